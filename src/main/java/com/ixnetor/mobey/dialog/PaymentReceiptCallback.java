@@ -1,0 +1,38 @@
+package com.ixnetor.mobey.dialog;
+
+import androidx.fragment.app.Fragment;
+
+import com.finexuscards.yippiepos.R;
+
+import unnamed.MobeyUtils;
+
+public class PaymentReceiptCallback implements DialogSendReceipt.ReceiptListener {
+    public final DialogSendReceipt receipt;
+    public final DialogPaymentResult result;
+
+    public PaymentReceiptCallback(DialogPaymentResult r1, DialogSendReceipt r2) {
+        result = r1;
+        receipt = r2;
+    }
+
+    @Override
+    public void onReceiptFailed() {
+        // The alert closes only itself. The result dialog stays open and its countdown is not
+        // started.
+        Fragment fragment = result;
+        MobeyUtils.createAlertDialog(fragment.getContext(), fragment.getString(R.string.error),
+                fragment.getString(R.string.error_UNKNOWN),
+                fragment.getString(R.string.btn_ok),
+                new PaymentErrorDismissListener(),
+                null,
+                null
+        );
+    }
+
+    @Override
+    public void onReceiptDismissed() {
+        receipt.dismiss();
+        // start() counts again from the full duration, after the receipt dialog closes.
+        result.countDownTimer.start();
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixnetor.mobey.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import unnamed.AppEvent;
+import unnamed.yy;
+
+public final class AlipayClickListener implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        // Same event as the other static QR buttons, with "AQ" as the "ServCde" extra.
+        AppEvent event = new AppEvent("SCREEN_PAYMENT_QR_STATIC_CODE", null, "static_qr");
+        Bundle bundle = new Bundle();
+        bundle.putString("ServCde", "AQ");
+        event.extras = bundle;
+        yy.b().e(event);
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixnetor.mobey.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import unnamed.AppEvent;
+import unnamed.EventBus;
+
+public final class CashWithdrawalClickListener implements View.OnClickListener {
+
+    @Override public void onClick(View v) {
+        final Bundle bundle = new Bundle();
+        bundle.putBoolean("IsReload", false);
+        final AppEvent event = new AppEvent("SCREEN_ENTER_TOPUP_AMOUNT", null,
+                "cash_withdrawal");
+        event.extras = bundle;
+        EventBus.getInstance().post(event);
+    }
+}

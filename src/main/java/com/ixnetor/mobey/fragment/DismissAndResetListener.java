@@ -1,0 +1,23 @@
+package com.ixnetor.mobey.fragment;
+
+import android.content.DialogInterface;
+
+import unnamed.DeviceStatusFragment;
+
+/**
+ * Dialog button handler that closes the dialog and then posts the more-features menu, whichever
+ * button was pressed.
+ */
+public final class DismissAndResetListener implements DialogInterface.OnClickListener {
+  public final FragMoreFeatureConnectCreditCard.CardReaderCallback fragment;
+
+  @Override
+  public final void onClick(DialogInterface dialogInterface, int i) {
+    dialogInterface.dismiss();
+    DeviceStatusFragment.postMoreFeaturesMenu();
+  }
+
+  public DismissAndResetListener(FragMoreFeatureConnectCreditCard.CardReaderCallback callback) {
+    this.fragment = callback;
+  }
+}

@@ -1,0 +1,21 @@
+package com.ixnetor.mobey.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog and always returns to the menu. Unlike the cancel listener, it does not check
+ * which fragment is current.
+ */
+public final class DuitNowDismissClickListener implements DialogInterface.OnClickListener {
+    public final FragmentQRDuitNow$StatusCallback parent;
+
+    public DuitNowDismissClickListener(FragmentQRDuitNow$StatusCallback c) {
+        this.parent = c;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+        parent.fragment.navigateToMenu();
+    }
+}

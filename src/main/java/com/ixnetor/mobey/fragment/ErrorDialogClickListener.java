@@ -1,0 +1,17 @@
+package com.ixnetor.mobey.fragment;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.ixnetor.mobey.activity.MainActivity;
+
+/**
+ * Closes the error dialog, then leaves the current screen through the main activity's back
+ * handling.
+ */
+public final class ErrorDialogClickListener implements SweetAlertDialog.OnSweetClickListener {
+    @Override
+    public final void onClick(SweetAlertDialog sweetAlertDialog) {
+        sweetAlertDialog.dismiss();
+        MainActivity.instance.onBackPressed();
+    }
+}

@@ -1,0 +1,54 @@
+package com.ixnetor.mobey.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Switch;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.ixnetor.mobey.activity.ActivityNewsFeed;
+import com.finexuscards.yippiepos.R;
+
+import unnamed.DeviceStatusFragment;
+import unnamed.MobeyUtils;
+
+public class FragmentNewsFeed extends DeviceStatusFragment {
+
+    @BindView
+    Switch swtNewsFeed;
+
+    @BindView
+    Button btnShowNewsFeed;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_news_feed, container, false);
+        super.onCreate(savedInstanceState);
+        ButterKnife.a(rootView, this);
+
+        btnShowNewsFeed.setOnClickListener(newsFeedClickListener);
+
+        boolean newsFeed = MobeyUtils.getDefaultPreferences().getBoolean("NEWS_FEED", false);
+        swtNewsFeed.setChecked(newsFeed);
+
+        swtNewsFeed.setOnCheckedChangeListener(new NewsFeedSwitchListener());
+
+        return rootView;
+    }
+
+    public final View.OnClickListener newsFeedClickListener = new View.OnClickListener() {
+        public void onClick(final View v) {
+            Intent intent = new Intent(getContext(), ActivityNewsFeed.class);
+            intent.putExtra("isFromSetting", true);
+            startActivity(intent);
+        }
+    };
+
+}

@@ -1,0 +1,113 @@
+package com.ixnetor.mobey.fragment;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.finexuscards.yippiepos.R;
+
+import unnamed.App2AppClickListener;
+import unnamed.DeviceStatusFragment;
+import unnamed.SessionStore;
+
+/**
+ * Settings menu. It hides entries that the user's role, merchant flags or device model rule out,
+ * then wires each button to its screen.
+ */
+public class FragmentSetting extends DeviceStatusFragment {
+    public static final int DEFAULT_VALUE = 0;
+    @BindView
+    Button btnConnectPrinter;
+    @BindView
+    Button btnChangeUserPassword;
+    @BindView
+    Button btnConnectCardReader;
+    @BindView
+    Button btnGeneral;
+    @BindView
+    Button btnStaticQRCode;
+    @BindView
+    Button btnVoice;
+    @BindView
+    Button btnReportProblem;
+    @BindView
+    Button btnTrxPIN;
+    @BindView
+    Button btnNewsFeed;
+    @BindView
+    Button btnMiniMenu;
+    @BindView
+    Button btnApp2App;
+    @BindView
+    LinearLayout layoutResetTrxPin;
+    @BindView
+    LinearLayout layoutConnectPrinter;
+    @BindView
+    LinearLayout layoutApp2App;
+    @BindView
+    TextView tvAppVersion;
+    @BindView
+    TextView tvUser;
+    @BindView
+    TextView tvMID;
+
+    public FragmentSetting() {
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_setting, container, false);
+        ButterKnife.a(view, this);
+
+        SessionStore pref = SessionStore.INSTANCE;
+        // Only the MerchantAdmin role (any case) keeps the transaction PIN entry. For other roles
+        // it is hidden and also disabled, so it cannot be clicked.
+        if (!pref.getUserRole().equalsIgnoreCase("MerchantAdmin")) {
+            layoutResetTrxPin.setVisibility(View.GONE);
+            btnTrxPIN.setVisibility(View.GONE);
+            btnTrxPIN.setEnabled(false);
+        }
+        String isAppIntgInterface = (String) pref.getValue("isAppIntgEnabled");
+        // Only "N" (any case) hides App2App. Any other stored value leaves it shown.
+        if (isAppIntgInterface.equalsIgnoreCase("N")) {
+            btnApp2App.setVisibility(View.GONE);
+            btnApp2App.setEnabled(false);
+            layoutApp2App.setVisibility(View.GONE);
+        }
+        tvUser.setText("User: " + pref.getValue("MOBEY_USER_ID"));
+        tvMID.setText("MID: " + pref.getMerchantId());
+        String model = Build.MODEL;
+        // This is a case-sensitive substring match, so a model such as "P5L" also matches "P5".
+        if (model.contains("WPOS") || model.contains("Z91") || model.contains("PDA") || model.contains("P5")) {
+            layoutConnectPrinter.setVisibility(View.GONE);
+            btnConnectPrinter.setVisibility(View.GONE);
+        }
+
+        btnConnectCardReader.setOnClickListener(new CardReaderClickListener());
+        btnConnectPrinter.setOnClickListener(new PrinterClickListener());
+        btnChangeUserPassword.setOnClickListener(new ChangePasswordClickListener());
+        btnStaticQRCode.setOnClickListener(new StaticQrClickListener());
+        btnGeneral.setOnClickListener(new GeneralClickListener());
+        btnReportProblem.setOnClickListener(new ReportProblemClickListener());
+        btnVoice.setOnClickListener(new VoiceClickListener());
+
+        // The version shown is this fixed literal, not one read from the installed package.
+        String version = String.format("%s %s", getString(R.string.app_version), "3.4.9");
+        tvAppVersion.setText(version);
+
+        btnTrxPIN.setOnClickListener(new TrxPinClickListener());
+        btnNewsFeed.setOnClickListener(new NewsFeedClickListener());
+        btnMiniMenu.setOnClickListener(new MiniMenuClickListener());
+        btnApp2App.setOnClickListener(new App2AppClickListener());
+
+        return view;
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixnetor.mobey.fragment;
+
+import unnamed.SingleCallback;
+
+/**
+ * Navigation after login runs on both success and error. The result and the error are ignored.
+ */
+public final class LoginResultCallback implements SingleCallback {
+    @Override
+    public final void onSuccess(Object result) {
+        this.task.fragment.navigateAfterLogin();
+    }
+
+    @Override
+    public final void onError(Throwable error) {
+        this.task.fragment.navigateAfterLogin();
+    }
+
+    public final FragmentLogin.LoginTask task;
+
+    public LoginResultCallback(FragmentLogin.LoginTask task) {
+        this.task = task;
+    }
+}

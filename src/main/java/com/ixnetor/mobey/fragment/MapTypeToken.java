@@ -1,0 +1,15 @@
+package com.ixnetor.mobey.fragment;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+/**
+ * Subclass that keeps the Map<String, String> type for Gson, which erased generics would otherwise
+ * lose.
+ */
+public final class MapTypeToken extends TypeToken<Map<String, String>> {
+    public MapTypeToken() {
+
+    }
+}

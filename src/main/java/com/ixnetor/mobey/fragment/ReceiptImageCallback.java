@@ -1,0 +1,50 @@
+package com.ixnetor.mobey.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+import org.json.JSONObject;
+
+import unnamed.MainThreadTask;
+import unnamed.SessionStore;
+import unnamed.SingleCallback;
+
+public final class ReceiptImageCallback implements SingleCallback {
+  public final FragPaymentShowReceipt receipt;
+
+  @Override
+  public final void onError(Throwable th) {
+    this.receipt.dismissLoadingDialog();
+    this.receipt.logger.error("Could not download receipt image");
+  }
+
+  @Override
+  public final void onSuccess(Object obj) {
+    JSONObject jSONObject = (JSONObject) obj;
+    this.receipt.dismissLoadingDialog();
+    // Only response code "00" counts as success. Any other code just logs; the loading dialog is
+    // already gone either way.
+    if ("00".equalsIgnoreCase(jSONObject.optString("RespCd"))) {
+      this.receipt.logger.info("success download receipt image");
+      String optString = jSONObject.optString("RcptImg");
+      // The Base64 text goes into the session store before decoding, so it is kept even if the
+      // bitmap cannot be built.
+      SessionStore.INSTANCE.put(optString, "BASE64_RECEIPT_IMAGE");
+      byte[] decode = Base64.decode(optString, 0);
+      Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+      this.receipt.imgReceipt.setImageBitmap(decodeByteArray);
+      if (this.receipt.isInvoicePayment) {
+        // Invoice payments post a further step to the image view so that it runs after the bitmap
+        // has been set.
+        this.receipt.imgReceipt.post(new MainThreadTask(this.receipt, 6));
+      }
+    } else {
+      this.receipt.logger.error("Could not download receipt image");
+    }
+  }
+
+  public ReceiptImageCallback(FragPaymentShowReceipt fragPaymentShowReceipt) {
+    this.receipt = fragPaymentShowReceipt;
+  }
+}

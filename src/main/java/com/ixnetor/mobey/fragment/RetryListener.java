@@ -1,0 +1,17 @@
+package com.ixnetor.mobey.fragment;
+
+import android.content.DialogInterface;
+
+public final class RetryListener implements DialogInterface.OnClickListener {
+    public final PrinterErrorDialog dialog;
+
+    public RetryListener(PrinterErrorDialog printerErrorDialog) {
+        dialog = printerErrorDialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        PrintReceiptTask task = dialog.task;
+        task.fragment.printReceipt(task.customerCopy, task.transaction).addListener(new RetryCallback(this));
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixnetor.mobey.fragment;
+
+import unnamed.ApiCallback;
+
+/**
+ * Passes a retried print's outcome on to the original holder. Success and error both complete it
+ * with "0".
+ */
+public final class RetryPrintCallback implements ApiCallback<String> {
+    public final RetryClickListener retryClickListener;
+
+    public RetryPrintCallback(RetryClickListener retryClickListener) {
+        this.retryClickListener = retryClickListener;
+    }
+
+    @Override
+    public final void onSuccess(String response) {
+        retryClickListener.printerErrorRunnable.resultHolder.complete("0");
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        retryClickListener.printerErrorRunnable.resultHolder.complete("0");
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixnetor.mobey.fragment;
+
+import android.view.View;
+
+import unnamed.AppEvent;
+import unnamed.yy;
+
+/**
+ * Sends a navigation event and always requests a transaction reload.
+ */
+public final class ReturnClickListener implements View.OnClickListener {
+    public final String rootViewId;
+    public final String rootViewTitle;
+
+    @Override
+    public void onClick(View v) {
+        // A null or blank root view id falls back to transaction history.
+        if (rootViewId != null && !"".equals(rootViewId.trim())) {
+            AppEvent event = new AppEvent(rootViewId, null, rootViewTitle);
+            event.data.putBoolean("KEY_TRANSACTION_RELOAD", true);
+            yy.b().e(event);
+        } else {
+            AppEvent e = new AppEvent("MENU_TRANSACTION_HISTORY", null, "transaction_history");
+            e.data.putBoolean("KEY_TRANSACTION_RELOAD", true);
+            yy.b().e(e);
+        }
+    }
+
+    public ReturnClickListener(String rootViewId, String rootViewTitle) {
+        this.rootViewId = rootViewId;
+        this.rootViewTitle = rootViewTitle;
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixnetor.mobey.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import unnamed.AppEvent;
+import unnamed.EventBus;
+
+public final class TopupClickListener implements View.OnClickListener {
+
+    @Override public void onClick(View v) {
+        final Bundle bundle = new Bundle();
+        bundle.putBoolean("IsReload", true);
+        final AppEvent event = new AppEvent("SCREEN_ENTER_TOPUP_AMOUNT", null, "topup");
+        event.extras = bundle;
+        EventBus.getInstance().post(event);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixnetor.mobey.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import unnamed.MenuRequest;
+import unnamed.yy;
+
+public final class TransactionHistoryClickListener implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        // The reload flag is written into this request's own extras bundle, so it travels with the
+        // request.
+        MenuRequest menuRequest = new MenuRequest("MENU_TRANSACTION_HISTORY", null, "transaction_history");
+        Bundle bundle = menuRequest.extras;
+        // The same key FragmentSaleCompletion.onResume reads to skip its cached session data.
+        bundle.putBoolean("KEY_TRANSACTION_RELOAD", true);
+        yy.b().e(menuRequest);
+    }
+}

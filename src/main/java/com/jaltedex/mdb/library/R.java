@@ -1,0 +1,6 @@
+package com.jaltedex.mdb.library;
+
+public final class R {
+    private R() {
+    }
+}

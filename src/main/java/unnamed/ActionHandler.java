@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface ActionHandler {
+
+    /**
+     * Interface fields are implicitly public static final, so this one instance is shared.
+     */
+    Exceptions DEFAULT_RULES = new Exceptions();
+
+    void handle(Request request, HttpResponse2 response);
+}

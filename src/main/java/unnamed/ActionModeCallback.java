@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Callbacks around the start and finish of a support action mode.
+ */
+public interface ActionModeCallback {
+    void onSupportActionModeFinished(ActionMode actionMode);
+
+    void onSupportActionModeStarted(ActionMode actionMode);
+
+    ActionMode onWindowStartingSupportActionMode(ActionMode.Callback callback);
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+
+/**
+ * Per-activity state: disabled and holding no items until changed, with the default title.
+ */
+public final class ActivityHolder {
+    public boolean enabled = false;
+    public String title = TitleDefaults.DEFAULT_TITLE;
+    public final ArrayList items = new ArrayList();
+    public final Activity activity;
+    public ActivityHolder(Activity _activity) {
+        activity = _activity;
+    }
+}

@@ -1,0 +1,139 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.graphics.fonts.Font;
+import android.graphics.fonts.FontFamily;
+import android.graphics.fonts.FontStyle;
+import android.os.ParcelFileDescriptor;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Builds Typefaces from Font and FontFamily. The stream and best-font entry points throw instead.
+ */
+public final class Api29TypefaceCreator extends TypefaceCompatImpl {
+    /**
+     * Score is 2 for a slant mismatch plus 1 per whole 100 of weight difference. Bold upright
+     * against 400 italic gives 2 + 3 = 5, and a 150 difference counts as 1.
+     */
+    public static int styleDistance(FontStyle fontStyle, FontStyle fontStyle2) {
+        int i;
+        if (fontStyle.getSlant() == fontStyle2.getSlant()) {
+            i = 0;
+        } else {
+            i = 2;
+        }
+        return i + (Math.abs(fontStyle.getWeight() - fontStyle2.getWeight()) / 100);
+    }
+
+    public static Font findClosestFont(FontFamily fontFamily, int typefaceStyle) {
+        // Style bit 1 (bold) selects weight 700, otherwise 400. Bit 2 (italic) selects slant 1.
+        FontStyle fontStyle = new FontStyle((typefaceStyle & 1) != 0 ? 700 : 400, (typefaceStyle & 2) != 0 ? 1 : 0);
+        Font font = fontFamily.getFont(0);
+        int styleDistance = styleDistance(fontStyle, font.getStyle());
+        // Strict < keeps the earlier font on ties. The family always holds at least one font.
+        for (int i2 = 1; i2 < fontFamily.getSize(); i2++) {
+            Font font2 = fontFamily.getFont(i2);
+            int styleDistance2 = styleDistance(fontStyle, font2.getStyle());
+            if (styleDistance2 < styleDistance) {
+                font = font2;
+                styleDistance = styleDistance2;
+            }
+        }
+        return font;
+    }
+
+    @Override
+    public final Typeface createFromFontFamily(Context context, FontFileInfo[] fontFileInfos, int i) {
+        FontFamily.Builder builder;
+        ContentResolver contentResolver = context.getContentResolver();
+        try {
+            builder = null;
+            for (FontFileInfo fontFileInfo : fontFileInfos) {
+                try {
+                    ParcelFileDescriptor openFileDescriptor = contentResolver.openFileDescriptor(fontFileInfo.uri, "r", null);
+                    if (openFileDescriptor != null) {
+                        // The descriptor is closed on both paths. A failure to close is attached
+                        // as suppressed to the original error.
+                        try {
+                            Font build = new Font.Builder(openFileDescriptor).setWeight(fontFileInfo.weight).setSlant(fontFileInfo.italic ? 1 : 0).setTtcIndex(fontFileInfo.ttcIndex).build();
+                            if (builder == null) {
+                                builder = new FontFamily.Builder(build);
+                            } else {
+                                builder.addFont(build);
+                            }
+                        } catch (Throwable th) {
+                            try {
+                                openFileDescriptor.close();
+                            } catch (Throwable th2) {
+                                th.addSuppressed(th2);
+                            }
+                            throw th;
+                        }
+                        openFileDescriptor.close();
+                    }
+                } catch (IOException e) {
+                }
+            }
+            if (builder == null) {
+                return null;
+            }
+            FontFamily build2 = builder.build();
+            // The style comes from the loaded font closest to the requested one, so it reflects
+            // that font's real weight and slant.
+            return new Typeface.CustomFallbackBuilder(build2).setStyle(findClosestFont(build2, i).getStyle()).build();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    public final Typeface createFromStream(Context context, InputStream inputStream) {
+        throw new RuntimeException("Do not use this function in API 29 or later.");
+    }
+
+    @Override
+    public final FontFileInfo findBestFont(int i, FontFileInfo[] fontFileInfos) {
+        throw new RuntimeException("Do not use this function in API 29 or later.");
+    }
+
+    @Override
+    public final Typeface createFromFontInfo(Context context, FontResourceEntries.FamilyEntry familyEntry, Resources resources, int i) {
+        try {
+            FontFamily.Builder toAppend = null;
+            for (FontResourceEntries.FileEntry fontFile : familyEntry.files) {
+                try {
+                    Font build = new Font.Builder(resources, fontFile.resourceId).setWeight(fontFile.weight).setSlant(fontFile.italic ? 1 : 0).setTtcIndex(fontFile.ttcIndex).setFontVariationSettings(fontFile.variationSettings).build();
+                    if (toAppend == null) {
+                        toAppend = new FontFamily.Builder(build);
+                    } else {
+                        toAppend.addFont(build);
+                    }
+                } catch (IOException e) {
+                }
+            }
+            if (toAppend == null) {
+                return null;
+            }
+            FontFamily build2 = toAppend.build();
+            return new Typeface.CustomFallbackBuilder(build2).setStyle(findClosestFont(build2, i).getStyle()).build();
+        } catch (Exception e2) {
+            return null;
+        }
+    }
+
+    @Override
+    public final Typeface createFromResources(Context context, Resources resources, int i, String str, int i2) {
+        try {
+            // A single-font family. Any exception yields null.
+            Font build = new Font.Builder(resources, i).build();
+            return new Typeface.CustomFallbackBuilder(new FontFamily.Builder(build).build()).setStyle(build.getStyle()).build();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

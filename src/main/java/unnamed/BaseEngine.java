@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class BaseEngine extends EngineBase {
+    /**
+     * Adds nothing; both arguments go unchanged to EngineBase.
+     */
+    public BaseEngine(final ChartAnimator chartAnimator, final ImageTransform chartComputator) {
+        super(chartAnimator, chartComputator);
+    }
+}

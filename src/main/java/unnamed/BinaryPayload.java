@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * A labeled value carrying raw bytes, always built with base arguments 0 and false.
+ */
+public final class BinaryPayload extends LabeledValue {
+
+    public final byte[] payload;
+
+    public BinaryPayload(String label, byte[] bArr) {
+        super(0, label, false);
+        this.payload = ArrayUtils.copyBytes(bArr);
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public interface BinderPool extends IInterface {
+    IBinder getBinderPool() throws RemoteException;
+
+    public static abstract class BinderPoolStub extends Binder implements BinderPool {
+        public static final int TRANSACTION_GET_BINDER = 0;
+
+        public static final class BinderPoolProxy implements BinderPool {
+            public final IBinder remote;
+
+            @Override // android.os.IInterface
+            public final IBinder asBinder() {
+                return remote;
+            }
+
+            public BinderPoolProxy(IBinder iBinder) {
+                remote = iBinder;
+            }
+
+            @Override
+            public final IBinder getBinderPool() throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    // The interface token must match the descriptor the remote side checks. The -1
+                    // argument and transaction code 1 must match the server's order and numbering.
+                    obtain.writeInterfaceToken("jalrarix.sdk4.keymanager.IBinderPool");
+                    obtain.writeInt(-1);
+                    remote.transact(1, obtain, obtain2, 0);
+                    // Rethrows any exception the remote side reported.
+                    obtain2.readException();
+                    return obtain2.readStrongBinder();
+                } finally {
+                    // Both parcels are recycled even if transact throws.
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.concurrent.CountDownLatch;
+
+public class BinderPoolClient {
+    /**
+     * Static, so all instances share one proxy, which is replaced on every connection.
+     */
+    public static IKeyManagerService keyManager;
+    public CountDownLatch connectedLatch;
+    public Context context;
+    public static BinderPool binderPool;
+
+    /**
+     * On service death, drops the old pool and rebinds; bind then blocks this binder thread until
+     * the new connection arrives.
+     */
+    public final IBinder.DeathRecipient deathRecipient = new IBinder.DeathRecipient() {
+        @Override
+        public final void binderDied() {
+            binderPool.asBinder().unlinkToDeath(BinderPoolClient.this.deathRecipient, 0);
+            binderPool = null;
+            bind();
+        }
+    };
+    public final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+            // use the local implementation if present, otherwise wrap the remote binder
+            BinderPool pool = null;
+            if (iBinder != null) {
+                IInterface localInterface = iBinder.queryLocalInterface("jalrarix.sdk4.keymanager.IBinderPool");
+                if (localInterface instanceof BinderPool) {
+                    pool = (BinderPool) localInterface;
+                } else {
+                    pool = new BinderPool.BinderPoolStub.Proxy(iBinder);
+                }
+            }
+            binderPool = pool;
+            try {
+                // Throws RemoteException if the service has already died; keyManager then keeps
+                // its previous value.
+                binderPool.asBinder().linkToDeath(BinderPoolClient.this.deathRecipient, 0);
+                BinderPool currentPool = binderPool;
+                IBinder iBinder2 = null;
+                if (currentPool != null) {
+                    try {
+                        iBinder2 = currentPool.getBinderPool();
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
+                IKeyManagerService service = null;
+                if (iBinder2 != null) {
+                    IInterface localInterface = iBinder2.queryLocalInterface("jalrarix.sdk4.keymanager.IKeyManagerService");
+                    service = localInterface instanceof IKeyManagerService
+                            ? (IKeyManagerService) localInterface
+                            : new IKeyManagerService.Stub.Proxy(iBinder2);
+                }
+                keyManager = service;
+            } catch (RemoteException e2) {
+                e2.printStackTrace();
+            }
+            // Counted down even when fetching the key manager fails, so bind returns after every
+            // connection.
+            BinderPoolClient.this.connectedLatch.countDown();
+        }
+
+        @Override
+        public final void onServiceDisconnected(ComponentName componentName) {
+        }
+    };
+
+    public BinderPoolClient(Context context2) {
+        context = context2;
+        binderPool = null;
+        bind();
+    }
+
+    public BinderPoolClient() {
+    }
+
+    public final synchronized void bind() {
+        // A fresh latch per call, so a rebind waits for its own connection.
+        this.connectedLatch = new CountDownLatch(1);
+        Intent intent = new Intent("jalrarix.sdk4.keymanager.service.BinderPoolService");
+        intent.setPackage("jalrarix.sdk4.keymanager");
+        // Flag 1 is Context.BIND_AUTO_CREATE.
+        this.context.bindService(intent, this.serviceConnection, 1);
+        try {
+            // Connection callbacks arrive on the main thread, so calling bind there never returns.
+            this.connectedLatch.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.ixnetor.mobey.activity.ActivityKiosModeBluetooth;
+import com.ixnetor.mobey.activity.BluetoothThirdAppIntentRunnable;
+
+import java.io.IOException;
+
+/**
+ * Writes one newline-terminated message to the host's Bluetooth socket. The write can block.
+ */
+public final class BluetoothWriteTask implements Runnable {
+    public final ActivityHost host;
+    public final String message;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        ActivityHost activityHost = this.host;
+        String string = "";
+        try {
+            // getBytes uses the default charset, which is UTF-8 on Android.
+            activityHost.socket.getOutputStream().write((this.message + "\n").getBytes());
+            string = "";
+        } catch (IOException e) {
+            e.printStackTrace();
+            string = e.getMessage();
+        }
+        // Only a failed write with a non-empty exception message reaches the callback, posted to
+        // the UI thread. A success is silent.
+        if (activityHost.callback != null && !TextUtils.isEmpty(string)) {
+            // The callback must be a ConnectionCallback, or this cast throws ClassCastException.
+            ActivityKiosModeBluetooth.ConnectionCallback connectionCallback = (ActivityKiosModeBluetooth.ConnectionCallback) activityHost.callback;
+            if (!TextUtils.isEmpty("") && TextUtils.isEmpty(string)) {
+                string = "";
+            }
+            connectionCallback.activity.runOnUiThread(new BluetoothThirdAppIntentRunnable(connectionCallback, string));
+        }
+    }
+
+    public BluetoothWriteTask(ActivityHost activityHost, String str) {
+        this.host = activityHost;
+        this.message = str;
+    }
+}

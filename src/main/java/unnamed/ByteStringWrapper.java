@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class ByteStringWrapper extends BaseOctets {
+
+    public final byte[] value;
+
+    public ByteStringWrapper(byte[] value) {
+        this.value = ArrayUtils.copyBytes(value);
+    }
+}

@@ -1,0 +1,187 @@
+package unnamed;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcelable;
+import android.view.View;
+
+import com.ixnetor.mobey.activity.ActivityKioskModeHttpPayment;
+import com.ixnetor.mobey.activity.ActivityKioskModeVmcP5L;
+import com.ixnetor.mobey.fragment.FragmentPayment;
+import com.ixnetor.mobey.fragment.FragmentPaymentSaleThirdAppCardDuitnowPayment;
+import com.ixnetor.mobey.model.thirdapp.ThirdAppPaymentType;
+import com.finexuscards.yippiepos.R;
+import com.google.android.material.canvas.CanvasCompat;
+import com.google.android.material.carousel.MaskableFrameLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.jaltedex.mdb.device.ConnectionListener;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.slf4j.Logger;
+
+/**
+ * One adapter for several callback interfaces. Each method casts target to the type that callback
+ * expects, so an instance only works for the callback it was built for.
+ */
+public final class CallbackAdapter implements EventCallback, ResultCallback, ConnectionListener, InstallmentAdapter.OnInstallmentClickListener, BiConsumerCallback, TabLayoutMediator.TabConfigurationStrategy, CanvasCompat.CanvasOperation {
+    public final int type;
+    public final Object target;
+
+    /**
+     * Result code 0 is Activity.RESULT_CANCELED and -1 is RESULT_OK. Any other code is logged and
+     * otherwise ignored.
+     */
+    @Override
+    public final void onActivityResult(Object obj) {
+        ActivityKioskModeHttpPayment activityKioskModeHttpPayment = (ActivityKioskModeHttpPayment) this.target;
+        ActivityResultData activityResult = (ActivityResultData) obj;
+        int i = ActivityKioskModeHttpPayment.DEFAULT_VALUE;
+        Integer resultCode = activityResult.resultCode;
+        Logger logger = activityKioskModeHttpPayment.logger;
+        logger.info("[{}] Activity result. resultCode: {}", "ActivityKioskModeHttpPa", resultCode);
+        Intent intent = activityResult.data;
+        // Without result data, neither cancel handling nor payment handling runs.
+        if (intent == null) {
+            logger.error("[{}] data is null", "ActivityKioskModeHttpPa");
+            return;
+        }
+        String stringExtra = intent.getStringExtra("PaymentMethod");
+        int code = activityResult.resultCode;
+        if (code == 0) {
+            // A missing extra counts as a cancel by the user.
+            activityKioskModeHttpPayment.handleCancel(intent.getBooleanExtra("isCancelledByUser", true));
+        } else if (code == -1) {
+            activityKioskModeHttpPayment.startPaymentPage(ThirdAppPaymentType.fromCode(stringExtra));
+        }
+    }
+
+    /**
+     * type selects the branch: 4 handles a report-problem reply, and any other value handles a
+     * void reply.
+     */
+    @Override
+    public final void accept(Object obj, Object obj2) {
+        int i = this.type;
+        Object target = this.target;
+        switch (i) {
+            case 4:
+                DeviceStatusFragment deviceStatusFragment = (DeviceStatusFragment) target;
+                RespCdInfo respCdInfo = (RespCdInfo) obj;
+                Throwable throwable = (Throwable) obj2;
+                Logger logger = deviceStatusFragment.log;
+                // An error takes precedence over any response that came with it.
+                if (throwable != null) {
+                    logger.error("[{}] Report problem got exception. {}", "BaseFragment", throwable.getMessage());
+                    return;
+                }
+                if (respCdInfo != null) {
+                    logger.info("[{}] Report problem. RespCd: {}", "BaseFragment", MeasurementUtils.toCode(respCdInfo.respCode));
+                    return;
+                } else {
+                    logger.error("[{}] Report problem... response is null. Check !!!", "BaseFragment");
+                    return;
+                }
+            default:
+                FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentPaymentSaleThirdAppCardDuitnowPayment = (FragmentPaymentSaleThirdAppCardDuitnowPayment) target;
+                JSONObject response = (JSONObject) obj;
+                Throwable voidError = (Throwable) obj2;
+                // Cleared before the outcome is checked, so a failed void also releases the
+                // in-progress flag.
+                fragmentPaymentSaleThirdAppCardDuitnowPayment.transactionInProgress = false;
+                Logger voidLogger = fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6;
+                voidLogger.info("[{}] Received Void response", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
+                voidLogger.info("[{}] Response data: {}", "FragmentPaymentSaleThirdAppCardDuitnowPayment", response);
+                if (voidError != null) {
+                    voidLogger.error("[{}] throwable: {}", "FragmentPaymentSaleThirdAppCardDuitnowPayment", voidError.getMessage());
+                    fragmentPaymentSaleThirdAppCardDuitnowPayment.showFailedMessage(fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.failed));
+                } else {
+                    String respCode = response.optString("RespCd");
+                    String orgRespCode = response.optString("OrgRespCd");
+                    // optString yields an empty string for absent keys, so a missing code counts
+                    // as failure. Both codes must be "00", in any case.
+                    if (respCode.equalsIgnoreCase("00") && orgRespCode.equalsIgnoreCase("00")) {
+                        fragmentPaymentSaleThirdAppCardDuitnowPayment.showSuccessMessage(fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.lbl_void_transaction_success));
+                    } else {
+                        voidLogger.error("[{}] Something is not correct. need to check !!!", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
+                    }
+                }
+                // Runs after 2000 ms whatever the outcome. new Handler() binds to the calling
+                // thread's Looper, so this must run on a Looper thread.
+                new Handler().postDelayed(new PostVoidRunnable(fragmentPaymentSaleThirdAppCardDuitnowPayment), 2000L);
+                return;
+        }
+    }
+
+    /**
+     * Returns false when the permission request throws, and true only when the view call returns
+     * null.
+     */
+    public final boolean performReceiveContent(CommittedContentInfo contentInfo, int i, Bundle bundle) {
+        boolean z = false;
+        View view = (View) this.target;
+        int i2 = Build.VERSION.SDK_INT;
+        // On API 25 and up, bit 0 of the flags requests permission before the content is read.
+        if (i2 >= 25 && (i & 1) != 0) {
+            try {
+                contentInfo.impl.requestPermission();
+            } catch (Exception unused) {
+                return false;
+            }
+            Parcelable parcelable = (Parcelable) contentInfo.impl.getContentInfo();
+            // Copies the caller's bundle instead of adding the extra to it.
+            if (bundle == null) {
+                bundle = new Bundle();
+            } else {
+                bundle = new Bundle(bundle);
+            }
+            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
+        }
+        CommittedContentInfo.Impl content = contentInfo.impl;
+        ClipData clipData = new ClipData(content.getDescription(), new ClipData.Item(content.getContentUri()));
+        ReceivedContent.Builder builder;
+        if (i2 >= 31) {
+            // Both builders get source 2; only the API level decides which one is used.
+            builder = new ReceivedContent.Api31Builder(clipData, 2);
+        } else {
+            builder = new ReceivedContent.LegacyBuilder(clipData, 2);
+        }
+        builder.setLinkUri(content.getLinkUri());
+        builder.setExtras(bundle);
+        if (androidx.core.view.g.o(view, builder.build()) == null) {
+            z = true;
+        }
+        return z;
+    }
+
+    @Override
+    public final void onConfigureTab(TabLayout.Tab tab, int i) {
+        int i2 = FragmentPayment.DEFAULT_TAB_POSITION;
+        // target is the list of tab titles, so position must be a valid index into it.
+        tab.setText((CharSequence) ((ArrayList) this.target).get(i));
+    }
+
+    /**
+     * type only matters for accept. target must match the cast in whichever callback is invoked.
+     */
+    public CallbackAdapter(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onStatusChanged(int i, int i2) {
+        ActivityKioskModeVmcP5L.handleStatusChanged((ActivityKioskModeVmcP5L) this.target, i, i2);
+    }
+
+    @Override
+    public final void run(Canvas canvas) {
+        MaskableFrameLayout.a((MaskableFrameLayout) this.target, canvas);
+    }
+}

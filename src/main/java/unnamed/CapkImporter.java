@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.ixritec.emvprocess.Logger;
+import com.ixritec.emvprocess.bean.CAPKData;
+
+import java.io.InputStream;
+import java.util.Locale;
+
+/**
+ * Replaces every CAPK on the EMV service with the keys in a JSON array read from the stream. It
+ * reports the first nonzero code, or "0" on success.
+ */
+public final class CapkImporter implements Runnable
+{
+    public final EmvAidManager posAdapter;
+    public final ApiTask callback;
+    public final InputStream input;
+
+    public CapkImporter(EmvAidManager posAdapter, ApiTask callback, InputStream input)
+    {
+        super();
+        this.posAdapter=posAdapter;
+        this.callback=callback;
+        this.input=input;
+    }
+
+    @Override
+    public final void run() {
+        final EmvAidManager posAdapter = this.posAdapter;
+        final InputStream input = this.input;
+        final ApiTask callback = this.callback;
+        try {
+            Logger.log("WPosAdapter", "addCAPK");
+            Logger.log("WPosAdapter", "addCAPK|delAllCAPK");
+            // Existing keys are deleted before the input is read. Any later failure leaves the
+            // service without the old CAPKs.
+            final int delAllCAPK = posAdapter.emvService.delAllCAPK();
+            if (delAllCAPK != 0) {
+                callback.onResult(String.valueOf(delAllCAPK));
+                return;
+            }
+            final byte[] b = new byte[input.available()];
+            input.read(b);
+            input.close();
+            final String str = new String(b);
+            if (TextUtils.isEmpty((CharSequence)str)) {
+                callback.onError(new Throwable("CAPK String is empty"));
+                return;
+            }
+            Logger.log("WPosAdapter", "addCAPK|The number of capksStr " + str);
+            final JsonArray jsonArray = new Gson().fromJson(str, JsonArray.class);
+            Logger.log("WPosAdapter", "addCAPK|The number of CAPKs is " + jsonArray.size());
+            // An empty array still ends in "0", with all keys deleted and none added.
+            if (jsonArray.size() > 0) {
+                for (int i = 0; i < jsonArray.size(); ++i) {
+                    final CAPKData key = new Gson().fromJson(jsonArray.get(i), CAPKData.class);
+                    Logger.log("WPosAdapter", "addCAPK|capkData=" + key.toString());
+                    Logger.log("WPosAdapter", "addCAPK|capkData getRID=" + key.getRID());
+                    final int a2 = posAdapter.addCapk(key);
+                    // The code is logged in decimal and hex; 255 logs as "result=255(0xff)".
+                    Logger.log("WPosAdapter", "addCAPK|result=" + a2 + "(" + String.format(Locale.getDefault(), "0x%x", a2) + ")");
+                    // Stops at the first nonzero result. Keys added before it stay on the service.
+                    if (a2 != 0) {
+                        callback.onResult(String.valueOf(a2));
+                        return;
+                    }
+                }
+            }
+            callback.onResult(String.valueOf(0));
+        }
+        catch (Exception error) {
+            error.printStackTrace();
+            error.toString();
+            callback.onError(error);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+@Deprecated
+public interface ChannelFactory<T extends Channel> {
+   /**
+    * Each call returns a channel of type T. The interface is deprecated.
+    */
+   T newChannel();
+}

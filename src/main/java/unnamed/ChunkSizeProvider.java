@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method interface supplying the chunk size an implementation uses.
+ */
+public interface ChunkSizeProvider {
+    int chunkSize();
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class CodeConfig {
+    /**
+     * Starts as "01" and may be reassigned; source is fixed at construction.
+     */
+    public        String                 code     = "01";
+    public final  ErrorCodes    source;
+
+    public CodeConfig(ErrorCodes erroCode) {
+        this.source = erroCode;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class CompositeProvider implements ComponentProvider {
+
+    public final ProviderRef<ConnectionHolder> first;
+    public final ProviderRef<SessionHandler> second;
+
+    public CompositeProvider(ConnectionHolderProvider snapshotProvider, ProviderRef loadRef) {
+        this.first = snapshotProvider;
+        this.second = loadRef;
+    }
+
+    /**
+     * Resolves both dependencies on every call, first then second, and returns a new pair each
+     * time.
+     */
+    @Override
+    public Object get() {
+        ConnectionHolder firstDep = first.get();
+        SessionHandler secondDep = second.get();
+        return new ConnectionSessionPair(firstDep, secondDep);
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+public final class ConnAckDecoder implements FrameDecoder {
+
+    @Override
+    public final ConnAckPacketData decode(int flags, ByteBuf input, CommandParams outParams) throws MqttException {
+        // Fixed header flags must be 0, and at least the 2-byte variable header must remain.
+        MqttUtils.checkFixedHeaderFlags(0, flags);
+        if (input.readableBytes() < 2) throw MqttUtils.createRemainingLengthError();
+        int varHdr = input.readUnsignedShort();
+        ReasonCode reason = ConnAckPacketData.DEFAULT;
+        BaseEncodedString reasonString = null;
+        ImmutableList.ImmutableListBuilder<UserProperty> props = null;
+        // The reason byte is optional. When it is absent, the reason stays DEFAULT and no
+        // properties are read.
+        if (input.isReadable()) {
+            short reasonByte = input.readUnsignedByte();
+            reason = ReasonCode.SUCCESS;
+            // Only the SUCCESS and PACKET_IDENTIFIER_NOT_FOUND codes are accepted. Any other byte
+            // makes the packet malformed.
+            if (reasonByte != reason.code) {
+                reason = ReasonCode.PACKET_IDENTIFIER_NOT_FOUND;
+                if (reasonByte != reason.code) {
+                    reason = null;
+                }
+            }
+            if (reason == null) throw Mqtt5Codec.malformedPacketError();
+            if (input.isReadable()) {
+                Mqtt5Codec.readPropertyLength(input);
+                // Properties are read until the buffer is empty, so the input must end where the
+                // packet ends. Any id other than 31 or 38 throws.
+                while (input.isReadable()) {
+                    int id = Mqtt5Codec.readPropertyId(input);
+                    // 31: reason string, 38: user property
+                    if (id == 31) {
+                        Mqtt5Codec.checkDuplicate("reason string", outParams);
+                        reasonString = Mqtt5Codec.readReasonString(reasonString, input);
+                    } else if (id == 38) {
+                        Mqtt5Codec.checkDuplicate("user property", outParams);
+                        props = Mqtt5Codec.readUserProperty(props, input);
+                    } else {
+                        throw Mqtt5Codec.unknownPropertyError(id);
+                    }
+                }
+            }
+        }
+        ItemList propList = ItemList.fromNullable(props);
+        return new ConnAckPacketData(varHdr, reason, reasonString, propList);
+    }
+}

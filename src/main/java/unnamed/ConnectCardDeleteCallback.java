@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.ixnetor.mobey.fragment.FragPaymentConnectCreditCard;
+
+/**
+ * Only logs whether deleting the default parameter worked; neither outcome changes fragment state
+ * or notifies the user.
+ */
+public final class ConnectCardDeleteCallback implements SingleCallback {
+    public final FragPaymentConnectCreditCard fragment;
+
+    @Override
+    public final void onError(Throwable th) {
+        fragment.logger.info(" {} failed to delete defaultParameter", "FragConnectCreditCard");
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        final String str = (String) obj;
+        fragment.logger.info("{} Success to delete defaultParameter", "FragConnectCreditCard");
+    }
+
+    public ConnectCardDeleteCallback(FragPaymentConnectCreditCard fragment) {
+        this.fragment = fragment;
+    }
+}

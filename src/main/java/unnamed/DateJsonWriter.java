@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Date;
+
+public final class DateJsonWriter implements JsonSerializer<Date> {
+    @Override
+    public final void appendTo(Object input, StringBuilder out, JsonOptions options) throws IOException {
+        Date date = (Date) input;
+        out.append('"');
+        String text = date.toString();
+        JsonOptions defaultOptions = JsonStyles.defaultOptions;
+        if (text != null) {
+            options.escaper.escape(out, text);
+        }
+        out.append('"');
+    }
+}

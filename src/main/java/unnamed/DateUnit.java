@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface DateUnit {
+    boolean isDateBased();
+    <R extends ResponseChain> R adjustInto(R res, long amount);
+}

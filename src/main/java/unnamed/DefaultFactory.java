@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class DefaultFactory implements Supplier3 {
+    @Override
+    public final Object get() {
+        return new DefaultInstance();
+    }
+    // Holds the shared factory instance.
+    public static final class Holder {
+        public static final DefaultFactory INSTANCE = new DefaultFactory();
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Enumeration;
+
+public final class DerEncoder
+  extends ASN1Node
+{
+  public DerEncoder()
+  {
+  }
+  
+  public DerEncoder(ElementVector elementVector)
+  {
+    super(elementVector);
+  }
+  
+  @Override
+  public void encode(DerOutputStream derOutputStream)
+    throws IOException
+  {
+    // indefinite-length constructed sequence, closed by an end-of-contents marker
+    derOutputStream.writeByte(48);
+    derOutputStream.writeByte(128);
+    Enumeration localEnumeration = getElements();
+    while (localEnumeration.hasMoreElements()) {
+      derOutputStream.writeElement((DerElement)localEnumeration.nextElement());
+    }
+    derOutputStream.writeByte(0);
+    derOutputStream.writeByte(0);
+  }
+  
+  @Override
+  public int encodedLength()
+    throws IOException
+  {
+    int i = 0;
+    Enumeration localEnumeration = getElements();
+    while (localEnumeration.hasMoreElements()) {
+      // Each element's length is taken from its primitive form.
+      i += ((DerElement)localEnumeration.nextElement()).toPrimitive().encodedLength();
+    }
+    // Element lengths plus 2 header bytes (48, 128) and 2 end-of-contents zero bytes; for example,
+    // two 3-byte elements give 3 + 3 + 4 = 10.
+    return i + 2 + 2;
+  }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class DerOctetString extends Asn1Object2 {
+
+	public final byte[]	octets;
+
+	public DerOctetString(byte args[])
+	{
+		super();
+		octets = args;
+	}
+
+    @Override
+    public final boolean asn1Equals(Asn1Object2 obj)
+    {
+	if(obj instanceof DerOctetString)
+	{
+	        DerOctetString derString = (DerOctetString) obj;
+		return ArrayUtils.equalBytes(octets, derString.octets);
+	}
+	else {
+		return false;
+    	}
+    }
+
+    @Override
+    public final void encode(DerOutputStream octetString)
+	    throws IOException
+    {
+	octetString.write(23);
+	int i = octets.length;
+	octetString.writeLength(i);
+	for(int j = 0; j != i; j++)
+	{
+		octetString.write(octets[j]);
+	}
+
+    }
+
+    @Override
+    public final int encodedLength()
+    {
+	    int len = octets.length;
+	    return 1 + DerLength.sizeOf(len) + len;
+    }
+
+    @Override
+    public final int hashCode()
+    {
+	    return ArrayUtils.hashBytes(octets);
+    }
+
+    @Override
+    public final boolean isConstructed()
+    {
+	return false;
+    }
+
+    @Override
+    public final String toString()
+    {
+	    return DerStrings.fromBytes(octets);
+    }
+}

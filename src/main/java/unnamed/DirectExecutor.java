@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Runs everything on current thread.
+ * */
+public final class DirectExecutor implements Executor
+{
+    public static final DirectExecutor INSTANCE = new DirectExecutor();
+
+    private DirectExecutor()
+    {}
+
+    @Override
+    public void execute(Runnable command)
+    {
+        // Runs the command synchronously, before execute returns.
+        NullChecks.checkNotNull(command, "command").run();
+    }
+}

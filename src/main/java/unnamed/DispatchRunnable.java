@@ -1,0 +1,297 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.hardware.Camera;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.profileinstaller.ProfileInstallerInitializer;
+
+import com.ixnetor.mobey.activity.ActivityKioskModeBaseSerial;
+import com.ixnetor.mobey.activity.ActivityKioskModeHttpPayment;
+import com.ixnetor.mobey.activity.ActivityKioskModeIS2Http;
+import com.ixnetor.mobey.activity.ActivityKioskModeVmc;
+import com.ixnetor.mobey.activity.MqttIS2Listener;
+import com.ixnetor.mobey.dialog.DialogParkingPaymentResult;
+import com.ixnetor.mobey.dialog.DialogPaymentResult;
+import com.ixnetor.mobey.dialog.DialogPaymentResultInvoice;
+import com.ixnetor.mobey.dialog.DialogShowReceipt;
+import com.ixnetor.mobey.fragment.FragmentPaymentSaleThirdAppAllPayment;
+import com.ixnetor.mobey.model.thirdapp.request.RequestRefund;
+import com.ixnetor.mobey.model.thirdapp.request.RequestSales;
+import com.ixnetor.mobey.model.thirdapp.request.RequestVoid;
+import com.finexuscards.yippiepos.R;
+import com.google.gson.Gson;
+
+import java.io.InputStream;
+import java.util.ArrayDeque;
+import java.util.Random;
+
+import org.slf4j.Logger;
+
+/**
+ * Runs one of several unrelated tasks chosen by type. target and argument are cast to that case's
+ * types, so a mismatched pair throws ClassCastException. Any type above 10 reaches the camera
+ * branch.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int type;
+    public final Object target;
+    public final Object argument;
+
+    public DispatchRunnable(int n, Object object, Object object2) {
+        this.type = n;
+        this.target = object;
+        this.argument = object2;
+    }
+
+    @Override
+    public final void run() {
+        int type = this.type;
+        Object argument = this.argument;
+        Object target = this.target;
+        switch (type) {
+            case 0:
+                tp1.e.b((tp1.e) target, (Typeface) argument);
+                return;
+            case 1: {
+                Context context = (Context) argument;
+                Handler handler = Build.VERSION.SDK_INT >= 28
+                        ? ProfileInstallerInitializer.b.a(Looper.getMainLooper())
+                        : new Handler(Looper.getMainLooper());
+                // nextInt(1000) yields 0 to 999, so the post runs between 5000 and 5999 ms later.
+                int delay = new Random().nextInt(Math.max(1000, 1));
+                handler.postDelayed(new ContextDispatchRunnable(context, 5), delay + 5000);
+                return;
+            }
+            case 2: {
+                ActivityKioskModeBaseSerial serial = (ActivityKioskModeBaseSerial) target;
+                byte[] data = (byte[]) argument;
+                Logger logger = ActivityKioskModeBaseSerial.LOGGER;
+                // A single received buffer is wrapped in a one-element deque to fit
+                // processReceivedData.
+                ArrayDeque deque = new ArrayDeque<>();
+                deque.add(data);
+                serial.processReceivedData(deque);
+                return;
+            }
+            case 3: {
+                MqttIS2Listener listener = (MqttIS2Listener) target;
+                String message = (String) argument;
+                Logger logger = ActivityKioskModeIS2Http.LOGGER;
+                ActivityKioskModeIS2Http activity = listener.activity;
+                Logger log = ActivityKioskModeIS2Http.LOGGER;
+                log.info("[{}] handleMQTTMessage: {}", "ActivityKioskModeIS2Http", message);
+                try {
+                    activity.request = new Gson().fromJson(message, Is2PaymentRequest.class);
+                    // Open receipt and result dialogs are closed, and their countdowns cancelled,
+                    // before the request is validated, so even a rejected request clears them.
+                    DialogShowReceipt receiptDialog = activity.receiptDialog;
+                    if (receiptDialog != null) {
+                        receiptDialog.dismiss();
+                    }
+                    DialogPaymentResult paymentResultDialog = activity.paymentResultDialog;
+                    if (paymentResultDialog != null) {
+                        paymentResultDialog.countDownTimer.cancel();
+                        activity.paymentResultDialog.dismiss();
+                    }
+                    DialogPaymentResultInvoice invoiceResultDialog = activity.invoiceResultDialog;
+                    if (invoiceResultDialog != null) {
+                        invoiceResultDialog.countDownTimer.cancel();
+                        activity.invoiceResultDialog.dismiss();
+                    }
+                    DialogParkingPaymentResult parkingResultDialog = activity.parkingResultDialog;
+                    if (parkingResultDialog != null) {
+                        parkingResultDialog.countDownTimer.cancel();
+                        activity.parkingResultDialog.dismiss();
+                    }
+                    // Checks run in order; the first failure sends its code and stops, and none of
+                    // them set processing.
+                    if (activity.processing) {
+                        log.error("[{}] Device is processing", "ActivityKioskModeIS2Http");
+                        activity.sendResponse(activity.request.getReferenceId(), "KA022", "Device is processing");
+                    } else if (!activity.request.getEmail().equalsIgnoreCase(activity.loginInfo.getEmail())) {
+                        log.error("Request email: {} does not match with login email: {}",
+                                activity.request.getEmail(), activity.loginInfo.getEmail());
+                        activity.sendResponse(activity.request.getReferenceId(), "KA004",
+                                "Request email does not match with login email");
+                    } else if (activity.request.getMid() != null
+                            && !activity.request.getMid().equalsIgnoreCase(activity.loginInfo.getMid())) {
+                        log.error("Request MID: {} does not match with login MID: {}",
+                                activity.request.getMid(), activity.loginInfo.getMid());
+                        activity.sendResponse(activity.request.getReferenceId(), "KA004",
+                                "Request MID does not match with login MID");
+                    } else if ("REF".equalsIgnoreCase(activity.request.getTxnType())) {
+                        activity.sendResponse(activity.request.getReferenceId(), "00000", "");
+                        activity.requestRefund = RequestRefund.from(activity.request);
+                        Intent intent = new Intent(activity, ActivityKioskModeHttpPayment.class);
+                        intent.putExtra("data", new Gson().toJson(activity.requestRefund));
+                        intent.putExtra("pymtType", activity.requestRefund.pmtType);
+                        activity.paymentLauncher.a(intent);
+                    } else if ("VOD".equalsIgnoreCase(activity.request.getTxnType())) {
+                        activity.sendResponse(activity.request.getReferenceId(), "00000", "");
+                        Is2PaymentRequest request = activity.request;
+                        RequestVoid requestVoid = new RequestVoid();
+                        // Both txnID and mrn take the request's transaction id.
+                        requestVoid.txnID = requestVoid.mrn = request.getTxnId();
+                        requestVoid.amtTxn = request.getAmount();
+                        requestVoid.crcyTxn = request.getCurrency();
+                        requestVoid.isInvoicePmt = request.getIsInvoicePmt();
+                        activity.requestVoid = requestVoid;
+                        Intent intent = new Intent(activity, ActivityKioskModeHttpPayment.class);
+                        intent.putExtra("data", new Gson().toJson(activity.requestVoid));
+                        intent.putExtra("pymtType", "VOD");
+                        activity.paymentLauncher.a(intent);
+                    } else {
+                        RequestSales sales = activity.requestSales = RequestSales.from(activity.request);
+                        activity.salesResult = null;
+                        // Barrier and time checks apply only to billerType AM with caller device
+                        // type 17 or 18.
+                        if ("AM".equalsIgnoreCase(sales.billerType)
+                                && ("17".equalsIgnoreCase(activity.requestSales.callerDeviceType)
+                                || "18".equalsIgnoreCase(activity.requestSales.callerDeviceType))) {
+                            int barrierHoldTIme = activity.requestSales.barrierHoldTIme;
+                            // Hold time rules: values above 5000 are capped, so 7000 becomes 5000;
+                            // -1 means no hold; 0 and other negatives are rejected with KA004.
+                            activity.holdBarrier = barrierHoldTIme > 0;
+                            if (barrierHoldTIme > 0) {
+                                if (barrierHoldTIme > 5000) {
+                                    log.info("[{}] Barrier Hold Time is exceeds 5s, will be capped at 5s.",
+                                            "ActivityKioskModeIS2Http");
+                                    activity.requestSales.barrierHoldTIme = 5000;
+                                }
+                            } else if (barrierHoldTIme != -1) {
+                                log.error("[{}] Invalid barrier Hold Time : {}", "ActivityKioskModeIS2Http",
+                                        Integer.valueOf(barrierHoldTIme));
+                                activity.sendResponse(activity.request.getReferenceId(), "KA004",
+                                        "Invalid barrier Hold Time");
+                                return;
+                            }
+                            // Holding the barrier needs USB attached; without it the request fails
+                            // with KA009 and updateUsbStatus(false) is called.
+                            if (activity.holdBarrier && !activity.usbAttached) {
+                                log.error("[{}] {}", "ActivityKioskModeIS2Http",
+                                        activity.getString(R.string.usb_cable_detached_error));
+                                activity.sendResponse(activity.request.getReferenceId(), "KA009", "Device Error");
+                                activity.updateUsbStatus(false);
+                                return;
+                            }
+                            if (!CommonUtils.isValidIso8601(activity.requestSales.entryTime)
+                                    || !CommonUtils.isValidIso8601(activity.requestSales.exitTime)) {
+                                log.error("[{}] Invalid exit time or entry time format",
+                                        "ActivityKioskModeIS2Http");
+                                activity.sendResponse(activity.request.getReferenceId(), "KA004",
+                                        "Please ensure entry time and exit time are follow ISO 8601 format(Eg: 2025-01-11T13:12:12+08:00)");
+                                return;
+                            }
+                        }
+                        // processing is set before the acknowledgement and launch, so a message
+                        // arriving meanwhile gets KA022.
+                        activity.processing = true;
+                        activity.sendResponse(activity.request.getReferenceId(), "00000", "");
+                        Intent intent = new Intent(activity, ActivityKioskModeHttpPayment.class);
+                        intent.putExtra("data", new Gson().toJson(activity.requestSales));
+                        intent.putExtra("pymtType", activity.requestSales.pmtType);
+                        activity.paymentLauncher.a(intent);
+                    }
+                } catch (Exception e) {
+                    // Any failure, including malformed JSON, is only logged; the sender gets no
+                    // response.
+                    log.error("[{}] Exception: {}", "ActivityKioskModeIS2Http", CommonUtils.getStackTrace(e));
+                }
+                return;
+            }
+            case 4:
+                ActivityKioskModeVmc.handleMessage((ActivityKioskModeVmc) target, (String) argument);
+                return;
+            case 5: {
+                CapkConfigurator configurator = (CapkConfigurator) target;
+                InputStream stream = (InputStream) argument;
+                FragmentPaymentSaleThirdAppAllPayment fragment = configurator.fragment;
+                // Loading is shown before the configuration is subscribed; the observer receives
+                // the same stream.
+                fragment.showLoading(fragment.getString(R.string.configuring_capk));
+                fragment.deviceAdapter.configureCapk(stream).subscribe(new CapkConfigObserver(configurator, stream));
+                return;
+            }
+            case 6: {
+                P5lAdapter adapter = (P5lAdapter) target;
+                ResultCallback callback = (ResultCallback) argument;
+                try {
+                    // The result of deleteAllParameters(1) is passed on as text; any exception is
+                    // logged and handed to onError instead.
+                    callback.onSuccess(String.valueOf(P5lAdapter.parameterHandler.deleteAllParameters(1)));
+                } catch (Exception e) {
+                    String message = e.getMessage();
+                    adapter.logger.error("[{}] Failed to remove default parameter. Error: {}", "P5lAdapter", message);
+                    callback.onError(e);
+                }
+                return;
+            }
+            case 7: {
+                PinEntryHandler pinHandler = (PinEntryHandler) target;
+                PinEntryController.State state = (PinEntryController.State) argument;
+                // The mapping relies on the declaration order of State: ordinal 1 shows
+                // PLEASE_WAIT, 7 or 9 ENTER_PIN, 4 PROCESSING, 5 PIN_OK; other states change
+                // nothing. Reordering the enum changes this.
+                int ordinal = state.ordinal();
+                if (ordinal != 1) {
+                    if (ordinal != 7 && ordinal != 9) {
+                        if (ordinal != 4) {
+                            if (ordinal == 5) {
+                                pinHandler.display.show(PinPromptStatus.PIN_OK);
+                            }
+                        } else {
+                            pinHandler.display.show(PinPromptStatus.PROCESSING);
+                        }
+                    } else {
+                        pinHandler.display.show(PinPromptStatus.ENTER_PIN);
+                    }
+                } else {
+                    pinHandler.display.show(PinPromptStatus.PLEASE_WAIT);
+                }
+                return;
+            }
+            case 8: {
+                v81 session = (v81) target;
+                Throwable cause = (Throwable) argument;
+                // e is cleared before a() is called, so a second run for the same session does
+                // nothing.
+                if (session.e != null) {
+                    session.e = null;
+                    session.a(new x81("Session expired after expiry interval", cause));
+                }
+                return;
+            }
+            case 9: {
+                g61 handler = (g61) target;
+                s61 event = (s61) argument;
+                int flags = g61.f;
+                Throwable cause = event.a;
+                throw null;
+            }
+            case 10: {
+                r81 handler = (r81) target;
+                int flags = r81.f;
+                throw null;
+            }
+            default: {
+                vi instance = (vi) target;
+                lk1 callback = (lk1) argument;
+                wi manager = instance.c;
+                Camera camera = manager.a;
+                // The callback is installed only when camera is non-null and manager.e is true;
+                // setOneShotPreviewCallback delivers just the next preview frame.
+                if (camera != null && manager.e) {
+                    wi.a previewCallback = manager.m;
+                    previewCallback.a = callback;
+                    camera.setOneShotPreviewCallback(previewCallback);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.net.InetAddress;
+import java.util.List;
+
+public interface DnsResolver {
+    List<InetAddress> resolve(String str);
+
+    /**
+     * Shared default instance, created once when the interface initializes.
+     */
+    Exceptions DEFAULT_RESOLVER = new Exceptions();
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.ixnetor.mobey.fragment.FragmentPaymentSaleThirdAppCardDuitnowPayment;
+
+/**
+ * Both outcomes of the defaultParameter delete request are only logged. A failure never reaches
+ * the user.
+ */
+public final class DuitnowPaymentCallback implements ApiCallback
+{
+
+    @Override
+    public final void onSuccess(Object obj)
+    {
+        String str = (String) obj;
+        fragment.logger.info("{} Success to delete defaultParameter", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
+    }
+
+    @Override
+    public final void onError(Throwable error)
+    {
+        fragment.logger.info("{} failed to delete defaultParameter", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
+    }
+
+    public DuitnowPaymentCallback(FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentpaymentsalethirdappcardduitnowpayment)
+    {
+        fragment = fragmentpaymentsalethirdappcardduitnowpayment;
+    }
+
+    public final FragmentPaymentSaleThirdAppCardDuitnowPayment fragment;
+}

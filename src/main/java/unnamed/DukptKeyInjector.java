@@ -1,0 +1,137 @@
+package unnamed;
+
+import android.os.RemoteException;
+
+import java.util.Arrays;
+
+import sdk4.jalrarix.libemvbinder.utils.ByteUtil;
+
+/**
+ * Bridges to the terminal's EmvAidManager for MAC calculation and key injection. Failures come
+ * back in ApiResultHolder instead of being thrown.
+ */
+public final class DukptKeyInjector extends ReactiveSource
+{
+
+    public DukptKeyInjector(WPosAdapter wposadapter)
+    {
+        service = wposadapter.terminal;
+    }
+
+    @Override
+    public final ApiResultHolder<String> createCommand(String s)
+    {
+        // getClass() sits outside the try, so a null service throws instead of filling the holder.
+        EmvAidManager emvaidmanager = service;
+        emvaidmanager.getClass();
+        ApiResultHolder<String> apiresultholder = new ApiResultHolder<>();
+        if (s == null)
+        {
+            apiresultholder.setError(new NullPointerException());
+        }
+        else
+        {
+            try
+            {
+                // The input must be hex. The 100-byte response buffer bounds the MAC output, and a
+                // calculateMac status of 0 means success.
+                byte macBuffer[] = new byte[8];
+                byte data[] = ByteUtil.hexString2Bytes(s);
+                byte response[] = new byte[100];
+                int responseLength[] = new int[1];
+                try
+                {
+                    PinpadWrapper pinpadwrapper = emvaidmanager.pinpadWrapper;
+                    int length = data.length;
+                    pinpadwrapper.getClass();
+                    if (DeviceServices.pinpad.calculateMac(macBuffer, length, data, response, responseLength) == 0)
+                    {
+                        // MAC bytes start at offset 2; the track key's KSN is appended to the hex string
+                        apiresultholder.setResult(ByteUtil.bytes2HexString(Arrays.copyOfRange(response, 2, responseLength[0])) + emvaidmanager.getKsn("FnxTrackIpek"));
+                    }
+                    else
+                    {
+                        apiresultholder.setError(new Exception("Failed to get Mac"));
+                    }
+                }
+                catch (RemoteException remoteexception)
+                {
+                    apiresultholder.setError(remoteexception);
+                }
+            }
+            catch (Exception exception)
+            {
+                exception.printStackTrace();
+                apiresultholder.setError(exception);
+            }
+        }
+        return apiresultholder;
+    }
+
+    @Override
+    public final ApiResultHolder<Boolean> createRecord(String s, String s1, String s2, String s3, String s4, String s5, 
+            String s6, String s7, String s8)
+    {
+        EmvAidManager emvaidmanager = service;
+        emvaidmanager.getClass();
+        ApiResultHolder<Boolean> apiresultholder = new ApiResultHolder<>();
+        // All nine values are required. Any null fails before a single key is touched.
+        if (s == null || s1 == null || s2 == null || s3 == null || s4 == null || s5 == null || s6 == null || s7 == null || s8 == null)
+        {
+            apiresultholder.setError(new NullPointerException());
+            return apiresultholder;
+        }
+        // The three IPEKs (track s1/s2, EMV s4/s5, PIN s7/s8) are injected first, then their KSNs
+        // (s, s3, s6). A non-zero status stops at once, and keys injected earlier stay in place.
+        int i;
+        i = emvaidmanager.injectIpek("FnxTrackIpek", s1, s2);
+        if (i != 0)
+        {
+            apiresultholder.setError(new Exception("Failed to inject Track IPEK"));
+            return apiresultholder;
+        }
+        i = emvaidmanager.injectIpek("FnxEMVIpek", s4, s5);
+        if (i != 0)
+        {
+            apiresultholder.setError(new Exception("Failed to inject EMV IPEK"));
+            return apiresultholder;
+        }
+        i = emvaidmanager.injectIpek("FnxPinIpek", s7, s8);
+        if (i != 0)
+        {
+            apiresultholder.setError(new Exception("Failed to inject Pin IPEK"));
+            return apiresultholder;
+        }
+        i = emvaidmanager.injectKsn("FnxTrackIpek", s);
+        if (i != 0)
+        {
+            apiresultholder.setError(new Exception("Failed to inject Track KSN"));
+            return apiresultholder;
+        }
+        i = emvaidmanager.injectKsn("FnxEMVIpek", s3);
+        if (i != 0)
+        {
+            apiresultholder.setError(new Exception("Failed to inject EMV KSN"));
+            return apiresultholder;
+        }
+        i = emvaidmanager.injectKsn("FnxPinIpek", s6);
+        if (i != 0)
+        {
+            apiresultholder.setError(new Exception("Failed to inject Pin KSN"));
+            return apiresultholder;
+        } else
+        {
+            apiresultholder.setResult(Boolean.TRUE);
+            return apiresultholder;
+        }
+    }
+
+    @Override
+    public final void handleMessage(CardReaderDelegate cardreaderdelegate)
+    {
+        // The delegate is assigned straight onto the shared service and replaces any previous one.
+        service.delegate = cardreaderdelegate;
+    }
+
+    public final EmvAidManager service;
+}

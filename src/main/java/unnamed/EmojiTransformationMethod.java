@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.text.method.TransformationMethod;
+import android.view.View;
+
+public final class EmojiTransformationMethod implements TransformationMethod {
+    public final TransformationMethod delegate;
+
+    public EmojiTransformationMethod(TransformationMethod transformationMethod) {
+        this.delegate = transformationMethod;
+    }
+
+    @Override
+    public final CharSequence getTransformation(CharSequence charSequence, View view) {
+        // Layout previews get the text untouched, skipping both the delegate and emoji processing.
+        if (view.isInEditMode()) {
+            return charSequence;
+        }
+        // The delegate runs first so emoji processing applies to its output.
+        TransformationMethod transformationMethod = this.delegate;
+        if (transformationMethod != null) {
+            charSequence = transformationMethod.getTransformation(charSequence, view);
+        }
+        // Emoji processing runs only when b() returns 1; otherwise the text passes through
+        // unchanged.
+        if (charSequence != null && androidx.emoji2.text.d.a().b() == 1) {
+            androidx.emoji2.text.d emoji = androidx.emoji2.text.d.a();
+            charSequence = emoji.f(0, charSequence.length(), charSequence);
+        }
+        return charSequence;
+    }
+
+    @Override
+    public final void onFocusChanged(View view, CharSequence charSequence, boolean z, int i, Rect rect) {
+        // Focus changes matter only to the delegate; with none set there is nothing to do.
+        TransformationMethod transformationMethod = this.delegate;
+        if (transformationMethod != null) {
+            transformationMethod.onFocusChanged(view, charSequence, z, i, rect);
+        }
+    }
+}

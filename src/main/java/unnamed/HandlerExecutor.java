@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.Handler;
+
+import java.util.Objects;
+import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionException;
+
+public final class HandlerExecutor implements Executor {
+    public final Handler handler;
+
+    public HandlerExecutor(Handler handler2) {
+        this.handler = handler2;
+    }
+
+    @Override
+    public final void execute(Runnable runnable) {
+        // Null runnables fail at once with NullPointerException instead of reaching the handler.
+        Objects.requireNonNull(runnable);
+        Handler handler2 = this.handler;
+        // post returns false once the looper is quitting. That becomes the
+        // RejectedExecutionException Executor uses for refused tasks.
+        if (!handler2.post(runnable)) {
+            throw new RejectedExecutionException(handler2 + " is shutting down");
+        }
+    }
+}

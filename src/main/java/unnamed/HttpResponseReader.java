@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+
+/**
+ * Wraps one connection, and closing this wrapper disconnects that connection.
+ */
+public final class HttpResponseReader implements Closeable {
+    public final HttpURLConnection connection;
+
+    public HttpResponseReader(HttpURLConnection httpURLConnection) {
+        this.connection = httpURLConnection;
+    }
+
+    @Override
+    public final void close() {
+        this.connection.disconnect();
+    }
+
+    /**
+     * Returns null for a 2xx status. Otherwise it returns the URL, the status code and the error
+     * body, one line each. If an IOException occurs while building that text, it is registered and
+     * its message is returned instead.
+     */
+    public final String readErrorMessage() {
+        boolean z;
+        HttpURLConnection httpURLConnection = this.connection;
+        try {
+            // Integer division keeps only the status class: 204/100 is 2 and 302/100 is 3. A
+            // status code that cannot be read counts as a failure.
+            z = httpURLConnection.getResponseCode() / 100 == 2;
+        } catch (IOException unused) {
+            z = false;
+        }
+        if (!z) {
+            try {
+                StringBuilder sb = new StringBuilder();
+                sb.append("Unable to fetch " + httpURLConnection.getURL() + ". Failed with " + httpURLConnection.getResponseCode() + "\n");
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getErrorStream()));
+                StringBuilder sb2 = new StringBuilder();
+                while (true) {
+                    try {
+                        String line = bufferedReader.readLine();
+                        if (line != null) {
+                            sb2.append(line);
+                            sb2.append('\n');
+                        } else {
+                            try {
+                                bufferedReader.close();
+                            } catch (Exception unused2) {
+                            }
+                            sb.append(sb2.toString());
+                            return sb.toString();
+                        }
+                    } catch (Throwable th) {
+                        try {
+                            bufferedReader.close();
+                        } catch (Exception unused3) {
+                        }
+                        throw th;
+                    }
+                }
+            } catch (IOException e) {
+                MessageRegistry.registerError("get error failed ", e);
+                return e.getMessage();
+            }
+        }
+        return null;
+    }
+}

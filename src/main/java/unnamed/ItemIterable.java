@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Iterable over Item values; it adds no methods of its own.
+ */
+public interface ItemIterable extends Iterable<Item> {}

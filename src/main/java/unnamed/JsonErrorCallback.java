@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class JsonErrorCallback implements ApiCallback
+{
+
+	public final ApiTask		listener;
+	public final Map			params;
+
+	@Override
+	public final void onError(Throwable throwable)
+	{
+		ApiTask apitask = listener;
+		Map map = params;
+		JSONObject jsonobject = new JSONObject();
+		try
+		{
+			jsonobject.put("STAN", "000000");
+			jsonobject.put("MRN", map.get("MRN"));
+			jsonobject.put("TxnDT", map.get("TxnDT"));
+			jsonobject.put("MID", map.get("MID"));
+			jsonobject.put("TID", map.get("TID"));
+			jsonobject.put("AppResult", "Error");
+			jsonobject.put("AppMsg", throwable.toString());
+		}
+		catch(JSONException jsonexception) { }
+		finally
+		{
+			apitask.onResult(jsonobject);
+		}
+	}
+
+	@Override
+	public final void onSuccess(Object obj)
+	{
+		JSONObject jsonobject = (JSONObject)obj;
+		listener.onResult(jsonobject);
+	}
+
+	public JsonErrorCallback(ApiTask apitask, HashMap hashmap)
+	{
+		super();
+		listener = apitask;
+		params = hashmap;
+	}
+}

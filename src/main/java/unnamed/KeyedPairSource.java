@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Combines ObjectCallback and ConditionalSubscriber under one type without adding members.
+ */
+public interface KeyedPairSource<F, S> extends ObjectCallback<F, S>, ConditionalSubscriber<F> {
+}

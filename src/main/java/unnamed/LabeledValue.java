@@ -1,0 +1,12 @@
+package unnamed;
+
+public class LabeledValue extends BaseOctets {
+    public final String label;
+
+    /**
+     * Only the label is kept; the int and boolean arguments are ignored.
+     */
+    public LabeledValue(int i, String string, boolean bl) {
+        this.label = string;
+    }
+}

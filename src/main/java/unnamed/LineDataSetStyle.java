@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Style values a line chart data set exposes for its LabelledSize entries.
+ */
+public interface LineDataSetStyle extends Entry2<LabelledSize> {
+    int getColor();
+
+    int getCircleCount();
+
+    float getCircleRadius();
+
+    float getLineWidth();
+
+    boolean isDrawValues();
+
+    float getValueTextSize();
+
+    int getMode();
+
+    float getCubicIntensity();
+
+    void release();
+
+    float getFormSize();
+
+    void updateCache();
+
+    void reset();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface LinkedNodes {
+
+	public interface Link {
+
+	    public abstract EventExecutor next();
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+public final class LogoutClickListener implements SweetAlertDialog.OnSweetClickListener {
+
+    @Override
+    public final void onClick(SweetAlertDialog sweetAlertDialog) {
+        // The dialog is cancelled before the logout dispatch, so it is closed even if dispatch
+        // throws.
+        sweetAlertDialog.cancel();
+        MenuActions.dispatch("MENU_LOGOUT", null, null, AppEvents.instance());
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public class MeasureLayoutHelper extends WidgetGroupHelper
+{
+
+    /**
+     * Sizes and paddings start at zero. The measurer stays null until the first measure call finds
+     * one through the parent.
+     */
+    public MeasureLayoutHelper()
+    {
+        measuredWidth = 0;
+        measuredHeight = 0;
+        minWidth = 0;
+        minHeight = 0;
+        paddingLeft = 0;
+        paddingTop = 0;
+        needsMeasure = false;
+        paddingRight = 0;
+        paddingBottom = 0;
+        measureResult = new MeasurePass.Measure();
+        measurer = null;
+    }
+
+    @Override
+    public final void markChildrenDirty()
+    {
+        // Only the first widgetCount entries are live, and null entries are skipped.
+        for (int i = 0; i < widgetCount; i++)
+        {
+            ConstraintWidget constraintwidget = widgets[i];
+            if (constraintwidget != null)
+            {
+                constraintwidget.B = true;
+            }
+        }
+
+    }
+
+    public final void measure(ConstraintWidget constraintwidget, int i, int j, int k, int l)
+    {
+        // Look the measurer up through the parent chain until one is found
+        while (measurer == null) 
+        {
+            ConstraintWidget parentWidget = Q;
+            if (parentWidget == null)
+            {
+                break;
+            }
+            measurer = ((ConstraintLayoutState) (parentWidget)).measurer;
+        }
+        // One Measure object is reused for every call, so its fields hold only the latest result.
+        MeasurePass.Measure measure = measureResult;
+        // Arguments come in pairs: i is the horizontal behaviour and j the width, k is the
+        // vertical behaviour and l the height.
+        measure.horizontalBehavior = i;
+        measure.verticalBehavior = k;
+        measure.width = j;
+        measure.height = l;
+        ((ConstraintLayout.b)measurer).b(constraintwidget, measure);
+        // The position the measurer wrote back into the shared object is copied onto the widget.
+        constraintwidget.H(measure.left);
+        constraintwidget.E(measure.top);
+        constraintwidget.z = measure.wrapFlag;
+        constraintwidget.z = (constraintwidget.X = measure.baseline) > 0;
+    }
+
+    public void onLayout(int i, int j, int k, int l)
+    {
+    }
+
+    public int measuredWidth;
+    public int measuredHeight;
+    public int minWidth;
+    public int minHeight;
+    public int paddingLeft;
+    public int paddingTop;
+    public boolean needsMeasure;
+    public int paddingRight;
+    public int paddingBottom;
+    public final MeasurePass.Measure measureResult;
+    public MeasurePass.Measurer measurer;
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class MergePathsModifier implements ContentFactory {
+    public final boolean enabled;
+    public final int mode;
+
+    public MergePathsModifier(String string, int i, boolean bl) {
+        this.mode = i;
+        this.enabled = bl;
+    }
+
+    @Override // unnamed.ContentFactory
+    public final Content create(ChartView chartView, ContentParams contentParams) {
+        // Returns null when the view has merge paths disabled, after registering a message;
+        // callers must handle a null content.
+        if (chartView.mergePathsEnabled) {
+            return new MergePathsContent(this);
+        }
+        MessageRegistry.register("Animation contains merge paths but they are disabled.");
+        return null;
+    }
+
+    @Override
+    public final String toString() {
+        return "MergePaths{mode=" + MiscUtils.getMergeModeName(this.mode) + "}";
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixnetor.mobey.fragment.FragmentMiniMenuSummary$ItemsListener;
+import com.dravivio.mobey.v2Api.models.minimenu.MiniMenuItem;
+
+import java.util.List;
+
+public final class MiniMenuItemSaveListener implements View.OnClickListener {
+    public final MiniMenuAdapter adapter;
+    public final EditText nameInput;
+    public final MiniMenuItem item;
+    public final EditText priceInput;
+    public final TextView errorView;
+    public final EditText quantityInput;
+
+    public MiniMenuItemSaveListener(MiniMenuAdapter miniMenuAdapter, EditText editText, MiniMenuItem miniMenuItem, EditText editText2, TextView textView, EditText editText3) {
+        this.adapter = miniMenuAdapter;
+        this.nameInput = editText;
+        this.item = miniMenuItem;
+        this.priceInput = editText2;
+        this.errorView = textView;
+        this.quantityInput = editText3;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String replace = this.nameInput.getText().toString();
+        // Blank remarks are ignored, so the previous remark is kept rather than cleared.
+        if (this.adapter.showRemarks && !replace.trim().isEmpty()) {
+            this.item.setRemarks(replace);
+        }
+        if (this.adapter.showUnitPrice) {
+            String obj = this.priceInput.getText().toString();
+            // An empty price stops the save before quantity is read or the dialog is closed.
+            if (obj == null || obj.trim().isEmpty()) {
+                this.errorView.setError("Please enter price");
+                return;
+            }
+            // Commas are stripped and the price is kept in hundredths, truncated: "1,234.567"
+            // becomes 123456.
+            this.item.setEditedUnitPrice((int) (Double.parseDouble(obj.replace(",", "")) * 100.0d));
+        }
+        // An empty or non-numeric quantity throws NumberFormatException and leaves the dialog
+        // open.
+        this.item.setQuantity(Integer.parseInt(this.quantityInput.getText().toString()));
+        this.adapter.editDialog.dismiss();
+        // A quantity of zero removes the item from the list.
+        if (this.item.getQuantity() == 0) {
+            this.adapter.items.remove(this.item);
+        }
+        this.adapter.notifyDataSetChanged();
+        MiniMenuAdapter.OnItemActionListener listener = this.adapter.listener;
+        if (listener != null) {
+            List<MiniMenuItem> items = this.adapter.items;
+            ((FragmentMiniMenuSummary$ItemsListener) listener).onItemsChanged(items);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Returns a new ModelProvider on every get call.
+ */
+public final class ModelProviderFactory implements Supplier3 {
+   @Override
+   public final Object get() {
+      return new ModelProvider();
+   }
+
+   public static final class FactoryHolder {
+      public static final ModelProviderFactory INSTANCE = new ModelProviderFactory();
+
+      public FactoryHolder() {
+      }
+   }
+}

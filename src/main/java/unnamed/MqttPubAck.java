@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * PUBACK packet holding a packet id, a reason code, an optional reason string and properties.
+ */
+public final class MqttPubAck
+        extends MqttPacket.Base.Ack.Reasoned<ReasonCode>
+        implements Acknowledgeable {
+
+    public static final ReasonCode DEFAULT_REASON = ReasonCode.SUCCESS;
+
+    public MqttPubAck(
+            final int packetId,
+            final ReasonCode reasonCode,
+            final BaseEncodedString reasonString,
+            final ItemList properties) {
+
+        super(packetId, reasonCode, reasonString, properties);
+    }
+
+    @Override
+    @SuppressWarnings("EqualsWhichDoesntCheckParameterClass")
+    public final boolean equals(final Object o) {
+        if (this == o) {
+            return true;
+        }
+        // The class is final, so only another MqttPubAck can be equal. Equality uses equalsMessage
+        // and hashing uses computeHashCode, which must stay consistent with each other.
+        if (!(o instanceof MqttPubAck)) {
+            return false;
+        }
+        final MqttPubAck that = (MqttPubAck) o;
+        return equalsMessage(that);
+    }
+
+    @Override
+    public final MessageType getPacketType() {
+        return MessageType.PUBACK;
+    }
+
+    @Override
+    public final int hashCode() {
+        return computeHashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "MqttPubAck{" +
+                "reasonCode=" + reasonCode +
+                ToStringHelper.prepend(getPayload()) +
+                '}';
+    }
+}

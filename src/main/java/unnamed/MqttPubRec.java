@@ -1,0 +1,49 @@
+package unnamed;
+
+public final class MqttPubRec extends MqttMessage.WithProperties.WithReason.WithCodeAndId<PubRecReasonCode> implements NestedCallback {
+
+	/**
+	 * PUBREC reason code used when none is given.
+	 */
+	public final static PubRecReasonCode defaultReasonCode = PubRecReasonCode.SUCCESS;
+
+	public MqttPubRec(
+			final int packetIdentifier,
+			final PubRecReasonCode reasonCode,
+			final BaseEncodedString reasonString,
+			final ItemList userPropertyList
+	) {
+		super(packetIdentifier, reasonCode, reasonString, userPropertyList);
+	}
+
+	@Override
+	public final MessageType getControlPacketType() {
+		return MessageType.PUBREC;
+	}
+
+	@Override
+	public final boolean equals(final Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (!(o instanceof MqttPubRec)) {
+			return false;
+		}
+		// Only another MqttPubRec can be equal, so a message of a different type with the same
+		// fields never matches; field comparison is delegated.
+		return partialEquals((MqttPubRec) o);
+	}
+
+	@Override
+	public final int hashCode() {
+		return partialHashCode();
+	}
+
+	@Override
+	public final String toString() {
+		return "MqttPubRec{" +
+				"reasonCode=" + reasonCode +
+				FrameCommands.formatSuffix(toAttributeString()) +
+				'}';
+	}
+}

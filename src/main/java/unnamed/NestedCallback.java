@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members beyond BaseCallback.
+ */
+public interface NestedCallback extends BaseCallback {
+}

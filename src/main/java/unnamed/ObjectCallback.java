@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * The type parameters F and S are not used by accept, which takes any Object.
+ */
+public interface ObjectCallback<F extends Object, S extends Object> extends ObservableSource<F>, ObservableEmitter<Object> {
+  
+  /**
+   * Accepts a value.
+   * 
+   * @param value the value to pass
+   */
+  void accept(Object value);
+
+}

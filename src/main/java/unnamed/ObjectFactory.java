@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class ObjectFactory implements Supplier3
+{
+	public static final class SingletonHolder
+	{
+		public static final ObjectFactory INSTANCE = new ObjectFactory();
+	}
+
+	@Override
+	public final Object get()
+	{
+		return new FactoryProduct();
+	}
+}

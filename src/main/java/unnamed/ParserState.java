@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Plain mutable holder for parser state. Its fields start at Java's default zeros and nulls.
+ */
+public final class ParserState {
+
+    public ByteWriter parent;
+    public Bar[] children;
+    public SoundEntry[] entries;
+    public Object[] values;
+    public int valueCount;
+    public int depth;
+    public int start;
+    public int end;
+    public String text;
+    public String name;
+    public int size;
+    public int index;
+    public int count;
+    public int mark;
+    public Bar[] leftChildren;
+    public Bar[] rightChildren;
+    public char[] chars;
+    public int[] ints;
+    public Object[] objects;
+    public int[] indexes;
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ixnetor.mobey.activity.ActivityPaymentOption;
+import com.ixnetor.mobey.model.thirdapp.ThirdAppPaymentType;
+import com.finexuscards.yippiepos.R;
+
+import org.slf4j.Logger;
+
+/**
+ * Mode 0 selects card payment. Any other mode opens the other-payment dialog, which is built once
+ * and kept on the activity.
+ */
+public final class PaymentOptionClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final ActivityPaymentOption activity;
+
+    @Override
+    public final void onClick(View view) {
+        switch(mode)
+        {
+            case 0:
+            {
+                this.activity.selectPaymentOption(ThirdAppPaymentType.CARD_PAYMENT.code);
+                return;
+            }
+            default:
+            {
+                Logger logger = ActivityPaymentOption.logger;
+                logger.info("[{}] Show dialog other payment", "ActivityPaymentOption");
+                // The dialog is built once and reused on later clicks
+                if(this.activity.dialog2==null) {
+                    this.activity.dialog2 = new Dialog(this.activity);
+                    // Value 1 is FEATURE_NO_TITLE. Window features must be requested before
+                    // setContentView, or the call throws.
+                    this.activity.dialog2.requestWindowFeature(1);
+                    this.activity.dialog2.setContentView(R.layout.bg_dialog_other_payment_option);
+                    Window window = this.activity.dialog2.getWindow();
+                    if (window == null) {
+                        return;
+                    }
+                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the dialog
+                    // spans the screen width.
+                    window.setLayout(-1, -2);
+                    // A transparent window background lets the layout's own background and corners
+                    // show.
+                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    WindowManager.LayoutParams layoutParams = window.getAttributes();
+                    // 17 is Gravity.CENTER.
+                    layoutParams.gravity = 17;
+                    window.setAttributes(layoutParams);
+                    LinearLayout linearLayout = this.activity.dialog2.findViewById(R.id.layCash);
+                    ImageView imageView2 = this.activity.dialog2.findViewById(R.id.btn_cash);
+                    LinearLayout linearLayout2 = this.activity.dialog2.findViewById(R.id.layCheque);
+                    ImageView imageView3 = this.activity.dialog2.findViewById(R.id.btn_cheque);
+                    LinearLayout linearLayout3 = this.activity.dialog2.findViewById(R.id.layFundTransfer);
+                    ImageView imageView4 = this.activity.dialog2.findViewById(R.id.btn_fundTransfer);
+                    TextView textView2 = this.activity.dialog2.findViewById(R.id.btn_cancel);
+
+                    // The support flags are read only when the dialog is first built. Later
+                    // changes to them do not affect the reused dialog.
+                    if (!this.activity.supportsCash) {
+                        linearLayout.setVisibility(View.GONE);
+                    }
+                    if (!this.activity.supportsCheque) {
+                        linearLayout2.setVisibility(View.GONE);
+                    }
+                    if (!this.activity.supportsFundTransfer) {
+                        linearLayout3.setVisibility(View.GONE);
+                    }
+                    imageView2.setOnClickListener(new CashPaymentClickListener(activity));
+                    imageView3.setOnClickListener(new ChequePaymentClickListener(activity));
+                    imageView4.setOnClickListener(new PaymentOptionClickListener3(activity));
+                    textView2.setOnClickListener(new CancelOtherPaymentClickListener(activity));
+                }
+                this.activity.dialog2.show();
+                return;
+            }
+        }
+    }
+
+    public PaymentOptionClickListener(ActivityPaymentOption activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+}

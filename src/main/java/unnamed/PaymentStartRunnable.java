@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.ixnetor.mobey.fragment.FragmentPaymentSaleThirdAppAllPayment;
+
+public final class PaymentStartRunnable implements Runnable {
+    public final FragmentPaymentSaleThirdAppAllPayment fragment;
+
+    /**
+     * This hides the progress indicator before calling startPayment, always in that order.
+     */
+    @Override
+    public final void run() {
+        fragment.hideProgress();
+        fragment.startPayment();
+    }
+
+    public PaymentStartRunnable(final FragmentPaymentSaleThirdAppAllPayment frag) {
+        this.fragment = frag;
+    }
+}

@@ -1,0 +1,141 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.ServiceManager;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Delivers service events to registered listeners on the handler's looper. The handler uses the
+ * creating thread's looper, falls back to the main looper, and is null when neither exists.
+ */
+public final class PoiGeneralApi {
+    public static final boolean DEBUG = DebugConfig.ENABLED;
+    public static final PoiGeneralApi INSTANCE = new PoiGeneralApi();
+    public final ArrayList<Listener> listeners = new ArrayList<>();
+    public final EventHandler handler;
+
+    public interface Listener {
+        void onError();
+
+        void onInfo();
+
+        void onTransmitRawCmdRet();
+    }
+
+    public PoiGeneralApi() {
+        Looper myLooper = Looper.myLooper();
+        if (myLooper != null) {
+            this.handler = new EventHandler(this, myLooper);
+        } else {
+            Looper mainLooper = Looper.getMainLooper();
+            if (mainLooper != null) {
+                this.handler = new EventHandler(this, mainLooper);
+            } else {
+                this.handler = null;
+            }
+        }
+        new ServiceWatcher();
+    }
+
+    public static IAccessoryService getAccessoryService() {
+        // ServiceManager returns null when no service is registered under this name.
+        return IAccessoryService.Stub.asInterface(ServiceManager.getService("com.pos.service.accessory"));
+    }
+
+    public final class ServiceWatcher extends AccessoryCallback {
+    }
+
+    public final class EventHandler extends Handler {
+        public EventHandler(PoiGeneralApi poiGeneralApi, Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            // what 1 calls onInfo, 2 calls onError and 3 calls onTransmitRawCmdRet. Any other code
+            // is ignored.
+            int i = message.what;
+            String str = "POIGeneralAPI";
+            if (i != 1) {
+                if (i != 2) {
+                    if (i == 3) {
+                        // Iteration holds the listeners lock, so registration must lock the same
+                        // list. A callback that adds or removes a listener causes
+                        // ConcurrentModificationException, because that lock is reentrant.
+                        synchronized (PoiGeneralApi.this.listeners) {
+                            Iterator it = PoiGeneralApi.this.listeners.iterator();
+                            while (it.hasNext()) {
+                                Listener listener = (Listener) it.next();
+                                try {
+                                    if (PoiGeneralApi.DEBUG) {
+                                        StringBuilder sb = new StringBuilder();
+                                        sb.append("onTransmitRawCmdRet listener= ");
+                                        sb.append(listener);
+                                        Logger2.debug(str, sb.toString());
+                                    }
+                                    // An obj that is not a byte[] throws ClassCastException here.
+                                    // It is logged like any listener failure, and the remaining
+                                    // listeners still run.
+                                    byte[] bArr = (byte[]) message.obj;
+                                    listener.onTransmitRawCmdRet();
+                                } catch (Exception e) {
+                                    // One failing listener is logged and does not stop delivery to
+                                    // the others.
+                                    Logger2.error(str, "Listener for onTransmitRawCmdRet failed", e);
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    synchronized (PoiGeneralApi.this.listeners) {
+                        Iterator it2 = PoiGeneralApi.this.listeners.iterator();
+                        while (it2.hasNext()) {
+                            Listener listener2 = (Listener) it2.next();
+                            try {
+                                if (PoiGeneralApi.DEBUG) {
+                                    StringBuilder sb2 = new StringBuilder();
+                                    sb2.append("onError listener= ");
+                                    sb2.append(listener2);
+                                    sb2.append(", msg.arg1= ");
+                                    sb2.append(message.arg1);
+                                    sb2.append(", msg.arg2=");
+                                    sb2.append(message.arg2);
+                                    Logger2.debug(str, sb2.toString());
+                                }
+                                listener2.onError();
+                            } catch (Exception e2) {
+                                Logger2.error(str, "Listener for onError failed", e2);
+                            }
+                        }
+                    }
+                }
+            } else {
+                synchronized (PoiGeneralApi.this.listeners) {
+                    Iterator it3 = PoiGeneralApi.this.listeners.iterator();
+                    while (it3.hasNext()) {
+                        Listener listener3 = (Listener) it3.next();
+                        try {
+                            if (PoiGeneralApi.DEBUG) {
+                                StringBuilder sb3 = new StringBuilder();
+                                sb3.append("onInfo listener= ");
+                                sb3.append(listener3);
+                                sb3.append(", msg.arg1= ");
+                                sb3.append(message.arg1);
+                                sb3.append(", msg.arg2=");
+                                sb3.append(message.arg2);
+                                Logger2.debug(str, sb3.toString());
+                            }
+                            listener3.onInfo();
+                        } catch (Exception e3) {
+                            Logger2.error(str, "Listener for onInfo failed", e3);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicLongFieldUpdater;
+
+public abstract class ProducerIndexQueue2<E> extends IndexQueueBase<E> {
+    /**
+     * The updater requires producerIndex to stay a volatile long with exactly this name.
+     */
+    private static final AtomicLongFieldUpdater<ProducerIndexQueue2> P_INDEX_UPDATER = AtomicLongFieldUpdater.newUpdater(ProducerIndexQueue2.class, "producerIndex");
+    private volatile long producerIndex;
+
+    public ProducerIndexQueue2(int i) {
+        super(i);
+    }
+
+    /**
+     * Atomically moves the index from j to j2; false means another thread changed it first.
+     */
+    public final boolean casProducerIndex(long j, long j2) {
+        return P_INDEX_UPDATER.compareAndSet(this, j, j2);
+    }
+
+    @Override
+    public final long lvProducerIndex() {
+        return this.producerIndex;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * producerLimit is accessed through Unsafe at P_LIMIT_OFFSET.
+ */
+public abstract class ProducerLimitQueue<E> extends ListHolder2<E> {
+    private static final long P_LIMIT_OFFSET = UnsafeAccess.fieldOffset(ProducerLimitQueue.class, "producerLimit");
+
+    protected E[] producerBuffer;
+    private volatile long producerLimit;
+    protected long producerMask;
+
+    final boolean casProducerLimit(long j, long j2) {
+        return UnsafeAccess.UNSAFE.compareAndSwapLong(this, P_LIMIT_OFFSET, j, j2);
+    }
+
+    final long lvProducerLimit() {
+        return this.producerLimit;
+    }
+
+    /**
+     * Ordered store: later reads may see it late, but never before earlier writes.
+     */
+    final void soProducerLimit(long j) {
+        UnsafeAccess.UNSAFE.putOrderedLong(this, P_LIMIT_OFFSET, j);
+    }
+}

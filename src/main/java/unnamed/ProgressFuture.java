@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A Promise that can also report progress as a done count out of a total.
+ */
+public interface ProgressFuture<V> extends Promise<V>, Completable<V> {
+    boolean tryProgress(long progress, long total);
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Callback wrapper for receipt print tasks.
+ */
+public final class ReceiptCallback implements BooleanStateListener {
+    public final ValueChangeListener callback;
+
+    public ReceiptCallback(ValueChangeListener valueChangeListener) {
+        callback = valueChangeListener;
+    }
+
+    @Override
+    public final void onStateChanged(String str, boolean z) {
+        // Forwards the tag and result unchanged. A null listener fails here rather than at
+        // construction.
+        callback.onValueChanged(str, z);
+    }
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+/**
+ * 정산 영수증 출력 태스크
+ */
+public final class ReceiptPrintTask3 implements Runnable {
+
+    public final ReceiptPrinter printer;
+    public final Receipt2 settlement;
+    public final PrintCallback callback;
+
+    /* 생성자 */
+    public ReceiptPrintTask3(ReceiptPrinter printer, Receipt2 settlement, SettlementPrintCallback callback) {
+        this.printer = printer;
+        this.settlement = settlement;
+        this.callback = callback;
+    }
+
+    /**
+     * Print the receipt
+     */
+    @Override
+    public final void run() {
+        //** 프린트 시작 **//
+        boolean result = false;
+        // Stays empty on success and on a nonzero printer status, so an empty message alone does
+        // not mean success.
+        String errorMessage = "";
+
+        // 프린트 정보가 없는경우 중지
+        if (settlement == null) {
+            // No printer call is made without input; the failure goes straight to the callback.
+            errorMessage = "Invalid Input Params - ModelSettlement is null";
+
+            if (callback != null) {
+                callback.onPrintResult(errorMessage, false);
+            }
+            return;
+        }
+
+        try {
+
+            // The printer must be initialised and started before any print command, in this order.
+            PrinterService.instance.initPrinter();
+            PrinterService.instance.startPrint();
+
+            // A missing asset throws an IOException, which the catch below turns into a failed
+            // result.
+            Bitmap bmp = BitmapFactory.decodeStream(printer.context.getAssets().open("finexus_logo.png"));
+            PrinterHelper.printBitmap(bmp, 140, 36);
+            // Frees the pixel memory once the logo is printed; bmp must not be used after this.
+            bmp.recycle();
+
+            PrinterHelper.printAligned(settlement.title, 24, PrinterHelper.Alignment.CENTER, true, false);
+
+            PrinterHelper.printAligned(settlement.subtitle, 20, PrinterHelper.Alignment.CENTER, false, false);
+
+            PrinterHelper.printAligned(settlement.heading, 24, PrinterHelper.Alignment.CENTER, true, false);
+
+            PrinterHelper.printLine("From:", settlement.fromDate, 20, false);
+            PrinterHelper.printLine("To:", settlement.toDate, 20, false);
+            PrinterHelper.printLine("MID:", settlement.merchantId, 20, false);
+            PrinterHelper.printLine("Acquirer Host:",settlement.acquirerHost, 20, false);
+
+            // Header
+            PrinterHelper.printAligned(settlement.header.heading, 20, PrinterHelper.Alignment.CENTER, true, false);
+            String headerText = String.format("%s      %s    %s", settlement.header.headingCol1, settlement.header.headingCol2, settlement.header.headingCol3);
+            PrinterHelper.printAligned(headerText, 20, PrinterHelper.Alignment.LEFT, true, false);
+
+            // When a section is present, its Extra row must also be set, or the exception is
+            // caught and the print reports failure.
+            if (settlement.header.sectionOne != null) {
+                // Each row is 32 characters: the label is left-aligned in 12, the count
+                // right-aligned in 5 and the amount right-aligned in 13. For example, "Sale", "3"
+                // and "150.00" give the label, 4 spaces, the count, 7 spaces and the amount.
+                // Longer values are not cut and shift the later columns.
+                String col1 = String.format("%-12s %5s %13s", settlement.header.sectionOne.label, settlement.header.sectionOne.count, settlement.header.sectionOne.amount);
+                PrinterHelper.printScaledText(col1, false);
+                String col2 = String.format("%-12s %5s %13s", settlement.header.sectionOneExtra.label, settlement.header.sectionOneExtra.count, settlement.header.sectionOneExtra.amount);
+                PrinterHelper.printScaledText(col2, false);
+            }
+
+            if (settlement.header.sectionTwo != null) {
+                String col1 = String.format("%-12s %5s %13s", settlement.header.sectionTwo.label, settlement.header.sectionTwo.count, settlement.header.sectionTwo.amount);
+                PrinterHelper.printScaledText(col1, false);
+                String col2 = String.format("%-12s %5s %13s", settlement.header.sectionTwoExtra.label, settlement.header.sectionTwoExtra.count, settlement.header.sectionTwoExtra.amount);
+                PrinterHelper.printScaledText(col2, false);
+            }
+
+            if (settlement.header.sectionThree != null) {
+                String col1 = String.format("%-12s %5s %13s", settlement.header.sectionThree.label, settlement.header.sectionThree.count, settlement.header.sectionThree.amount);
+                PrinterHelper.printScaledText(col1, false);
+                String col2 = String.format("%-12s %5s %13s", settlement.header.sectionThreeExtra.label, settlement.header.sectionThreeExtra.count, settlement.header.sectionThreeExtra.amount);
+                PrinterHelper.printScaledText(col2, false);
+            }
+
+            if (settlement.header.sectionFour != null) {
+                String col1 = String.format("%-12s %5s %13s", settlement.header.sectionFour.label, settlement.header.sectionFour.count, settlement.header.sectionFour.amount);
+                PrinterHelper.printScaledText(col1, false);
+                String col2 = String.format("%-12s %5s %13s", settlement.header.sectionFourExtra.label, settlement.header.sectionFourExtra.count, settlement.header.sectionFourExtra.amount);
+                PrinterHelper.printScaledText(col2, false);
+            }
+
+            String totalText = String.format("%-12s %5s %13s", settlement.header.totalCol1, settlement.header.totalCol2, settlement.header.totalCol3);
+            PrinterHelper.printScaledText(totalText, true);
+
+            // Blank spacer line between the totals and the footer.
+            PrinterHelper.printAligned("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
+
+            ReceiptPrinter.printHeaderOrBitmap(printer, printer.printer, settlement.footerTitle, settlement.footerDetail);
+
+
+            // Success needs status 0 after the whole receipt is sent; any other status gives
+            // false.
+            if (PrinterService.instance.getStatus() == 0)result = true;
+        } catch (Exception e) {
+            // getMessage() can be null, so the callback may receive a null message.
+            errorMessage = e.getMessage();
+            e.printStackTrace();
+        }
+
+        // The callback is called exactly once per run, on both success and failure, but only if it
+        // is non-null.
+        if (callback != null) {
+            callback.onPrintResult(errorMessage, result);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.ixnetor.mobey.activity.ActivityTransactionPIN;
+import com.ixnetor.mobey.activity.MainActivity;
+import com.ixnetor.mobey.fragment.FragmentDuitnowRefund;
+
+import java.util.Objects;
+
+public final class RefundLocationCallback implements GpsLocator.LocationResultListener {
+    public final FragmentDuitnowRefund fragment;
+
+    /**
+     * A null or empty str means no error; otherwise str is an error message.
+     */
+    @Override
+    public final void onResult(String str) {
+        int i = FragmentDuitnowRefund.DEFAULT_CODE;
+        final FragmentDuitnowRefund fragmentDuitnowRefund = this.fragment;
+        // The progress indicator is dismissed on every path, before any branching.
+        fragmentDuitnowRefund.dismissProgress();
+        // On success the location is read from the session store, not from this callback.
+        if (str == null || "".equalsIgnoreCase(str)) {
+            SessionStore sessionStore = SessionStore.INSTANCE;
+            fragmentDuitnowRefund.gpsLocation = (String) sessionStore.get("GPSLOCATION");
+            Objects.toString(sessionStore.get("GPSLOCATION"));
+            String str2 = fragmentDuitnowRefund.gpsLocation;
+            // With no stored location the refund is not submitted, and the user is told instead.
+            if (str2 == null || "".equalsIgnoreCase(str2)) {
+                MainActivity.instance.runOnUiThread(new MissingLocationTask(fragmentDuitnowRefund));
+            } else if (!sessionStore.isRequiredTransactionPin()) {
+                fragmentDuitnowRefund.submitRefund();
+            } else {
+                // When a PIN is required, submission waits for the PIN screen's result under
+                // request code 1.
+                fragmentDuitnowRefund.startActivityForResult(new Intent(fragmentDuitnowRefund.getContext(), ActivityTransactionPIN.class), 1);
+            }
+        } else {
+            MainActivity.instance.runOnUiThread(new LocationErrorTask(fragmentDuitnowRefund, str));
+        }
+    }
+
+    public RefundLocationCallback(FragmentDuitnowRefund refund) {
+        this.fragment = refund;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Intent;
+
+import androidx.activity.ComponentActivity;
+
+public abstract class ResultContract<I, O> {
+
+    public abstract Intent createIntent(ComponentActivity context, Object input);
+
+    public abstract O parseResult(int result, Intent intent);
+
+    /**
+     * Always returns null unless overridden. The nested a only wraps a value.
+     */
+    public a getSynchronousResult(ComponentActivity context, Object input) {
+        return null;
+    }
+
+    public static final class a<T> {
+        public final T value;
+        public a(T value) {
+            this.value = value;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Comparator;
+
+public final class ReverseComparableComparator implements Comparator {
+    public static final ReverseComparableComparator INSTANCE = new ReverseComparableComparator();
+
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        Comparable a = (Comparable) obj;
+        Comparable b = (Comparable) obj2;
+        Checks.checkNotNullArg(a, "a");
+        Checks.checkNotNullArg(b, "b");
+        return b.compareTo(a);
+    }
+
+    @Override // java.util.Comparator
+    public final Comparator<Comparable<Object>> reversed() {
+        return (Comparator<Comparable<Object>>) (Comparator) NaturalOrdering.INSTANCE;
+    }
+}

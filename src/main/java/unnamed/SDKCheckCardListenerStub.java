@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public abstract class SDKCheckCardListenerStub extends Binder implements IInterface {
+    public SDKCheckCardListenerStub() {
+        attachInterface(this, "com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
+    }
+
+    @Override // android.os.IInterface
+    public final IBinder asBinder() {
+        return this;
+    }
+
+    @Override // android.os.Binder
+    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        if (i == IBinder.INTERFACE_TRANSACTION) {
+            parcel2.writeString("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
+            return true;
+        }
+        switch (i) {
+            case 1:
+                parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
+                ((CallbackStub) this).outer.service.reportError(ErrorCodes.ErrorCode.TIMEOUT);
+                parcel2.writeNoException();
+                return true;
+            case 2:
+                parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
+                ((CallbackStub) this).outer.service.notifyUiStatus(4);
+                parcel2.writeNoException();
+                return true;
+            case 3:
+                parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
+                Bundle bundle = parcel.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcel) : null;
+                ((CallbackStub) this).outer.getClass();
+                parcel2.writeNoException();
+                return true;
+            case 4:
+                parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
+                ((CallbackStub) this).outer.getClass();
+                parcel2.writeNoException();
+                return true;
+            case 5:
+                parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
+                ParcelableCallback callback = ((CallbackStub) this).outer;
+                callback.getClass();
+                SmartQPOSService service = callback.service;
+                try {
+                    byte[] cardData = callback.iccCard.getCardData();
+                    if (cardData != null) {
+                        HexUtil.bytesToHex(cardData);
+                        service.setTradeFlag(false);
+                        if (service.listener == null) {
+                            Boolean debug = Logger2.DEBUG;
+                        }
+                    } else {
+                        service.setTradeFlag(false);
+                        if (service.listener == null) {
+                            Boolean debug = Logger2.DEBUG;
+                        }
+                    }
+                } catch (RemoteException e) {
+                    service.reportError(ErrorCodes.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+                }
+                parcel2.writeNoException();
+                return true;
+            case 6:
+                parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
+                Bundle cardInfo = parcel.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcel) : null;
+                ParcelableCallback cardCallback = ((CallbackStub) this).outer;
+                cardCallback.getClass();
+                cardInfo.getInt("cardType");
+                String cid = cardInfo.getString("cid");
+                cardInfo.getString("csn");
+                cid.getClass();
+                SmartQPOSService cardService = cardCallback.service;
+                cardService.setTradeFlag(false);
+                if (cardService.listener == null) {
+                    Boolean debug = Logger2.DEBUG;
+                }
+                parcel2.writeNoException();
+                return true;
+            case 7:
+                parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
+                parcel.readInt();
+                parcel.readString();
+                ((CallbackStub) this).outer.service.reportError(ErrorCodes.ErrorCode.UNKNOWN);
+                parcel2.writeNoException();
+                return true;
+            default:
+                return super.onTransact(i, parcel, parcel2, i2);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import androidx.savedstate.SavedStateRegistry;
+
+/**
+ * A ComponentOwner that also exposes its SavedStateRegistry for saving and restoring state.
+ */
+public interface SavedStateOwner extends ComponentOwner {
+    SavedStateRegistry getSavedStateRegistry();
+}

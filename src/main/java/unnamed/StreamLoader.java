@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.util.concurrent.Callable;
+
+/**
+ * Parses the stream when called. The name is always null for instances built here.
+ */
+public final class StreamLoader implements Callable {
+
+    public final InputStream stream;
+    public final String name;
+
+    public StreamLoader(ByteArrayInputStream byteArrayInputStream) {
+        this.stream = byteArrayInputStream;
+        this.name = null;
+    }
+
+    @Override
+    public final Object call() {
+        return StreamParser.parse(this.stream, this.name);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+public final class TextUtils2 {
+    /**
+     * Holds a separate pair per thread, so callers on different threads never share the Rect
+     * instances.
+     */
+    public static final ThreadLocal<DateRange<Rect, Rect>> cache = new ThreadLocal<>();
+
+    public static final class GlyphChecker {
+        public static boolean hasGlyph(Paint paint, String str) {
+            // Paint.hasGlyph exists only from Android API level 23.
+            return paint.hasGlyph(str);
+        }
+    }
+}

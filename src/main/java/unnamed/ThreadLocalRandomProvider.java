@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
+
+/**
+ * Returns the calling thread's own generator, so threads never share one Random.
+ */
+public final class ThreadLocalRandomProvider extends RandomBase {
+   @Override
+   public final Random getRandom() {
+      ThreadLocalRandom random = ThreadLocalRandom.current();
+      Preconditions2.checkNotNullExpressionValue(random, "current()");
+      return random;
+   }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Unchecked, so it can be thrown without callers declaring it.
+ */
+public final class UnhandledException extends RuntimeException {
+  public UnhandledException(String s) {
+    super(s);
+  }
+
+  public UnhandledException(Throwable cause) {
+    super(cause);
+  }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import com.ixnetor.mobey.activity.MobeyApplication;
+import com.ixnetor.mobey.fragment.FragPaymentShowReceipt;
+import com.finexuscards.yippiepos.R;
+
+import org.json.JSONObject;
+
+public final class UploadSignatureCallback implements SingleCallback {
+    public final FragPaymentShowReceipt receipt;
+
+    @Override
+    public final void onError(Throwable th) {
+        MobeyApplication application = MobeyApplication.instance;
+        String title = BaseFragment.getResString(R.string.title_upload_signature_error);
+        th.printStackTrace();
+        application.showError(title, th, null);
+        this.receipt.hideLoading();
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        // This cast is outside the try, so a result that is not a JSONObject escapes as
+        // ClassCastException.
+        JSONObject resp = (JSONObject) result;
+        FragPaymentShowReceipt fragment = this.receipt;
+        try {
+            // optString gives "" for a missing code, so a response without RespCd goes to the
+            // error branch.
+            String string = resp.optString("RespCd");
+            fragment.hideLoading();
+            // Only "00" counts as success. Loading is hidden on every path, including exceptions.
+            if ("00".equals(string)) {
+                fragment.shareOnly = true;
+                fragment.onSignatureUploaded();
+            } else {
+                // The error dialog appears only while the fragment is active; otherwise the
+                // failure passes silently.
+                if (fragment.isActive) {
+                    MobeyApplication.instance.showErrorDialogByCode(BaseFragment.getResString(R.string.title_upload_signature_error), string, resp.optString("AdvMsg"), null, new DialogListener());
+                }
+                fragment.hideLoading();
+            }
+
+        } catch (Exception e) {
+            fragment.hideLoading();
+            e.printStackTrace();
+        }
+    }
+
+    public UploadSignatureCallback(FragPaymentShowReceipt receipt) {
+        this.receipt = receipt;
+    }
+}

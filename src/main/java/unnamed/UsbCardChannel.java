@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.hardware.usb.UsbDeviceConnection;
+
+import java.io.IOException;
+
+/**
+ * Card reader channel that is opened over an Android USB device connection.
+ */
+public interface UsbCardChannel {
+    int write(byte[] data);
+
+    void reset() throws IOException;
+
+    int read(int timeout, byte[] buffer);
+
+    void open(UsbDeviceConnection usbDeviceConnection) throws IOException;
+
+    void close() throws IOException;
+
+    CardReader2 getReader();
+}

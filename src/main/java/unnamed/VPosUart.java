@@ -1,0 +1,493 @@
+package unnamed;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import android_serialport_api.SerialPort;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Writer;
+
+/**
+ * Serial-port transport. A ReadThread appends incoming bytes to receiveBuffer, and read() polls
+ * receivedLength from the calling thread until a whole frame is present. Both threads share these
+ * fields without a lock.
+ */
+public final class VPosUart extends BaseSerialPort {
+    public static VPosUart instance = null;
+    public SerialPort serialPort = null;
+    public FileInputStream inputStream = null;
+    public volatile FileOutputStream outputStream = null;
+    public boolean opened = false;
+    public String devicePath = "/dev/ttyS1";
+    /**
+     * Holds at most 2048 received bytes. The reader drops anything beyond that, so longer frames
+     * can never complete.
+     */
+    public final byte[] receiveBuffer = new byte[2048];
+    public int receivedLength = 0;
+    public boolean hasWritten = false;
+    public boolean responsePending = false;
+
+    /**
+     * Polls available() every 1 ms instead of blocking in read(). That lets it notice close() or
+     * an interrupt, and any exception ends the thread.
+     */
+    public final class ReadThread extends Thread {
+
+        @Override
+        public synchronized void run() {
+            byte[] bArr = new byte[1024];
+            int i;
+            DebugLog.logDebug("read status333 = " + isInterrupted());
+            while (!isInterrupted()) {
+                try {
+                    // close() clears opened and inputStream, which makes this loop return on its
+                    // next pass.
+                    if (!VPosUart.this.opened || VPosUart.this.inputStream == null) {
+                        return;
+                    }
+                    if (isInterrupted()) {
+                        DebugLog.logTrace("the thread is " + isInterrupted());
+                        return;
+                    }
+                    // The stream is read only when available() reports data, so the read call does
+                    // not wait for more input.
+                    if (VPosUart.this.inputStream.available() > 0 && (i = VPosUart.this.inputStream.read(bArr, 0, 1024)) > 0) {
+                        byte[] bArr2 = new byte[i];
+                        System.arraycopy(bArr, 0, bArr2, 0, i);
+                        DebugLog.logInfo("MESSAGE_READ>>" + i + ", " + HexUtils.bytesToHex(bArr2));
+                        // A leading zero byte is dropped while the buffer is empty
+                        if (VPosUart.this.receivedLength != 0 || bArr[0] != 0) {
+                            // Clamp to the space left. For example, with receivedLength 2000 and
+                            // 100 new bytes, room is 48, so 48 bytes are kept and 52 are dropped.
+                            int room = VPosUart.this.receiveBuffer.length - VPosUart.this.receivedLength;
+                            int count = Math.min(i, Math.max(room, 0));
+                            if (count > 0) {
+                                System.arraycopy(bArr, 0, VPosUart.this.receiveBuffer, VPosUart.this.receivedLength, count);
+                                VPosUart.this.receivedLength += count;
+                            }
+                            DebugLog.logInfo("MESSAGE_READ>>  read finish");
+                            if (!TextUtils.isEmpty(null)) {
+                                HexUtils.bytesToHexLen(VPosUart.this.receivedLength, VPosUart.this.receiveBuffer).toUpperCase();
+                                throw new NullPointerException();
+                            }
+                        }
+                    }
+                    try {
+                        Thread.sleep(1);
+                    } catch (InterruptedException unused) {
+                    }
+                } catch (Exception e) {
+                    e.toString();
+                    Boolean bool = DebugLog.DEBUG;
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean hasResponse() {
+        return true;
+    }
+
+    @Override
+    public String getBluetoothAddress() {
+        DebugLog.logTrace("VPosUart getBluetoothAddress +++");
+        return this.devicePath;
+    }
+
+    @Override
+    public void setBluetoothAddress(String str) {
+        DebugLog.logTrace("VPosUart setBluetoothAddress +++ " + str);
+        this.devicePath = str;
+    }
+
+    /**
+     * Calling open() again while already open changes nothing and returns true. Each successful
+     * open starts a new ReadThread.
+     */
+    @Override
+    public boolean open() {
+        int i;
+        if (this.opened) {
+            DebugLog.logDebug("the serial port has been opened");
+            return this.opened;
+        }
+        try {
+            DebugLog.logTrace("VPosUart uart_s: " + this.devicePath);
+            // The line rate is 1,000,000 in high-speed mode and 115200 otherwise.
+            if (BaseDialog.isHighSpeed()) {
+                i = 1000000;
+            } else {
+                i = 115200;
+            }
+            // If opening fails here, no reader is started and opened stays false.
+            SerialPort serialPort2 = new SerialPort(true, "/system/xbin/su", new File(getBluetoothAddress()), i);
+            this.serialPort = serialPort2;
+            this.inputStream = serialPort2.a;
+            this.outputStream = serialPort2.b;
+            DebugLog.logTrace("VPosUart uart_s: start");
+            TaskExecutor.getInstance().execute(new ReadThread());
+            this.opened = true;
+        } catch (SecurityException unused) {
+            DebugLog.logInfo("UART SerialPort SecurityException");
+            this.opened = false;
+        } catch (IOException unused2) {
+            DebugLog.logInfo("UART SerialPort IOException");
+            this.opened = false;
+        }
+        DebugLog.logInfo("[VPosUart] open: " + this.opened);
+        return this.opened;
+    }
+
+    @Override
+    public void close() {
+        DebugLog.logInfo("[VPosUart] close");
+        DebugLog.logInfo("[VPosUart] close   satrt");
+        // Streams are closed before the port, and every close error is ignored so the later steps
+        // still run.
+        setClosing(true);
+        SerialPort serialPort2 = this.serialPort;
+        if (serialPort2 != null) {
+            InputStream inputStream2 = this.inputStream;
+            if (inputStream2 != null) {
+                try {
+                    inputStream2.close();
+                } catch (IOException unused) {
+                }
+                this.inputStream = null;
+            }
+            FileOutputStream fileOutputStream = this.outputStream;
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException unused2) {
+                }
+                this.outputStream = null;
+            }
+            try {
+                serialPort2.close();
+            } catch (Exception unused3) {
+            }
+            this.serialPort = null;
+        }
+        this.opened = false;
+        DebugLog.logInfo("[VPosUart] close   end");
+    }
+
+    @Override
+    public void write(byte[] bArr) {
+        // hasWritten is cleared so the read paths return empty until this send has been flushed.
+        this.hasWritten = false;
+        this.responsePending = true;
+        setCancelled(false);
+        // responsePending is already true at this point, so compactBuffer() always empties the
+        // buffer. Bytes left over from earlier exchanges are discarded.
+        compactBuffer();
+        try {
+            if (listener == null || !BaseDialog.isHighSpeed()) {
+                if (this.outputStream == null) {
+                    listener.onWriteFailed();
+                    return;
+                }
+                this.outputStream.write(bArr);
+            } else {
+                if (!updateMode) {
+                    // Pulse the reset line of the secure processor
+                    try {
+                        File file = new File("/sys/devices/platform/charger/sp_rst");
+                        Writer writer = new FileWriter(file);
+                        writer.write(String.valueOf(0));
+                        writer.flush();
+                        writer.close();
+                    } catch (Exception e) {
+                    }
+                    // Waits 5 ms after writing 0. The line is set back to 1, followed by a 20 ms
+                    // settle, only if the 0 reads back.
+                    try {
+                        Thread.sleep(5);
+                        if (MessageHandler.readFile("/sys/devices/platform/charger/sp_rst").equals("0")) {
+                            try {
+                                File file = new File("/sys/devices/platform/charger/sp_rst");
+                                Writer writer = new FileWriter(file);
+                                writer.write(String.valueOf(1));
+                                writer.flush();
+                                writer.close();
+                            } catch (Exception e) {
+                            }
+                            try {
+                                Thread.sleep(20);
+                            } catch (InterruptedException e2) {
+                            }
+                        }
+                    } catch (InterruptedException e) {
+                    }
+                }
+                String str = Build.MODEL;
+                // For these models the whole frame is sent in one write, padded to 2048 bytes with
+                // 0xFF. It waits first for the CTS state to read "0", with up to 21 retries about
+                // 1 ms apart.
+                if ("D60".equalsIgnoreCase(str) || "MP600".equalsIgnoreCase(str)) {
+                    byte[] bArr2 = new byte[2048];
+                    boolean equals = MessageHandler.readFile("/sys/devices/platform/charger/sp_uart_cts_state").equals("0");
+                    int i = 0;
+                    while (!equals) {
+                        try {
+                            Thread.sleep(1);
+                        } catch (InterruptedException unused) {
+                        }
+                        DebugLog.logInfo("cts ==1 delayed");
+                        equals = MessageHandler.readFile("/sys/devices/platform/charger/sp_uart_cts_state").equals("0");
+                        if (equals) {
+                            break;
+                        }
+                        if (i == 20) {
+                            break;
+                        }
+                        i++;
+                    }
+                    if (equals) {
+                        for (int i2 = 0; i2 < 2048; i2++) {
+                            bArr2[i2] = -1;
+                        }
+                        // bArr must be at most 2048 bytes. A longer array throws
+                        // ArrayIndexOutOfBoundsException, which this method does not catch.
+                        System.arraycopy(bArr, 0, bArr2, 0, bArr.length);
+                        this.outputStream.write(bArr2);
+                    }
+                } else {
+                    DebugLog.logInfo("VPosUart start write:");
+                    // Other models send one byte at a time. Each byte goes out only in updateMode
+                    // or when CTS reads "0" at that moment.
+                    for (int i3 = 0; i3 < bArr.length; i3++) {
+                        if (updateMode || MessageHandler.readFile("/sys/devices/platform/charger/sp_uart_cts_state").equals("0")) {
+                            FileOutputStream fileOutputStream = this.outputStream;
+                            if (fileOutputStream != null) {
+                                fileOutputStream.write(bArr, i3, 1);
+                                DebugLog.logInfo("VPosUart start write: 222");
+                            } else {
+                                listener.onWriteFailed();
+                                DebugLog.logInfo("VPosUart outwrite ==NULL");
+                                return;
+                            }
+                        }
+                    }
+                    DebugLog.logInfo("VPosUart end write:");
+                }
+            }
+            // hasWritten becomes true only after a successful flush.
+            FileOutputStream fileOutputStream2 = this.outputStream;
+            if (fileOutputStream2 != null) {
+                fileOutputStream2.flush();
+                this.hasWritten = true;
+                return;
+            }
+            listener.onWriteFailed();
+        } catch (IOException unused2) {
+            Boolean bool = DebugLog.DEBUG;
+        } catch (NullPointerException e3) {
+            e3.toString();
+            Boolean bool2 = DebugLog.DEBUG;
+        }
+    }
+
+    @Override
+    public byte[] read() {
+        DebugLog.logInfo("[VPosUart] read");
+        // Clearing responsePending before reading means a later compactBuffer() may keep trailing
+        // bytes instead of resetting.
+        this.responsePending = false;
+        // Any failure returns an empty array, never null.
+        try {
+            if (updateMode) {
+                DebugLog.logInfo("Read uart:readUpdateResponse");
+                return readUpdateResponse();
+            }
+            DebugLog.logInfo("Read uart: readNormalResponse");
+            return readNormalResponse();
+        } catch (Exception e) {
+            DebugLog.logTrace("read() uart exception = " + e.toString());
+            return new byte[0];
+        }
+    }
+
+    /**
+     * Expects 'D' 'P' at bytes 0-1 and a body length at bytes 4-5, with the check byte at index
+     * 11. The frame is complete when receivedLength equals exactly length + 12; for length 20 that
+     * is 32 bytes. It spins without sleeping until then or until needQuit.
+     */
+    public byte[] readUpdateResponse() {
+        byte[] bArr = new byte[0];
+        try {
+            if (!this.hasWritten) {
+                DebugLog.logInfo("Read:!isWrite");
+                return bArr;
+            }
+            byte[] bArr2 = new byte[2];
+            int i = 0;
+            while (true) {
+                int length;
+                do {
+                    if (needQuit) {
+                        return new byte[0];
+                    }
+                    length = this.receivedLength;
+                } while (length == 0);
+                byte[] bArr3 = this.receiveBuffer;
+                if (length >= 6) {
+                    DebugLog.logInfo("head[0]  == " + ((int) bArr3[0]));
+                    if (bArr3[0] != 68) {
+                        DebugLog.logInfo("head[0] != 'D'");
+                        return new byte[0];
+                    }
+                    if (bArr3[1] != 80) {
+                        DebugLog.logInfo("head[1] != 'P'");
+                        return new byte[0];
+                    }
+                    int i5 = 4;
+                    int i4 = 0;
+                    while (i4 < 2) {
+                        if (needQuit) {
+                            DebugLog.logInfo("超时超时超时超时超时6");
+                            return new byte[0];
+                        }
+                        bArr2[i4] = bArr3[i5];
+                        i4++;
+                        i5++;
+                    }
+                    i = HexUtils.bytesToInt(bArr2);
+                }
+                int received = this.receivedLength;
+                // With fewer than 13 bytes and a nonzero length, keep waiting. A zero length means
+                // the frame is complete at 12 bytes.
+                if (received < 13 && i != 0) {
+                    continue;
+                }
+                int i2 = i + 12;
+                if (received == i2) {
+                    byte[] bArr4 = new byte[i2];
+                    System.arraycopy(bArr3, 0, bArr4, 0, i2);
+                    DebugLog.logInfo("Read: " + HexUtils.bytesToHex(bArr4));
+                    // XOR over all bytes except the check byte at index 11
+                    byte b = 0;
+                    for (int i3 = 0; i3 < i2; i3++) {
+                        if (i3 != 11) {
+                            b ^= bArr4[i3];
+                        }
+                    }
+                    DebugLog.logInfo("crc: " + ((int) b) + ", check: " + ((int) bArr4[11]));
+                    if (b == bArr4[11]) {
+                        return bArr4;
+                    }
+                    DebugLog.logInfo("-------crc error------------- " + ((int) b));
+                    return new byte[0];
+                }
+            }
+        } catch (Exception e) {
+            e.toString();
+            Boolean bool = DebugLog.DEBUG;
+            return new byte[0];
+        }
+    }
+
+    /**
+     * Expects 77 at byte 0 and takes the expected total length g from bytes 1-2. Returns exactly g
+     * bytes once that many have arrived. A different first byte ends with an empty result.
+     */
+    public byte[] readNormalResponse() {
+        byte[] bArr = new byte[0];
+        try {
+            if (!readWithoutWrite && !this.hasWritten) {
+                Boolean bool = DebugLog.DEBUG;
+                return bArr;
+            }
+            int i = 0;
+            while (true) {
+                int i2 = this.receivedLength;
+                byte[] bArr2 = this.receiveBuffer;
+                if (i2 > 0 && i2 != i) {
+                    System.arraycopy(bArr2, 0, new byte[i2], 0, i2);
+                }
+                if (i2 > 3) {
+                    if (bArr2[0] != 77) {
+                        break;
+                    }
+                    // Byte 2 is read unsigned, so -1 becomes 255.
+                    int b = bArr2[2];
+                    if (b < 0) {
+                        b += 256;
+                    }
+                    int g = StringUtils.multiplyAdd(bArr2[1], 256, b, 4);
+                    this.hasMorePackets = false;
+                    if (g == i2) {
+                        DebugLog.logDebug("need read len");
+                        bArr = new byte[i2];
+                        System.arraycopy(bArr2, 0, bArr, 0, i2);
+                        break;
+                    }
+                    if (g < i2) {
+                        DebugLog.logTrace("到的数据比需求多" + g + " len = " + i2);
+                        // A second packet starting at offset g sets hasMorePackets and
+                        // responsePending, and then both packets are returned together. For
+                        // example, with g 10, 18 bytes received and byte 12 equal to 4, the result
+                        // is all 18 bytes.
+                        if (bArr2[g] == 77) {
+                            this.responsePending = true;
+                            this.hasMorePackets = true;
+                            // The following packet is not complete yet, keep waiting
+                            if (g + 2 >= i2 || (bArr2[g + 2] & 0xff) + 4 > i2 - g) {
+                                i = i2;
+                                continue;
+                            }
+                            bArr = new byte[i2];
+                            System.arraycopy(bArr2, 0, bArr, 0, i2);
+                        }
+                        break;
+                    }
+                }
+                // needQuit is checked only after a pass that found no complete frame.
+                if (needQuit) {
+                    DebugLog.logTrace("uart read >> isNeedQuit");
+                    return new byte[0];
+                }
+                i = i2;
+            }
+        } catch (Exception e) {
+            bArr = new byte[0];
+        }
+        DebugLog.logTrace("Read normal uart = " + HexUtils.bytesToHex(bArr));
+        return bArr;
+    }
+
+    /**
+     * Works in hex characters, two per byte, and uses byte 2 as the frame's body size. If
+     * receivedLength is at most byte 2 + 4, or a response is pending, it resets and zeroes bytes
+     * 0-3 only. Otherwise it moves everything after the first byte 2 + 4 bytes to the front. For
+     * example, with byte 2 equal to 6 and 15 bytes received, the first 10 bytes are dropped.
+     */
+    @Override
+    public void compactBuffer() {
+        int intValue = Integer.valueOf(HexUtils.bytesToHex(this.receiveBuffer).substring(4, 6), 16).intValue() * 2;
+        int i = this.receivedLength * 2;
+        if (i <= intValue + 8 || this.responsePending) {
+            this.receivedLength = 0;
+            for (int i2 = 0; i2 < 4; i2++) {
+                this.receiveBuffer[i2] = 0;
+            }
+            return;
+        }
+        byte[] hexToBytes = HexUtils.hexToBytes(HexUtils.bytesToHex(this.receiveBuffer).substring(i - (i - intValue - 8)));
+        byte[] bArr = this.receiveBuffer;
+        System.arraycopy(hexToBytes, 0, bArr, 0, hexToBytes.length);
+        // The new length is taken from the moved frame's own byte 2 plus 4, not from the count of
+        // bytes kept.
+        this.receivedLength = Integer.valueOf(HexUtils.bytesToHex(this.receiveBuffer).substring(4, 6), 16).intValue() + 1 + 3;
+    }
+}

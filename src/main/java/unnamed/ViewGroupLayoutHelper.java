@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.os.Build;
+import android.view.ViewGroup;
+
+public final class ViewGroupLayoutHelper {
+
+    /**
+     * Shared by all callers. Once it is cleared, calls below API 29 do nothing for the rest of the
+     * process.
+     */
+    public static boolean suppressLayoutEnabled = true;
+
+    public static void setSuppressLayout(ViewGroup group, boolean z) {
+        // From API 29 the call is made directly, without the guard or the catch.
+        if (Build.VERSION.SDK_INT >= 29) {
+            Impl.suppressLayout(group, z);
+            return;
+        }
+        // Below API 29 the method may be missing; stop trying after the first failure.
+        if (suppressLayoutEnabled) {
+            try {
+                Impl.suppressLayout(group, z);
+            } catch (NoSuchMethodError e) {
+                suppressLayoutEnabled = false;
+            }
+        }
+    }
+
+    public static final class Impl {
+        public static int getChildDrawingOrder(ViewGroup viewGroup, int i2) {
+            return viewGroup.getChildDrawingOrder(i2);
+        }
+
+        public static void suppressLayout(ViewGroup viewGroup, boolean z) {
+            viewGroup.suppressLayout(z);
+        }
+    }
+}

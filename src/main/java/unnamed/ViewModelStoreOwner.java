@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Defines an object that has a {@link ViewModelStore}. */
+public interface ViewModelStoreOwner {
+  /** Returns owned {@link ViewModelStore} */
+  ViewModelStore getViewModelStore();
+}

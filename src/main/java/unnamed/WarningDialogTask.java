@@ -1,0 +1,24 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixnetor.mobey.fragment.FragmentVisaRefund;
+import com.finexuscards.yippiepos.R;
+
+/**
+ * Shows the message in a warning alert whose single OK button only dismisses it.
+ */
+public final class WarningDialogTask implements Runnable {
+    public final FragmentVisaRefund fragment;
+
+    public final String message;
+    public WarningDialogTask(FragmentVisaRefund fragmentVisaRefund, String st) {
+        fragment = fragmentVisaRefund;
+        this.message = st;
+    }
+    @Override
+    public void run() {
+        Fragment fragment = this.fragment;
+        MobeyUtils.createAlertDialog(fragment.getContext(), fragment.getString(R.string.title_warning), message, fragment.getString(R.string.btn_ok), new WarningDismissListener(),  null, null);
+    }
+}

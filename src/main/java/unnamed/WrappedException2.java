@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Subclasses must supply both a message and a cause for BaseException.
+ */
+public abstract class WrappedException2 extends BaseException {
+    public WrappedException2(String s, Throwable t) {
+        super(s, t);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+
+public final class ZeroBoundsDrawable extends RenderLayer {
+
+    public ZeroBoundsDrawable(ChartView chartView, LayerModel layerModel) {
+        super(chartView, layerModel);
+    }
+
+    @Override
+    public final void computeBounds(RectF bounds, Matrix matrix, boolean applyMatrix) {
+        super.computeBounds(bounds, matrix, applyMatrix);
+        bounds.set(0.0F, 0.0F, 0.0F, 0.0F);
+    }
+
+    @Override
+    public final void draw(Canvas canvas, Matrix matrix, int alpha) {
+    }
+}
