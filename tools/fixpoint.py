@@ -1,0 +1,60 @@
+#!/usr/bin/env python3
+"""Finds which first-commit Java files compile: compiles all of them (with stubs/ and R), leaves out each
+file that javac reports an error in, and repeats until the rest compiles. Writes the left-out list into
+pom.xml between EXCLUDES-BEGIN and EXCLUDES-END (--write), else prints a summary.
+Needs $BUILD_DIR (default target/) from `mvn generate-sources` (R, unpacked AAR classes); writes the class path there."""
+import os, re, subprocess, sys, tempfile
+root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+os.chdir(root)
+J = 'src/main/java/'
+T = os.environ.get('BUILD_DIR', 'target')
+cpf = T + '/cp.txt'
+def stale():
+    if not os.path.exists(cpf) or not os.path.exists(T + '/resources.ap_'): return True
+    t = min(os.path.getmtime(cpf), os.path.getmtime(T + '/resources.ap_'))
+    for d in ('src/main/res', 'src/main/assets'):
+        for b, _, fs in os.walk(d):
+            if any(os.path.getmtime(os.path.join(b, f)) > t for f in fs): return True
+    return any(os.path.getmtime(f) > t for f in ('pom.xml', 'src/main/AndroidManifest.xml', 'tools/gen-res.sh'))
+if stale():
+    subprocess.run(['mvn', '-B', '-q', '-Dbuild.dir=' + T, 'generate-sources', 'dependency:build-classpath', '-Dmdep.outputFile=' + os.path.abspath(cpf)], check=True)
+cp = ':'.join(p for p in open(cpf).read().strip().split(':') if not p.endswith('.aar')) + ':' + T + '/classes'
+def walk(d):
+    for b, _, fs in os.walk(d):
+        for f in fs:
+            if f.endswith('.java'):
+                yield os.path.join(b, f)
+main = sorted(walk(J))
+fixed = sorted(walk('stubs')) + sorted(walk(T + '/generated-sources/r'))
+out = set(f for f in main if re.search(r'\.\d+\.java$', f))  # A.2 pieces: merged into A, never compiled
+rounds = 0
+while True:
+    rounds += 1
+    srcs = [f for f in main if f not in out] + fixed
+    with tempfile.TemporaryDirectory() as d:
+        open(d + '/srcs', 'w').write('\n'.join(srcs))
+        r = subprocess.run(['javac', '-nowarn', '-Xmaxerrs', '1000000', '-proc:none', '-implicit:none', '-d', d + '/o', '-cp', cp, '@' + d + '/srcs'],
+                           stdout=subprocess.PIPE, stderr=subprocess.STDOUT, text=True)
+    bad = set(m.group(1) for m in re.finditer(r'^(\S+\.java):\d+: error:', r.stdout, re.M))
+    if r.returncode == 0 and not bad:
+        break
+    if not bad:
+        sys.exit(r.stdout[-3000:])
+    notmain = [b for b in bad if not b.startswith(J)]
+    if notmain:
+        print('errors outside the first commit\'s files:', file=sys.stderr)
+        for l in r.stdout.splitlines():
+            if any(l.startswith(n) for n in notmain): print(l, file=sys.stderr)
+        if '--keep-going' not in sys.argv: sys.exit(1)
+    out |= set(b for b in bad if b.startswith(J))
+    print(f'round {rounds}: {len(bad)} files with errors, {len(out)} out', file=sys.stderr)
+kt = sorted(os.path.relpath(os.path.join(b, f), J) for b, _, fs in os.walk(J) for f in fs if f.endswith('.kt'))
+ins = len(main) - len(out)
+print(f'compiled: {ins} of {len(main)} Java files; left out: {len(out)}')
+if '--write' in sys.argv:
+    p = open('pom.xml').read()
+    lines = ''.join(f'            <exclude>{os.path.relpath(f, J)}</exclude>\n' for f in sorted(out))
+    p = re.sub(r'(<!-- EXCLUDES-BEGIN -->\n).*?(\s*<!-- EXCLUDES-END -->)', lambda m: m.group(1) + lines.rstrip('\n') + m.group(2), p, flags=re.S)
+    open('pom.xml', 'w').write(p)
+if '--list' in sys.argv:
+    print('\n'.join(sorted(out)))
