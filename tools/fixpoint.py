@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Finds which first-commit Java files compile: compiles all of them (with stubs/ and R), leaves out each
 file that javac reports an error in, and repeats until the rest compiles. Writes the left-out list into
-pom.xml between EXCLUDES-BEGIN and EXCLUDES-END (--write), else prints a summary.
+pom.xml between EXCLUDES-BEGIN and EXCLUDES-END (--write; --pom-out F writes a copy of the pom to F instead),
+else prints a summary.
 Needs $BUILD_DIR (default target/) from `mvn generate-sources` (R, unpacked AAR classes); writes the class path there."""
 import os, re, subprocess, sys, tempfile
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -51,10 +52,11 @@ while True:
 kt = sorted(os.path.relpath(os.path.join(b, f), J) for b, _, fs in os.walk(J) for f in fs if f.endswith('.kt'))
 ins = len(main) - len(out)
 print(f'compiled: {ins} of {len(main)} Java files; left out: {len(out)}')
-if '--write' in sys.argv:
+dest = 'pom.xml' if '--write' in sys.argv else sys.argv[sys.argv.index('--pom-out') + 1] if '--pom-out' in sys.argv else None
+if dest:
     p = open('pom.xml').read()
     lines = ''.join(f'            <exclude>{os.path.relpath(f, J)}</exclude>\n' for f in sorted(out))
     p = re.sub(r'(<!-- EXCLUDES-BEGIN -->\n).*?(\s*<!-- EXCLUDES-END -->)', lambda m: m.group(1) + lines.rstrip('\n') + m.group(2), p, flags=re.S)
-    open('pom.xml', 'w').write(p)
+    open(dest, 'w').write(p)
 if '--list' in sys.argv:
     print('\n'.join(sorted(out)))
