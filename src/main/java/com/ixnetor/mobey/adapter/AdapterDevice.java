@@ -59,7 +59,7 @@ public final class AdapterDevice extends RecyclerView.Adapter<RecyclerView.ViewH
         public ViewHolderDevice(View itemView) {
             super(itemView);
             rowView = itemView;
-            ButterKnife.a(itemView, this);
+            ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {

@@ -47,7 +47,7 @@ public class DialogArrayAdapterAlipay extends DialogFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_array_adapter, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         // Arguments must be set before showing. jsonData and ROOT_VIEW_TITLE become null when
         // absent; the other keys fall back to defaults.

@@ -55,7 +55,7 @@ public class DialogArrayAdapterStaticQR extends DialogFragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_array_adapter_static_qr, container, false);
 
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         Bundle b = getArguments();
         // A missing ServCde gives null. The literal-first equalsIgnoreCase checks below treat null

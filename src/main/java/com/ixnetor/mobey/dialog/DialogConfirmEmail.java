@@ -40,7 +40,7 @@ public class DialogConfirmEmail extends DialogFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_confirm_email, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         btnDismiss.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,7 +39,7 @@ public class DialogConfirmPassword extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_confirm_password, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         // Cancel button
         btnDismiss.setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ public class DialogConfirmVoidTransaction extends ProgressDialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_confirm_void_transaction, container, false);
         super.onCreate(savedInstanceState);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         // Confirm Void Sale button; the tap has no action
         btnConfirmVoid.setOnClickListener(new View.OnClickListener() {

@@ -44,7 +44,7 @@ public class DialogMDBCancelSales extends DialogFragment {
         log.info("[{}] onCreateView", "DialogUtils");
 
         View view = inflater.inflate(R.layout.dialog_mdb_cancel_sale, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         // Without arguments, the title and message are empty and the duration is 0, so no
         // countdown runs.

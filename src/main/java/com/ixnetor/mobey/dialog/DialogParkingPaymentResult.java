@@ -173,7 +173,7 @@ public class DialogParkingPaymentResult extends DialogFragment {
                                    final ViewGroup cnt,
                                    final Bundle bundle) {
         View v = inflater.inflate(R.layout.dialog_parking_payment_result, cnt, false);
-        ButterKnife.a(v, this);
+        ButterKnife.bind(this, v);
 
         // Maximize brightness while payment result dialog is shown
         Window window = getDialog().getWindow();

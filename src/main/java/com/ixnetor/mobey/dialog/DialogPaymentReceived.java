@@ -80,7 +80,7 @@ public class DialogPaymentReceived extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.pymt_rcvd_dialog, container, false);
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         Bundle bundle = getArguments();
         // The fragment must be created with an arguments bundle, or getArguments() returns null

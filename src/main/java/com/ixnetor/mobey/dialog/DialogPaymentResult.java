@@ -103,7 +103,7 @@ public class DialogPaymentResult extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_payment_sale_third_app_error, container, false);
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams layout = window.getAttributes();

@@ -149,7 +149,7 @@ public class DialogPaymentResultInvoice extends DialogFragment {
         rootView = inflater.inflate(R.layout.fragment_payment_sale_third_app_invoice, container, false);
         // Binding must run before any @BindView field below is touched, or those fields are still
         // null.
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         // getDialog() is dereferenced, so this fragment must be shown as a dialog, not embedded in
         // a layout.

@@ -34,7 +34,7 @@ public class DialogReturnToMenu extends DialogFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     final View rootView = inflater.inflate(R.layout.dialog_return_to_menu, container, false);
-    ButterKnife.a(rootView, this);
+    ButterKnife.bind(this, rootView);
 
     timer = new ReturnToMenuCountDown(this).start();
 

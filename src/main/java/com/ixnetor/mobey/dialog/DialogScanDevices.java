@@ -66,7 +66,7 @@ public class DialogScanDevices extends DialogFragment {
   public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
       Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.scandialog_v2, container, false);
-    ButterKnife.a(rootView, this);
+    ButterKnife.bind(this, rootView);
 
     mRvDevice.setLayoutManager(new LinearLayoutManager(rootView.getContext(), RecyclerView.VERTICAL, false));
     mRvDevice.setHasFixedSize(true);

@@ -108,7 +108,7 @@ public class DialogSendReceipt extends ProgressDialogFragment implements FormVal
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_send_receipt, container, false);
-    ButterKnife.a(rootView, this);
+    ButterKnife.bind(this, rootView);
 
     validator.listener = this;
     validator.addRule(txtEmailAddress, new EmailRule(getString(R.string.error_invalid_email)));

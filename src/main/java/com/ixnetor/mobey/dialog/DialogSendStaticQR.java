@@ -63,7 +63,7 @@ public class DialogSendStaticQR extends ProgressDialogFragment implements FormVa
 
         // Binding must run before the validator rule and the listeners below, because they use the
         // bound fields.
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         //get the data from the bundle
         serviceCode = getArguments().getString("ServCde");

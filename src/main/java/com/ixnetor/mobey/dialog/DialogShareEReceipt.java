@@ -43,7 +43,7 @@ public class DialogShareEReceipt extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_share_e_receipt, container, false);
 
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         btnEmail.setOnClickListener(new View.OnClickListener() {
             @Override

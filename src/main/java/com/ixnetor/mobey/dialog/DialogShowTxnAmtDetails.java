@@ -110,7 +110,7 @@ public class DialogShowTxnAmtDetails extends ProgressDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_show_txn_amt_details, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         logger.info("[{}] Init Data", DialogShowTxnAmtDetails.class.getSimpleName());
         // Resolved here rather than in the constructor. Every row below then uses the same code.

@@ -68,7 +68,7 @@ public class FragMoreFeatureConnectCardReader extends DeviceStatusFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_feature_connect_card_reader, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         // EVENT_DATA must parse to a map whose JSON_KEY_AMOUNT is a decimal string; new BigDecimal
         // throws on a missing or non-numeric amount.

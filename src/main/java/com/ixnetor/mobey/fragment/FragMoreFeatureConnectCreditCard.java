@@ -117,7 +117,7 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_feature_connect_credit_card, container, false);
-		ButterKnife.a(rootView, this);
+		ButterKnife.bind(this, rootView);
 
 
 		// A missing EVENT_DATA argument, or a missing JSON_KEY_AMOUNT in it, throws here before

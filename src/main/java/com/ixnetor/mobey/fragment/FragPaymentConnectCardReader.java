@@ -65,7 +65,7 @@ public class FragPaymentConnectCardReader extends DeviceStatusFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_connect_card_reader, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         // EVENT_DATA must hold amount, tips, cashback, GST and total as decimal strings; new
         // BigDecimal throws if any is missing or non-numeric.

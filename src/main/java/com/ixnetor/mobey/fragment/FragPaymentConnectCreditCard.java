@@ -213,7 +213,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
         // callbacks from this attempt reach this fragment.
         ReactiveSource.instance.setReaderListener(readerListener);
 
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         // getArguments must not be null. EVENT_DATA holds the order as a JSON object of string
         // values.

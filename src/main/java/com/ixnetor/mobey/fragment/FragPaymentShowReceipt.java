@@ -531,7 +531,7 @@ public class FragPaymentShowReceipt extends DeviceStatusFragment implements Dial
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_show_receipt, container, false);
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         btnPrintReceipt.setVisibility(View.GONE);
         isInvoicePayment = false;
         invoice = null;

@@ -86,7 +86,7 @@ public class FragSettingConnectBTPrinter extends DeviceStatusFragment implements
 							 Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View rootView = inflater.inflate(R.layout.fragment_setting_connect_bluetooth_printer, container, false);
-		ButterKnife.a(rootView, this);
+		ButterKnife.bind(this, rootView);
 		btnDisconnect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

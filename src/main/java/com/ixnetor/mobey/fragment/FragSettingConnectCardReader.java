@@ -131,7 +131,7 @@ public class FragSettingConnectCardReader extends DeviceStatusFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting_connect_cardreader, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         if (isWposOrP5Device) {
             this.btnConnect.setVisibility(View.GONE);
             this.btnDisconnect.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class FragmentAdditionalInformation extends DeviceStatusFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_additional_information, container, false);
-        ButterKnife.a(root, this);
+        ButterKnife.bind(this, root);
         Bundle args = getArguments();
         final String eventData = args.getString("EVENT_DATA");
         txtBillNumber.addTextChangedListener(new TextWatcher() {

@@ -39,7 +39,7 @@ public class FragmentArrayAdapter extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_array_adapter, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         // Expects "jsonData" and "ROOT_VIEW_TITLE" in the arguments. "PaymentFrom" falls back to
         // an empty string when it is absent or null, so both events always carry a non-null value.

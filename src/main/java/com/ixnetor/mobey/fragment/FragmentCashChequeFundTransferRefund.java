@@ -113,7 +113,7 @@ public class FragmentCashChequeFundTransferRefund extends DeviceStatusFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_cash_cheque_fund_transfer_refund, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         Bundle arguments = getArguments();
         // EVENT_DATA is a JSON object of string fields describing the original transaction. Its

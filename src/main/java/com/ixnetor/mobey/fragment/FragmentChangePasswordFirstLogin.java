@@ -48,7 +48,7 @@ public class FragmentChangePasswordFirstLogin extends DeviceStatusFragment imple
         View view = inflater.inflate(R.layout.activity_change_password, container, false);
         super.onCreate(savedInstanceState);
         // Must run before any listener is set, because the bound fields are null until then.
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         txtLoginOldPassword.setOnFocusChangeListener(focusListener);
         txtLoginNewPassword.setOnFocusChangeListener(focusListener);

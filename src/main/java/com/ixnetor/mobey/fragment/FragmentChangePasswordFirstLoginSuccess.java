@@ -27,7 +27,7 @@ public class FragmentChangePasswordFirstLoginSuccess extends DeviceStatusFragmen
         View view = inflater.inflate(R.layout.activity_change_password_success, container, false);
         super.onCreate(savedInstanceState);
         // Binds btnMainMenu. This must happen before the listener below is attached.
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         btnMainMenu.setOnClickListener(new GoToMainMenuListener());
         return view;
     }

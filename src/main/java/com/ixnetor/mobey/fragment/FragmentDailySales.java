@@ -117,7 +117,7 @@ public class FragmentDailySales extends DeviceStatusFragment {
 
         // Binding must come before any bound field is touched; tvDate and btDate are used right
         // below.
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         today = Calendar.getInstance();
         minDate = Calendar.getInstance();

@@ -115,7 +115,7 @@ public class FragmentDuitnowRefund
 	public View onCreateView(LayoutInflater lif, ViewGroup vg, Bundle ss)
 	{
 		View root = lif.inflate(R.layout.fragment_duitnow_refund, vg, false);
-		ButterKnife.a(root, this);
+		ButterKnife.bind(this, root);
 
 		eventData = getArguments().getString("EVENT_DATA");
 		gpsLocation = (String) SessionStore.INSTANCE.get("GPSLOCATION");

@@ -70,7 +70,7 @@ public class FragmentEnterAmount
    public View onCreateView(LayoutInflater lifl, ViewGroup vg, Bundle ss)
    {
       View root = lifl.inflate(R.layout.fragment_enter_amount, vg, false);
-      ButterKnife.a(root, this);
+      ButterKnife.bind(this, root);
 
       lifecycleListener.getState();
 

@@ -106,7 +106,7 @@ public class FragmentEnterRecipientAccNo extends DeviceStatusFragment implements
   @Override
   public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
     final View inflate = layoutInflater.inflate(R.layout.fragment_enter_recipient_acc_no, viewGroup, false);
-    ButterKnife.a(inflate, this);
+    ButterKnife.bind(this, inflate);
     this.lifecycleListener.getState();
     this.keyboardView.setupKeys(this, 1);
     // 0 is View.VISIBLE.

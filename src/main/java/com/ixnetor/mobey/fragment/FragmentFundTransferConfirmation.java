@@ -75,7 +75,7 @@ public class FragmentFundTransferConfirmation extends FragMoreFeatureConnectCred
   public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
     final View inflate = layoutInflater.inflate(R.layout.fragment_fund_transfer_confirmation, viewGroup, false);
     super.onCreate(bundle);
-    ButterKnife.a(inflate, this);
+    ButterKnife.bind(this, inflate);
     // The arguments must hold EVENT_DATA as a JSON object of strings with JSON_KEY_TOTAL_AMOUNT
     // and JSON_KEY_TRANSFEREE_ACC_NO. Both are dereferenced below.
     this.eventData2 = this.getArguments().getString("EVENT_DATA");

@@ -225,7 +225,7 @@ public class FragmentLogin extends DeviceStatusFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View curView = inflater.inflate(R.layout.activity_login, container, false);
-        ButterKnife.a(curView, this);
+        ButterKnife.bind(this, curView);
 
         // Change image view adjust view bounds because its larger than other device
         if (Build.MODEL.contains("WPOS") || (Build.MODEL.contains("P5L")) || (Build.MODEL.contains("P5"))) {

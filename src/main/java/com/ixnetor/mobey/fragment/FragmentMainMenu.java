@@ -159,7 +159,7 @@ public class FragmentMainMenu extends DeviceStatusFragment implements View.OnCli
         View view = inflater.inflate(R.layout.mobey_main_menu, container, false);
         super.onCreate(savedInstanceState);
         // Views must be bound before any field below is used, since they are null until then.
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         txtMerchantName.setText(SessionStore.INSTANCE.merchantId);
         btnLogout.setOnClickListener(new View.OnClickListener() {

@@ -176,7 +176,7 @@ public class FragmentMiniMenuGridView extends DeviceStatusFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         logger.info("[{}] onCreateView", getClass().getSimpleName());
         View view = inflater.inflate(R.layout.fragment_mini_menu_listview, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         setScreenBrightness(1.0F);
 

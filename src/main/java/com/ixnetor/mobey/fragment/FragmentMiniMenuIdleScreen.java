@@ -120,7 +120,7 @@ public class FragmentMiniMenuIdleScreen extends DeviceStatusFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         log4.info("[{}] onCreateView - START", "FragmentMiniMenuIdleScreen");
         View v = inflater.inflate(R.layout.idle_page, container, false);
-        ButterKnife.a(v, this);
+        ButterKnife.bind(this, v);
         // The bound fields are filled only by the binding call above, so listeners must be
         // attached after it.
         idleScreen.setOnClickListener(new ClickHandler(this, 3));

@@ -52,7 +52,7 @@ public class FragmentMiniMenuMode extends DeviceStatusFragment {
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Inflate the layout for this fragment
     View v = inflater.inflate(R.layout.fragment_mini_menu_mode, container, false);
-    ButterKnife.a(v, this);
+    ButterKnife.bind(this, v);
     tvDescription.setText(getString(R.string.mini_menu_mode_description));
     btnSaleHistory.setOnClickListener(new SaleHistoryClickListener());
 

@@ -68,7 +68,7 @@ public class FragmentMiniMenuModeSaleHistory extends DeviceStatusFragment {
         log6.info("[{}] onCreateView - START", "FragmentMiniMenuSaleHistory");
         View v = inflater.inflate(R.layout.fragment_mini_menu_sale_history, container, false);
         super.onCreate(savedInstanceState);
-        ButterKnife.a(v, this);
+        ButterKnife.bind(this, v);
         getArguments();
 
         if (transactions == null) {

@@ -71,7 +71,7 @@ public class FragmentMiniMenuSummary extends DeviceStatusFragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_mini_menu_summary, container, false);
         // Bind the view components
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         mAdapter = new MiniMenuAdapter(getActivity(), items);
 

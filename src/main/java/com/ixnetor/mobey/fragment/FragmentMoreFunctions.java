@@ -52,7 +52,7 @@ public class FragmentMoreFunctions extends DeviceStatusFragment {
 
         View rootView = inflater.inflate(R.layout.fragment_more_functions, container, false);
 
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         cardReaderReady = (lifecycleListener.getState() == PosDevice.ConnectionState.READY);
 

@@ -31,7 +31,7 @@ public class FragmentNewsFeed extends DeviceStatusFragment {
 
         View rootView = inflater.inflate(R.layout.fragment_news_feed, container, false);
         super.onCreate(savedInstanceState);
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         btnShowNewsFeed.setOnClickListener(newsFeedClickListener);
 

@@ -38,7 +38,7 @@ public class FragmentPayment extends DeviceStatusFragment {
 
         View rootView = inflater.inflate(R.layout.fragment_payment, container, false);
         super.onCreate(savedInstanceState);
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         final Bundle arguments = getArguments();
         ArrayList<String> tabTitles = new ArrayList<>();
         getActivity();

@@ -56,7 +56,7 @@ public class FragmentPaymentMethodDialog extends ProgressDialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_payment_method_dialog, container, false);
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         Bundle args = getArguments();
         // Defaults to "" so a missing key behaves like a regular payment rather than

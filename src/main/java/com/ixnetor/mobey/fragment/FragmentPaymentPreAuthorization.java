@@ -107,7 +107,7 @@ public class FragmentPaymentPreAuthorization extends DeviceStatusFragment implem
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(R.layout.fragment_payment_pre_authorization, container, false);
-		ButterKnife.a(rootView, this);
+		ButterKnife.bind(this, rootView);
 
 		gpsLocation = (String) SessionStore.INSTANCE.get("GPSLOCATION");
 		String locName = (String) SessionStore.INSTANCE.get("LOCNAME");

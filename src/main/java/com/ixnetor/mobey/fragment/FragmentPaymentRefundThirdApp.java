@@ -68,7 +68,7 @@ public class FragmentPaymentRefundThirdApp extends DeviceStatusFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_payment_refund_third_app, container, false);
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         tvTxnId.setText(request.refundTxnID);
         SimpleDateFormat dateFormat = new SimpleDateFormat();

@@ -39,7 +39,7 @@ public class FragmentPaymentResult extends DeviceStatusFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_payment_result, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         // getArguments returns null if none were set, and the getString calls below would then
         // throw. A missing key just shows empty text.

@@ -332,7 +332,7 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_payment_sale, viewGroup, false);
-        ButterKnife.a(inflate, this);
+        ButterKnife.bind(this, inflate);
         transAmountLayout = (LinearLayout) inflate.findViewById(R.id.paymentSaleTransAmountLayout);
 
         // When both functionalities 15 and 9 are off, the tips/cashback row gets weight 0 and

@@ -75,7 +75,7 @@ public class FragmentPaymentVoidThirdApp extends DeviceStatusFragment {
         rootView = inflater.inflate(R.layout.fragment_payment_void_third_app, container, false);
 
         // Binding must come before any setText, because the bound fields are null until then.
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         tvTxnId.setText("Transaction Id: " + requestVoid.txnID);
 
         // touches MobeyUtils so its static state is initialised

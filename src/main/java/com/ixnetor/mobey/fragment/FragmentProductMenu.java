@@ -44,7 +44,7 @@ public class FragmentProductMenu extends DeviceStatusFragment implements ItemAct
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product_menu, container, false);
         super.onCreate(savedInstanceState);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         tvTotalAmount.setText("0");
         Bundle bundle = getArguments();
         // Arguments must be set before display; getArguments returning null would throw here.

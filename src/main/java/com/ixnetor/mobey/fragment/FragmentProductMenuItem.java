@@ -63,7 +63,7 @@ public class FragmentProductMenuItem extends Fragment implements ProductMenuAdap
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = layoutInflater.inflate(R.layout.fragment_list_product_menu_item, container, false);
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         // getArguments() must be non-null, so the fragment has to be created with an arguments
         // bundle.
         eventData = getArguments().getString("EVENT_DATA");

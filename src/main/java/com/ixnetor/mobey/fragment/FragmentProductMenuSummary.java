@@ -50,7 +50,7 @@ public class FragmentProductMenuSummary extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = layoutInflater.inflate(R.layout.fragment_list_product_menu_summary, container, false);
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
         this.eventData = getArguments().getString("EVENT_DATA");
 
         Gson gson = new GsonBuilder().setPrettyPrinting().create();

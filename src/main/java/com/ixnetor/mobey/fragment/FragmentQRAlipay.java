@@ -100,7 +100,7 @@ public class FragmentQRAlipay extends DeviceStatusFragment implements BackPressL
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_qralipay, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         // The arguments must hold "EVENT_DATA" JSON with a numeric "JSON_KEY_TOTAL_AMOUNT".
         // Otherwise the BigDecimal below throws.

@@ -98,7 +98,7 @@ public class FragmentQRAlipayPlus extends DeviceStatusFragment implements BackPr
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.fragment_qralipayplus, container, false);
-		ButterKnife.a(view, this);
+		ButterKnife.bind(this, view);
 		// The argument must hold a JSON string-to-string map. onStart parses the same string again
 		// into requestData.
 		String data = getArguments().getString("EVENT_DATA");

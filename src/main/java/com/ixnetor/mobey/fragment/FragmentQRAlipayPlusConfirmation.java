@@ -142,7 +142,7 @@ public class FragmentQRAlipayPlusConfirmation extends DeviceStatusFragment imple
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_qralipayplus_confirmation, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         gpsLocation = (String) SessionStore.INSTANCE.get("GPSLOCATION");
         locationName = (String) SessionStore.INSTANCE.get("LOCNAME");
 

@@ -70,7 +70,7 @@ public class FragmentQRCode extends DeviceStatusFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_qrcode, container, false);
-        ButterKnife.a(v, this);
+        ButterKnife.bind(this, v);
 
         // The first active service with code "VQ" supplies the mVisa ID and category code; if
         // there is none, both stay empty strings.

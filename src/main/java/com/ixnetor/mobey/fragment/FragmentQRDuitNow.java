@@ -140,7 +140,7 @@ public class FragmentQRDuitNow extends DeviceStatusFragment implements BackNavig
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_qr_duitnow, container, false);
-        ButterKnife.a(root, this);
+        ButterKnife.bind(this, root);
 
         String strData = getArguments().getString("EVENT_DATA");
 

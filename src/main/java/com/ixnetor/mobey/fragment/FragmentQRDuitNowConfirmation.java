@@ -77,7 +77,7 @@ public class FragmentQRDuitNowConfirmation extends DeviceStatusFragment implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_duitnowconsumer_confirmation, container, false);
-        ButterKnife.a(v, this);
+        ButterKnife.bind(this, v);
 
         gpsLocation = (String) SessionStore.INSTANCE.get("GPSLOCATION");
         locationName = (String) SessionStore.INSTANCE.get("LOCNAME");

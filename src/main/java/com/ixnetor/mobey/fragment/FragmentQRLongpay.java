@@ -58,7 +58,7 @@ public class FragmentQRLongpay extends DeviceStatusFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_qrlongpay, container, false);
-        ButterKnife.a(v, this);
+        ButterKnife.bind(this, v);
 
         // The fragment must be created with arguments; without them getArguments() returns null
         // and these reads throw.

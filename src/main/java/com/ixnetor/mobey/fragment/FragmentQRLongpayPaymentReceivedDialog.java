@@ -77,7 +77,7 @@ public class FragmentQRLongpayPaymentReceivedDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_qrlongpay_payment_received_dialog, container, false);
-        ButterKnife.a(v, this);
+        ButterKnife.bind(this, v);
 
         // These argument keys must match the ones the caller puts in the bundle.
         // PrintButtonListener later copies these fields into the receipt transaction.

@@ -76,7 +76,7 @@ public class FragmentQRStatic extends DeviceStatusFragment implements Refreshabl
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_qr_static, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         // The "ServCde" argument selects the icon, the cache key and the requested QR type, so the
         // fragment must be created with arguments.

@@ -59,7 +59,7 @@ public class FragmentRefund extends DeviceStatusFragment implements View.OnClick
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_refund, container, false);
-		ButterKnife.a(view, this);
+		ButterKnife.bind(this, view);
 		eventData = getArguments().getString("EVENT_DATA");
 
 		gson = MiscUtils.createGson();

@@ -31,7 +31,7 @@ public class FragmentRefundSuccess extends DeviceStatusFragment {
      */
     @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_refund_success, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         Bundle bundle = getArguments();
         bundle.getString("ROOT_VIEW_ID");
         bundle.getString("ROOT_VIEW_TITLE");

@@ -81,7 +81,7 @@ public class FragmentSaleCompletion extends DeviceStatusFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_sale_completion, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         arguments = getArguments();
 

@@ -1176,7 +1176,7 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View localView = inflater.inflate(R.layout.fragment_connect_credit_card, container, false);
-        ButterKnife.a(localView, this);
+        ButterKnife.bind(this, localView);
 
         // The listener is registered before startPayment so that no reader event is missed.
         ReactiveSource.instance.handleMessage(cardReaderCallback);

@@ -161,7 +161,7 @@ public class FragmentSaleCompletionDetail extends DeviceStatusFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sale_completion_detail, container, false);
         super.onCreate(savedInstanceState);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         // Arguments must be present with EVENT_DATA and TxnStat. A missing TxnStat makes the
         // status checks below throw NullPointerException.

@@ -141,7 +141,7 @@ public class FragmentSaleCompletionInput extends DeviceStatusFragment implements
         View view = inflater.inflate(R.layout.fragment_sale_completion_input, container, false);
         // The bound fields stay null until this call, so it must come before any view access
         // below.
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         // EVENT_DATA is a JSON object of string values describing the pre-auth transaction. A
         // missing key leaves its field null.
         String json = getArguments().getString("EVENT_DATA");

@@ -65,7 +65,7 @@ public class FragmentSetting extends DeviceStatusFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         SessionStore pref = SessionStore.INSTANCE;
         // Only the MerchantAdmin role (any case) keeps the transaction PIN entry. For other roles

@@ -82,7 +82,7 @@ public class FragmentSettingApp2AppMode extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_settings_app2app_mode, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         tvDescription.setText(getString(R.string.app2app_mode_description));
         // load kiosk mode features
 

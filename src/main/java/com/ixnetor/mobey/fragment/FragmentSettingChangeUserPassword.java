@@ -73,7 +73,7 @@ public class FragmentSettingChangeUserPassword extends DeviceStatusFragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_setting_change_user_pass, container, false);
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         btnSettingSubmit.setOnClickListener(new View.OnClickListener() {
             @Override

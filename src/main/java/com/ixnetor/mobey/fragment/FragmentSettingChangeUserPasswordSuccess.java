@@ -26,7 +26,7 @@ public class FragmentSettingChangeUserPasswordSuccess extends DeviceStatusFragme
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_setting_change_user_pass_success, container, false);
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         btnSettingLogin.setOnClickListener(new View.OnClickListener() {
             @Override

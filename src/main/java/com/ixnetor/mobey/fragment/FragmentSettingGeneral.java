@@ -60,7 +60,7 @@ public class FragmentSettingGeneral extends DeviceStatusFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_setting_general, viewGroup, false);
         super.onCreate(bundle);
-        ButterKnife.a(inflate, this);
+        ButterKnife.bind(this, inflate);
 
         String str = MobeyUtils.getLocalThemeColor();
         // Theme codes map to radio children by position: "bl" 0, "gr" 1, "pl" 2. An unknown code

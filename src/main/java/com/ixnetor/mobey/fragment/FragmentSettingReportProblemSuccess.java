@@ -31,7 +31,7 @@ public class FragmentSettingReportProblemSuccess extends DeviceStatusFragment {
         View view = inflater.inflate(R.layout.fragment_setting_report_problem_success, container, false);
         // Binding has to run before the listener is attached, because the button field stays unset
         // until then.
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         this.btnSettingReportProblemReturn.setOnClickListener(new ReturnClickListener());
         return view;

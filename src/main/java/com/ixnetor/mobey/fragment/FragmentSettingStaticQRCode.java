@@ -44,7 +44,7 @@ public class FragmentSettingStaticQRCode extends DeviceStatusFragment {
         View view = inflater.inflate(R.layout.fragment_setting_static_qr, container, false);
         super.onCreate(savedInstanceState);
 
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         // The session is read from SessionStore under "SESSION_OBJECT" and cast to
         // MerchantSession.

@@ -144,7 +144,7 @@ public class FragmentSettingUploadFile extends DeviceStatusFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting_report_upload_file, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         dateModels = new ArrayList<>();
         filesByDate = new HashMap<>();

@@ -158,7 +158,7 @@ public class FragmentSettleAll extends DeviceStatusFragment {
         super.onCreate(savedInstanceState);
 
         rootView = inflater.inflate(R.layout.fragment_settlement_all_information, container, false);
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         SessionStore sessionStore = SessionStore.INSTANCE;
 

@@ -27,7 +27,7 @@ public class FragmentSettleAllSuccess extends DeviceStatusFragment {
     ) {
 
         View rootView = inflater.inflate(R.layout.fragment_settle_all_success, container, false);
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         // A new listener is set on each view creation, so the button is never left unwired.
         btnReturn.setOnClickListener(new ReturnClickListener());

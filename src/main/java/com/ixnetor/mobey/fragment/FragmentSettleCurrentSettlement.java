@@ -106,7 +106,7 @@ public class FragmentSettleCurrentSettlement extends DeviceStatusFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_settlement_current_settlement, container, false);
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         // Sale and refund tables are always built. The optional ones below stay null unless their
         // feature is enabled.

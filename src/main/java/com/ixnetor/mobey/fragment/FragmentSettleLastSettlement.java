@@ -435,7 +435,7 @@ public class FragmentSettleLastSettlement extends DeviceStatusFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_settlement_last_settlement, container, false);
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
         // Sale and refund tables always exist, so their details are never null here.
         this.saleDetails = new SummaryDetails(mItemTableSummarySale);

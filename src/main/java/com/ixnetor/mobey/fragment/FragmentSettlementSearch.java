@@ -57,7 +57,7 @@ public class FragmentSettlementSearch extends DeviceStatusFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_transaction_settlement_search, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         SessionStore store = SessionStore.INSTANCE;
         // Starts from whatever list the session holds under this key. A missing entry falls back
         // to an empty list, so the adapter never receives null.

@@ -41,7 +41,7 @@ public class FragmentSettlementSelectHost extends DeviceStatusFragment{
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settlement_select_host, container, false);
         super.onCreate(savedInstanceState);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         getArguments();
         SessionStore store = SessionStore.INSTANCE;
         MerchantSession merchantSession = (MerchantSession) store.get("SESSION_OBJECT");

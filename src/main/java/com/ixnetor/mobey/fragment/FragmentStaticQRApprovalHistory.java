@@ -616,7 +616,7 @@ public class FragmentStaticQRApprovalHistory extends DeviceStatusFragment {
         // fields.
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.fragment_static_qr_approval_history, container, false);
-            ButterKnife.a(rootView, this);
+            ButterKnife.bind(this, rootView);
         }
 
         if (!returningFromDetail && !returningFromSummary) {

@@ -184,7 +184,7 @@ public class FragmentStaticQRApprovalSummary extends DeviceStatusFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_static_q_r_approval_summary, viewGroup, false);
         super.onCreate(bundle);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         // This can be null; printSummary treats null as no printer and hides the button on click.
         this.printer = BaseOctets.getPrinterController();
         // getArguments() must be non-null. A missing key yields null, which leaves that text view

@@ -279,7 +279,7 @@ public class FragmentTransactionDetail extends DeviceStatusFragment implements D
         // Not attached to container; the fragment manager attaches the returned view.
         View rootView = inflater.inflate(R.layout.fragment_transaction_detail, container, false);
         super.onCreate(savedInstanceState);
-        ButterKnife.a(rootView, this);
+        ButterKnife.bind(this, rootView);
 
 
         final SessionStore sessionStore = SessionStore.INSTANCE;

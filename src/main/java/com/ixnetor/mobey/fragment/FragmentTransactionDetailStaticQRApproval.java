@@ -231,7 +231,7 @@ public class FragmentTransactionDetailStaticQRApproval extends DeviceStatusFragm
 
 		super.onCreate(savedInstanceState);
 
-		ButterKnife.a(view, this);
+		ButterKnife.bind(this, view);
 
 		Bundle arguments = getArguments();
 		if (arguments != null) {

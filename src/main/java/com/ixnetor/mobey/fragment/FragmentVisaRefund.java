@@ -146,7 +146,7 @@ public class FragmentVisaRefund extends DeviceStatusFragment implements View.OnC
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_visa_refund, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         //init view
         arguments = getArguments();

@@ -40,7 +40,7 @@ public class FragmentVisaRefundSuccess extends DeviceStatusFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_visa_refund_success, container, false);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         getArguments();
 
         // ** RECEIPT IMAGE **

@@ -109,7 +109,7 @@ public class FragmentVoiceConfirmation extends DeviceStatusFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_voice_confirmation, container, false);
-        ButterKnife.a(v, this);
+        ButterKnife.bind(this, v);
         Boolean voiceEnabled = MobeyUtils.isVoicePaymentType("VOICE_ENABLED");
         Boolean staticEnabled = MobeyUtils.isVoicePaymentType("STATIC");
         Boolean dynamicEnabled = MobeyUtils.isVoicePaymentType("DYNAMIC");

@@ -351,7 +351,7 @@ public class FragmentVoidTransaction extends DeviceStatusFragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_void_transaction, container, false);
         super.onCreate(savedInstanceState);
-        ButterKnife.a(v, this);
+        ButterKnife.bind(this, v);
 
         arguments = getArguments();
         // Arguments must be present, or this line throws.

@@ -25,7 +25,7 @@ public class FragmentVoidTransactionSuccess extends DeviceStatusFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_void_transaction_success, container, false);
         super.onCreate(savedInstanceState);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         Bundle extras = getArguments();
 
         // Either value may be null, and ReturnClickListener falls back to transaction history.

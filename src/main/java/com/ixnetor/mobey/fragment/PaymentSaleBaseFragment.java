@@ -194,7 +194,7 @@ public abstract class PaymentSaleBaseFragment extends DeviceStatusFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(this.getLayoutId(), container, false);
-        ButterKnife.a(this.rootView, this);
+        ButterKnife.bind(this, this.rootView);
         return this.rootView;
     }
 

@@ -60,7 +60,7 @@ public class SummaryDetails {
         mRootView = rootView;
         // This must run before the SummaryRow wrappers below are built, because they are handed
         // the @BindView item fields.
-        ButterKnife.a(mRootView, this);
+        ButterKnife.bind(this, mRootView);
 
         mSummaryRowVisa = new SummaryRow(mItemSummaryRowVisa);
         mSummaryRowVisaCancel = new SummaryRow(mItemSummaryRowVisaCancel);

@@ -28,7 +28,7 @@ public class SummaryRow {
 
     public SummaryRow(View view) {
         this.mRootView = view;
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
     }
 
     /**
