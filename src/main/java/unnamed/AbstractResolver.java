@@ -1,12 +1,18 @@
 package unnamed;
 
-public abstract class AbstractResolver<T> implements Resolver2<T> {
+import io.netty.util.concurrent.Future;
+import io.netty.util.concurrent.EventExecutor;
+import io.netty.util.concurrent.Promise;
+import io.netty.resolver.NameResolver;
+import io.netty.util.internal.ObjectUtil;
+
+public abstract class AbstractResolver<T> implements NameResolver<T> {
 
     private final EventExecutor executor;
 
     public AbstractResolver(EventExecutor eventExecutor) {
         // A null executor fails here at construction rather than at the first resolve.
-        executor = Preconditions.checkNotNull(eventExecutor, "executor");
+        executor = ObjectUtil.checkNotNull(eventExecutor, "executor");
     }
 
     @Override
@@ -14,7 +20,7 @@ public abstract class AbstractResolver<T> implements Resolver2<T> {
         // NOOP
     }
 
-    public final Future2<T> resolve(String key) {
+    public final Future<T> resolve(String key) {
         return resolve(key, executor().newPromise());
     }
 
@@ -22,8 +28,8 @@ public abstract class AbstractResolver<T> implements Resolver2<T> {
      * A null promise throws before the try. Exceptions thrown by doResolve become a failure of the
      * returned promise instead of propagating.
      */
-    public Future2<T> resolve(String key, Promise<T> val) {
-        Preconditions.checkNotNull(val, "promise");
+    public Future<T> resolve(String key, Promise<T> val) {
+        ObjectUtil.checkNotNull(val, "promise");
         try {
             doResolve(key, val);
             return val;

@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 public final class AccessibilityClickSpan extends ClickableSpan {
    public final int accessibilityId;
-   public final AccessibilityNodeOwner owner;
+   public final AccessibilityNodeInfoCompat owner;
    public final int actionId;
 
-   public AccessibilityClickSpan(int accessibilityId, AccessibilityNodeOwner owner, int actionId) {
+   public AccessibilityClickSpan(int accessibilityId, AccessibilityNodeInfoCompat owner, int actionId) {
       this.accessibilityId = accessibilityId;
       this.owner = owner;
       this.actionId = actionId;
@@ -23,6 +25,6 @@ public final class AccessibilityClickSpan extends ClickableSpan {
    public void onClick(View view) {
       Bundle arguments = new Bundle();
       arguments.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", this.accessibilityId);
-      this.owner.nodeInfo.performAction(this.actionId, arguments);
+      this.owner.performAction(this.actionId, arguments);
    }
 }

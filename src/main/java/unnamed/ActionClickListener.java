@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.slf4j.Logger;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One listener shared by several screens. actionType picks the branch, and target must have the
@@ -82,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
                string = "MINI_MENU_MODE_SUMMARY";
                MiniMenuEvent miniMenuEvent = new MiniMenuEvent(string);
                miniMenuEvent.items = selectedItems;
-               AppEventBus.getDefault().post(miniMenuEvent);
+               EventBus.getDefault().post(miniMenuEvent);
             } else {
                // 0 is Toast.LENGTH_SHORT.
                Toast.makeText(minimenugridView.getActivity(), "Please select product", 0).show();
@@ -134,7 +135,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // The second argument carries the flag as the text "isHiddenSignature|true".
             AppEvent appEvent = new AppEvent("SCREEN_PAYMENT_SHOW_RECEIPT", "isHiddenSignature|" + String.valueOf(true), null);
             appEvent.extras = bundle;
-            AppEventBus.getDefault().post(appEvent);
+            EventBus.getDefault().post(appEvent);
             return;
       }
    }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public final class ActivityHolder {
     public boolean enabled = false;
-    public String title = TitleDefaults.DEFAULT_TITLE;
+    public String title = LocaleConfig.DEFAULT_LANGUAGE;
     public final ArrayList items = new ArrayList();
     public final Activity activity;
     public ActivityHolder(Activity _activity) {

@@ -3,8 +3,9 @@ package unnamed;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.savedstate.SavedStateRegistry;
 
-public final class ActivityStateSaver2 implements androidx.savedstate.a.b
+public final class ActivityStateSaver2 implements SavedStateRegistry.SavedStateProvider
 {
 
     public ActivityStateSaver2(AppCompatActivity appcompatactivity)
@@ -13,11 +14,11 @@ public final class ActivityStateSaver2 implements androidx.savedstate.a.b
     }
 
     @Override
-    public final Bundle a()
+    public final Bundle saveState()
     {
-        // Each save returns an empty Bundle. getClass() only makes a null p() throw.
+        // The delegate adds nothing to the Bundle, so each save returns an empty one.
         Bundle bundle = new Bundle();
-        activity.p().getClass();
+        activity.getDelegate().onSaveInstanceState(bundle);
         return bundle;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.netty.util.concurrent.Future;
+
 import java.io.Closeable;
 import java.net.SocketAddress;
 
@@ -12,7 +14,7 @@ public interface AddressResolver<T extends SocketAddress> extends Closeable {
 
     boolean isResolved(SocketAddress address);
 
-    Future2<T> resolve(SocketAddress address);
+    Future<T> resolve(SocketAddress address);
 
     @Override
     void close();

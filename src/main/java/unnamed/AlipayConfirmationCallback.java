@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Handles the Alipay confirmation reply. The timer is stopped on every outcome, success or error.
  */
-public final class AlipayConfirmationCallback implements ApiCallback
+public final class AlipayConfirmationCallback implements SingleCallback
 {
 
     public AlipayConfirmationCallback(FragmentQRAlipayConfirmation fragmentqralipayconfirmation)

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Scans a code with the camera and checks the text. It then classifies the text by pattern, and
@@ -28,7 +29,7 @@ public class AlipayScanFragment extends DeviceStatusFragment implements ScannerV
     public boolean flashOn;
     public boolean autoFocus;
     public ArrayList<Integer> selectedFormats;
-    public androidx.appcompat.app.e dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
     public int cameraId = -1;
     public int step = 1;
     public String alipayType = "AP";

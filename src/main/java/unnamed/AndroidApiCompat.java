@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.bluetooth.BluetoothGattCallback;
 import android.app.KeyguardManager;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -20,7 +21,7 @@ public final class AndroidApiCompat {
         // Returns the platform's granted or denied constant for this permission.
         return ctx.checkSelfPermission("android.permission.UPDATE_DEVICE_STATS");
     }
-    public static BluetoothGatt connectGatt(BluetoothDevice device, Context ctx, GattCallback cb) {
+    public static BluetoothGatt connectGatt(BluetoothDevice device, Context ctx, BluetoothGattCallback cb) {
         // autoConnect is false, so this connects directly, and the transport is forced to LE.
         return device.connectGatt(ctx, false, cb, BluetoothDevice.TRANSPORT_LE);
     }

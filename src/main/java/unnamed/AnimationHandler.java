@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.collection.SimpleArrayMap;
 import android.os.SystemClock;
 import android.view.Choreographer;
 
@@ -16,7 +17,7 @@ public final class AnimationHandler {
      * Start time for a callback in uptime milliseconds; the callback is skipped until uptime
      * passes it, then its entry is dropped.
      */
-    public final fw1<AnimationCallback, Long> callbackDelays = new fw1<>();
+    public final SimpleArrayMap<AnimationCallback, Long> callbackDelays = new SimpleArrayMap<>();
 
     // The list of app callbacks
     public final ArrayList<AnimationCallback> callbacks = new ArrayList<>();
@@ -45,7 +46,7 @@ public final class AnimationHandler {
                 if (callback == null) {
                     continue;
                 }
-                fw1<AnimationCallback, Long> delays = handler.callbackDelays;
+                SimpleArrayMap<AnimationCallback, Long> delays = handler.callbackDelays;
                 Long startTime = delays.getOrDefault(callback, null);
                 boolean due;
                 if (startTime != null) {

@@ -2,8 +2,10 @@ package unnamed;
 
 import android.animation.Animator;
 
+import androidx.core.os.CancellationSignal;
+
 public final class AnimatorCancelListener
-        implements CancelableDialogHelper.CancelCallback {
+        implements CancellationSignal.OnCancelListener {
     public final Animator animator;
 
     public AnimatorCancelListener(Animator animator) {

@@ -9,6 +9,9 @@ import android.graphics.fonts.FontFamily;
 import android.graphics.fonts.FontStyle;
 import android.os.ParcelFileDescriptor;
 
+import androidx.core.content.res.FontResourcesParserCompat;
+import androidx.core.provider.FontsContractCompat;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -48,19 +51,19 @@ public final class Api29TypefaceCreator extends TypefaceCompatImpl {
     }
 
     @Override
-    public final Typeface createFromFontFamily(Context context, FontFileInfo[] fontFileInfos, int i) {
+    public final Typeface createFromFontFamily(Context context, FontsContractCompat.FontInfo[] fontFileInfos, int i) {
         FontFamily.Builder builder;
         ContentResolver contentResolver = context.getContentResolver();
         try {
             builder = null;
-            for (FontFileInfo fontFileInfo : fontFileInfos) {
+            for (FontsContractCompat.FontInfo fontFileInfo : fontFileInfos) {
                 try {
-                    ParcelFileDescriptor openFileDescriptor = contentResolver.openFileDescriptor(fontFileInfo.uri, "r", null);
+                    ParcelFileDescriptor openFileDescriptor = contentResolver.openFileDescriptor(fontFileInfo.getUri(), "r", null);
                     if (openFileDescriptor != null) {
                         // The descriptor is closed on both paths. A failure to close is attached
                         // as suppressed to the original error.
                         try {
-                            Font build = new Font.Builder(openFileDescriptor).setWeight(fontFileInfo.weight).setSlant(fontFileInfo.italic ? 1 : 0).setTtcIndex(fontFileInfo.ttcIndex).build();
+                            Font build = new Font.Builder(openFileDescriptor).setWeight(fontFileInfo.getWeight()).setSlant(fontFileInfo.isItalic() ? 1 : 0).setTtcIndex(fontFileInfo.getTtcIndex()).build();
                             if (builder == null) {
                                 builder = new FontFamily.Builder(build);
                             } else {
@@ -97,17 +100,17 @@ public final class Api29TypefaceCreator extends TypefaceCompatImpl {
     }
 
     @Override
-    public final FontFileInfo findBestFont(int i, FontFileInfo[] fontFileInfos) {
+    public final FontsContractCompat.FontInfo findBestFont(int i, FontsContractCompat.FontInfo[] fontFileInfos) {
         throw new RuntimeException("Do not use this function in API 29 or later.");
     }
 
     @Override
-    public final Typeface createFromFontInfo(Context context, FontResourceEntries.FamilyEntry familyEntry, Resources resources, int i) {
+    public final Typeface createFromFontInfo(Context context, FontResourcesParserCompat.FontFamilyFilesResourceEntry familyEntry, Resources resources, int i) {
         try {
             FontFamily.Builder toAppend = null;
-            for (FontResourceEntries.FileEntry fontFile : familyEntry.files) {
+            for (FontResourcesParserCompat.FontFileResourceEntry fontFile : familyEntry.getEntries()) {
                 try {
-                    Font build = new Font.Builder(resources, fontFile.resourceId).setWeight(fontFile.weight).setSlant(fontFile.italic ? 1 : 0).setTtcIndex(fontFile.ttcIndex).setFontVariationSettings(fontFile.variationSettings).build();
+                    Font build = new Font.Builder(resources, fontFile.getResourceId()).setWeight(fontFile.getWeight()).setSlant(fontFile.isItalic() ? 1 : 0).setTtcIndex(fontFile.getTtcIndex()).setFontVariationSettings(fontFile.getVariationSettings()).build();
                     if (toAppend == null) {
                         toAppend = new FontFamily.Builder(build);
                     } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.widget.ThemeUtils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -19,7 +20,7 @@ public final class AppCompatSeekBar extends SeekBar {
     public AppCompatSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs, R.attr.seekBarStyle);
 
-        ThemeTintHelper.apply(getContext(), this);
+        ThemeUtils.checkAppCompatTheme(this, getContext());
 
         // The helper is created after super and tinting, and reads attrs with the same default
         // style attribute that super was given.

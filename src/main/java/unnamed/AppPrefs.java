@@ -51,6 +51,13 @@ public final class AppPrefs {
     }
 
     /**
+     * The app ID made on first use, sent to the host as the device key.
+     */
+    public final String getDeviceKey() {
+        return prefs.getString("appID", null);
+    }
+
+    /**
      * The token is the year-day stamp followed by 5 random symbols, for example "24032" + "aZ3k9".
      * The method is synchronized on this instance.
      */

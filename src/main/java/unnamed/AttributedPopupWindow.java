@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.core.widget.PopupWindowCompat;
+
 /**
  * PopupWindow that also reads the overlap-anchor flag and the background from styled attributes.
  */
@@ -16,20 +18,20 @@ public final class AttributedPopupWindow extends PopupWindow {
 		super(context, attrs, defStyleAttr, defStyleRes);
 
 		TypedArray a = context.obtainStyledAttributes(
-				attrs, Exceptions.POPUP_WINDOW_ATTRS, defStyleAttr, defStyleRes);
+				attrs, Exceptions.popupWindowAttrs, defStyleAttr, defStyleRes);
 
 		// index 2: overlap anchor flag
 		if (a.hasValue(2)) {
-			PopupWindowHelper.setOverlapAnchor(this, a.getBoolean(2, false));
+			PopupWindowCompat.setOverlapAnchor(this, a.getBoolean(2, false));
 		}
 
 		// index 0: popup background; a resource id is inflated from the context
 		int bg;
 		Drawable background;
-		// A non-zero resource id is loaded through Exceptions.loadDrawable. Otherwise getDrawable
+		// A non-zero resource id is loaded through Exceptions.getDrawable. Otherwise getDrawable
 		// reads the value directly and gives null when the attribute is absent.
 		if (a.hasValue(0) && (bg = a.getResourceId(0, 0)) != 0) {
-			background = Exceptions.loadDrawable(context, bg);
+			background = Exceptions.getDrawable(context, bg);
 		} else {
 			background = a.getDrawable(0);
 		}

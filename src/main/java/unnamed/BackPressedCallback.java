@@ -2,41 +2,25 @@ package unnamed;
 
 import androidx.activity.OnBackPressedDispatcher;
 
-import java.util.ListIterator;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Walks the dispatcher's callback stack from the top, then clears inProgressCallback.
+ * Cancels the back gesture in progress: the dispatcher clears inProgressCallback and tells the
+ * callback.
  */
-public final class BackPressedCallback extends LambdaBase implements NoArgFunction {
+public final class BackPressedCallback extends Lambda<Object> implements Function0<Object> {
 
     @Override
-    public Object resolve() {
+    public Object invoke() {
         final OnBackPressedDispatcher dispatcher = this.dispatcher;
-        final IndexedDeque<BackCallback> stack = dispatcher.onBackPressedCallbacks;
-        // The iterator starts past the end, so previous() visits the newest callbacks first.
-        final ListIterator listIterator = stack.listIterator(stack.size());
-        Object o;
-        // find the last enabled callback
-        while (true) {
-            if (!listIterator.hasPrevious()) {
-                o = null;
-                break;
-            }
-            o = listIterator.previous();
-            if (((BackCallback) o).enabled) {
-                break;
-            }
-        }
-
-        final BackCallback callback = (BackCallback) o;
-        // Cleared whether or not an enabled callback was found. The method always returns
-        // VoidResult.INSTANCE.
-        dispatcher.inProgressCallback = null;
-        return VoidResult.INSTANCE;
+        dispatcher.dispatchOnBackCancelled();
+        return Unit.INSTANCE;
     }
 
     public BackPressedCallback(OnBackPressedDispatcher dispatcher) {
-        super();
+        super(0);
         this.dispatcher = dispatcher;
     }
 

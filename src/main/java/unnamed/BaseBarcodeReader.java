@@ -21,7 +21,7 @@ public class BaseBarcodeReader implements ResultPointCallback {
         this.reader = multiFormatReader;
     }
 
-    public BinaryBitmap toBinaryBitmap(PlanarYUVLuminanceSource planarYUVLuminanceSource) {
+    public BinaryBitmap createBinaryBitmap(PlanarYUVLuminanceSource planarYUVLuminanceSource) {
         // HybridBinarizer thresholds locally, which handles uneven lighting better than one global
         // threshold.
         return new BinaryBitmap(new HybridBinarizer(planarYUVLuminanceSource));

@@ -9,7 +9,7 @@ import java.util.List;
  * base class of data sets
  *
  */
-public abstract class BaseDataSet<T extends ChartEntry>  implements ChartDataSet<T> {
+public abstract class BaseDataSet<T extends Dimension>  implements ChartDataSet<T> {
 
 	/**
 	 * the label string that describes the DataSet

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class BaseEngine extends EngineBase {
+public abstract class BaseEngine extends ChartRenderer {
     /**
      * Adds nothing; both arguments go unchanged to EngineBase.
      */

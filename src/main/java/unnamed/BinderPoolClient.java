@@ -41,7 +41,7 @@ public class BinderPoolClient {
                 if (localInterface instanceof BinderPool) {
                     pool = (BinderPool) localInterface;
                 } else {
-                    pool = new BinderPool.BinderPoolStub.Proxy(iBinder);
+                    pool = new BinderPool.BinderPoolStub.BinderPoolProxy(iBinder);
                 }
             }
             binderPool = pool;

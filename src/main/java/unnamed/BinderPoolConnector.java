@@ -19,7 +19,7 @@ public class BinderPoolConnector {
     public CountDownLatch connectedLatch;
     public Context context;
 
-    public static jalrarix.sdk4.base.a sharedBinderPoolProxy;
+    public static jalrarix.sdk4.base.BaseService sharedBinderPoolProxy;
 
     public static IBinderPool sharedBinderPool;
 
@@ -49,7 +49,7 @@ public class BinderPoolConnector {
                 IBinder ibinder = pool.asBinder();
                 ibinder.linkToDeath(deathRecipient, 0);
                 // Derived from the pool's queryBinder result. It stays null when that call fails.
-                sharedBinderPoolProxy = jalrarix.sdk4.base.a.a_2.e9(BinderPoolConnector.getBinder());
+                sharedBinderPoolProxy = jalrarix.sdk4.base.BaseService.Stub.asBaseService(BinderPoolConnector.getBinder());
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

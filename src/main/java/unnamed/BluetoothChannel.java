@@ -374,13 +374,13 @@ public final class BluetoothChannel extends BaseSerialPort {
                     }
 
                     // Byte 2 is taken as unsigned (-1 becomes 255) and combined with byte 1 by
-                    // parseLength. The packet completes only when bufferLength equals that total
+                    // multiplyAdd. The packet completes only when bufferLength equals that total
                     // exactly.
                     packetLength = buffer[2];
                     if (packetLength < 0) {
                         packetLength += 256;
                     }
-                    packetLength = StringUtils.parseLength(buffer[1], 256, packetLength, 4);
+                    packetLength = StringUtils.multiplyAdd(buffer[1], 256, packetLength, 4);
 
                     if (packetLength == lastLength) {
                         packet = new byte[lastLength];
@@ -558,7 +558,7 @@ public final class BluetoothChannel extends BaseSerialPort {
                             if (packetLength < 0) {
                                 packetLength += 256;
                             }
-                            packetLength = StringUtils.parseLength(buffer[1], 256, packetLength, 4);
+                            packetLength = StringUtils.multiplyAdd(buffer[1], 256, packetLength, 4);
                             if (packetLength == lastLength) {
                                 byte[] toMove = new byte[lastLength];
                                 packet = toMove;

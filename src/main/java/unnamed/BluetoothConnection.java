@@ -330,7 +330,7 @@ public final class BluetoothConnection extends BaseSerialPort {
                         int size = result;
                         int item = 1;
                         int istart1 = 4;
-                        int expectedLen = StringUtils.calcLength(this.readBuffer[item], 256, size, istart1);
+                        int expectedLen = StringUtils.multiplyAdd(this.readBuffer[item], 256, size, istart1);
                         if (expectedLen == len) {
                             b = new byte[len];
                             System.arraycopy(this.readBuffer, 0, b, 0, len);
@@ -651,7 +651,7 @@ public final class BluetoothConnection extends BaseSerialPort {
                                 if (conn.expectedLen < 0) {
                                     conn.expectedLen += 256;
                                 }
-                                conn.expectedLen = StringUtils.calcLength(conn.readBuffer[1], 256, conn.expectedLen, 4);
+                                conn.expectedLen = StringUtils.multiplyAdd(conn.readBuffer[1], 256, conn.expectedLen, 4);
                                 if (conn.expectedLen == readLen) {
                                     conn.response = new byte[readLen];
                                     System.arraycopy(conn.readBuffer, 0, conn.response, 0, readLen);

@@ -411,7 +411,7 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
                         byte1 += 256;
                     }
                     byte2 = receiveBuffer[1];
-                    int pLen = StringUtils.combineLength(byte2, 256, byte1, 4);
+                    int pLen = StringUtils.multiplyAdd(byte2, 256, byte1, 4);
                     if (pLen > receiveBuffer.length) {
                         return temp;
                     }

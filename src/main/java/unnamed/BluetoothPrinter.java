@@ -132,7 +132,7 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
                         // empty label but keeps the PAN and app label.
                         if ("PS".equals(servCode)) {
                             if (cardType == null || "".equalsIgnoreCase(cardType))
-                                cardType = CardBrandResolver.resolve(receipt.cardNo).getBrand();
+                                cardType = CardBrandResolver.resolve(receipt.cardNo).brand;
                             // Any brand other than "vi" is printed as MASTERCARD.
                             cardLabel = cardType.equalsIgnoreCase("vi") ? "VISA" : "MASTERCARD";
                         } else if ("AQ".equals(servCode)) {

@@ -154,7 +154,7 @@ public final class BluetoothPrinter2 extends BaseSerialPort implements GattUtils
           if (low < 0) {
             low += 256;
           }
-          int expected = StringUtils.combineBytes(buffer[1], 256, low, 4);
+          int expected = StringUtils.multiplyAdd(buffer[1], 256, low, 4);
           if (expected == length) {
             recv = new byte[length];
             System.arraycopy(buffer, 0, recv, 0, length);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Options;
+
 import java.io.EOFException;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
@@ -11,7 +15,7 @@ import java.nio.charset.Charset;
 public interface BufferedSource extends ByteSource, ReadableByteChannel {
     boolean request(long byteCount);
 
-    Buffer2 buffer();
+    Buffer buffer();
 
     boolean exhausted();
 

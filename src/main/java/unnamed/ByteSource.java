@@ -1,10 +1,13 @@
 package unnamed;
 
+import okio.Buffer;
+import okio.Timeout;
+
 import java.io.Closeable;
 import java.io.IOException;
 
 /**
- * Closeable source that reads into a Buffer2 under its own Timeout.
+ * Closeable source that reads into a Buffer under its own Timeout.
  */
 public interface ByteSource extends Closeable {
 
@@ -13,6 +16,6 @@ public interface ByteSource extends Closeable {
 
     Timeout timeout();
 
-    long read(Buffer2 sink, long byteCount);
+    long read(Buffer sink, long byteCount);
 
 }

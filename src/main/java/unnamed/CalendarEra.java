@@ -23,7 +23,7 @@ public enum CalendarEra implements TemporalAccessor {
         // Built-in fields other than ERA are rejected. Fields from elsewhere decide for themselves
         // through getFrom.
         if (field instanceof CalendarField) {
-            throw new ErrorException(MiscUtils.concatObject("Unsupported field: ", field));
+            throw new ErrorException(StringUtils.concat("Unsupported field: ", field));
         }
         return field.getFrom(this);
     }
@@ -40,7 +40,7 @@ public enum CalendarEra implements TemporalAccessor {
             return field.range();
         }
         if (field instanceof CalendarField) {
-            throw new ErrorException(MiscUtils.concatObject("Unsupported field: ", field));
+            throw new ErrorException(StringUtils.concat("Unsupported field: ", field));
         }
         return field.rangeOf(this);
     }

@@ -17,10 +17,10 @@ import java.util.Locale;
 public final class CapkImporter implements Runnable
 {
     public final EmvAidManager posAdapter;
-    public final ApiTask callback;
+    public final ApiResultHolder callback;
     public final InputStream input;
 
-    public CapkImporter(EmvAidManager posAdapter, ApiTask callback, InputStream input)
+    public CapkImporter(EmvAidManager posAdapter, ApiResultHolder callback, InputStream input)
     {
         super();
         this.posAdapter=posAdapter;
@@ -32,7 +32,7 @@ public final class CapkImporter implements Runnable
     public final void run() {
         final EmvAidManager posAdapter = this.posAdapter;
         final InputStream input = this.input;
-        final ApiTask callback = this.callback;
+        final ApiResultHolder callback = this.callback;
         try {
             Logger.log("WPosAdapter", "addCAPK");
             Logger.log("WPosAdapter", "addCAPK|delAllCAPK");

@@ -7,7 +7,7 @@ import java.io.InputStream;
      * Closes inputStream on both the success and error paths. Only result code "0" leads to the UI
      * follow-up.
      */
-    public final class CapkLoadCallback implements ApiCallback {
+    public final class CapkLoadCallback implements SingleCallback {
         public final CapkLoadHolder holder;
         public final InputStream inputStream;
 

@@ -21,7 +21,7 @@ public final class CardDetectListener implements EmvCardListener {
         EmvTransactionHandler.device.beep(0, 200);
         owner.inputType = "05";
         try {
-            this.owner.uiCallback.onCardDetected();
+            this.owner.uiCallback.onDisconnected();
             EmvTransactionHandler.transProcess.continueTransaction(null, this.owner.transListener);
         } catch (JalteDexException jalteDexException) {
             String exMsg = jalteDexException.getMessage();
@@ -50,7 +50,7 @@ public final class CardDetectListener implements EmvCardListener {
                 this.owner.track2Data == null ? 0 : this.owner.track2Data.length,
                 this.owner.track3Data == null ? 0 : this.owner.track3Data.length);
         try {
-            this.owner.uiCallback.onCardDetected();
+            this.owner.uiCallback.onDisconnected();
             EmvTransactionHandler.transProcess.continueTransaction(null, this.owner.transListener);
         } catch (JalteDexException jalteDexException) {
             String exMessage = jalteDexException.getMessage();
@@ -66,7 +66,7 @@ public final class CardDetectListener implements EmvCardListener {
         owner.inputType = "07";
         owner.readMode = 2;
         try {
-            this.owner.uiCallback.onCardDetected();
+            this.owner.uiCallback.onDisconnected();
             EmvTransactionHandler.transProcess.continueTransaction(null, this.owner.transListener);
         } catch (JalteDexException jalteDexException) {
             String exMessage = jalteDexException.getMessage();

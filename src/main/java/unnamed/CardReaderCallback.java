@@ -64,15 +64,15 @@ public final class CardReaderCallback implements SingleCallback {
             // Tags "71", "72" and "91" are copied only when present; otherwise those result fields
             // keep their earlier values.
             if (iccMap.get("71") != null) {
-                result.script1 = iccMap.get("71");
+                result.tag71 = iccMap.get("71");
             }
 
             if (iccMap.get("72") != null) {
-                result.script2 = iccMap.get("72");
+                result.tag72 = iccMap.get("72");
             }
 
             if (iccMap.get("91") != null) {
-                result.authData = iccMap.get("91");
+                result.tag91 = iccMap.get("91");
             }
         }
         latch.countDown();

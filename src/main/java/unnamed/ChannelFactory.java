@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.netty.channel.Channel;
+
 @Deprecated
 public interface ChannelFactory<T extends Channel> {
    /**

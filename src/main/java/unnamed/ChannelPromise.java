@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.netty.util.concurrent.Future;
+import io.netty.util.concurrent.GenericFutureListener;
+import io.netty.util.concurrent.EventExecutor;
+import io.netty.channel.Channel;
+import io.netty.util.internal.ObjectUtil;
+
 /**
  * Void future bound to a channel. Listener methods return this so calls can be chained.
  */
@@ -19,13 +25,13 @@ public abstract class ChannelPromise extends CompleteFuture<Void> implements Voi
    }
 
    @Override
-   public VoidChannelFuture addListener(FutureListener<? extends Future2<? super Void>> listener) {
+   public VoidChannelFuture addListener(GenericFutureListener<? extends Future<? super Void>> listener) {
       super.addListener(listener);
       return this;
    }
 
    @Override
-   public VoidChannelFuture removeListener(FutureListener<? extends Future2<? super Void>> listener) {
+   public VoidChannelFuture removeListener(GenericFutureListener<? extends Future<? super Void>> listener) {
       super.removeListener(listener);
       return this;
    }
@@ -50,6 +56,6 @@ public abstract class ChannelPromise extends CompleteFuture<Void> implements Voi
    public ChannelPromise(Channel channel, EventExecutor executor) {
       super(executor);
       // The channel is required. A null channel fails here rather than later in executor().
-      this.channel = Preconditions.checkNotNull(channel, "channel");
+      this.channel = ObjectUtil.checkNotNull(channel, "channel");
    }
 }

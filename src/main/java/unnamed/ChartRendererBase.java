@@ -11,16 +11,16 @@ public abstract class ChartRendererBase extends ChartStyle {
     public float offsetX = 0.0f;
     public float offsetY = 0.0f;
     public float offsetZ = 0.0f;
-    public LabelFormatter formatter;
+    public ValueFormatter formatter;
     public final ArrayList extraItems = new ArrayList();
 
     /**
-     * Padding, line width and point size are given in dp and converted with Utils.toDp.
+     * Padding, line width and point size are given in dp and converted with Utils.dpToPx.
      */
     public ChartRendererBase() {
-        padding = Utils.toDp(10.0f);
-        lineWidth = Utils.toDp(5.0f);
-        pointSize = Utils.toDp(5.0f);
+        padding = Utils.dpToPx(10.0f);
+        lineWidth = Utils.dpToPx(5.0f);
+        pointSize = Utils.dpToPx(5.0f);
     }
 
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.ixnetor.mobey.activity.MainActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dialog button handler. The dialog is always dismissed first, then the app either returns to the
@@ -25,16 +26,16 @@ public final class ClickListener implements DialogInterface.OnClickListener {
          // Only a value whose text is "true" (any case) selects the payment path. Any other text
          // selects the product menu.
          if (Boolean.parseBoolean(SessionStore.INSTANCE.get("IS_FROM_PAYMENT").toString())) {
-            SessionStore.amountBridge.reset();
+            SessionStore.AMOUNTS.reset();
             AppEvent event = new AppEvent("MENU_PAYMENT", (String)null, "lbl_payment");
-            AppEventBus.getInstance().post(event);
+            EventBus.getDefault().post(event);
          } else {
             Context context = MainActivity.instance;
             this.fragment.getActivity();
             // the stored user id is looked up under the key held in the session
-            MenuNavigator.navigate("MENU_PRODUCT_MENU",
+            StringUtils.navigateTo("MENU_PRODUCT_MENU",
                   context.getSharedPreferences("MOBEY_PREFERENCE", 0)
-                  .getString(SessionStore.INSTANCE.get("MOBEY_USER_ID").toString(), (String)null), "lbl_product_menu", AppEventBus.getInstance());
+                  .getString(SessionStore.INSTANCE.get("MOBEY_USER_ID").toString(), (String)null), "lbl_product_menu", EventBus.getDefault());
          }
 
       }

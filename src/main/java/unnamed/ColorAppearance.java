@@ -32,21 +32,21 @@ public final class ColorAppearance {
 
   /** Create a {@code ColorAppearance} from an ARGB color */
   public static ColorAppearance fromArgb(int argb) {
-    // fromArgb always uses ViewingConditions.STANDARD, so toArgb gives back the input only when
+    // fromArgb always uses ColorAppearanceConditions.STANDARD, so toArgb gives back the input only when
     // passed those same conditions. The alpha channel of argb is never read.
-    ViewingConditions viewingConditions = ViewingConditions.STANDARD;
-    float r = BaseDialog.linearized(Color.red(argb));
-    float g = BaseDialog.linearized(Color.green(argb));
-    float blue = BaseDialog.linearized(Color.blue(argb));
+    ColorAppearanceConditions viewingConditions = ColorAppearanceConditions.STANDARD;
+    float r = ColorConverter.linearized(Color.red(argb));
+    float g = ColorConverter.linearized(Color.green(argb));
+    float blue = ColorConverter.linearized(Color.blue(argb));
     // Converting to XYZ
-    float x = (r * BaseDialog.SRGB_TO_XYZ[0][0] + g * BaseDialog.SRGB_TO_XYZ[0][1] + blue * BaseDialog.SRGB_TO_XYZ[0][2]);
-    float y = (r * BaseDialog.SRGB_TO_XYZ[1][0] + g * BaseDialog.SRGB_TO_XYZ[1][1] + blue * BaseDialog.SRGB_TO_XYZ[1][2]);
-    float z = (r * BaseDialog.SRGB_TO_XYZ[2][0] + g * BaseDialog.SRGB_TO_XYZ[2][1] + blue * BaseDialog.SRGB_TO_XYZ[2][2]);
+    float x = (r * ColorConverter.SRGB_TO_XYZ[0][0] + g * ColorConverter.SRGB_TO_XYZ[0][1] + blue * ColorConverter.SRGB_TO_XYZ[0][2]);
+    float y = (r * ColorConverter.SRGB_TO_XYZ[1][0] + g * ColorConverter.SRGB_TO_XYZ[1][1] + blue * ColorConverter.SRGB_TO_XYZ[1][2]);
+    float z = (r * ColorConverter.SRGB_TO_XYZ[2][0] + g * ColorConverter.SRGB_TO_XYZ[2][1] + blue * ColorConverter.SRGB_TO_XYZ[2][2]);
 
     // Converting to LMS cone response curves
-    float l = (x * BaseDialog.XYZ_TO_CAM16RGB[0][0] + y * BaseDialog.XYZ_TO_CAM16RGB[0][1] + z * BaseDialog.XYZ_TO_CAM16RGB[0][2]);
-    float m = (x * BaseDialog.XYZ_TO_CAM16RGB[1][0] + y * BaseDialog.XYZ_TO_CAM16RGB[1][1] + z * BaseDialog.XYZ_TO_CAM16RGB[1][2]);
-    float s = (x * BaseDialog.XYZ_TO_CAM16RGB[2][0] + y * BaseDialog.XYZ_TO_CAM16RGB[2][1] + z * BaseDialog.XYZ_TO_CAM16RGB[2][2]);
+    float l = (x * ColorConverter.XYZ_TO_CAM16RGB[0][0] + y * ColorConverter.XYZ_TO_CAM16RGB[0][1] + z * ColorConverter.XYZ_TO_CAM16RGB[0][2]);
+    float m = (x * ColorConverter.XYZ_TO_CAM16RGB[1][0] + y * ColorConverter.XYZ_TO_CAM16RGB[1][1] + z * ColorConverter.XYZ_TO_CAM16RGB[1][2]);
+    float s = (x * ColorConverter.XYZ_TO_CAM16RGB[2][0] + y * ColorConverter.XYZ_TO_CAM16RGB[2][1] + z * ColorConverter.XYZ_TO_CAM16RGB[2][2]);
     // Discount_illuminant
 
     l *= viewingConditions.discountFactors[0];
@@ -120,7 +120,7 @@ public final class ColorAppearance {
 
   /** Create a {@code ColorAppearance} from JCH. */
   public static ColorAppearance fromJch(float j, float c, float h) {
-    ViewingConditions viewingConditions = ViewingConditions.STANDARD;
+    ColorAppearanceConditions viewingConditions = ColorAppearanceConditions.STANDARD;
 
     float M = c * viewingConditions.luminanceFactorRoot;
     float hueInRadians = h * 3.1415927f / 180.0f;
@@ -133,7 +133,7 @@ public final class ColorAppearance {
   }
 
   /** Create a 32-bit ARGB color from a CAM16 lightness, chroma, hue. */
-  public int toArgb(ViewingConditions viewingConditions) {
+  public int toArgb(ColorAppearanceConditions viewingConditions) {
     // Inverts C = alpha * sqrt(J / 100). Zero chroma or lightness forces alpha to 0, which also
     // avoids dividing by sqrt(0).
     float alpha = (chroma == 0.0 || lightness == 0.0) ? 0.0f : chroma / (float) Math.sqrt(lightness / 100.0);
@@ -177,9 +177,9 @@ public final class ColorAppearance {
     bF /= viewingConditions.discountFactors[2];
 
     // Converting back to XYZ
-    float x = rF * BaseDialog.CAM16RGB_TO_XYZ[0][0] + gF * BaseDialog.CAM16RGB_TO_XYZ[0][1] + bF * BaseDialog.CAM16RGB_TO_XYZ[0][2];
-    float y = rF * BaseDialog.CAM16RGB_TO_XYZ[1][0] + gF * BaseDialog.CAM16RGB_TO_XYZ[1][1] + bF * BaseDialog.CAM16RGB_TO_XYZ[1][2];
-    float z = rF * BaseDialog.CAM16RGB_TO_XYZ[2][0] + gF * BaseDialog.CAM16RGB_TO_XYZ[2][1] + bF * BaseDialog.CAM16RGB_TO_XYZ[2][2];
+    float x = rF * ColorConverter.CAM16RGB_TO_XYZ[0][0] + gF * ColorConverter.CAM16RGB_TO_XYZ[0][1] + bF * ColorConverter.CAM16RGB_TO_XYZ[0][2];
+    float y = rF * ColorConverter.CAM16RGB_TO_XYZ[1][0] + gF * ColorConverter.CAM16RGB_TO_XYZ[1][1] + bF * ColorConverter.CAM16RGB_TO_XYZ[1][2];
+    float z = rF * ColorConverter.CAM16RGB_TO_XYZ[2][0] + gF * ColorConverter.CAM16RGB_TO_XYZ[2][1] + bF * ColorConverter.CAM16RGB_TO_XYZ[2][2];
 
     return ColorConverter.argbFromXyz(x, y, z);
   }

@@ -16,11 +16,11 @@ public final class ColorAppearanceConditions {
     // Default conditions derived from the reference white point and luminance.
     static {
 
-        float[] reference = BaseOctets.whitePoint;
+        float[] reference = ColorConverter.whitePoint;
         // 63.66197723675813 is 200/π, so lum is referenceLuminance × 200/π / 100. For example, 50
         // gives about 31.83.
-        float lum = (float) (BaseOctets.referenceLuminance() * 63.66197723675813 / 100.0);
-        float[][] matrix = BaseOctets.conversionMatrix;
+        float lum = (float) (ColorConverter.referenceLuminance() * 63.66197723675813 / 100.0);
+        float[][] matrix = ColorConverter.XYZ_TO_CAM16RGB;
         float rl0 = matrix[0][0] * reference[0];
         float rlw = rl0 + (matrix[0][1] * reference[1]) + (matrix[0][2] * reference[2]);
         float ml0 = matrix[1][0] * reference[0];
@@ -64,7 +64,7 @@ public final class ColorAppearanceConditions {
         float factor5 = 0.1f * (1.0f - factor4) * (1.0f - factor4) * (float)Math.cbrt(lum * 5.0) + factor4 * lum;
 
         // For a ratio of 0.2, z is about 1.927 and nbb about 1.000.
-        float backgroundRatio = BaseOctets.referenceLuminance() / reference[1];
+        float backgroundRatio = ColorConverter.referenceLuminance() / reference[1];
         float z     = 1.48f + (float)Math.sqrt(backgroundRatio);
         float nbb   = 0.725f / (float)Math.pow(backgroundRatio, 0.2);
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.netty.channel.SelectStrategy;
+import io.netty.util.IntSupplier;
+
 /**
  * Returns the supplier's value when the flag is set, otherwise -1.
  */
@@ -11,11 +14,9 @@ public final class ConditionalStrategy implements SelectStrategy {
     }
 
     @Override
-    public int calculateStrategy(uj0 stack, boolean isSelect) {
+    public int calculateStrategy(IntSupplier stack, boolean isSelect) throws Exception {
         if (isSelect) {
-            // When isSelect is true, stack must be a zb1.a or the cast throws.
-            zb1.a elemContext = (zb1.a) stack;
-            return elemContext.get();
+            return stack.get();
         }
         return -1;
     }

@@ -36,13 +36,13 @@ public final class CreditCardAuthCallback implements SingleCallback {
 
         // resultCode: 0 = approved, 1 = failed
         if ("00".equalsIgnoreCase(respCd) && "00".equalsIgnoreCase(orgRespCd)) {
-            result.resultCode = 0;
+            result.status = 0;
             result.orgRespCode = orgRespCd;
             result.authId = data.optString("AuthIDResp");
         } else {
             // Every other combination is a failure, including a missing code, because optString
             // gives "" and that never equals "00".
-            result.resultCode = 1;
+            result.status = 1;
             result.orgRespCode = orgRespCd;
             result.authId = data.optString("AuthIDResp");
         }
@@ -73,7 +73,7 @@ public final class CreditCardAuthCallback implements SingleCallback {
         ex.getMessage();
         fragment.lastError = ex;
         // Releases the latch on error too, so a failed request never leaves the waiter blocked.
-        result.resultCode = 1;
+        result.status = 1;
         latch.countDown();
     }
 }

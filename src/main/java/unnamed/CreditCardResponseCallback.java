@@ -10,7 +10,7 @@ import org.json.JSONObject;
      * Handles the card transaction reply. The countdown is cancelled first on both the success and
      * error paths.
      */
-    public final class CreditCardResponseCallback implements ApiCallback {
+    public final class CreditCardResponseCallback implements SingleCallback {
         public final FragMoreFeatureConnectCreditCard fragment;
         public final Hashtable params;
 

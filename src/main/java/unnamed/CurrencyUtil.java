@@ -613,7 +613,7 @@ public final class CurrencyUtil {
         int digits1 = digits == null ? -1 : digits;
         // The cast truncates toward zero and clamps to the int range. With "840", 12.5 gives 1250
         // and 12.509 also gives 1250.
-        return MiscUtils.appendIntString(new StringBuilder(),
+        return MiscUtils.appendTwoStrings(new StringBuilder(),
                 (int) (d * Math.pow(10D, digits1)), "");
     }
 
@@ -625,7 +625,7 @@ public final class CurrencyUtil {
     public static String formatMinorUnits(long amount, String currencyCode) {
         Integer digits = (Integer) codeToDigits.get(currencyCode);
         if (digits == null) {
-            throw new IllegalArgumentException(StringOps.concat("Invalid currency code: ", currencyCode));
+            throw new IllegalArgumentException(StringUtils.concat("Invalid currency code: ", currencyCode));
         }
         if (digits == 0) {
             return String.valueOf(amount);
@@ -666,7 +666,7 @@ public final class CurrencyUtil {
     public static String formatGrouped(BigDecimal amount, String currencyCode) {
         Integer codeDigits = (Integer) codeToDigits.get(currencyCode);
         if (codeDigits == null) {
-            throw new IllegalArgumentException(StringOps.concat("Invalid currency code: ", currencyCode));
+            throw new IllegalArgumentException(StringUtils.concat("Invalid currency code: ", currencyCode));
         }
         DecimalFormat decimalFormat = formatter;
         decimalFormat.setGroupingUsed(true);
@@ -687,7 +687,7 @@ public final class CurrencyUtil {
     public static long toMinorUnits(BigDecimal amount, String currencyCode) {
         final Integer digits = (Integer) codeToDigits.get(currencyCode);
         if (digits == null) {
-            throw new IllegalArgumentException(StringOps.concat("Invalid currency code: ", currencyCode));
+            throw new IllegalArgumentException(StringUtils.concat("Invalid currency code: ", currencyCode));
         }
         final BigDecimal scaledAmount = amount.scaleByPowerOfTen(digits);
         return scaledAmount.longValue();
@@ -700,7 +700,7 @@ public final class CurrencyUtil {
     public static String formatDecimal(BigDecimal amount, String currencyCode) {
         Integer digits = (Integer) codeToDigits.get(currencyCode);
         if (digits == null) {
-            throw new IllegalArgumentException(StringOps.concat("Invalid currency code: ", currencyCode));
+            throw new IllegalArgumentException(StringUtils.concat("Invalid currency code: ", currencyCode));
         }
         DecimalFormat decimalFormat = formatter;
         decimalFormat.setGroupingUsed(true);
@@ -718,7 +718,7 @@ public final class CurrencyUtil {
     public static BigDecimal fromMinorUnits(long minorUnit, String currencyCode) {
         final Integer digits = (Integer) codeToDigits.get(currencyCode);
         if (digits == null) {
-            throw new IllegalArgumentException(StringOps.concat("Invalid currency code: ", currencyCode));
+            throw new IllegalArgumentException(StringUtils.concat("Invalid currency code: ", currencyCode));
         }
         return BigDecimal.valueOf(minorUnit, digits);
     }
@@ -731,7 +731,7 @@ public final class CurrencyUtil {
     public static BigDecimal parseAmount(String amount, String currencyCode) {
         Integer codeDigits = (Integer) codeToDigits.get(currencyCode);
         if (codeDigits == null) {
-            throw new IllegalArgumentException(StringOps.concat("Invalid currency code: ", currencyCode));
+            throw new IllegalArgumentException(StringUtils.concat("Invalid currency code: ", currencyCode));
         }
         DecimalFormat decimalFormat = formatter;
         decimalFormat.setGroupingUsed(true);
@@ -754,7 +754,7 @@ public final class CurrencyUtil {
         // whole number, and a non-digit first character throws NumberFormatException.
         int i = Integer.parseInt(text.substring(0, 1));
         int j = text.length() - i;
-        return Float.parseFloat(StringOps.newBuilder(StringOps.appendText(text.substring(1, j - 1), ".")).append(text.substring(j)).toString());
+        return Float.parseFloat(StringUtils.newBuilder(StringUtils.concat(text.substring(1, j - 1), ".")).append(text.substring(j)).toString());
     }
 
     /**

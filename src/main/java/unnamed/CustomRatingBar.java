@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.widget.ThemeUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
@@ -14,7 +15,7 @@ public final class CustomRatingBar extends RatingBar
     public CustomRatingBar(Context context, AttributeSet attributeset)
     {
         super(context, attributeset, R.attr.ratingBarStyle);
-        ThemeTintHelper.checkTheme(getContext(), this);
+        ThemeUtils.checkAppCompatTheme(this, getContext());
         renderer = new ProgressDrawableHelper(this);
         renderer.applyStyle(attributeset, R.attr.ratingBarStyle);
     }

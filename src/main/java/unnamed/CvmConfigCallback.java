@@ -11,7 +11,7 @@ import java.io.InputStream;
      * This callback owns aidStream and closes it on both the success and error paths before acting
      * on the result.
      */
-    public final class CvmConfigCallback implements ApiCallback {
+    public final class CvmConfigCallback implements SingleCallback {
         public final FragmentLogin fragment;
         public final InputStream aidStream;
         public final MerchantSession config;

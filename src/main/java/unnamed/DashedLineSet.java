@@ -5,7 +5,7 @@ import android.graphics.DashPathEffect;
 /**
  * Adds dash and fill settings to LineStyledDataSet.
  */
-public interface DashedLineSet<T extends ChartEntry> extends LineStyledDataSet<T> {
+public interface DashedLineSet<T extends Dimension> extends LineStyledDataSet<T> {
     /**
      * Returns true if the "dashed-line" effect is enabled, false if not.
      */

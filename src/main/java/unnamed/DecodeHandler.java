@@ -13,6 +13,7 @@ import com.google.zxing.Reader;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.client.android.R;
+import com.journeyapps.barcodescanner.Util;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,7 +34,7 @@ public final class DecodeHandler {
     public HandlerThread decodeThread;
 
     public DecodeHandler(CaptureHost captureHost, BaseBarcodeReader decoder, Handler resultHandler) {
-        Exceptions.validate();
+        Util.validateMainThread();
         this.captureHost = captureHost;
         this.decoder = decoder;
         this.resultHandler = resultHandler;
@@ -134,9 +135,9 @@ public final class DecodeHandler {
                 }
                 Result result = null;
                 if (source != null) {
-                    BinaryBitmap bitmap = decoder.toBitmap(source);
+                    BinaryBitmap bitmap = decoder.createBinaryBitmap(source);
                     Reader reader = decoder.reader;
-                    ArrayList points = decoder.points;
+                    ArrayList points = decoder.resultPoints;
                     // The list is cleared so it does not carry points from an earlier frame.
                     points.clear();
                     try {
@@ -169,7 +170,7 @@ public final class DecodeHandler {
                 }
                 if (handler != null) {
                     BaseBarcodeReader decoder = DecodeHandler.this.decoder;
-                    ArrayList points1 = decoder.points;
+                    ArrayList points1 = decoder.resultPoints;
                     List list = new ArrayList(points1);
                     Collection transformedPoints = new ArrayList(list.size());
                     for (Object item : list) {

@@ -36,7 +36,7 @@ public final class DeviceInfoHelper {
                 }
                 this.deviceInfo = deviceInfo;
             } catch (Exception e) {
-                service.reportError(ErrorCodes.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+                service.reportError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
             }
         }
     }
@@ -49,7 +49,7 @@ public final class DeviceInfoHelper {
         SmartQPOSService service = this.service;
         DeviceInfoInterface deviceInfo = this.deviceInfo;
         if (deviceInfo == null) {
-            service.reportError(ErrorCodes.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+            service.reportError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
             return;
         }
         String posIdMaybe = deviceInfo.getPosId();
@@ -87,7 +87,7 @@ public final class DeviceInfoHelper {
         SmartQPOSService service = this.service;
         DeviceInfoInterface deviceInfo = this.deviceInfo;
         if (deviceInfo == null) {
-            service.reportError(ErrorCodes.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+            service.reportError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
             return;
         }
         String firmwareVersion = deviceInfo.getFirmwareVersion();
@@ -115,7 +115,7 @@ public final class DeviceInfoHelper {
         hashtable.put("PCI_hardwareVersion", hardwareVersion);
         hashtable.put("PCI_firmwareVersion", firmwareVersion);
         service.setTradeFlag(false);
-        ErrorCodes.TradeListener iTradeListener = service.tradeListener;
+        PosDevice2.TradeListener iTradeListener = service.tradeListener;
         // Delivered through the adapter's readerListener. With no trade listener, the table is
         // dropped.
         if (iTradeListener != null) {

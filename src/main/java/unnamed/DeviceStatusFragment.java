@@ -28,6 +28,9 @@ import java.util.Hashtable;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.greenrobot.eventbus.EventBus;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Base fragment that owns one shared progress dialog, a one-second countdown shown in it, and the
@@ -187,7 +190,7 @@ public class DeviceStatusFragment extends Fragment implements EventListener, Sca
     MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
     if (session != null) {
       // The text is shown as HTML, so "<br>" puts the session info on its own line.
-      msg = StringUtils.newBuilder(msg, "<br>").append(session.getDisplayInfo())
+      msg = StringUtils.newBuilder(msg, "<br>").append(session.getConnectingMessage())
           .toString();
     }
     ensureProgressDialog();
@@ -218,7 +221,7 @@ public class DeviceStatusFragment extends Fragment implements EventListener, Sca
   public final void updateCountdownFromSession() {
     MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
     if (session != null) {
-      remainingSeconds = session.timeoutSeconds;
+      remainingSeconds = session.approvalTimeout;
     }
     refreshCountdown();
   }
@@ -238,7 +241,7 @@ public class DeviceStatusFragment extends Fragment implements EventListener, Sca
     connectionMonitor = PrinterManager.getPrinter();
     MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
     if (session != null && statusListener != null) {
-      ApiClient client = session.client;
+      PaymentHostClient client = session.client;
       if (client != null) {
         client.pendingRequest = statusListener;
       }
@@ -297,25 +300,25 @@ public class DeviceStatusFragment extends Fragment implements EventListener, Sca
         new String[]{android.Manifest.permission.BLUETOOTH_ADMIN,
             android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT};
 
-    if (PermissionChecker.checkSelfPermission(
+    if (ContextCompat.checkSelfPermission(
         getContext(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED ||
-        PermissionChecker.checkSelfPermission(
+        ContextCompat.checkSelfPermission(
             getContext(),
             Manifest.permission.BLUETOOTH_SCAN
         ) == PackageManager.PERMISSION_DENIED ||
-        PermissionChecker.checkSelfPermission(
+        ContextCompat.checkSelfPermission(
             getContext(),
             Manifest.permission.BLUETOOTH_ADMIN
         ) == PackageManager.PERMISSION_DENIED) {
-      PermissionRequester.request(this.getActivity(), permissions, 102);
+      ActivityCompat.requestPermissions(this.getActivity(), permissions, 102);
     }
-    return PermissionChecker.checkSelfPermission(
+    return ContextCompat.checkSelfPermission(
         getContext(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
-        PermissionChecker.checkSelfPermission(
+        ContextCompat.checkSelfPermission(
             getContext(),
             Manifest.permission.BLUETOOTH_SCAN
         ) == PackageManager.PERMISSION_GRANTED &&
-        PermissionChecker.checkSelfPermission(
+        ContextCompat.checkSelfPermission(
             getContext(),
             Manifest.permission.BLUETOOTH_ADMIN
         ) == PackageManager.PERMISSION_GRANTED;
@@ -340,7 +343,7 @@ public class DeviceStatusFragment extends Fragment implements EventListener, Sca
     String contentText = getString(R.string.payment_process_lbl_processing);
     if (progressDialog.isShowing()) {
       progressDialog.setContentText(
-          getString(R.string.payment_process_lbl_processing) + " (" + remainingSeconds + ")<br>" + session.getDisplayInfo());
+          getString(R.string.payment_process_lbl_processing) + " (" + remainingSeconds + ")<br>" + session.getConnectingMessage());
       // Each call queues one more tick and does not remove a pending one. Two overlapping starts
       // make the count drop twice per second.
       handler.postDelayed(countdownTask, 1000);
@@ -407,7 +410,7 @@ public class DeviceStatusFragment extends Fragment implements EventListener, Sca
 
   @Override
   public void onCardReaderStatusChanged() {
-    StringUtils.postEvent("CARD_READER_STATUS_CHANGE", null, null, EventBus.getDefault());
+    StringUtils.navigateTo("CARD_READER_STATUS_CHANGE", null, null, EventBus.getDefault());
   }
 
   @Override
@@ -454,12 +457,12 @@ public class DeviceStatusFragment extends Fragment implements EventListener, Sca
   @Override
   public void onPrinterReady() {
     dismissProgress();
-    StringUtils.postEvent("PRINTER_STATUS_CHANGE", null, null, EventBus.getDefault());
+    StringUtils.navigateTo("PRINTER_STATUS_CHANGE", null, null, EventBus.getDefault());
   }
 
   @Override
   public void onPrinterStatusChanged() {
-    StringUtils.postEvent("PRINTER_STATUS_CHANGE", null, null, EventBus.getDefault());
+    StringUtils.navigateTo("PRINTER_STATUS_CHANGE", null, null, EventBus.getDefault());
   }
 
 

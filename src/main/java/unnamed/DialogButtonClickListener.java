@@ -7,7 +7,7 @@ public final class DialogButtonClickListener
     implements android.view.View.OnClickListener
 {
 
-    public DialogButtonClickListener(SettingsModeClickListener settingsmodeclicklistener, androidx.appcompat.app.e alertdialog)
+    public DialogButtonClickListener(SettingsModeClickListener settingsmodeclicklistener, androidx.appcompat.app.AlertDialog alertdialog)
     {
         clickListener = settingsmodeclicklistener;
         dialog = alertdialog;
@@ -26,5 +26,5 @@ public final class DialogButtonClickListener
     }
 
     public final DialogInterface.OnClickListener clickListener;
-    public final androidx.appcompat.app.e dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 }

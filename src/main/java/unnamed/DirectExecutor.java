@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.netty.util.internal.ObjectUtil;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -16,6 +18,6 @@ public final class DirectExecutor implements Executor
     public void execute(Runnable command)
     {
         // Runs the command synchronously, before execute returns.
-        NullChecks.checkNotNull(command, "command").run();
+        ObjectUtil.checkNotNull(command, "command").run();
     }
 }

@@ -218,12 +218,12 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 6: {
-                P5lAdapter adapter = (P5lAdapter) target;
-                ResultCallback callback = (ResultCallback) argument;
+                EmvTransactionHandler adapter = (EmvTransactionHandler) target;
+                ApiResultHolder callback = (ApiResultHolder) argument;
                 try {
                     // The result of deleteAllParameters(1) is passed on as text; any exception is
                     // logged and handed to onError instead.
-                    callback.onSuccess(String.valueOf(P5lAdapter.parameterHandler.deleteAllParameters(1)));
+                    callback.onResult(String.valueOf(EmvTransactionHandler.transProcess.deleteAllParameters(1)));
                 } catch (Exception e) {
                     String message = e.getMessage();
                     adapter.logger.error("[{}] Failed to remove default parameter. Error: {}", "P5lAdapter", message);

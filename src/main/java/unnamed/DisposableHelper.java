@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.ProtocolViolationException;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -56,7 +60,7 @@ public enum DisposableHelper implements Disposable {
                 if (atomicReference.get() == DISPOSED) {
                     return false;
                 }
-                RxPlugins.onError(new ProtocolViolationException("Disposable already set!"));
+                RxJavaPlugins.onError(new ProtocolViolationException("Disposable already set!"));
                 return false;
             }
         }

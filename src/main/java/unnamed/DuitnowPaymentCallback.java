@@ -6,7 +6,7 @@ import com.ixnetor.mobey.fragment.FragmentPaymentSaleThirdAppCardDuitnowPayment;
  * Both outcomes of the defaultParameter delete request are only logged. A failure never reaches
  * the user.
  */
-public final class DuitnowPaymentCallback implements ApiCallback
+public final class DuitnowPaymentCallback implements SingleCallback
 {
 
     @Override

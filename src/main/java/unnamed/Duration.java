@@ -48,7 +48,7 @@ public final class Duration implements Comparable, Serializable
 	 
 	 private Object writeReplace()
 	 {
-		return new DurationProxy((byte) 1, this);
+		return new SerializedForm((byte) 1, this);
 	 }
 	 
 	 private Object readResolve() throws InvalidObjectException
@@ -59,7 +59,7 @@ public final class Duration implements Comparable, Serializable
 	 public final int compareTo(Object obj)
 	 {
 		Duration duration = (Duration)obj;
-		int cs = BaseOctets.compare(seconds, duration.seconds);
+		int cs = Long.compare(seconds, duration.seconds);
 		if(cs != 0)
 		{
 		  return cs;

@@ -1,11 +1,16 @@
 package unnamed;
 
+import com.nimbusds.jose.Algorithm;
+import com.nimbusds.jose.jwk.KeyType;
+import com.nimbusds.jose.jwk.KeyUse;
+
 import java.net.URI;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
@@ -13,27 +18,27 @@ import java.util.Set;
  * JSON Web Key (JWK) made of a curve, a public x value and an optional
  * private value d.
  */
-public final class EcJwk extends Jwk {
+public final class EcJwk extends JsonKey {
 
 
 	/**
 	 * The set of supported curves.
 	 */
-	public static final Set<Curve> CURVES;
+	public static final Set<CurveSpec> CURVES;
 
 
 	static {
 		// Unmodifiable, so supporting another curve means editing this list; both constructors
 		// reject any curve not in it.
 		CURVES = Collections.unmodifiableSet(
-			new HashSet<>(Arrays.asList(Curve.FIRST, Curve.SECOND, Curve.THIRD, Curve.FOURTH)));
+			new HashSet<>(Arrays.asList(CurveSpec.FIRST, CurveSpec.SECOND, CurveSpec.THIRD, CurveSpec.FOURTH)));
 	}
 
 
 	/**
 	 * The cryptographic curve, required.
 	 */
-	public final Curve curve;
+	public final CurveSpec curve;
 
 
 	/**
@@ -63,7 +68,7 @@ public final class EcJwk extends Jwk {
 	/**
 	 * Creates a new public key.
 	 */
-	public EcJwk(final Curve curve,
+	public EcJwk(final CurveSpec curve,
 		     final Base64UrlValue x,
 		     final KeyUse use,
 		     final LinkedHashSet ops,
@@ -76,7 +81,7 @@ public final class EcJwk extends Jwk {
 
 		// Java requires super first, so the base class takes the other parameters before the curve
 		// is checked.
-		super(KeyType.CURVE, use, ops, alg, kid, x5u, x5t, x5t256, x5c);
+		super(KeyType.OKP, use, ops, alg, kid, x5u, x5t, x5t256, x5c);
 
 		// Checked apart from the set lookup so a null curve gets its own message rather than the
 		// unsupported-curve one.
@@ -102,7 +107,7 @@ public final class EcJwk extends Jwk {
 	/**
 	 * Creates a new private key.
 	 */
-	public EcJwk(final Curve curve,
+	public EcJwk(final CurveSpec curve,
 		     final Base64UrlValue x,
 		     final Base64UrlValue d,
 		     final KeyUse use,
@@ -114,7 +119,7 @@ public final class EcJwk extends Jwk {
 		     final Base64UrlValue x5t256,
 		     final LinkedList x5c) {
 
-		super(KeyType.CURVE, use, ops, alg, kid, x5u, x5t, x5t256, x5c);
+		super(KeyType.OKP, use, ops, alg, kid, x5u, x5t, x5t256, x5c);
 
 		if (curve == null) {
 			throw new IllegalArgumentException("The curve must not be null");
@@ -148,9 +153,9 @@ public final class EcJwk extends Jwk {
 	 * @return The JSON object.
 	 */
 	@Override
-	public JsonObject toJsonObject() {
+	public Map<String, Object> toJsonObject() {
 
-		JsonObject o = super.toJsonObject();
+		Map<String, Object> o = super.toJsonObject();
 
 		// Append curve
 		o.put("crv", curve.name);

@@ -4,6 +4,8 @@ import android.graphics.Rect;
 import android.text.method.TransformationMethod;
 import android.view.View;
 
+import androidx.emoji2.text.EmojiCompat;
+
 public final class EmojiTransformationMethod implements TransformationMethod {
     public final TransformationMethod delegate;
 
@@ -24,9 +26,9 @@ public final class EmojiTransformationMethod implements TransformationMethod {
         }
         // Emoji processing runs only when b() returns 1; otherwise the text passes through
         // unchanged.
-        if (charSequence != null && androidx.emoji2.text.d.a().b() == 1) {
-            androidx.emoji2.text.d emoji = androidx.emoji2.text.d.a();
-            charSequence = emoji.f(0, charSequence.length(), charSequence);
+        if (charSequence != null && EmojiCompat.get().getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED) {
+            EmojiCompat emoji = EmojiCompat.get();
+            charSequence = emoji.process(charSequence, 0, charSequence.length());
         }
         return charSequence;
     }

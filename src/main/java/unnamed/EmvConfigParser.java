@@ -59,7 +59,7 @@ public final class EmvConfigParser {
                             // Only the part after a single underscore becomes the tag. Names with
                             // no underscore or several add nothing.
                             if (tag_len.length == 2) {
-                                tag = StringUtils.toBuilder(tag).append(tag_len[1]).toString();
+                                tag = StringUtils.newBuilder(tag).append(tag_len[1]).toString();
                                 getAttrValid = true;
                             }
 

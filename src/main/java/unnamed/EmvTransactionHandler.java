@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -68,8 +69,10 @@ public final class EmvTransactionHandler {
     public String pan;
     public CardEventType status;
     public int readMode;
-    public CacheResponse response;
+    public CreditCardResult response;
     public int returnCode = 0;
+    public int statusEchoCode;
+    public String ccdKsn;
 
     public static TransProcess transProcess;
     public static CardReader cardReader;
@@ -84,33 +87,33 @@ public final class EmvTransactionHandler {
                 uiCallback.onReady();
                 break;
             case 2:
-                uiCallback.onCardEvent(status);
+                uiCallback.onEvent(status);
                 break;
             case 3:
-                uiCallback.onStarted(result, transData);
+                uiCallback.onTransactionStarted(result, transData);
                 break;
             case 4:
                 uiCallback.requestSelection(appList, appSelectCallback);
                 break;
             case 7:
-                uiCallback.onStarted(result, null);
+                uiCallback.onTransactionStarted(result, null);
                 break;
             case 9:
                 String pan = msg.getData().getString("PAN");
-                uiCallback.onPanRead();
+                uiCallback.onDisconnected();
                 break;
             case 10:
                 Hashtable<String, String> decodeData = (Hashtable<String, String>) msg.getData().getSerializable("decodeData");
-                uiCallback.onResponse(cardMode, decodeData);
+                uiCallback.onDeviceResponse(cardMode, decodeData);
                 break;
             case 11:
-                uiCallback.onInfo(transData);
+                uiCallback.onDeviceInfo(transData);
                 break;
             case 12:
-                uiCallback.onComplete(transData);
+                uiCallback.onCompleted(transData);
                 break;
             case 99:
-                uiCallback.onError(errorType);
+                uiCallback.onDataReceived(errorType);
                 break;
         }
         return true;
@@ -402,7 +405,7 @@ public final class EmvTransactionHandler {
         byte[] encryptedData = null;
         try {
             byte[] closingKsn = new byte[16];
-            byte[] emvPacketBytes = TlvUtil.hexToBytes(data);
+            byte[] emvPacketBytes = HexUtil.hexToBytes(data);
             encryptedData = keyManager.dukptEncryptData_X9_24_2017(12, 0x03, 0x06, 0x07, emvPacketBytes, emvPacketBytes.length, closingKsn, closingKsn.length, 0x03);
         } catch (JalteDexException e) {
             e.printStackTrace();
@@ -427,7 +430,7 @@ public final class EmvTransactionHandler {
         byte[] encryptedData = null;
         try {
             byte[] ksn = new byte[16];
-            byte[] trackBytes = TlvUtil.hexToBytes(data);
+            byte[] trackBytes = HexUtil.hexToBytes(data);
             encryptedData = keyManager.dukptEncryptData_X9_24_2017(13, 0x03, 0x06, 0x07, trackBytes, trackBytes.length, ksn, ksn.length, 0x03);
         } catch (JalteDexException e) {
             e.printStackTrace();
@@ -480,7 +483,7 @@ public final class EmvTransactionHandler {
      * @return result code of the key manager
      */
     public static int injectIksn(int keyIndex, String ksn) {
-        byte[] iksn = TlvUtil.hexToBytes(ksn + "A00000");
+        byte[] iksn = HexUtil.hexToBytes(ksn + "A00000");
         PlainKeyInfo info = new PlainKeyInfo();
         info.keyIndex = keyIndex;
         info.iksn = iksn;
@@ -610,7 +613,7 @@ public final class EmvTransactionHandler {
      * @return EMV data as TLV hex
      */
     public final String getEmvTransInfo() {
-        String emvData = StringUtil.concat(transProcess.getTlv("5A829F339F35959B9F379F019F029F035F255F349F1A57815F2A9A9F219C5F209F5D9F369F279F109F268A"),
+        String emvData = StringUtils.concat(transProcess.getTlv("5A829F339F35959B9F379F019F029F035F255F349F1A57815F2A9A9F219C5F209F5D9F369F279F109F268A"),
                 transProcess.getTlv("9F1E"));
         // replace an all-zero IFD serial number
         if (emvData.contains("9F1E080000000000000000")) {
@@ -643,7 +646,7 @@ public final class EmvTransactionHandler {
         }
         String tag50 = transProcess.getTlv("50");
         if (tag50 != null && !tag50.isEmpty()) {
-            emvData = StringUtil.concat(emvData, tag50);
+            emvData = StringUtils.concat(emvData, tag50);
         }
         String tag5F24 = transProcess.getTlv("5F24");
         if (tag5F24 != null && !tag5F24.isEmpty()) {
@@ -702,7 +705,7 @@ public final class EmvTransactionHandler {
         if (tag9F34 == null || tag9F34.isEmpty()) {
             if ("05".equals(inputType)) {
                 logger.info("EMV TAG 9f34 === null / empty");
-                HexUtil.logEvent("P5lAdapter", "EMV Missing", "9F34 is missing == {" + tag9F34 + "}");
+                MqttUtils.reportToCrashlytics("P5lAdapter", "EMV Missing", "9F34 is missing == {" + tag9F34 + "}");
             } else if ("07".equals(inputType)) {
                 // contactless: derive the CVM result from the outcome parameter set
                 String tagDF8129 = transProcess.getTlv("DF8129");
@@ -716,13 +719,13 @@ public final class EmvTransactionHandler {
                         StringBuilder builder = new StringBuilder().append(emvData).append("9F34");
                         emvData = FormatUtil.appendFormat("%02X", new Object[]{3}, builder, "3F0002");
                     } else if (TlvUtil.isBitSet(5, outcomeBytes[3])) {
-                        StringBuilder builder = StringUtil.newBuilder(emvData, "9F34");
+                        StringBuilder builder = StringUtils.newBuilder(emvData, "9F34");
                         emvData = FormatUtil.appendFormat("%02X", new Object[]{3}, builder, "1E0300");
                     } else if (TlvUtil.isBitSet(6, outcomeBytes[3])) {
-                        StringBuilder builder = StringUtil.newBuilder(emvData, "9F34");
+                        StringBuilder builder = StringUtils.newBuilder(emvData, "9F34");
                         emvData = FormatUtil.appendFormat("%02X", new Object[]{3}, builder, "420300");
                     } else {
-                        StringBuilder builder = StringUtil.newBuilder(emvData, "9F34");
+                        StringBuilder builder = StringUtils.newBuilder(emvData, "9F34");
                         emvData = FormatUtil.appendFormat("%02X", new Object[]{3}, builder, "1f0300");
                     }
                 }

@@ -45,12 +45,88 @@ import javax.crypto.Cipher
 import javax.crypto.KeyAgreement
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import androidx.appcompat.widget.ResourceManagerInternal
+import androidx.lifecycle.LifecycleOwner
+import com.hivemq.client.internal.mqtt.message.MqttMessage
+import com.hivemq.client.mqtt.exceptions.MqttEncodeException
+import com.nimbusds.jose.EncryptionMethod
+import com.nimbusds.jose.JOSEException
+import com.nimbusds.jose.JWEAlgorithm
+import com.nimbusds.jose.crypto.impl.ECDHCryptoProvider
+import com.nimbusds.jose.util.Base64
+import com.nimbusds.jose.util.X509CertUtils
+import io.netty.buffer.ByteBuf
+import io.reactivex.plugins.RxJavaPlugins
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KClass
+import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.HttpUrl
+import okio.BufferedSink
+import okio.BufferedSource
+import okio.Sink
+import okio.Source
+import okio.buffer
+import okio.sink
+import okio.source as okioSource
+import org.bouncycastle.asn1.ASN1ApplicationSpecific
+import org.bouncycastle.asn1.ASN1BitString
+import org.bouncycastle.asn1.ASN1Boolean
+import org.bouncycastle.asn1.ASN1Encodable
+import org.bouncycastle.asn1.ASN1Enumerated
+import org.bouncycastle.asn1.ASN1External
+import org.bouncycastle.asn1.ASN1GeneralizedTime
+import org.bouncycastle.asn1.ASN1Integer
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
+import org.bouncycastle.asn1.ASN1OctetString
+import org.bouncycastle.asn1.ASN1Primitive
+import org.bouncycastle.asn1.ASN1Sequence
+import org.bouncycastle.asn1.ASN1Set
+import org.bouncycastle.asn1.ASN1TaggedObject
+import org.bouncycastle.asn1.ASN1UTCTime
+import org.bouncycastle.asn1.BERApplicationSpecific
+import org.bouncycastle.asn1.BEROctetString
+import org.bouncycastle.asn1.BERSequence
+import org.bouncycastle.asn1.BERSet
+import org.bouncycastle.asn1.BERTaggedObject
+import org.bouncycastle.asn1.DERApplicationSpecific
+import org.bouncycastle.asn1.DERBMPString
+import org.bouncycastle.asn1.DERBitString
+import org.bouncycastle.asn1.DERGraphicString
+import org.bouncycastle.asn1.DERIA5String
+import org.bouncycastle.asn1.DERNull
+import org.bouncycastle.asn1.DERPrintableString
+import org.bouncycastle.asn1.DERSequence
+import org.bouncycastle.asn1.DERSet
+import org.bouncycastle.asn1.DERT61String
+import org.bouncycastle.asn1.DERUTF8String
+import org.bouncycastle.asn1.DERVideotexString
+import org.bouncycastle.asn1.DERVisibleString
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers
+import org.bouncycastle.asn1.oiw.OIWObjectIdentifiers
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo
+import org.bouncycastle.crypto.Digest
+import org.bouncycastle.crypto.digests.SHA1Digest
+import org.bouncycastle.crypto.digests.SHA224Digest
+import org.bouncycastle.crypto.digests.SHA256Digest
+import org.bouncycastle.crypto.digests.SHA384Digest
+import org.bouncycastle.crypto.digests.SHA512Digest
+import org.bouncycastle.crypto.engines.AESEngine
+import org.bouncycastle.crypto.modes.GCMBlockCipher
+import org.bouncycastle.crypto.params.AEADParameters
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter
+import org.bouncycastle.crypto.params.KeyParameter
+import org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory
+import org.bouncycastle.util.Arrays as BcArrays
+import org.bouncycastle.util.Strings
+import org.bouncycastle.util.encoders.Hex
 import cn.pedant.SweetAlert.R as SweetAlertR
 import com.finexuscards.yippiepos.R as AppR
 import com.google.firebase.R as FirebaseR
 
 @SuppressLint("RestrictedAPI")
-class Exceptions : vb, v52, sp, cw, ck0, d32 {
+class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, ActionHandler, CookieJar {
 
     constructor()
 
@@ -478,8 +554,8 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
         val viewStubCompatAttrs = intArrayOf(android.R.attr.id, android.R.attr.layout, android.R.attr.inflatedId)
 
         @JvmStatic
-        fun lx1.bufferedSource(): hn1 {
-            return hn1(this)
+        fun Source.bufferedSource(): BufferedSource {
+            return this.buffer()
         }
 
         @JvmStatic
@@ -635,7 +711,7 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
             // Both a non-null cause and a message matching "getsockname failed" are required.
             if (cause != null) {
                 val message = error.message
-                if (if (message != null) fz1.H1(message, "getsockname failed") else false) {
+                if (if (message != null) message.contains("getsockname failed") else false) {
                     result = true
                 }
             }
@@ -653,9 +729,9 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
 
         @JvmStatic
         fun checkRadix(radix: Int) {
-            val range: qj0 = tj0(2, 36)
-            if (!(2 <= radix && radix <= range.b)) {
-                throw IllegalArgumentException("radix $radix was not in valid range " + tj0(2, 36))
+            val range: IntProgression = IntRange(2, 36)
+            if (!(2 <= radix && radix <= range.last)) {
+                throw IllegalArgumentException("radix $radix was not in valid range " + IntRange(2, 36))
             }
         }
 
@@ -679,7 +755,7 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
             if (checkPermission != -1) {
                 val sdk = Build.VERSION.SDK_INT
                 // Below API 23, op is null, so the permission check alone decides.
-                val op: String? = if (sdk >= 23) ja.d(permission) else null
+                val op: String? = if (sdk >= 23) AppOpsManager.permissionToOp(permission) else null
                 if (op != null) {
                     if (packageName == null) {
                         val packagesForUid = context.packageManager.getPackagesForUid(myUid)
@@ -693,18 +769,18 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
                     var mode = 1
                     if (currentUid == myUid && currentPackageName == packageName) {
                         if (sdk >= 29) {
-                            val manager = ka.c(context)
+                            val manager = context.getSystemService(AppOpsManager::class.java)!!
                             // From API 29 on, the mode is checked for the calling uid and then, if
                             // that returned 0, for this process. Both must be 0.
-                            mode = ka.a(manager, op, Binder.getCallingUid(), packageName)
+                            mode = manager.checkOpNoThrow(op, Binder.getCallingUid(), packageName!!)
                             if (mode == 0) {
-                                mode = ka.a(manager, op, myUid, ka.b(context))
+                                mode = manager.checkOpNoThrow(op, myUid, context.opPackageName)
                             }
                         } else if (sdk >= 23) {
-                            mode = ja.c(ja.a(context, AppOpsManager::class.java), op, packageName)
+                            mode = context.getSystemService(AppOpsManager::class.java)!!.noteProxyOpNoThrow(op, packageName!!)
                         }
                     } else if (sdk >= 23) {
-                        mode = ja.c(ja.a(context, AppOpsManager::class.java), op, packageName)
+                        mode = context.getSystemService(AppOpsManager::class.java)!!.noteProxyOpNoThrow(op, packageName!!)
                     }
                     // 0 is AppOpsManager.MODE_ALLOWED. Any other mode returns -2 even though the
                     // permission itself is granted.
@@ -766,7 +842,7 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
         fun closeFinally(closeable: Closeable?, cause: Throwable?) {
             if (closeable != null) {
                 // With no earlier failure, close errors propagate. When cause is set, a close
-                // failure is caught and passed with cause to v5.e instead of propagating from
+                // failure is caught and passed to cause.addSuppressed instead of propagating from
                 // here.
                 if (cause == null) {
                     closeable.close()
@@ -774,17 +850,17 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
                     try {
                         closeable.close()
                     } catch (e: Throwable) {
-                        v5.e(cause, e)
+                        cause.addSuppressed(e)
                     }
                 }
             }
         }
 
         @JvmStatic
-        fun exceededMaxPacketSize(packet: p71, minimalLength: Int, maximum: Int): jo {
-            // The jo is returned for the caller to throw; nothing is thrown here.
-            return jo(
-                packet.b().toString() + " exceeded maximum packet size, minimal possible encoded length: " +
+        fun exceededMaxPacketSize(packet: MqttMessage, minimalLength: Int, maximum: Int): MqttEncodeException {
+            // The exception is returned for the caller to throw; nothing is thrown here.
+            return MqttEncodeException(
+                packet.getType().toString() + " exceeded maximum packet size, minimal possible encoded length: " +
                     minimalLength + ", maximum: " + maximum + "."
             )
         }
@@ -901,26 +977,26 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
         }
 
         @JvmStatic
-        fun dumpApplicationSpecific(label: String, indent: String, obj: u, nl: String): String {
-            val application = d.n(obj)
+        fun dumpApplicationSpecific(label: String, indent: String, obj: ASN1Primitive, nl: String): String {
+            val application = ASN1ApplicationSpecific.getInstance(obj)
             val buffer = StringBuffer()
-            val constructed = application.a
-            val tag = application.b
+            val constructed = application.isConstructed
+            val tag = application.applicationTag
             if (constructed) {
                 try {
-                    val sequence = w.n(application.o())
+                    val sequence = ASN1Sequence.getInstance(application.getObject())
                     buffer.append(indent + label + " ApplicationSpecific[" + tag + "]" + nl)
-                    val enumeration = sequence.p()
+                    val enumeration = sequence.objects
                     while (enumeration.hasMoreElements()) {
-                        dumpObject("$indent    ", enumeration.nextElement() as u, buffer)
+                        dumpObject("$indent    ", enumeration.nextElement() as ASN1Primitive, buffer)
                     }
                 } catch (e: IOException) {
                     buffer.append(e)
                 }
                 return buffer.toString()
             }
-            val contents = cb.b(application.c)
-            return indent + label + " ApplicationSpecific[" + tag + "] (" + xy1.a(ff0.a(0, contents.size, contents)) + ")" + nl
+            val contents = BcArrays.clone(application.contents)
+            return indent + label + " ApplicationSpecific[" + tag + "] (" + Strings.fromByteArray(Hex.encode(contents, 0, contents.size)) + ")" + nl
         }
 
         @JvmStatic
@@ -951,10 +1027,10 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
                 // Null entries are skipped, but i still counts them, so the position in the
                 // message is the index in the input list.
                 if (list[i] != null) {
-                    val bytes = (list[i] as wd).c()
+                    val bytes = (list[i] as Base64).decode()
                     var certificate: X509Certificate? = null
                     try {
-                        certificate = v5.S(bytes)
+                        certificate = X509CertUtils.parseWithException(bytes)
                     } catch (e: CertificateException) {
                     }
                     // A conversion that fails or returns null ends the whole list with a
@@ -1024,7 +1100,7 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
         }
 
         @JvmStatic
-        @Throws(tk0::class)
+        @Throws(JOSEException::class)
         fun createAesCbcCipher(key: SecretKeySpec, encrypt: Boolean, iv: ByteArray, provider: Provider?): Cipher {
             try {
                 val instance: Cipher = if (provider == null) {
@@ -1044,9 +1120,9 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
                 }
                 return instance
             } catch (e: Exception) {
-                // Every failure becomes tk0, including an IV that is not 16 bytes, the AES block
+                // Every failure becomes JOSEException, including an IV that is not 16 bytes, the AES block
                 // size, and a missing provider.
-                throw tk0(e.message, e)
+                throw JOSEException(e.message, e)
             }
         }
 
@@ -1064,150 +1140,24 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
                 }
                 next = current - 1L
                 if (next < 0L) {
-                    // Going below zero passes an IllegalStateException to dr1.b and stores 0
+                    // Going below zero passes an IllegalStateException to RxJavaPlugins.onError and stores 0
                     // instead of a negative count.
-                    dr1.b(IllegalStateException("More produced than requested: $next"))
+                    RxJavaPlugins.onError(IllegalStateException("More produced than requested: $next"))
                     next = 0L
                 }
             } while (!requested.compareAndSet(current, next))
         }
 
         @JvmStatic
-        fun createAesGcmCipher(key: SecretKeySpec, encrypt: Boolean, iv: ByteArray, aad: ByteArray): rd0 {
-            val engine = unnamed.b()
-            engine.a(encrypt, ln0(key.encoded))
-            val cipher = rd0(engine)
-            val keyParameter = ln0(key.encoded)
-            val ivCopy = cb.b(iv)
-            val aadCopy = cb.b(aad)
-            cipher.d = encrypt
-            cipher.m = null
-            cipher.e = true
-            val nonce = cb.b(ivCopy)
-            cipher.i = cb.b(aadCopy)
-            cipher.f = 16
-            cipher.l = ByteArray(if (encrypt) 16 else 32)
-            // The nonce must be at least one byte long. Exactly 12 bytes takes the direct path
-            // further down. Any other length is folded into the counter block through cipher.c and
-            // the length block.
-            if (nonce == null || nonce.size < 1) {
-                throw IllegalArgumentException("IV must be at least 1 byte")
-            }
-            val keyBytes = keyParameter.a
-            if (encrypt) {
-                // Only encryption refuses a repeat. If the nonce and the key bytes both equal the
-                // pair the cipher already holds, it throws. Decryption may use the same pair
-                // again.
-                val lastNonce = cipher.h
-                if (lastNonce != null && cb.a(lastNonce, nonce)) {
-                    val lastKey = cipher.g
-                    if (lastKey != null && cb.a(lastKey, keyBytes)) {
-                        throw IllegalArgumentException("cannot reuse nonce for GCM encryption")
-                    }
-                }
-            }
-            cipher.h = nonce
-            cipher.g = keyBytes
-            engine.a(true, keyParameter)
-            val hashKey = ByteArray(16)
-            cipher.j = hashKey
-            engine.c(hashKey, hashKey)
-            val hashSubkey = cipher.j
-            val multiplier = cipher.b
-            @Suppress("UNCHECKED_CAST")
-            val table = multiplier.b as Array<LongArray>?
-            var i = 2
-            // Builds the multiplication table for the hash subkey unless it is already cached
-            run tableInit@{
-                if (table == null) {
-                    // A new table has 256 rows of two longs, all zero. Rows 1 to 255 are written
-                    // below and row 0 stays zero. When an existing table is reused for a different
-                    // subkey, its row 0 is left as it was.
-                    multiplier.b = Array(256) { LongArray(2) }
-                } else if (cb.a(multiplier.a as ByteArray, hashSubkey)) {
-                    return@tableInit
-                }
-                val subkeyCopy = cb.b(hashSubkey)
-                multiplier.a = subkeyCopy
-                @Suppress("UNCHECKED_CAST")
-                val row = (multiplier.b as Array<LongArray>)[1]
-                var offset = 0
-                for (k in row.indices) {
-                    row[k] = ((he.a(offset, subkeyCopy).toLong() and 0xffffffffL) shl 32) or
-                        (he.a(offset + 4, subkeyCopy).toLong() and 0xffffffffL)
-                    offset += 8
-                }
-                @Suppress("UNCHECKED_CAST")
-                val first = (multiplier.b as Array<LongArray>)[1]
-                val high = first[0]
-                val low = first[1]
-                val shifted = low shl 57
-                first[0] = (shifted ushr 7) xor ((high ushr 7) xor shifted xor (shifted ushr 1) xor (shifted ushr 2))
-                first[1] = (high shl 57) or (low ushr 7)
-                // Rows are filled in pairs, starting at i = 2. Row i is row i/2 shifted left by
-                // one bit across the two longs. The constant is folded in only when the top bit of
-                // x0 is set (mask is then all ones). Row i + 1 is row i xor row 1. So every row
-                // depends only on row 1 and on rows already built.
-                while (i < 256) {
-                    @Suppress("UNCHECKED_CAST")
-                    val rows = multiplier.b as Array<LongArray>
-                    val half = rows[i shr 1]
-                    val current = rows[i]
-                    val x0 = half[0]
-                    val x1 = half[1]
-                    val mask = x0 shr 63
-                    current[0] = ((x0 xor (-0x1f00000000000000L and mask)) shl 1) or (x1 ushr 63)
-                    val doubled0 = current[0]
-                    current[1] = -mask or (x1 shl 1)
-                    val doubled1 = current[1]
-                    val one = rows[1]
-                    val next = rows[i + 1]
-                    next[0] = doubled0 xor one[0]
-                    next[1] = doubled1 xor one[1]
-                    i += 2
-                }
-            }
-            cipher.c = null
-            val counter = ByteArray(16)
-            cipher.k = counter
-            val nonceBytes = cipher.h
-            // A 12-byte nonce becomes the counter block directly. The nonce fills bytes 0 to 11,
-            // bytes 12 to 14 stay 0 and byte 15 is set to 1, so the block ends 00 00 00 01.
-            if (nonceBytes.size == 12) {
-                System.arraycopy(nonceBytes, 0, counter, 0, nonceBytes.size)
-                cipher.k[15] = 1
-            } else {
-                val length = nonceBytes.size
-                var pos = 0
-                while (pos < length) {
-                    cipher.c(counter, pos, nonceBytes, Math.min(length - pos, 16))
-                    pos += 16
-                }
-                val lengthBlock = ByteArray(16)
-                // For any other nonce length, the bit length (size * 8) is written at offset 8 of
-                // the length block. A 16-byte nonce gives 128 and an 8-byte nonce gives 64.
-                he.i(lengthBlock, 8, cipher.h.size * 8L)
-                val counterBlock = cipher.k
-                he.t(counterBlock, lengthBlock)
-                multiplier.b(counterBlock)
-            }
-            cipher.n = ByteArray(16)
-            cipher.o = ByteArray(16)
-            cipher.p = ByteArray(16)
-            cipher.u = ByteArray(16)
-            cipher.v = 0
-            cipher.w = 0L
-            cipher.x = 0L
-            cipher.q = cb.b(cipher.k)
-            cipher.r = -2
-            cipher.s = 0
-            cipher.t = 0L
-            val associatedData = cipher.i
-            // Associated data given at creation is passed in here, before any message data, so it
-            // always comes first.
-            if (associatedData != null) {
-                cipher.f(associatedData.size, associatedData)
-            }
+        fun createAesGcmCipher(key: SecretKeySpec, encrypt: Boolean, iv: ByteArray, aad: ByteArray): GCMBlockCipher {
+            val engine = AESEngine()
+            engine.init(encrypt, KeyParameter(key.encoded))
+            val cipher = GCMBlockCipher(engine)
+            // A 128-bit tag. With encrypt set, init refuses a nonce and key pair the cipher
+            // already holds ("cannot reuse nonce for GCM encryption"); decryption may reuse them.
+            // The nonce must be at least one byte long, and the associated data is processed
+            // first, before any message data.
+            cipher.init(encrypt, AEADParameters(KeyParameter(key.encoded), 128, iv, aad))
             return cipher
         }
 
@@ -1223,51 +1173,10 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun createSubjectPublicKeyInfo(key: v5): jz1 {
-            if (key is dm1) {
-                val algorithm = k52.b(key.V)
-                val bytes = cb.b(key.W)
-                return jz1(algorithm, bytes)
-            }
-            if (key is es1) {
-                val oid = sg1.d
-                val digest = k52.c(key.V)
-                val params = bs1(digest)
-                val algorithm = b7(oid, params)
-                val bytes = cb.b(key.W)
-                return jz1(algorithm, bytes)
-            }
-            if (key is va1) {
-                val oid = sg1.e
-                val algorithm = b7(oid)
-                val bytes = cb.b(key.V)
-                return jz1(algorithm, bytes)
-            }
-            if (key is ea2) {
-                val oid = sg1.f
-                val height = key.W.c
-                val digest = k52.e(key.V)
-                val params = r92(height, digest)
-                val algorithm = b7(oid, params)
-                val publicSeed = fa2.b(key.Z)
-                val root = fa2.b(key.Y)
-                val keyData = da2(publicSeed, root)
-                return jz1(algorithm, keyData)
-            }
-            if (key !is x92) {
-                throw IOException("key parameters not recognized")
-            }
-            val oid = sg1.g
-            val keyParams = key.W
-            val height = keyParams.c
-            val digest = k52.e(key.V)
-            val layers = keyParams.d
-            val params = s92(height, layers, digest)
-            val algorithm = b7(oid, params)
-            val publicSeed = fa2.b(key.Z)
-            val root = fa2.b(key.Y)
-            val keyData = w92(publicSeed, root)
-            return jz1(algorithm, keyData)
+        fun createSubjectPublicKeyInfo(key: AsymmetricKeyParameter): SubjectPublicKeyInfo {
+            // qTESLA, SPHINCS-256, NewHope, XMSS and XMSS^MT public keys; any other key throws
+            // IOException("key parameters not recognized").
+            return SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(key)
         }
 
         @JvmStatic
@@ -1530,20 +1439,20 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
         }
 
         @JvmStatic
-        @Throws(tk0::class)
+        @Throws(JOSEException::class)
         fun deriveSharedSecret(publicKey: ECPublicKey, privateKey: PrivateKey): SecretKeySpec {
             val instance: KeyAgreement
             try {
                 instance = KeyAgreement.getInstance("ECDH")
             } catch (e: NoSuchAlgorithmException) {
-                throw tk0("Couldn't get an ECDH key agreement instance: " + e.message, e)
+                throw JOSEException("Couldn't get an ECDH key agreement instance: " + e.message, e)
             }
             try {
                 instance.init(privateKey)
                 // true marks the last phase; two-party ECDH needs only one.
                 instance.doPhase(publicKey, true)
             } catch (e: InvalidKeyException) {
-                throw tk0("Invalid key for ECDH key agreement: " + e.message, e)
+                throw JOSEException("Invalid key for ECDH key agreement: " + e.message, e)
             }
             // The raw shared secret becomes the key bytes. Its length follows the curve field
             // size: 32 bytes for P-256.
@@ -1551,13 +1460,14 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
         }
 
         @JvmStatic
-        fun mt1.segment(pos: Int): Int {
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_RECEIVER_TYPE")
+        fun okio.SegmentedByteString.segment(pos: Int): Int {
             // Searches for pos + 1 among the first size entries of directory. It returns the exact
             // match or the insertion point. With directory [3, 7, 10], pos 2 gives 0 and pos 3
             // gives 1.
             val key = pos + 1
-            val size = this.e.size
-            val directory = this.f
+            val size = this.segments.size
+            val directory = this.directory
             var high = size - 1
             var low = 0
             while (true) {
@@ -1582,21 +1492,21 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
         }
 
         @JvmStatic
-        fun dumpAsString(obj: u): String {
+        fun dumpAsString(obj: ASN1Encodable): String {
             val buffer = StringBuffer()
-            if (obj is u) {
+            if (obj is ASN1Primitive) {
                 dumpObject("", obj, buffer)
             } else {
-                if (obj !is g) {
+                if (obj !is ASN1Encodable) {
                     return "unknown object type " + obj.toString()
                 }
-                dumpObject("", obj.b(), buffer)
+                dumpObject("", obj.toASN1Primitive(), buffer)
             }
             return buffer.toString()
         }
 
         @JvmStatic
-        fun View.setViewTreeLifecycleOwner(owner: xo0?) {
+        fun View.setViewTreeLifecycleOwner(owner: LifecycleOwner?) {
             setTag(AppR.id.view_tree_lifecycle_owner, owner)
         }
 
@@ -1628,25 +1538,25 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
         }
 
         @JvmStatic
-        @Throws(tk0::class)
-        fun cekBitLength(algorithm: kl0, method: sy): Int {
-            // For kl0.j the length comes from the method, and a method with length 0 is rejected.
+        @Throws(JOSEException::class)
+        fun cekBitLength(algorithm: JWEAlgorithm, method: EncryptionMethod): Int {
+            // For ECDH-ES the length comes from the method, and a method with length 0 is rejected.
             // The three fixed sizes follow.
-            if (algorithm == kl0.j) {
-                val length = method.c
+            if (algorithm == JWEAlgorithm.ECDH_ES) {
+                val length = method.cekBitLength()
                 if (length == 0) {
-                    throw tk0("Unsupported JWE encryption method $method")
+                    throw JOSEException("Unsupported JWE encryption method $method")
                 }
                 return length
             }
-            if (algorithm == kl0.k) {
+            if (algorithm == JWEAlgorithm.ECDH_ES_A128KW) {
                 return 128
             }
-            if (algorithm == kl0.l) {
+            if (algorithm == JWEAlgorithm.ECDH_ES_A192KW) {
                 return 192
             }
-            if (algorithm != kl0.m) {
-                throw tk0(unsupportedAlgorithmMessage(algorithm, gx.d))
+            if (algorithm != JWEAlgorithm.ECDH_ES_A256KW) {
+                throw JOSEException(unsupportedAlgorithmMessage(algorithm, ECDHCryptoProvider.SUPPORTED_ALGORITHMS))
             }
             return 256
         }
@@ -1660,20 +1570,14 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun socketSink(socket: Socket): mb {
-            val timeout = dx1(socket)
-            val outputStream = socket.getOutputStream()
-            val sink = qf1(outputStream, timeout)
-            return mb(timeout, sink)
+        fun socketSink(socket: Socket): Sink {
+            return socket.sink()
         }
 
         @JvmStatic
         @Throws(IOException::class)
-        fun socketSource(socket: Socket): nb {
-            val timeout = dx1(socket)
-            val inputStream = socket.getInputStream()
-            val source = hj0(inputStream, timeout)
-            return nb(timeout, source)
+        fun socketSource(socket: Socket): Source {
+            return socket.okioSource()
         }
 
         // Constant-time mapping of a 6-bit value to its URL-safe Base64 character
@@ -1703,21 +1607,21 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
         }
 
         @JvmStatic
-        fun InputStream.source(): hj0 {
-            return hj0(this, t12())
+        fun InputStream.source(): Source {
+            return this.okioSource()
         }
 
         @JvmStatic
-        fun dumpObject(indent: String, obj: u, buffer: StringBuffer) {
-            val nl = xy1.a
-            if (obj is w) {
-                val enumeration = obj.p()
+        fun dumpObject(indent: String, obj: ASN1Primitive, buffer: StringBuffer) {
+            val nl = Strings.lineSeparator()
+            if (obj is ASN1Sequence) {
+                val enumeration = obj.objects
                 // Each nesting level adds four spaces of indent.
                 val tab = "$indent    "
                 buffer.append(indent)
-                if (obj is bd) {
+                if (obj is BERSequence) {
                     buffer.append("BER Sequence")
-                } else if (obj is uq) {
+                } else if (obj is DERSequence) {
                     buffer.append("DER Sequence")
                 } else {
                     buffer.append("Sequence")
@@ -1725,42 +1629,42 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
                 buffer.append(nl)
                 while (enumeration.hasMoreElements()) {
                     val element = enumeration.nextElement()
-                    // In a sequence, both null and oq.a print as NULL. In a set below, only null
+                    // In a sequence, both null and DERNull.INSTANCE print as NULL. In a set below, only null
                     // does.
-                    if (element != null && element != oq.a) {
-                        if (element is u) {
+                    if (element != null && element != DERNull.INSTANCE) {
+                        if (element is ASN1Primitive) {
                             dumpObject(tab, element, buffer)
                             continue
                         }
-                        dumpObject(tab, (element as g).b(), buffer)
+                        dumpObject(tab, (element as ASN1Encodable).toASN1Primitive(), buffer)
                         continue
                     }
                     buffer.append(tab)
                     buffer.append("NULL")
                     buffer.append(nl)
                 }
-            } else if (obj is b0) {
+            } else if (obj is ASN1TaggedObject) {
                 val tab = "$indent    "
                 buffer.append(indent)
-                if (obj is fd) {
+                if (obj is BERTaggedObject) {
                     buffer.append("BER Tagged [")
                 } else {
                     buffer.append("Tagged [")
                 }
-                buffer.append(Integer.toString(obj.a))
+                buffer.append(Integer.toString(obj.tagNo))
                 buffer.append(']')
-                if (!obj.b) {
+                if (!obj.isExplicit) {
                     buffer.append(" IMPLICIT ")
                 }
                 buffer.append(nl)
-                dumpObject(tab, obj.o(), buffer)
-            } else if (obj is z) {
-                val enumeration = obj.n()
+                dumpObject(tab, obj.getObject(), buffer)
+            } else if (obj is ASN1Set) {
+                val enumeration = obj.objects
                 val tab = "$indent    "
                 buffer.append(indent)
-                if (obj is dd) {
+                if (obj is BERSet) {
                     buffer.append("BER Set")
-                } else if (obj is wq) {
+                } else if (obj is DERSet) {
                     buffer.append("DER Set")
                 } else {
                     buffer.append("Set")
@@ -1774,47 +1678,47 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
                         buffer.append(nl)
                         continue
                     }
-                    if (element is u) {
+                    if (element is ASN1Primitive) {
                         dumpObject(tab, element, buffer)
                         continue
                     }
-                    dumpObject(tab, (element as g).b(), buffer)
+                    dumpObject(tab, (element as ASN1Encodable).toASN1Primitive(), buffer)
                 }
-            } else if (obj is q) {
-                if (obj is zc) {
-                    buffer.append(indent + "BER Constructed Octet String[" + obj.o().size + "] ")
+            } else if (obj is ASN1OctetString) {
+                if (obj is BEROctetString) {
+                    buffer.append(indent + "BER Constructed Octet String[" + obj.octets.size + "] ")
                 } else {
-                    buffer.append(indent + "DER Octet String[" + obj.o().size + "] ")
+                    buffer.append(indent + "DER Octet String[" + obj.octets.size + "] ")
                 }
                 buffer.append(nl)
-            } else if (obj is p) {
-                buffer.append(indent + "ObjectIdentifier(" + obj.a + ")" + nl)
-            } else if (obj is f) {
-                buffer.append(indent + "Boolean(" + (obj.a[0].toInt() != 0) + ")" + nl)
-            } else if (obj is m) {
-                buffer.append(indent + "Integer(" + obj.o() + ")" + nl)
-            } else if (obj is gq) {
-                val bitString: e = obj
-                buffer.append(indent + "DER Bit String[" + bitString.o().size + ", " + bitString.b + "] ")
+            } else if (obj is ASN1ObjectIdentifier) {
+                buffer.append(indent + "ObjectIdentifier(" + obj.id + ")" + nl)
+            } else if (obj is ASN1Boolean) {
+                buffer.append(indent + "Boolean(" + obj.isTrue + ")" + nl)
+            } else if (obj is ASN1Integer) {
+                buffer.append(indent + "Integer(" + obj.value + ")" + nl)
+            } else if (obj is DERBitString) {
+                val bitString: ASN1BitString = obj
+                buffer.append(indent + "DER Bit String[" + bitString.bytes.size + ", " + bitString.padBits + "] ")
                 buffer.append(nl)
-            } else if (obj is nq) {
-                buffer.append(indent + "IA5String(" + xy1.a(obj.a) + ") " + nl)
-            } else if (obj is ar) {
-                buffer.append(indent + "UTF8String(" + obj.n() + ") " + nl)
-            } else if (obj is tq) {
-                buffer.append(indent + "PrintableString(" + xy1.a(obj.a) + ") " + nl)
-            } else if (obj is dr) {
-                buffer.append(indent + "VisibleString(" + xy1.a(obj.a) + ") " + nl)
-            } else if (obj is fq) {
-                buffer.append(indent + "BMPString(" + String(obj.a) + ") " + nl)
-            } else if (obj is yq) {
-                buffer.append(indent + "T61String(" + xy1.a(obj.a) + ") " + nl)
-            } else if (obj is mq) {
-                buffer.append(indent + "GraphicString(" + xy1.a(obj.a) + ") " + nl)
-            } else if (obj is cr) {
-                buffer.append(indent + "VideotexString(" + xy1.a(obj.a) + ") " + nl)
-            } else if (obj is c0) {
-                var time = xy1.a(obj.a)
+            } else if (obj is DERIA5String) {
+                buffer.append(indent + "IA5String(" + obj.string + ") " + nl)
+            } else if (obj is DERUTF8String) {
+                buffer.append(indent + "UTF8String(" + obj.string + ") " + nl)
+            } else if (obj is DERPrintableString) {
+                buffer.append(indent + "PrintableString(" + obj.string + ") " + nl)
+            } else if (obj is DERVisibleString) {
+                buffer.append(indent + "VisibleString(" + obj.string + ") " + nl)
+            } else if (obj is DERBMPString) {
+                buffer.append(indent + "BMPString(" + obj.string + ") " + nl)
+            } else if (obj is DERT61String) {
+                buffer.append(indent + "T61String(" + obj.string + ") " + nl)
+            } else if (obj is DERGraphicString) {
+                buffer.append(indent + "GraphicString(" + obj.string + ") " + nl)
+            } else if (obj is DERVideotexString) {
+                buffer.append(indent + "VideotexString(" + obj.string + ") " + nl)
+            } else if (obj is ASN1UTCTime) {
+                var time = obj.time
                 val formatted: String
                 // Without an offset, an 11-character YYMMDDhhmmZ gains 00 seconds. Either form
                 // becomes YYMMDDhhmmssGMT+00:00.
@@ -1843,29 +1747,29 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
                     }
                 }
                 buffer.append(indent + "UTCTime(" + formatted + ") " + nl)
-            } else if (obj is k) {
-                buffer.append(indent + "GeneralizedTime(" + obj.o() + ") " + nl)
-            } else if (obj is wc) {
+            } else if (obj is ASN1GeneralizedTime) {
+                buffer.append(indent + "GeneralizedTime(" + obj.time + ") " + nl)
+            } else if (obj is BERApplicationSpecific) {
                 buffer.append(dumpApplicationSpecific("BER", indent, obj, nl))
-            } else if (obj is fr) {
+            } else if (obj is DERApplicationSpecific) {
                 buffer.append(dumpApplicationSpecific("", indent, obj, nl))
-            } else if (obj is h) {
-                buffer.append(indent + "DER Enumerated(" + BigInteger(obj.a) + ")" + nl)
-            } else if (obj is j) {
+            } else if (obj is ASN1Enumerated) {
+                buffer.append(indent + "DER Enumerated(" + obj.value + ")" + nl)
+            } else if (obj is ASN1External) {
                 buffer.append(indent + "External " + nl)
                 val tab = "$indent    "
-                if (obj.a != null) {
-                    buffer.append(tab + "Direct Reference: " + obj.a.a + nl)
+                if (obj.directReference != null) {
+                    buffer.append(tab + "Direct Reference: " + obj.directReference.id + nl)
                 }
-                if (obj.b != null) {
-                    buffer.append(tab + "Indirect Reference: " + obj.b.toString() + nl)
+                if (obj.indirectReference != null) {
+                    buffer.append(tab + "Indirect Reference: " + obj.indirectReference.toString() + nl)
                 }
-                val descriptor = obj.c
+                val descriptor = obj.dataValueDescriptor
                 if (descriptor != null) {
                     dumpObject(tab, descriptor, buffer)
                 }
-                buffer.append(tab + "Encoding: " + obj.d + nl)
-                dumpObject(tab, obj.e, buffer)
+                buffer.append(tab + "Encoding: " + obj.encoding + nl)
+                dumpObject(tab, obj.externalContent, buffer)
             } else {
                 buffer.append(indent + obj.toString() + nl)
             }
@@ -2068,9 +1972,9 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
 
         @JvmStatic
         @Throws(ParseException::class)
-        fun toBase64List(array: wk0?): LinkedList<wd>? {
+        fun toBase64List(array: List<Any?>?): LinkedList<Base64>? {
             if (array == null) return null
-            val list = LinkedList<wd>()
+            val list = LinkedList<Base64>()
             for (i in 0 until array.size) {
                 val element = array[i]
                 // Unlike toCertificates, a null entry is rejected here.
@@ -2080,7 +1984,7 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
                 if (element !is String) {
                     throw ParseException("The X.509 certificate at position $i must be encoded as a Base64 string", 0)
                 }
-                list.add(wd(element))
+                list.add(Base64(element))
             }
             return list
         }
@@ -2158,10 +2062,10 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
             val endB = srgbToLinear((endColor and 0xff) / 255.0f)
             // Alpha is blended on its stored 0 to 1 scale. Only red, green and blue go through
             // srgbToLinear before blending and linearToSrgb after.
-            val alpha = p31.b(((endColor shr 24) and 0xff) / 255.0f, startA, fraction, startA)
-            val red = p31.b(endR, startR, fraction, startR)
-            val green = p31.b(endG, startG, fraction, startG)
-            val blue = p31.b(endB, startB, fraction, startB)
+            val alpha = PaymentCodeNames.lerp(((endColor shr 24) and 0xff) / 255.0f, startA, fraction, startA)
+            val red = PaymentCodeNames.lerp(endR, startR, fraction, startR)
+            val green = PaymentCodeNames.lerp(endG, startG, fraction, startG)
+            val blue = PaymentCodeNames.lerp(endB, startB, fraction, startB)
             val red255 = linearToSrgb(red) * 255.0f
             val green255 = linearToSrgb(green) * 255.0f
             val blue255 = linearToSrgb(blue) * 255.0f
@@ -2417,25 +2321,25 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
         }
 
         @JvmStatic
-        fun digestAlgorithmId(name: String): b7 {
+        fun digestAlgorithmId(name: String): AlgorithmIdentifier {
             // Names are matched exactly, including case and the hyphen, so "sha-256" or "SHA256"
             // throws.
             if (name == "SHA-1") {
-                return b7(sc1.a, oq.a)
+                return AlgorithmIdentifier(OIWObjectIdentifiers.idSHA1, DERNull.INSTANCE)
             }
             if (name == "SHA-224") {
-                return b7(wa1.d, oq.a)
+                return AlgorithmIdentifier(NISTObjectIdentifiers.id_sha224, DERNull.INSTANCE)
             }
             if (name == "SHA-256") {
-                return b7(wa1.a, oq.a)
+                return AlgorithmIdentifier(NISTObjectIdentifiers.id_sha256, DERNull.INSTANCE)
             }
             if (name == "SHA-384") {
-                return b7(wa1.b, oq.a)
+                return AlgorithmIdentifier(NISTObjectIdentifiers.id_sha384, DERNull.INSTANCE)
             }
             if (name != "SHA-512") {
                 throw IllegalArgumentException("unrecognised digest algorithm: $name")
             }
-            return b7(wa1.c, oq.a)
+            return AlgorithmIdentifier(NISTObjectIdentifiers.id_sha512, DERNull.INSTANCE)
         }
 
         @JvmStatic
@@ -2460,33 +2364,33 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
         }
 
         @JvmStatic
-        fun createDigest(algorithm: b7): ev {
+        fun createDigest(algorithm: AlgorithmIdentifier): Digest {
             // The inverse of digestAlgorithmId, matched by OID. Any other OID throws.
-            if (algorithm.a == sc1.a) {
-                return vr1()
+            if (algorithm.algorithm == OIWObjectIdentifiers.idSHA1) {
+                return SHA1Digest()
             }
-            val sha224 = wa1.d
-            val oid = algorithm.a
+            val sha224 = NISTObjectIdentifiers.id_sha224
+            val oid = algorithm.algorithm
             if (oid == sha224) {
-                return wr1()
+                return SHA224Digest()
             }
-            if (oid == wa1.a) {
-                return xr1()
+            if (oid == NISTObjectIdentifiers.id_sha256) {
+                return SHA256Digest()
             }
-            if (oid == wa1.b) {
-                return yr1()
+            if (oid == NISTObjectIdentifiers.id_sha384) {
+                return SHA384Digest()
             }
-            if (oid != wa1.c) {
+            if (oid != NISTObjectIdentifiers.id_sha512) {
                 throw IllegalArgumentException("unrecognised OID in digest algorithm identifier: $oid")
             }
-            return zr1()
+            return SHA512Digest()
         }
 
         @JvmStatic
         @Throws(IOException::class)
-        fun appendElement(builder: StringBuilder, element: Any?, transform: oc0?) {
+        fun appendElement(builder: StringBuilder, element: Any?, transform: ((Any?) -> CharSequence)?) {
             if (transform != null) {
-                (builder as Appendable).append(transform.a(element) as CharSequence?)
+                (builder as Appendable).append(transform(element))
             } else if (element == null || element is CharSequence) {
                 (builder as Appendable).append(element as CharSequence?)
             } else if (element is Char) {
@@ -2601,23 +2505,23 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
         }
 
         @JvmStatic
-        fun fn0.toJavaObjectType(): Class<*> {
-            var type: Class<*> = (this as ul).a()
+        fun KClass<*>.toJavaObjectType(): Class<*> {
+            var type: Class<*> = (this as ClassBasedDeclarationContainer).jClass
             if (!type.isPrimitive) {
                 return type
             }
             // Primitive types map to their boxed classes, and void to java.lang.Void.
             // Non-primitive classes are returned as they are.
             when (type.name) {
-                "double" -> type = java.lang.Double::class.java
-                "int" -> type = java.lang.Integer::class.java
-                "byte" -> type = java.lang.Byte::class.java
-                "char" -> type = java.lang.Character::class.java
-                "long" -> type = java.lang.Long::class.java
-                "void" -> type = java.lang.Void::class.java
-                "boolean" -> type = java.lang.Boolean::class.java
-                "float" -> type = java.lang.Float::class.java
-                "short" -> type = java.lang.Short::class.java
+                "double" -> type = Double::class.javaObjectType
+                "int" -> type = Integer::class.java
+                "byte" -> type = Byte::class.javaObjectType
+                "char" -> type = Character::class.java
+                "long" -> type = Long::class.javaObjectType
+                "void" -> type = Void::class.java
+                "boolean" -> type = Boolean::class.javaObjectType
+                "float" -> type = Float::class.javaObjectType
+                "short" -> type = Short::class.javaObjectType
                 else -> {
                 }
             }
@@ -2738,8 +2642,8 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
         }
 
         @JvmStatic
-        fun tw1.bufferedSink(): fn1 {
-            return fn1(this)
+        fun Sink.bufferedSink(): BufferedSink {
+            return this.buffer()
         }
 
         @JvmStatic
@@ -2932,13 +2836,13 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
         }
 
         @JvmStatic
-        fun unsupportedAlgorithmMessage(algorithm: kl0, supported: Set<*>): String {
+        fun unsupportedAlgorithmMessage(algorithm: JWEAlgorithm, supported: Set<*>): String {
             return "Unsupported JWE algorithm " + algorithm + ", must be " + formatChoices(supported)
         }
 
         @JvmStatic
         fun getDrawable(context: Context, resId: Int): Drawable? {
-            return rp1.d().f(context, resId)
+            return ResourceManagerInternal.get().getDrawable(context, resId)
         }
 
         @JvmStatic
@@ -3001,7 +2905,7 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
         }
     }
 
-    override fun a(hostname: String): List<InetAddress> {
+    override fun resolve(hostname: String): List<InetAddress> {
         try {
             val allByName = InetAddress.getAllByName(hostname)
             return when (allByName.size) {
@@ -3017,7 +2921,7 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
         }
     }
 
-    override fun c(fraction: Float, startValue: Number, endValue: Number): Any {
+    override fun combine(fraction: Float, startValue: Number, endValue: Number): Any {
         val start = startValue as Int
         val end = endValue as Int
         // The result truncates toward zero: fraction 0.5 from 0 to 3 gives 1. Non-Int arguments
@@ -3025,18 +2929,18 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
         return (fraction * (end - start) + start).toInt()
     }
 
-    override fun h(reader: pm0, scale: Float): Any {
-        val isArray = reader.D() == 1
+    override fun computeValue(reader: JsonTokenReader, scale: Float): Any {
+        val isArray = reader.peek() == 1
         if (isArray) {
-            reader.m()
+            reader.beginArray()
         }
-        var red = reader.A()
-        var green = reader.A()
-        var blue = reader.A()
+        var red = reader.nextDouble()
+        var green = reader.nextDouble()
+        var blue = reader.nextDouble()
         // When no fourth value follows, alpha is 1.0, which the 0 to 1 path turns into 255.
-        var alpha = if (reader.D() == 7) reader.A() else 1.0
+        var alpha = if (reader.peek() == 7) reader.nextDouble() else 1.0
         if (isArray) {
-            reader.v()
+            reader.endArray()
         }
         // Values all at or below 1.0 are taken as the 0 to 1 scale and multiplied by 255. [1.0,
         // 0.5, 0.0] gives red 255, green 127 and blue 0, because toInt truncates 127.5.
@@ -3054,13 +2958,13 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
     /**
      * These callbacks all do nothing, so anything passed to them is discarded.
      */
-    override fun b(url: hg0, list: List<*>) {
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
     }
 
-    override fun d(message: String?, first: Comparable<*>?, second: Comparable<*>?) {
+    override fun infoPair(message: String?, first: Comparable<*>?, second: Comparable<*>?) {
     }
 
-    override fun e(value: Any?) {
+    override fun debug(value: Any?) {
     }
 
     override fun error(message: String?) {
@@ -3072,10 +2976,11 @@ class Exceptions : vb, v52, sp, cw, ck0, d32 {
     override fun error(message: String?, error: Throwable?) {
     }
 
-    override fun f(url: hg0) {
+    override fun loadForRequest(url: HttpUrl): List<Cookie> {
+        return emptyList()
     }
 
-    override fun g(call: sq1?, response: zp1) {
+    override fun handle(request: Request?, response: HttpResponse2?) {
     }
 
     override fun warn(message: String?) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.netty.util.concurrent.EventExecutor;
+import io.netty.util.concurrent.EventExecutorChooserFactory;
+
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -13,7 +16,7 @@ public final class ExecutorChooserFactory implements EventExecutorChooserFactory
     private ExecutorChooserFactory() { }
 
     @Override
-    public EventExecutorChooserFactory.Chooser newChooser(EventExecutor[] executors) {
+    public EventExecutorChooserFactory.EventExecutorChooser newChooser(EventExecutor[] executors) {
         // Power-of-two sizes let next() use a bit mask instead of a modulo.
         if (isPowerOfTwo(executors.length)) {
             return new PowerOfTwoExecutorChooser(executors);
@@ -27,7 +30,7 @@ public final class ExecutorChooserFactory implements EventExecutorChooserFactory
         return (val & -val) == val;
     }
 
-    public static final class PowerOfTwoExecutorChooser implements EventExecutorChooserFactory.Chooser {
+    public static final class PowerOfTwoExecutorChooser implements EventExecutorChooserFactory.EventExecutorChooser {
         private final AtomicInteger idx = new AtomicInteger();
         private final EventExecutor[] executors;
 
@@ -43,7 +46,7 @@ public final class ExecutorChooserFactory implements EventExecutorChooserFactory
         }
     }
 
-    public static final class GenericExecutorChooser implements EventExecutorChooserFactory.Chooser {
+    public static final class GenericExecutorChooser implements EventExecutorChooserFactory.EventExecutorChooser {
         private final AtomicLong idx = new AtomicLong();
         private final EventExecutor[] executors;
 

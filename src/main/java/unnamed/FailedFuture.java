@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.netty.util.concurrent.EventExecutor;
+import io.netty.util.internal.ObjectUtil;
+
 /**
  * A future which is already completed with a failure.
  */
@@ -11,7 +14,7 @@ public final class FailedFuture<V> extends CompleteFuture<V> {
      */
     public FailedFuture(EventExecutor executor, Throwable cause) {
         super(executor);
-        this.cause = NullChecks.checkNotNull(cause, "cause");
+        this.cause = ObjectUtil.checkNotNull(cause, "cause");
     }
 
 

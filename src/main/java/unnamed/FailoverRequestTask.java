@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -17,13 +19,13 @@ import org.json.JSONObject;
 public final class FailoverRequestTask implements Runnable {
     public final ApiResultHolder callback;
 
-    public final ApiClient client;
+    public final PaymentHostClient client;
     public final Map headers;
 
     public final String url;
     public final RequestOptions session;
 
-    public FailoverRequestTask(ApiClient apiClient, String str, LinkedHashMap linkedHashMap, RequestParams requestParams, RequestOptions requestOptions, ApiResultHolder apiResultHolder) {
+    public FailoverRequestTask(PaymentHostClient apiClient, String str, LinkedHashMap linkedHashMap, ResponseSpec responseSpec, RequestOptions requestOptions, ApiResultHolder apiResultHolder) {
         this.client = apiClient;
         this.url = str;
         this.headers = linkedHashMap;
@@ -99,11 +101,11 @@ public final class FailoverRequestTask implements Runnable {
                     // Codes 17 and 18 both send session_timeout_alert; 80 sends device_rooted.
                     if ("17".equalsIgnoreCase(optString2) || "18".equalsIgnoreCase(optString2)) {
                         Intent intent = new Intent("session_timeout_alert");
-                        BroadcastManager.getInstance(this.client.appContext.getApplicationContext()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(this.client.appContext.getApplicationContext()).sendBroadcast(intent);
                     }
                     if ("80".equalsIgnoreCase(optString2)) {
                         Intent intent = new Intent("device_rooted");
-                        BroadcastManager.getInstance(this.client.appContext.getApplicationContext()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(this.client.appContext.getApplicationContext()).sendBroadcast(intent);
                     }
                     this.client.updateExpiry();
                 } else if ("00".equalsIgnoreCase(optString2)) {
@@ -129,12 +131,12 @@ public final class FailoverRequestTask implements Runnable {
                     if ("0200".equalsIgnoreCase((String) this.headers.get("MsgTyp"))) {
                         if (url.contains(this.client.primaryUrl)) {
                             this.client.log.info("Switch to secondary server");
-                            ApiClient apiClient = this.client;
+                            PaymentHostClient apiClient = this.client;
                             apiClient.baseUrl = apiClient.backupUrl;
                             url = url.replace(this.client.primaryUrl, this.client.backupUrl);
                         } else if (url.contains(this.client.backupUrl)) {
                             this.client.log.info("Switch to primary server");
-                            ApiClient apiClient = this.client;
+                            PaymentHostClient apiClient = this.client;
                             apiClient.baseUrl = apiClient.primaryUrl;
                             url = url.replace(this.client.backupUrl, this.client.primaryUrl);
                         }
@@ -155,25 +157,25 @@ public final class FailoverRequestTask implements Runnable {
                         });
                     } else if (url.contains(this.client.primaryUrl)) {
                         this.client.log.info("Switch to secondary server");
-                        ApiClient apiClient2 = this.client;
+                        PaymentHostClient apiClient2 = this.client;
                         apiClient2.baseUrl = apiClient2.backupUrl;
                         url = url.replace(this.client.primaryUrl, this.client.backupUrl);
                         // The retry gets a newly created HTTP client instead of the one that just
                         // failed.
                         this.client.httpClient = ThreadPoolFactory.create(this.client.appContext);
-                        StatusListener statusListener = this.client.pendingRequest;
+                        StatusCallback statusListener = this.client.pendingRequest;
                         if (statusListener != null) {
-                            statusListener.setStatus("Rerouting to secondary <br> server...");
+                            statusListener.onStatusText("Rerouting to secondary <br> server...");
                         }
                     } else if (url.contains(this.client.backupUrl)) {
                         this.client.log.info("Switch to primary server");
-                        ApiClient apiClient2 = this.client;
+                        PaymentHostClient apiClient2 = this.client;
                         apiClient2.baseUrl = apiClient2.primaryUrl;
                         url = url.replace(this.client.backupUrl, this.client.primaryUrl);
                         this.client.httpClient = ThreadPoolFactory.create(this.client.appContext);
-                        StatusListener statusListener = this.client.pendingRequest;
+                        StatusCallback statusListener = this.client.pendingRequest;
                         if (statusListener != null) {
-                            statusListener.setStatus("Rerouting to primary <br> server...");
+                            statusListener.onStatusText("Rerouting to primary <br> server...");
                         }
                     }
                     // The only path to another attempt; success and the REV path reach the break
@@ -184,11 +186,11 @@ public final class FailoverRequestTask implements Runnable {
                 // Only baseUrl flips here; url is not rewritten because no retry follows.
                 if (url.contains(this.client.primaryUrl)) {
                     this.client.log.info("Switch to secondary server");
-                    ApiClient apiClient3 = this.client;
+                    PaymentHostClient apiClient3 = this.client;
                     apiClient3.baseUrl = apiClient3.backupUrl;
                 } else if (url.contains(this.client.backupUrl)) {
                     this.client.log.info("Switch to primary server");
-                    ApiClient apiClient4 = this.client;
+                    PaymentHostClient apiClient4 = this.client;
                     apiClient4.baseUrl = apiClient4.primaryUrl;
                 }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -98,7 +98,7 @@ public final class FileUploadTask implements Runnable {
      */
     public final String encryptFileForUpload(SecretKeySpec keySpec, File file) {
         Logger logger = this.logger;
-        StringBuilder sb = StringUtils.builderOf(new File(this.context.getFilesDir(), "logs").getPath(), "/app.");
+        StringBuilder sb = StringUtils.newBuilder(new File(this.context.getFilesDir(), "logs").getPath(), "/app.");
 
         sb.append(MobeyUtils.getDateIso());
         String logPathPrefix = sb.toString();
@@ -432,7 +432,7 @@ public final class FileUploadTask implements Runnable {
         if (merchantSession.isSessionExpired() && merchantSession.listeners != null) {
             request = MiscUtils.createSessionExpiredResult(merchantSession);
         } else {
-            ApiClient client = merchantSession.client;
+            PaymentHostClient client = merchantSession.client;
             StringBuilder urlBuilder = new StringBuilder();
             String baseUrlString = client.baseUrl;
             RequestType requestType = RequestType.UPLOAD_FILE;

@@ -2,23 +2,24 @@ package unnamed;
 
 import android.graphics.Typeface;
 
+import androidx.core.content.res.ResourcesCompat;
+
 /**
- * Hands a typeface to a listener's font callback. The callback field must hold a
- * FontLoader.Listener, or the cast throws.
+ * Hands a typeface to a font callback, posted so that it runs on the callback's handler.
  */
 public final class FontCallbackRunnable implements Runnable {
-    public final BaseOctets callback;
+    public final ResourcesCompat.FontCallback callback;
 
     public final Typeface typeface;
 
-    public FontCallbackRunnable(BaseOctets callback, Typeface typeface) {
+    public FontCallbackRunnable(ResourcesCompat.FontCallback callback, Typeface typeface) {
         this.callback = callback;
         this.typeface = typeface;
     }
 
     @Override
     public final void run() {
-        FontResources.FontCallback fontCallback = ((FontLoader.Listener)this.callback).fontCallback;
+        ResourcesCompat.FontCallback fontCallback = this.callback;
         // With no callback set, the typeface is dropped.
         if (fontCallback != null) {
             fontCallback.onFontRetrieved(this.typeface);

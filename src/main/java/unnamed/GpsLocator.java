@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import androidx.core.content.ContextCompat;
 
 /**
  * Process-wide singleton that holds the last GPS fix and the listeners waiting for one. Listeners
@@ -197,7 +198,7 @@ public final class GpsLocator {
             return locationAvailable;
         }
 
-        int checkLocationPermission = PermissionHelper.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int checkLocationPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
         boolean bPermission = (checkLocationPermission == PackageManager.PERMISSION_GRANTED);
         if (!bPermission ) {
             MobeyUtils.logCrashlyticsContext("mu1", "LOCATION ERROR", "CANNOT GET THE LOCATION");
@@ -269,7 +270,7 @@ public final class GpsLocator {
         }
 
         String gpsLocationStr = latitude + "," + longitude;
-        String message = StringHelper.concatWithPrefix("Current location: GPSLocation = ", gpsLocationStr);
+        String message = StringUtils.concat("Current location: GPSLocation = ", gpsLocationStr);
         logger.info(message);
         SessionStore.INSTANCE.put(gpsLocationStr, "GPSLOCATION");
 

@@ -45,4 +45,17 @@ public final class HexUtil {
     }
 
     public static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
+
+    /** Same as fromHex, for hex text such as a TLV tag or value. */
+    public static byte[] hexStringToBytes(String hex) {
+        return fromHex(hex);
+    }
+
+    public static byte[] hexToBytes(String hex) {
+        return fromHex(hex);
+    }
+
+    public static String bytesToHex(byte[] bytes) {
+        return toHex(bytes);
+    }
 }

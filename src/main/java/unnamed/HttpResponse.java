@@ -27,6 +27,7 @@ public final class HttpResponse {
             List<HttpHeader> responseHeaders,
             boolean notModified,
             long networkTimeMs) {
+        this.statusCode = statusCode;
         this.body = data;
         this.headers = headers;
         // This is a read-only view of the caller's list, not a copy, so later changes to that list
@@ -70,6 +71,9 @@ public final class HttpResponse {
         // views are always filled.
         this(HttpURLConnection.HTTP_OK, data, headers, toHeaderList(headers), false, 0);
     }
+
+    /** The HTTP status code. */
+    public final int statusCode;
 
     /** Raw data from this response. */
     public final byte[] body;

@@ -45,7 +45,7 @@ public final class InsetsCompat {
     public String toString() {
         StringBuilder builder = new StringBuilder("Insets{left=").append(this.left).append(", top=").append(this.top);
         builder.append(", right=").append(this.right).append(", bottom=");
-        return MiscUtils.appendIntChar(builder, this.bottom, '}');
+        return MiscUtils.appendTwoStrings(builder, this.bottom, '}');
     }
 
     @Override

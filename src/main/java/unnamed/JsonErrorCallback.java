@@ -6,16 +6,16 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class JsonErrorCallback implements ApiCallback
+public final class JsonErrorCallback implements SingleCallback
 {
 
-	public final ApiTask		listener;
+	public final ApiResultHolder		listener;
 	public final Map			params;
 
 	@Override
 	public final void onError(Throwable throwable)
 	{
-		ApiTask apitask = listener;
+		ApiResultHolder apitask = listener;
 		Map map = params;
 		JSONObject jsonobject = new JSONObject();
 		try
@@ -42,7 +42,7 @@ public final class JsonErrorCallback implements ApiCallback
 		listener.onResult(jsonobject);
 	}
 
-	public JsonErrorCallback(ApiTask apitask, HashMap hashmap)
+	public JsonErrorCallback(ApiResultHolder apitask, HashMap hashmap)
 	{
 		super();
 		listener = apitask;

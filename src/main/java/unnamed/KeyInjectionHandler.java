@@ -26,7 +26,7 @@ public final class KeyInjectionHandler {
     * variant 1 (command 161) build a command. The reply wait is always 10, whatever the caller
     * uses elsewhere.
     */
-   public static NetworkCache sendCommand(BaseSerialPort port, ErrorCodes.BatchAction action, String data, int variant) {
+   public static NetworkCache sendCommand(BaseSerialPort port, PosDevice2.BatchAction action, String data, int variant) {
       String payload;
       // cases follow the declaration order of BatchAction
       switch (action.ordinal()) {
@@ -124,7 +124,7 @@ public final class KeyInjectionHandler {
       String indicatorBits = indicator + "1";
       // indicatorBits is always "0011". Parsed in binary as "00000011" it is 3, so the middle part
       // is always "03".
-      String block = MiscUtils.joinStrings(withType, "0" + Integer.toHexString(Integer.parseInt("0000" + indicatorBits, 2)).toUpperCase(), "000000");
+      String block = MiscUtils.concatStrings(withType, "0" + Integer.toHexString(Integer.parseInt("0000" + indicatorBits, 2)).toUpperCase(), "000000");
       new StringBuilder().append(block);
       throw null;
    }
@@ -172,9 +172,9 @@ public final class KeyInjectionHandler {
     * Uses variant 0 (command 160). listData and emvData are filled from the reply before its
     * status is checked.
     */
-   public final void handleEmvCommand(BaseSerialPort port, ErrorCodes.BatchAction action, String data) {
+   public final void handleEmvCommand(BaseSerialPort port, PosDevice2.BatchAction action, String data) {
       NetworkCache response = sendCommand(port, action, data, 0);
-      ErrorCodes.BatchAction attainList = ErrorCodes.BatchAction.AttainList;
+      PosDevice2.BatchAction attainList = PosDevice2.BatchAction.AttainList;
       if (action == attainList) {
          // The first byte (two hex chars) of the list reply is the entry count.
          String count = (this.listData = HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()))).substring(0, 2);
@@ -198,8 +198,8 @@ public final class KeyInjectionHandler {
          this.listData = StringUtils.newBuilder(count).append(this.listData.substring(2)).toString();
       }
 
-      ErrorCodes.BatchAction getEmv = ErrorCodes.BatchAction.getEmv;
-      ErrorCodes.BatchAction getCustomEmv = ErrorCodes.BatchAction.getCustomEmv;
+      PosDevice2.BatchAction getEmv = PosDevice2.BatchAction.getEmv;
+      PosDevice2.BatchAction getCustomEmv = PosDevice2.BatchAction.getCustomEmv;
       if (action == getEmv || action == getCustomEmv) {
          this.emvData = HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
       }
@@ -230,7 +230,7 @@ public final class KeyInjectionHandler {
             }
          } else {
             this.callback.dispatch("onReturnUpdateEMVResult");
-            ErrorCodes.TradeListener listener = this.callback.listener;
+            PosDevice2.TradeListener listener = this.callback.listener;
             if (listener != null) {
                ((QposAdapter)listener).onAidUpdated(true);
                throw null;
@@ -240,7 +240,7 @@ public final class KeyInjectionHandler {
          }
       } else {
          this.callback.dispatch("onReturnUpdateEMVResult");
-         ErrorCodes.TradeListener listener = this.callback.listener;
+         PosDevice2.TradeListener listener = this.callback.listener;
          if (listener != null) {
             ((QposAdapter)listener).onAidUpdated(false);
             throw null;
@@ -253,9 +253,9 @@ public final class KeyInjectionHandler {
    /**
     * Like handleEmvCommand, but uses variant 1 (command 161) and has no custom-list branch.
     */
-   public final void handleRidCommand(BaseSerialPort port, ErrorCodes.BatchAction action, String data) {
-      ErrorCodes.BatchAction clear = ErrorCodes.BatchAction.Clear;
-      ErrorCodes.BatchAction attainList = ErrorCodes.BatchAction.AttainList;
+   public final void handleRidCommand(BaseSerialPort port, PosDevice2.BatchAction action, String data) {
+      PosDevice2.BatchAction clear = PosDevice2.BatchAction.Clear;
+      PosDevice2.BatchAction attainList = PosDevice2.BatchAction.AttainList;
       String payload;
       // data may be null only for Clear and AttainList. Any other action calls toUpperCase on it,
       // so null data throws.
@@ -285,7 +285,7 @@ public final class KeyInjectionHandler {
          this.listData = StringUtils.newBuilder(count).append(this.listData.substring(2)).toString();
       }
 
-      ErrorCodes.BatchAction getEmv = ErrorCodes.BatchAction.getEmv;
+      PosDevice2.BatchAction getEmv = PosDevice2.BatchAction.getEmv;
       if (action == getEmv) {
          this.emvData = HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
          DebugLog.logInfo("aidEmvData" + this.emvData);
@@ -302,7 +302,7 @@ public final class KeyInjectionHandler {
             this.callback.notifySuccess();
          } else {
             this.callback.dispatch("onReturnUpdateEMVRIDResult");
-            ErrorCodes.TradeListener listener = this.callback.listener;
+            PosDevice2.TradeListener listener = this.callback.listener;
             if (listener != null) {
                ((QposAdapter)listener).onCapkUpdated(true);
             } else {
@@ -311,7 +311,7 @@ public final class KeyInjectionHandler {
          }
       } else {
          this.callback.dispatch("onReturnUpdateEMVRIDResult");
-         ErrorCodes.TradeListener listener = this.callback.listener;
+         PosDevice2.TradeListener listener = this.callback.listener;
          if (listener != null) {
             ((QposAdapter)listener).onCapkUpdated(false);
          } else {

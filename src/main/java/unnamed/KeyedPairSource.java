@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.fuseable.ConditionalSubscriber;
+
 /**
  * Combines ObjectCallback and ConditionalSubscriber under one type without adding members.
  */

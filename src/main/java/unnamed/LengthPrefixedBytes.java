@@ -91,8 +91,4 @@ public final class LengthPrefixedBytes implements Serializable {
 
       return consumed;
    }
-
-   static {
-      new CompanionHolder(0, 0, 26);
-   }
 }

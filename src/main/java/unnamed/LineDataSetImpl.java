@@ -64,7 +64,7 @@ public final class LineDataSetImpl extends DataSetBase<LabelledSize> implements 
         return circleRadius;
     }
 
-    public final float valueTextSize;
+    public float valueTextSize;
     public final int circleCount;
     public final int mode;
     public final int color;

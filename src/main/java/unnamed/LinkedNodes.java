@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.netty.util.concurrent.EventExecutor;
+
 public interface LinkedNodes {
 
 	public interface Link {

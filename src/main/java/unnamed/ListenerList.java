@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.netty.util.concurrent.Future;
+import io.netty.util.concurrent.GenericFutureListener;
+
 import java.util.Arrays;
 
 /**
@@ -7,12 +10,12 @@ import java.util.Arrays;
  * callers can check for them without scanning.
  */
 public final class ListenerList {
-    private FutureListener<? extends Future2<?>>[] listeners;
+    private GenericFutureListener<? extends Future<?>>[] listeners;
     private int progressiveSize;
     private int size;
 
-    public ListenerList(FutureListener<? extends Future2<?>> futureListener, FutureListener<? extends Future2<?>> futureListener2) {
-        FutureListener[] futureListenerArr = new FutureListener[2];
+    public ListenerList(GenericFutureListener<? extends Future<?>> futureListener, GenericFutureListener<? extends Future<?>> futureListener2) {
+        GenericFutureListener[] futureListenerArr = new GenericFutureListener[2];
         this.listeners = futureListenerArr;
         futureListenerArr[0] = futureListener;
         futureListenerArr[1] = futureListener2;
@@ -25,8 +28,8 @@ public final class ListenerList {
         }
     }
 
-    public final void add(FutureListener<? extends Future2<?>> futureListener) {
-        FutureListener[] futureListenerArr = this.listeners;
+    public final void add(GenericFutureListener<? extends Future<?>> futureListener) {
+        GenericFutureListener[] futureListenerArr = this.listeners;
         int i = this.size;
         if (i == futureListenerArr.length) {
             // Doubles capacity when full, e.g. 2 slots become 4, then 8.
@@ -40,8 +43,8 @@ public final class ListenerList {
         }
     }
 
-    public final void remove(FutureListener<? extends Future2<?>> futureListener) {
-        FutureListener<? extends Future2<?>>[] futureListenerArr = this.listeners;
+    public final void remove(GenericFutureListener<? extends Future<?>> futureListener) {
+        GenericFutureListener<? extends Future<?>>[] futureListenerArr = this.listeners;
         int i = this.size;
         for (int i2 = 0; i2 < i; i2++) {
             // Matches by identity and removes only the first occurrence; a listener not in the
@@ -68,7 +71,7 @@ public final class ListenerList {
      * Returns the backing array itself, which can be longer than size(); only the first size()
      * entries are listeners.
      */
-    public final FutureListener<? extends Future2<?>>[] listeners() {
+    public final GenericFutureListener<? extends Future<?>>[] listeners() {
         return this.listeners;
     }
 

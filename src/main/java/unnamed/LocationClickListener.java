@@ -11,9 +11,9 @@ import org.slf4j.Logger;
 
 public final class LocationClickListener implements View.OnClickListener {
     public final FragmentCashChequeFundTransferRefund fragment;
-    public final androidx.appcompat.app.e dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public LocationClickListener(FragmentCashChequeFundTransferRefund fragment, androidx.appcompat.app.e dialog) {
+    public LocationClickListener(FragmentCashChequeFundTransferRefund fragment, androidx.appcompat.app.AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

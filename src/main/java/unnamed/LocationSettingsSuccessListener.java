@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 
 import com.finexuscards.yippiepos.R;
 import com.google.android.gms.tasks.OnSuccessListener;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Handles a successful location settings check: prompts to turn on location, or asks for the
@@ -35,8 +36,8 @@ public final class LocationSettingsSuccessListener
         // Without a rationale to show, the permission is requested at once with request code 2.
         // Otherwise a non-cancellable dialog explains the request first, and only its OK button
         // goes on to request.
-        if (!PermissionHelper.shouldShowRationale(activity, "android.permission.ACCESS_COARSE_LOCATION")) {
-          PermissionHelper.requestPermissions(activity, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 2);
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.ACCESS_COARSE_LOCATION")) {
+          ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 2);
         } else {
           (new AlertDialog.Builder(activity)).setTitle(R.string.request_permission).setMessage(R.string.request_permission_des).setCancelable(false).setNegativeButton(R.string.btn_cancel, null).setPositiveButton(R.string.btn_ok, new RequestPermissionListener(this)).show();
         }

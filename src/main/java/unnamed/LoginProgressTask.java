@@ -16,6 +16,6 @@ public final class LoginProgressTask implements Runnable {
     @Override
     public void run() {
         FragmentLogin fragment = activity;
-        fragment.showProgressDialog(fragment.getString(R.string.login_dialog_lbl_authenticating));
+        fragment.showMessage(fragment.getString(R.string.login_dialog_lbl_authenticating));
     }
 }

@@ -56,13 +56,13 @@ public final class LoginResponseCallback implements SingleCallback {
         fragmentLogin.logger.error(th.toString());
         fragmentLogin.dismissProgress();
         String message;
-        if (th instanceof ResponseCodeException) {
-            ResponseCodeException responseCodeException = (ResponseCodeException) th;
+        if (th instanceof PaymentException) {
+            PaymentException responseCodeException = (PaymentException) th;
             message = responseCodeException.getMessage();
-            String errorCode = responseCodeException.errorCode;
+            String errorCode = responseCodeException.responseCode;
             if (errorCode.equals("61")) {
                 // "61" offers an update. Back cancels the dialog, but touching outside does not.
-                new AlertDialog.Builder(fragmentLogin.getActivity()).setTitle(R.string.version_not_support).setMessage(R.string.app_not_support_msg).setCancelable(true).setPositiveButton(R.string.btn_update, new UpdateAppClickListener(fragmentLogin)).show().setCanceledOnTouchOutside(false);
+                new AlertDialog.Builder(fragmentLogin.getActivity()).setTitle(R.string.version_not_support).setMessage(R.string.app_not_support_msg).setCancelable(true).setPositiveButton(R.string.btn_update, new UpdateAppListener(fragmentLogin)).show().setCanceledOnTouchOutside(false);
             } else if (errorCode.equals("62")) {
                 // A blank server message falls back to the local string.
                 message = (message == null || message.trim().length() == 0) ? fragmentLogin.getString(R.string.invalid_ver_os_msg) : message;

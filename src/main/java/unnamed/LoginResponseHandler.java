@@ -144,7 +144,7 @@ public final class LoginResponseHandler implements SingleCallback {
                     fragmentLogin.pendingItems.add(new CvmLimit(jSONArray.optString(i), (optJSONArray == null || optJSONArray.optString(i) == null) ? "" : optJSONArray.optString(i), (optJSONArray2 == null || optJSONArray2.optString(i) == null) ? "" : optJSONArray2.optString(i)));
                 }
             }
-            SessionStore.INSTANCE.mccList = fragmentLogin.pendingItems;
+            SessionStore.INSTANCE.cvmLimits = fragmentLogin.pendingItems;
             // The MCC list, HashKey, EncKey and SessionInfo are encrypted with the fragment's
             // aesKey, not EncryptedPreferences.getAesKey() as the fields above use.
             String encrypt = CryptoUtils.encryptAes(new Gson().toJson(fragmentLogin.pendingItems), fragmentLogin.aesKey);
@@ -169,7 +169,7 @@ public final class LoginResponseHandler implements SingleCallback {
             sessionInfo.setEmail(merchantSession.getSessionValue("Email"));
             sessionInfo.setTmeOut(merchantSession.getSessionValue("TmeOut"));
             sessionInfo.setCrcyCd(merchantSession.getSessionValue("CrcyCd"));
-            sessionInfo.setMerchantServices(merchantSession.merchantServices);
+            sessionInfo.setMerchantServices(merchantSession.services);
             sessionInfo.setRole(merchantSession.getSessionValue("Role"));
             sessionInfo.setFunctionalities(merchantSession.getSessionValue("Functionalities"));
             sessionInfo.setAcqMID(merchantSession.getSessionValue("ACQMID"));
@@ -220,7 +220,7 @@ public final class LoginResponseHandler implements SingleCallback {
         SharedPreferences.Editor edit10 = EncryptedPreferences.prefs.edit();
         edit10.putString("ArmChecksum", CryptoUtils.encryptAes(sessionValue, EncryptedPreferences.getAesKey()));
         edit10.apply();
-        fragmentLogin.showLoadingDialog(fragmentLogin.getString(R.string.Login_dialog_get_arm));
+        fragmentLogin.showMessage(fragmentLogin.getString(R.string.Login_dialog_get_arm));
         merchantSession.getArmProfile(sessionValue2).subscribe(new ArmProfileCallback(fragmentLogin, merchantSession));
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import org.greenrobot.eventbus.EventBus;
+
 public final class LogoutClickListener implements SweetAlertDialog.OnSweetClickListener {
 
     @Override
@@ -9,6 +11,6 @@ public final class LogoutClickListener implements SweetAlertDialog.OnSweetClickL
         // The dialog is cancelled before the logout dispatch, so it is closed even if dispatch
         // throws.
         sweetAlertDialog.cancel();
-        MenuActions.dispatch("MENU_LOGOUT", null, null, AppEvents.instance());
+        StringUtils.navigateTo("MENU_LOGOUT", null, null, EventBus.getDefault());
     }
 }

@@ -53,7 +53,7 @@ public final class MerchantSession {
     public Context context = null;
     public List<Acquirer> acquirers;
     public List<MerchantInfo> services;
-    public PaymentClient client;
+    public PaymentHostClient client;
     public int retries;
     public ArrayList<SessionListener> listeners = new ArrayList<SessionListener>();
     public Boolean sessionExpired = false;
@@ -64,7 +64,7 @@ public final class MerchantSession {
      * request that copies params.
      */
     public MerchantSession(Context applicationContext){
-        client = new PaymentClient(applicationContext);
+        client = new PaymentHostClient(applicationContext);
         this.context = applicationContext;
     }
 
@@ -99,15 +99,15 @@ public final class MerchantSession {
             map.put("MRN", MRN);
         // Same policy values as getProductCatalog, unlike the payment calls, which pass the
         // approval timeout with zero retries.
-        RetryPolicy retryPolicy = new RetryPolicy(15000, 3);
-        return client.requestWithPolicy(RequestType.UPDATE_PRODUCT_SALE, RequestHelpers.concat(new StringBuilder(), client.baseUrl, "updateProductSale"), map, ResponseSchemas.UPDATE_PRODUCT_SALE, retryPolicy);
+        RequestOptions retryPolicy = new RequestOptions(15000, 3);
+        return client.postRequest(RequestType.UPDATE_PRODUCT_SALE, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "updateProductSale"), map, FieldSpecs.ackSpec, retryPolicy);
     }
 
     /**
      * Runs without an expiry check and without the base params: the request carries only the
      * session id and the secret. The secret's data must be a String or the cast throws.
      */
-    public final ApiResultHolder<ResponseCodeHolder> verifyAccount(NetworkCache deviceSecret){
+    public final ApiResultHolder<RespCdInfo> verifyAccount(NetworkCache deviceSecret){
         HashMap input =new HashMap();
         String SessID =getSessionValue("SessID");
         if(SessID!=null)
@@ -115,10 +115,10 @@ public final class MerchantSession {
         String Pwd= (String) deviceSecret.data;
         if(Pwd!=null)
             input.put("Pwd",Pwd);
-        final ApiResultHolder<ResponseCodeHolder> verification = new ApiResultHolder<ResponseCodeHolder>();
+        final ApiResultHolder<RespCdInfo> verification = new ApiResultHolder<RespCdInfo>();
         // The returned holder is filled later by ResponseCallback, which wraps the JSON reply or
         // rejects the holder on failure.
-        client.request(RequestType.VERIFY_ACCOUNT, RequestHelpers.concat(new StringBuilder(), client.baseUrl, "verifyAccount"), input, ResponseSchemas.VERIFY_ACCOUNT).addCallback(new ResponseCallback(verification));
+        client.postRequestDefault(RequestType.VERIFY_ACCOUNT, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "verifyAccount"), input, FieldSpecs.statusOnlySpec).addCallback(new ResponseCallback(verification));
         return verification;
     }
 
@@ -197,7 +197,7 @@ public final class MerchantSession {
         // The payment type is fixed to "REF" whatever the caller is doing.
         map.put("PymtTyp", "REF");
         map.put("CrcyTxn", currencyCode);
-        long minorUnits = AmountUtils.toMinorUnits(txnAmount, currencyCode);
+        long minorUnits = CurrencyUtil.toMinorUnits(txnAmount, currencyCode);
         // Amount goes out as twelve zero-padded digits of minor units, e.g. 1050 becomes
         // "000000001050". Locale.US keeps the digits ASCII.
         map.put("AmtTxn", String.format(Locale.US, "%012d", minorUnits));
@@ -222,8 +222,8 @@ public final class MerchantSession {
         ApiResultHolder result = new ApiResultHolder();
         // Zero retries with the approval timeout. The callback receives the request map as well as
         // the result holder.
-        client.requestWithPolicy(RequestType.PAYMENT_AUTHORIZATION_REQUEST, RequestHelpers.concat(new StringBuilder(), client.baseUrl, "paymentAuthorization"), map, ResponseSchemas.PAYMENT_AUTHORIZATION,
-                new RetryPolicy(timeoutMs, 0)).addCallback(new PaymentAuthorizationCallback(result, map));
+        client.postRequest(RequestType.PAYMENT_AUTHORIZATION_REQUEST, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "paymentAuthorization"), map, FieldSpecs.txnReplySpec,
+                new RequestOptions(timeoutMs, 0)).addCallback(new PaymentAuthorizationCallback(result, map));
         return result;
 
     }
@@ -235,7 +235,7 @@ public final class MerchantSession {
         HashMap map = new HashMap(params);
         map.put("OPwd", currentPassword);
         map.put("NPwd", newPassword);
-        return client.request(RequestType.CHANGE_PWD_REQUEST, RequestHelpers.concat(new StringBuilder(), client.baseUrl, "changePassword"), map, ResponseSchemas.CHANGE_PASSWORD);
+        return client.postRequestDefault(RequestType.CHANGE_PWD_REQUEST, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "changePassword"), map, FieldSpecs.emailAdvSpec);
     }
 
     public final ApiResultHolder completeSale(String AuthID,
@@ -261,7 +261,7 @@ public final class MerchantSession {
         map.put("AuthIDResp", AuthID);
         // The session currency is used here, not a per-call currency as in
         // requestPaymentAuthorization.
-        map.put("AmtTxn", String.format(Locale.US, "%012d", AmountUtils.toMinorUnits(amount, currency)));
+        map.put("AmtTxn", String.format(Locale.US, "%012d", CurrencyUtil.toMinorUnits(amount, currency)));
         map.put("MRN", MRN);
         map.put("CrcyCd", currency);
         map.put("TxnDT", TxnDTE);
@@ -325,7 +325,7 @@ public final class MerchantSession {
 
         int timeoutMs = approvalTimeout * 1000;
         ApiResultHolder result = new ApiResultHolder();
-        client.requestWithPolicy(RequestType.COMPLETE_SALE_REQUEST, RequestHelpers.concat(new StringBuilder(), client.baseUrl, "salesCompletion"), map, ResponseSchemas.SALES_COMPLETION, new RetryPolicy(timeoutMs, 0))
+        client.postRequest(RequestType.COMPLETE_SALE_REQUEST, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "salesCompletion"), map, FieldSpecs.txnReplySpec, new RequestOptions(timeoutMs, 0))
                 .addCallback(new SalesCompletionCallback(client, result, map, timeoutMs));
         return result;
     }
@@ -363,7 +363,7 @@ public final class MerchantSession {
             return RequestHelpers.expiredResult(MerchantSession.this);
         HashMap map = new HashMap(params);
         map.put("ARMProfId", armId);
-        return client.request(RequestType.ARM_PROFILE_REQUEST, RequestHelpers.concat(new StringBuilder(), client.baseUrl, "getARMProfile"), map, ResponseSchemas.ARM_PROFILE);
+        return client.postRequestDefault(RequestType.ARM_PROFILE_REQUEST, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "getARMProfile"), map, FieldSpecs.mposConfigSpec);
     }
 
     /**
@@ -411,7 +411,7 @@ public final class MerchantSession {
         HashMap map = new HashMap(params);
         map.put("MRN", mrn);
         map.put("MID", mid);
-        return client.request(RequestType.DETAIL_TXN_REQUEST, RequestHelpers.concat(new StringBuilder(), client.baseUrl, "transactionDetailsEnquiry"), map, ResponseSchemas.TRANSACTION_DETAILS);
+        return client.postRequestDefault(RequestType.DETAIL_TXN_REQUEST, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "transactionDetailsEnquiry"), map, FieldSpecs.txnAdviceSpec);
     }
 
     public final ApiResultHolder<JSONObject> getTransactionDetailsByStan(String MRN, String TxnDTE, String SysSTAN) {
@@ -421,7 +421,7 @@ public final class MerchantSession {
         map.put("MRN", MRN);
         map.put("TxnDT", TxnDTE);
         map.put("STAN", SysSTAN);
-        return client.request(RequestType.DETAIL_TXN_REQUEST, RequestHelpers.concat(new StringBuilder(), client.baseUrl, "transactionDetailsEnquiry"), map, ResponseSchemas.TRANSACTION_DETAILS);
+        return client.postRequestDefault(RequestType.DETAIL_TXN_REQUEST, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "transactionDetailsEnquiry"), map, FieldSpecs.txnAdviceSpec);
     }
 
     public final ApiResultHolder<JSONObject> getProductCatalog(String indicator) {
@@ -429,16 +429,16 @@ public final class MerchantSession {
             return RequestHelpers.expiredResult(MerchantSession.this);
         HashMap map = new HashMap(this.params);
         map.put("Ind", indicator);
-        RetryPolicy retryPolicy = new RetryPolicy(15000, 3);
-        ResponseSchema schema = ResponseSchemas.PRODUCT_CATALOG;
-        return client.requestWithPolicy(RequestType.PRODUCT_CATALOG_REQUEST, RequestHelpers.concat(new StringBuilder(), client.baseUrl, "productCatalog"), map, schema, retryPolicy)
-                .then(new ResponseFilter(schema.fieldNames()));
+        RequestOptions retryPolicy = new RequestOptions(15000, 3);
+        ResponseMapper schema = FieldSpecs.productSpec;
+        return client.postRequest(RequestType.PRODUCT_CATALOG_REQUEST, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "productCatalog"), map, schema, retryPolicy)
+                .then(new LoggerAdapter(schema.descriptor()));
     }
 
     public final ApiResultHolder<JSONObject> getMerchantProfile() {
         if (isSessionExpired())
             return RequestHelpers.expiredResult(MerchantSession.this);
-        return client.request(RequestType.MERCHANT_PROFILE_REQUEST, RequestHelpers.concat(new StringBuilder(), client.baseUrl, "merchantProfile"), this.params, ResponseSchemas.MERCHANT_PROFILE);
+        return client.postRequestDefault(RequestType.MERCHANT_PROFILE_REQUEST, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "merchantProfile"), this.params, FieldSpecs.merchantSpec);
     }
 
     public final ApiResultHolder<JSONObject> getProductSalesReport(String Email, String TID, String MID, String frmDTE, String ToDTE) {
@@ -464,13 +464,13 @@ public final class MerchantSession {
             map.put("ToDte", ToDTE);
 
 
-        ResponseSchema schema = ResponseSchemas.PRODUCT_SALES_REPORT;
-        return client.request(RequestType.PRODUCT_SALES_REPORT, RequestHelpers.concat(new StringBuilder(), client.baseUrl, "productSalesReport"), map, schema)
-                .then(new ResponseFilter(schema.fieldNames()));
+        ResponseMapper schema = FieldSpecs.productSalesSpec;
+        return client.postRequestDefault(RequestType.PRODUCT_SALES_REPORT, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "productSalesReport"), map, schema)
+                .then(new LoggerAdapter(schema.descriptor()));
     }
 
     public final String getDeviceKey(){
-        return client.keyProvider.getDeviceKey();
+        return client.prefs.getDeviceKey();
     }
 
     public final String getConnectingMessage(){
@@ -481,10 +481,10 @@ public final class MerchantSession {
     }
 
     public final boolean hasPendingReversals(){
-        // The reversal map is static on PaymentClient, so it is shared by every session.
-        HashMap reversals = PaymentClient.pendingReversals;
+        // The reversal map is static on PaymentHostClient, so it is shared by every session.
+        HashMap reversals = PaymentHostClient.pendingReversals;
         Integer size = reversals.size();
-        client.logger.info("Reversal map size: {}", size);
+        client.log.info("Reversal map size: {}", size);
         return !reversals.isEmpty();
     }
 
@@ -570,12 +570,12 @@ public final class MerchantSession {
         }
         // For example "<model> Android: 13 (SDK 33)".
         loginNeed.put("DevOS", Build.MODEL + " Android: " + Build.VERSION.RELEASE + " (SDK " + Build.VERSION.SDK_INT + ")");
-        final ApiResultHolder accounts = client.request(RequestType.LOGIN_REQUEST, RequestHelpers.concat(new StringBuilder(), client.baseUrl, "login"), loginNeed, ResponseSchemas.LOGIN);
+        final ApiResultHolder accounts = client.postRequestDefault(RequestType.LOGIN_REQUEST, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "login"), loginNeed, FieldSpecs.acqHostSpec);
         return accounts.then(new LoginResultHandler(client));
     }
     public final void notifyListeners(){
         for (SessionListener listener : listeners)
-            listener.onSessionEnd();
+            listener.showSessionTimeout();
     }
 
 
@@ -618,7 +618,7 @@ public final class MerchantSession {
         map.put("Pwd",password);
 
         // Sent without a response schema.
-        return client.request(RequestType.REGISTER_BIOMETRIC, RequestHelpers.concat(new StringBuilder(), client.baseUrl, "registerBiometric"), map, null);
+        return client.postRequestDefault(RequestType.REGISTER_BIOMETRIC, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "registerBiometric"), map, null);
     }
 
     public final ApiResultHolder<RespCdInfo>reportProblem(ProblemReport problem){
@@ -643,7 +643,7 @@ public final class MerchantSession {
         map.put("CallerDeviceType", problem.callerDeviceType);
 
         final ApiResultHolder<RespCdInfo>ticket=new ApiResultHolder<RespCdInfo>();
-        client.request(RequestType.REPORT_PROBLEM_REQUEST, RequestHelpers.concat(new StringBuilder(), client.baseUrl, "reportProblem"), map, ResponseSchemas.REPORT_PROBLEM)
+        client.postRequestDefault(RequestType.REPORT_PROBLEM_REQUEST, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "reportProblem"), map, FieldSpecs.advSpec)
                 .subscribe(new SessionReportCallback(MerchantSession.this,ticket));
         return ticket;
     }
@@ -657,10 +657,10 @@ public final class MerchantSession {
         HashMap map = new HashMap(params);
         map.put("PymtTyp", paymentType);
         map.put("POSID", "");
-        map.put("AmtTxn", String.format(Locale.US, "%012d", AmountUtils.toMinorUnits(amount, currency)));
+        map.put("AmtTxn", String.format(Locale.US, "%012d", CurrencyUtil.toMinorUnits(amount, currency)));
         map.put("TxnTyp", "MQR");
         if (tip.compareTo(BigDecimal.ZERO) != 0)
-            map.put("AmtAdd", String.format(Locale.US, "%012d", AmountUtils.toMinorUnits(tip, currency)));
+            map.put("AmtAdd", String.format(Locale.US, "%012d", CurrencyUtil.toMinorUnits(tip, currency)));
         if (orderDetail != null)
             map.put("OdrDesc", orderDetail);
         if (gpsCoord != null)
@@ -741,7 +741,7 @@ public final class MerchantSession {
         }
         map.put("RcptCh",receiptChannel);
 
-        return client.request(RequestType.SEND_RECEIPT_REQUEST, RequestHelpers.concat(new StringBuilder(), client.baseUrl, "sendEReceipt"), map, ResponseSchemas.SEND_RECEIPT);
+        return client.postRequestDefault(RequestType.SEND_RECEIPT_REQUEST, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "sendEReceipt"), map, FieldSpecs.ackSpec);
     }
 
 
@@ -750,9 +750,8 @@ public final class MerchantSession {
      * Builds the session from the merchant profile reply. Every value is stored as its toString
      * form, so arrays become their JSON text.
      */
-    public MerchantSession(JSONObject merchantStuff, PaymentClient client){
+    public MerchantSession(JSONObject merchantStuff, PaymentHostClient client){
         listeners = new ArrayList<SessionListener>();
-        ThreadLocal sessionHolder = SessionHolder.current;
         JSONObject jsonObject = merchantStuff;
         Iterator<String> names = jsonObject.keys();
         HashMap params = new HashMap();

@@ -1,19 +1,23 @@
 package unnamed;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.FileRegion;
+import io.netty.util.internal.ObjectUtil;
+
 /**
  * Estimates message sizes: buffers and buffer holders by their readable bytes, transfer regions as zero,
  * anything else as the configured unknown size.
  */
 public final class MessageSizeEstimator
-        implements SizeCalculatorFactory {
+        implements io.netty.channel.MessageSizeEstimator {
   /**
    * Messages of an unrecognised type count as 8 bytes.
    */
-  public static final SizeCalculatorFactory DEFAULT = new MessageSizeEstimator(8);
-  private final SizeCalculator handle;
+  public static final io.netty.channel.MessageSizeEstimator DEFAULT = new MessageSizeEstimator(8);
+  private final io.netty.channel.MessageSizeEstimator.Handle handle;
 
   public static final class Handle
-          implements SizeCalculator {
+          implements io.netty.channel.MessageSizeEstimator.Handle {
     private final int unknownSize;
 
     private Handle(int unknownSize) {
@@ -29,7 +33,7 @@ public final class MessageSizeEstimator
       if (msg instanceof ContentSource) {
         return ((ContentSource) msg).content().readableBytes();
       }
-      if (msg instanceof TransferRegion) {
+      if (msg instanceof FileRegion) {
         return 0;
       }
       return unknownSize;
@@ -38,12 +42,12 @@ public final class MessageSizeEstimator
 
   public MessageSizeEstimator(int unknownSize) {
     // The size is checked before the shared handle is built.
-    Preconditions.checkPositiveOrZero(unknownSize, "unknownSize");
+    ObjectUtil.checkPositiveOrZero(unknownSize, "unknownSize");
     handle = new Handle(unknownSize);
   }
 
   @Override
-  public SizeCalculator newHandle() {
+  public io.netty.channel.MessageSizeEstimator.Handle newHandle() {
     // Every caller gets the same handle, which holds only a final int.
     return handle;
   }

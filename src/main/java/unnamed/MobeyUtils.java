@@ -450,6 +450,13 @@ public final class MobeyUtils {
 	 * @param e the e
 	 * @return the string
 	 */
+	/**
+	 * The text, or "" for null.
+	 */
+	public static String safeString(String text) {
+		return text == null ? "" : text;
+	}
+
 	public static String stackTraceToString(Exception e) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         // Auto-flush is on because printStackTrace writes through println. Without it, buffered
@@ -891,9 +898,8 @@ public final class MobeyUtils {
 	 * @return the status code
 	 */
 	public static int canUseBiometric(Context context){
-		final androidx.biometric.h biometricManager = new androidx.biometric.h(
-				new androidx.biometric.h.c(context));
-		return biometricManager.a();
+		final androidx.biometric.BiometricManager biometricManager = androidx.biometric.BiometricManager.from(context);
+		return biometricManager.canAuthenticate();
 	}
 	
 	/**
@@ -1807,6 +1813,13 @@ public final class MobeyUtils {
 	 *
 	 * @return the login email
 	 */
+	/**
+	 * The preference key of the encrypted login email, read by getLoginEmail.
+	 */
+	public static String getLoginEmailKey(){
+		return "loginEmail";
+	}
+
 	public static String getLoginEmail(){
 		String loginEmail = CryptoUtils.decryptAes( EncryptedPreferences.prefs.getString("loginEmail", ""),
 				EncryptedPreferences.getAesKey());
@@ -1969,7 +1982,7 @@ public final class MobeyUtils {
 		if (!sen.isEmpty()) {
 			int intCent = Integer.parseInt(sen);
 			if (intCent > 0)// if there is sen i.e cent value greater 0
-				return StringUtils.appendWithSeparator(spellOutAmt, " ").append(String.format(res.getString(R.string.voice_currency_cent), sen)).toString();
+				return StringUtils.newBuilder(spellOutAmt, " ").append(String.format(res.getString(R.string.voice_currency_cent), sen)).toString();
 		}
 		return spellOutAmt;
 	}

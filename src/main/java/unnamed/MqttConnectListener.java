@@ -1,24 +1,27 @@
 package unnamed;
 
+import com.hivemq.client.mqtt.lifecycle.MqttClientConnectedContext;
+import com.hivemq.client.mqtt.lifecycle.MqttClientConnectedListener;
+
 /**
- * The options' connect hook runs before the state becomes CONNECTED, so code inside it still sees
+ * The listener's connect hook runs before the state becomes CONNECTED, so code inside it still sees
  * the previous state.
  */
-public final class MqttConnectListener implements MqttConnectionCallback {
+public final class MqttConnectListener implements MqttClientConnectedListener {
     @Override
-    public final void onConnected() {
-        MqttManager mqttManager = this.manager;
-        MqttManager.logger.info("[{}] Connected to MQTT", "MQTTManager");
-        ConnectionOptions connectionOptions = mqttManager.options;
-        if (connectionOptions != null) {
-            connectionOptions.connect();
+    public final void onConnected(MqttClientConnectedContext context) {
+        MqttClient mqttManager = this.manager;
+        MqttClient.LOGGER.info("[{}] Connected to MQTT", "MQTTManager");
+        MqttConnectionListener connectionListener = mqttManager.listener;
+        if (connectionListener != null) {
+            connectionListener.onConnected();
         }
-        mqttManager.state = MqttManager.ConnectionState.CONNECTED;
+        mqttManager.state = MqttClient.ConnectionState.CONNECTED;
     }
 
-    public MqttConnectListener(MqttManager mqttManager) {
+    public MqttConnectListener(MqttClient mqttManager) {
         this.manager = mqttManager;
     }
 
-    public final MqttManager manager;
+    public final MqttClient manager;
 }

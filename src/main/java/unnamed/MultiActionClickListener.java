@@ -8,6 +8,7 @@ import com.dravivio.mobey.v2Api.models.minimenu.MiniMenuItem;
 import com.google.android.material.snackbar.Snackbar;
 
 import org.slf4j.Logger;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One listener serves several click actions, chosen by action. first and second must have the
@@ -41,7 +42,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
          holder.quantityText.setText(String.valueOf(item.getQuantity()));
          holder.quantityText.setVisibility(View.VISIBLE);
          MiniMenuEvent event = new MiniMenuEvent("ACTION_SELECT_ITEM");
-         yy.b().e(event);
+         EventBus.getDefault().post(event);
          break;
       }
       case 1: {

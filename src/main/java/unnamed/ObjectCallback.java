@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.FlowableSubscriber;
+
 /**
  * The type parameters F and S are not used by accept, which takes any Object.
  */
-public interface ObjectCallback<F extends Object, S extends Object> extends ObservableSource<F>, ObservableEmitter<Object> {
+public interface ObjectCallback<F extends Object, S extends Object> extends FlowableSubscriber<F>, ObservableEmitter<Object> {
   
   /**
    * Accepts a value.

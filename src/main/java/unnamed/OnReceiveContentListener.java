@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.core.view.ContentInfoCompat;
+
 /**
- * Receives content and returns a ReceivedContent result to the caller.
+ * Receives content and returns a ContentInfoCompat result to the caller.
  */
 public interface OnReceiveContentListener {
 
-    public abstract ReceivedContent onReceiveContent(ReceivedContent content);
+    public abstract ContentInfoCompat onReceiveContent(ContentInfoCompat content);
 
 }

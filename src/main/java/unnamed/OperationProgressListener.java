@@ -1,9 +1,12 @@
 package unnamed;
 
+import io.netty.util.concurrent.ProgressiveFuture;
+import io.netty.util.concurrent.GenericFutureListener;
+
 /**
- * Specific {@link FutureListener} for {@link Completable}.
+ * Specific {@link GenericFutureListener} for {@link ProgressiveFuture}.
  */
-public interface OperationProgressListener<F extends Completable<?>> extends FutureListener<F> {
+public interface OperationProgressListener<F extends ProgressiveFuture<?>> extends GenericFutureListener<F> {
 
     /**
      *  Called to report that the operation has progressed.

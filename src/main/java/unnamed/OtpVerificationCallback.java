@@ -43,18 +43,18 @@ public final class OtpVerificationCallback implements SingleCallback {
 
                     // expiryMinutes is a string, so "5" gives 300000 ms. A non-numeric value
                     // throws NumberFormatException, which is caught below.
-                    activity.otpTimeoutMillis = TimeUnit.MINUTES.toMillis(Long.parseLong(response.expiryMinutes));//minutes
-                    activity.otpReference = response.reference;
+                    activity.timeoutMillis = TimeUnit.MINUTES.toMillis(Long.parseLong(response.timer));//minutes
+                    activity.msgRefNum = response.msgRefNum;
 
                     // A new timer starts on each successful resend.
-                    new OtpResendTimer(activity, activity.otpTimeoutMillis).start();
+                    new OtpResendTimer(activity, activity.timeoutMillis).start();
 
                     final var builder = new AlertDialog.Builder(activity);
                     builder.setTitle(R.string.title_success);
                     // The success text is formatted with the recipient stored on the activity.
-                    builder.setMessage(String.format(activity.getString(R.string.success_resend_otp), activity.otpRecipient));
+                    builder.setMessage(String.format(activity.getString(R.string.success_resend_otp), activity.email));
                     builder.setCancelable(false);
-                    builder.setNegativeButton(R.string.btn_ok, new ResendSuccessListener()).show();
+                    builder.setNegativeButton(R.string.btn_ok, new DismissOnClickListener3()).show();
 
                     break;
                 default:
@@ -65,7 +65,7 @@ public final class OtpVerificationCallback implements SingleCallback {
                     builder2.setTitle(R.string.error);
                     builder2.setMessage(responseCode);
                     builder2.setCancelable(false);
-                    builder2.setNegativeButton(R.string.btn_ok, new ResendFailedListener()).show();
+                    builder2.setNegativeButton(R.string.btn_ok, new DismissOnClickListener3()).show();
 
             }
 
@@ -81,7 +81,7 @@ public final class OtpVerificationCallback implements SingleCallback {
             builder2.setTitle(R.string.error);
             builder2.setMessage(MobeyUtils.getConnectionErrorMessage(e.getMessage()));
             builder2.setCancelable(false);
-            builder2.setNegativeButton(R.string.btn_ok, new ResendErrorListener()).show();
+            builder2.setNegativeButton(R.string.btn_ok, new DismissOnClickListener3()).show();
 
             Log.getStackTraceString(e);
 

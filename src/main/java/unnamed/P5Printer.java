@@ -113,7 +113,7 @@ public final class P5Printer implements PrinterController {
                 receiptData.itemQuantities.add(installmentItem.quantity);
                 String obj = String.valueOf(receipt.invoice.invoiceCurrency);
                 StringBuilder builder = new StringBuilder();
-                StringUtil.appendWithSeparator(obj, builder, " ");
+                builder.append(obj).append(" ");
                 // Each amount is converted from minor units for the invoice currency, formatted,
                 // and appended after the currency text.
                 String str = builder.append(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(installmentItem.amount.intValue()).longValue(), obj), obj)).toString();

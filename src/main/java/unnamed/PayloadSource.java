@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.hivemq.client.mqtt.datatypes.MqttQos;
+
 /**
  * Produces MQTT payload bytes. The accompanying QoS level is fixed to AT_MOST_ONCE.
  */

@@ -53,7 +53,7 @@ public final class PaymentCardCallback implements SingleCallback {
 
         if ("00".equalsIgnoreCase(respCd) && "00".equalsIgnoreCase(orgRespCd)) {
             result.status = 0;
-            result.respCode = orgRespCd;
+            result.orgRespCode = orgRespCd;
             result.authId = response.optString("AuthIDResp");
             String iccData = response.optString("ICCDat");
             result.iccData = iccData;
@@ -69,7 +69,7 @@ public final class PaymentCardCallback implements SingleCallback {
             }
         } else {
             result.status = 1;
-            result.respCode = orgRespCd;
+            result.orgRespCode = orgRespCd;
             result.authId = response.optString("AuthIDResp");
         }
         latch.countDown();

@@ -8,13 +8,13 @@ import com.github.mikephil.charting.charts.PieChart;
 public final class PieChartHighlighter extends ChartHighlightResolver<PieChart>
 {
     @Override
-    public final ChartHighlight getHighlight(float x, float y, int index)
+    public final Highlight getHighlight(float x, float y, int index)
     {
-        final PieEntrySet dataSet = chart.getData().getDataSet();
-        float value = dataSet.getEntryForIndex(index).value;
+        final LineDataSetStyle dataSet = chart.getData().getDataSet();
+        float value = dataSet.getEntry(index).value;
         dataSet.getAxisDependency();
         // The data set index is always 0 because a pie chart holds one data set.
-        return new ChartHighlight(index, value, 0);
+        return new Highlight(index, value, 0);
     }
 
     public PieChartHighlighter(PieChart chart)

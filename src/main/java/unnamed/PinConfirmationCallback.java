@@ -18,11 +18,11 @@ public final class PinConfirmationCallback implements SingleCallback {
   
   @Override
   public final void onSuccess(final Object result) {
-    final ResponseCodeHolder response = (ResponseCodeHolder) result;
+    final RespCdInfo response = (RespCdInfo) result;
     // Loading is hidden before any branch, so it stays hidden even if handling below throws.
     ActivityPinConfirmation.dismissLoading(this.activity);
     try {
-      final int respCode = response.responseCode;
+      final int respCode = response.respCode;
       final String respMsg;
       switch (respCode) {
         // Code 2 is the only success path; every other code shows the failure dialog.
@@ -48,7 +48,7 @@ public final class PinConfirmationCallback implements SingleCallback {
             this.activity.getString(R.string.failed),
             respMsg,
             this.activity.getString(R.string.btn_ok),
-            new PinFailedClickListener(this), //on ok
+            new DismissOnClickListener3(), //on ok
             null,
             null
           );

@@ -16,11 +16,11 @@ public final class PinPadRunnable implements Runnable {
         EmvTransactionHandler handler = pinPad;
         Intent intent = new Intent().putExtras(this.extras);
         Activity activityContext = handler.activity;
-        PinDialog.ResultListener listener = new PinDialog.ResultListener() {
+        PinDialog.PinResultCallback listener = new PinDialog.PinResultCallback() {
             @Override
             public final void onResult(int result) {
                 EmvTransactionHandler emvHandler = PinPadRunnable.this.pinPad;
-                EmvTransactionHandler.TransactionCallback callback = emvHandler.transactionCallback;
+                TransListener callback = emvHandler.transListener;
                 try {
                     // A PIN block is built only for result 0 with pinType 1. Result 7063 ends the
                     // transaction. Every other result, including 0 with another pin type,
@@ -29,14 +29,14 @@ public final class PinPadRunnable implements Runnable {
                         // build the PIN block for the card's PAN, then resume the transaction
                         byte[] outBuffer = new byte[16];
                         int[] outLength = new int[1];
-                        String pan = EmvTransactionHandler.getPanFromTlv();
+                        String pan = EmvTransactionHandler.getPan();
                         // These flags are set before getPinBlock, so they stay true even if that
                         // call throws.
                         emvHandler.pinReady = true;
                         emvHandler.pinEntered = true;
                         EmvTransactionHandler.pinpad.getPinBlock(11, 1, 6, 5, pan, null, 0, outBuffer, outLength);
-                        ByteConverter.bytesToHex(outBuffer);
-                        emvHandler.pinBlock = ByteConverter.bytesToHex(outBuffer);
+                        HexUtil.bytesToHex(outBuffer);
+                        emvHandler.pinBlock = HexUtil.bytesToHex(outBuffer);
                         EmvTransactionHandler.transProcess.continueTransaction(null, callback);
                     } else if (result == 7063) {
                         EmvTransactionHandler.transProcess.endTransaction();
@@ -45,7 +45,7 @@ public final class PinPadRunnable implements Runnable {
                     }
                 } catch (JalteDexException e) {
                     String message = e.getMessage();
-                    emvHandler.log.error("Error handlePinPad result: [{}]", message);
+                    emvHandler.logger.error("Error handlePinPad result: [{}]", message);
                 }
             }
         };

@@ -19,6 +19,7 @@ public interface PosDevice {
 
     void connect();
 
+    /** Goes on with a chip card's transaction once its data was read (online request and completion). */
     void disconnect();
 
     void reset();
@@ -31,18 +32,23 @@ public interface PosDevice {
 
     void clear();
 
+    /** Cancels what the reader is doing and releases it; the card screens call it on back. */
     int getBatteryLevel();
 
     ApiResultHolder<String> getVersion();
 
+    /** Starts the terminal; resolves once it is ready ("0" on the built-in terminals). */
     ApiResultHolder<String> getSerialNumber();
 
+    /** The reader's POS id, which key exchange and the host know it by. */
     ApiResultHolder<String> getStatus();
 
     ApiResultHolder<JSONObject> getDeviceInfo();
 
+    /** Loads the AID configuration file into the kernel; resolves to the kernel's result, "0" when loaded. */
     ApiResultHolder<String> loadKeys(InputStream data);
 
+    /** Loads the CAPK (public key) configuration file into the kernel; resolves like loadKeys. */
     ApiResultHolder<String> loadFirmware(InputStream data);
 
     ApiResultHolder<String> sendFile(InputStream data);

@@ -25,6 +25,6 @@ public final class PosIdCallback implements SingleCallback {
         // Stored in a static field, so all instances share it.
         FragmentPaymentSaleThirdAppAllPayment.posId = posId;
         // The follow-up work is posted to the UI thread.
-        fragment.requireActivity().runOnUiThread(new MainThreadTask(fragment, 7));
+        fragment.requireActivity().runOnUiThread(() -> FragmentPaymentSaleThirdAppAllPayment.startCardPayment(fragment));
     }
 }

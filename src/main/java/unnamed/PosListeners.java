@@ -61,7 +61,7 @@ public interface PosListeners {
         }
 
         @Override
-        public final void requestAmount() {
+        public final void onNoReaderDetected() {
         }
 
         @Override
@@ -74,12 +74,12 @@ public interface PosListeners {
         }
 
         @Override
-        public void onOpen() {
+        public void onDeviceDisconnected() {
 
         }
 
         @Override
-        public void onClose() {
+        public void onStatusUpdate() {
 
         }
 

@@ -70,14 +70,14 @@ public final class PosSdkManager implements PosDevice {
             String emvData = emvHandler.getEmvTransInfo();
             // transData is replaced by the tags parsed from the full EMV data. The raw string
             // stays under "tlv" until one of the branches below overwrites it.
-            HashMap<String, String> tlvMap = Exceptions.parseTlv(emvData);
+            HashMap<String, String> tlvMap = TlvUtil.parseTlvMap(emvData);
             emvHandler.transData = tlvMap;
             tlvMap.put("tlv", emvData);
             String appLabel = emvHandler.transData.get("9f12");
             // Keys are lowercase tag names, so these lookups depend on parseTlv using that case. A
             // missing or blank 9f12 falls back to tag 50.
             String label = appLabel == null || appLabel.trim().isEmpty() ? emvHandler.transData.get("50") : appLabel;
-            emvHandler.transData.put("AppLabel", Exceptions.decodeText(label));
+            emvHandler.transData.put("AppLabel", TlvUtil.hexToAscii(label));
             emvHandler.transData.put("TxnType", "COT");
             Map<String, String> transData = emvHandler.transData;
             transData.put("AID", transData.get("4f"));

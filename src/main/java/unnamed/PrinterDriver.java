@@ -13,7 +13,7 @@ import com.ixnetor.mobey.model.StaticQRSummary;
  * settlements, a header or a static QR summary.
  */
 public interface PrinterDriver {
-    ApiTask<Boolean> initialize(Context context, Application application);
+    ApiResultHolder<Boolean> initialize(Context context, Application application);
 
     boolean connectDevice(BluetoothDevice bluetoothDevice);
 

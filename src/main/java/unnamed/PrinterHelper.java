@@ -18,15 +18,15 @@ public final class PrinterHelper extends BinderPoolConnector {
     public PrinterHelper(Context ctx) {
         // Binding has to happen before getBinder supplies the binder the proxy wraps.
         BinderPoolConnector.ensureBound(ctx);
-        BinderPoolConnector.sharedBinderPoolProxy = jalrarix.sdk4.base.a.a_2.e9(BinderPoolConnector.getBinder());
+        BinderPoolConnector.sharedBinderPoolProxy = jalrarix.sdk4.base.BaseService.Stub.asBaseService(BinderPoolConnector.getBinder());
     }
 
     public static void printLine(String s, String typefaceFamily, int fontSize, boolean bold) throws RemoteException {
-        BinderPoolConnector.sharedBinderPoolProxy.h0(s, typefaceFamily, StringUtils.mapFlag(1), fontSize, 0, bold);
+        BinderPoolConnector.sharedBinderPoolProxy.startTransaction(s, typefaceFamily, StringUtils.mapFlag(1), fontSize, 0, bold);
 
     }
     public static void printAligned(String s, int fontSize, Alignment alignment, boolean bold, boolean italic) throws RemoteException {
-        BinderPoolConnector.sharedBinderPoolProxy.o3(s, fontSize, alignment.value, bold, italic);
+        BinderPoolConnector.sharedBinderPoolProxy.openChannel(s, fontSize, alignment.value, bold, italic);
     }
 
     public static void printScaledText(String s, boolean bold) throws RemoteException {
@@ -39,7 +39,7 @@ public final class PrinterHelper extends BinderPoolConnector {
         }
 
         Typeface tf = Typeface.DEFAULT;
-        // The measuring typeface follows the same flag later passed to p2, so the width estimate
+        // The measuring typeface follows the same flag later passed to setAmount, so the width estimate
         // uses the printed font.
         switch (StringUtils.mapFlag(2)) {
             case 1:
@@ -73,16 +73,16 @@ public final class PrinterHelper extends BinderPoolConnector {
             lineHeightMult = lines;
         }
         Objects.toString(alignment);
-        BinderPoolConnector.sharedBinderPoolProxy.p2(s, lineHeightMult, StringUtils.mapFlag(2), 20, 0, bold);
+        BinderPoolConnector.sharedBinderPoolProxy.setAmount(s, lineHeightMult, StringUtils.mapFlag(2), 20, 0, bold);
     }
 
     public static void printTitle(String s) throws RemoteException {
         // Titles print at size 28 with multiplier 1 and no bold.
-        BinderPoolConnector.sharedBinderPoolProxy.p2(s, 1.0f, StringUtils.mapFlag(1), 28, 0, false);
+        BinderPoolConnector.sharedBinderPoolProxy.setAmount(s, 1.0f, StringUtils.mapFlag(1), 28, 0, false);
     }
 
     public static void printBitmap(Bitmap bmp, int scale, int align) throws RemoteException {
-        BinderPoolConnector.sharedBinderPoolProxy.a2(bmp, scale, align, 1);
+        BinderPoolConnector.sharedBinderPoolProxy.printImage(bmp, scale, align, 1);
     }
 
     /**

@@ -32,7 +32,7 @@ import java.io.InputStream;
  * before any print method runs, because those methods use printerService without a null check.
  * Status broadcasts from the service go through handler to the listener of the latest job.
  */
-public final class PrinterManager implements PrinterDriver {
+public final class PrinterManager implements PrinterController {
     public static PrinterManager INSTANCE;
     public Context context;
     public ValueChangeListener printCallback = null;
@@ -419,7 +419,7 @@ public final class PrinterManager implements PrinterDriver {
                 if(cardType == null || "".equalsIgnoreCase(cardType)){
                     // The brand is resolved from the full card number only when crdType is null or
                     // empty.
-                    cardType= CardBrandResolver.resolve(receipt.fullCardNo).brandCode;
+                    cardType= CardBrandResolver.resolve(receipt.fullCardNo).brand;
                     if (cardType.equalsIgnoreCase("vi")) {
                         cardType = "VISA";
                     } else {

@@ -1,10 +1,12 @@
 package unnamed;
 
+import io.netty.util.internal.DefaultPriorityQueue;
+
 public interface PriorityQueueNode {
     /**
      * The index is kept per queue, so a node can hold a different index for each queue.
      */
-    int priorityQueueIndex(QueueElement<?> queue);
+    int priorityQueueIndex(DefaultPriorityQueue<?> queue);
 
-    void priorityQueueIndex(QueueElement<?> queue, int i);
+    void priorityQueueIndex(DefaultPriorityQueue<?> queue, int i);
 }

@@ -15,6 +15,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.widget.TintTypedArray;
+
 /**
  * Rebuilds a ProgressBar's drawables so bitmaps tile horizontally inside rounded shapes and
  * progress layers clip with the level.
@@ -38,7 +40,7 @@ public class ProgressDrawableHelper {
     }
 
     public void applyStyle(final AttributeSet attrs, final int defStyle) {
-        TypedArrayWrapper attributes = TypedArrayWrapper.obtain(progressBar.getContext(), attrs, TINT_ATTRS, defStyle);
+        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(progressBar.getContext(), attrs, TINT_ATTRS, defStyle, 0);
 
         Drawable progressBarDrawable = attributes.getDrawable(0);
         if (progressBarDrawable != null) {

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Scan screen for consumer QR codes. A result either goes back to the caller through the fragment
@@ -195,8 +196,8 @@ public class QRDuitNowConsumerScanFragment extends DeviceStatusFragment implemen
                     }
 
                     AppEvent appEvent = new AppEvent("SCREEN_DUITNOW_CONFIRMATION", null, getArguments().getString("ROOT_VIEW_TITLE"));
-                    appEvent.data = bundle;
-                    AppEventBus.getInstance().post(appEvent);
+                    appEvent.extras = bundle;
+                    EventBus.getDefault().post(appEvent);
                 }
             } else {
                 // Valid Base64 without the expected prefix. Retry resumes scanning and Cancel

@@ -283,13 +283,13 @@ public final class QposAdapter implements PosDevice2.Callback {
             // All but the last four digits become X. For example, "5412345678901234" gives twelve
             // X followed by "1234".
             for (int i = 0; i < str.length() - 4; i++) {
-                mask = StringHelper.concat(mask, "X");
+                mask = StringUtils.concat(mask, "X");
             }
-            strConcat = StringHelper.builderOf(mask).append(str.substring(str.length() - 4)).toString();
+            strConcat = StringUtils.newBuilder(mask).append(str.substring(str.length() - 4)).toString();
         } else {
             strConcat = "";
         }
-        tags.put("cardBrand", CardBrandResolver.resolve(str.substring(0, 6)).name);
+        tags.put("cardBrand", CardBrandResolver.resolve(str.substring(0, 6)).brand);
         tags.put("encPAN", strConcat);
         // TxnType is CLT only when TxnTyp equals CLT ignoring case. Anything else, including a
         // missing value, gives COT.

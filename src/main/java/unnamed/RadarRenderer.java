@@ -40,7 +40,7 @@ public final class RadarRenderer extends BaseEngine {
         // polygon is closed.
         int mostEntries = ((ThemeStyle) radarData.getMaxEntry()).getEntryCount();
 
-        for (ThemeStyle dataSet : (ArrayList<ThemeStyle>) radarData.dataSets) {
+        for (ThemeStyle dataSet : (ArrayList<ThemeStyle>) radarData.entries) {
             if (dataSet.isVisible()) {
                 drawDataSet(canvas, dataSet, mostEntries);
             }
@@ -93,7 +93,7 @@ public final class RadarRenderer extends BaseEngine {
                 // this polygon.
                 int saveCount = canvas.save();
                 canvas.clipPath(surface);
-                RectF bounds = ((ImageTransform) this.transform).bounds;
+                RectF bounds = ((ImageTransform) this.transform).sourceRect;
                 // The drawable covers the whole viewport; the clip cuts it down to the polygon.
                 drawable.setBounds((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom);
                 drawable.draw(canvas);
@@ -151,7 +151,7 @@ public final class RadarRenderer extends BaseEngine {
         paint.setStrokeWidth(chart.getWebLineWidthInner());
         paint.setColor(chart.getWebColorInner());
         paint.setAlpha(chart.getWebAlpha());
-        int labelCount = chart.getYAxis().labelCount;
+        int labelCount = chart.getYAxis().visibleStart;
         PoolablePoint p1out = PoolablePoint.obtain(0.0F, 0.0F);
         PoolablePoint p2out = PoolablePoint.obtain(0.0F, 0.0F);
 
@@ -159,7 +159,7 @@ public final class RadarRenderer extends BaseEngine {
         // segments from slice j to slice j + 1.
         for (i = 0; i < labelCount; ++i) {
             for (int j = 0; j < chart.getData().getEntryCount(); ++j) {
-                float r = (chart.getYAxis().labelValues[i] - chart.getYChartMin()) * factor;
+                float r = (chart.getYAxis().values[i] - chart.getYChartMin()) * factor;
                 Utils.calcPosition(center, r, (float) j * sliceAngle + rotationangle, p1out);
                 Utils.calcPosition(center, r, (float) (j + 1) * sliceAngle + rotationangle, p2out);
                 canvas.drawLine(p1out.x, p1out.y, p2out.x, p2out.y, paint);
@@ -179,7 +179,7 @@ public final class RadarRenderer extends BaseEngine {
         RadarData radarData = chart.getData();
 
         for (Highlight high : indices) {
-            ThemeStyle set = (ThemeStyle) radarData.getDataSetByIndex(high.dataSetIndex);
+            ThemeStyle set = (ThemeStyle) radarData.getEntry(high.dataSetIndex);
             if (set != null && set.isHighlightEnabled()) {
                 float x = high.x;
                 // The highlight x is used as the entry index. The cast truncates it, but the angle
@@ -188,7 +188,7 @@ public final class RadarRenderer extends BaseEngine {
                 // the entry has to exist and lie inside the drawn part of the data set
                 boolean inBounds;
                 if (e != null) {
-                    float entryIndex = set.getEntryIndex();
+                    float entryIndex = set.getEntryIndex(e);
                     float entryCount = set.getEntryCount();
                     inBounds = !(entryIndex >= entryCount * 1.0F);
                 } else {
@@ -208,16 +208,16 @@ public final class RadarRenderer extends BaseEngine {
                     if (set.isVerticalHighlightEnabled()) {
                         linePath.reset();
                         ImageTransform viewPort = (ImageTransform) this.transform;
-                        linePath.moveTo(xPos, viewPort.bounds.top);
-                        linePath.lineTo(xPos, viewPort.bounds.bottom);
+                        linePath.moveTo(xPos, viewPort.sourceRect.top);
+                        linePath.lineTo(xPos, viewPort.sourceRect.bottom);
                         c.drawPath(linePath, linePaint);
                     }
 
                     if (set.isHorizontalHighlightEnabled()) {
                         linePath.reset();
                         ImageTransform viewPort = (ImageTransform) this.transform;
-                        linePath.moveTo(viewPort.bounds.left, yPos);
-                        linePath.lineTo(viewPort.bounds.right, yPos);
+                        linePath.moveTo(viewPort.sourceRect.left, yPos);
+                        linePath.lineTo(viewPort.sourceRect.right, yPos);
                         c.drawPath(linePath, linePaint);
                     }
 
@@ -293,11 +293,11 @@ public final class RadarRenderer extends BaseEngine {
 
         // The data set list is fetched again on every pass; a null list counts as empty.
         for (int i = 0; ; ++i) {
-            ArrayList dataSets = chart.getData().dataSets;
+            ArrayList dataSets = chart.getData().entries;
             if (i >= (dataSets == null ? 0 : dataSets.size())) {
                 break;
             }
-            Entry2 dataSet = (ThemeStyle) chart.getData().getDataSetByIndex(i);
+            Entry2 dataSet = (ThemeStyle) chart.getData().getEntry(i);
             if (dataSet.isVisible() && (dataSet.isDrawValues() || dataSet.isDrawIcons())) {
                 dataSet.getValueTypeface();
                 // The typeface is always reset to the default.
@@ -305,7 +305,7 @@ public final class RadarRenderer extends BaseEngine {
                 valuePaint.setTextSize(dataSet.getValueTextSize());
                 ValueFormatter formatter = dataSet.getValueFormatter();
                 PoolablePoint iconsOffset = dataSet.getIconsOffset();
-                PoolablePoint iconsOffsetPx = PoolablePoint.POOL.acquire();
+                PoolablePoint iconsOffsetPx = PoolablePoint.POOL.obtain();
                 iconsOffsetPx.x = iconsOffset.x;
                 iconsOffsetPx.y = iconsOffset.y;
                 iconsOffsetPx.x = Utils.dpToPx(iconsOffsetPx.x);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the receipt image download: builds and shows the receipt dialog from the activity's
  * transaction detail.
  */
-public final class ReceiptDownloadCallback implements ApiCallback {
+public final class ReceiptDownloadCallback implements SingleCallback {
 
     public final ActivityKioskModeIS2Http activity;
 

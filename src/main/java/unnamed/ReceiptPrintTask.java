@@ -48,7 +48,7 @@ public final class ReceiptPrintTask implements Runnable {
                 if (isPS) {
                     // No card type given: derive it from the card number
                     if (receipt.cardType == null || "".equalsIgnoreCase(receipt.cardType)) {
-                        String typeCard = CardBrandResolver.resolve(receipt.fullCardNo).getBrandCode();
+                        String typeCard = CardBrandResolver.resolve(receipt.fullCardNo).brand;
                         if (!typeCard.equalsIgnoreCase("vi")) {
                             cardType = "MASTERCARD";
                         } else {

@@ -7,6 +7,7 @@ import com.ixnetor.mobey.fragment.FragmentRefund;
 import com.finexuscards.yippiepos.R;
 
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 public final class RefundCallback implements SingleCallback {
     public final FragmentRefund fragment;

@@ -1,38 +1,47 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 
-import androidx.activity.ComponentActivity;
+import androidx.activity.result.contract.ActivityResultContract;
+
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import androidx.core.content.ContextCompat;
 
-public final class RequestMultiplePermissions extends ResultContract {
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
+public final class RequestMultiplePermissions extends ActivityResultContract<String[], Map<String, Boolean>> {
     @Override
-    public Intent createIntent(ComponentActivity context, Object o) {
-        String[] input = (String[]) o;
+    public Intent createIntent(Context context, String[] o) {
+        String[] input = o;
         Intent putExtra = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
             .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
         return putExtra;
     }
 
     @Override
-    public ResultContract.SynchronousResult getSynchronousResult(ComponentActivity context, Object o) {
-        String[] input = (String[]) o;
+    public ActivityResultContract.SynchronousResult getSynchronousResult(Context context, String[] o) {
+        String[] input = o;
         // An empty request answers at once with an empty map, with no prompt.
         boolean bIsEmpty = (input.length == 0);
-        Map map = EmptyMapHolder.EMPTY;
+        Map map = MapsKt.emptyMap();
         if (bIsEmpty) {
-            return new ResultContract.SynchronousResult<>(map);
+            return new ActivityResultContract.SynchronousResult<>(map);
         }
         int length = input.length;
         int granted = 0;
         for (int i = 0; i < length; ++i) {
             String str = input[i];
 
-            boolean grantedIs = PermissionHelper.checkSelfPermission(context, str) == 0;
+            boolean grantedIs = ContextCompat.checkSelfPermission(context, str) == 0;
 
             // One permission not granted means null, so the full request must go through.
             if (!grantedIs) {
@@ -46,7 +55,7 @@ public final class RequestMultiplePermissions extends ResultContract {
         if (granted == 0) {
             return null;
         }
-        int mapCapacity = BaseDialog.mapCapacity(input.length);
+        int mapCapacity = MapsKt.mapCapacity(input.length);
         // The map capacity is never below 16.
         if (mapCapacity < 16) {
             mapCapacity = 16;
@@ -56,11 +65,11 @@ public final class RequestMultiplePermissions extends ResultContract {
         for (String str : input) {
             map.put(str, true);
         }
-        return new ResultContract.SynchronousResult<>(map);
+        return new ActivityResultContract.SynchronousResult<>(map);
     }
 
     @Override
-    public Object parseResult(
+    public Map<String, Boolean> parseResult(
         int resultCode,
         Intent intent) {
         Map result;
@@ -70,7 +79,7 @@ public final class RequestMultiplePermissions extends ResultContract {
             final String[] stringArrayExtra = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
             final int[] intArrayExtra = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
             if (intArrayExtra == null || stringArrayExtra == null) {
-                return EmptyMapHolder.EMPTY;
+                return MapsKt.emptyMap();
             }
 
             ArrayList grantedList = new ArrayList(intArrayExtra.length);
@@ -78,18 +87,18 @@ public final class RequestMultiplePermissions extends ResultContract {
                 // 0 is PackageManager.PERMISSION_GRANTED.
                 grantedList.add(i1 == 0);
             }
-            ArrayList permissionList = ArrayUtils.toArrayList(stringArrayExtra);
+            List permissionList = ArraysKt.filterNotNull(stringArrayExtra);
             Iterator it = permissionList.iterator();
             Iterator it2 = grantedList.iterator();
-            ArrayList arrayList = new ArrayList(Math.min(CollectionUtils.sizeOrDefault(permissionList), CollectionUtils.sizeOrDefault(grantedList)));
+            ArrayList arrayList = new ArrayList(Math.min(CollectionsKt.collectionSizeOrDefault(permissionList, 10), CollectionsKt.collectionSizeOrDefault(grantedList, 10)));
             // Names and results are paired up to the shorter list; extra entries on either side
             // are dropped.
             while (it.hasNext() && it2.hasNext()) {
-                arrayList.add(new ValuePair(it.next(), it2.next()));
+                arrayList.add(new Pair(it.next(), it2.next()));
             }
-            result = CollectionUtils.toMap(arrayList);
+            result = MapsKt.toMap(arrayList);
         } else {
-            result = EmptyMapHolder.EMPTY;
+            result = MapsKt.emptyMap();
         }
         return result;
     }

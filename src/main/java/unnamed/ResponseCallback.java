@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONObject;
 
 /**
- * Turns a JSON reply into a ResponseCodeHolder and settles the holder either way.
+ * Turns a JSON reply into a RespCdInfo and settles the holder either way.
  */
 public final class ResponseCallback implements SingleCallback {
   public final ApiResultHolder holder;
@@ -12,17 +12,17 @@ public final class ResponseCallback implements SingleCallback {
     // This cast is outside the try, so a value that is not a JSONObject throws to the caller
     // instead of rejecting.
     JSONObject result = (JSONObject)value;
-    ApiResultHolder<ResponseCodeHolder> target = holder;
+    ApiResultHolder<RespCdInfo> target = holder;
       try {
 
-              ResponseCodeHolder the = new ResponseCodeHolder(result);
+              RespCdInfo the = new RespCdInfo(result);
               target.resolve(the);
               return;
 
           }
 
       catch (Exception e) {
-        ApiResultHolder<ResponseCodeHolder> responseCode = target;
+        ApiResultHolder<RespCdInfo> responseCode = target;
 
           responseCode.reject(e);
           return;

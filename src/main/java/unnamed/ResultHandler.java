@@ -90,7 +90,7 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
                     activityMiniMenuModeNormal.saleRequest.crcyTxn = EncryptedPreferences.getCurrencyCode();
                     // The transaction id is "VM" followed by the decrypted "tid" preference and a
                     // timestamp.
-                    activityMiniMenuModeNormal.saleRequest.txnID = "VM" + CryptoUtils.decryptAes(EncryptedPreferences.prefs.getString("tid", ""), EncryptedPreferences.getKey()) + MobeyUtils.getTimestamp();
+                    activityMiniMenuModeNormal.saleRequest.txnID = "VM" + CryptoUtils.decryptAes(EncryptedPreferences.prefs.getString("tid", ""), EncryptedPreferences.getAesKey()) + MobeyUtils.getDateTimeStamp();
                     activityMiniMenuModeNormal.saleRequest.optInEReceipt = "N";
                     activityMiniMenuModeNormal.saleRequest.optInSendEReceipt = "Y";
                     activityMiniMenuModeNormal.saleRequest.optInPrintReceipt = "N";
@@ -125,9 +125,9 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
                         activityMiniMenuModeNormal.saleRequest.pmtType = paymentType.code;
                         activityMiniMenuModeNormal.receiptTag = paymentType.paymentService;
                     }
-                    activityMiniMenuModeNormal.saleRequest.isInvoicePmt = EncryptedPreferences.isInvoicePaymentEnabled() ? "Y" : defaultFlag;
+                    activityMiniMenuModeNormal.saleRequest.isInvoicePmt = EncryptedPreferences.isEInvSubscriber() ? "Y" : defaultFlag;
                     RequestThirdParty thirdPartyRequest = activityMiniMenuModeNormal.saleRequest;
-                    String merchantCode = EncryptedPreferences.getMerchantCode();
+                    String merchantCode = EncryptedPreferences.getSellerId();
                     ArrayList<InstallmentItem> items = new ArrayList<>();
                     Integer zero = 0;
                     int itemsTotal = 0;
@@ -140,7 +140,7 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
                         // in any case, and it is not blank after trimming.
                         boolean hasRemark = miniMenuItem.getRemark() != null && "Y".equalsIgnoreCase(miniMenuItem.getRemarkEnabled()) && !miniMenuItem.getRemark().trim().isEmpty();
                         if (hasRemark) {
-                            description = MiscUtils.concat(description, ",", miniMenuItem.getRemark().trim());
+                            description = MiscUtils.concatStrings(description, ",", miniMenuItem.getRemark().trim());
                         }
                         installmentItem.description = description;
                         int unitPrice = miniMenuItem.getUnitPrice();
@@ -206,11 +206,11 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
                     }
                     InvoiceRequest invoiceRequest = new InvoiceRequest();
                     invoiceRequest.currencyCode = EncryptedPreferences.getCurrencyCode();
-                    invoiceRequest.invoiceDate = MobeyUtils.getCurrentDate();
-                    invoiceRequest.invoiceTime = MobeyUtils.getCurrentTime();
+                    invoiceRequest.invoiceDate = MobeyUtils.getDateStamp();
+                    invoiceRequest.invoiceTime = MobeyUtils.getTimeStamp();
                     // invoiceNo must be assigned before the MAC is generated below, because the
                     // MAC is built from the merchant code and this number.
-                    invoiceRequest.invoiceNo = MobeyUtils.getTimestamp();
+                    invoiceRequest.invoiceNo = MobeyUtils.getDateTimeStamp();
                     invoiceRequest.terminalInfo = MobeyUtils.getTerminalInfo();
                     invoiceRequest.items = items;
                     invoiceRequest.subtotal = itemsTotal;
@@ -247,7 +247,7 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
                     IS2Request is2Request = new IS2Request();
                     is2Request.requestType = "KP";
                     is2Request.callerDeviceType = "01";
-                    is2Request.timestamp = MobeyUtils.getTimestamp();
+                    is2Request.timestamp = MobeyUtils.getDateTimeStamp();
                     is2Request.merchantCode = merchantCode;
                     is2Request.version = "1.0";
                     is2Request.invoice = invoiceRequest;
@@ -341,7 +341,7 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
             logger2.info("[{}] Send Response successfully", "ActivityKioskModeIS2Http");
         } catch (Exception e4) {
             // A failed publish is only logged, so the local result flow below still runs.
-            logger2.error("[{}] Exception: {}", "ActivityKioskModeIS2Http", MobeyUtils.getStackTrace(e4));
+            logger2.error("[{}] Exception: {}", "ActivityKioskModeIS2Http", MobeyUtils.stackTraceToString(e4));
         }
         boolean isSuccess = true;
         // Long.parseLong throws if deviceInfo's amount is null or not numeric. A zero amount skips
@@ -368,7 +368,7 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
             if (requestSales3 != null && "AM".equalsIgnoreCase(requestSales3.billerType) && ("17".equalsIgnoreCase(activityKioskModeIS2Http.salesRequest.callerDeviceType) || "18".equalsIgnoreCase(activityKioskModeIS2Http.salesRequest.callerDeviceType))) {
                 // The invoice enquiry runs only when the request is an invoice payment, the
                 // setting is on and the payment succeeded. Otherwise the result is shown directly.
-                if ("Y".equalsIgnoreCase(activityKioskModeIS2Http.salesRequest.isInvoicePmt) && EncryptedPreferences.isInvoicePaymentEnabled() && isSuccess) {
+                if ("Y".equalsIgnoreCase(activityKioskModeIS2Http.salesRequest.isInvoicePmt) && EncryptedPreferences.isEInvSubscriber() && isSuccess) {
                     String mrn = activityKioskModeIS2Http.salesRequest.mrn;
                     ApiSession apiSession = (ApiSession) ObjectCache.INSTANCE.get("SESSION_OBJECT");
                     logger2.info("[{}] Start Enquiry with MRN: {}", "ActivityKioskModeIS2Http", mrn);
@@ -458,19 +458,19 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
             // VOICE_ENABLED.
             if ("STX".equalsIgnoreCase(txnType)) {
                 if (!"AP".equalsIgnoreCase(activityKioskModeIS2Http.salesResponse.paymentScheme) && !"PN".equalsIgnoreCase(activityKioskModeIS2Http.salesResponse.paymentScheme)) {
-                    if (MobeyUtils.isEnabled("VOICE_ENABLED") && MobeyUtils.isEnabled("CARD")) {
+                    if (MobeyUtils.isVoicePaymentType("VOICE_ENABLED") && MobeyUtils.isVoicePaymentType("CARD")) {
                         String formatDecimal = CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.parseLong(txnAmount), currency), currency);
-                        String spokenAmount = MobeyUtils.toSpokenAmount(activityKioskModeIS2Http.getResources(), formatDecimal, alphaCode);
+                        String spokenAmount = MobeyUtils.spellOutAmount(activityKioskModeIS2Http.getResources(), formatDecimal, alphaCode);
                         String sentence = String.format(activityKioskModeIS2Http.getString(R.string.voice_confirmation_msg), spokenAmount);
                         ActivityKioskMode.LOG.info("[{}] Payment schema: {}, Speak sentence: {}", "ActivityKioskMode", activityKioskModeIS2Http.salesResponse.paymentScheme, sentence);
-                        VoiceAnnouncer.getInstance().speak(sentence);
+                        VoiceEngine.getInstance().speak(sentence);
                     }
-                } else if (MobeyUtils.isEnabled("VOICE_ENABLED") && MobeyUtils.isEnabled("DYNAMIC")) {
+                } else if (MobeyUtils.isVoicePaymentType("VOICE_ENABLED") && MobeyUtils.isVoicePaymentType("DYNAMIC")) {
                     String formatDecimal2 = CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.parseLong(txnAmount), currency), currency);
-                    String spokenAmount2 = MobeyUtils.toSpokenAmount(activityKioskModeIS2Http.getResources(), formatDecimal2, alphaCode);
+                    String spokenAmount2 = MobeyUtils.spellOutAmount(activityKioskModeIS2Http.getResources(), formatDecimal2, alphaCode);
                     String sentence2 = String.format(activityKioskModeIS2Http.getString(R.string.voice_confirmation_msg), spokenAmount2);
                     ActivityKioskMode.LOG.info("[{}] Payment schema: {}, Speak sentence: {}", "ActivityKioskMode", activityKioskModeIS2Http.salesResponse.paymentScheme, sentence2);
-                    VoiceAnnouncer.getInstance().speak(sentence2);
+                    VoiceEngine.getInstance().speak(sentence2);
                 }
             }
         }

@@ -26,7 +26,7 @@ public abstract class SDKCheckCardListenerStub extends Binder implements IInterf
         switch (i) {
             case 1:
                 parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
-                ((CallbackStub) this).outer.service.reportError(ErrorCodes.ErrorCode.TIMEOUT);
+                ((CallbackStub) this).outer.service.reportError(PosDevice2.ErrorCode.TIMEOUT);
                 parcel2.writeNoException();
                 return true;
             case 2:
@@ -65,7 +65,7 @@ public abstract class SDKCheckCardListenerStub extends Binder implements IInterf
                         }
                     }
                 } catch (RemoteException e) {
-                    service.reportError(ErrorCodes.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+                    service.reportError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
                 }
                 parcel2.writeNoException();
                 return true;
@@ -89,7 +89,7 @@ public abstract class SDKCheckCardListenerStub extends Binder implements IInterf
                 parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
                 parcel.readInt();
                 parcel.readString();
-                ((CallbackStub) this).outer.service.reportError(ErrorCodes.ErrorCode.UNKNOWN);
+                ((CallbackStub) this).outer.service.reportError(PosDevice2.ErrorCode.UNKNOWN);
                 parcel2.writeNoException();
                 return true;
             default:

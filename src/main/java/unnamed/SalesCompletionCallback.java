@@ -6,7 +6,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public final class SalesCompletionCallback implements SingleCallback {
-    public final TransactionClient service;
+    public final PaymentHostClient service;
     public final ApiResultHolder callback;
     public final Map reversalData;
     public final int attempt;
@@ -34,7 +34,7 @@ public final class SalesCompletionCallback implements SingleCallback {
         callback.setResult(response);
     }
 
-    public SalesCompletionCallback(TransactionClient service, ApiResultHolder callback, HashMap reversalData, int attempt) {
+    public SalesCompletionCallback(PaymentHostClient service, ApiResultHolder callback, HashMap reversalData, int attempt) {
         this.service = service;
         this.callback = callback;
         this.reversalData = reversalData;

@@ -2,33 +2,41 @@ package unnamed;
 
 import android.os.Bundle;
 
-import java.util.Map;
-import java.util.Set;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.SavedStateHandlesVM;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.savedstate.SavedStateRegistry;
 
-public final class SavedStateHandlesBundle implements androidx.savedstate.a.b {
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Map;
+
+public final class SavedStateHandlesBundle implements SavedStateRegistry.SavedStateProvider {
     public Bundle savedState;
     public boolean restored;
-    public final androidx.savedstate.a registry;
-    public final LazyValue handles;
+    public final SavedStateRegistry registry;
+    public final Lazy handles;
 
-    public SavedStateHandlesBundle(androidx.savedstate.a savedStateRegistry, ViewModelStoreOwner viewModelStoreOwner) {
-        Checks.checkNotNullArg(savedStateRegistry, "savedStateRegistry");
-        Checks.checkNotNullArg(viewModelStoreOwner, "viewModelStoreOwner");
+    public SavedStateHandlesBundle(SavedStateRegistry savedStateRegistry, ViewModelStoreOwner viewModelStoreOwner) {
+        Intrinsics.checkNotNullParameter(savedStateRegistry, "savedStateRegistry");
+        Intrinsics.checkNotNullParameter(viewModelStoreOwner, "viewModelStoreOwner");
         this.registry = savedStateRegistry;
-        this.handles = new LazyValue<>(new ViewModelStoreInitializer(viewModelStoreOwner));
+        this.handles = LazyKt.lazy(new ViewModelStoreInitializer(viewModelStoreOwner));
     }
 
-    @Override // androidx.savedstate.a.b
-    public final Bundle a() {
+    @Override // androidx.savedstate.SavedStateRegistry.SavedStateProvider
+    public final Bundle saveState() {
         Bundle bundle = new Bundle();
         Bundle bundle2 = this.savedState;
         if (bundle2 != null) {
             bundle.putAll(bundle2);
         }
-        for (Map.Entry entry : (Set<Map.Entry>) ((SavedStateHandlesHolder) this.handles.getValue()).handles.entrySet()) {
+        for (Map.Entry entry : ((SavedStateHandlesVM) this.handles.getValue()).getHandles().entrySet()) {
             String str = (String) entry.getKey();
-            Bundle state = ((androidx.lifecycle.m) entry.getValue()).e.a();
-            if (!Checks.areEqual(state, Bundle.EMPTY)) {
+            Bundle state = ((SavedStateHandle) entry.getValue()).savedStateProvider().saveState();
+            if (!Intrinsics.areEqual(state, Bundle.EMPTY)) {
                 bundle.putBundle(str, state);
             }
         }
@@ -38,7 +46,7 @@ public final class SavedStateHandlesBundle implements androidx.savedstate.a.b {
 
     public final void performRestore() {
         if (!this.restored) {
-            Bundle restoredState = this.registry.a("androidx.lifecycle.internal.SavedStateHandlesProvider");
+            Bundle restoredState = this.registry.consumeRestoredStateForKey("androidx.lifecycle.internal.SavedStateHandlesProvider");
             Bundle bundle = new Bundle();
             Bundle bundle2 = this.savedState;
             if (bundle2 != null) {
@@ -49,7 +57,7 @@ public final class SavedStateHandlesBundle implements androidx.savedstate.a.b {
             }
             this.savedState = bundle;
             this.restored = true;
-            SavedStateHandlesHolder holder = (SavedStateHandlesHolder) this.handles.getValue();
+            SavedStateHandlesVM holder = (SavedStateHandlesVM) this.handles.getValue();
         }
     }
 }

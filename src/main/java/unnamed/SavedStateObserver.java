@@ -1,22 +1,25 @@
 package unnamed;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
 
-public final class SavedStateObserver implements androidx.lifecycle.g {
-    public final androidx.savedstate.a savedState;
+public final class SavedStateObserver implements LifecycleEventObserver {
+    public final SavedStateRegistry savedState;
 
-    public SavedStateObserver(androidx.savedstate.a savedState) {
+    public SavedStateObserver(SavedStateRegistry savedState) {
         this.savedState = savedState;
     }
 
     @Override
-    public final void a(LifecycleHolder owner, Lifecycle.Event event) {
-        androidx.savedstate.a savedState = this.savedState;
+    public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
+        SavedStateRegistry savedState = this.savedState;
         if (event == Lifecycle.Event.ON_START) {
-            savedState.f = true;
+            savedState.setAllowingSavingState$savedstate_release(true);
         }
         else if (event == Lifecycle.Event.ON_STOP) {
-            savedState.f = false;
+            savedState.setAllowingSavingState$savedstate_release(false);
         }
     }
 }

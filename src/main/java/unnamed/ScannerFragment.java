@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Barcode scanner screen that accepts codes by length, prefix and a series of regex steps, then
@@ -37,7 +38,7 @@ public class ScannerFragment extends DeviceStatusFragment implements BarcodeScan
     public boolean formatMatched = false;
 
     public int scanStep = 1;
-    public androidx.appcompat.app.e resultDialog;
+    public androidx.appcompat.app.AlertDialog resultDialog;
     public String paymentFrom;
 
     @Override
@@ -190,8 +191,8 @@ public class ScannerFragment extends DeviceStatusFragment implements BarcodeScan
                 // Only format type "AP" posts the confirmation event.
                 if ("AP".equalsIgnoreCase(formatType)) {
                     final AppEvent appEvent = new AppEvent("SCREEN_ALIPAY_PLUS_CONFIRMATION", null, getArguments().getString("ROOT_VIEW_TITLE"));
-                    appEvent.data = bundle;
-                    AppEventBus.getDefault().post(appEvent);
+                    appEvent.extras = bundle;
+                    EventBus.getDefault().post(appEvent);
                 }
 
             }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.netty.util.concurrent.Future;
+
 import java.util.concurrent.ScheduledFuture;
 
 /**
- * Joins Future2 with ScheduledFuture so one object can be used as either type.
+ * Joins Future with ScheduledFuture so one object can be used as either type.
  */
-public interface ScheduledPromise<V> extends Future2<V>, ScheduledFuture<V> {
+public interface ScheduledPromise<V> extends Future<V>, ScheduledFuture<V> {
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -40,7 +43,7 @@ public abstract class Scheduler {
 
 	public Disposable schedule(Runnable run, TimeUnit unit) {
 		final Worker w = createWorker();
-		dr1.c(run);
+		RxJavaPlugins.onSchedule(run);
 
 		// The returned DisposeTask is the handle callers use to dispose the worker that runs this
 		// task.

@@ -7,6 +7,10 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import com.finexuscards.yippiepos.R;
 
 /**
@@ -31,14 +35,14 @@ public final class SeekBarTickHelper extends ProgressDrawableHelper {
         super.applyStyle(attrs, R.attr.seekBarStyle);
 
         SeekBar view = seekBar;
-        ByteUtils2 attributes = ByteUtils2.wrap(
-                view.getContext(), attrs, Styleables.APP_COMPAT_SEEK_BAR, R.attr.seekBarStyle);
+        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(
+                view.getContext(), attrs, Exceptions.appCompatSeekBarAttrs, R.attr.seekBarStyle, 0);
         androidx.core.view.ViewCompat.saveAttributeDataForStyleable(
                 seekBar,
                 seekBar.getContext(),
-                Styleables.APP_COMPAT_SEEK_BAR,
+                Exceptions.appCompatSeekBarAttrs,
                 attrs,
-                attributes.typedArray,
+                attributes.getWrappedTypeArray(),
                 R.attr.seekBarStyle);
         Drawable drawable = attributes.getDrawable(0);
         if (drawable != null) {
@@ -63,7 +67,7 @@ public final class SeekBarTickHelper extends ProgressDrawableHelper {
         seekBar.invalidate();
         if (attributes.hasValue(3)) {
             this.tickMarkTintMode =
-                    TintModeUtils.parseTintMode(attributes.getInt(3, -1), this.tickMarkTintMode);
+                    DrawableUtils.parseTintMode(attributes.getInt(3, -1), this.tickMarkTintMode);
             this.hasTickMarkTintMode = true;
         }
         if (attributes.hasValue(2)) {
@@ -85,10 +89,10 @@ public final class SeekBarTickHelper extends ProgressDrawableHelper {
         if (drawable != null && (hasTickMarkTintList || hasTickMarkTintMode)) {
             this.tickMark = DrawableCompat.wrap(drawable.mutate());
             if (hasTickMarkTintList) {
-                DrawableCompat.impl.setTintList(this.tickMark, this.tickMarkTintList);
+                DrawableCompat.setTintList(this.tickMark, this.tickMarkTintList);
             }
             if (hasTickMarkTintMode) {
-                DrawableCompat.impl.setTintMode(
+                DrawableCompat.setTintMode(
                         this.tickMark, this.tickMarkTintMode);
             }
             if (this.tickMark.isStateful()) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.function.BiConsumer;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 

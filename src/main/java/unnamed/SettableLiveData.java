@@ -12,9 +12,7 @@ public class SettableLiveData<T> extends LiveData<T> {
 
 	@Override
 	public void setValue(T value) {
-		LiveData.assertMainThread("setValue");
-		mVersion++;
-		mData = value;
-		dispatchingValue(null);
+		// LiveData's own setValue: main thread check, version raise and dispatch.
+		super.setValue(value);
 	}
 }

@@ -18,7 +18,7 @@ public final class ShapeDataParser implements ValueProvider {
 
   @Override
   public ShapeData computeValue(JsonTokenReader reader, float scale)
-          throws JsonReadException {
+          throws JsonParseException {
     // Shape data may be wrapped in an array
     if (reader.peek() == 1) {
       reader.beginArray();

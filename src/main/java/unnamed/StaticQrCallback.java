@@ -15,12 +15,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the static QR request. The image is saved to a file, its checksum goes to preferences,
  * and then it is shown.
  */
-public final class StaticQrCallback implements ApiCallback
+public final class StaticQrCallback implements SingleCallback
 {
 
     public StaticQrCallback(FragmentQRStatic fragmentqrstatic)
@@ -42,7 +43,7 @@ public final class StaticQrCallback implements ApiCallback
             public final void onClick(DialogInterface dialoginterface, int i)
             {
                 fragment.getClass();
-                StringUtils.postScreenEvent("SCREEN_SETTING_STATIC_QR", "", "static_qr", EventBus.getInstance());
+                StringUtils.navigateTo("SCREEN_SETTING_STATIC_QR", "", "static_qr", EventBus.getDefault());
             }
         }, null, null);
     }

@@ -1,8 +1,13 @@
 package unnamed;
 
+import com.nimbusds.jose.Algorithm;
+import com.nimbusds.jose.jwk.KeyType;
+import com.nimbusds.jose.jwk.KeyUse;
+
 import java.net.URI;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -10,22 +15,22 @@ import java.util.Objects;
  * <p>
  * 对称算法密钥对应的Jwk
  */
-public final class SymmetricJwk extends JsonWebKey {
+public final class SymmetricJwk extends JsonKey {
 
-    public final Base64UrlText keyValue;
+    public final Base64UrlValue keyValue;
 
-    public SymmetricJwk(Base64UrlText keyValue, JwkUse keyUse, LinkedHashSet keyOperations, JwkAlgorithm algorithm, String keyIdentifier,
-                 URI x509Url, Base64UrlText x509Thumbprint, Base64UrlText x509ThumbprintSha256, LinkedList x509Chain) {
+    public SymmetricJwk(Base64UrlValue keyValue, KeyUse keyUse, LinkedHashSet keyOperations, Algorithm algorithm, String keyIdentifier,
+                 URI x509Url, Base64UrlValue x509Thumbprint, Base64UrlValue x509ThumbprintSha256, LinkedList x509Chain) {
         // The key type is always OCT for this class.
-        super(JwkType.OCT, keyUse, keyOperations, algorithm, keyIdentifier, x509Url, x509Thumbprint, x509ThumbprintSha256, x509Chain);
+        super(KeyType.OCT, keyUse, keyOperations, algorithm, keyIdentifier, x509Url, x509Thumbprint, x509ThumbprintSha256, x509Chain);
         this.keyValue = keyValue;
     }
 
     @Override
-    public JsonObject2 toJsonObject() {
+    public Map<String, Object> toJsonObject() {
         var json = super.toJsonObject();
         // The key value is added under member k on top of the common members.
-        json.put("k", keyValue.encoded);
+        json.put("k", keyValue.value);
         return json;
     }
 

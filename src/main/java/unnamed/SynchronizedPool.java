@@ -1,15 +1,19 @@
 package unnamed;
 
+import androidx.core.util.Pools;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pool whose acquire and release both run under one private lock, so concurrent callers never
  * interleave inside the base pool.
  */
-public final class SynchronizedPool<T> extends Pool {
+public final class SynchronizedPool<T> extends Pools.SimplePool<T> {
    public final Object lock;
 
    @Override
    public final boolean release(T instance) {
-      Preconditions2.checkNotNullParameter(instance, "instance");
+      Intrinsics.checkNotNullParameter(instance, "instance");
       boolean released;
       synchronized(this.lock) {
          released = super.release(instance);

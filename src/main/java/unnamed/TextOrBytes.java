@@ -35,7 +35,7 @@ public final class TextOrBytes implements Serializable
     @Override
     public final String toString()
     {
-        // Bytes are decoded again with TextCharsets.DEFAULT on every call.
-        return text != null ? text : bytes != null ? new String(bytes, TextCharsets.DEFAULT) : null;
+        // Bytes are decoded again as UTF-8 on every call.
+        return text != null ? text : bytes != null ? new String(bytes, CharsetConstants.UTF_8) : null;
     }
 }

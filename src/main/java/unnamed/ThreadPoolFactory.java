@@ -4,7 +4,7 @@ import android.content.Context;
 
 public final class ThreadPoolFactory {
     public static ThreadPool create(Context context) {
-        TaskQueue taskQueue = new TaskQueue(new TaskStore());
+        HttpNetwork taskQueue = new HttpNetwork(new TaskStore());
         // Keeps the application context, so the pool does not hold an Activity alive.
         ContextHolder contextHolder = new ContextHolder(context.getApplicationContext());
         ThreadPool pool = new ThreadPool(new HolderStore(contextHolder), taskQueue);

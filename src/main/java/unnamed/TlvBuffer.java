@@ -46,7 +46,7 @@ public final class TlvBuffer
     {
       return 4;
     }
-    throw new IllegalStateException(MiscUtils.concatIntString("length [", length, "] out of range (0x1000000)"));
+    throw new IllegalStateException(MiscUtils.concatStrings("length [", length, "] out of range (0x1000000)"));
   }
 
   /**
@@ -80,7 +80,7 @@ public final class TlvBuffer
     }
     else
     {
-      throw new IllegalStateException(MiscUtils.concatIntString("length [", length, "] out of range (0x1000000)"));
+      throw new IllegalStateException(MiscUtils.concatStrings("length [", length, "] out of range (0x1000000)"));
     }
   }
 

@@ -9,7 +9,7 @@ import java.util.Hashtable;
  * query opens the device, sends one packet over connection and checks the reply through the
  * handler's service. Results are reported through that service's log and callback.
  */
-public final class TradeSession extends ErrorCodes {
+public final class TradeSession extends PosDevice2 {
     public final String keyValue;
     public final String expiryDate;
     public final String atr;
@@ -42,7 +42,7 @@ public final class TradeSession extends ErrorCodes {
     public long endTime;
     public AmountWaiter reader;
     public BatchAction listener;
-    public ErrorCodes.ValueCallback listener2;
+    public PosDevice2.ValueCallback listener2;
     public ToneGenerator toneGenerator;
     /**
      * Static, so a single key is shared by every session.
@@ -407,7 +407,7 @@ public final class TradeSession extends ErrorCodes {
             }
             hashtable.put("OTAversion", otaVersion);
             service.log("onQposInfoResult");
-            ErrorCodes.Listener serviceCallback = service.callback;
+            PosDevice2.Listener serviceCallback = service.callback;
             if (serviceCallback != null) {
                 ((QposAdapter) serviceCallback).readerListener.onQposInfoResult(hashtable);
             }
@@ -422,7 +422,7 @@ public final class TradeSession extends ErrorCodes {
     
     public final void returnPinResult(Hashtable<String, String> result) {
         log("onReturnGetPinResult");
-        ErrorCodes.Listener listener = this.callback;
+        PosDevice2.Listener listener = this.callback;
         if (listener != null) {
             QposAdapter adapter = (QposAdapter) listener;
             // Only PIN_CHANGE reaches onPinResult. Any other transaction type throws
@@ -700,7 +700,7 @@ public final class TradeSession extends ErrorCodes {
 
     public final void returnReversalData(String tlv) {
         log("onReturnReversalData");
-        ErrorCodes.Listener listener = this.callback;
+        PosDevice2.Listener listener = this.callback;
         if (listener != null) {
             QposAdapter adapter = (QposAdapter) listener;
             // During a PIN change the TLV is not parsed. The transaction handler gets DECLINED

@@ -78,7 +78,7 @@ public final class TransListener implements TransProcessListener {
             bundle.putString("PwdHint", "Please input offline pin");
         }
         owner.pinAttempt = 1;
-        owner.activity.runOnUiThread(new PinInputTask(owner, bundle));
+        owner.activity.runOnUiThread(new PinPadRunnable(owner, bundle));
     }
 
     /**
@@ -307,15 +307,15 @@ public final class TransListener implements TransProcessListener {
                         owner.handler.sendEmptyMessage(99);
                         EmvTransactionHandler.ledOff();
                     } else {
-                        CacheResponse arpcData = owner.uiCallback.sendRequest(tlvData);
+                        CreditCardResult arpcData = owner.uiCallback.sendTransaction(tlvData);
                         owner.response = arpcData;
                         owner.logger.info("transaction status [{}] ", arpcData.status);
-                        owner.logger.info("DE39 [{}] ", owner.response.responseCode);
-                        owner.logger.info("DE38 [{}] ", owner.response.authCode);
-                        String dataCode = EmvTransactionHandler.toString(owner.response.responseCode);
+                        owner.logger.info("DE39 [{}] ", owner.response.orgRespCode);
+                        owner.logger.info("DE38 [{}] ", owner.response.authId);
+                        String dataCode = EmvTransactionHandler.toString(owner.response.orgRespCode);
                         transData.append("DF8187010100");
                         transData.append("8A" + String.format("%02X", dataCode.length() / 2) + dataCode);
-                        transData.append("89" + String.format("%02X", owner.response.authCode.length() / 2) + owner.response.authCode);
+                        transData.append("89" + String.format("%02X", owner.response.authId.length() / 2) + owner.response.authId);
                         if (owner.response.tag71 != null) {
                             owner.logger.info("Tag71 [{}] ", owner.response.tag71);
                             transData.append("71" + String.format("%02X", owner.response.tag71.length() / 2) + owner.response.tag71);
@@ -380,7 +380,7 @@ public final class TransListener implements TransProcessListener {
                     } else if (interactionPoint == 3) {
                         try {
                             Hashtable<String, String> decodeData4 = EmvTransactionHandler.buildDecodeData(owner);
-                            owner.uiCallback.onResponse(owner.cardMode, decodeData4);
+                            owner.uiCallback.onDeviceResponse(owner.cardMode, decodeData4);
                             EmvTransactionHandler.ledOff();
                         } catch (JalteDexException jalteDexException6) {
                             String exMsg6 = jalteDexException6.getMessage();
@@ -415,7 +415,7 @@ public final class TransListener implements TransProcessListener {
                         owner.logger.info("===Return online approve IC===");
                         try {
                             Hashtable<String, String> decodeData3 = EmvTransactionHandler.buildDecodeData(owner);
-                            owner.uiCallback.onResponse(owner.cardMode, decodeData3);
+                            owner.uiCallback.onDeviceResponse(owner.cardMode, decodeData3);
                             EmvTransactionHandler.ledOff();
                         } catch (JalteDexException jalteDexException3) {
                             String exMsg3 = jalteDexException3.getMessage();
@@ -452,7 +452,7 @@ public final class TransListener implements TransProcessListener {
                 bundle.putString("currencyCode", owner.currencyCode);
                 bundle.putInt("PinType", 1);
                 bundle.putString("PwdHint", "Please input online pin");
-                new Handler(Looper.getMainLooper()).post(new MainThreadTask(3, owner, bundle));
+                new Handler(Looper.getMainLooper()).post(new PinPadRunnable(owner, bundle));
                 EmvTransactionHandler.device.controlLed(false, false, false, false);
                 return;
             }

@@ -5,18 +5,18 @@ import android.os.Parcelable;
 
 public final class TransferRecord implements Parcelable
 {
-    public long createdAt;
-    public int size;
-    public String label;
-    public long timestamp;
-    public byte status;
-    public byte[] payload;
-    public long expiresAt;
-    public byte[] signature;
-    public byte mode;
-    public int code;
-    public long updatedAt;
-    public String name;
+    public long drlFloorLimit;
+    public int terminalCapabilities;
+    public String extendedTermCapabilities;
+    public long floorLimit;
+    public byte kernelId;
+    public byte[] enhancedClReaderCapabilities;
+    public long drlTransLimit;
+    public byte[] propKernelConfig;
+    public byte kernel4ReaderCapabilities;
+    public int terminalType;
+    public long drlCvmLimit;
+    public String countryCode;
 
     public TransferRecord(){
         super();
@@ -28,19 +28,19 @@ public final class TransferRecord implements Parcelable
      */
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeByte(this.status);
-        parcel.writeInt(this.code);
-        parcel.writeLong(this.timestamp);
-        parcel.writeString(this.name);
-        parcel.writeString(this.label);
-        parcel.writeInt(this.size);
+        parcel.writeByte(this.kernelId);
+        parcel.writeInt(this.terminalType);
+        parcel.writeLong(this.floorLimit);
+        parcel.writeString(this.countryCode);
+        parcel.writeString(this.extendedTermCapabilities);
+        parcel.writeInt(this.terminalCapabilities);
         // writeValue stores a type tag first, so a null array is written and read back as null.
-        parcel.writeValue(this.payload);
-        parcel.writeValue(this.signature);
-        parcel.writeByte(this.mode);
-        parcel.writeLong(this.createdAt);
-        parcel.writeLong(this.updatedAt);
-        parcel.writeLong(this.expiresAt);
+        parcel.writeValue(this.enhancedClReaderCapabilities);
+        parcel.writeValue(this.propKernelConfig);
+        parcel.writeByte(this.kernel4ReaderCapabilities);
+        parcel.writeLong(this.drlFloorLimit);
+        parcel.writeLong(this.drlCvmLimit);
+        parcel.writeLong(this.drlTransLimit);
     }
 
     @Override
@@ -65,18 +65,18 @@ public final class TransferRecord implements Parcelable
     }
 
     public TransferRecord(final Parcel parcel) {
-        this.status = parcel.readByte();
-        this.code = parcel.readInt();
-        this.timestamp = parcel.readLong();
-        this.name = parcel.readString();
-        this.label = parcel.readString();
-        this.size = parcel.readInt();
-        this.payload = (byte[])parcel.readValue(byte[].class.getClassLoader());
-        this.signature = (byte[])parcel.readValue(byte[].class.getClassLoader());
-        this.mode = parcel.readByte();
-        this.createdAt = parcel.readLong();
-        this.updatedAt = parcel.readLong();
-        this.expiresAt = parcel.readLong();
+        this.kernelId = parcel.readByte();
+        this.terminalType = parcel.readInt();
+        this.floorLimit = parcel.readLong();
+        this.countryCode = parcel.readString();
+        this.extendedTermCapabilities = parcel.readString();
+        this.terminalCapabilities = parcel.readInt();
+        this.enhancedClReaderCapabilities = (byte[])parcel.readValue(byte[].class.getClassLoader());
+        this.propKernelConfig = (byte[])parcel.readValue(byte[].class.getClassLoader());
+        this.kernel4ReaderCapabilities = parcel.readByte();
+        this.drlFloorLimit = parcel.readLong();
+        this.drlCvmLimit = parcel.readLong();
+        this.drlTransLimit = parcel.readLong();
     }
 
 }

@@ -1,7 +1,10 @@
 package unnamed;
 
-public final class TransitionCancelListener implements CancelableDialogHelper.CancelCallback {
-    public TransitionCancelListener(androidx.transition.f transition, Runnable runnable) {
+import androidx.core.os.CancellationSignal;
+import androidx.transition.Transition;
+
+public final class TransitionCancelListener implements CancellationSignal.OnCancelListener {
+    public TransitionCancelListener(Transition transition, Runnable runnable) {
         this.transition = transition;
         this.cancelAction = runnable;
     }
@@ -11,7 +14,7 @@ public final class TransitionCancelListener implements CancelableDialogHelper.Ca
      */
     public final Runnable customRunnable = null;
 
-    public final androidx.transition.f transition;
+    public final Transition transition;
 
     public final Runnable cancelAction;
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.view.View;
 
+import androidx.transition.Transition;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
@@ -49,5 +51,5 @@ public final class TransitionValues {
     }
 
     public final HashMap values = new HashMap();
-    public final ArrayList<androidx.transition.f> transitions = new ArrayList<>();
+    public final ArrayList<Transition> transitions = new ArrayList<>();
 }

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 
+import androidx.core.content.res.FontResourcesParserCompat;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.provider.FontsContractCompat;
+
 import java.io.File;
 import java.io.InputStream;
 import java.util.concurrent.ConcurrentHashMap;
@@ -13,11 +17,11 @@ public class TypefaceCompatImpl {
         new ConcurrentHashMap<>();
     }
 
-    public Typeface createFromFontInfo(Context context, k20.c entry, Resources resources, int style) {
+    public Typeface createFromFontInfo(Context context, FontResourcesParserCompat.FontFamilyFilesResourceEntry entry, Resources resources, int style) {
         throw null;
     }
 
-    public Typeface createFromFontFamily(Context context, m20[] fonts, int style) {
+    public Typeface createFromFontFamily(Context context, FontsContractCompat.FontInfo[] fonts, int style) {
         throw null;
     }
 
@@ -25,14 +29,14 @@ public class TypefaceCompatImpl {
      * Typeface.createFromFile needs a path, so the stream goes through a temporary file.
      */
     public Typeface createFromStream(Context context, InputStream inputStream) {
-        File tempFile = o32.d(context);
+        File tempFile = TypefaceCompatUtil.getTempFile(context);
         if (tempFile == null) {
             return null;
         }
         // Returns null if o32.c returns false or a RuntimeException occurs. The temp file is
         // deleted in finally on every path.
         try {
-            if (o32.c(inputStream, tempFile)) {
+            if (TypefaceCompatUtil.copyToFile(tempFile, inputStream)) {
                 return Typeface.createFromFile(tempFile.getPath());
             }
             return null;
@@ -44,14 +48,14 @@ public class TypefaceCompatImpl {
     }
 
     public Typeface createFromResources(Context context, Resources resources, int resId, String path, int style) {
-        File tempFile = o32.d(context);
+        File tempFile = TypefaceCompatUtil.getTempFile(context);
         if (tempFile == null) {
             return null;
         }
         try {
             // Same temp-file pattern as createFromStream: null on failure, and the file is always
             // deleted.
-            if (o32.b(tempFile, resources, resId)) {
+            if (TypefaceCompatUtil.copyToFile(tempFile, resources, resId)) {
                 return Typeface.createFromFile(tempFile.getPath());
             }
             return null;
@@ -62,7 +66,7 @@ public class TypefaceCompatImpl {
         }
     }
 
-    public m20 findBestFont(int style, m20[] fonts) {
+    public FontsContractCompat.FontInfo findBestFont(int style, FontsContractCompat.FontInfo[] fonts) {
         return select(fonts, style, new FontInfoWeightAccessor());
     }
 

@@ -3,10 +3,12 @@ package unnamed;
 import android.view.KeyEvent;
 import android.view.View;
 
-public final class UnhandledKeyListener implements View.OnUnhandledKeyEventListener {
-    public final androidx.core.view.g.m callback;
+import androidx.core.view.ViewCompat;
 
-    public UnhandledKeyListener(androidx.core.view.g.m callback) {
+public final class UnhandledKeyListener implements View.OnUnhandledKeyEventListener {
+    public final ViewCompat.OnUnhandledKeyEventListenerCompat callback;
+
+    public UnhandledKeyListener(ViewCompat.OnUnhandledKeyEventListenerCompat callback) {
             this.callback = callback;
     }
 
@@ -16,6 +18,6 @@ public final class UnhandledKeyListener implements View.OnUnhandledKeyEventListe
      */
     @Override
     public final boolean onUnhandledKeyEvent(View view, KeyEvent event) {
-            return this.callback.a();
+            return this.callback.onUnhandledKeyEvent(view, event);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ixnetor.mobey.activity.CancelDialogListener;
 import com.ixnetor.mobey.activity.MobeyApplication;
 import com.ixnetor.mobey.fragment.FragPaymentShowReceipt;
 import com.finexuscards.yippiepos.R;
@@ -12,7 +13,7 @@ public final class UploadSignatureCallback implements SingleCallback {
     @Override
     public final void onError(Throwable th) {
         MobeyApplication application = MobeyApplication.instance;
-        String title = BaseFragment.getResString(R.string.title_upload_signature_error);
+        String title = DeviceStatusFragment.getStringRes(R.string.title_upload_signature_error);
         th.printStackTrace();
         application.showError(title, th, null);
         this.receipt.hideLoading();
@@ -37,7 +38,7 @@ public final class UploadSignatureCallback implements SingleCallback {
                 // The error dialog appears only while the fragment is active; otherwise the
                 // failure passes silently.
                 if (fragment.isActive) {
-                    MobeyApplication.instance.showErrorDialogByCode(BaseFragment.getResString(R.string.title_upload_signature_error), string, resp.optString("AdvMsg"), null, new DialogListener());
+                    MobeyApplication.instance.showErrorDialogByCode(DeviceStatusFragment.getStringRes(R.string.title_upload_signature_error), string, resp.optString("AdvMsg"), null, new CancelDialogListener());
                 }
                 fragment.hideLoading();
             }

@@ -38,7 +38,7 @@ public final class UsbOtgPort extends BaseSerialPort {
     public int lastReadLength;
     public byte[] receivedData;
     public final ExecutorService executor;
-    public ErrorCodes.UsbChipType chipType;
+    public PosDevice2.UsbChipType chipType;
     public Ch34Driver ch34Driver;
     public PortListener listener;
     public UsbOtgPort() {
@@ -103,7 +103,7 @@ public final class UsbOtgPort extends BaseSerialPort {
                 while (true) {
                     // The CH34XU path has no Transport, so the chip type stands in for the
                     // connection check.
-                    if (chipType == ErrorCodes.UsbChipType.CH34XU || port != null) {
+                    if (chipType == PosDevice2.UsbChipType.CH34XU || port != null) {
                         // Snapshot once per pass; the receiving thread keeps advancing readLength.
                         int length = readLength;
                         if (length > 0) {
@@ -162,7 +162,7 @@ public final class UsbOtgPort extends BaseSerialPort {
             int len = 0;
             final byte[] datalen = new byte[2];
             while (true) {
-                if (chipType == ErrorCodes.UsbChipType.CH34XU || port != null) {
+                if (chipType == PosDevice2.UsbChipType.CH34XU || port != null) {
                     if (needQuit) {
                         return new byte[0];
                     }
@@ -247,7 +247,7 @@ public final class UsbOtgPort extends BaseSerialPort {
             // readUpdateResponse requires it, and readData requires it or reading.
             writing = false;
             try {
-                if(chipType == ErrorCodes.UsbChipType.CH34XU) {
+                if(chipType == PosDevice2.UsbChipType.CH34XU) {
                     byte[] bytes = HexUtil.hexToBytes(content);
                     if (ch34Driver.write(bytes.length, bytes) < 0) {
                         writing = false;
@@ -305,7 +305,7 @@ public final class UsbOtgPort extends BaseSerialPort {
         usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
 
         boolean openResult = false;
-        if(chipType == ErrorCodes.UsbChipType.CH34XU){
+        if(chipType == PosDevice2.UsbChipType.CH34XU){
             try{
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                 ch34Driver = new Ch34Driver(usbManager, context, packageInfo.packageName);
@@ -423,7 +423,7 @@ public final class UsbOtgPort extends BaseSerialPort {
      * driver.
      */
     public final void releasePort() {
-        if(chipType == ErrorCodes.UsbChipType.CH34XU){
+        if(chipType == PosDevice2.UsbChipType.CH34XU){
             if(ch34Driver == null) {
                 connected = false;
                 return;
@@ -461,7 +461,7 @@ public final class UsbOtgPort extends BaseSerialPort {
     public final void processReceived() {
         byte[] b = null;
         try {
-            if (chipType == ErrorCodes.UsbChipType.CH34XU || port != null) {
+            if (chipType == PosDevice2.UsbChipType.CH34XU || port != null) {
                 int length = readLength;
                 if (length > 0) {
                     if (length != lastReadLength) {

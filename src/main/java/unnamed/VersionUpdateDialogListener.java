@@ -12,16 +12,16 @@ public final class VersionUpdateDialogListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int i) {
         FragmentLogin fragment = login;
         MerchantSession versionInfo = this.versionInfo;
-        FragmentLogin.proceedWithLogin(fragment, versionInfo);
+        FragmentLogin.handleLoginResult(fragment, versionInfo);
 
-        String skipVersionNotify = AppUtils.getDefaultPreferences().getString("SKIP_VERSION_NOTIFY", "");
+        String skipVersionNotify = MobeyUtils.getDefaultPreferences().getString("SKIP_VERSION_NOTIFY", "");
         // Only an unset or "N" value becomes "Y". Any other stored value is left unchanged.
         if (skipVersionNotify.equals("") || skipVersionNotify.equals("N")) {
-            AppUtils.saveLocalPref(fragment.getActivity(), "SKIP_VERSION_NOTIFY", "Y");
+            MobeyUtils.saveLocalPref(fragment.getActivity(), "SKIP_VERSION_NOTIFY", "Y");
         }
 
         // Stores RecommendedAppVer on every click.
-        AppUtils.saveLocalPref(fragment.getActivity(), "RECOMMENDED_APP_VER", versionInfo.getSessionValue("RecommendedAppVer"));
+        MobeyUtils.saveLocalPref(fragment.getActivity(), "RECOMMENDED_APP_VER", versionInfo.getSessionValue("RecommendedAppVer"));
     }
 
     public VersionUpdateDialogListener(FragmentLogin login, MerchantSession versionInfo) {

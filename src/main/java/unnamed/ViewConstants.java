@@ -5,6 +5,8 @@ import android.graphics.ColorFilter;
 import android.graphics.PointF;
 import android.graphics.Typeface;
 
+import com.airbnb.lottie.value.ScaleXY;
+
 /**
  * These are shared boxed constants, and several are aliases: ROTATION_ALT and ROTATION_BASE both
  * equal ZERO_VALUE.
@@ -28,7 +30,7 @@ public interface ViewConstants {
     PointF SCALE_POINT = new PointF();
     Float ZERO_VALUE = 0.0f;
     PointF PIVOT_POINT = new PointF();
-    ScaleValue DEFAULT_SCALE = new ScaleValue();
+    ScaleXY DEFAULT_SCALE = new ScaleXY();
     Float UNIT_SCALE = 1.0f;
     Float ROTATION_BASE = ZERO_VALUE;
     Float ROTATION_ALT = ROTATION_BASE;

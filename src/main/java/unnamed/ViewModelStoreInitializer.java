@@ -1,15 +1,21 @@
 package unnamed;
 
-public final class ViewModelStoreInitializer extends BaseLambda implements NoArgFunction {
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ViewModelStoreInitializer extends Lambda<Object> implements Function0<Object> {
     public final ViewModelStoreOwner viewModelStoreOwner;
 
     public ViewModelStoreInitializer(ViewModelStoreOwner viewModelStoreOwner) {
-        super();
+        super(0);
         this.viewModelStoreOwner = viewModelStoreOwner;
     }
 
-    @Override // unnamed.NoArgFunction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return androidx.lifecycle.n.b(this.viewModelStoreOwner);
+        return SavedStateHandleSupport.getSavedStateHandlesVM(this.viewModelStoreOwner);
     }
 }

@@ -9,7 +9,7 @@ import com.finexuscards.yippiepos.R;
 /**
  * Handles the result of starting the TTS engine for the voice confirmation fragment.
  */
-public final class VoiceInitCallback implements TtsManager.InitCallback {
+public final class VoiceInitCallback implements VoiceEngine.InitListener {
     public final FragmentVoiceConfirmation fragment;
 
     public VoiceInitCallback(FragmentVoiceConfirmation fragment) {
@@ -21,7 +21,7 @@ public final class VoiceInitCallback implements TtsManager.InitCallback {
         // On failure only a toast is shown and no dialog or data check follows.
         if (!initStatus) {
             android.widget.Toast.makeText(fragment.getContext(), "Failed to init voice engine", android.widget.Toast.LENGTH_SHORT).show();
-        } else if (!TtsManager.getInstance().isLanguageSupported()) {
+        } else if (!VoiceEngine.getInstance().isLanguageSupported()) {
             AlertDialog.Builder dialog =
                     new AlertDialog.Builder(fragment.getContext());
             dialog.setTitle(R.string.error);

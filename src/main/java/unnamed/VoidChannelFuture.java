@@ -1,6 +1,10 @@
 package unnamed;
 
-public interface VoidChannelFuture extends Future2<Void> {
+import io.netty.util.concurrent.Future;
+import io.netty.util.concurrent.GenericFutureListener;
+import io.netty.channel.Channel;
+
+public interface VoidChannelFuture extends Future<Void> {
     Channel channel();
 
     /**
@@ -11,5 +15,5 @@ public interface VoidChannelFuture extends Future2<Void> {
     /**
      * Returns this type so chained calls stay typed as VoidChannelFuture.
      */
-    VoidChannelFuture addListener(FutureListener<? extends Future2<? super Void>> listener);
+    VoidChannelFuture addListener(GenericFutureListener<? extends Future<? super Void>> listener);
 }

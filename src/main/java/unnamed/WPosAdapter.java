@@ -118,7 +118,7 @@ public final class WPosAdapter implements PosDevice {
      * after this method returns.
      */
     @Override
-    public ApiResultHolder<String> initTerminal() {
+    public ApiResultHolder<String> getSerialNumber() {
         terminal.logger.info("[{}] init terminal", "WPosAdapter");
         ApiResultHolder<String> resultHolder = new ApiResultHolder<>();
         new Thread(new InitTerminalTask(terminal, resultHolder)).start();
@@ -132,7 +132,7 @@ public final class WPosAdapter implements PosDevice {
      * card reader release at the end.
      */
     @Override
-    public void processContactTransaction() {
+    public void disconnect() {
         TerminalError unknownError = TerminalError.UNKNOWN;
         Logger logger = terminal.logger;
         Handler handler = terminal.handler;
@@ -151,7 +151,7 @@ public final class WPosAdapter implements PosDevice {
             handler.sendEmptyMessage(99);
             return;
         }
-        jalrarix.sdk4.emv.a.a_2 callbackListener = terminal.callbackListener;
+        jalrarix.sdk4.emv.ICallbackListener.Stub callbackListener = terminal.callbackListener;
         // The labelled block lets a failed card authentication break to the reader release below
         // instead of returning.
         transaction:
@@ -262,7 +262,7 @@ public final class WPosAdapter implements PosDevice {
                                 ByteUtil.bytes2HexString(Arrays.copyOf(buffer, length[0]));
                                 encryptedTlv = encryptedTlv + "C282" + encrypted;
                             } else {
-                                AppLogger.logError("WPosAdapter", "Decrypt failed",
+                                MqttUtils.reportToCrashlytics("WPosAdapter", "Decrypt failed",
                                         "Data length: " + (tlv != null ? tlv.length() : 0));
                             }
                             terminal.tagMap.put("tlv", encryptedTlv);
@@ -386,7 +386,7 @@ public final class WPosAdapter implements PosDevice {
      * service returns null.
      */
     @Override
-    public ApiResultHolder<String> getSerialNumber() {
+    public ApiResultHolder<String> getStatus() {
         String serialNumber = "";
         ApiResultHolder<String> resultHolder = new ApiResultHolder<>();
         String posId;

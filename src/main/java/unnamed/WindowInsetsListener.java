@@ -2,10 +2,12 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.view.WindowInsetsCompat;
+
 /**
- * Callback taking a view and its insets and returning a WindowInsetsData.
+ * Callback taking a view and its insets and returning a WindowInsetsCompat.
  */
 public interface WindowInsetsListener {
 
-	WindowInsetsData onApplyWindowInsets(View view, WindowInsetsData insets);
+	WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets);
 }

@@ -16,7 +16,7 @@ import unnamed.BinderPoolClient;
 import unnamed.BinderPoolConnector;
 import unnamed.HexUtil;
 
-import jalrarix.sdk4.base.b;
+import jalrarix.sdk4.base.CallbackListener;
 
 /**
  * Loads acquirer keys into the key manager and starts PIN entry through the core service, building
@@ -99,7 +99,7 @@ public class Acquirer {
                         return 0x02020001;
                     }
                 } else {
-                    result = BinderPoolConnector.keyManager.injectIpekByKek(acquirerKey.getAlgorithmType(), ByteUtil.hexString2Bytes(acquirerKey.getAzKeyValue()).length, ByteUtil.hexString2Bytes(acquirerKey.getAzKeyValue()), kcvLen, kcvValue, acquirerKey.getPackageName());
+                    result = BinderPoolClient.keyManager.injectIpekByKek(acquirerKey.getAlgorithmType(), ByteUtil.hexString2Bytes(acquirerKey.getAzKeyValue()).length, ByteUtil.hexString2Bytes(acquirerKey.getAzKeyValue()), kcvLen, kcvValue, acquirerKey.getPackageName());
                     if (result != 0) {
                         Logger.log(TAG, "InjectIPEKByKEK is failed result = " + result);
                         return 0x02020003;
@@ -107,7 +107,7 @@ public class Acquirer {
                 }
 
                 byte[] ksn = ByteUtil.hexString2Bytes(acquirerKey.getAzKSN());
-                result = BinderPoolConnector.keyManager.injectIksn(acquirerKey.getPackageName(), ksn, ksn.length);
+                result = BinderPoolClient.keyManager.injectIksn(acquirerKey.getPackageName(), ksn, ksn.length);
                 if (result != 0) {
                     Logger.log(TAG, "InjectIKSN is failed result = " + result);
                     return 0x02020002;
@@ -119,7 +119,7 @@ public class Acquirer {
                     return 0x02020001;
                 }
                 byte[] ksn = ByteUtil.hexString2Bytes(acquirerKey.getAzKSN());
-                result = BinderPoolConnector.keyManager.injectIksn(acquirerKey.getPackageName(), ksn, ksn.length);
+                result = BinderPoolClient.keyManager.injectIksn(acquirerKey.getPackageName(), ksn, ksn.length);
                 if (result != 0) {
                     Logger.log(TAG, "InjectIKSN is failed result = " + result);
                     return 0x02020002;
@@ -210,7 +210,7 @@ public class Acquirer {
             try {
                 // This call passes an empty 8-byte buffer, a PAN length of 0 and 16 zero bytes.
                 // The callback returns 0 without writing outData or outLen.
-                ret = SDKInstance.mCore.startPinInputDukpt(timeout, packageName, ctrl, minLen, maxLen, blockmode, new byte[8], 0, new byte[16], new b.a() {
+                ret = SDKInstance.mCore.startPinInputDukpt(timeout, packageName, ctrl, minLen, maxLen, blockmode, new byte[8], 0, new byte[16], new CallbackListener.Stub() {
                     @Override
                     public int emvCoreCallback(int cmd, byte[] inData, byte[] outData, int[] outLen) {
                         return 0;
@@ -222,7 +222,7 @@ public class Acquirer {
         } else {
             Logger.log("Acquirer -->configEMVPINSetting startPinInput ");
             try {
-                ret = SDKInstance.mCore.startPinInput(timeout, packageName, ctrl, minLen, maxLen, blockmode, new byte[8], 0, new byte[16], new b.a() {
+                ret = SDKInstance.mCore.startPinInput(timeout, packageName, ctrl, minLen, maxLen, blockmode, new byte[8], 0, new byte[16], new CallbackListener.Stub() {
 
                     @Override
                     public int emvCoreCallback(int cmd, byte[] inData, byte[] outData, int[] outLen) {
@@ -242,7 +242,7 @@ public class Acquirer {
     public int isSupportSM(boolean isSM) {
         int result = -1;
         try {
-            result = BinderPoolClient.sharedBinderPoolProxy.isSupportSM(isSM);
+            result = BinderPoolClient.keyManager.isSupportSM(isSM);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -254,7 +254,7 @@ public class Acquirer {
      * The caller's listener receives all PIN callbacks directly. pan must be non-null because its
      * length and bytes are read.
      */
-    public int startPINInput(PINSetting pinSetting, final b callbackListener) {
+    public int startPINInput(PINSetting pinSetting, final CallbackListener callbackListener) {
         int ret = -1;
         String packageName = pinSetting.getPackageName();
         boolean isDukpt = pinSetting.isDUKPT();
@@ -356,7 +356,7 @@ public class Acquirer {
         if (TextUtils.isEmpty(packageName)) {
             return -1;
         }
-        b.a listener = new b.a() {
+        CallbackListener.Stub listener = new CallbackListener.Stub() {
             @Override
             public int emvCoreCallback(int cmd, byte[] inData, byte[] outData, int[] outLen) {
                 Logger.log(TAG, "startPINInput|emvCoreCallback:");

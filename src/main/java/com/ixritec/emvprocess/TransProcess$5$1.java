@@ -6,13 +6,13 @@ import java.util.Arrays;
 
 import unnamed.HexUtil;
 
-import jalrarix.sdk4.base.b;
+import jalrarix.sdk4.base.CallbackListener;
 
 /**
  * Handles the PIN pad events for the online contact flow once startPINInput is running. It mirrors
  * the 2818 case of the enclosing callback and reaches the UI through outer.
  */
-class TransProcess$5$1 extends b.a {
+class TransProcess$5$1 extends CallbackListener.Stub {
     final TransProcess$5 outer;
 
     public TransProcess$5$1(TransProcess$5 this$1) {

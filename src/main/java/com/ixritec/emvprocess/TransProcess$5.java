@@ -12,13 +12,13 @@ import java.util.Arrays;
 
 import unnamed.HexUtil;
 
-import jalrarix.sdk4.emv.a;
+import jalrarix.sdk4.emv.ICallbackListener;
 
 /**
  * EMV kernel callback for doContactTransAsyncOnline. Each case answers through opOutEmv and sets
  * ipLen[0] to the number of bytes written.
  */
-class TransProcess$5 extends a.a_2 {
+class TransProcess$5 extends ICallbackListener.Stub {
     final TransProcess this$0;
     final ProcessInterface val$processInterface;
     final Activity val$context;

@@ -6,13 +6,13 @@ import java.util.Arrays;
 
 import unnamed.HexUtil;
 
-import jalrarix.sdk4.base.b;
+import jalrarix.sdk4.base.CallbackListener;
 
 /**
  * Handles the PIN pad events for contactTrans once startPINInput is running. It mirrors the 2818
  * case of the enclosing callback and reaches the UI through outer.
  */
-class TransProcess$6$1 extends b.a {
+class TransProcess$6$1 extends CallbackListener.Stub {
     final TransProcess$6 outer;
 
     public TransProcess$6$1(TransProcess$6 this$1) {

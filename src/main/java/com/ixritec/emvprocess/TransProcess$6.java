@@ -12,13 +12,13 @@ import java.util.Arrays;
 
 import unnamed.HexUtil;
 
-import jalrarix.sdk4.emv.a;
+import jalrarix.sdk4.emv.ICallbackListener;
 
 /**
  * EMV kernel callback for contactTrans. Each case answers through opOutEmv and sets ipLen[0] to
  * the byte count written.
  */
-class TransProcess$6 extends a.a_2 {
+class TransProcess$6 extends ICallbackListener.Stub {
     final TransProcess this$0;
     final ProcessInterface val$processInterface;
     final Activity val$context;

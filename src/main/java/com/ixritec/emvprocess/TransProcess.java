@@ -38,7 +38,7 @@ import unnamed.BinderPoolConnector;
 import unnamed.DataEncryptor;
 import unnamed.HexUtil;
 
-import jalrarix.sdk4.base.b;
+import jalrarix.sdk4.base.CallbackListener;
 
 /**
  * Drives EMV transactions on SDKInstance.mEmvCore and answers the kernel's callback commands: 2817
@@ -61,7 +61,7 @@ public class TransProcess {
      */
     private int kernalPath = -1;
 
-    private jalrarix.sdk4.emv.a contactlessCallBack;
+    private jalrarix.sdk4.emv.ICallbackListener contactlessCallBack;
     private String tag5F2A_str = "";    // 5F2A
     private static TransProcess transProcess;
 
@@ -86,7 +86,7 @@ public class TransProcess {
      */
     public int contactTrans(Activity activity, TransInfoBean transInfo, ProcessInterface processInterface) {
         Logger.log(TAG, "contactTrans|start");
-        jalrarix.sdk4.emv.a.a_2 emvCoreCallBack = new jalrarix.sdk4.emv.a.a_2() {
+        jalrarix.sdk4.emv.ICallbackListener.Stub emvCoreCallBack = new jalrarix.sdk4.emv.ICallbackListener.Stub() {
             @Override
             public int emvCoreCallback(int command, byte[] inData, byte[] outData, int[] pOutLen) {
                 Logger.log(TAG, "contactTrans emvCoreCallback command " + command);
@@ -223,7 +223,7 @@ public class TransProcess {
         }
         // Kept in a field because the kernel may call it after this method returns, and
         // tranAsyncOnline passes this field on.
-        contactlessCallBack = new jalrarix.sdk4.emv.a.a_2() {
+        contactlessCallBack = new jalrarix.sdk4.emv.ICallbackListener.Stub() {
             @Override
             public int emvCoreCallback(final int command, byte[] inData, byte[] outData, int[] pOutLen) throws RemoteException {
                 // pinResult is a one-element array so the inner PIN callback can write to it from
@@ -438,7 +438,7 @@ public class TransProcess {
                         }
                         // The inner callback handles the same three steps as command 2818 and
                         // additionally records certain end codes in pinResult.
-                        Acquirer.getInstance().startPINInput(pinSetting, new b.a() {
+                        Acquirer.getInstance().startPINInput(pinSetting, new CallbackListener.Stub() {
                             @Override
                             public int emvCoreCallback(int command, byte[] inData, byte[] outData, int[] pOutLen) {
                                 if (inData[0] == 1) {
@@ -650,7 +650,7 @@ public class TransProcess {
             StringBuilder s = new StringBuilder();
             byte[] bKsn = new byte[1024];
             int[] KsnLen = new int[1];
-            BinderPoolClient.instance.getKsn(ksn, bKsn, KsnLen);
+            BinderPoolClient.keyManager.getKsn(ksn, bKsn, KsnLen);
             String KSN = ByteUtil.bytes2HexString(bKsn);
             if (bKsn[0] == 0) {
                 // When the first byte is zero, the first two bytes are dropped and the KSN ends at
@@ -697,7 +697,7 @@ public class TransProcess {
             }
 
             // C2 encrypted tags1
-            BinderPoolClient.instance.getKsn(ksn, bKsn, KsnLen);
+            BinderPoolClient.keyManager.getKsn(ksn, bKsn, KsnLen);
             // The buffer is refilled before each encryption, but the value read back is only
             // logged. The encryption call itself receives the ksn string.
             KSN = ByteUtil.bytes2HexString(bKsn);
@@ -752,7 +752,7 @@ public class TransProcess {
                 s.append(String.format("%02x00", 0x57));
             }
 
-            BinderPoolClient.instance.getKsn(ksn, bKsn, KsnLen);
+            BinderPoolClient.keyManager.getKsn(ksn, bKsn, KsnLen);
             KSN = ByteUtil.bytes2HexString(bKsn);
             Logger.log("C5 getSecurityDataList KSN: " + (bKsn[0] == 0 ? KSN.substring(4, KsnLen[0] * 2) : KSN));
             tagTLV = encryptedOrDeSourceData(0, ksn, ByteUtil.hexString2Bytes(s.toString()), s.toString().length() / 2);
@@ -856,7 +856,7 @@ public class TransProcess {
      */
     public int doContactTransAsyncOnline(Activity activity, TransInfoBean transInfo, ProcessInterface processInterface) {
         Logger.log(TAG, "doContactTransAsyncOnline|start");
-        jalrarix.sdk4.emv.a.a_2 emvCoreCallBack = new jalrarix.sdk4.emv.a.a_2() {
+        jalrarix.sdk4.emv.ICallbackListener.Stub emvCoreCallBack = new jalrarix.sdk4.emv.ICallbackListener.Stub() {
             @Override
             public int emvCoreCallback(int command, byte[] inData, byte[] outData, int[] pOutLen) {
                 Logger.log(TAG, "doContactTransAsyncOnline emvCoreCallback command " + command);
@@ -933,7 +933,7 @@ public class TransProcess {
             // interruptibleEMV receives the PAN, a comma and 5F2A in hex. A non-zero answer stops
             // the kernel through breakOff and returns 67174655.
             if (processInterface.interruptibleEMV(pan + "," + tag5F2A_str) != 0) {
-                BinderPoolConnector.instance.breakOff();
+                SDKInstance.mEmvCore.breakOff();
                 return 67174655;
             }
 
@@ -1366,7 +1366,7 @@ public class TransProcess {
      */
     public int doCLSimplify(Activity activity, TransInfoBean infoBean, ProcessInterface processInterface) {
         Logger.log(TAG, "doCLSimplify start  ");
-        contactlessCallBack = new jalrarix.sdk4.emv.a.a_2() {
+        contactlessCallBack = new jalrarix.sdk4.emv.ICallbackListener.Stub() {
             @Override
             public int emvCoreCallback(int command, byte[] inData, byte[] outData, int[] pOutLen) {
                 Logger.log(TAG, "doCLSimplify start command " + command);
@@ -1468,7 +1468,7 @@ public class TransProcess {
         if (context == null || infoBean == null || processInterface == null) {
             return 67239952;
         }
-        contactlessCallBack = new jalrarix.sdk4.emv.a.a_2() {
+        contactlessCallBack = new jalrarix.sdk4.emv.ICallbackListener.Stub() {
             @Override
             public int emvCoreCallback(final int command, byte[] inData, byte[] outData, int[] pOutLen) throws RemoteException {
                 int[] pinResult = {0};
@@ -1636,7 +1636,7 @@ public class TransProcess {
                                 pinSetting = infoBean.getPinSetting();
                             }
                         }
-                        Acquirer.getInstance().startPINInput(pinSetting, new b.a() {
+                        Acquirer.getInstance().startPINInput(pinSetting, new CallbackListener.Stub() {
                             @Override
                             public int emvCoreCallback(int command, byte[] inData, byte[] outData, int[] pOutLen) {
                                 if (inData[0] == 1) {
@@ -1910,7 +1910,7 @@ public class TransProcess {
      */
     public int doContactSimplify(Activity activity, TransInfoBean infoBean) {
         Logger.log(TAG, "doContactSimplify|start");
-        jalrarix.sdk4.emv.a.a_2 emvCoreCallBack = new jalrarix.sdk4.emv.a.a_2() {
+        jalrarix.sdk4.emv.ICallbackListener.Stub emvCoreCallBack = new jalrarix.sdk4.emv.ICallbackListener.Stub() {
             @Override
             public int emvCoreCallback(int command, byte[] inData, byte[] outData, int[] pOutLen) {
                 Logger.log(TAG, "doContactSimplify start command " + command);
@@ -2005,7 +2005,7 @@ public class TransProcess {
      */
     public int doContactSimplify(Activity activity, TransInfoBean infoBean, ProcessInterface processInterface) {
         Logger.log(TAG, "doContactSimplify|start");
-        jalrarix.sdk4.emv.a.a_2 emvCoreCallBack = new jalrarix.sdk4.emv.a.a_2() {
+        jalrarix.sdk4.emv.ICallbackListener.Stub emvCoreCallBack = new jalrarix.sdk4.emv.ICallbackListener.Stub() {
             @Override
             public int emvCoreCallback(int command, byte[] inData, byte[] outData, int[] pOutLen) {
                 Logger.log(TAG, "doContactSimplify start command " + command);
@@ -2069,7 +2069,7 @@ public class TransProcess {
      */
     public int doCLSimplify(Activity activity, TransInfoBean infoBean) {
         Logger.log(TAG, "doCLSimplify start  ");
-        contactlessCallBack = new jalrarix.sdk4.emv.a.a_2() {
+        contactlessCallBack = new jalrarix.sdk4.emv.ICallbackListener.Stub() {
             @Override
             public int emvCoreCallback(int command, byte[] inData, byte[] outData, int[] pOutLen) {
                 Logger.log(TAG, "doCLSimplify start command " + command);

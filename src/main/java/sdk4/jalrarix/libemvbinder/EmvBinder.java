@@ -242,7 +242,7 @@ public class EmvBinder {
         IBinder binder = null;
         if (mBinderPool != null) {
             try {
-                binder = mBinderPool.R0(binderCode);
+                binder = mBinderPool.queryBinder(binderCode);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import unnamed.EmvParamInterface;
+import unnamed.IEmvParamInterface;
 
 /**
  * Param class
@@ -26,8 +26,8 @@ public class EmvParam extends EmvBinder {
         getInstance(context);
         // Index 3 selects this service's binder; ExceptPAN asks for index 4 for its own service.
         IBinder binder = queryBinder(3);
-        int state = EmvParamInterface.Stub.state;
-        EmvParamInterface paramInterface;
+        int state = IEmvParamInterface.Stub.state;
+        IEmvParamInterface paramInterface;
         // With no binder the field stays null, and every later call on this object throws
         // NullPointerException rather than RemoteException.
         if (binder == null) {
@@ -39,9 +39,9 @@ public class EmvParam extends EmvBinder {
             // An in-process service is called directly; otherwise the Proxy sends each call across
             // the binder. The instanceof test keeps a local object of another type from being
             // cast.
-            paramInterface = localInterface != null && localInterface instanceof EmvParamInterface
-                    ? (EmvParamInterface) localInterface
-                    : new EmvParamInterface.Stub.Proxy(binder);
+            paramInterface = localInterface != null && localInterface instanceof IEmvParamInterface
+                    ? (IEmvParamInterface) localInterface
+                    : new IEmvParamInterface.Stub.Proxy(binder);
         }
         // This is the only place the field is set, so a failed lookup is never retried for this
         // object.

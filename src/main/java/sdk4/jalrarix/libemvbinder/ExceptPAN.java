@@ -21,7 +21,7 @@ public class ExceptPAN extends EmvBinder {
             public void run() {
                 getInstance(context);
                 IBinder binder = queryBinder(4);
-                int state = ExceptPanInterface.Stub.state;
+                int state = ExceptPanInterface.Stub.FLAG_NONE;
                 ExceptPanInterface panInterface;
                 if (binder == null) {
                     panInterface = null;

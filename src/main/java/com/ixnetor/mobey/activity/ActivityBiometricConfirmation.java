@@ -16,9 +16,9 @@ import com.finexuscards.yippiepos.R;
 
 import java.util.concurrent.Executor;
 
-import unnamed.AppUtils;
 import unnamed.BiometricAuthCallback2;
-import unnamed.np;
+import androidx.core.content.ContextCompat;
+import unnamed.MobeyUtils;
 
 /**
  * Asks the user to confirm with a biometric prompt. Cancel just closes the screen.
@@ -40,21 +40,21 @@ public class ActivityBiometricConfirmation extends AppCompatActivity {
 
         @Override
         public void onClick(View view) {
-            int i = AppUtils.canUseBiometric(getApplicationContext());
+            int i = MobeyUtils.canUseBiometric(getApplicationContext());
             // Code 0 opens the prompt. Code 11 shows the register-fingerprint dialog instead. Any
             // other code does nothing.
             if (i == DEFAULT_CODE || i == 11) {
                 if (i == 11) {
-                    AppUtils.createAlertDialog(ActivityBiometricConfirmation.this, getString(R.string.info), getString(R.string.error_register_fingerprint), getString(R.string.btn_ok), null, null, null);
+                    MobeyUtils.createAlertDialog(ActivityBiometricConfirmation.this, getString(R.string.info), getString(R.string.error_register_fingerprint), getString(R.string.btn_ok), null, null, null);
                 } else {
-                    Executor executor = np.getMainExecutor(getApplicationContext());
+                    Executor executor = ContextCompat.getMainExecutor(getApplicationContext());
                     // The prompt is tied to this activity, and its results go to
                     // BiometricAuthCallback2.
                     BiometricPrompt biometricPrompt = new BiometricPrompt(ActivityBiometricConfirmation.this, executor, new BiometricAuthCallback2(ActivityBiometricConfirmation.this));
-                    BiometricPrompt.d.a builder = new BiometricPrompt.d.a();
-                    builder.a = "Biometric Authentication";
-                    builder.c_3 = "Cancel";
-                    biometricPrompt.a(builder.a());
+                    BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
+                    builder.setTitle("Biometric Authentication");
+                    builder.setNegativeButtonText("Cancel");
+                    biometricPrompt.authenticate(builder.build());
                 }
             }
         }

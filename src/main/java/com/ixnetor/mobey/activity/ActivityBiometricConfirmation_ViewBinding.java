@@ -18,4 +18,8 @@ public class ActivityBiometricConfirmation_ViewBinding implements Unbinder {
         target.btnContinue = ViewBinder.castView(ViewBinder.findView(source, R.id.btn_Continue, "field 'btnContinue'"), R.id.btn_Continue, "field 'btnContinue'", Button.class);
         target.btnCancel = ViewBinder.castView(ViewBinder.findView(source, R.id.btn_cancel, "field 'btnCancel'"), R.id.btn_cancel, "field 'btnCancel'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -21,4 +21,8 @@ public class ActivityForgotPassword_ViewBinding implements Unbinder {
         forgotPassword.btnSendOTPCde = ViewBinder.castView(ViewBinder.findView(source, R.id.btnSendOTPCode, "field 'btnSendOTPCde'"), R.id.btnSendOTPCode, "field 'btnSendOTPCde'", Button.class);
         forgotPassword.ivLeftArrow = ViewBinder.castView(ViewBinder.findView(source, R.id.ivLeftArrow, "field 'ivLeftArrow'"), R.id.ivLeftArrow, "field 'ivLeftArrow'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -30,7 +30,7 @@ import unnamed.ScanRunnable;
 import unnamed.BluetoothWriteTask;
 import unnamed.ActivityHost;
 import unnamed.GpsLocator;
-import unnamed.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 public class ActivityKiosModeBluetooth extends ActivityKioskMode {
     @BindView(R.id.tv_guide)
@@ -85,7 +85,7 @@ public class ActivityKiosModeBluetooth extends ActivityKioskMode {
         } else {
             DialogScanDevices devices = new DialogScanDevices();
             devices.listener = activityHost.deviceListener;
-            devices.show(activityHost.activity.m(), "DialogScanDevices");
+            devices.show(activityHost.activity.getSupportFragmentManager(), "DialogScanDevices");
         }
     }
 
@@ -179,7 +179,7 @@ public class ActivityKiosModeBluetooth extends ActivityKioskMode {
         this.missingPermissions = missingPermissions;
         if (missingPermissions.size() > 0) {
             // 2. Request Permission
-            PermissionHelper.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
                     this.missingPermissions.toArray(new String[missingPermissions.size()]),
                     101);
         } else {
@@ -214,7 +214,7 @@ public class ActivityKiosModeBluetooth extends ActivityKioskMode {
                         // denying.
                         boolean showRequestPermissionRationale = shouldShowRequestPermissionRationale(deniedPermissions.get(0));
                         if (showRequestPermissionRationale) { // permission denied, but can ask again
-                            PermissionHelper.requestPermissions(
+                            ActivityCompat.requestPermissions(
                                     this,
                                     deniedPermissions.toArray(new String[deniedPermissions.size()]),
                                     101);

@@ -62,7 +62,6 @@ import unnamed.InvoiceRequest;
 import unnamed.ResultHandler;
 import unnamed.InstallmentItem;
 import unnamed.GpsLocator;
-import unnamed.PermissionChecker;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
 import unnamed.ReportResponseHandler;
@@ -70,6 +69,7 @@ import unnamed.EncryptedPreferences;
 import unnamed.ProblemReport;
 import unnamed.MiscUtils;
 import unnamed.TapTimeoutListener;
+import androidx.core.content.ContextCompat;
 
 public abstract class ActivityKioskMode extends BaseActivity {
     public static final Logger logger = LoggerFactory.getLogger(ActivityKioskMode.class);
@@ -511,7 +511,7 @@ public abstract class ActivityKioskMode extends BaseActivity {
         String address = (String) SessionStore.INSTANCE.get("MOBEY_LOCATION");
         // 0 is PackageManager.PERMISSION_GRANTED. Without coarse location, the report carries
         // whatever "MOBEY_LOCATION" already held, which may be null.
-        boolean isLocationAccessGranted = PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+        boolean isLocationAccessGranted = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0;
         if (isLocationAccessGranted) {
             if (address == null || address.trim().isEmpty()) {
                 String gpsCoordinate = (String) SessionStore.INSTANCE.get("GPSLOCATION");

@@ -53,8 +53,8 @@ import unnamed.MobeyUtils;
 import unnamed.PassThroughIntentContract;
 import unnamed.RegistryLauncher;
 import unnamed.SessionStore;
-import unnamed.kz1;
-import unnamed.yy;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Kiosk entry point for a payment request from another app or device. The "pymtType" extra picks
@@ -359,13 +359,13 @@ public class ActivityKioskModeHttpPayment extends AppCompatActivity {
     public final void onStart() {
         super.onStart();
         // Paired with the call in onStop; keep both calls in the same lifecycle pair.
-        yy.b().i(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        yy.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -482,7 +482,7 @@ public class ActivityKioskModeHttpPayment extends AppCompatActivity {
      * Any GenericEvent asks the card/DuitNow fragment to refresh; that is the fragment used in AM
      * biller and VMC flows.
      */
-    @kz1(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGenericEvent(GenericEvent event) {
         logger.info("[{}] Received GenericEvent. Event type: {}", "ActivityKioskModeHttpPa", "CANCEL_AT_VMC");
         cardDuitNowFragment.requestRefresh();

@@ -266,7 +266,7 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
 
     public final void showParkingFailAnimation() {
         animationView.setAnimation(R.raw.parking_fail);
-        animationView.e();
+        animationView.playAnimation();
         animationView.setScaleX(0.6F);
         animationView.setScaleY(0.6F);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tvInformation.getLayoutParams();
@@ -381,7 +381,7 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
 
     public final void showGoodDayScreen() {
         animationView.setAnimation(R.raw.loader_mobile_wthout_bck);
-        animationView.e();
+        animationView.playAnimation();
         animationView.setScaleX(1.0F);
         animationView.setScaleY(1.0F);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tvInformation.getLayoutParams();
@@ -476,7 +476,7 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
         SessionStore.INSTANCE.put(this.sessionInfo.getEmail(), "MOBEY_USER_ID");
         String mid = this.sessionInfo.getMid();
         SessionStore.INSTANCE.values.put("MID", mid);
-        SessionStore.INSTANCE.merchantName = this.sessionInfo.getMerName();
+        SessionStore.INSTANCE.merchantId = this.sessionInfo.getMerName();
         // Only non-null merchant details are written, so earlier values in SessionStore survive a
         // null.
         if (this.sessionInfo.getMerCntyCd() != null)

@@ -25,11 +25,11 @@ import unnamed.MerchantSession;
 import unnamed.MobeyUtils;
 import unnamed.PrinterController;
 import unnamed.SessionStore;
-import unnamed.StringHelper;
 import unnamed.BaseOctets;
 import unnamed.UsbConnectionManager;
 import unnamed.ReconnectTask;
 import unnamed.SendMessageTask;
+import unnamed.StringUtils;
 
 /**
  * Kiosk screen driven by a host over a USB serial link. The host first sends a handshake naming a
@@ -162,7 +162,7 @@ public class ActivityKioskModeSerialComPort extends ActivityKioskMode {
             } else {
                 // The Java literal "\\n" is two characters, a backslash and 'n', and they are
                 // appended as the terminator.
-                message = StringHelper.concat(message, "\\n");
+                message = StringUtils.concat(message, "\\n");
                 // Sending and reconnecting run on new threads, off the UI thread.
                 new Thread(new SendMessageTask(message)).start();
             }
@@ -218,8 +218,8 @@ public class ActivityKioskModeSerialComPort extends ActivityKioskMode {
         } else {
             final MerchantSession merchantSession = new MerchantSession(getApplicationContext());
 
-            final String encryptedInfo = MobeyUtils.getPreferences().getString("SessionInfo", null);
-            final String encryptedAesKey = MobeyUtils.getPreferences().getString("AES_KEY", null);
+            final String encryptedInfo = MobeyUtils.getDefaultPreferences().getString("SessionInfo", null);
+            final String encryptedAesKey = MobeyUtils.getDefaultPreferences().getString("AES_KEY", null);
             final String aesKey = CryptoUtils.decryptRsa(encryptedAesKey);
             final String decryptedInfo = CryptoUtils.decryptAes(encryptedInfo, aesKey);
             this.sessionInfo = SessionInfo.parse(decryptedInfo);

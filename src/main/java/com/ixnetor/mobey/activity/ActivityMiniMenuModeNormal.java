@@ -41,7 +41,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -155,7 +155,7 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
         if (sessionTracker == null) {
             LOG.info("[{}] Session is null. initialize session from SessionInfo", "BaseActivity");
 
-            String decrypt = CryptoUtils.decryptAes(EncryptedPreferences.preferences.getString("SessionInfo", ""),
+            String decrypt = CryptoUtils.decryptAes(EncryptedPreferences.prefs.getString("SessionInfo", ""),
                     EncryptedPreferences.getAesKey());
             if (!decrypt.trim().isEmpty()) {
                 SessionInfo sessionInfo = new Gson().fromJson(decrypt, SessionInfo.class);
@@ -289,10 +289,8 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
     }
 
     public final void handleBackPressed() {
-        androidx.fragment.app.q fm = m();
-        ArrayList<androidx.fragment.app.a> bsrArrayList = fm.d;
-        // A null back-stack list counts as zero entries.
-        Integer backStackEntryCount = (bsrArrayList != null) ? bsrArrayList.size() : 0;
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        Integer backStackEntryCount = fm.getBackStackEntryCount();
         logger.info("[{}] Handle back pressed. Back Stack Count: {}", "ActivityMiniMenuModeNormal", backStackEntryCount);
         // Pops only when more than one entry exists, so the base entry stays. With one entry, back
         // does nothing and the activity is not finished.
@@ -411,7 +409,7 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
     }
 
     public final void showFragment(PaymentFragment fragment, String fragmentTag) {
-        final androidx.fragment.app.q fragmentManager = m();
+        final androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         // When this check fails, the fragment is not shown. The request is only logged and never
         // retried.
         if (!fragmentManager.B) {
@@ -419,20 +417,16 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
             // handleBackPressed then leaves in place.
             if (fragment instanceof FragmentMiniMenuIdleScreen) {
                 // Pop the back stack before showing the idle screen
-                final androidx.fragment.app.q manager = m();
-                manager.v(manager.new o(-1, 1), false);
+                final androidx.fragment.app.FragmentManager manager = getSupportFragmentManager();
+                manager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
-            final androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
-            transaction.d(layoutMainContent.getId(), fragment, null);
-            transaction.p = true;
+            final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(layoutMainContent.getId(), fragment, null);
+            transaction.setReorderingAllowed(true);
             // Every fragment shown here is added to the back stack under fragmentTag. These are
             // the entries handleBackPressed counts.
-            if (!transaction.h) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            transaction.g = true;
-            transaction.i = fragmentTag;
-            transaction.g();
+            transaction.addToBackStack(fragmentTag);
+            transaction.commit();
         } else {
             logger.error("[{}] fragmentManager is destroyed", "ActivityMiniMenuModeNormal");
         }

@@ -25,11 +25,11 @@ import com.finexuscards.yippiepos.R;
 
 import java.util.ArrayList;
 
-import unnamed.ColorResources;
-import unnamed.DrawableLoader;
 import unnamed.MobeyUtils;
 import unnamed.NewsFeedAdapter;
 import unnamed.SessionStore;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Three-page onboarding pager: page 0 is the transaction PIN, 1 is biometric and 2 is voice
@@ -37,15 +37,15 @@ import unnamed.SessionStore;
  * or a confirmation screen returns.
  */
 public class ActivityNewsFeed extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.newsFeedViewpager)
     ViewPager2 viewPager2;
-    @BindView
+    @BindView(R.id.btn_CountMeIn)
     Button btnCountMeIn;
-    @BindView
+    @BindView(R.id.btnSkip)
     Button btnSkip;
-    @BindView
+    @BindView(R.id.btn_Close)
     Button btnClose;
-    @BindView
+    @BindView(R.id.layout_page_control)
     LinearLayout layoutPageControl;
     public SweetAlertDialog alertDialog;
     /**
@@ -166,11 +166,10 @@ public class ActivityNewsFeed extends AppCompatActivity {
         } else {
             btnCountMeIn.setText(getResources().getString(R.string.btn_CountMeIn));
             Resources resources = getResources();
-            ThreadLocal<TypedValue> typedValueCache = ColorResources.typedValueCache;
             // getColor with a theme argument exists only from API 23 on. Older versions use the
             // resource lookup without a theme.
             btnCountMeIn.setBackgroundColor(Build.VERSION.SDK_INT >= 23
-                    ? ColorResources.Api23.getColor(resources, R.color.primary_blue, null)
+                    ? ResourcesCompat.getColor(resources, R.color.primary_blue, null)
                     : resources.getColor(R.color.primary_blue));
             btnSkip.setEnabled(true);
             btnSkip.setVisibility(View.VISIBLE);
@@ -272,7 +271,7 @@ public class ActivityNewsFeed extends AppCompatActivity {
         layoutParams.setMargins(8, 0, 8, 0);
         for (int i = 0; i < indicators.length; i++) {
             indicators[i] = new ImageView(getApplicationContext());
-            indicators[i].setImageDrawable(DrawableLoader.getDrawable(getApplicationContext(), R.drawable.onboarding_indicator_inactive));
+            indicators[i].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.onboarding_indicator_inactive));
             indicators[i].setLayoutParams(layoutParams);
             layoutPageControl.addView(indicators[i]);
         }
@@ -289,9 +288,9 @@ public class ActivityNewsFeed extends AppCompatActivity {
                 for (int i = 0; i < childCount; i++) {
                     ImageView imageView = (ImageView) layoutPageControl.getChildAt(i);
                     if (i == position)
-                        imageView.setImageDrawable(DrawableLoader.getDrawable(getApplicationContext(), R.drawable.onboarding_indicator_active));
+                        imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.onboarding_indicator_active));
                     else
-                        imageView.setImageDrawable(DrawableLoader.getDrawable(getApplicationContext(), R.drawable.onboarding_indicator_inactive));
+                        imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.onboarding_indicator_inactive));
                 }
 
                 // The last page relabels skip: "close" when opened from settings, otherwise "don't

@@ -24,4 +24,8 @@ public class ActivityNewsFeed_ViewBinding implements Unbinder {
         target.btnClose = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btn_Close, "field 'btnClose'"), R.id.btn_Close, "field 'btnClose'", Button.class);
         target.layoutPageControl = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.layout_page_control, "field 'layoutPageControl'"), R.id.layout_page_control, "field 'layoutPageControl'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -30,7 +30,7 @@ public final class ActivityOTPVerification$VerifyClickListener$VerifyCallback im
                 owner.activity.progressDialog.dismiss();
             }
 
-            int code = response.code;
+            int code = response.status;
             if (code == 2) {
                 Intent intent = new Intent(owner.activity, ActivityRequestChangePassword.class);
                 // emvData.raw holds the email that VerifyClickListener stored.

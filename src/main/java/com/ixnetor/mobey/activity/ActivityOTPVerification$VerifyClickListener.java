@@ -14,12 +14,12 @@ import org.slf4j.LoggerFactory;
 import unnamed.ApiResultHolder;
 import unnamed.EmvData;
 import unnamed.FieldSpecs;
-import unnamed.FinexusClient;
-import unnamed.OtpRepository;
+import unnamed.PaymentHostClient;
+import unnamed.MerchantSession;
 import unnamed.RequestType;
-import unnamed.StringConcat;
 import unnamed.StringUtils;
-import unnamed.VerifyForwarder;
+import unnamed.ResultForwarder;
+import unnamed.MiscUtils;
 
 /**
  * Builds the OTP verification request from the six digit boxes. EmvData serves as the holder: raw
@@ -33,8 +33,8 @@ public final class ActivityOTPVerification$VerifyClickListener implements View.O
     public void onClick(View v) {
         ActivityOTPVerification context = this.activity;
         new ArrayList();
-        LoggerFactory.getLogger(OtpRepository.class);
-        FinexusClient client = new FinexusClient(context);
+        LoggerFactory.getLogger(MerchantSession.class);
+        PaymentHostClient client = new PaymentHostClient(context);
         EmvData emvData = new EmvData(3);
         // Email and msgRefNum are copied only when the activity was started with extras. Otherwise
         // those parameters are left out.
@@ -51,23 +51,23 @@ public final class ActivityOTPVerification$VerifyClickListener implements View.O
         }
 
         if (this.activity.etInputOtp2.getText().toString().trim().length() == 1) {
-            inputOTP = StringUtils.toBuilder(inputOTP).append(this.activity.etInputOtp2.getText()).toString();
+            inputOTP = StringUtils.newBuilder(inputOTP).append(this.activity.etInputOtp2.getText()).toString();
         }
 
         if (this.activity.etInputOtp3.getText().toString().trim().length() == 1) {
-            inputOTP = StringUtils.toBuilder(inputOTP).append(this.activity.etInputOtp3.getText()).toString();
+            inputOTP = StringUtils.newBuilder(inputOTP).append(this.activity.etInputOtp3.getText()).toString();
         }
 
         if (this.activity.etInputOtp4.getText().toString().trim().length() == 1) {
-            inputOTP = StringUtils.toBuilder(inputOTP).append(this.activity.etInputOtp4.getText()).toString();
+            inputOTP = StringUtils.newBuilder(inputOTP).append(this.activity.etInputOtp4.getText()).toString();
         }
 
         if (this.activity.etInputOtp5.getText().toString().trim().length() == 1) {
-            inputOTP = StringUtils.toBuilder(inputOTP).append(this.activity.etInputOtp5.getText()).toString();
+            inputOTP = StringUtils.newBuilder(inputOTP).append(this.activity.etInputOtp5.getText()).toString();
         }
 
         if (this.activity.etInputOtp6.getText().toString().trim().length() == 1) {
-            inputOTP = StringUtils.toBuilder(inputOTP).append(this.activity.etInputOtp6.getText()).toString();
+            inputOTP = StringUtils.newBuilder(inputOTP).append(this.activity.etInputOtp6.getText()).toString();
         }
 
         // Fewer than six filled boxes shows the invalid-OTP error and sends nothing. For example,
@@ -109,8 +109,8 @@ public final class ActivityOTPVerification$VerifyClickListener implements View.O
                 params.put("OTP", otp);
             }
             ApiResultHolder apiResult = new ApiResultHolder();
-            client.postRequestDefault(RequestType.OTP_VERIFICATION, StringConcat.join(new StringBuilder(), client.baseUrl, "otpVerification"), params, FieldSpecs.tokenSpec)
-                    .subscribe(new VerifyForwarder(apiResult));
+            client.postRequestDefault(RequestType.OTP_VERIFICATION, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "otpVerification"), params, FieldSpecs.tokenSpec)
+                    .subscribe(new ResultForwarder(apiResult));
             // The callback gets emvData so it can pass the email on to the password-change screen.
             apiResult.subscribe(new ActivityOTPVerification$VerifyClickListener$VerifyCallback(this, emvData));
         }

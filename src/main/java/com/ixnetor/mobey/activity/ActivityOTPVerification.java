@@ -26,37 +26,49 @@ import org.slf4j.LoggerFactory;
 
 import unnamed.ApiResultHolder;
 import unnamed.FieldSpecs;
-import unnamed.FinexusClient;
-import unnamed.OtpRepository;
+import unnamed.PaymentHostClient;
+import unnamed.MerchantSession;
 import unnamed.OtpVerificationCallback;
 import unnamed.RequestType;
-import unnamed.ResendForwarder;
-import unnamed.StringConcat;
+import unnamed.ResultForwarder;
 import unnamed.StringUtils;
+import unnamed.MiscUtils;
 
 /**
  * OTP entry for a password reset using reason code "RSPWD". A successful verification continues to
  * ActivityRequestChangePassword.
  */
 public class ActivityOTPVerification extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.btnOTPVerify)
     Button btnOTPVerify;
 
-    @BindView
-    TextView tvResendOTP, tvEmail;
+    @BindView(R.id.tvResendOTP)
+    TextView tvResendOTP;
+    @BindView(R.id.tvEmail)
+    TextView tvEmail;
 
-    @BindView
+    @BindView(R.id.ivLeftArrwOTPVer)
     ImageView ivLeftArrwOTPVer;
 
-    @BindView
+    @BindView(R.id.etInputOtp)
     EditText etInputOtp;
 
     /**
      * etInputOtp holds what is typed. The six single-character fields display one character each,
      * and verification reads from those six.
      */
-    @BindView
-    EditText etInputOtp1, etInputOtp2, etInputOtp3, etInputOtp4, etInputOtp5, etInputOtp6;
+    @BindView(R.id.etInputOtp1)
+    EditText etInputOtp1;
+    @BindView(R.id.etInputOtp2)
+    EditText etInputOtp2;
+    @BindView(R.id.etInputOtp3)
+    EditText etInputOtp3;
+    @BindView(R.id.etInputOtp4)
+    EditText etInputOtp4;
+    @BindView(R.id.etInputOtp5)
+    EditText etInputOtp5;
+    @BindView(R.id.etInputOtp6)
+    EditText etInputOtp6;
 
     /**
      * Resend countdown length, taken from the "timer" extra in minutes. It stays 0 when no extras
@@ -90,9 +102,9 @@ public class ActivityOTPVerification extends AppCompatActivity {
             ActivityOTPVerification context = ActivityOTPVerification.this;
 
             new ArrayList<>();
-            LoggerFactory.getLogger(OtpRepository.class);
+            LoggerFactory.getLogger(MerchantSession.class);
 
-            FinexusClient client = new FinexusClient(context);
+            PaymentHostClient client = new PaymentHostClient(context);
             String email = context.email;
             HashMap params = new HashMap<>();
             if(email!=null)
@@ -100,8 +112,8 @@ public class ActivityOTPVerification extends AppCompatActivity {
 
             params.put("ReasCde","RSPWD");
             ApiResultHolder apiResultHolder = new ApiResultHolder<>();
-            client.postRequestDefault(RequestType.OTP_TOKEN_REQUEST, StringConcat.join(new StringBuilder(), client.baseUrl, "otpRequest"), params, FieldSpecs.ackSpec)
-                    .subscribe(new ResendForwarder(apiResultHolder));
+            client.postRequestDefault(RequestType.OTP_TOKEN_REQUEST, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "otpRequest"), params, FieldSpecs.ackSpec)
+                    .subscribe(new ResultForwarder(apiResultHolder));
             apiResultHolder.subscribe(new OtpVerificationCallback(context));
         }
     };
@@ -134,7 +146,7 @@ public class ActivityOTPVerification extends AppCompatActivity {
             // characters past the sixth are not shown.
             String paddedOtp = otp;
             for (int length = otp.length(); length <= 6; length++)
-                paddedOtp = StringUtils.padRight(paddedOtp, " ");
+                paddedOtp = StringUtils.concat(paddedOtp, " ");
             etInputOtp1.setText(paddedOtp.substring(0, 1));
             etInputOtp2.setText(paddedOtp.substring(1, 2));
             etInputOtp3.setText(paddedOtp.substring(2, 3));

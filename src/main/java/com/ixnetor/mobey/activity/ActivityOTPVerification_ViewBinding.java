@@ -32,4 +32,8 @@ public class ActivityOTPVerification_ViewBinding implements Unbinder {
         activityOTPVerification.tvResendOTP = Utils.castView(Utils.findRequiredView(view, R.id.tvResendOTP, "field 'tvResendOTP'"), R.id.tvResendOTP, "field 'tvResendOTP'", TextView.class);
         activityOTPVerification.ivLeftArrwOTPVer = Utils.castView(Utils.findRequiredView(view, R.id.ivLeftArrwOTPVer, "field 'ivLeftArrwOTPVer'"), R.id.ivLeftArrwOTPVer, "field 'ivLeftArrwOTPVer'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

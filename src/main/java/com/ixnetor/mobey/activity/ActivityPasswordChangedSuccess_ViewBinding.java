@@ -13,4 +13,8 @@ public class ActivityPasswordChangedSuccess_ViewBinding implements Unbinder {
         // Binding fails if the layout lacks a Button with id btnLogin.
         activityPasswordChangedSuccess.btnLogin = Utils.castView(Utils.findRequiredView(view, R.id.btnLogin, "field 'btnLogin'"), R.id.btnLogin, "field 'btnLogin'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -22,7 +22,7 @@ import com.ixnetor.mobey.model.thirdapp.ThirdAppPaymentType;
 import com.finexuscards.yippiepos.R;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -18,10 +18,9 @@ import com.finexuscards.yippiepos.R;
 
 import java.util.HashMap;
 
-import unnamed.ApiTask;
-import unnamed.EnablePinResponseHandler;
+import unnamed.ApiResultHolder;
 import unnamed.FieldSpecs;
-import unnamed.FinexusClient;
+import unnamed.PaymentHostClient;
 import unnamed.JsonResponseCallback;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
@@ -55,7 +54,7 @@ public class ActivityPinConfirmation extends AppCompatActivity {
             // A stored session is required, and the calls below fail without one.
             MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
             HashMap<String, String> map = new HashMap<>();
-            String sessionId = session.getValue("SessID");
+            String sessionId = session.getSessionValue("SessID");
             // Null values are left out of the request map rather than sent.
             if (sessionId != null) {
                 map.put("SessID", sessionId);
@@ -63,11 +62,11 @@ public class ActivityPinConfirmation extends AppCompatActivity {
             if (string != null) {
                 map.put("TransactionPin", string);
             }
-            ApiTask task = new ApiTask<>();
-            FinexusClient client = session.client;
-            client.request(RequestType.SETUP_TRANSACTION_PIN, MiscUtils.concat(new StringBuilder(), client.baseUrl, "setupTransactionPin"), map, FieldSpecs.SETUP_TRANSACTION_PIN)
-                    .enqueue(new JsonResponseCallback(task));
-            task.addListener(new PinSetupResultHandler(this));
+            ApiResultHolder task = new ApiResultHolder<>();
+            PaymentHostClient client = session.client;
+            client.postRequestDefault(RequestType.SETUP_TRANSACTION_PIN, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "setupTransactionPin"), map, FieldSpecs.statusOnlySpec)
+                    .addCallback(new JsonResponseCallback(task));
+            task.addCallback(new PinSetupResultHandler(this));
         }
     }
 
@@ -80,7 +79,7 @@ public class ActivityPinConfirmation extends AppCompatActivity {
             // dialog is not cancellable, Back or an outside touch will not close it.
             confirmPasswordDialog.setStyle(1, 0);
             confirmPasswordDialog.setCancelable(false);
-            confirmPasswordDialog.confirmListener = new PasswordConfirmListener2(confirmation);
+            confirmPasswordDialog.listener = new PasswordConfirmListener2(confirmation);
             confirmPasswordDialog.show(confirmation.getSupportFragmentManager(), "DialogConfirmPassword");
         }
     };
@@ -124,16 +123,16 @@ public class ActivityPinConfirmation extends AppCompatActivity {
         activityPinConfirmation.showLoading();
         MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
         HashMap<String, String> map = new HashMap<>();
-        String sessionId = session.getValue("SessID");
+        String sessionId = session.getSessionValue("SessID");
         if (sessionId != null) {
             map.put("SessID", sessionId);
         }
         map.put("EnableTransactionPin", "Y");
-        ApiTask task = new ApiTask<>();
-        FinexusClient client = session.client;
-        client.request(RequestType.ENABLE_TRANSACTION_PIN, MiscUtils.concat(new StringBuilder(), client.baseUrl, "enableTransactionPin"), map, FieldSpecs.ENABLE_TRANSACTION_PIN)
-                .enqueue(new EnablePinResponseHandler(task));
-        task.addListener(new PinStatusHandler(activityPinConfirmation));
+        ApiResultHolder task = new ApiResultHolder<>();
+        PaymentHostClient client = session.client;
+        client.postRequestDefault(RequestType.ENABLE_TRANSACTION_PIN, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "enableTransactionPin"), map, FieldSpecs.statusOnlySpec)
+                .addCallback(new JsonResponseCallback(task));
+        task.addCallback(new PinStatusHandler(activityPinConfirmation));
     }
 
     /**

@@ -17,4 +17,8 @@ public class ActivityPinConfirmation_ViewBinding implements Unbinder {
         activityPinConfirmation.btnContinue = Utils.castView(Utils.findRequiredView(view, R.id.btn_Continue, "field 'btnContinue'"), R.id.btn_Continue, "field 'btnContinue'", Button.class);
         activityPinConfirmation.btnCancel = Utils.castView(Utils.findRequiredView(view, R.id.btn_cancel, "field 'btnCancel'"), R.id.btn_cancel, "field 'btnCancel'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

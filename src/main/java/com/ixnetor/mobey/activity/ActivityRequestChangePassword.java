@@ -23,9 +23,9 @@ import java.util.HashMap;
 
 import org.slf4j.LoggerFactory;
 
-import unnamed.ApiTask;
+import unnamed.ApiResultHolder;
 import unnamed.FieldSpecs;
-import unnamed.FinexusClient;
+import unnamed.PaymentHostClient;
 import unnamed.JsonResponseCallback2;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
@@ -98,7 +98,7 @@ public class ActivityRequestChangePassword extends AppCompatActivity {
                 LoggerFactory.getLogger(MerchantSession.class);
                 // A fresh client is built from this activity instead of being taken from a stored
                 // session.
-                FinexusClient client = new FinexusClient(ActivityRequestChangePassword.this);
+                PaymentHostClient client = new PaymentHostClient(ActivityRequestChangePassword.this);
                 HashMap<String, String> map = new HashMap<>();
                 if (email != null) {
                     map.put("Email", email);
@@ -109,10 +109,10 @@ public class ActivityRequestChangePassword extends AppCompatActivity {
                 if (newPassword != null) {
                     map.put("NPwd", newPassword);
                 }
-                ApiTask task = new ApiTask<>();
-                client.request(RequestType.CHANGE_PWD_REQUEST, MiscUtils.concat(new StringBuilder(), client.baseUrl, "changePassword"), map, FieldSpecs.CHANGE_PASSWORD)
-                        .enqueue(new JsonResponseCallback2(task));
-                task.addListener(new PasswordChangeResultHandler(ActivityRequestChangePassword.this));
+                ApiResultHolder task = new ApiResultHolder<>();
+                client.postRequestDefault(RequestType.CHANGE_PWD_REQUEST, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "changePassword"), map, FieldSpecs.emailAdvSpec)
+                        .addCallback(new JsonResponseCallback2(task));
+                task.addCallback(new PasswordChangeResultHandler(ActivityRequestChangePassword.this));
             }
         }
     };

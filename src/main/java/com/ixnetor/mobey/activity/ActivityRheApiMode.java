@@ -53,7 +53,7 @@ import unnamed.CryptoUtils;
 import unnamed.Exceptions;
 import unnamed.ChecksumCommand;
 import unnamed.CurrencyUtil;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IdleCountdownTimer;
 import unnamed.JsonTypeToken;
 import unnamed.MerchantSession;
@@ -66,7 +66,7 @@ import unnamed.ProductUpdateAckCallback;
 import unnamed.ResultHandler;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
 
@@ -379,7 +379,7 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
             // The stored value comes first and the key second in SessionStore.put.
             SessionStore.INSTANCE.put(sessionInfo.getEmail(), "MOBEY_USER_ID");
             SessionStore.INSTANCE.put(merchantSession, "SESSION_OBJECT");
-            SessionStore.INSTANCE.merchantName = sessionInfo.getMerName();
+            SessionStore.INSTANCE.merchantId = sessionInfo.getMerName();
 
         } else {
             sessionInfo = new SessionInfo();
@@ -387,7 +387,7 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
             sessionInfo.setMid(merchantSession.getSessionValue("MID"));
             sessionInfo.setTid(merchantSession.getSessionValue("TID"));
             sessionInfo.setCrcyCd(merchantSession.getSessionValue("CrcyCd"));
-            SessionStore.INSTANCE.merchantName = merchantSession.getSessionValue("MerName");
+            SessionStore.INSTANCE.merchantId = merchantSession.getSessionValue("MerName");
         }
 
         // A missing currency code falls back to "458" so later amount formatting has a currency.
@@ -859,7 +859,7 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
                 requestSales.crcyTxn = MobeyUtils.getCurrencyCode();
                 // The transaction ID is "VM", then the timestamp, then the terminal ID, so two
                 // sales in the same timestamp unit on one terminal share an ID.
-                requestSales.txnID = "VM" + MobeyUtils.getTimestamp() + sessionInfo.getTid();
+                requestSales.txnID = "VM" + MobeyUtils.getDateTimeStamp() + sessionInfo.getTid();
                 requestSales.optInEReceipt = "N";
                 requestSales.optInSendEReceipt = "N";
                 requestSales.optInPrintReceipt = "N";

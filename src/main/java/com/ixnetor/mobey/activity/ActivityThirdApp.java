@@ -107,15 +107,16 @@ import unnamed.MerchantSession;
 import unnamed.MiscUtils;
 import unnamed.MobeyUtils;
 import unnamed.PaymentHostClient;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
 import unnamed.PrinterController;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
 import unnamed.StringUtils;
-import unnamed.SupportFragmentManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.TextOrBytes;
 import unnamed.ga;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public class ActivityThirdApp extends AppCompatActivity {
 
@@ -415,7 +416,7 @@ public class ActivityThirdApp extends AppCompatActivity {
         MerchantSession session = new MerchantSession(this);
 
         progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        String progressText = StringUtils.concat(getString(R.string.login_dialog_lbl_authenticating), "<br>")
+        String progressText = StringUtils.newBuilder(getString(R.string.login_dialog_lbl_authenticating), "<br>")
                 .append(session.getConnectingMessage()).toString();
 
         progressDialog.setContentText(progressText);
@@ -482,7 +483,7 @@ public class ActivityThirdApp extends AppCompatActivity {
             activity.sessionId = session.getSessionValue("SessID");
 
             SessionStore.INSTANCE.put(session, "SESSION_OBJECT");
-            SessionStore.INSTANCE.merchantName = merchantName;
+            SessionStore.INSTANCE.merchantId = merchantName;
             activity.armProfileId = session.getSessionValue("ARMProfId");
             activity.armChecksum = session.getSessionValue("ARMChks");
             final String currency = session.getSessionValue("CrcyCd");
@@ -502,12 +503,12 @@ public class ActivityThirdApp extends AppCompatActivity {
 
         ButterKnife.bind(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        boolean hasLocationPermission = (PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION")) == PackageManager.PERMISSION_GRANTED;
+        boolean hasLocationPermission = (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION")) == PackageManager.PERMISSION_GRANTED;
         if (hasLocationPermission) {
             initData();
         } else {
             logger.warn("[{}] Location permission is not enabled", TAG);
-            PermissionRequester.requestPermissions(ActivityThirdApp.this,
+            ActivityCompat.requestPermissions(ActivityThirdApp.this,
                     new String[]{"android.permission.ACCESS_COARSE_LOCATION"},
                     101);
         }
@@ -670,13 +671,13 @@ public class ActivityThirdApp extends AppCompatActivity {
             currentFragment = null;
         }
 
-        SupportFragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
-        androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.e(R.anim.fade_in, R.anim.slide_out_right);
-        transaction.d(mFlContainer.getId(), currentFragment, currentFragment.getClass().getName());
-        transaction.g();
+        transaction.setCustomAnimations(R.anim.fade_in, R.anim.slide_out_right);
+        transaction.replace(mFlContainer.getId(), currentFragment, currentFragment.getClass().getName());
+        transaction.commit();
     }
 
     public final PaymentSaleBaseFragment.PaymentSaleListener paymentListener = new PaymentSaleBaseFragment.PaymentSaleListener() {

@@ -25,23 +25,23 @@ import unnamed.PinMismatchDialogListener;
  */
 public class ActivityTransactionPIN extends AppCompatActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.keyboard_num)
     KeyboardView keyboardView;
-    @BindView
+    @BindView(R.id.tvTransPIN)
     TextView tvTransPIN;
-    @BindView
+    @BindView(R.id.ivPin1)
     ImageView ivPin1;
-    @BindView
+    @BindView(R.id.ivPin2)
     ImageView ivPin2;
-    @BindView
+    @BindView(R.id.ivPin3)
     ImageView ivPin3;
-    @BindView
+    @BindView(R.id.ivPin4)
     ImageView ivPin4;
-    @BindView
+    @BindView(R.id.ivPin5)
     ImageView ivPin5;
-    @BindView
+    @BindView(R.id.ivPin6)
     ImageView ivPin6;
-    @BindView
+    @BindView(R.id.btnCancel)
     Button btnCancel;
 
     /**

@@ -33,7 +33,7 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ApiClient;
+import unnamed.PaymentHostClient;
 import unnamed.CurrencyUtil;
 import unnamed.FieldSpecs;
 import unnamed.InstallmentPlanAdapter;
@@ -249,7 +249,7 @@ public class ActivityVISInstallment extends AppCompatActivity {
         postData.put("MRN", session.client.referenceGenerator.next());
         postData.put("POSID", mposId);
 
-        final ApiClient mobeyClient = session.client;
+        final PaymentHostClient mobeyClient = session.client;
         RequestType requestType = RequestType.VIS_INSTALMENT;
 
         final String url = MiscUtils.appendTwoStrings(new StringBuilder(), mobeyClient.baseUrl, "visEligibleInstlPlan");

@@ -32,12 +32,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ContextHelper;
 import unnamed.CurrencyUtil;
 import unnamed.InstallmentAdapter;
 import unnamed.MiscUtils;
 import unnamed.MobeyUtils;
 import unnamed.SessionStore;
+import androidx.core.content.ContextCompat;
 
 /**
  * Confirms a card payment by showing the masked card number, the full amount and any installment
@@ -262,10 +262,10 @@ public class ActivityVISPaymentConfirmation
      */
     public final void togglePayInFull() {
         if (!payInFull) {
-            cvPayInFull.setCardBackgroundColor(ContextHelper.getColor(cvPayInFull.getContext(), R.color.card_select));
+            cvPayInFull.setCardBackgroundColor(ContextCompat.getColor(cvPayInFull.getContext(), R.color.card_select));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                cvPayInFull.setOutlineAmbientShadowColor(ContextHelper.getColor(cvPayInFull.getContext(), R.color.blue));
+                cvPayInFull.setOutlineAmbientShadowColor(ContextCompat.getColor(cvPayInFull.getContext(), R.color.blue));
             }
             payInFull = true;
             InstallmentAdapter adapter = installmentAdapter;

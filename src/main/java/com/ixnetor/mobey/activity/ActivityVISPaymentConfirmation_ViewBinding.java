@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.finexuscards.yippiepos.R;
 
-import unnamed.ViewLookup;
+import unnamed.ViewBinder;
 
 /**
  * Assigns each bound field of the activity its view from the inflated layout, looked up by id.
@@ -25,25 +25,25 @@ public class ActivityVISPaymentConfirmation_ViewBinding implements Unbinder {
       View source) {
     // The ids must exist in the content view set before ButterKnife.bind, with views of the listed
     // classes.
-    target.listview = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.list_cardview, "field 'listview'"),
+    target.listview = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.list_cardview, "field 'listview'"),
         R.id.list_cardview, "field 'listview'", RecyclerView.class);
-    target.tncLink = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.tnc_link, "field 'tncLink'"),
+    target.tncLink = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tnc_link, "field 'tncLink'"),
         R.id.tnc_link, "field 'tncLink'", TextView.class);
-    target.tvPan = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.pan_vi, "field 'tvPan'"),
+    target.tvPan = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.pan_vi, "field 'tvPan'"),
         R.id.pan_vi, "field 'tvPan'", TextView.class);
-    target.cvPayInFull = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.card_pay_full, "field 'cvPayInFull'"),
+    target.cvPayInFull = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.card_pay_full, "field 'cvPayInFull'"),
         R.id.card_pay_full, "field 'cvPayInFull'", CardView.class);
-    target.visaAmount = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.Visa_amount, "field 'visaAmount'"),
+    target.visaAmount = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.Visa_amount, "field 'visaAmount'"),
         R.id.Visa_amount, "field 'visaAmount'", TextView.class);
-    target.installmentFixPrice = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.installment_full_price, "field 'installmentFixPrice'"),
+    target.installmentFixPrice = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.installment_full_price, "field 'installmentFixPrice'"),
         R.id.installment_full_price, "field 'installmentFixPrice'", TextView.class);
-    target.btnNext = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.btn_vis_payment_next, "field 'btnNext'"),
+    target.btnNext = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btn_vis_payment_next, "field 'btnNext'"),
         R.id.btn_vis_payment_next, "field 'btnNext'", Button.class);
-    target.checkTnc = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.checkBoxtnc, "field 'checkTnc'"),
+    target.checkTnc = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.checkBoxtnc, "field 'checkTnc'"),
         R.id.checkBoxtnc, "field 'checkTnc'", CheckBox.class);
-    target.line = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.line, "field 'line'"),
+    target.line = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.line, "field 'line'"),
         R.id.line, "field 'line'", RelativeLayout.class);
-    target.toolbar = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.toolbar, "field 'toolbar'"),
+    target.toolbar = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"),
         R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 

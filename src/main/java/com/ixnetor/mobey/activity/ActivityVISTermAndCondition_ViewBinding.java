@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.finexuscards.yippiepos.R;
 
-import unnamed.ViewLookup;
+import unnamed.ViewBinder;
 
 /**
  * Binds the toolbar and the terms text view by id. Both are required and cast to their expected
@@ -17,9 +17,9 @@ import unnamed.ViewLookup;
  */
 public class ActivityVISTermAndCondition_ViewBinding implements Unbinder {
   public ActivityVISTermAndCondition_ViewBinding(ActivityVISTermAndCondition target, View source) {
-    target.toolbar = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.toolbar, "field 'toolbar'"),
+    target.toolbar = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"),
         R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.text = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.tnc_text, "field 'text'"),
+    target.text = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tnc_text, "field 'text'"),
         R.id.tnc_text, "field 'text'", TextView.class);
   }
 

@@ -20,7 +20,7 @@ import com.finexuscards.yippiepos.R;
 
 import unnamed.MobeyUtils;
 import unnamed.VoiceConfirmationHandler;
-import unnamed.VoiceHelper;
+import unnamed.VoiceEngine;
 
 /**
  * Lets the user turn on voice confirmation. The three switches store their voice payment type as
@@ -54,10 +54,10 @@ public class ActivityVoiceConfirmation extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             ActivityVoiceConfirmation activityVoiceConfirmation = ActivityVoiceConfirmation.this;
-            // A fresh handler bound to this activity is set on the shared VoiceHelper before each
+            // A fresh handler bound to this activity is set on the shared VoiceEngine before each
             // start, replacing any earlier listener.
-            VoiceHelper.getInstance().listener = new VoiceConfirmationHandler(ActivityVoiceConfirmation.this);
-            VoiceHelper.getInstance().start(activityVoiceConfirmation.getApplicationContext());
+            VoiceEngine.getInstance().initListener = new VoiceConfirmationHandler(ActivityVoiceConfirmation.this);
+            VoiceEngine.getInstance().init(activityVoiceConfirmation.getApplicationContext());
         }
     }
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.finexuscards.yippiepos.R;
 
-import unnamed.ViewLookup;
+import unnamed.ViewBinder;
 
 /**
  * Binds the continue and cancel buttons and the three type switches by id. All five are required
@@ -16,15 +16,15 @@ import unnamed.ViewLookup;
  */
 public class ActivityVoiceConfirmation_ViewBinding implements Unbinder {
   public ActivityVoiceConfirmation_ViewBinding(ActivityVoiceConfirmation target, View source) {
-    target.btnContinue = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.btn_Continue, "field 'btnContinue'"),
+    target.btnContinue = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btn_Continue, "field 'btnContinue'"),
         R.id.btn_Continue, "field 'btnContinue'", Button.class);
-    target.btnCancel = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel'"),
+    target.btnCancel = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel'"),
         R.id.btn_cancel, "field 'btnCancel'", Button.class);
-    target.btn_card_switch = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.btn_card_switch, "field 'btn_card_switch'"),
+    target.btn_card_switch = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btn_card_switch, "field 'btn_card_switch'"),
         R.id.btn_card_switch, "field 'btn_card_switch'", Switch.class);
-    target.btn_dynamic_switch = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.btn_dynamic_switch, "field 'btn_dynamic_switch'"),
+    target.btn_dynamic_switch = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btn_dynamic_switch, "field 'btn_dynamic_switch'"),
         R.id.btn_dynamic_switch, "field 'btn_dynamic_switch'", Switch.class);
-    target.btn_static_switch = ViewLookup.castView(ViewLookup.findRequiredView(source, R.id.btn_static_switch, "field 'btn_static_switch'"),
+    target.btn_static_switch = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btn_static_switch, "field 'btn_static_switch'"),
         R.id.btn_static_switch, "field 'btn_static_switch'", Switch.class);
   }
 

@@ -67,7 +67,7 @@ implements SingleCallback {
             }
             terminalSetup.mainActivity.logger.info("[{}] Start adding CAPK ...", (Object)"MainActivity");
             // The new stream passes to CapkAddCallback, which closes it.
-            terminalSetup.mainActivity.cardReaderManager.addCapk(inputStream).setCallback(new CapkAddCallback(this, inputStream));
+            terminalSetup.mainActivity.cardReaderManager.loadFirmware(inputStream).setCallback(new CapkAddCallback(this, inputStream));
             return;
         }
         terminalSetup.mainActivity.logger.info("===== Failed to add terminal_aid =====");

@@ -19,8 +19,8 @@ import com.finexuscards.yippiepos.R;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import unnamed.ActivityHelper;
-import unnamed.LocalBroadcasts;
+import unnamed.ActivityHolder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.MobeyUtils;
 import unnamed.SessionStore;
 
@@ -34,7 +34,7 @@ public abstract class BaseActivity extends LocalizationActivity {
 
     public SweetAlertDialog dialog;
 
-    public ActivityHelper helper;
+    public ActivityHolder helper;
 
     public final SessionReceiver sessionReceiver = new SessionReceiver();
 
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends LocalizationActivity {
                 new IntentFilter("session_timeout_alert"),
                 new IntentFilter("device_rooted")
         };
-        LocalBroadcasts lbm = LocalBroadcasts.getInstance(this);
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
         for (IntentFilter filter : localFilters)
             lbm.registerReceiver(sessionReceiver, filter);
     }
@@ -65,7 +65,7 @@ public abstract class BaseActivity extends LocalizationActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
-        LocalBroadcasts.getInstance(this).unregisterReceiver(sessionReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sessionReceiver);
     }
 
     private class SessionReceiver extends BroadcastReceiver {

@@ -14,11 +14,11 @@ import com.dravivio.mobey.v2Api.models.minimenu.MiniMenuItem;
 import com.google.android.material.datepicker.MaterialDatePicker;
 
 import unnamed.DismissListener;
-import unnamed.EventDispatcher;
 import unnamed.IdleScreenActivityCallback;
 import unnamed.MiniMenuEvent;
 import unnamed.MobeyUtils;
 import unnamed.PaymentPlanDialogListener;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One listener class serves several screens. action picks the branch, and target must be the type
@@ -120,7 +120,7 @@ public final class ClickHandler implements View.OnClickListener {
                     MiniMenuEvent miniMenuEvent = new MiniMenuEvent("ACTION_MAKE_PAYMENT");
                     miniMenuEvent.amount = l;
                     miniMenuEvent.items = fragmentMiniMenuSummary.items;
-                    EventDispatcher.getInstance().post(miniMenuEvent);
+                    EventBus.getDefault().post(miniMenuEvent);
                     return;
                 }
                 new SweetAlertDialog(fragmentMiniMenuSummary.getActivity(), 3).setTitleText(fragmentMiniMenuSummary.getString(R.string.title_warning)).setContentText(fragmentMiniMenuSummary.getString(R.string.err_total_amount_as_least_greater_than_zero)).show();

@@ -2,13 +2,14 @@ package com.ixnetor.mobey.activity;
 
 import android.content.DialogInterface;
 
-import unnamed.MenuHandler;
-import unnamed.MenuContext;
+import org.greenrobot.eventbus.EventBus;
+
+import unnamed.StringUtils;
 
 public final class LogoutListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        MenuHandler.handleMenu("MENU_LOGOUT", null, null, MenuContext.getDefault());
+        StringUtils.navigateTo("MENU_LOGOUT", null, null, EventBus.getDefault());
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -114,9 +117,9 @@ import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import unnamed.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.AlipayScanFragment;
-import unnamed.ApiClient;
+import unnamed.PaymentHostClient;
 import unnamed.ApiResultHolder;
 import unnamed.AppEvent;
 import unnamed.BaseOctets;
@@ -125,12 +128,11 @@ import unnamed.CurrencyUtil;
 import unnamed.DefaultReaderConfig;
 import unnamed.EdcInitializer;
 import unnamed.EncryptedPreferences;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FieldSpecs;
-import unnamed.FragmentManager;
 import unnamed.GpsLocator;
 import unnamed.JsonResponseCallback;
-import unnamed.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.MerchantInfo;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
@@ -147,7 +149,7 @@ import unnamed.ScreenContext;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TerminalInitFailedRunnable;
 
 /**
@@ -161,7 +163,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
     public PosDevice cardReaderManager;
     public PrinterController printerManager;
     public Menu menu = null;
-    public androidx.appcompat.app.e progressDialog;
+    public androidx.appcompat.app.AlertDialog progressDialog;
     public ScreenContext terminalHelper;
     /**
      * Set in onCreate and again in onResume, so it points at the activity that was last created or
@@ -191,6 +193,11 @@ public class MainActivity extends BaseActivity implements NavigationListener {
     public final Logger logger = LoggerFactory.getLogger(MainActivity.class);
     public Toolbar toolbar;
     public SessionInfo sessionInfo;
+    /**
+     * The countdown text and timer of the session reminder dialog that MobeyApplication shows.
+     */
+    public TextView sessionExpiryText;
+    public CountDownTimer sessionTimer;
 
     /**
      * Replaces any arguments the fragment had with a new Bundle. EVENT_DATA carries the event's
@@ -286,14 +293,14 @@ public class MainActivity extends BaseActivity implements NavigationListener {
             getApplicationContext();
             // Mode 0 is Context.MODE_PRIVATE.
             SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("MOBEY_PREFERENCE", 0);
-            SessionStore sessionStore = SessionStore.instance;
+            SessionStore sessionStore = SessionStore.INSTANCE;
             // The preference key is the user id stored under MOBEY_USER_ID, so MOBEY_USER_ID must
             // be present in the session store here. The value read becomes the payment event's
             // data.
-            String userId = sharedPreferences.getString(sessionStore.getEntry("MOBEY_USER_ID").toString(), null);
-            // SessionStore.putEntry takes the value first and the key second. The product menu
+            String userId = sharedPreferences.getString(sessionStore.get("MOBEY_USER_ID").toString(), null);
+            // SessionStore.put takes the value first and the key second. The product menu
             // sets this key back to "false".
-            sessionStore.putEntry("true", "IS_FROM_PAYMENT");
+            sessionStore.put("true", "IS_FROM_PAYMENT");
             AppEvent appEvent = new AppEvent("MENU_PAYMENT", userId, "lbl_payment");
             // Marks the payment event as the first screen after login. The stack is rebuilt with
             // this event as its only entry.
@@ -302,7 +309,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
             screenStack.push(appEvent);
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a transaction = new androidx.fragment.app.a(supportFragmentManager);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         if (!(fragment instanceof FragmentLogin) && !(fragment instanceof FragmentMainMenu)) {
             if (fragment instanceof FragmentProductMenu) {
                 // The product menu always arrives here with arguments set by putEventArguments.
@@ -315,8 +322,8 @@ public class MainActivity extends BaseActivity implements NavigationListener {
                 getSupportActionBar().hide();
             }
         }
-        transaction.d(R.id.main_content, fragment, null);
-        transaction.g();
+        transaction.replace(R.id.main_content, fragment, null);
+        transaction.commit();
         // The title resource name comes from the newest stack entry; a blank or null title leaves
         // the current title. The text is wrapped in a white font tag so that Html.fromHtml renders
         // it in white.
@@ -353,8 +360,8 @@ public class MainActivity extends BaseActivity implements NavigationListener {
         if (printerController != null) {
             printerController.disconnect();
         }
-        SessionStore sessionStore = SessionStore.instance;
-        MerchantSession merchantSession = (MerchantSession) sessionStore.getEntry("SESSION_OBJECT");
+        SessionStore sessionStore = SessionStore.INSTANCE;
+        MerchantSession merchantSession = (MerchantSession) sessionStore.get("SESSION_OBJECT");
         String deviceToken = EncryptedPreferences.getDeviceToken();
         if (merchantSession != null) {
             // Copies the session parameters before adding LogOutReas and Token, because the
@@ -363,7 +370,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
             HashMap hashMap = new HashMap(merchantSession.params);
             hashMap.put("LogOutReas", str);
             hashMap.put("Token", deviceToken);
-            ApiClient apiClient = merchantSession.client;
+            PaymentHostClient apiClient = merchantSession.client;
             RequestType requestType = RequestType.LOGOUT_REQUEST;
             StringBuilder sb = new StringBuilder();
             // Both callbacks remove the stored session, login email, last reader name, MPOSID,
@@ -373,7 +380,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
                 @Override
                 public final void onError(Throwable e1) {
                     e1.printStackTrace();
-                    SessionStore.instance.removeValue("SESSION_OBJECT");
+                    SessionStore.INSTANCE.remove("SESSION_OBJECT");
                     SharedPreferences.Editor edit = MobeyUtils.getDefaultPreferences().edit();
                     edit.remove("SESSION_OBJECT");
                     edit.remove(MobeyUtils.getLoginEmailKey());
@@ -387,8 +394,8 @@ public class MainActivity extends BaseActivity implements NavigationListener {
                 @Override
                 public final void onSuccess(Object obj) {
                     JSONObject response = (JSONObject) obj;
-                    SessionStore store = SessionStore.instance;
-                    store.removeValue("SESSION_OBJECT");
+                    SessionStore store = SessionStore.INSTANCE;
+                    store.remove("SESSION_OBJECT");
                     SharedPreferences.Editor edit = MobeyUtils.getDefaultPreferences().edit();
                     edit.remove("SESSION_OBJECT");
                     edit.remove(MobeyUtils.getLoginEmailKey());
@@ -414,7 +421,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
                     gpsLocator2.longitude = 181.0d;
                     gpsLocator2.hasLocation = false;
                     gpsLocator2.errorMessage = "";
-                    store.removeValue("GPSLOCATION");
+                    store.remove("GPSLOCATION");
                 }
             });
             // Runs as soon as the request is sent, before either callback. The history is dropped,
@@ -432,7 +439,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
             EncryptedPreferences.setMiniMenuMode(false);
             MobeyUtils.setKioskMode(false);
             MobeyUtils.setKioskModeIs2(false);
-            sessionStore.removeValue("SESSION_OBJECT");
+            sessionStore.remove("SESSION_OBJECT");
         }
         // Runs even when there was no session, so logout always ends on the login screen.
         instance.showLoginScreen();
@@ -488,7 +495,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
      */
     public final void showLongpayReceived(QRTransaction qrTransaction) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a transaction = new androidx.fragment.app.a(supportFragmentManager);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         FragmentQRLongpayPaymentReceivedDialog fragment = new FragmentQRLongpayPaymentReceivedDialog();
         Bundle bundle = new Bundle();
         bundle.putString("AmtTxn", qrTransaction.getAmtTxn());
@@ -542,7 +549,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
         if (hasMatch) {
             // The user id is read from MOBEY_PREFERENCE under the key held in MOBEY_USER_ID, as in
             // showFragment.
-            StringUtils.navigateTo("MENU_PRODUCT_MENU", getSharedPreferences("MOBEY_PREFERENCE", 0).getString(SessionStore.instance.getEntry("MOBEY_USER_ID").toString(), null), "lbl_product_menu", EventBus.getDefault());
+            StringUtils.navigateTo("MENU_PRODUCT_MENU", getSharedPreferences("MOBEY_PREFERENCE", 0).getString(SessionStore.INSTANCE.get("MOBEY_USER_ID").toString(), null), "lbl_product_menu", EventBus.getDefault());
             return;
         }
         screenStack.clear();
@@ -561,7 +568,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
         if (10 == i && intent != null) {
             String transactionPin = intent.getExtras().getString("TRANSACTION_PIN");
             showProcessing(getString(R.string.msg_processing));
-            MerchantSession merchantSession = (MerchantSession) SessionStore.instance.getEntry("SESSION_OBJECT");
+            MerchantSession merchantSession = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
             HashMap hashMap = new HashMap();
             String sessionValue = merchantSession.getSessionValue("SessID");
             if (sessionValue != null) {
@@ -571,7 +578,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
                 hashMap.put("TransactionPin", transactionPin);
             }
             ApiResultHolder callback = new ApiResultHolder();
-            ApiClient apiClient = merchantSession.client;
+            PaymentHostClient apiClient = merchantSession.client;
             RequestType requestType = RequestType.SETUP_TRANSACTION_PIN;
             StringBuilder sb = new StringBuilder();
             apiClient.postRequestDefault(requestType, MiscUtils.appendTwoStrings(sb, apiClient.baseUrl, "setupTransactionPin"), hashMap, FieldSpecs.statusOnlySpec).e(new JsonResponseCallback(callback));
@@ -637,11 +644,11 @@ public class MainActivity extends BaseActivity implements NavigationListener {
         // Set here as well as in onResume, so instance is valid for the rest of onCreate.
         instance = this;
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        getDelegate().v(this.toolbar);
+        setSupportActionBar(this.toolbar);
         this.toolbar.setNavigationIcon(R.drawable.ic_menu);
-        getSupportActionBar().p();
-        getSupportActionBar().o(false);
-        getSupportActionBar().r(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         Context applicationContext = getApplicationContext();
         getApplicationContext();
         SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("MOBEY_PREFERENCE", 0);
@@ -656,8 +663,8 @@ public class MainActivity extends BaseActivity implements NavigationListener {
         if (printerController != null) {
             printerController.initialize(getApplicationContext(), getApplication());
         }
-        SessionStore sessionStore = SessionStore.instance;
-        MerchantSession merchantSession = (MerchantSession) sessionStore.getEntry("SESSION_OBJECT");
+        SessionStore sessionStore = SessionStore.INSTANCE;
+        MerchantSession merchantSession = (MerchantSession) sessionStore.get("SESSION_OBJECT");
         // With iS_LOGIN "true", the previous session is rebuilt from the stored SessionInfo. The
         // AES key is first decrypted with RSA, then used to decrypt the SessionInfo JSON, which
         // Gson parses.
@@ -686,34 +693,34 @@ public class MainActivity extends BaseActivity implements NavigationListener {
             merchantSession.putParam("MerName", sessionInfo.getMerName());
             logger.info("SessID restored: {}", sessionInfo.getSessionId() != null);
             // The email becomes MOBEY_USER_ID, which other steps use as a preference key.
-            sessionStore.putEntry(sessionInfo.getEmail(), "MOBEY_USER_ID");
-            sessionStore.putEntry(merchantSession, "SESSION_OBJECT");
-            sessionStore.putEntry(sessionInfo.getFunctionalities(), "Functionalities");
-            sessionStore.putEntry(sessionInfo.getVisEnable(), "VISEnabled");
-            sessionStore.putEntry(sessionInfo.getVisMinAmount(), "VISMinAmount");
+            sessionStore.put(sessionInfo.getEmail(), "MOBEY_USER_ID");
+            sessionStore.put(merchantSession, "SESSION_OBJECT");
+            sessionStore.put(sessionInfo.getFunctionalities(), "Functionalities");
+            sessionStore.put(sessionInfo.getVisEnable(), "VISEnabled");
+            sessionStore.put(sessionInfo.getVisMinAmount(), "VISMinAmount");
             String role = sessionInfo.getRole();
             // Role is stored only when present, so a null role leaves any earlier Role entry in
             // place.
             if (role != null) {
-                sessionStore.entries.put("Role", role);
+                sessionStore.values.put("Role", role);
             }
-            sessionStore.putEntry(sessionInfo.getAppIntg(), "isAppIntgEnabled");
-            sessionStore.putEntry(sessionInfo.getMerCntyCd(), "MerCntyCd");
-            sessionStore.putEntry(sessionInfo.getMerCity(), "MerCity");
-            sessionStore.putEntry(sessionInfo.getMerAddr(), "MerAddr");
-            sessionStore.putEntry(sessionInfo.getMerZipCd(), "MerZipCd");
-            sessionStore.putEntry(sessionInfo.getMerSte(), "MerSte");
-            sessionStore.putEntry(sessionInfo.getMerRcptFooter(), "MerRcptFooter");
-            sessionStore.putEntry(sessionInfo.getMerRcptFooterInd(), "MerRcptFooterInd");
-            sessionStore.mccList = sessionInfo.getModelMCCList();
+            sessionStore.put(sessionInfo.getAppIntg(), "isAppIntgEnabled");
+            sessionStore.put(sessionInfo.getMerCntyCd(), "MerCntyCd");
+            sessionStore.put(sessionInfo.getMerCity(), "MerCity");
+            sessionStore.put(sessionInfo.getMerAddr(), "MerAddr");
+            sessionStore.put(sessionInfo.getMerZipCd(), "MerZipCd");
+            sessionStore.put(sessionInfo.getMerSte(), "MerSte");
+            sessionStore.put(sessionInfo.getMerRcptFooter(), "MerRcptFooter");
+            sessionStore.put(sessionInfo.getMerRcptFooterInd(), "MerRcptFooterInd");
+            sessionStore.cvmLimits = sessionInfo.getModelMCCList();
             sessionStore.setRequiredTransactionPin(sessionInfo.getRequiredTransactionPin());
             sessionStore.setHasSetupTransactionPin(sessionInfo.getHasSetupTransactionPin());
-            sessionStore.storeCardBrand(EncryptedPreferences.getCardBrand());
+            sessionStore.setCardBrand(EncryptedPreferences.getCardBrand());
             // Only the first service with code AQ sets the Alipay QR type; later AQ entries are
             // ignored. Without any AQ service, MOBEY_ALIPAY_QR_TYPE is not set here.
             for (MerchantInfo merchantInfo : merchantSession.services) {
                 if ("AQ".equals(merchantInfo.merServCode)) {
-                    SessionStore.instance.putEntry(merchantInfo.merchantQrType, "MOBEY_ALIPAY_QR_TYPE");
+                    SessionStore.INSTANCE.put(merchantInfo.merchantQrType, "MOBEY_ALIPAY_QR_TYPE");
                     break;
                 }
             }
@@ -740,16 +747,16 @@ public class MainActivity extends BaseActivity implements NavigationListener {
             stringBuilder.append("#");
             stringBuilder.append(decimal);
             String pattern = stringBuilder.toString();
-            SessionStore store = SessionStore.instance;
-            store.putEntry(currencyCode, "MOBEY_CURRENCY_CODE");
-            store.putEntry(CurrencyUtil.getAlphaCode(currencyCode), "MOBEY_CURRENCY_NAME");
-            store.putEntry(new DecimalFormat(pattern), "MOBEY_NUMBER_FORMAT");
+            SessionStore store = SessionStore.INSTANCE;
+            store.put(currencyCode, "MOBEY_CURRENCY_CODE");
+            store.put(CurrencyUtil.getAlphaCode(currencyCode), "MOBEY_CURRENCY_NAME");
+            store.put(new DecimalFormat(pattern), "MOBEY_NUMBER_FORMAT");
             store.merchantId = merName;
-            store.putEntry(gstRate, "MOBEY_GST_RATE");
-            store.putEntry(svcRateValue, "MOBEY_SVC_RATE");
+            store.put(gstRate, "MOBEY_GST_RATE");
+            store.put(svcRateValue, "MOBEY_SVC_RATE");
             String mid = merchantSession.getSessionValue("MID");
-            store.entries.put("MID", mid);
-            store.putEntry(merchantSession.getSessionValue("TID"), "MOBEY_TID");
+            store.values.put("MID", mid);
+            store.put(merchantSession.getSessionValue("TID"), "MOBEY_TID");
             // ACQMID may be a JSON array or a single value; either becomes a list of strings under
             // MOBEY_ACQMID. For example, ["A1","B2"] gives [A1, B2], and "A1" gives [A1]. An
             // object or null gives an empty list. Gson's JsonParser.parse is lenient, so an
@@ -767,7 +774,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
                 for (int i5 = 0; i5 < jsonArray.size(); i5++) {
                     arrayList.add(jsonArray.get(i5).getAsString());
                 }
-                SessionStore.instance.putEntry(arrayList, "MOBEY_ACQMID");
+                SessionStore.INSTANCE.put(arrayList, "MOBEY_ACQMID");
             }
             // Any stored mode other than BLUETOOTH, including a missing one, selects USB.
             String inputConnectionType = sharedPreferences.getString("MPOSConnectionMode", "USB");
@@ -808,7 +815,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
             // opens with the user id as EVENT_DATA.
             if (MobeyUtils.getDefaultPreferences().getBoolean("PREF_LANGUAGE_CHANGED_ON_HOST", false)) {
                 MobeyUtils.setLanguageChangedOnHost(false);
-                String userId = sharedPreferences.getString(SessionStore.instance.getEntry("MOBEY_USER_ID").toString(), null);
+                String userId = sharedPreferences.getString(SessionStore.INSTANCE.get("MOBEY_USER_ID").toString(), null);
                 FragmentProductMenu fragmentProductMenu = new FragmentProductMenu();
                 Bundle bundle2 = new Bundle();
                 Bundle bundle3 = new Bundle();
@@ -826,15 +833,15 @@ public class MainActivity extends BaseActivity implements NavigationListener {
                 showFragment(new FragmentSettingGeneral());
             }
         } else {
-            SessionStore store = SessionStore.instance;
-            Object entry = store.getEntry("IS_MAIN_MENU");
+            SessionStore store = SessionStore.INSTANCE;
+            Object entry = store.get("IS_MAIN_MENU");
             // A missing or non-"true" IS_MAIN_MENU goes to the product menu. "true" goes to the
             // main menu, and the flag is removed. Boolean.valueOf ignores case.
             if (entry == null || !Boolean.valueOf(entry.toString()).booleanValue()) {
-                StringUtils.navigateTo("MENU_PRODUCT_MENU", sharedPreferences.getString(store.getEntry("MOBEY_USER_ID").toString(), null), "lbl_product_menu", EventBus.getDefault());
+                StringUtils.navigateTo("MENU_PRODUCT_MENU", sharedPreferences.getString(store.get("MOBEY_USER_ID").toString(), null), "lbl_product_menu", EventBus.getDefault());
             } else {
                 StringUtils.navigateTo("MAIN_MENU", null, "app_name", EventBus.getDefault());
-                store.removeValue("IS_MAIN_MENU");
+                store.remove("IS_MAIN_MENU");
             }
         }
     }
@@ -872,7 +879,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
         if (printerController != null) {
             printerController.disconnect();
         }
-        androidx.appcompat.app.e alertDialog = progressDialog;
+        androidx.appcompat.app.AlertDialog alertDialog = progressDialog;
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
@@ -893,8 +900,8 @@ public class MainActivity extends BaseActivity implements NavigationListener {
     public void onMessageEvent(final AppEvent appEvent) {
         boolean hasMatch = false;
         currentScreen = appEvent.name;
-        SessionStore sessionStore = SessionStore.instance;
-        MerchantSession merchantSession = (MerchantSession) sessionStore.getEntry("SESSION_OBJECT");
+        SessionStore sessionStore = SessionStore.INSTANCE;
+        MerchantSession merchantSession = (MerchantSession) sessionStore.get("SESSION_OBJECT");
         if (currentScreen.equalsIgnoreCase("EVENT_LOGIN_SUCCESSFULLY")) {
             GpsLocator gpsLocator = GpsLocator.getInstance(getApplicationContext());
             // 1800000 ms is 30 minutes between GPS updates.
@@ -1028,7 +1035,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
         } else if (appEvent.name.equalsIgnoreCase("MENU_PRODUCT_MENU")) {
             // The product menu resets IS_FROM_PAYMENT to "false"; showFragment sets it to "true"
             // when the payment fragment is shown.
-            SessionStore.instance.putEntry("false", "IS_FROM_PAYMENT");
+            SessionStore.INSTANCE.put("false", "IS_FROM_PAYMENT");
             currentFragment = new FragmentProductMenu();
             putEventArguments(appEvent, currentFragment);
         } else if (appEvent.name.equalsIgnoreCase("MENU_PAYMENT")) {
@@ -1507,7 +1514,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
         super.onResume();
         // Reset on every resume as well as in onCreate.
         instance = this;
-        MerchantSession merchantSession = (MerchantSession) SessionStore.instance.getEntry("SESSION_OBJECT");
+        MerchantSession merchantSession = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
         // An expired session notifies its listeners when the activity returns to the foreground.
         if (merchantSession != null && merchantSession.isSessionExpired()) {
             merchantSession.notifyListeners();
@@ -1561,7 +1568,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
      * settle-all success, card-connect and void success screens, back is ignored.
      */
     public final void navigateBack() {
-        MerchantSession merchantSession = (MerchantSession) SessionStore.instance.getEntry("SESSION_OBJECT");
+        MerchantSession merchantSession = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
         if (merchantSession != null && merchantSession.getSessionValue("SessID") != null) {
             if (!screenStack.isEmpty()) {
                 getSupportActionBar().show();
@@ -1722,6 +1729,14 @@ public class MainActivity extends BaseActivity implements NavigationListener {
     }
 
     /**
+     * The terminal start-up callback: the steps after it (AID and CAPK loading) reach this
+     * activity through mainActivity.
+     */
+    public abstract class TerminalSetup implements SingleCallback {
+        public final MainActivity mainActivity = MainActivity.this;
+    }
+
+    /**
      * On POS terminals, a reader that is not ready reads its serial number and then loads the
      * model's AID configuration, unless the same file was loaded before. On other devices it only
      * requests the serial number.
@@ -1731,7 +1746,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
             if (!cardReaderManager.isReady()) {
                 logger.info("[{}] initializing terminal", "MainActivity");
                 showProcessing(getString(R.string.initializing));
-                cardReaderManager.getSerialNumber().e(new SingleCallback() {
+                cardReaderManager.getSerialNumber().setCallback(new TerminalSetup() {
                     @Override
                     public final void onError(Throwable err) {
                         MainActivity activity = MainActivity.this;
@@ -1773,10 +1788,10 @@ public class MainActivity extends BaseActivity implements NavigationListener {
                             try {
                                 String hash = EdcInitializer.hashOf(input);
                                 if (!CryptoUtils.decryptAes(MobeyApplication.appContext.getSharedPreferences("MOBEY_PREFERENCE", 0)
-                                        .getString("configFileHash", ""), EncryptedPreferences.getEncryptionKey()).equals(hash)) {
+                                        .getString("configFileHash", ""), EncryptedPreferences.getAesKey()).equals(hash)) {
                                     checkerLogger.info("{} File has changed. Start Init.", "FileChangeChecker");
                                     SharedPreferences.Editor editor = MobeyApplication.appContext.getSharedPreferences("MOBEY_PREFERENCE", 0).edit();
-                                    editor.putString("configFileHash", CryptoUtils.encryptAes(hash, EncryptedPreferences.getEncryptionKey()));
+                                    editor.putString("configFileHash", CryptoUtils.encryptAes(hash, EncryptedPreferences.getAesKey()));
                                     editor.apply();
                                     fileHasChanged = true;
                                 } else {
@@ -1802,7 +1817,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
                         activity.runOnUiThread(new ShowAidConfigRunnable(this));
                         // The stream is handed to AidAddCallback along with the load; it is not
                         // closed in this method on this path.
-                        activity.cardReaderManager.loadKeys(input).e(new AidAddCallback(this, input));
+                        activity.cardReaderManager.loadKeys(input).setCallback(new AidAddCallback(this, input));
                     }
                 });
             }

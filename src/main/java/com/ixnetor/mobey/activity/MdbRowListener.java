@@ -17,9 +17,9 @@ import org.slf4j.Logger;
 import unnamed.ActionRunnable;
 import unnamed.ByteUtil;
 import unnamed.CurrencyUtil;
-import unnamed.EventDispatcher;
 import unnamed.GenericEvent;
 import unnamed.MobeyUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Listener for raw MDB frames from the vending machine controller (VMC). Frames are moved to the
@@ -71,7 +71,7 @@ public final class MdbRowListener implements MdbRowDataListener {
                             logger.info("[{}] Y3: {} - Column on Display", "ActivityKioskModeVmcP5L", command.substring(6, 8));
                             logger.info("[{}] Y4: {} - Rows on Display", "ActivityKioskModeVmcP5L", command.substring(8, 10));
                             logger.info("[{}] Y5: {} - Display Information", "ActivityKioskModeVmcP5L", command.substring(10, 12));
-                            final String scaleFactor = MobeyUtils.getScaleFactorHex();
+                            final String scaleFactor = MobeyUtils.getScaleFactor();
                             logger.info("[{}] Send SETUP response to VMC", "ActivityKioskModeVmcP5L");
                             // Only the scale-factor part of this reply varies; the rest is fixed
                             // hex.
@@ -161,7 +161,7 @@ public final class MdbRowListener implements MdbRowDataListener {
                                 activity.denyVend();
                                 logger.info("[{}] Send CANCEL event to EventBus", "ActivityKioskModeVmcP5L");
                                 final GenericEvent event = new GenericEvent();
-                                EventDispatcher.getInstance().post(event);
+                                EventBus.getDefault().post(event);
                             } else if (subCommand.equalsIgnoreCase("02")) {
                                 logger.info("[{}] Y1: {} - Vend Success", "ActivityKioskModeVmcP5L", subCommand);
                                 logger.info("[{}] Set MDB State to Session Idle", "ActivityKioskModeVmcP5L");
@@ -198,12 +198,12 @@ public final class MdbRowListener implements MdbRowDataListener {
                                 }
                                 // MDB_SESSION_MODE 1 starts a new session right after completion,
                                 // unless a cancel is pending; an unset value reads as 0.
-                                if (MobeyUtils.getPreferences().getInt("MDB_SESSION_MODE", 0) == 1) {
+                                if (MobeyUtils.getDefaultPreferences().getInt("MDB_SESSION_MODE", 0) == 1) {
                                     logger.info("[{}] VMC Running on Session Idle Mode", "ActivityKioskModeVmcP5L");
-                                    if (MobeyUtils.isCancelPaymentEnabled() && activity.isCancelPaymentRequired) {
+                                    if (MobeyUtils.isMdbCancelInsMode() && activity.isCancelPaymentRequired) {
                                         activity.showAlertDialog(activity.getString(R.string.cancel_payment_required),
                                                 activity.getString(R.string.cancel_payment_message));
-                                    } else if (MobeyUtils.isCancelPaymentEnabled() && activity.isCancelAtVmcRequired) {
+                                    } else if (MobeyUtils.isMdbCancelInsMode() && activity.isCancelAtVmcRequired) {
                                         activity.tvGuide.setText(activity.getString(R.string.cancel_at_vmc));
                                     } else {
                                         activity.beginSession();
@@ -225,7 +225,7 @@ public final class MdbRowListener implements MdbRowDataListener {
                                 logger.info("[{}] Set MDB State to Enabled state", "ActivityKioskModeVmcP5L");
                                 activity.mdbState = enabledState;
                                 activity.updateStatus(activity.getString(R.string.select_item_on_vm));
-                                if (MobeyUtils.getPreferences().getInt("MDB_SESSION_MODE", 0) == 1) {
+                                if (MobeyUtils.getDefaultPreferences().getInt("MDB_SESSION_MODE", 0) == 1) {
                                     logger.info("[{}] VMC Running on Session Idle Mode", "ActivityKioskModeVmcP5L");
                                     activity.beginSession();
                                 }

@@ -27,31 +27,24 @@ import java.util.Date;
 import java.util.Objects;
 
 import unnamed.MerchantSession;
+import unnamed.PaymentHostClient;
 import unnamed.AppInitializer;
 import unnamed.MobeyUtils;
 import unnamed.SessionListener;
 import unnamed.PaymentException;
-import unnamed.ConfirmClickListener;
-import unnamed.DialogListener;
 import unnamed.SessionStore;
-import unnamed.SessionInvalidClickListener;
-import unnamed.SessionIdInvalidClickListener;
 import unnamed.LogoutClickListener;
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ForceChangePasswordClickListener;
-import unnamed.InsufficientPrivilegeClickListener;
-import unnamed.MerchantNotFoundClickListener;
 import unnamed.VoiceEngine;
-import unnamed.UserLockedClickListener;
 import unnamed.RequestTimeoutException;
 import unnamed.AuthFailureException;
-import unnamed.ServerResponse59ClickListener;
-import unnamed.SessionInfo;
 import unnamed.SessionCountDownTimer;
 import unnamed.ContinueSessionClickListener;
 
 public class MobeyApplication extends Application implements SessionListener {
     public static MobeyApplication instance = null;
+    public static Context appContext;
     public Boolean sessionAlertShown = Boolean.FALSE;
     public final Runnable sessionCheckTask = new Runnable() {
         @Override
@@ -62,17 +55,17 @@ public class MobeyApplication extends Application implements SessionListener {
             if (session != null) {
                 // The reminder is due once the expiry falls within the reminder window
                 Calendar calendar = Calendar.getInstance();
-                calendar.add(Calendar.SECOND, session.sessionInfo.reminderSeconds);
+                calendar.add(Calendar.SECOND, session.client.retryCount);
                 Date refDate = calendar.getTime();
 
-                Date sessionExpDt = session.sessionInfo.expiryDate;
+                Date sessionExpDt = session.client.lastTxnTime;
                 boolean sessionExpired = sessionExpDt == null ? false : refDate.after(sessionExpDt);
 
                 if (sessionExpired) {
                     if (!sessionAlertShown) {
                         sessionAlertShown = Boolean.TRUE;
 
-                        final SessionInfo info = session.sessionInfo;
+                        final PaymentHostClient info = session.client;
                         boolean sessionAlertEligible = info.enabled || info.sandbox;
                         if (!sessionAlertEligible) {
                             sessionAlertShown = Boolean.FALSE;
@@ -80,7 +73,7 @@ public class MobeyApplication extends Application implements SessionListener {
                         } else {
                             MainActivity activity = MainActivity.instance;
                             MerchantSession currentSession = (MerchantSession) sessionStore.get("SESSION_OBJECT");
-                            boolean enabled = currentSession.sessionInfo.enabled;
+                            boolean enabled = currentSession.client.enabled;
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             LayoutInflater layoutInflater = activity.getLayoutInflater();
                             View view = layoutInflater.inflate(R.layout.time_out_reminder, null);
@@ -98,10 +91,10 @@ public class MobeyApplication extends Application implements SessionListener {
                             }
 
                             // Remaining time is counted in whole seconds up to the session expiry
-                            SessionInfo currentInfo = currentSession.sessionInfo;
+                            PaymentHostClient currentInfo = currentSession.client;
                             DateFormat format = new SimpleDateFormat("yy/MM/dd HH:mm:ss");
                             String now = format.format(Calendar.getInstance().getTime());
-                            String expiry = format.format(currentInfo.expiryDate);
+                            String expiry = format.format(currentInfo.lastTxnTime);
                             DateFormat parser = new SimpleDateFormat("yy/MM/dd HH:mm:ss");
                             Date nowDate = null;
                             Date expiryDate = null;
@@ -122,7 +115,7 @@ public class MobeyApplication extends Application implements SessionListener {
 
                     if (session.isSessionExpired()) {
                         Intent intent = new Intent("com.ixnetor.mobey.sessiontimeout");
-                        LocalBroadcaster.getInstance(MobeyApplication.this).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(MobeyApplication.this).sendBroadcast(intent);
                     } else {
                         if (MainActivity.instance != null) {
                             try {
@@ -160,7 +153,7 @@ public class MobeyApplication extends Application implements SessionListener {
                 new LogoutListener(), null, null);
     }
 
-    public void showError(String title, Throwable error, ConfirmClickListener listener) {
+    public void showError(String title, Throwable error, SweetAlertDialog.OnSweetClickListener listener) {
         String message = "";
         if (error instanceof PaymentException) {
             String responseCode = ((PaymentException) error).responseCode;
@@ -190,7 +183,7 @@ public class MobeyApplication extends Application implements SessionListener {
         sweetAlertDialog.show();
     }
 
-    public void showErrorDialogByCode(String title, String responseCode, String errorCodeResponseString, SweetAlertDialog.OnSweetClickListener listener, DialogListener dialogListener) {
+    public void showErrorDialogByCode(String title, String responseCode, String errorCodeResponseString, SweetAlertDialog.OnSweetClickListener listener, SweetAlertDialog.OnSweetClickListener dialogListener) {
         SweetAlertDialog sweetDialog = null;
         switch (responseCode) {
             case "99":
@@ -215,7 +208,7 @@ public class MobeyApplication extends Application implements SessionListener {
                 sweetDialog.setContentText(getString(R.string.error_invalid_session_id));
                 sweetDialog.showCancelButton(false);
                 sweetDialog.setCancelable(false);
-                sweetDialog.setConfirmClickListener(new SessionInvalidClickListener());
+                sweetDialog.setConfirmClickListener(new LogoutClickListener());
                 sweetDialog.show();
                 break;
 
@@ -225,7 +218,7 @@ public class MobeyApplication extends Application implements SessionListener {
                 sweetDialog.setContentText(getString(R.string.error_invalid_session_id));
                 sweetDialog.showCancelButton(false);
                 sweetDialog.setCancelable(false);
-                sweetDialog.setConfirmClickListener(new SessionIdInvalidClickListener());
+                sweetDialog.setConfirmClickListener(new LogoutClickListener());
                 sweetDialog.show();
                 break;
 
@@ -245,7 +238,7 @@ public class MobeyApplication extends Application implements SessionListener {
                 sweetDialog.setContentText(getString(R.string.error_user_is_locked));
                 sweetDialog.showCancelButton(false);
                 sweetDialog.setConfirmText(getString(R.string.msg_confirm_signout));
-                sweetDialog.setConfirmClickListener(new UserLockedClickListener());
+                sweetDialog.setConfirmClickListener(new LogoutClickListener());
                 sweetDialog.show();
                 break;
 
@@ -263,7 +256,7 @@ public class MobeyApplication extends Application implements SessionListener {
                         .setTitleText(title);
                 sweetDialog.setContentText(getString(R.string.error_insufficient_privilege));
                 sweetDialog.showCancelButton(false);
-                sweetDialog.setConfirmClickListener(new InsufficientPrivilegeClickListener());
+                sweetDialog.setConfirmClickListener(new CancelDialogListener());
                 sweetDialog.show();
                 break;
 
@@ -273,7 +266,7 @@ public class MobeyApplication extends Application implements SessionListener {
                 sweetDialog.setContentText(getString(R.string.server_response_59));
                 sweetDialog.showCancelButton(false);
                 sweetDialog.setConfirmText(getString(R.string.btn_ok));
-                sweetDialog.setConfirmClickListener(new ServerResponse59ClickListener());
+                sweetDialog.setConfirmClickListener(new CancelDialogListener());
                 sweetDialog.setCancelable(false);
                 sweetDialog.show();
                 break;
@@ -284,7 +277,7 @@ public class MobeyApplication extends Application implements SessionListener {
                 sweetDialog.setContentText(getString(R.string.error_couldnot_locate_merchant_record));
                 sweetDialog.showCancelButton(false);
                 sweetDialog.setConfirmText(getString(R.string.msg_confirm_signout));
-                sweetDialog.setConfirmClickListener(new MerchantNotFoundClickListener());
+                sweetDialog.setConfirmClickListener(new LogoutClickListener());
                 sweetDialog.show();
                 break;
 
@@ -329,7 +322,7 @@ public class MobeyApplication extends Application implements SessionListener {
         if (MobeyUtils.isVoicePaymentType("VOICE_ENABLED")) {
             VoiceEngine.getInstance().initListener = new VoiceEngine.InitListener() {
                 @Override
-                public void onReady(boolean success) {
+                public void onInit(boolean success) {
                     if (!success) {
                         Toast.makeText(MobeyApplication.this.getApplicationContext(),
                                 "Failed to init voice engine",

@@ -38,7 +38,7 @@ import unnamed.MobeyUtils;
 import unnamed.IndexedRunnable;
 import unnamed.CurrencyUtil;
 import unnamed.PaymentCodeNames;
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.FileUploadTask;
 import unnamed.VoiceEngine;
 
@@ -309,7 +309,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else if ("3".equalsIgnoreCase(this.indicator)) {
             this.logger.info("[{}] Send broadcast SESSION_TIMEOUT_ALERT", "FirebaseService");
             Intent timeoutIntent = new Intent("session_timeout_alert");
-            LocalBroadcaster.getInstance(this.getApplicationContext()).sendBroadcast(timeoutIntent);
+            LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(timeoutIntent);
         } else {
             this.title = "Sample POS";
             if ("0".equals(this.txnStatus)) {
@@ -354,7 +354,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Gson gson = (new GsonBuilder()).create();
                 String json = gson.toJson(transaction);
                 qrIntent.putExtra("data", json);
-                LocalBroadcaster.getInstance(this.getApplicationContext()).sendBroadcast(qrIntent);
+                LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(qrIntent);
             } else {
                 MainActivity activity = MainActivity.instance;
                 if (activity != null) {

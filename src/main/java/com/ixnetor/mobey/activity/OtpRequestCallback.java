@@ -8,10 +8,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.finexuscards.yippiepos.R;
 
-import unnamed.AppUtils;
+import unnamed.DismissOnClickListener3;
+import unnamed.MeasurementUtils;
 import unnamed.OtpResponse;
-import unnamed.ResponseCodes;
 import unnamed.SingleCallback;
+import unnamed.MobeyUtils;
 
 /**
  * Handles the OTP request result. It always dismisses the progress dialog first, then opens
@@ -36,7 +37,7 @@ public final class OtpRequestCallback implements SingleCallback {
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setTitle(R.string.error);
         // The error text is derived from exception.toString().
-        builder.setMessage(AppUtils.getConnectionErrorMessage(exception.toString()));
+        builder.setMessage(MobeyUtils.getConnectionErrorMessage(exception.toString()));
         builder.setCancelable(false);
         builder.setNegativeButton(R.string.btn_ok, new ErrorDismissListener()).show();
 
@@ -63,22 +64,24 @@ public final class OtpRequestCallback implements SingleCallback {
                 activity.startActivity(intent);
             }
             int status = response.status;
-            // Status 70 gets the generic message. Other statuses are mapped through
-            // ResponseCodes.fromValue.
-            if (status == 70) {
+            // Status 70 gets the generic message. Other failed statuses are mapped to their
+            // response code's message.
+            if (status == 2) {
+                return;
+            } else if (status == 70) {
                 String message = activity.getString(R.string.something_went_wrong);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.error);
                 builder.setMessage(message);
                 builder.setCancelable(false);
-                builder.setNegativeButton(R.string.btn_ok, new SomethingWrongDialogListener()).show();
+                builder.setNegativeButton(R.string.btn_ok, new DismissOnClickListener3()).show();
             } else {
-                String message = AppUtils.getResponseMessage(activity, ResponseCodes.fromValue(status));
+                String message = MobeyUtils.getResponseCodeMessage(activity, MeasurementUtils.toCode(status));
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.error);
                 builder.setMessage(message);
                 builder.setCancelable(false);
-                builder.setNegativeButton(R.string.btn_ok, new ResponseErrorDialogListener()).show();
+                builder.setNegativeButton(R.string.btn_ok, new DismissOnClickListener3()).show();
             }
         } catch (Exception exception) {
             // Any exception above shows a dialog whose title and message are both R.string.error.
@@ -86,7 +89,7 @@ public final class OtpRequestCallback implements SingleCallback {
             builder.setTitle(R.string.error);
             builder.setMessage(R.string.error);
             builder.setCancelable(false);
-            builder.setNegativeButton(R.string.btn_ok, new UnexpectedErrorDialogListener()).show();
+            builder.setNegativeButton(R.string.btn_ok, new DismissOnClickListener3()).show();
             Log.getStackTraceString(exception);
         }
     }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import org.slf4j.LoggerFactory;
 
-import unnamed.ApiClient;
+import unnamed.PaymentHostClient;
 import unnamed.ApiResultHolder;
 import unnamed.FieldSpecs;
 import unnamed.MerchantSession;
@@ -58,7 +58,7 @@ public final class SendOtpClickListener implements View.OnClickListener {
 
             LoggerFactory.getLogger(MerchantSession.class);
 
-            ApiClient c = new ApiClient(af);
+            PaymentHostClient c = new PaymentHostClient(af);
 
             // The untrimmed text is matched, so leading or trailing spaces fail the pattern.
             if (Patterns.EMAIL_ADDRESS.matcher(activity.etEmail.getText().toString())

@@ -16,12 +16,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.finexuscards.yippiepos.R;
 
 import unnamed.MobeyUtils;
-import unnamed.PagerAdapter;
 
 /**
  * Four-page onboarding pager. It is shown until launchMainActivity stores false for the first-time

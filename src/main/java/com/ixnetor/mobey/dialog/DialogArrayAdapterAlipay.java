@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import com.finexuscards.yippiepos.R;
 
 import unnamed.AppEvent;
-import unnamed.EventBus;
-import unnamed.PermissionChecker;
+import org.greenrobot.eventbus.EventBus;
+import androidx.core.content.ContextCompat;
 
 /**
  * Offers generating a merchant QR or scanning a customer QR. Either path posts an AppEvent naming
@@ -107,7 +107,7 @@ public class DialogArrayAdapterAlipay extends DialogFragment {
                 // Before API 23 the camera permission comes with the install, so the event is
                 // posted at once.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                             == PackageManager.PERMISSION_GRANTED) {
                         EventBus.getDefault().post(appEvent);
                     } else {

@@ -28,8 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import unnamed.MobeyUtils;
-import unnamed.PermissionChecker;
-import unnamed.PermissionHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lets the user email or save the static QR for one service code. The image bytes arrive in the
@@ -106,13 +106,13 @@ public class DialogArrayAdapterStaticQR extends DialogFragment {
                 // Storage write permission is checked only from API 23 through 32. From API 33 the
                 // save goes ahead without it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 33) {
-                    if (PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
 
-                        if (PermissionHelper.shouldShowRequestPermissionRationale((Activity)getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            PermissionHelper.requestPermissions((Activity)getContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                        if (ActivityCompat.shouldShowRequestPermissionRationale((Activity)getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            ActivityCompat.requestPermissions((Activity)getContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                         } else {
-                            PermissionHelper.requestPermissions((Activity)getContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                            ActivityCompat.requestPermissions((Activity)getContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                         }
 
                         // Both branches request code 101 and skip the save. The user must tap Save

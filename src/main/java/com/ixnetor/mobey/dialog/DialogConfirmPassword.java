@@ -27,13 +27,13 @@ public class DialogConfirmPassword extends DialogFragment {
      */
     public ConfirmListener listener;
 
-    @BindView
+    @BindView(R.id.btn_confirm_password_dismiss)
     Button btnDismiss;
-    @BindView
+    @BindView(R.id.btn_confirm_password_done)
     Button btnDone;
-    @BindView
+    @BindView(R.id.tvPasswordConfirmation)
     TextView tvPassConfirmation;
-    @BindView
+    @BindView(R.id.txtPassword)
     MaterialEditText txtPassword;
 
     @Override

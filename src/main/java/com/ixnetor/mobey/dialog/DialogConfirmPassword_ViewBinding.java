@@ -23,4 +23,8 @@ public class DialogConfirmPassword_ViewBinding implements Unbinder {
         target.btnDone = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btn_confirm_password_done, "field 'btnDone'"), R.id.btn_confirm_password_done, "field 'btnDone'", Button.class);
         target.txtPassword = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.txtPassword, "field 'txtPassword'"), R.id.txtPassword, "field 'txtPassword'", MaterialEditText.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

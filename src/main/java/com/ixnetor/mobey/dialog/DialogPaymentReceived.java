@@ -25,7 +25,7 @@ import com.finexuscards.yippiepos.R;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import unnamed.ApiTask;
+import unnamed.ApiResultHolder;
 import unnamed.BaseOctets;
 import unnamed.PrintCustomerCopyTask;
 import unnamed.PrinterController;
@@ -90,7 +90,7 @@ public class DialogPaymentReceived extends DialogFragment {
         log.info("===== DialogPaymentReceived screen =====");
 
 //        Button
-        PrinterController printer = BaseOctets.getPrinter();
+        PrinterController printer = BaseOctets.getPrinterController();
         // With no printer, or one reporting NO_CONNECT, Print is hidden and Done gets weight 1 so
         // it fills the row.
         if (null==printer || printer.getPrinterStatus() == PrinterController.PrinterStatus.NO_CONNECT) {
@@ -193,7 +193,7 @@ public class DialogPaymentReceived extends DialogFragment {
         log.info("===== Receipt HTR = {} =====", qrTransaction.getHtr());
         log.info("===== customerCopy = {} =====", customerCopy);
 
-        new ApiTask<>();
+        new ApiResultHolder<>();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -231,7 +231,7 @@ public class DialogPaymentReceived extends DialogFragment {
 
                 final Receipt receipt = new Receipt();
                 SessionStore store = SessionStore.INSTANCE;
-                receipt.merchantName = store.merchantName;
+                receipt.merchantName = store.merchantId;
                 receipt.address = store.getMerchantAddress();
                 receipt.title = txnTypeTitle;
                 receipt.txnAmount = amtTxn;
@@ -261,7 +261,7 @@ public class DialogPaymentReceived extends DialogFragment {
 
                 // The printer is read again here rather than reused from onCreateView. If it is
                 // null, nothing is printed.
-                PrinterController printer = BaseOctets.getPrinter();
+                PrinterController printer = BaseOctets.getPrinterController();
                 if(printer!=null) {
                     printer.printReceipt(receipt, new ValueChangeListener() {
                         @Override

@@ -108,7 +108,7 @@ public class DialogPaymentResult extends DialogFragment {
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams layout = window.getAttributes();
 
-        String isAutoScreenBrightness = MobeyUtils.getPreferences().getString("IS_AUTO_SCREEN_BRIGHTNESS", "false");
+        String isAutoScreenBrightness = MobeyUtils.getDefaultPreferences().getString("IS_AUTO_SCREEN_BRIGHTNESS", "false");
 
         // Either branch sets the window to full brightness (1.0F).
         if(isAutoScreenBrightness.equalsIgnoreCase("true")){
@@ -137,7 +137,7 @@ public class DialogPaymentResult extends DialogFragment {
                 log.error("[{}] Failed to parse transaction date: {}", "DialogPaymentResult", message);
             }
         } else {
-            trxTime.setText(MobeyUtils.getCurrentDateTime());
+            trxTime.setText(MobeyUtils.getDateTimeDisplay());
         }
 
         // Shown as is, with no "-" placeholder unlike the codes below.
@@ -198,7 +198,7 @@ public class DialogPaymentResult extends DialogFragment {
         // Started only after all content is set. Every exit path below cancels it.
         countDownTimer = new PaymentResultTimer(this, timeoutMillis).start();
 
-        int direction = MobeyUtils.getScreenDirection();
+        int direction = MobeyUtils.getScreenOrientationMode();
         // Direction 1 turns the whole view upside down; any other value keeps it upright.
         if (direction==1) {
             rootView.setRotation(180);

@@ -157,7 +157,7 @@ public class DialogPaymentResultInvoice extends DialogFragment {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // A screenBrightness of 1 is the top of the 0–1 range and overrides the system level only
         // while this window is visible.
-        String themeScreenBrightness = MobeyUtils.getPreferences().getString("IS_AUTO_SCREEN_BRIGHTNESS", "false");
+        String themeScreenBrightness = MobeyUtils.getDefaultPreferences().getString("IS_AUTO_SCREEN_BRIGHTNESS", "false");
         if (themeScreenBrightness.equalsIgnoreCase("true")) {
             layoutParams.screenBrightness = 1;
             window.setAttributes(layoutParams);
@@ -185,7 +185,7 @@ public class DialogPaymentResultInvoice extends DialogFragment {
                 logger.error("[{}] Failed to parse transaction date: {}", "DialogPaymentResultInvoice", e.getMessage());
             }
         } else {
-            trxTime.setText(MobeyUtils.getCurrentDateTime());
+            trxTime.setText(MobeyUtils.getDateTimeDisplay());
         }
         trxId.setText(transactionId);
 
@@ -302,7 +302,7 @@ public class DialogPaymentResultInvoice extends DialogFragment {
 
         // A rotation value of 1 flips the whole dialog upside down; any other value keeps it
         // upright.
-        if (MobeyUtils.getScreenRotation() == 1) {
+        if (MobeyUtils.getScreenOrientationMode() == 1) {
             rootView.setRotation(180f);
         } else {
             rootView.setRotation(0f);

@@ -94,7 +94,7 @@ public class DialogRefundResult extends DialogFragment {
         // getDialog() is dereferenced, so this must be shown as a dialog.
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        String themeScreenBrightness = MobeyUtils.getPreferences().getString("IS_AUTO_SCREEN_BRIGHTNESS", "false");
+        String themeScreenBrightness = MobeyUtils.getDefaultPreferences().getString("IS_AUTO_SCREEN_BRIGHTNESS", "false");
         if (themeScreenBrightness.equalsIgnoreCase("true")) {
             layoutParams.screenBrightness = 1;
             window.setAttributes(layoutParams);
@@ -104,7 +104,7 @@ public class DialogRefundResult extends DialogFragment {
         }
 
         // Always the device's current time, since this dialog has no transaction-date field.
-        trxTime.setText(MobeyUtils.getCurrentDateTime());
+        trxTime.setText(MobeyUtils.getDateTimeDisplay());
         trxId.setText(transactionId);
         if (htrValue != null && !htrValue.trim().isEmpty()) {
             htr.setText(htrValue);
@@ -141,7 +141,7 @@ public class DialogRefundResult extends DialogFragment {
         // No length is passed from here; only the fragment is handed over.
         countDownTimer = new RefundResultCountDown(this).start();
 
-        if (MobeyUtils.getScreenRotation() == 1) {
+        if (MobeyUtils.getScreenOrientationMode() == 1) {
             rootView.setRotation(180f);
         } else {
             rootView.setRotation(0f);

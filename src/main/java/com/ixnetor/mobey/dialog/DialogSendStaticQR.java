@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AmountWaiter;
-import unnamed.ApiClient;
+import unnamed.PaymentHostClient;
 import unnamed.ApiResultHolder;
 import unnamed.EmailValidationRule;
 import unnamed.FieldSpecs;
@@ -120,9 +120,9 @@ public class DialogSendStaticQR extends ProgressDialogFragment implements FormVa
                             if (qrType != null && !qrType.isEmpty()) {
                                 params.put("ReqQRType", qrType);
                             }
-                            ApiClient client = session.client;
+                            PaymentHostClient client = session.client;
                             request = client.request(RequestType.SHARE_STATIC_QR,
-                                    MiscUtils.concat(new StringBuilder(), client.baseUrl, "shareStaticQR"), params,
+                                    MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "shareStaticQR"), params,
                                     FieldSpecs.DEFAULT);
                         }
                         // The callback is given this dialog so it can report the result on it.

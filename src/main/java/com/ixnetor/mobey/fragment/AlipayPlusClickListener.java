@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import unnamed.AppEvent;
-import unnamed.yy;
+import org.greenrobot.eventbus.EventBus;
 
 public final class AlipayPlusClickListener implements View.OnClickListener {
     @Override
@@ -14,6 +14,6 @@ public final class AlipayPlusClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("ServCde", "AP");
         event.extras = bundle;
-        yy.b().e(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -66,8 +66,8 @@ public final class AllPaymentQrLayoutListener
             k = R.raw.cardleft;
         }
         payment.lottieCardQR.setAnimation(k);
-        payment.lottieCardQR.e();
-        payment.lottieCardQR.d(true);
+        payment.lottieCardQR.playAnimation();
+        payment.lottieCardQR.loop(true);
         payment.imgVmc.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 

@@ -33,7 +33,7 @@ import org.slf4j.LoggerFactory;
 import unnamed.CurrencyUtil;
 import unnamed.EncryptedPreferences;
 import unnamed.InvoiceRequest;
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.MobeyUtils;
 import unnamed.QrCodeDownloadTask;
 import unnamed.QueryTransactionTask;
@@ -422,7 +422,7 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
         super.onCreate(bundle);
         // Broadcast confirmations arrive under this action, with QRTransaction JSON in the "data"
         // extra.
-        LocalBroadcastHelper.getInstance(getActivity().getApplicationContext()).register(this.paymentBroadcastReceiver, new IntentFilter("LOCAL_BROADCAST_DYNAMIC_QR"));
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(this.paymentBroadcastReceiver, new IntentFilter("LOCAL_BROADCAST_DYNAMIC_QR"));
     }
 
     @Override
@@ -449,7 +449,7 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
         }
         // Once stopped, broadcast confirmations are no longer received; polling still reports
         // results.
-        LocalBroadcastHelper.getInstance(getActivity().getApplicationContext()).unregister(this.paymentBroadcastReceiver);
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(this.paymentBroadcastReceiver);
     }
 
     @Override

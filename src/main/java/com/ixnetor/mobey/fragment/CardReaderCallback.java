@@ -16,7 +16,6 @@ import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
 import unnamed.AppEvent;
-import unnamed.AppEventBus;
 import unnamed.AppSelectionRunnable;
 import unnamed.MobeyUtils;
 import unnamed.PaymentCallback3;
@@ -29,6 +28,7 @@ import unnamed.CurrencyUtil;
 import unnamed.CardEventType;
 import unnamed.TerminalErrorCode;
 import unnamed.ReaderType;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reader events for one FragPaymentConnectCreditCard. Calls may arrive off the UI thread. Status
@@ -43,7 +43,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
     }
 
     @Override
-    public void onError(TerminalErrorCode errorCode) {
+    public void onDataReceived(TerminalErrorCode errorCode) {
         errorCode.toString();
         fragment.logger.error("onError: " + errorCode);
         this.fragment.dismissLoading();
@@ -112,7 +112,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
      * main thread.
      */
     @Override
-    public CreditCardResult onRequestOnlineProcess(final Map<String, String> param1) {
+    public CreditCardResult sendTransaction(final Map<String, String> param1) {
         Objects.toString(param1);
         this.fragment.isOnlineTransaction = true;
         this.fragment.logger.info("handleOnlineRequest()");
@@ -142,7 +142,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
                   final Intent intent = new Intent(this.fragment.getActivity(), ActivityVISInstallment.class);
                   final Bundle bundle = new Bundle();
                   bundle.putString("EVENT_DATA", this.fragment.eventData);
-                  bundle.putString("MPOSID", MobeyUtils.getPosId(MobeyUtils.getDeviceId()));
+                  bundle.putString("MPOSID", MobeyUtils.readEncryptedPref(MobeyUtils.getDeviceSerialOrReader()));
                   final HashMap<String, String> decodeData = new HashMap<String, String>();
                   decodeData.putAll(param1);
                   decodeData.put("maskedPAN", maskedPAN);
@@ -179,12 +179,12 @@ public final class CardReaderCallback implements CardReaderDelegate {
       }
 
     @Override
-    public void onDismissLoading() {
+    public void onDisconnected() {
         this.fragment.dismissLoading();
     }
 
     @Override
-    public void onCardEvent(CardEventType paramCardEventType) {
+    public void onEvent(CardEventType paramCardEventType) {
         paramCardEventType.toString();
         // Chosen by CardEventType ordinal, so the constant order matters: 0 please wait, 1
         // processing, 2 PIN entry, 3 PIN correct, 4 insert card. Other events are ignored.
@@ -227,7 +227,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
     }
 
     @Override
-    public void onReturnReversalData(Map<String, String> param1) {
+    public void onCompleted(Map<String, String> param1) {
         this.fragment.logger.info("onReturnReversalData: " + (param1 != null ? param1.keySet() : null));
         // handlePaymentResult reads the batch ICC data ("tlv") from this field.
         fragment.decodedData = param1;
@@ -240,7 +240,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
      * empty VISEnabled counts as disabled.
      */
     @Override
-    public void onCardDetected(ReaderType readerType,
+    public void onDeviceResponse(ReaderType readerType,
             Hashtable<String, String> maskedPAN) {
         Objects.toString(readerType);
         Objects.toString(maskedPAN);
@@ -262,7 +262,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
             final Intent intent = new Intent(this.fragment.getActivity(), ActivityVISInstallment.class);
             final Bundle bundle = new Bundle();
             bundle.putString("EVENT_DATA", this.fragment.eventData);
-            bundle.putString("MPOSID", MobeyUtils.getPosId(MobeyUtils.getDeviceId()));
+            bundle.putString("MPOSID", MobeyUtils.readEncryptedPref(MobeyUtils.getDeviceSerialOrReader()));
             bundle.putSerializable("decodeData", maskedPAN);
             bundle.putString("processingType", readerType.name());
             intent.putExtras(bundle);
@@ -316,7 +316,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
       }
 
     @Override
-    public void onRequestBatchData(Map<String, String> tlv) {
+    public void onDeviceInfo(Map<String, String> tlv) {
         fragment.logger.info("onRequestBatchData()");
         // Shares decodedData with onReturnReversalData, so whichever of the two arrives later
         // wins.
@@ -324,13 +324,13 @@ public final class CardReaderCallback implements CardReaderDelegate {
     }
 
     @Override
-    public void onRequestSelectApplication(List<String> appList,
+    public void requestSelection(List<String> appList,
             PaymentCallback3.SelectionCallback callback) {
         this.fragment.getActivity().runOnUiThread(new AppSelectionRunnable(this.fragment, appList, callback));
     }
 
     @Override
-    public void onPaymentResult(TransactionResult transactionResult,
+    public void onTransactionStarted(TransactionResult transactionResult,
             Map<String, String> decodedData) {
         this.fragment.logger.info("onPaymentResult: " + transactionResult);
         // The reader's data passed here is used only for DF8116 and similar. ICC batch data comes
@@ -339,7 +339,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
     }
 
     @Override
-    public void onWaitingForCard() {
+    public void onReady() {
         this.fragment.dismissLoading();
         // Insert-only limit: "000005000000" parses to 5000000, and dividing by 100 gives 50000. A
         // total above 50000 is asked to insert the card. At or below it, swipe and tap are
@@ -361,21 +361,21 @@ public final class CardReaderCallback implements CardReaderDelegate {
     }
 
     @Override
-    public void onDeviceIdle() {
+    public void onStatusUpdate() {
 
     }
 
     @Override
-    public void onDeviceReady() {
+    public void onNoReaderDetected() {
 
     }
 
     @Override
-    public void onDisconnected() {
+    public void onDeviceDisconnected() {
         // Notifies other screens through CARD_READER_STATUS_CHANGE before showing the dialog,
         // whose OK returns to the menu.
         this.fragment.dismissLoading();
-        AppEventBus.getInstance().post(new AppEvent("CARD_READER_STATUS_CHANGE", null, null));
+        EventBus.getDefault().post(new AppEvent("CARD_READER_STATUS_CHANGE", null, null));
         this.fragment.getActivity().runOnUiThread(new DeviceDisconnectedRunnable(this));
     }
 }

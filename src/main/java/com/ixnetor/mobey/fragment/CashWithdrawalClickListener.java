@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import unnamed.AppEvent;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public final class CashWithdrawalClickListener implements View.OnClickListener {
 
@@ -14,6 +14,6 @@ public final class CashWithdrawalClickListener implements View.OnClickListener {
         final AppEvent event = new AppEvent("SCREEN_ENTER_TOPUP_AMOUNT", null,
                 "cash_withdrawal");
         event.extras = bundle;
-        EventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 }

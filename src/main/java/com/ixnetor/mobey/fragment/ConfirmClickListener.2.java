@@ -3,8 +3,8 @@ package com.ixnetor.mobey.fragment;
 import android.view.View;
 
 import unnamed.AppEvent;
-import unnamed.EventBus;
 import unnamed.StringUtils;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ConfirmClickListener implements View.OnClickListener {
     public final String rootViewId;
@@ -17,7 +17,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         if (this.rootViewId != null && !"".equals(this.rootViewId.trim())) {
             EventBus.getDefault().post(new AppEvent(this.rootViewId, null, this.rootViewTitle));
         } else {
-            StringUtils.navigateToMenu("MENU_TRANSACTION_HISTORY", null, "transaction_history", EventBus.getDefault());
+            StringUtils.navigateTo("MENU_TRANSACTION_HISTORY", null, "transaction_history", EventBus.getDefault());
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import unnamed.AppEvent;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.SessionStore;
 
 /**
@@ -24,7 +24,7 @@ public final class DoneClickListener implements View.OnClickListener {
             // Only the completion path clears SessionStore.AMOUNTS.
             appEvent = new AppEvent("MENU_SALE_COMPLETION", null, "sale_completion");
             appEvent.extras.putBoolean("KEY_TRANSACTION_RELOAD", true);
-            SessionStore.AMOUNTS.clear();
+            SessionStore.AMOUNTS.reset();
         }
         EventBus.getDefault().post(appEvent);
     }

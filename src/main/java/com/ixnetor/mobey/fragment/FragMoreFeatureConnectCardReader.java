@@ -23,10 +23,10 @@ import java.util.Map;
 import unnamed.AppEvent;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
-import unnamed.EventDispatcher;
 import unnamed.MiscUtils;
 import unnamed.PosDevice;
 import unnamed.SessionStore;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Waits for a ready card reader before a feature flow. EVENT_DATA is a JSON string map with the
@@ -121,7 +121,7 @@ public class FragMoreFeatureConnectCardReader extends DeviceStatusFragment {
                 (lifecycleListener.getState() == PosDevice.ConnectionState.READY);
         if (deviceConnected) {
             SessionStore.INSTANCE.put(eventData, "SCREEN_PAYMENT_CONNECT_CARD_READER");
-            EventDispatcher.getDefault().post(new AppEvent("SCREEN_PHASE2_FEATURE", eventData, rootViewTitle));
+            EventBus.getDefault().post(new AppEvent("SCREEN_PHASE2_FEATURE", eventData, rootViewTitle));
         } else {
             showScanMposDialog();
         }
@@ -156,9 +156,9 @@ public class FragMoreFeatureConnectCardReader extends DeviceStatusFragment {
         // its root view; others go to SCREEN_PHASE2_FEATURE.
         if (rootViewId != null && !"".equals(rootViewId.trim())) {
             if ("BAL".equalsIgnoreCase(paymentType)) {
-                EventDispatcher.getDefault().post(new AppEvent(rootViewId, eventData, rootViewTitle));
+                EventBus.getDefault().post(new AppEvent(rootViewId, eventData, rootViewTitle));
             } else {
-                EventDispatcher.getDefault().post(new AppEvent("SCREEN_PHASE2_FEATURE", eventData, rootViewTitle));
+                EventBus.getDefault().post(new AppEvent("SCREEN_PHASE2_FEATURE", eventData, rootViewTitle));
             }
         }
     }

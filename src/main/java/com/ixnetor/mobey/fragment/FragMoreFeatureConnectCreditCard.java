@@ -36,7 +36,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import unnamed.AppEvent;
-import unnamed.AppEventBus;
 import unnamed.ApiResultHolder;
 import unnamed.BatchSendTask;
 import unnamed.CardConnectClickListener;
@@ -66,7 +65,8 @@ import unnamed.SingleCallback;
 import unnamed.TerminalErrorCode;
 import unnamed.TransactionResult;
 import unnamed.TransactionType;
-import unnamed.VoiceAnnouncer;
+import unnamed.VoiceEngine;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for card-based "more features" payments. It reads the card through the shared reader
@@ -398,7 +398,7 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 		}
 
 		@Override
-		public void onConnected() {
+		public void onNoReaderDetected() {
 
 		}
 
@@ -408,7 +408,7 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 		}
 
 		@Override
-		public void onIdle() {
+		public void onStatusUpdate() {
 
 		}
 	};
@@ -518,7 +518,7 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 				String alphaCode = CurrencyUtil.getAlphaCode(mCurrencyCode);
 				String spelloutAmount = MobeyUtils.spellOutAmount(getResources(), amount, alphaCode);
 				String msg = String.format(getString(R.string.voice_confirmation_msg), spelloutAmount);
-				VoiceAnnouncer.getInstance().speak(msg);
+				VoiceEngine.getInstance().speak(msg);
 			}
 		}
 
@@ -550,7 +550,7 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 		}
 
 		event.extras = bundle;
-		AppEventBus.getDefault().post(event);
+		EventBus.getDefault().post(event);
 	}
 
 	/**
@@ -939,7 +939,7 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 							if ("FTF".equalsIgnoreCase(paymentType) && "SCREEN_FEATURE_FUND_TRANSFER_CONFIRMATION".equalsIgnoreCase(rootViewId)) {
 								// go back to confirmation page
 								AppEvent event = new AppEvent("SCREEN_FEATURE_FUND_TRANSFER_CONFIRMATION", eventData, rootViewTitle);
-								AppEventBus.getDefault().post(event);
+								EventBus.getDefault().post(event);
 							}else{
 								doTransaction();
 							}

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.finexuscards.yippiepos.R;
 
-import unnamed.ViewBindingUtils;
+import unnamed.ViewBinder;
 
 /**
  * Plain findViewById is used, so an id missing from the layout gives castView a null view instead
@@ -23,19 +23,19 @@ public class FragMoreFeatureConnectCreditCard_ViewBinding implements Unbinder {
     View view;
     viewId = R.id.tvFollowInstruction;
     view = source.findViewById(viewId);
-    target.tvFollowInstruction = ViewBindingUtils.castView(view, viewId, "field 'tvFollowInstruction'", TextView.class);
+    target.tvFollowInstruction = ViewBinder.castView(view, viewId, "field 'tvFollowInstruction'", TextView.class);
     viewId = R.id.tvInstruction;
     view = source.findViewById(viewId);
-    target.tvInstruction = ViewBindingUtils.castView(view, viewId, "field 'tvInstruction'", TextView.class);
+    target.tvInstruction = ViewBinder.castView(view, viewId, "field 'tvInstruction'", TextView.class);
     viewId = R.id.imgConnectCreditCard;
     view = source.findViewById(viewId);
-    target.imgConnectCreditCard = ViewBindingUtils.castView(view, viewId, "field 'imgConnectCreditCard'", ImageView.class);
+    target.imgConnectCreditCard = ViewBinder.castView(view, viewId, "field 'imgConnectCreditCard'", ImageView.class);
     viewId = R.id.tv_amount;
     view = source.findViewById(viewId);
-    target.tvAmount = ViewBindingUtils.castView(view, viewId, "field 'tvAmount'", TextView.class);
+    target.tvAmount = ViewBinder.castView(view, viewId, "field 'tvAmount'", TextView.class);
     viewId = R.id.linearLayoutConnectCardReader;
     view = source.findViewById(viewId);
-    target.layoutConnectCardReader = ViewBindingUtils.castView(view, viewId, "field 'layoutConnectCardReader'", LinearLayout.class);
+    target.layoutConnectCardReader = ViewBinder.castView(view, viewId, "field 'layoutConnectCardReader'", LinearLayout.class);
   }
 
   /**

@@ -23,10 +23,10 @@ import org.slf4j.LoggerFactory;
 import unnamed.AppEvent;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
-import unnamed.EventDispatcher;
 import unnamed.MiscUtils;
 import unnamed.PosDevice;
 import unnamed.SessionStore;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Connect Card Reader
@@ -108,7 +108,7 @@ public class FragPaymentConnectCardReader extends DeviceStatusFragment {
                 (lifecycleListener.getState() == PosDevice.ConnectionState.READY);
         if (deviceConnected) {
             SessionStore.INSTANCE.put(eventData, "SCREEN_PAYMENT_CONNECT_CARD_READER");
-            EventDispatcher.getDefault().post(new AppEvent("SCREEN_PAYMENT_CONNECT_CREDIT_CARD", eventData, null));
+            EventBus.getDefault().post(new AppEvent("SCREEN_PAYMENT_CONNECT_CREDIT_CARD", eventData, null));
         } else {
             logger.info("Reader is not connected");
             showScanMposDialog();
@@ -142,7 +142,7 @@ public class FragPaymentConnectCardReader extends DeviceStatusFragment {
         logger.info("Go to Connect credit card screen");
         // Unlike the feature screen, a new connection always navigates, with no root view id
         // check.
-        EventDispatcher.getDefault().post(new AppEvent("SCREEN_PAYMENT_CONNECT_CREDIT_CARD", eventData, null));
+        EventBus.getDefault().post(new AppEvent("SCREEN_PAYMENT_CONNECT_CREDIT_CARD", eventData, null));
     }
 
     @Override

@@ -62,14 +62,14 @@ import unnamed.SessionStore;
 import unnamed.CurrencyUtil;
 import unnamed.TransactionType;
 import unnamed.SingleCallback;
-import unnamed.VoicePrompt;
+import unnamed.VoiceEngine;
 import unnamed.EncryptedPreferences;
 import unnamed.BatchSendTask;
 import unnamed.ApiResultHolder;
 import unnamed.ApiException;
-import unnamed.AppEventBus;
 import unnamed.ReaderType;
 import unnamed.MiscUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Payment screen for one card transaction. It reads the order from the EVENT_DATA argument and
@@ -239,7 +239,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
         txtCurrencyConnectCreditCard.setText(SessionStore.INSTANCE.get("MOBEY_CURRENCY_NAME").toString());
 
         posemConversion = false;
-        int paymentMode = SessionStore.paymentState.paymentMode;
+        int paymentMode = SessionStore.AMOUNTS.type;
         if (paymentMode == 1) {
             paymentType = "STX";
         } else if (paymentMode == 2) {
@@ -252,7 +252,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
         isVisPayment = bundle.getBoolean("isVISPayment");
         String processingType = bundle.getString("processingType");
         if (isVisPayment) {
-            posId = MobeyUtils.getPosId(MobeyUtils.getDeviceId());
+            posId = MobeyUtils.readEncryptedPref(MobeyUtils.getDeviceSerialOrReader());
             isPayInFull = bundle.getBoolean("isPayInFull");
             // Pay-in-full carries no plan, so installmentPlan stays null. It is read only when
             // isPayInFull is false.
@@ -289,18 +289,18 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
      */
     public final void navigateToMenu() {
         if(Boolean.parseBoolean(SessionStore.INSTANCE.get("IS_FROM_PAYMENT").toString())) {
-            SessionStore.paymentState.reset();
+            SessionStore.AMOUNTS.reset();
             AppEvent event = new AppEvent("MENU_PAYMENT", null, "lbl_payment");
-            AppEventBus.getInstance().post(event);
+            EventBus.getDefault().post(event);
         } else {
             Context context = MainActivity.instance;
             getActivity();
 
             // Load menu list
-            StringUtils.postEvent("MENU_PRODUCT_MENU",
+            StringUtils.navigateTo("MENU_PRODUCT_MENU",
                     context.getSharedPreferences("MOBEY_PREFERENCE", Context.MODE_PRIVATE)
                             .getString(SessionStore.INSTANCE.get("MOBEY_USER_ID").toString(), null),
-                    "lbl_product_menu", AppEventBus.getInstance());
+                    "lbl_product_menu", EventBus.getDefault());
         }
     }
 
@@ -330,7 +330,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
 
         if (lifecycleListener.getState() == PosDevice.ConnectionState.NOT_CONNECTED || !lifecycleListener.isConnected()) {
             AppEvent event = new AppEvent("SCREEN_PAYMENT_CONNECT_CARD_READER", eventData, null);
-            AppEventBus.getInstance().post(event);
+            EventBus.getDefault().post(event);
         } else {
             if (lifecycleListener.getState() == PosDevice.ConnectionState.BUSY) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -354,7 +354,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
                 }, 500);
             } else if(lifecycleListener.getState() == PosDevice.ConnectionState.READY) {
                 // Get POS ID
-                posId = MobeyUtils.getPosId(MobeyUtils.getDeviceId());
+                posId = MobeyUtils.readEncryptedPref(MobeyUtils.getDeviceSerialOrReader());
                 logger.info("posID: {}", posId);
 
                 // With no saved POS ID for this device, the reader is asked for one. PosIdCallback
@@ -387,7 +387,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
         // response handler), and only on model "P5". equalsIgnoreCase does not match "P5L". VSMC
         // clears the configs, MD loads them from the bundled raw resource, and any other brand
         // keeps the terminal's own.
-        if(MobeyUtils.getPreferences().getBoolean("isCardBrandChange",false) && Build.MODEL.equalsIgnoreCase("P5")) {
+        if(MobeyUtils.getDefaultPreferences().getBoolean("isCardBrandChange",false) && Build.MODEL.equalsIgnoreCase("P5")) {
             if(selectedCardBrand.equalsIgnoreCase("VSMC")) {
                 lifecycleListener.clearAidConfigs().subscribe(new ConnectCardDeleteCallback(this));
             } else if(selectedCardBrand.equalsIgnoreCase("MD")) {
@@ -398,7 +398,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
             }
         }
 
-        int paymentMode = SessionStore.paymentState.paymentMode;
+        int paymentMode = SessionStore.AMOUNTS.type;
         // Mode 1 runs a sale and mode 2 a pre-authorisation, both with the same amount and
         // cashback. Any other mode starts nothing. A false return means the reader did not start,
         // so loading is dismissed and a message for that mode is shown.
@@ -470,7 +470,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
                 Bundle extras = data.getExtras();
 
                 isVisPayment = extras.getBoolean("isVISPayment");
-                posId = MobeyUtils.getPosId(MobeyUtils.getDeviceId());
+                posId = MobeyUtils.readEncryptedPref(MobeyUtils.getDeviceSerialOrReader());
 
                 isPayInFull = extras.getBoolean("isPayInFull");
                 visTrxRefNo = extras.getString("visTrxRefNo");
@@ -865,7 +865,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
         if (message != null && message.contains("TimeoutError")) {
             showRetryAlert(getStringRes(R.string.title_transaction_error), getString(R.string.error_timeout_cannot_get_response), true);
         } else {
-            showRetryAlert(getStringRes(R.string.title_transaction_error), MobeyUtils.formatErrorMessage(message), true);
+            showRetryAlert(getStringRes(R.string.title_transaction_error), MobeyUtils.getConnectionErrorMessage(message), true);
         }
     }
 
@@ -963,7 +963,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
             String strAlphacode = CurrencyUtil.getAlphaCode(currencyCode);
             msgContent = MobeyUtils.spellOutAmount(getResources(), msgContent, strAlphacode);
             String confirmationMsg = String.format(getString(R.string.voice_confirmation_msg), msgContent);
-            VoicePrompt.getInstance().speak(confirmationMsg);
+            VoiceEngine.getInstance().speak(confirmationMsg);
         }
 
         SessionStore.INSTANCE.put(mrn, "MRN");
@@ -992,7 +992,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
             event = new AppEvent("SCREEN_PAYMENT_SHOW_RECEIPT", "isHiddenSignature|" + String.valueOf(true), null);
         }
         event.extras = bundle;
-        AppEventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     public final void showRetryAlert(String title, String message, boolean retry) {
@@ -1209,8 +1209,8 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
                 String selectedCardBrand = SessionStore.INSTANCE.getCardBrand();
 
                 if(!selectedCardBrand.equalsIgnoreCase(cardBrandPref)) {
-                    EncryptedPreferences.setCardBrandPref(cardBrandPref);
-                    SessionStore.INSTANCE.setCardBrand(EncryptedPreferences.getCardBrandPref());
+                    EncryptedPreferences.setCardBrand(cardBrandPref);
+                    SessionStore.INSTANCE.setCardBrand(EncryptedPreferences.getCardBrand());
                     MobeyUtils.setCardBrandChanged(true);
                 } else
                     MobeyUtils.setCardBrandChanged(false);

@@ -48,17 +48,14 @@ import org.slf4j.LoggerFactory;
 
 import unnamed.ApiResultHolder;
 import unnamed.AppEvent;
-import unnamed.AppEventBus;
 import unnamed.CalendarDate;
-import unnamed.CommonUtils;
 import unnamed.DatePattern;
 import unnamed.DeviceStatusFragment;
 import unnamed.EInvoiceHelper;
 import unnamed.EncryptedPreferences;
 import unnamed.FieldSpecs;
-import unnamed.FragmentStackManager;
 import unnamed.InvoiceRequest;
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
 import unnamed.MobeyUtils;
@@ -70,6 +67,8 @@ import unnamed.RequestType;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
 import unnamed.UploadSignatureCallback;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.StringUtils;
 
 /**
  * Receipt screen for a finished transaction: shows the receipt image, collects an optional
@@ -177,27 +176,27 @@ public class FragPaymentShowReceipt extends DeviceStatusFragment implements Dial
         if (this.rootViewId == null || "".equals(rootViewId.trim())) {
 
             if (getActivity() instanceof ActivityKioskModeIS2Http) {
-                FragmentStackManager supportFragmentManager = getActivity().m();
-                androidx.fragment.app.a fragmentTransaction = new androidx.fragment.app.a(supportFragmentManager);
-                fragmentTransaction.m(this);
-                fragmentTransaction.g();
+                androidx.fragment.app.FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+                fragmentTransaction.remove(this);
+                fragmentTransaction.commit();
             } else {
                 // SessionStore must hold a non-null IS_FROM_PAYMENT value here, since toString()
                 // is called on it.
                 if (Boolean.parseBoolean(SessionStore.INSTANCE.get("IS_FROM_PAYMENT").toString())) {
-                    SessionStore.AMOUNTS.clear();
+                    SessionStore.AMOUNTS.reset();
                     AppEvent event2 = new AppEvent("MENU_PAYMENT", null, "lbl_payment");
-                    AppEventBus.getDefault().post(event2);
+                    EventBus.getDefault().post(event2);
                 } else {
                     // The event data is whatever MOBEY_PREFERENCE stores under the current user id
                     // as key, or null when absent. MOBEY_USER_ID must be present, for the same
                     // toString() reason.
                     SharedPreferences pref = getActivity().getSharedPreferences("MOBEY_PREFERENCE", Context.MODE_PRIVATE);
-                    CommonUtils.postMenuEvent(
+                    StringUtils.navigateTo(
                             "MENU_PRODUCT_MENU",
                             pref.getString(SessionStore.INSTANCE.get("MOBEY_USER_ID").toString(), null),
                             "lbl_product_menu",
-                            AppEventBus.getDefault()
+                            EventBus.getDefault()
                     );
                 }
             }
@@ -207,15 +206,15 @@ public class FragPaymentShowReceipt extends DeviceStatusFragment implements Dial
             AppEvent event2 = new AppEvent(this.rootViewId, null, rootViewTitle);
             // Returning to sale completion or history asks that screen to reload its list.
             // Returning to more features clears the cached amounts and labels first.
-            if (event2.menuId.equalsIgnoreCase("MENU_SALE_COMPLETION") || event2.menuId.equalsIgnoreCase("MENU_TRANSACTION_HISTORY")) {
-                event2.data.putBoolean("KEY_TRANSACTION_RELOAD", true);
-            } else if (event2.menuId.equalsIgnoreCase("MENU_MORE_FEATURES")) {
-                SessionStore.AMOUNTS.clear();
-                SessionStore.Labels labels = SessionStore.LABELS;
-                labels.title = "";
-                labels.userId = "";
+            if (event2.name.equalsIgnoreCase("MENU_SALE_COMPLETION") || event2.name.equalsIgnoreCase("MENU_TRANSACTION_HISTORY")) {
+                event2.extras.putBoolean("KEY_TRANSACTION_RELOAD", true);
+            } else if (event2.name.equalsIgnoreCase("MENU_MORE_FEATURES")) {
+                SessionStore.AMOUNTS.reset();
+                SessionStore.LabelPair labels = SessionStore.LABELS;
+                labels.first = "";
+                labels.second = "";
             }
-            AppEventBus.getDefault().post(event2);
+            EventBus.getDefault().post(event2);
 
         }
 
@@ -390,7 +389,7 @@ public class FragPaymentShowReceipt extends DeviceStatusFragment implements Dial
                                     .parse(invoice.invoiceDate, f)
                                     .plusAmount(1L)
                                     .withValue(3);
-                    receiptModel.fiduAdvisory = CommonUtils.concat(
+                    receiptModel.fiduAdvisory = StringUtils.concat(
                             "Thanks for your purchase! Scan the QR code below to get your e-invoice by ",
                             DatePattern.ofPattern("dd/MM/yyyy (EEE)").format(invoiceDate)
                     );
@@ -524,7 +523,7 @@ public class FragPaymentShowReceipt extends DeviceStatusFragment implements Dial
         // All later reads use this Bundle, and a null Bundle fails at the first args access.
         args = getArguments();
         // Listen for the storage permission broadcast
-        LocalBroadcastHelper.getInstance(getContext()).register(localReceiver, new IntentFilter("LOCAL_BROADCAST_ALLOWED_WRITE_EXTERNAL_STORAGE"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(localReceiver, new IntentFilter("LOCAL_BROADCAST_ALLOWED_WRITE_EXTERNAL_STORAGE"));
     }
 
     @Override
@@ -575,7 +574,7 @@ public class FragPaymentShowReceipt extends DeviceStatusFragment implements Dial
                     btnCopyReceipt.setClickable(true);
                     Bitmap signature = null;
                     if (!signatureSkipped) {
-                        if (viewSignaturePad.b == true) {
+                        if (viewSignaturePad.isEmpty()) {
                             Toast.makeText(getActivity(), getString(R.string.msg_request_sign_on), Toast.LENGTH_SHORT).show();
                         } else {
                             signature = viewSignaturePad.getSignatureBitmap();
@@ -631,7 +630,7 @@ public class FragPaymentShowReceipt extends DeviceStatusFragment implements Dial
                 // every other case the button opens the share options.
                 if (!signatureSkipped) {
                     if (!shareOnly) {
-                        if (viewSignaturePad.b == true) {
+                        if (viewSignaturePad.isEmpty()) {
                             Toast.makeText(getActivity(), getString(R.string.msg_request_sign_on), Toast.LENGTH_SHORT).show();
                             return;
                         } else {
@@ -707,7 +706,7 @@ public class FragPaymentShowReceipt extends DeviceStatusFragment implements Dial
             public void onClick(View view) {
                 Bitmap signatureImage = null;
                 if (!signatureSkipped) {
-                    if (viewSignaturePad.b == true) {
+                    if (viewSignaturePad.isEmpty()) {
                         Toast.makeText(getActivity(), getString(R.string.msg_request_sign_on), Toast.LENGTH_SHORT).show();
                         return;
                     } else {
@@ -723,20 +722,24 @@ public class FragPaymentShowReceipt extends DeviceStatusFragment implements Dial
         btnClearSignature.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewSignaturePad.c();
+                viewSignaturePad.clear();
             }
         });
 
-        // The clear button is disabled in a() and enabled in b().
-        viewSignaturePad.setOnSignedListener(new SignaturePad.b() {
+        // The clear button is disabled in onClear() and enabled in onSigned().
+        viewSignaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
 
             @Override
-            public void a() {
+            public void onStartSigning() {
+            }
+
+            @Override
+            public void onClear() {
                 btnClearSignature.setEnabled(false);
             }
 
             @Override
-            public void b() {
+            public void onSigned() {
                 btnClearSignature.setEnabled(true);
             }
         });
@@ -755,7 +758,7 @@ public class FragPaymentShowReceipt extends DeviceStatusFragment implements Dial
         if (dialog != null) {
             dialog.dismiss();
         }
-        LocalBroadcastHelper.getInstance(getContext()).unregister(localReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(localReceiver);
         super.onDestroy();
     }
 

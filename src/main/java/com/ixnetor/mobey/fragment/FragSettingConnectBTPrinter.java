@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.finexuscards.yippiepos.R;
 
-import unnamed.BaseDialog;
+import unnamed.BaseOctets;
 import unnamed.DeviceStatusFragment;
 import unnamed.MobeyUtils;
 import unnamed.PrinterDriver;
@@ -124,7 +124,7 @@ public class FragSettingConnectBTPrinter extends DeviceStatusFragment implements
 
 	/**
 	 * Order matters here. The device is stored before connecting because n() reads its name. The
-	 * driver is fetched from BaseDialog and given this fragment before connectDevice is called.
+	 * driver is fetched from BaseOctets and given this fragment before connectDevice is called.
 	 */
 	public void onDeviceSelected(BluetoothDevice device) {
 		String deviceName = device.getName();
@@ -133,7 +133,7 @@ public class FragSettingConnectBTPrinter extends DeviceStatusFragment implements
 		scanDialog2.dismiss();
 		showMessage(deviceName);
 		selectedDevice = device;
-		connectionMonitor = BaseDialog.getPrinterDriver();
+		connectionMonitor = BaseOctets.getPrinterController();
 		connectionMonitor.printHeader(this);
 		connectionMonitor.connectDevice(device);
 	}

@@ -26,7 +26,7 @@ import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.ApiClient;
+import unnamed.PaymentHostClient;
 import unnamed.ApiResultHolder;
 import unnamed.CryptoUtils;
 import unnamed.DeviceStatusFragment;
@@ -102,7 +102,7 @@ public class FragSettingConnectCardReader extends DeviceStatusFragment {
                 HashMap<String, String> params = new HashMap<>(session.params);
                 params.put("MRN", session.client.config.getMrn());
                 params.put("POSID", posId);
-                ApiClient client = session.client;
+                PaymentHostClient client = session.client;
                 ReactiveSource adapter = ReactiveSource.adapter;
                 LinkedHashMap<String, String> fields = new LinkedHashMap<>();
                 RequestType type = RequestType.EXCHANGE_KEY_REQUEST;

@@ -15,8 +15,8 @@ import com.finexuscards.yippiepos.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 import unnamed.AppEvent;
-import unnamed.AppEventBus;
 import unnamed.DeviceStatusFragment;
+import org.greenrobot.eventbus.EventBus;
 
 public class FragmentAdditionalInformation extends DeviceStatusFragment {
     @BindView
@@ -99,8 +99,8 @@ public class FragmentAdditionalInformation extends DeviceStatusFragment {
                 bundle.putString("LoyaltyNumber", loyaltyNumber);
 
                 AppEvent paymentQrCodeEvent = new AppEvent("SCREEN_PAYMENT_QR_CODE", eventData, "lbl_payment");
-                paymentQrCodeEvent.arguments = bundle;
-                AppEventBus.getInstance().publish(paymentQrCodeEvent);
+                paymentQrCodeEvent.extras = bundle;
+                EventBus.getDefault().post(paymentQrCodeEvent);
             }
         });
 

@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import com.finexuscards.yippiepos.R;
 
 import unnamed.AppEvent;
-import unnamed.EventBus;
-import unnamed.PermissionChecker;
+import org.greenrobot.eventbus.EventBus;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dialog offering two QR flows for the same payload: generate a code (merchant-presented) or scan
@@ -57,8 +57,8 @@ public class FragmentArrayAdapter extends DialogFragment {
                 Bundle args = new Bundle();
                 args.putBoolean("IsStatic", false);
                 args.putString("PaymentFrom", paymentFrom);
-                appEvent.data = args;
-                EventBus.b().e(appEvent);
+                appEvent.extras = args;
+                EventBus.getDefault().post(appEvent);
                 FragmentArrayAdapter.this.dismiss();
             }
         });
@@ -70,15 +70,15 @@ public class FragmentArrayAdapter extends DialogFragment {
                 Bundle args = new Bundle();
                 args.putString("PaymentFrom", paymentFrom);
                 args.putString("ROOT_VIEW_TITLE", rootViewTitle);
-                appEvent.data = args;
+                appEvent.extras = args;
 
                 // Runtime camera permission exists only from API 23 (M). Older devices hold it
                 // from install, so the event goes out directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (PermissionChecker.checkSelfPermission(
+                    if (ContextCompat.checkSelfPermission(
                             getActivity(), Manifest.permission.CAMERA)
                             == PackageManager.PERMISSION_GRANTED) {
-                        EventBus.b().e(appEvent);
+                        EventBus.getDefault().post(appEvent);
                     } else {
                         // Request code 0. This click does not send the scan event.
                         requestPermissions(
@@ -87,7 +87,7 @@ public class FragmentArrayAdapter extends DialogFragment {
                     }
 
                 } else {
-                    EventBus.b().e(appEvent);
+                    EventBus.getDefault().post(appEvent);
                 }
 
                 FragmentArrayAdapter.this.dismiss();

@@ -42,7 +42,6 @@ import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
 import unnamed.EInvoiceHelper;
 import unnamed.EncryptedPreferences;
-import unnamed.EventBus;
 import unnamed.AppEvent;
 import unnamed.InvoiceContainer;
 import unnamed.InvoiceRequest;
@@ -53,6 +52,7 @@ import unnamed.MobeyUtils;
 import unnamed.PaymentCodeNames;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one past transaction and refunds it. The refund goes out as a signed e-invoice, and
@@ -306,7 +306,7 @@ public class FragmentCashChequeFundTransferRefund extends DeviceStatusFragment {
                 // Progress is dismissed first on both paths, so the result dialog is never shown
                 // under it.
                 dismissProgress();
-                showResultDialog(MobeyUtils.connectionErrorMessage(th.toString()));
+                showResultDialog(MobeyUtils.getConnectionErrorMessage(th.toString()));
             }
 
             @Override
@@ -356,9 +356,9 @@ public class FragmentCashChequeFundTransferRefund extends DeviceStatusFragment {
                     bundle.putString("Invoice", gsonObj.toJson(invContainer.invoice));
 
                     AppEvent eBusEvent = new AppEvent("SCREEN_PAYMENT_SHOW_RECEIPT", "isHiddenSignature|" + String.valueOf(true), null);
-                    eBusEvent.data = bundle;
+                    eBusEvent.extras = bundle;
 
-                    EventBus.b().e(eBusEvent);
+                    EventBus.getDefault().post(eBusEvent);
                 } else {
                     // "38" gets its own wrong-PIN alert. Other codes pick a message in this order:
                     // AdvMsg, then a lookup of OrgRespCd, then a message for RespCd.
@@ -399,7 +399,7 @@ public class FragmentCashChequeFundTransferRefund extends DeviceStatusFragment {
 
                        dialog.dismiss();
                        AppEvent appEvent = new AppEvent("SCREEN_TRANSACTION_DETAIL", eventData, "lbl_transaction_detail");
-                       EventBus.b().e(appEvent);
+                       EventBus.getDefault().post(appEvent);
                     }
                 },
                 null,

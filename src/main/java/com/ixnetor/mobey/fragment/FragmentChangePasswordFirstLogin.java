@@ -138,17 +138,17 @@ public class FragmentChangePasswordFirstLogin extends DeviceStatusFragment imple
 
         // Each branch only shows an information dialog, and no field is changed.
         switch (v.getId()) {
-            case R.id.btn_old_pwd_info:
+            case R.id.btn_login_old_pwd_info:
                 MobeyUtils.createAlertDialog(getActivity(), getString(R.string.info), getString(R.string.pwd_greater_than_4_digits), getString(R.string.btn_ok),
                         new DismissOldPwdInfoDialog(), null, null);
                 break;
 
-            case R.id.btn_new_pwd_info:
+            case R.id.btn_login_new_pwd_info:
                 MobeyUtils.createAlertDialog(getActivity(), getString(R.string.info), getString(R.string.password_info), getString(R.string.btn_ok),
                         new DismissNewPwdInfoDialog(), null, null);
                 break;
 
-            case R.id.btn_confirm_new_pwd_info:
+            case R.id.btn_login_confirm_new_pwd_info:
                 MobeyUtils.createAlertDialog(getActivity(), getString(R.string.info), getString(R.string.password_info), getString(R.string.btn_ok),
                         new DismissConfirmPwdInfoDialog(), null, null);
                 break;

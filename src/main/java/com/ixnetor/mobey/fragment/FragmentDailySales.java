@@ -37,8 +37,8 @@ import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import unnamed.ApiCallback;
-import unnamed.ApiTask;
+import unnamed.SingleCallback;
+import unnamed.ApiResultHolder;
 import unnamed.ChartData;
 import unnamed.DailySalesAdapter;
 import unnamed.DeviceStatusFragment;
@@ -183,7 +183,7 @@ public class FragmentDailySales extends DeviceStatusFragment {
         MerchantSession mobeySession = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
         if (null != mobeySession) {
             showSessionMessage(getString(R.string.lbl_loading));
-            ApiTask apiTask;
+            ApiResultHolder apiTask;
             if (mobeySession.isSessionExpired()) {
                 apiTask = MiscUtils.createSessionTask(mobeySession);
             } else {
@@ -197,7 +197,7 @@ public class FragmentDailySales extends DeviceStatusFragment {
             // Codes "00" and "99" both render the summary. Any other code opens an error dialog
             // with the code and AdvMsg. The finally block dismisses progress on every path,
             // including exceptions.
-            apiTask.subscribe(new ApiCallback() {
+            apiTask.subscribe(new SingleCallback() {
                 @Override
                 public final void onSuccess(Object result) {
                     JSONObject respObj = (JSONObject) result;
@@ -467,7 +467,7 @@ public class FragmentDailySales extends DeviceStatusFragment {
         LineDataSetImpl dataSet = new LineDataSetImpl(entries);
         dataSet.colors = colors;
         // 12 dp converted to pixels, so the real size depends on screen density.
-        dataSet.valueTextSize = Utils.convertDpToPixel(12f);
+        dataSet.valueTextSize = Utils.dpToPx(12f);
 
         // white value labels
         ArrayList<Integer> colors2 = dataSet.valueColors;
@@ -475,8 +475,8 @@ public class FragmentDailySales extends DeviceStatusFragment {
         // -1 as an int is 0xFFFFFFFF, which is opaque white.
         colors2.add(-1);
 
-        ChartData pieData = new PieChartData(dataSet);
-        ArrayList data = pieData.mDataSets;
+        PieChartData pieData = new PieChartData(dataSet);
+        ArrayList data = pieData.entries;
         for (Object element : data) {
             ((Entry2) element).applyStyle();
         }
@@ -489,7 +489,7 @@ public class FragmentDailySales extends DeviceStatusFragment {
         }
 
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().mEnabled = false;
+        pieChart.getDescription().enabled = false;
         pieChart.setDrawSliceText(false);
 
         // invalidate after setData so the chart redraws at once with the new data.

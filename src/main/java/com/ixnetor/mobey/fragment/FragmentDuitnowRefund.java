@@ -53,7 +53,7 @@ import unnamed.PaymentCodeNames;
 import unnamed.RefundAmountErrorClickListener;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
-import unnamed.yy;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Refund screen for one DuitNow transaction. Transaction fields come from the EVENT_DATA JSON
@@ -488,7 +488,7 @@ public class FragmentDuitnowRefund
 							 AppEvent event = new AppEvent("SCREEN_PAYMENT_SHOW_RECEIPT", "isHiddenSignature|" + String.valueOf(true), null);
 							 event.extras = params;
 
-							 yy.b().e(event);
+							 EventBus.getDefault().post(event);
 				         }
 				         else if (finalRespCd.equalsIgnoreCase("38"))
 				         {
@@ -563,7 +563,7 @@ public class FragmentDuitnowRefund
 				// back to transaction detail
 				AppEvent event = new AppEvent("SCREEN_TRANSACTION_DETAIL", eventData, "lbl_transaction_detail");
 
-				yy.b().e(event);
+				EventBus.getDefault().post(event);
 			}
 		}, null, null);
 	}

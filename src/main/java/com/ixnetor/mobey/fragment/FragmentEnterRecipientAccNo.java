@@ -20,7 +20,7 @@ import unnamed.AppEvent;
 import unnamed.DeviceStatusFragment;
 import unnamed.MobeyUtils;
 import unnamed.SessionStore;
-import unnamed.yy;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Collects the recipient account number from the on-screen keypad and posts it, with the
@@ -145,8 +145,8 @@ public class FragmentEnterRecipientAccNo extends DeviceStatusFragment implements
         final Bundle d = new Bundle();
         d.putString("RecipientAccNo", string);
         d.putBoolean("IsFundTransfer", true);
-        appEvent.arguments = d;
-        yy.b().e(appEvent);
+        appEvent.extras = d;
+        EventBus.getDefault().post(appEvent);
       }
     });
     return inflate;

@@ -80,26 +80,25 @@ import unnamed.LoginResponseCallback;
 import unnamed.RemindUpdateListener;
 import unnamed.VersionUpdateDialogListener;
 import unnamed.UpdateAppListener;
-import unnamed.DismissClickListener7;
 import unnamed.PasswordReminderRunnable;
 import unnamed.OptInListener;
 import unnamed.DismissOnClickListener3;
 import unnamed.OptInDismissListener;
 import unnamed.EncryptedPreferences;
-import unnamed.FinexusClient;
-import unnamed.TerminalErrorListener;
+import unnamed.PaymentHostClient;
 import unnamed.LoginResponseHandler;
 import unnamed.ApiResultHolder;
+import unnamed.RequestHelpers;
 import unnamed.MiscUtils;
-import unnamed.AppEventBus;
 import unnamed.CvmConfigCallback;
 import unnamed.SessionStore;
 import unnamed.CurrencyUtil;
-import unnamed.PermissionChecker;
 import unnamed.SingleCallback;
 import unnamed.SystemConfigResult;
-import unnamed.ProgressListener;
-import unnamed.PermissionHelper;
+import unnamed.StatusCallback;
+import org.greenrobot.eventbus.EventBus;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Login screen. It collects runtime permissions, restores the remembered user ID, runs password or
@@ -217,7 +216,7 @@ public class FragmentLogin extends DeviceStatusFragment {
         // asks again before every login attempt.
         permissionsList = getDeniedPermissions(permissionsRequired);
         if (permissionsList.size() > 0) {
-            PermissionHelper.requestPermissions(getActivity(), permissionsList.toArray(new String[permissionsList.size()]), 101);
+            ActivityCompat.requestPermissions(getActivity(), permissionsList.toArray(new String[permissionsList.size()]), 101);
         }
     }
 
@@ -455,11 +454,11 @@ public class FragmentLogin extends DeviceStatusFragment {
      * one with no arguments before c() does nothing, and c() starts doLogin.
      */
     public final void showBiometricPrompt() {
-        Executor executor = PermissionChecker.getMainExecutor(getContext());
+        Executor executor = ContextCompat.getMainExecutor(getContext());
         final BiometricPrompt myBiometricPrompt = new BiometricPrompt(this, executor,
                 new BiometricPrompt.AuthenticationCallback() {
             @Override
-            public void a(int errCode) {
+            public void onAuthenticationError(int errCode, CharSequence errString) {
                 // Only ERROR_LOCKOUT produces a dialog. Every other error code returns without any
                 // message.
                 if (errCode == androidx.biometric.BiometricPrompt.ERROR_LOCKOUT) {
@@ -478,12 +477,12 @@ public class FragmentLogin extends DeviceStatusFragment {
             }
 
             @Override
-            public void b() {
+            public void onAuthenticationFailed() {
                 return;
             }
 
             @Override
-            public void c() {
+            public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                 // loginType is already BIO here, because both callers of showBiometricPrompt set
                 // it first.
                 doLogin(FragmentLogin.this);
@@ -492,9 +491,9 @@ public class FragmentLogin extends DeviceStatusFragment {
         });
 
         final BiometricPrompt.PromptInfo.Builder promptInfoBuilder = new BiometricPrompt.PromptInfo.Builder();
-        promptInfoBuilder.title = "Sample POS Login";
-        promptInfoBuilder.subtitle = "Login into Sample POS App";
-        promptInfoBuilder.negativeButtonText = "Cancel";
+        promptInfoBuilder.setTitle("Sample POS Login");
+        promptInfoBuilder.setSubtitle("Login into Sample POS App");
+        promptInfoBuilder.setNegativeButtonText("Cancel");
 
         myBiometricPrompt.authenticate(promptInfoBuilder.build());
     }
@@ -532,7 +531,7 @@ public class FragmentLogin extends DeviceStatusFragment {
         // and this attempt ends here.
         fragmentLogin.permissionsList = fragmentLogin.getDeniedPermissions(fragmentLogin.permissionsRequired);
         if (fragmentLogin.permissionsList.size() > 0 ) {
-            PermissionHelper.requestPermissions(fragmentLogin.getActivity(), fragmentLogin.permissionsList.toArray(new String[fragmentLogin.permissionsList.size()]), 101);
+            ActivityCompat.requestPermissions(fragmentLogin.getActivity(), fragmentLogin.permissionsList.toArray(new String[fragmentLogin.permissionsList.size()]), 101);
         } else {
 
             boolean isValidate = true;
@@ -587,11 +586,11 @@ public class FragmentLogin extends DeviceStatusFragment {
                 MerchantSession myWm = new MerchantSession(fragmentLogin.getActivity());
                 // Host progress messages reach the UI through progressCallback, but only when the
                 // session has a client.
-                ProgressListener progressCallback = fragmentLogin.progressCallback;
+                StatusCallback progressCallback = fragmentLogin.progressCallback;
                 if (progressCallback != null) {
-                    FinexusClient client = myWm.client;
+                    PaymentHostClient client = myWm.client;
                     if (client != null) {
-                        client.progressListener = progressCallback;
+                        client.pendingRequest = progressCallback;
                     }
                 }
 
@@ -626,9 +625,9 @@ public class FragmentLogin extends DeviceStatusFragment {
 
                 String strUserId = fragmentLogin.userId.getText().toString().trim();
                 String strPassword = fragmentLogin.password.getText().toString().trim();
-                SharedPreferences.Editor emailEditor = EncryptedPreferences.preferences.edit();
+                SharedPreferences.Editor emailEditor = EncryptedPreferences.prefs.edit();
                 // The trimmed ID is saved encrypted under loginEmail before the request is sent.
-                emailEditor.putString("loginEmail", CryptoUtils.encryptAes(strUserId, EncryptedPreferences.getEncryptionKey()));
+                emailEditor.putString("loginEmail", CryptoUtils.encryptAes(strUserId, EncryptedPreferences.getAesKey()));
                 emailEditor.apply();
 
                 String accessToken = "";
@@ -689,7 +688,7 @@ public class FragmentLogin extends DeviceStatusFragment {
      */
     public static void handleLoginResult(FragmentLogin fragmentLogin, MerchantSession myWm) {
         // Need to login successfully to continue action
-        if (myWm.getField("TmeOut").equals("00000")) {
+        if (myWm.getSessionValue("TmeOut").equals("00000")) {
             // A TmeOut of "00000" marks the session expired and records iS_LOGIN. Any other value
             // registers the application for scheduled session checks.
             myWm.sessionExpired = Boolean.TRUE;
@@ -700,26 +699,26 @@ public class FragmentLogin extends DeviceStatusFragment {
             application.scheduleSessionCheck();
         }
 
-        SessionStore sessionStore = SessionStore.instance;
+        SessionStore sessionStore = SessionStore.INSTANCE;
         // The whole session object is stored under SESSION_OBJECT before its fields are copied out
         // below.
         sessionStore.put(myWm, "SESSION_OBJECT");
 
-        String expiryDateStr = myWm.getField("PwdExpDte");
+        String expiryDateStr = myWm.getSessionValue("PwdExpDte");
         // Save whether the password must be changed on first login
         SharedPreferences preferences = MobeyUtils.getDefaultPreferences();
         SharedPreferences.Editor editor = preferences.edit();
         // RespCd "46" sets the first-time change-password flag. Any other code clears it.
         // navigateAfterLogin reads this flag.
-        if (myWm.getField("RespCd").equals("46")) {
+        if (myWm.getSessionValue("RespCd").equals("46")) {
             editor.putBoolean("IS_CHANGE_PASSWORD_FIRST_TIME", true);
         } else {
             editor.putBoolean("IS_CHANGE_PASSWORD_FIRST_TIME", false);
         }
         editor.apply();
 
-        String langCodeOnHost = myWm.getField("LangLocl");
-        String themeColorOnHost = myWm.getField("ThCol");
+        String langCodeOnHost = myWm.getSessionValue("LangLocl");
+        String themeColorOnHost = myWm.getSessionValue("ThCol");
         // When the host omits these fields, "en" and "bl" are used.
         if (langCodeOnHost == null) langCodeOnHost = "en";
         if (themeColorOnHost == null) themeColorOnHost = "bl";
@@ -773,10 +772,10 @@ public class FragmentLogin extends DeviceStatusFragment {
         sessionStore.put(fragmentLogin.userId.getText().toString().trim(), "MOBEY_USER_ID");
         // Save access token in case of using Fingerprint login
         if (Boolean.valueOf(preferences.getString("IS_BIOMETRIC_ENABLED", "false")))
-            if (myWm.getField("AccessToken") != null)
-                MobeyUtils.saveLocalPref(fragmentLogin.getActivity(), "AccessToken", myWm.getField("AccessToken"));
+            if (myWm.getSessionValue("AccessToken") != null)
+                MobeyUtils.saveLocalPref(fragmentLogin.getActivity(), "AccessToken", myWm.getSessionValue("AccessToken"));
 
-        sessionStore.put(myWm.getField("Functionalities"), "Functionalities");
+        sessionStore.put(myWm.getSessionValue("Functionalities"), "Functionalities");
 
         // Alipay QR Type
         for (MerchantInfo merchantInfo : myWm.services) {
@@ -784,12 +783,12 @@ public class FragmentLogin extends DeviceStatusFragment {
             // nothing is stored.
             if ("AQ".equals(merchantInfo.merServCode)) {
                 String qrType = merchantInfo.merchantQrType;
-                SessionStore.instance.put(qrType, "MOBEY_ALIPAY_QR_TYPE");
+                SessionStore.INSTANCE.put(qrType, "MOBEY_ALIPAY_QR_TYPE");
                 break;
             }
         }
 
-        String currencyCode = myWm.getField("CrcyCd");
+        String currencyCode = myWm.getSessionValue("CrcyCd");
         // A missing or blank currency code falls back to 458.
         if (currencyCode == null || currencyCode.trim().isEmpty()) {
             fragmentLogin.logger.error("[{}] CurrencyCode is null or empty. Set it to default 458", "LoginActivity");
@@ -801,25 +800,25 @@ public class FragmentLogin extends DeviceStatusFragment {
         SharedPreferences.Editor editorCurrency = preferencesCurrency.edit();
         editorCurrency.putString("CURRENCY_CODE", currencyCode);
         editorCurrency.commit();
-        SharedPreferences encryptedPreferences = EncryptedPreferences.preferences;
+        SharedPreferences encryptedPreferences = EncryptedPreferences.prefs;
         SharedPreferences.Editor currencyEditor = encryptedPreferences.edit();
         // The currency code is kept twice: plain under CURRENCY_CODE in default prefs, and
         // AES-encrypted in the encrypted store.
-        currencyEditor.putString("currencyCode", CryptoUtils.encryptAes(currencyCode, EncryptedPreferences.getEncryptionKey()));
+        currencyEditor.putString("currencyCode", CryptoUtils.encryptAes(currencyCode, EncryptedPreferences.getAesKey()));
         currencyEditor.apply();
 
-        String merchantName = myWm.getField("MerName");
+        String merchantName = myWm.getSessionValue("MerName");
         SharedPreferences.Editor merchantNameEditor = encryptedPreferences.edit();
-        merchantNameEditor.putString("merchantName", CryptoUtils.encryptAes(merchantName, EncryptedPreferences.getEncryptionKey()));
+        merchantNameEditor.putString("merchantName", CryptoUtils.encryptAes(merchantName, EncryptedPreferences.getAesKey()));
         merchantNameEditor.apply();
 
         // Both rates stay 0 when the host omits them or sends an empty string.
         float gstRate = 0.f, serviceRate = 0.f;
-        String gst = myWm.getField("GSTRate");
+        String gst = myWm.getSessionValue("GSTRate");
         if (gst != null && gst.length() > 0) {
             gstRate = CurrencyUtil.parseFloatAmount(gst);
         }
-        String svc = myWm.getField("SvcRate");
+        String svc = myWm.getSessionValue("SvcRate");
         if (svc != null && svc.length() > 0) {
             serviceRate = CurrencyUtil.parseFloatAmount(svc);
         }
@@ -830,26 +829,26 @@ public class FragmentLogin extends DeviceStatusFragment {
         sessionStore.put(currencyCode, "MOBEY_CURRENCY_CODE");
         sessionStore.put(CurrencyUtil.getAlphaCode(currencyCode), "MOBEY_CURRENCY_NAME");
         sessionStore.put(new DecimalFormat(format), "MOBEY_NUMBER_FORMAT");
-        sessionStore.merchantName = merchantName;
+        sessionStore.merchantId = merchantName;
         sessionStore.put(gstRate, "MOBEY_GST_RATE");
         sessionStore.put(serviceRate, "MOBEY_SVC_RATE");
-        String mid = myWm.getField("MID");
+        String mid = myWm.getSessionValue("MID");
         // MID goes straight into the values map under "MID", while TID goes through put with the
         // MOBEY_TID key.
         sessionStore.values.put("MID", mid);
-        sessionStore.put(myWm.getField("TID"), "MOBEY_TID");
+        sessionStore.put(myWm.getSessionValue("TID"), "MOBEY_TID");
 
-        String tid = myWm.getField("TID");
+        String tid = myWm.getSessionValue("TID");
         SharedPreferences.Editor tidEditor = encryptedPreferences.edit();
-        tidEditor.putString("tid", CryptoUtils.encryptAes(tid, EncryptedPreferences.getEncryptionKey()));
+        tidEditor.putString("tid", CryptoUtils.encryptAes(tid, EncryptedPreferences.getAesKey()));
         tidEditor.apply();
-        String strMid = myWm.getField("MID");
+        String strMid = myWm.getSessionValue("MID");
         SharedPreferences.Editor midEditor = encryptedPreferences.edit();
-        midEditor.putString("mid", CryptoUtils.encryptAes(strMid, EncryptedPreferences.getEncryptionKey()));
+        midEditor.putString("mid", CryptoUtils.encryptAes(strMid, EncryptedPreferences.getAesKey()));
         midEditor.apply();
 
         // ACQMID
-        String acqMid = myWm.getField("ACQMID");
+        String acqMid = myWm.getSessionValue("ACQMID");
 
         if (acqMid != null) {
             // ACQMID may be a JSON array or a single value. A single value becomes a one-item
@@ -865,7 +864,7 @@ public class FragmentLogin extends DeviceStatusFragment {
             for (int idx = 0; idx < jsonItemsArray.size(); idx++) {
                 acqMidList.add(jsonItemsArray.get(idx).getAsString());
             }
-            SessionStore.instance.put(acqMidList, "MOBEY_ACQMID");
+            SessionStore.INSTANCE.put(acqMidList, "MOBEY_ACQMID");
         }
 
         // At least one valid service is required. Without one, no profile request is sent and the
@@ -897,7 +896,7 @@ public class FragmentLogin extends DeviceStatusFragment {
             if (serviceCodeTemp == null) {
                 for (MerchantInfo service : myWm.services) {
                     if (service.merServValid) {
-                        MobeyUtils.setSelectedServiceCode(service.merServCode);
+                        MobeyUtils.setFrefPaymentMethod(service.merServCode);
                         break;
                     }
                 }
@@ -955,20 +954,20 @@ public class FragmentLogin extends DeviceStatusFragment {
             }
 
             //Check transaction pin flag
-            SessionStore pinStore = SessionStore.instance;
+            SessionStore pinStore = SessionStore.INSTANCE;
             // The PIN flags are stored as raw host strings. The opt-in check below compares
             // IsRequiredTransactionPin with "N".
-            pinStore.setRequiredTransactionPin(myWm.getField("IsRequiredTransactionPin"));
-            pinStore.setHasSetupTransactionPin(myWm.getField("HasSetupTransactionPin"));
-            String role = myWm.getField("Role");
+            pinStore.setRequiredTransactionPin(myWm.getSessionValue("IsRequiredTransactionPin"));
+            pinStore.setHasSetupTransactionPin(myWm.getSessionValue("HasSetupTransactionPin"));
+            String role = myWm.getSessionValue("Role");
             if (null != role) {
                 pinStore.values.put("Role", role);
             }
 
             // Only check for MerchantAdmin
             if (MobeyUtils.getDefaultPreferences().getBoolean("NEWS_FEED", false) && "false".equalsIgnoreCase(preferences.getString("PREF_OPT_IN_NO_THANKS", "false"))
-                    && "MerchantAdmin".equalsIgnoreCase(myWm.getField("Role"))
-                    && "N".equalsIgnoreCase(myWm.getField("IsRequiredTransactionPin"))) {
+                    && "MerchantAdmin".equalsIgnoreCase(myWm.getSessionValue("Role"))
+                    && "N".equalsIgnoreCase(myWm.getSessionValue("IsRequiredTransactionPin"))) {
                 // Shown only when NEWS_FEED is on, the user has not chosen no-thanks, the role is
                 // MerchantAdmin and no PIN is required.
                 Context context = fragmentLogin.getContext();
@@ -1000,7 +999,7 @@ public class FragmentLogin extends DeviceStatusFragment {
             new AlertDialog.Builder(fragmentLogin.getActivity())
                     .setMessage(R.string.user_has_not_set_up_service)
                     .setCancelable(false)
-                    .setNegativeButton(R.string.btn_ok, new DismissClickListener7())
+                    .setNegativeButton(R.string.btn_ok, new DismissOnClickListener3())
                     .show();
         }
     }
@@ -1028,7 +1027,7 @@ public class FragmentLogin extends DeviceStatusFragment {
                             fragmentLogin.getString(R.string.error_rooted_title),
                             fragmentLogin.getString(R.string.error_failed_to_initialize_terminal),
                             fragmentLogin.getString(R.string.btn_ok),
-                            new TerminalErrorListener(),
+                            new DismissOnClickListener3(),
                             null,
                             null);
                     return;
@@ -1037,7 +1036,7 @@ public class FragmentLogin extends DeviceStatusFragment {
                 fragmentLogin.logger.info("===== Update CVM config =====");
                 fragmentLogin.showMessage(fragmentLogin.getString(R.string.updating_aid));
                 // The open config stream is passed to CvmConfigCallback together with the session.
-                fragmentLogin.lifecycleListener.updateCvmConfig(configFile, profiles)
+                fragmentLogin.lifecycleListener.sendFileWithHeaders(configFile, profiles)
                         .addCallback(new CvmConfigCallback(fragmentLogin, configFile, myWm));
             } else {
                 fragmentLogin.checkSystemConfig(myWm, EncryptedPreferences.getCardBrand());
@@ -1058,16 +1057,16 @@ public class FragmentLogin extends DeviceStatusFragment {
 
         if (Build.MODEL.equalsIgnoreCase("P5")) {
             ApiResultHolder remoteHolder;
-            // Mock mode builds the result from the session instead of calling the host.
-            if (wm.isMockMode()) {
-                remoteHolder = MiscUtils.createWm(wm);
+            // An expired session gets the expired-session result instead of a host request.
+            if (wm.isSessionExpired()) {
+                remoteHolder = RequestHelpers.expiredResult(wm);
             } else {
                 HashMap params = new HashMap<>(wm.params);
                 remoteHolder = new ApiResultHolder<>();
-                FinexusClient client = wm.client;
-                client.request(RequestType.SYSTEM_CONFIGURATION,
-                        MiscUtils.concat(new StringBuilder(), client.baseUrl, "getSystemConfig"),
-                        params, FieldSpecs.SYSTEM_CONFIG)
+                PaymentHostClient client = wm.client;
+                client.postRequestDefault(RequestType.SYSTEM_CONFIGURATION,
+                        MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "getSystemConfig"),
+                        params, FieldSpecs.cardBrandSpec)
                         .addCallback(new ForwardingCallback(remoteHolder));
             }
             remoteHolder.addCallback(new SingleCallback() {
@@ -1079,23 +1078,23 @@ public class FragmentLogin extends DeviceStatusFragment {
                     if (!newCard.isEmpty() && !newCard.equalsIgnoreCase("DEFAULT") && !currentConfig[0].equalsIgnoreCase(newCard)) {
                         currentConfig[0] = newCard;
                         EncryptedPreferences.setCardBrand(newCard);
-                        SessionStore.instance.setCardBrand(EncryptedPreferences.getCardBrand());
+                        SessionStore.INSTANCE.setCardBrand(EncryptedPreferences.getCardBrand());
                     }
-                    SessionStore sessionStore = SessionStore.instance;
+                    SessionStore sessionStore = SessionStore.INSTANCE;
                     // VSMC and MD each initialise their config and continue through their
                     // callbacks. Any other brand navigates at once.
                     if (sessionStore.getCardBrand().equalsIgnoreCase("VSMC")) {
-                        lifecycleListener.initVsmcConfig().addCallback(new LoginResultCallback(this));
+                        lifecycleListener.getVersion().addCallback(new LoginResultCallback(FragmentLogin.this));
                     } else if (sessionStore.getCardBrand().equalsIgnoreCase("MD")) {
                         InputStream configFile = getResources().openRawResource(R.raw.p5_wisepossdk_configs);
-                        lifecycleListener.initMdConfig(configFile).addCallback(new LoginRetryCallback(this));
+                        lifecycleListener.sendFile(configFile).addCallback(new LoginRetryCallback(FragmentLogin.this));
                     } else {
                         navigateAfterLogin();
                     }
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
+                public void onError(Throwable throwable) {
                     logger.error("[{}] onFailure getSysConfig: {}", "LoginActivity", throwable.getMessage());
                     navigateAfterLogin();
                 }
@@ -1116,34 +1115,34 @@ public class FragmentLogin extends DeviceStatusFragment {
         // If is change password first time
         if (preferences.getBoolean("IS_CHANGE_PASSWORD_FIRST_TIME", false)) {
             // No login-success event is posted on this path.
-            StringUtils.trackScreen("SCREEN_CHANGE_PASSWORD_FIRST_LOGIN", null, "lbl_password", AppEventBus.getDefault());
+            StringUtils.navigateTo("SCREEN_CHANGE_PASSWORD_FIRST_LOGIN", null, "lbl_password", EventBus.getDefault());
         } else {
-            SessionStore sessionStore = SessionStore.instance;
+            SessionStore sessionStore = SessionStore.INSTANCE;
             // Looks up a pref keyed by the user ID. A missing value or "[]" leads to payment, and
             // anything else leads to the product menu.
             String username = preferences.getString(sessionStore.get("MOBEY_USER_ID").toString(), null);
             if (username == null || username.equalsIgnoreCase("[]")) {
                 sessionStore.put("true", "IS_FROM_PAYMENT");
                 // Discounts are cleared before entering payment straight from login.
-                SessionStore.discountStore.clearDiscounts();
+                SessionStore.AMOUNTS.reset();
                 AppEvent paymentEvent = new AppEvent("MENU_PAYMENT", username, "lbl_payment");
                 paymentEvent.extras.putBoolean("HAS_JUST_LOGGED_IN", true);
-                AppEventBus.getDefault().post(paymentEvent);
+                EventBus.getDefault().post(paymentEvent);
             } else {
                 AppEvent productMenuEvent = new AppEvent("MENU_PRODUCT_MENU", username, "lbl_product_menu");
                 productMenuEvent.extras.putBoolean("HAS_JUST_LOGGED_IN", true);
-                AppEventBus.getDefault().post(productMenuEvent);
+                EventBus.getDefault().post(productMenuEvent);
             }
-            AppEventBus.getDefault().post(new AppEvent("EVENT_LOGIN_SUCCESSFULLY", null, null));
+            EventBus.getDefault().post(new AppEvent("EVENT_LOGIN_SUCCESSFULLY", null, null));
         }
     }
 
     /**
      * Messages are posted to the UI thread and dropped when the fragment has no activity.
      */
-    public final ProgressListener progressCallback = new ProgressListener() {
+    public final StatusCallback progressCallback = new StatusCallback() {
         @Override
-        public void onProgress(final String message) {
+        public void onStatusText(final String message) {
             final FragmentActivity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(new Runnable() {

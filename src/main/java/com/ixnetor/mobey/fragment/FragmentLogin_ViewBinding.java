@@ -50,4 +50,8 @@ public class FragmentLogin_ViewBinding implements Unbinder {
     target.btnInfo = ViewBinder.castView(
         ViewBinder.findRequiredView(source, R.id.btn_info, "field 'btnInfo'"), R.id.btn_info, "field 'btnInfo'", ImageButton.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -28,7 +28,7 @@ import unnamed.MerchantSession;
 import unnamed.MobeyUtils;
 import unnamed.SessionStore;
 import unnamed.StringUtils;
-import unnamed.yy;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Main menu screen. Each row opens one feature. When the view is built, rows are hidden if their
@@ -64,7 +64,7 @@ public class FragmentMainMenu extends DeviceStatusFragment implements View.OnCli
         if (v.equals(rowMenu)) {
             // Both the product menu and payment entry points clear AMOUNTS first, so amounts left
             // from an earlier flow are not carried into the new one.
-            SessionStore.AMOUNTS.clear();
+            SessionStore.AMOUNTS.reset();
             SessionStore.INSTANCE.put("false","IS_FROM_PAYMENT");
 
             String languageToLoad;
@@ -73,18 +73,18 @@ public class FragmentMainMenu extends DeviceStatusFragment implements View.OnCli
             // null. MOBEY_USER_ID must already be in the session store, or toString() throws.
             languageToLoad = pref.getString(SessionStore.INSTANCE.get("MOBEY_USER_ID").toString(), null);
 
-            StringUtils.navigateTo("MENU_PRODUCT_MENU", languageToLoad, "lbl_product_menu", yy.b());
+            StringUtils.navigateTo("MENU_PRODUCT_MENU", languageToLoad, "lbl_product_menu", EventBus.getDefault());
         } else if (v.equals(rowPayment)) {
-            SessionStore.AMOUNTS.clear();
+            SessionStore.AMOUNTS.reset();
             SessionStore.INSTANCE.put("true","IS_FROM_PAYMENT");
 
             AppEvent event = new AppEvent("MENU_PAYMENT", null, "lbl_payment");
-            yy.b().e(event);
+            EventBus.getDefault().post(event);
         } else if (v.equals(rowSettlement)) {
             // Settlement needs at least one acquirer. With a null or empty list, only an error
             // dialog is shown and no navigation happens.
             if(session.acquirers != null && session.acquirers.size() > 0) {
-                StringUtils.navigateTo("SCREEN_SETTLEMENT_SELECT_HOST", null, "lbl_transaction_settlement", yy.b());
+                StringUtils.navigateTo("SCREEN_SETTLEMENT_SELECT_HOST", null, "lbl_transaction_settlement", EventBus.getDefault());
             } else {
                 new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                         .setTitleText(getString(R.string.title_settlement_error))
@@ -100,7 +100,7 @@ public class FragmentMainMenu extends DeviceStatusFragment implements View.OnCli
             }
 
         } else if (v.equals(rowSetting)) {
-            StringUtils.navigateTo("MENU_SETTINGS", null, "lbl_setting", yy.b());
+            StringUtils.navigateTo("MENU_SETTINGS", null, "lbl_setting", EventBus.getDefault());
         } else if(v.equals(rowTransactionHistory)) {
             // Transaction history is blocked while reversals are pending. The user only gets an
             // information dialog until they clear.
@@ -117,13 +117,13 @@ public class FragmentMainMenu extends DeviceStatusFragment implements View.OnCli
                 AppEvent event = new AppEvent("MENU_TRANSACTION_HISTORY", null, "transaction_history");
                 // The reload flag travels in the event data, so every entry from this menu asks
                 // the target screen to reload.
-                event.data.putBoolean("KEY_TRANSACTION_RELOAD", true);
-                yy.b().e(event);
+                event.extras.putBoolean("KEY_TRANSACTION_RELOAD", true);
+                EventBus.getDefault().post(event);
             }
         } else if( v.equals(rowStaticQRApprovalHistory)) {
             AppEvent event = new AppEvent("MENU_STATIC_QR_APPROVAL_HISTORY", null, "static_qr_approval_history");
-            event.data.putBoolean("KEY_TRANSACTION_RELOAD", true);
-            yy.b().e(event);
+            event.extras.putBoolean("KEY_TRANSACTION_RELOAD", true);
+            EventBus.getDefault().post(event);
         } else if(v.equals(rowSaleCompletion)) {
             // Sale completion is blocked by pending reversals in the same way as transaction
             // history.
@@ -138,15 +138,15 @@ public class FragmentMainMenu extends DeviceStatusFragment implements View.OnCli
                         }, null, null);
             } else {
                 AppEvent event = new AppEvent("MENU_SALE_COMPLETION", null, "sale_completion");
-                event.data.putBoolean("KEY_TRANSACTION_RELOAD", true);
-                yy.b().e(event);
+                event.extras.putBoolean("KEY_TRANSACTION_RELOAD", true);
+                EventBus.getDefault().post(event);
             }
         } else if(v.equals(rowMoreFeatures)) {
             AppEvent event = new AppEvent("MENU_MORE_FEATURES", null, "more_features");
-            yy.b().e(event);
+            EventBus.getDefault().post(event);
         } else if(v.equals(rowDailySales)) {
             AppEvent event = new AppEvent("SCREEN_DAILY_SALES", null, "daily_sales_report");
-            yy.b().e(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -66,7 +66,7 @@ public class FragmentMiniMenuIdleScreen extends DeviceStatusFragment {
         tvGuide.setAllCaps(true);
         animationView.setAnimation(R.raw.tap);
         animationView.setVisibility(View.VISIBLE);
-        animationView.e(); // play animation
+        animationView.playAnimation();
         imageView.setVisibility(View.GONE);
     }
 
@@ -108,7 +108,7 @@ public class FragmentMiniMenuIdleScreen extends DeviceStatusFragment {
             imageView.setVisibility(View.GONE);
             animationView.setAnimation(R.raw.processing);
             animationView.setVisibility(View.VISIBLE);
-            animationView.e(); // play animation
+            animationView.playAnimation();
         }
     }
 

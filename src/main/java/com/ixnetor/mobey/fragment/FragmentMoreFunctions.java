@@ -23,10 +23,10 @@ import java.util.Map;
 
 import unnamed.AppEvent;
 import unnamed.DeviceStatusFragment;
-import unnamed.EventBus;
 import unnamed.MobeyUtils;
 import unnamed.PosDevice;
 import unnamed.SessionStore;
+import org.greenrobot.eventbus.EventBus;
 
 public class FragmentMoreFunctions extends DeviceStatusFragment {
 
@@ -113,7 +113,7 @@ public class FragmentMoreFunctions extends DeviceStatusFragment {
                                     AppEvent event = new AppEvent(
                                             "SCREEN_FEATURE_CONNECT_CARD_READER",
                                             strJSON, "balance_enquiry");
-                                    EventBus.getInstance().post(event);
+                                    EventBus.getDefault().post(event);
                                 } else {
                                     String strJSON = toJsonParams(FragmentMoreFunctions.this,
                                             "SCREEN_PHASE2_FEATURE",
@@ -121,7 +121,7 @@ public class FragmentMoreFunctions extends DeviceStatusFragment {
 
                                     AppEvent event = new AppEvent("SCREEN_PHASE2_FEATURE", strJSON,
                                             "balance_enquiry");
-                                    EventBus.getInstance().post(event);
+                                    EventBus.getDefault().post(event);
                                 }
                             }
                         });
@@ -148,7 +148,7 @@ public class FragmentMoreFunctions extends DeviceStatusFragment {
                                     AppEvent event = new AppEvent(
                                             "SCREEN_FEATURE_CONNECT_CARD_READER", strJSON,
                                             "card_verify");
-                                    EventBus.getInstance().post(event);
+                                    EventBus.getDefault().post(event);
                                 } else {
                                     String strJSON = toJsonParams(FragmentMoreFunctions.this,
                                             "SCREEN_PHASE2_FEATURE",
@@ -156,7 +156,7 @@ public class FragmentMoreFunctions extends DeviceStatusFragment {
 
                                     AppEvent event = new AppEvent("SCREEN_PHASE2_FEATURE", strJSON,
                                             "card_verify");
-                                    EventBus.getInstance().post(event);
+                                    EventBus.getDefault().post(event);
                                 }
                             }
                         });
@@ -184,7 +184,7 @@ public class FragmentMoreFunctions extends DeviceStatusFragment {
                                     AppEvent event = new AppEvent(
                                             "SCREEN_FEATURE_CONNECT_CARD_READER", strJSON,
                                             "pin_change");
-                                    EventBus.getInstance().post(event);
+                                    EventBus.getDefault().post(event);
                                 } else {
                                     String strJSON = toJsonParams(FragmentMoreFunctions.this,
                                             "SCREEN_PHASE2_FEATURE",
@@ -192,7 +192,7 @@ public class FragmentMoreFunctions extends DeviceStatusFragment {
 
                                     AppEvent event = new AppEvent("SCREEN_PHASE2_FEATURE", strJSON,
                                             "pin_change");
-                                    EventBus.getInstance().post(event);
+                                    EventBus.getDefault().post(event);
                                 }
                             }
                         });

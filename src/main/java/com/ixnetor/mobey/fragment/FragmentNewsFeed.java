@@ -19,10 +19,10 @@ import unnamed.MobeyUtils;
 
 public class FragmentNewsFeed extends DeviceStatusFragment {
 
-    @BindView
+    @BindView(R.id.swt_news_feed)
     Switch swtNewsFeed;
 
-    @BindView
+    @BindView(R.id.btn_showNewsFeed)
     Button btnShowNewsFeed;
 
     @Override

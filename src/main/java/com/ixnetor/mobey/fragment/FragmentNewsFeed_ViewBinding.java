@@ -15,4 +15,8 @@ public class FragmentNewsFeed_ViewBinding implements Unbinder {
     target.swtNewsFeed = ViewBinder.castView(ViewBinder.findView(view, R.id.swt_news_feed, "field 'swtNewsFeed'"), R.id.swt_news_feed, "field 'swtNewsFeed'", Switch.class);
     target.btnShowNewsFeed = ViewBinder.castView(ViewBinder.findView(view, R.id.btn_showNewsFeed, "field 'btnShowNewsFeed'"), R.id.btn_showNewsFeed, "field 'btnShowNewsFeed'", Button.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -37,13 +37,13 @@ import java.util.Map;
 import unnamed.AppEvent;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
-import unnamed.EventBus;
 import unnamed.GpsLocator;
 import unnamed.MobeyUtils;
 import unnamed.PaymentMethodListener;
-import unnamed.PermissionChecker;
 import unnamed.SessionStore;
 import unnamed.StringUtils;
+import org.greenrobot.eventbus.EventBus;
+import androidx.core.content.ContextCompat;
 
 /**
  * Pre-authorization screen: an amount keypad, an optional description and a payment method choice
@@ -218,7 +218,7 @@ public class FragmentPaymentPreAuthorization extends DeviceStatusFragment implem
 						// posted only when permission is already granted; otherwise request code 0
 						// is sent and the answer arrives in onRequestPermissionsResult.
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-							if (PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
+							if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
 									== PackageManager.PERMISSION_GRANTED) {
 								EventBus.getDefault().post(event);
 							} else {
@@ -383,7 +383,7 @@ public class FragmentPaymentPreAuthorization extends DeviceStatusFragment implem
 		// the user can either be asked again or leave the screen through back navigation.
 		if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			String jsonData = buildPaymentJson();
-			StringUtils.postEvent("SCREEN_PAYMENT_CON_PRESENTED_QR_ALIPAY", jsonData, "lbl_payment", EventBus.getDefault());
+			StringUtils.navigateTo("SCREEN_PAYMENT_CON_PRESENTED_QR_ALIPAY", jsonData, "lbl_payment", EventBus.getDefault());
 		} else {
 			MobeyUtils.createAlertDialog(getActivity(),
 					getString(R.string.error_rooted_title),

@@ -14,9 +14,9 @@ import com.finexuscards.yippiepos.R;
 
 import unnamed.AppEvent;
 import unnamed.DeviceStatusFragment;
-import unnamed.EventDispatcher;
-import unnamed.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.SessionStore;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the title, amount and reference from the arguments. Done leads either back to the payment
@@ -61,17 +61,17 @@ public class FragmentPaymentResult extends DeviceStatusFragment {
                     menuPaymentEvent.extras.putBoolean("HAS_JUST_LOGGED_IN", false);
                     // Stored amounts are cleared before the payment menu event is posted and the
                     // QR broadcast is sent.
-                    SessionStore.AMOUNTS.clear();
-                    EventDispatcher.getInstance().post(menuPaymentEvent);
+                    SessionStore.AMOUNTS.reset();
+                    EventBus.getDefault().post(menuPaymentEvent);
 
                     Intent showQrTransactionIntent = new Intent("NOTIFICATION_SEND_QR_TRANSACTION");
-                    LocalBroadcast.getInstance(getActivity()).sendBroadcast(showQrTransactionIntent);
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(showQrTransactionIntent);
                 } else {
                     AppEvent menuTxnHistoryEvent = new AppEvent("MENU_TRANSACTION_HISTORY", null,"transaction_history");
                     // The history event carries a reload flag set to true; the payment event
                     // instead sets HAS_JUST_LOGGED_IN to false.
                     menuTxnHistoryEvent.extras.putBoolean("KEY_TRANSACTION_RELOAD", true);
-                    EventDispatcher.getInstance().post(menuTxnHistoryEvent);
+                    EventBus.getDefault().post(menuTxnHistoryEvent);
                 }
             }
         });

@@ -35,13 +35,13 @@ import unnamed.AppEvent;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceMonitor;
 import unnamed.DeviceStatusFragment;
-import unnamed.EventBus;
 import unnamed.GpsLocator;
 import unnamed.MobeyUtils;
 import unnamed.MonitorStatus;
-import unnamed.NavigationHelper;
 import unnamed.PaymentMethodListener;
 import unnamed.SessionStore;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.StringUtils;
 
 public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceMonitor.Listener, View.OnClickListener, PaymentMethodListener {
     @BindView
@@ -179,7 +179,7 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
         // A result of 0 is PERMISSION_GRANTED. Only the first entry is checked, matching the
         // single camera permission requested.
         if (iArr.length > 0 && iArr[0] == 0) {
-            NavigationHelper.openScreen("SCREEN_PAYMENT_CON_PRESENTED_QR_ALIPAY", buildPaymentJson(), "lbl_payment", EventBus.getDefault());
+            StringUtils.navigateTo("SCREEN_PAYMENT_CON_PRESENTED_QR_ALIPAY", buildPaymentJson(), "lbl_payment", EventBus.getDefault());
         } else {
             errorDialog = MobeyUtils.createAlertDialog(getActivity(), getString(R.string.error_rooted_title), getString(R.string.request_camera_permission), getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
                 @Override // android.content.DialogInterface.OnClickListener
@@ -425,11 +425,11 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
         this.currencyCode = currencyCode != null ? (String) currencyCode : "458";
 
         // Read fixed amounts from SessionStore and pre-fill the UI.
-        if (SessionStore.AMOUNTS.state == 1) {
+        if (SessionStore.AMOUNTS.type == 1) {
             // In fixed mode the session's fee prefills the tips field and its tax prefills the
             // cashback field. Their digit buffers stay empty, so the first key press starts them
             // from zero.
-            fixedAmount = SessionStore.AMOUNTS.amount;
+            fixedAmount = SessionStore.AMOUNTS.base;
             BigDecimal fee = SessionStore.AMOUNTS.fee;
             txtTipsAmount.setText(CurrencyUtil.formatDecimal(fee, this.currencyCode));
             BigDecimal tax = SessionStore.AMOUNTS.tax;
@@ -455,7 +455,7 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
 
         // A fixed amount is shown only when the session state is 1 and the amount is positive. Its
         // GST is computed once here from the rate read above.
-        if (fixedAmount.signum() > 0 && SessionStore.AMOUNTS.state == 1) {
+        if (fixedAmount.signum() > 0 && SessionStore.AMOUNTS.type == 1) {
             transactionAmountView.setText(CurrencyUtil.formatDecimal(fixedAmount, this.currencyCode));
             tvGst.setText(CurrencyUtil.formatGrouped(fixedAmount.multiply(gstRate), this.currencyCode));
             gstAmount = fixedAmount.multiply(gstRate);
@@ -567,10 +567,10 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
                         }
                     } else if (defaultPaymentMethod.equalsIgnoreCase("LQ")) {
                         String json = buildPaymentJson();
-                        NavigationHelper.openScreen("SCREEN_PAYMENT_QR_LONGPAY_CODE", json, "lbl_payment", EventBus.getDefault());
+                        StringUtils.navigateTo("SCREEN_PAYMENT_QR_LONGPAY_CODE", json, "lbl_payment", EventBus.getDefault());
                     } else if (defaultPaymentMethod.equalsIgnoreCase("VQ")) {
                         String json = buildPaymentJson();
-                        NavigationHelper.openScreen("SCREEN_PAYMENT_QR_ADDITIONAL_INFORMATION", json, "additional_information_title", EventBus.getDefault());
+                        StringUtils.navigateTo("SCREEN_PAYMENT_QR_ADDITIONAL_INFORMATION", json, "additional_information_title", EventBus.getDefault());
                     }else if(defaultPaymentMethod.equalsIgnoreCase("AQ")){
                         MobeyUtils.getDefaultPreferences().getString("PREF_PAYMENT_SUB_METHOD", "AQ_S");
 

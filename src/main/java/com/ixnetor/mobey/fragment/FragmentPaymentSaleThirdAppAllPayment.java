@@ -68,11 +68,9 @@ import unnamed.DefaultReaderConfig;
 import unnamed.EncryptedPreferences;
 import unnamed.GpsLocator;
 import unnamed.ImageLoader;
-import unnamed.MainThreadTask;
 import unnamed.MerchantSession;
 import unnamed.MobeyUtils;
 import unnamed.PaymentException;
-import unnamed.PermissionChecker;
 import unnamed.PinRetryTask;
 import unnamed.PosDevice;
 import unnamed.PosIdCallback;
@@ -84,6 +82,7 @@ import unnamed.StringUtils;
 import unnamed.TransactionResult;
 import unnamed.UsbDeviceScanner;
 import unnamed.VoidResultCallback;
+import androidx.core.content.ContextCompat;
 
 /**
  * Payment screen that runs a card reader sale alongside the "DQ" and "AP" QR channels. Once a QR
@@ -220,8 +219,8 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 				bluetoothDevice = device;
 				posDevice.acceptsBluetoothDevice(device);
 
-				lottieCardQR.e();
-				lottieCardQR.d(true);
+				lottieCardQR.playAnimation();
+				lottieCardQR.loop(true);
 				tvMessage.setText("Sending request to card reader");
 			}
 
@@ -468,7 +467,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 					posDevice.getStatus().subscribe(new PosIdCallback(this));
 
 				} else {
-					requireActivity().runOnUiThread(new MainThreadTask(this, 7));
+					requireActivity().runOnUiThread(() -> startCardPayment(this));
 				}
 			}
 		}
@@ -598,7 +597,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 
 		btnCancel.setOnClickListener(cancelClickListener2);
 
-		String merchantName = SessionStore.INSTANCE.merchantName;
+		String merchantName = SessionStore.INSTANCE.merchantId;
 		tvMerchantName.setText(merchantName);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -746,8 +745,8 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
         } else {
             // Bluetooth already enabled
             // Check permissions
-            int result1 = PermissionChecker.checkSelfPermission(getActivity(), "android.permission.BLUETOOTH_SCAN");
-            int result2 = PermissionChecker.checkSelfPermission(getActivity(), "android.permission.BLUETOOTH_CONNECT");
+            int result1 = ContextCompat.checkSelfPermission(getActivity(), "android.permission.BLUETOOTH_SCAN");
+            int result2 = ContextCompat.checkSelfPermission(getActivity(), "android.permission.BLUETOOTH_CONNECT");
             if (result1 != PackageManager.PERMISSION_GRANTED || result2 != PackageManager.PERMISSION_GRANTED){
 				logger4.info("[{}] Request bluetooth permissions", saleRequest.txnID);
                 String[] permissions = new String[]{
@@ -840,7 +839,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 
 			if (isPosTerminal) {
 				String pan = responseData.fullPAN;
-				String cardLabel = CardBrandResolver.resolve(pan).cardLabel;
+				String cardLabel = CardBrandResolver.resolve(pan).brand;
 				logger4.info("[{}] identifyCardType, cardLabel = {}", "FragmentPaymentSaleThirdAppAllPayment", cardLabel);
 				responseData.cardBrand = cardLabel;
 
@@ -1015,7 +1014,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 				}
 				paymentResponse.originalData = decodeData;
 				String pan = paymentResponse.fullPAN;
-				String cardLabel = CardBrandResolver.resolve(pan).cardLabel;
+				String cardLabel = CardBrandResolver.resolve(pan).brand;
 				logger4.info("[{}] identifyCardType, cardLabel = {}", "FragmentPaymentSaleThirdAppAllPayment", cardLabel);
 				paymentResponse.cardBrand = cardLabel;
 

@@ -55,7 +55,6 @@ import unnamed.InvoiceRequest;
 import unnamed.MainThreadTask;
 import unnamed.MerchantSession;
 import unnamed.MobeyUtils;
-import unnamed.PermissionUtils;
 import unnamed.PosDevice;
 import unnamed.PosIdCallback;
 import unnamed.PosTerminal;
@@ -66,6 +65,7 @@ import unnamed.SessionStore;
 import unnamed.SingleCallback;
 import unnamed.TransactionResult;
 import unnamed.UsbDeviceScanner;
+import androidx.core.content.ContextCompat;
 
 /**
  * Card payment screen for a sale requested by a third-party caller. It readies the terminal and
@@ -407,8 +407,8 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
                 tv_callerDeviceId.setVisibility(View.GONE);
             }
             lotAnimation.setAnimation(resourceId);
-            lotAnimation.e();
-            lotAnimation.d(true);
+            lotAnimation.playAnimation();
+            lotAnimation.loop(true);
 
             btnPaymentMethod.setOnClickListener(changePaymentClickListener);
         } else {
@@ -422,7 +422,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
                 // known.
                 imVmc.getViewTreeObserver().addOnGlobalLayoutListener(new ByCardQrLayoutListener(this));
 
-                tv_merchant_name.setText(SessionStore.INSTANCE.merchantName);
+                tv_merchant_name.setText(SessionStore.INSTANCE.merchantId);
 
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setAnimation(R.raw.vending_loading);
@@ -432,8 +432,8 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
                 imgMposConnectCreditCard.setImageResource(R.drawable.integrate_mpos);
                 bckAnimation.setVisibility(View.VISIBLE);
                 lotAnimation.setAnimation(R.raw.loader_mobile);
-                lotAnimation.e();
-                lotAnimation.d(true);
+                lotAnimation.playAnimation();
+                lotAnimation.loop(true);
                 btnPaymentMethod.setOnClickListener(changePaymentClickListener);
             }
         }
@@ -486,8 +486,8 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, 2);
         } else {
-            if (PermissionUtils.checkSelfPermission(getActivity(), "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED
-                    || PermissionUtils.checkSelfPermission(getActivity(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(getActivity(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                 logger5.info("[{}] Request bluetooth permissions", saleRequest.txnID);
                 requestPermissions(new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"}, 2);
             } else {
@@ -629,7 +629,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
                     result = new ModelPaymentResult();
                 }
                 result.originalData = decodeData;
-                result.cardBrand = CardBrandResolver.resolve(result.fullPAN).brandName;
+                result.cardBrand = CardBrandResolver.resolve(result.fullPAN).brand;
 
                 if (saleListener != null) {
                     ResponseSales s = new ResponseSales();
@@ -938,7 +938,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
                 // POS devices derive the brand from the PAN; external readers supply their own
                 // cardBrand.
                 if (isPosDevice) {
-                    result.cardBrand = CardBrandResolver.resolve(result.fullPAN).brandName;
+                    result.cardBrand = CardBrandResolver.resolve(result.fullPAN).brand;
                 } else {
                     result.cardBrand = decodeData.get("cardBrand");
                 }

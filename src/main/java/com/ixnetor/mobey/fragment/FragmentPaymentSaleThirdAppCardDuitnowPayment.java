@@ -52,13 +52,13 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import unnamed.MerchantSession;
+import unnamed.StringUtils;
 import unnamed.CallbackAdapter;
 import unnamed.TerminalFactory;
 import unnamed.AppEvent;
 import unnamed.MobeyUtils;
 import unnamed.PaymentException;
 import unnamed.ReactiveSource;
-import unnamed.StringHelper;
 import unnamed.CardBrandResolver;
 import unnamed.PaymentCallback3;
 import unnamed.OnlineRequestCallback;
@@ -80,9 +80,9 @@ import unnamed.ApiResultHolder;
 import unnamed.TerminalErrorCode;
 import unnamed.ApiException;
 import unnamed.MiscUtils;
-import unnamed.AppEventBus;
 import unnamed.TapTimeoutListener;
 import unnamed.ReaderType;
+import org.greenrobot.eventbus.EventBus;
 
 public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPartyQRFragment
 {
@@ -208,7 +208,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                 final FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentPaymentSaleThirdAppCardDuitnowPayment = FragmentPaymentSaleThirdAppCardDuitnowPayment.this;
                 fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] onDisconnected", (Object)fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
                 fragmentPaymentSaleThirdAppCardDuitnowPayment.stopCardReader();
-                AppEventBus.getDefault().post(new AppEvent("CARD_READER_STATUS_CHANGE", null, null));
+                EventBus.getDefault().post(new AppEvent("CARD_READER_STATUS_CHANGE", null, null));
                 MobeyUtils.createAlertDialog(fragmentPaymentSaleThirdAppCardDuitnowPayment.getActivity(), null, fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.device_is_disconnected), fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.btn_ok), new DialogDismissListener(), null, null);
             }
 
@@ -436,7 +436,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                             return;
                         }
                         final ResponseSales responseSales = new ResponseSales();
-                        responseSales.resultCode = MiscUtils.concatInt("", n);
+                        responseSales.resultCode = StringUtils.concat("", n);
                         fragmentPaymentSaleThirdAppCardDuitnowPayment.saleListener.onResult(responseSales.respCd, str, responseSales);
                     }
                     else {
@@ -481,7 +481,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
      * otherwise an empty result. Nothing is reported when no listener is set.
      */
     public static void onRequestFailed(final FragmentPaymentSaleThirdAppCardDuitnowPayment fragment, final Throwable throwable) {
-        final String message = StringHelper.concat("[{}] handleFailedRequest: ", throwable.getMessage());
+        final String message = StringUtils.concat("[{}] handleFailedRequest: ", throwable.getMessage());
         fragment.logger6.error(message, (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
         ModelPaymentResult modelPaymentResult;
         if (fragment.responseJson != null) {
@@ -862,7 +862,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                 // On POS terminals the card brand is derived from the full PAN; on other readers
                 // it comes from the reader data's cardBrand entry.
                 if (this.isPosTerminal) {
-                    String cardLabel = CardBrandResolver.identifyCardType(result.fullPAN).cardLabel;
+                    String cardLabel = CardBrandResolver.resolve(result.fullPAN).brand;
                     this.logger6.info("[{}] identifyCardType, cardLabel = {}", "FragmentPaymentSaleThirdAppCardDuitnowPayment", cardLabel);
                     result.cardBrand = cardLabel;
                 } else {
@@ -909,7 +909,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                     modelPaymentResult = new ModelPaymentResult();
                 }
                 modelPaymentResult.originalData = (Map<String,String>)map;
-                final String cardLabel = CardBrandResolver.identifyCardType(modelPaymentResult.fullPAN).cardLabel;
+                final String cardLabel = CardBrandResolver.resolve(modelPaymentResult.fullPAN).brand;
                 this.logger6.info("[{}] identifyCardType, cardLabel = {}", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment", (Object) cardLabel);
                 modelPaymentResult.cardBrand = cardLabel;
                 // A contact card declined after going online shows the declined text. If df8116 is

@@ -8,17 +8,15 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.ixnetor.mobey.model.thirdapp.ThirdAppPaymentType;
 import com.google.zxing.ResultPoint;
-import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
-import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import java.util.List;
 
-import unnamed.BarcodeCallback;
-import unnamed.BarcodeResult;
 import unnamed.OpenSettingsClickListener;
-import unnamed.PermissionUtil;
 import unnamed.QrCodeDialogTask;
+import androidx.core.content.ContextCompat;
 
 /**
  * Base for sales where the consumer shows a QR code and the terminal scans it; scanning starts
@@ -42,7 +40,7 @@ public abstract class FragmentPaymentSaleThirdAppConsumerPresentedQRCode extends
     public final void startScanner() {
         // Android reports a granted permission as 0, so any other value means the camera is not
         // yet allowed.
-        if (PermissionUtil.checkSelfPermission(getActivity(), "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") != 0) {
             // The dialog is built once and reused on every later call.
             if (permissionDialog == null) {
                 permissionDialog = new SweetAlertDialog(getActivity(), 0);
@@ -59,14 +57,9 @@ public abstract class FragmentPaymentSaleThirdAppConsumerPresentedQRCode extends
             }
 
         } else {
-            DecoratedBarcodeView scannerView = this.mScannerView;
-            BarcodeView barcodeView = scannerView.a;
-            DecoratedBarcodeView.b wrappedCallback = scannerView.new b(scannerCallback);
             // switch the barcode view to continuous decoding and start the decoder
-            barcodeView.A = 3;
-            barcodeView.B = wrappedCallback;
-            barcodeView.i();
-            this.mScannerView.a();
+            this.mScannerView.decodeContinuous(scannerCallback);
+            this.mScannerView.resume();
         }
     }
 
@@ -100,7 +93,7 @@ public abstract class FragmentPaymentSaleThirdAppConsumerPresentedQRCode extends
 
     @Override
     public final void onPause() {
-        mScannerView.a.c();
+        mScannerView.pause();
         super.onPause();
     }
 
@@ -109,8 +102,8 @@ public abstract class FragmentPaymentSaleThirdAppConsumerPresentedQRCode extends
         super.onResume();
         // Without permission this goes through startScanner, which shows the permission dialog
         // instead of starting the camera.
-        if (PermissionUtil.checkSelfPermission(getActivity(), "android.permission.CAMERA") == 0) {
-            mScannerView.a();
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") == 0) {
+            mScannerView.resume();
         } else {
             startScanner();
         }
@@ -123,11 +116,11 @@ public abstract class FragmentPaymentSaleThirdAppConsumerPresentedQRCode extends
         @Override
         public final void barcodeResult(BarcodeResult result) {
             System.out.getClass();
-            mScannerView.a.c();
-            result.a.getText();
+            mScannerView.pause();
+            result.getText();
             ThirdAppPaymentType.fromCode(saleRequest.pmtType);
 
-            mScannerView.a();
+            mScannerView.resume();
         }
 
         @Override

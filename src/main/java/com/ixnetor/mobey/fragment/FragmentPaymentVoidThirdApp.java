@@ -79,7 +79,7 @@ public class FragmentPaymentVoidThirdApp extends DeviceStatusFragment {
         tvTxnId.setText("Transaction Id: " + requestVoid.txnID);
 
         // touches MobeyUtils so its static state is initialised
-        Logger utilsLogger = MobeyUtils.logger;
+        Logger utilsLogger = MobeyUtils.LOG;
         SimpleDateFormat format = new SimpleDateFormat();
         format.applyPattern("dd/MM/yyyy HH:mm:ss");
         tvDateTime.setText(format.format(new Date()));

@@ -29,11 +29,11 @@ import java.util.List;
 
 import unnamed.AppEvent;
 import unnamed.CurrencyUtil;
-import unnamed.EventDispatcher;
 import unnamed.MobeyUtils;
 import unnamed.ProductMenuAdapter;
 import unnamed.ProductMenuListener;
 import unnamed.SessionStore;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the products from the JSON in the EVENT_DATA argument, lets the user change quantities and
@@ -129,7 +129,7 @@ public class FragmentProductMenuItem extends Fragment implements ProductMenuAdap
                 boolean isPositive = netAmount.signum() > 0;
                 amountState.set(1, isPositive, netAmount, surcharge, BigDecimal.ZERO, 0.0);
                 // AMOUNTS is set before the event is posted.
-                EventDispatcher.getInstance().post(paymentEvent);
+                EventBus.getDefault().post(paymentEvent);
             }
         });
         return rootView;

@@ -25,10 +25,10 @@ import java.util.List;
 
 import unnamed.AppEvent;
 import unnamed.CurrencyUtil;
-import unnamed.EventDispatcher;
 import unnamed.MobeyUtils;
 import unnamed.ProductMenuSummaryAdapter;
 import unnamed.SessionStore;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Read-only summary of the products passed as JSON in EVENT_DATA, showing their total and a
@@ -95,7 +95,7 @@ public class FragmentProductMenuSummary extends Fragment {
                 // The surcharge is zero, and isPositive is false for a zero total. AMOUNTS is set
                 // before the event is posted.
                 amountState.set(1, isPositive, netAmount, surcharge, BigDecimal.ZERO, 0.0);
-                EventDispatcher.getInstance().post(paymentEvent);
+                EventBus.getDefault().post(paymentEvent);
             }
         });
 

@@ -36,11 +36,11 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 
-import unnamed.ApiCallback;
+import unnamed.SingleCallback;
 import unnamed.ApiResultHolder;
 import unnamed.AppEvent;
 import unnamed.BackPressListener;
-import unnamed.CommonUtils;
+import unnamed.StringUtils;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
 import unnamed.MerchantSession;
@@ -49,8 +49,8 @@ import unnamed.MobeyUtils;
 import unnamed.PrinterController;
 import unnamed.QrExpiryTask;
 import unnamed.SessionStore;
-import unnamed.VoiceAnnouncer;
-import unnamed.yy;
+import unnamed.VoiceEngine;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen showing an Alipay QR code for the amount in the "EVENT_DATA" argument. In static mode the
@@ -82,7 +82,7 @@ public class FragmentQRAlipay extends DeviceStatusFragment implements BackPressL
      * it.
      */
     public String qrCode = null;
-    public androidx.appcompat.app.e dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
     /**
      * A cancelled java.util.Timer cannot accept new tasks, so scheduleTimeout always installs a
      * fresh one. onStop and onDestroy cancel whichever is current.
@@ -105,7 +105,7 @@ public class FragmentQRAlipay extends DeviceStatusFragment implements BackPressL
         // The arguments must hold "EVENT_DATA" JSON with a numeric "JSON_KEY_TOTAL_AMOUNT".
         // Otherwise the BigDecimal below throws.
         String jsonEventData = getArguments().getString("EVENT_DATA");
-        eventData = MiscUtils.getGson().fromJson(jsonEventData, new PaymentMapTypeToken().getType());
+        eventData = MiscUtils.createGson().fromJson(jsonEventData, new PaymentMapTypeToken().getType());
 
         SessionStore sessionStore = SessionStore.INSTANCE;
         String currencyName = (String) sessionStore.get("MOBEY_CURRENCY_NAME");
@@ -145,7 +145,7 @@ public class FragmentQRAlipay extends DeviceStatusFragment implements BackPressL
         String jsonEventData = args.getString("EVENT_DATA");
         // Defaults to "", so the "PRE" check in loadQrCode never sees null.
         paymentFrom = args.getString("PaymentFrom", "");
-        eventParams = MiscUtils.getGson().fromJson(jsonEventData, new PaymentDataTypeToken().getType());
+        eventParams = MiscUtils.createGson().fromJson(jsonEventData, new PaymentDataTypeToken().getType());
         // Static mode dismisses this progress again right away inside loadQrCode.
         if (qrCode == null) {
             showProgress();
@@ -178,7 +178,7 @@ public class FragmentQRAlipay extends DeviceStatusFragment implements BackPressL
                 SharedPreferences pref = getActivity().getSharedPreferences("MOBEY_PREFERENCE",
                         Context.MODE_PRIVATE);
                 String mid = session.getSessionValue("MID");
-                String preferenceKey = CommonUtils.newBuilder(mid, "__")
+                String preferenceKey = StringUtils.newBuilder(mid, "__")
                         .append(MobeyUtils.getPaymentMethod()).toString();
                 String value = pref.getString(preferenceKey, null);
                 String fileName = MiscUtils.concatStrings(preferenceKey, "__", value);
@@ -218,7 +218,7 @@ public class FragmentQRAlipay extends DeviceStatusFragment implements BackPressL
                 else
                     paymentType = "STX";
                 beginRequest();
-                ApiCallback<JSONObject> responseHandler = new ApiCallback<JSONObject>() {
+                SingleCallback<JSONObject> responseHandler = new SingleCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject param) {
                         // Both callbacks stop the countdown and progress first, so every outcome
@@ -292,13 +292,13 @@ public class FragmentQRAlipay extends DeviceStatusFragment implements BackPressL
         // Otherwise it opens the product menu, using the JSON saved under the user ID.
         if (Boolean.parseBoolean(store.get("IS_FROM_PAYMENT").toString())) {
             SessionStore.AMOUNTS.reset();
-            yy.b().e(new AppEvent("MENU_PAYMENT", null, "lbl_payment"));
+            EventBus.getDefault().post(new AppEvent("MENU_PAYMENT", null, "lbl_payment"));
         } else {
             Context context = getActivity();
             SharedPreferences pref = context.getSharedPreferences("MOBEY_PREFERENCE", Context.MODE_PRIVATE);
             Object userId = store.get("MOBEY_USER_ID");
             String json = pref.getString(userId.toString(), null);
-            CommonUtils.postEvent("MENU_PRODUCT_MENU", json, "lbl_product_menu", yy.b());
+            StringUtils.navigateTo("MENU_PRODUCT_MENU", json, "lbl_product_menu", EventBus.getDefault());
         }
     }
 
@@ -378,7 +378,7 @@ public class FragmentQRAlipay extends DeviceStatusFragment implements BackPressL
         if (MobeyUtils.isVoicePaymentType("VOICE_ENABLED") &&
                 MobeyUtils.isVoicePaymentType("DYNAMIC")) {
             String voiceMessage = MobeyUtils.buildVoiceConfirmation(getContext(), transaction);
-            VoiceAnnouncer.getInstance().speak(voiceMessage);
+            VoiceEngine.getInstance().speak(voiceMessage);
         }
         final String KEY_AMOUNT = "Amount";
         final String KEY_CURRENCY_TXN = "CrcyTxn";
@@ -430,7 +430,7 @@ public class FragmentQRAlipay extends DeviceStatusFragment implements BackPressL
                 "isHiddenSignature" + "|" + isHiddenSignature, null);
         appEvent.extras = args;
 
-        yy.b().e(appEvent);
+        EventBus.getDefault().post(appEvent);
     }
 
     public final class QRCodeBitmapTask extends AsyncTask<String, Void, Bitmap> {

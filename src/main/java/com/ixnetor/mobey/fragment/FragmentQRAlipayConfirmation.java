@@ -31,17 +31,17 @@ import java.util.Timer;
 import unnamed.AlipayConfirmationCallback;
 import unnamed.ApiResultHolder;
 import unnamed.AppEvent;
-import unnamed.AppEventBus;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
-import unnamed.EventHelper;
 import unnamed.MenuActionListener;
 import unnamed.MerchantSession;
 import unnamed.MobeyUtils;
 import unnamed.PrinterController;
 import unnamed.SessionStore;
 import unnamed.TransactionStatusTask;
-import unnamed.VoiceService;
+import unnamed.VoiceEngine;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.StringUtils;
 
 /**
  * Confirmation screen for a QR or barcode payment. Arguments must carry JSON_KEY_TOTAL_AMOUNT and
@@ -223,13 +223,13 @@ public class FragmentQRAlipayConfirmation extends DeviceStatusFragment implement
      * session currency code, e.g. 1250 in a two-decimal currency shows as 12.50.
      */
     public static void showReceiptScreen(FragmentQRAlipayConfirmation fragment, QRTransaction qrTransaction) {
-        fragment.getActivity().m().d();
+        fragment.getActivity().getSupportFragmentManager().popBackStack();
         FragmentQRLongpayPaymentReceivedDialog paymentReceivedDialog = new FragmentQRLongpayPaymentReceivedDialog();
 
         // The confirmation is spoken only when both checks pass.
         if (MobeyUtils.isVoicePaymentType("VOICE_ENABLED") &&
                 MobeyUtils.isVoicePaymentType("DYNAMIC")) {
-            VoiceService.getInstance().speak(MobeyUtils.buildVoiceConfirmation(fragment.getContext(), qrTransaction));
+            VoiceEngine.getInstance().speak(MobeyUtils.buildVoiceConfirmation(fragment.getContext(), qrTransaction));
         }
 
         Bundle b = new Bundle();
@@ -250,8 +250,8 @@ public class FragmentQRAlipayConfirmation extends DeviceStatusFragment implement
         b.putString("AuthIDResp", qrTransaction.getAuthIDResp());
         // The payload is a "key|value" pair; the value is the string "true".
         AppEvent appEvent = new AppEvent("SCREEN_PAYMENT_SHOW_RECEIPT", "isHiddenSignature|" + String.valueOf(true), null);
-        appEvent.bundle = b;
-        AppEventBus.getInstance().post(appEvent);
+        appEvent.extras = b;
+        EventBus.getDefault().post(appEvent);
     }
 
 
@@ -268,14 +268,14 @@ public class FragmentQRAlipayConfirmation extends DeviceStatusFragment implement
     public final void returnToMenu() {
         Object isFromPayment = SessionStore.INSTANCE.get("IS_FROM_PAYMENT");
         if (Boolean.parseBoolean(isFromPayment.toString())) {
-            SessionStore.AMOUNTS.clear();
+            SessionStore.AMOUNTS.reset();
             AppEvent appEvent = new AppEvent("MENU_PAYMENT", null, "lbl_payment");
-            AppEventBus.getInstance().post(appEvent);
+            EventBus.getDefault().post(appEvent);
         } else {
             SharedPreferences sharedpreferences = getActivity().getSharedPreferences("MOBEY_PREFERENCE", Context.MODE_PRIVATE);
             final String prefRef = SessionStore.INSTANCE.get("MOBEY_USER_ID").toString();
             String productPrefString = sharedpreferences.getString(prefRef, null);
-            EventHelper.postEvent("MENU_PRODUCT_MENU", productPrefString, "lbl_product_menu", AppEventBus.getInstance());
+            StringUtils.navigateTo("MENU_PRODUCT_MENU", productPrefString, "lbl_product_menu", EventBus.getDefault());
         }
     }
 

@@ -35,7 +35,6 @@ import org.json.JSONObject;
 
 import unnamed.ApiResultHolder;
 import unnamed.AppEvent;
-import unnamed.AppEventBus;
 import unnamed.BackPressHandler;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
@@ -47,7 +46,8 @@ import unnamed.NavigationUtils;
 import unnamed.PrinterController;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
-import unnamed.VoiceAnnouncer;
+import unnamed.VoiceEngine;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen that requests an "AP" QR code for the amount in the "EVENT_DATA" argument, draws it, and
@@ -78,7 +78,7 @@ public class FragmentQRAlipayPlus extends DeviceStatusFragment implements BackPr
 	@BindView
 	TextView tvCurrency;
 
-	public androidx.appcompat.app.e dialog;
+	public androidx.appcompat.app.AlertDialog dialog;
 
 	/**
 	 * Null means no code has been received yet. onStart requests a code only while this is null,
@@ -289,16 +289,16 @@ public class FragmentQRAlipayPlus extends DeviceStatusFragment implements BackPr
 		// "true", in any case, counts as true.
 		boolean isFromPayment = Boolean.parseBoolean(SessionStore.INSTANCE.get("IS_FROM_PAYMENT").toString());
 		if (isFromPayment) {
-			SessionStore.AMOUNTS.clear();
+			SessionStore.AMOUNTS.reset();
 			AppEvent evt1 = new AppEvent("MENU_PAYMENT", null, "lbl_payment");
-			AppEventBus.getInstance().post(evt1);
+			EventBus.getDefault().post(evt1);
 		} else {
 			final String actionMerchantMenu = "MENU_PRODUCT_MENU";
 			Context activity = getActivity();
 			// The default menu is stored under the user id. It is null if it was never saved.
 			String defaultMenu = activity.getSharedPreferences("MOBEY_PREFERENCE", Context.MODE_PRIVATE)
 					.getString(SessionStore.INSTANCE.get("MOBEY_USER_ID").toString(), null);
-			NavigationUtils.postMenuEvent(actionMerchantMenu, defaultMenu, "lbl_product_menu", AppEventBus.getInstance());
+			NavigationUtils.postMenuEvent(actionMerchantMenu, defaultMenu, "lbl_product_menu", EventBus.getDefault());
 		}
 	}
 	
@@ -373,7 +373,7 @@ public class FragmentQRAlipayPlus extends DeviceStatusFragment implements BackPr
 		getFragmentManager().d();
 
 		if (MobeyUtils.isVoicePaymentType("VOICE_ENABLED") && MobeyUtils.isVoicePaymentType("DYNAMIC")) {
-			VoiceAnnouncer.getInstance().speak(MobeyUtils.buildVoiceConfirmation(getContext(), transaction));
+			VoiceEngine.getInstance().speak(MobeyUtils.buildVoiceConfirmation(getContext(), transaction));
 		}
 		
 		FragmentQRLongpayPaymentReceivedDialog frag = new FragmentQRLongpayPaymentReceivedDialog();
@@ -404,7 +404,7 @@ public class FragmentQRAlipayPlus extends DeviceStatusFragment implements BackPr
 		// The signature area is hidden on the receipt screen.
 		AppEvent event = new AppEvent("SCREEN_PAYMENT_SHOW_RECEIPT", "isHiddenSignature|" + String.valueOf(true), null);
 		event.extras = args;
-		AppEventBus.getInstance().post(event);
+		EventBus.getDefault().post(event);
 
 	}
 

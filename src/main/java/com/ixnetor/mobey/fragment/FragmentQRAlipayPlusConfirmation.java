@@ -32,7 +32,6 @@ import unnamed.ApiResultHolder;
 import unnamed.AppEvent;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
-import unnamed.EventBus;
 import unnamed.MerchantSession;
 import unnamed.MobeyUtils;
 import unnamed.OnBackListener;
@@ -40,7 +39,8 @@ import unnamed.PrinterController;
 import unnamed.SessionCheckTask;
 import unnamed.SessionStore;
 import unnamed.StringUtils;
-import unnamed.VoiceManager;
+import unnamed.VoiceEngine;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Confirmation screen for an Alipay+ payment. It shows the amount, MID and date, sends the QR
@@ -73,7 +73,7 @@ public class FragmentQRAlipayPlusConfirmation extends DeviceStatusFragment imple
     /**
      * Dismissed in onStop if it is still showing.
      */
-    public androidx.appcompat.app.e dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
 
     public FragmentQRAlipayPlusConfirmation() {
         new Timer();
@@ -98,7 +98,7 @@ public class FragmentQRAlipayPlusConfirmation extends DeviceStatusFragment imple
      */
     public static void showPaymentReceipt(FragmentQRAlipayPlusConfirmation confirmation, QRTransaction dto) {
         // show receipt
-        confirmation.getActivity().m().d();
+        confirmation.getActivity().getSupportFragmentManager().popBackStack();
         FragmentQRLongpayPaymentReceivedDialog fragmentReceivedDialog = new FragmentQRLongpayPaymentReceivedDialog();
 
         // If voice payment confirmation is enabled
@@ -106,7 +106,7 @@ public class FragmentQRAlipayPlusConfirmation extends DeviceStatusFragment imple
 
             //If in Dynamic QR
             if( MobeyUtils.isVoicePaymentType("DYNAMIC") ){
-                VoiceManager voice = VoiceManager.getInstance();
+                VoiceEngine voice = VoiceEngine.getInstance();
                 voice.speak(MobeyUtils.buildVoiceConfirmation(confirmation.getContext(), dto));
             }
         }
@@ -135,7 +135,7 @@ public class FragmentQRAlipayPlusConfirmation extends DeviceStatusFragment imple
         AppEvent event = new AppEvent("SCREEN_PAYMENT_SHOW_RECEIPT", "isHiddenSignature|" +
                 String.valueOf(true), null);
         event.extras = bundle;
-        EventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -262,15 +262,15 @@ public class FragmentQRAlipayPlusConfirmation extends DeviceStatusFragment imple
         // IS_FROM_PAYMENT must be set; toString throws on a missing entry. The payment path clears
         // the stored amounts before leaving.
         if (Boolean.parseBoolean(SessionStore.INSTANCE.get("IS_FROM_PAYMENT").toString())) {
-            SessionStore.AMOUNTS.clear();
-            EventBus.getInstance().post(new AppEvent("MENU_PAYMENT", null, "lbl_payment"));
+            SessionStore.AMOUNTS.reset();
+            EventBus.getDefault().post(new AppEvent("MENU_PAYMENT", null, "lbl_payment"));
         } else {
             SharedPreferences prefs = getActivity().getSharedPreferences("MOBEY_PREFERENCE",
                     getActivity().MODE_PRIVATE);
             // The product menu value is stored per user, keyed by MOBEY_USER_ID. It is null when
             // nothing was saved for that user.
             String value = prefs.getString(SessionStore.INSTANCE.get("MOBEY_USER_ID").toString(), null);
-            StringUtils.navigate("MENU_PRODUCT_MENU", value, "lbl_product_menu", EventBus.getInstance());
+            StringUtils.navigateTo("MENU_PRODUCT_MENU", value, "lbl_product_menu", EventBus.getDefault());
         }
     }
 

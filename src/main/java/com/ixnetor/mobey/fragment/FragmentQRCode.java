@@ -170,7 +170,7 @@ public class FragmentQRCode extends DeviceStatusFragment {
             }
 
             request.setCountryCode(SessionStore.INSTANCE.get("MerCntyCd").toString());
-            request.setMerchantName(SessionStore.INSTANCE.merchantName);
+            request.setMerchantName(SessionStore.INSTANCE.merchantId);
             String city = SessionStore.INSTANCE.get("MerCity").toString();
 
             // A city of 15 or more characters is cut to its first 13; one of exactly 14 is kept.

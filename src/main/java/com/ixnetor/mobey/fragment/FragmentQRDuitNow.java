@@ -41,8 +41,7 @@ import unnamed.ApiResultHolder;
 import unnamed.AppEvent;
 import unnamed.BackNavigationListener;
 import unnamed.DeviceStatusFragment;
-import unnamed.EventBus;
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
 import unnamed.MobeyUtils;
@@ -53,7 +52,8 @@ import unnamed.SingleCallback;
 import unnamed.StringUtils;
 import unnamed.EncryptedPreferences;
 import unnamed.TransactionEnquiryTask;
-import unnamed.VoiceHelper;
+import unnamed.VoiceEngine;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows a dynamic QR for the amount passed in EVENT_DATA. It requests the code through the
@@ -69,7 +69,7 @@ public class FragmentQRDuitNow extends DeviceStatusFragment implements BackNavig
     public String qrCode = null;
     public String merchantRef = null;
     public Timer refreshTimer = new Timer();
-    public androidx.appcompat.app.e activeDialog;
+    public androidx.appcompat.app.AlertDialog activeDialog;
     public boolean paymentCompleted = false;
 
     public String txnDateTime;
@@ -130,10 +130,10 @@ public class FragmentQRDuitNow extends DeviceStatusFragment implements BackNavig
 
         // Registered in onCreate and unregistered in onDestroy, so payments are still caught while
         // the fragment is stopped.
-        LocalBroadcastHelper broadcastHelper =
-                LocalBroadcastHelper.getInstance(getActivity().getApplicationContext());
+        LocalBroadcastManager broadcastHelper =
+                LocalBroadcastManager.getInstance(getActivity().getApplicationContext());
         IntentFilter filter = new IntentFilter("LOCAL_BROADCAST_DYNAMIC_QR");
-        broadcastHelper.register(dynamicQrReceiver, filter);
+        broadcastHelper.registerReceiver(dynamicQrReceiver, filter);
     }
 
 
@@ -175,8 +175,8 @@ public class FragmentQRDuitNow extends DeviceStatusFragment implements BackNavig
         // A cancelled Timer cannot take new tasks, so scheduleRefresh always creates a fresh one.
         refreshTimer.cancel();
 
-        LocalBroadcastHelper.getInstance(getActivity().getApplicationContext())
-                .unregister(dynamicQrReceiver);
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
+                .unregisterReceiver(dynamicQrReceiver);
     }
 
     @Override
@@ -387,16 +387,16 @@ public class FragmentQRDuitNow extends DeviceStatusFragment implements BackNavig
         String strIsFromPayment = sessionStore.get("IS_FROM_PAYMENT").toString();
         boolean isFromPayment = Boolean.parseBoolean(strIsFromPayment);
         if (isFromPayment) {
-            SessionStore.AMOUNTS.clear();
+            SessionStore.AMOUNTS.reset();
             AppEvent reset = new AppEvent("MENU_PAYMENT", null, "lbl_payment");
-            EventBus.getInstance().post(reset);
+            EventBus.getDefault().post(reset);
         } else {
             Context context = getActivity();
             SharedPreferences mobeyPreferences = context.getSharedPreferences("MOBEY_PREFERENCE", Context.MODE_PRIVATE);
             // The product-menu key is stored in MOBEY_PREFERENCE under the user id. It is null
             // when none was saved.
             String key = mobeyPreferences.getString(sessionStore.get("MOBEY_USER_ID").toString(), null);
-            StringUtils.navigate("MENU_PRODUCT_MENU", key, "lbl_product_menu", EventBus.getInstance());
+            StringUtils.navigateTo("MENU_PRODUCT_MENU", key, "lbl_product_menu", EventBus.getDefault());
         }
     }
 
@@ -479,7 +479,7 @@ public class FragmentQRDuitNow extends DeviceStatusFragment implements BackNavig
         if (MobeyUtils.isVoicePaymentType("VOICE_ENABLED") && MobeyUtils.isVoicePaymentType("DYNAMIC")) {
             String strConfirmation = MobeyUtils.buildVoiceConfirmation(getContext(), qrTransaction);
 
-            VoiceHelper.getInstance().speak(strConfirmation);
+            VoiceEngine.getInstance().speak(strConfirmation);
         }
 
         SessionStore sessionStore = SessionStore.INSTANCE;
@@ -516,6 +516,6 @@ public class FragmentQRDuitNow extends DeviceStatusFragment implements BackNavig
         // The concatenation yields the string "isHiddenSignature|true".
         final AppEvent appEvent = new AppEvent("SCREEN_PAYMENT_SHOW_RECEIPT", "isHiddenSignature|" + true, null);
         appEvent.extras = data;
-        EventBus.getInstance().post(appEvent);
+        EventBus.getDefault().post(appEvent);
     }
 }

@@ -30,16 +30,16 @@ import unnamed.AppEvent;
 import unnamed.BackPressListener;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
-import unnamed.EventBus;
-import unnamed.EventHelper;
 import unnamed.MerchantSession;
 import unnamed.MobeyUtils;
 import unnamed.PrinterController;
 import unnamed.QrSubmitCallback;
 import unnamed.SessionCheckTask;
 import unnamed.SessionStore;
-import unnamed.VoiceAnnouncer;
+import unnamed.VoiceEngine;
 import unnamed.ApiResultHolder;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.StringUtils;
 
 /**
  * Confirmation screen for a DuitNow consumer QR payment. It shows the amount and time from its
@@ -63,7 +63,7 @@ public class FragmentQRDuitNowConfirmation extends DeviceStatusFragment implemen
     public String locationName;
     public String paymentType;
     public String transactionTimestamp;
-    public androidx.appcompat.app.e dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
     private Timer timerProgress = new Timer();
 
     @Override
@@ -204,11 +204,11 @@ public class FragmentQRDuitNowConfirmation extends DeviceStatusFragment implemen
     }
 
     public static void showReceipt(FragmentQRDuitNowConfirmation confirmation, QRTransaction transaction) {
-        confirmation.getActivity().m().d();
+        confirmation.getActivity().getSupportFragmentManager().popBackStack();
         new FragmentQRLongpayPaymentReceivedDialog();
         // The voice message is spoken only when both VOICE_ENABLED and DYNAMIC are enabled.
-        if (MobeyUtils.isPreferenceEnabled("VOICE_ENABLED") && MobeyUtils.isPreferenceEnabled("DYNAMIC")) {
-            VoiceAnnouncer.getInstance().speak(MobeyUtils.buildVoiceMessage(confirmation.getContext(), transaction));
+        if (MobeyUtils.isVoicePaymentType("VOICE_ENABLED") && MobeyUtils.isVoicePaymentType("DYNAMIC")) {
+            VoiceEngine.getInstance().speak(MobeyUtils.buildVoiceConfirmation(confirmation.getContext(), transaction));
         }
         Bundle bundle = new Bundle();
         String currencyCode = (String) SessionStore.INSTANCE.get("MOBEY_CURRENCY_CODE");
@@ -232,7 +232,7 @@ public class FragmentQRDuitNowConfirmation extends DeviceStatusFragment implemen
         // String.valueOf(true) gives "true", so the receipt screen gets "isHiddenSignature|true".
         AppEvent event = new AppEvent("SCREEN_PAYMENT_SHOW_RECEIPT", "isHiddenSignature|" + String.valueOf(true), null);
         event.extras = bundle;
-        EventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -242,13 +242,13 @@ public class FragmentQRDuitNowConfirmation extends DeviceStatusFragment implemen
     public final void navigateBack() {
         if (Boolean.parseBoolean(SessionStore.INSTANCE.get("IS_FROM_PAYMENT").toString())) {
             // The stored amounts are cleared before returning to the payment menu.
-            SessionStore.AMOUNTS.clear();
+            SessionStore.AMOUNTS.reset();
             AppEvent event = new AppEvent("MENU_PAYMENT", null, "lbl_payment");
-            EventBus.getInstance().post(event);
+            EventBus.getDefault().post(event);
         } else {
             SharedPreferences sharedPref = getActivity().getSharedPreferences("MOBEY_PREFERENCE", Context.MODE_PRIVATE);
             String merchantName = sharedPref.getString(SessionStore.INSTANCE.get("MOBEY_USER_ID").toString(), null);
-            EventHelper.postEvent("MENU_PRODUCT_MENU", merchantName, "lbl_product_menu", EventBus.getInstance());
+            StringUtils.navigateTo("MENU_PRODUCT_MENU", merchantName, "lbl_product_menu", EventBus.getDefault());
         }
     }
 

@@ -87,7 +87,7 @@ public class FragmentQRLongpay extends DeviceStatusFragment {
             SharedPreferences preferences = getActivity().getSharedPreferences("MOBEY_PREFERENCE", Context.MODE_PRIVATE);
             // The preference key combines the session MID with the current payment method. The
             // file name then adds the value stored under that key.
-            String qrCodeKey  = StringUtils.concatWithSeparator(driverDTO.getSessionValue("MID"), "__").append(MobeyUtils.getPaymentMethod()).toString();
+            String qrCodeKey  = StringUtils.newBuilder(driverDTO.getSessionValue("MID"), "__").append(MobeyUtils.getPaymentMethod()).toString();
             String qrcodeFilename = MiscUtils.concatStrings(qrCodeKey, "__", preferences.getString(qrCodeKey, null));
 
             ContextWrapper cw = new ContextWrapper(getActivity());

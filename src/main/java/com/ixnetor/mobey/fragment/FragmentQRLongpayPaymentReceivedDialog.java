@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
 
 import unnamed.BaseOctets;
 import unnamed.CurrencyUtil;
-import unnamed.DialogCloseListener;
+import unnamed.NavigationListener;
 import unnamed.PrinterController;
 
 /**
@@ -64,7 +64,7 @@ public class FragmentQRLongpayPaymentReceivedDialog extends DialogFragment {
 
     public PrinterController printer;
 
-    public DialogCloseListener callback;
+    public NavigationListener callback;
 
     /**
      * The framework recreates this fragment through this constructor, so all data must arrive in
@@ -128,7 +128,7 @@ public class FragmentQRLongpayPaymentReceivedDialog extends DialogFragment {
                 dismiss();
 
                 if (callback != null) {
-                    callback.onClosed();
+                    callback.returnToHome();
                 }
             }
         });

@@ -26,8 +26,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.HashMap;
 
-import unnamed.ApiClient;
-import unnamed.ApiTask;
+import unnamed.PaymentHostClient;
+import unnamed.ApiResultHolder;
 import unnamed.AppSession;
 import unnamed.DeviceStatusFragment;
 import unnamed.MerchantSession;
@@ -133,8 +133,8 @@ public class FragmentQRStatic extends DeviceStatusFragment implements Refreshabl
      * Printing runs on a new thread. Every path shown completes the returned task with "0",
      * whether it printed, failed, was cancelled or was retried.
      */
-    public final ApiTask<String> printReceipt(final boolean customerCopy, QRTransaction transaction) {
-        final ApiTask<String> resultTask = new ApiTask<>();
+    public final ApiResultHolder<String> printReceipt(final boolean customerCopy, QRTransaction transaction) {
+        final ApiResultHolder<String> resultTask = new ApiResultHolder<>();
         new Thread(new PrintReceiptTask(this, transaction, customerCopy, resultTask)).start();
         return resultTask;
     }
@@ -166,7 +166,7 @@ public class FragmentQRStatic extends DeviceStatusFragment implements Refreshabl
         SharedPreferences pref = getActivity().getSharedPreferences("MOBEY_PREFERENCE", Context.MODE_PRIVATE);
         // The preference key combines the session's MID, "__" and the service code. Each merchant
         // and code pair therefore has its own cached image.
-        String key = StringUtils.prefixedBuilder(session.getSessionValue("MID"),"__").append(serviceCode).toString();
+        String key = StringUtils.newBuilder(session.getSessionValue("MID"),"__").append(serviceCode).toString();
 
         // The cached QR image file is named after the preference key and its stored value
         String uri = pref.getString(key, null);
@@ -199,7 +199,7 @@ public class FragmentQRStatic extends DeviceStatusFragment implements Refreshabl
             MerchantSession currentSession = session;
             if (currentSession != null) {
                 String requestedType = serviceCode;
-                ApiTask request;
+                ApiResultHolder request;
                 // An expired session gets a task from expiredTask instead of a request, and the
                 // same listener is attached either way.
                 if (currentSession.isExpired()) {
@@ -209,9 +209,9 @@ public class FragmentQRStatic extends DeviceStatusFragment implements Refreshabl
                     // the session's own map.
                     HashMap params = new HashMap(currentSession.sessionParams);
                     params.put("ReqQRType", requestedType);
-                    ApiClient client = currentSession.apiClient;
+                    PaymentHostClient client = currentSession.apiClient;
                     request = client.sendRequest(RequestType.QR_IMAGE_REQUEST,
-                            MiscUtils.buildString(new StringBuilder(), client.baseUrl, "qrImage"), params,
+                            MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "qrImage"), params,
                             RequestPolicy.DEFAULT);
                 }
                 request.addListener(new StaticQrCallback(this));

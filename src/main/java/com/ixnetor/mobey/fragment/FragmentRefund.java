@@ -23,7 +23,6 @@ import java.util.Map;
 
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
-import unnamed.FormatUtil;
 import unnamed.MiscUtils;
 import unnamed.RefundCancelListener;
 import unnamed.RefundConfirmListener;
@@ -80,7 +79,7 @@ public class FragmentRefund extends DeviceStatusFragment implements View.OnClick
 		refundAmount = originalAmount;
 		tvOrderId.setText(orderNo);
 		StringBuilder originalText = new StringBuilder();
-		FormatUtil.appendTo(currency, originalText, " ");
+		MiscUtils.appendTwoStrings(originalText, currency, " ");
 		tvOriginal.setText(originalText.append(
 		  CurrencyUtil.formatDecimal(
 		    CurrencyUtil.fromMinorUnits(Long.valueOf(originalAmount).longValue(), currency), currency)).toString());
@@ -97,7 +96,7 @@ public class FragmentRefund extends DeviceStatusFragment implements View.OnClick
 			public void onClick(View v) {
 				FragmentActivity parent = getActivity();
 				StringBuilder amountText = new StringBuilder();
-				FormatUtil.appendTo(currency, amountText, " ");
+				MiscUtils.appendTwoStrings(amountText, currency, " ");
 				String string = amountText.
 				  append(CurrencyUtil.
 				    formatDecimal(

@@ -42,7 +42,7 @@ import unnamed.SessionStore;
 import unnamed.SettlementType;
 import unnamed.SingleCallback;
 import unnamed.TransactionAdapter2;
-import unnamed.yy;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists pre-authorisations and approved completions from a settlement enquiry. Tapping a row opens
@@ -127,7 +127,7 @@ public class FragmentSaleCompletion extends DeviceStatusFragment {
                 // bundle replaces the request's extras.
                 MenuRequest menuRequest = new MenuRequest("SCREEN_SALE_COMPLETION_DETAIL", transaction.getDetail(), "sale_completion");
                 menuRequest.extras = bundle;
-                yy.b().e(menuRequest);
+                EventBus.getDefault().post(menuRequest);
             }
         });
 
@@ -253,7 +253,7 @@ public class FragmentSaleCompletion extends DeviceStatusFragment {
                                 populateTransactions(data);
                                 break;
                             default:
-                                MobeyApplication.instance.showErrorDialogByCode(DeviceStatusFragment.getResString(R.string.title_sale_completion_error), status, data.optString("AdvMsg"), null, null);
+                                MobeyApplication.instance.showErrorDialogByCode(DeviceStatusFragment.getStringRes(R.string.title_sale_completion_error), status, data.optString("AdvMsg"), null, null);
                                 break;
                         }
 

@@ -37,8 +37,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import unnamed.AppEvent;
-import unnamed.AppEventBus;
-import unnamed.AppSelector;
+import unnamed.PaymentCallback3;
 import unnamed.ApiResultHolder;
 import unnamed.BatchSendTask;
 import unnamed.CardReaderCallback;
@@ -68,6 +67,7 @@ import unnamed.TransactionType;
 import unnamed.VsmcConfigTask;
 import unnamed.ApiException;
 import unnamed.CardEventType;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen that completes an earlier sale with a card. It reads the original sale's references from
@@ -162,13 +162,13 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
         }
 
         @Override
-        public final void onPaymentResult(TransactionResult event, Map<String, String> data) {
+        public final void onTransactionStarted(TransactionResult event, Map<String, String> data) {
             logger.info("onPaymentResult: " + event);
             handlePaymentResult(event, data);
         }
 
         @Override
-        public final void requestSelection(List<String> list, AppSelector.SelectionCallback selectionCallback) {
+        public final void requestSelection(List<String> list, PaymentCallback3.SelectionCallback selectionCallback) {
             // The dialog cannot be cancelled, so the reader waits until an application is picked.
             // ResultClickListener hands the choice to selectionCallback.
             androidx.appcompat.app.AlertDialog.Builder localAlertDialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
@@ -185,19 +185,19 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
         }
 
         @Override
-        public final void onRequestBatchData(Map<String, String> data) {
+        public final void onDeviceInfo(Map<String, String> data) {
             logger.info("onRequestBatchData()");
             transactionData = data;
         }
 
         @Override
-        public final void onReturnReversalData(Map<String, String> data) {
+        public final void onCompleted(Map<String, String> data) {
             logger.info("onReturnReversalData: " + data);
             transactionData = data;
         }
 
         @Override
-        public final void onCardEvent(CardEventType type) {
+        public final void onEvent(CardEventType type) {
             // the reader reports its events by position
             switch (type.ordinal()) {
                 // The branches depend on the declaration order of CardEventType. Reordering its
@@ -374,16 +374,16 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
         }
 
         @Override
-        public final void onStopped() {
+        public final void onDisconnected() {
             dismissProgress();
         }
 
         @Override
-        public final void onDisconnected() {
+        public final void onDeviceDisconnected() {
             dismissProgress();
             // The status event is posted before the dialog so other screens update even if the
             // dialog is never dismissed.
-            AppEventBus.getDefault().post(new AppEvent("CARD_READER_STATUS_CHANGE", null, null));
+            EventBus.getDefault().post(new AppEvent("CARD_READER_STATUS_CHANGE", null, null));
 
             MobeyUtils.createAlertDialog(getActivity(), null, getString(R.string.device_is_disconnected), getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
                 @Override
@@ -395,11 +395,11 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
         }
 
         @Override
-        public final void onDisconnectedCleanup() {
+        public final void onNoReaderDetected() {
         }
 
         @Override
-        public final void onIdle() {
+        public final void onStatusUpdate() {
         }
 
         @Override
@@ -415,7 +415,7 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
         }
 
         @Override
-        public final void onError(TerminalErrorCode event) {
+        public final void onDataReceived(TerminalErrorCode event) {
             logger.error("onError: " + event);
             dismissProgress();
 
@@ -508,15 +508,15 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
         boolean isFromPayment = Boolean.parseBoolean(SessionStore.INSTANCE.get("IS_FROM_PAYMENT").toString());
         if (isFromPayment) {
             // Returning to the payment menu drops the amounts kept for it.
-            SessionStore.AMOUNTS.clear();
+            SessionStore.AMOUNTS.reset();
             AppEvent event = new AppEvent("MENU_PAYMENT", null, "lbl_payment");
-            AppEventBus.getDefault().post(event);
+            EventBus.getDefault().post(event);
         } else {
             // The user's stored value is looked up under the key held in MOBEY_USER_ID and then
             // passed to the product menu.
             String userId = getActivity().getSharedPreferences("MOBEY_PREFERENCE", Context.MODE_PRIVATE)
                 .getString(SessionStore.INSTANCE.get("MOBEY_USER_ID").toString(), null);
-            StringUtils.navigateTo("MENU_PRODUCT_MENU", userId, "lbl_product_menu", AppEventBus.getDefault());
+            StringUtils.navigateTo("MENU_PRODUCT_MENU", userId, "lbl_product_menu", EventBus.getDefault());
         }
     }
 
@@ -656,8 +656,8 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
 
         AppEvent event = new AppEvent("SCREEN_PAYMENT_SHOW_RECEIPT",
                 "isHiddenSignature|" + String.valueOf(!isSignatureRequired), null);
-        event.data = result;
-        AppEventBus.getDefault().post(event);
+        event.extras = result;
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -36,7 +36,6 @@ import org.slf4j.LoggerFactory;
 import unnamed.AppEvent;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
-import unnamed.EventBus;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
 import unnamed.MobeyUtils;
@@ -49,6 +48,7 @@ import unnamed.SaleCompletionCallback;
 import unnamed.SessionStore;
 import unnamed.StringUtils;
 import unnamed.ValueChangeListener;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail screen for one transaction passed in as EVENT_DATA. It lets the user start a sales
@@ -144,7 +144,7 @@ public class FragmentSaleCompletionDetail extends DeviceStatusFragment {
      */
     public Boolean refundEnabled = false;
 
-    public androidx.appcompat.app.e errorDialog;
+    public androidx.appcompat.app.AlertDialog errorDialog;
     /**
      * Marks which copy the current print is for. The print callback reads this field, not the
      * parameter, when choosing the next dialog.
@@ -168,7 +168,7 @@ public class FragmentSaleCompletionDetail extends DeviceStatusFragment {
         this.arguments = getArguments();
         this.eventData = this.arguments.getString("EVENT_DATA");
 
-        SessionStore sessionStore = SessionStore.instance;
+        SessionStore sessionStore = SessionStore.INSTANCE;
         this.gpsLocation = (String) sessionStore.get("GPSLOCATION");
         this.locationName = (String) sessionStore.get("LOCNAME");
 
@@ -263,7 +263,7 @@ public class FragmentSaleCompletionDetail extends DeviceStatusFragment {
 
                 String eventData = new GsonBuilder().create().toJson(dataMap);
 
-                StringUtils.postScreenEvent("SCREEN_SALE_COMPLETION_INPUT", eventData, "sale_completion", EventBus.getInstance());
+                StringUtils.navigateTo("SCREEN_SALE_COMPLETION_INPUT", eventData, "sale_completion", EventBus.getDefault());
             }
         });
 
@@ -287,7 +287,7 @@ public class FragmentSaleCompletionDetail extends DeviceStatusFragment {
                                 FragmentSaleCompletionDetail.this.transactionJson.toString(), "confirmation");
                         event.extras.putString("CrdType", FragmentSaleCompletionDetail.this.cardTypeDetail);
                         event.extras.putString("ROOT_VIEW_ID", "SCREEN_SALE_COMPLETION_DETAIL");
-                        EventBus.getInstance().post(event);
+                        EventBus.getDefault().post(event);
                     }
                     else {
                         MobeyUtils.createAlertDialog(FragmentSaleCompletionDetail.this.getContext(),
@@ -306,7 +306,7 @@ public class FragmentSaleCompletionDetail extends DeviceStatusFragment {
                                     FragmentSaleCompletionDetail.this.transactionJson.toString(), "confirmation");
                             event.extras.putString("CrdType", FragmentSaleCompletionDetail.this.cardTypeDetail);
                             event.extras.putString("ROOT_VIEW_ID", "SCREEN_SALE_COMPLETION_DETAIL");
-                            EventBus.getInstance().post(event);
+                            EventBus.getDefault().post(event);
                             break;
                         }
                         MobeyUtils.createAlertDialog(FragmentSaleCompletionDetail.this.getContext(),
@@ -322,7 +322,7 @@ public class FragmentSaleCompletionDetail extends DeviceStatusFragment {
                         if (FragmentSaleCompletionDetail.this.transactionJson != null) {
                             AppEvent event = new AppEvent("SCREEN_DUITNOW_REFUND",
                                     FragmentSaleCompletionDetail.this.transactionJson.toString(), "confirmation");
-                            EventBus.getInstance().post(event);
+                            EventBus.getDefault().post(event);
                             break;
                         }
                         MobeyUtils.createAlertDialog(FragmentSaleCompletionDetail.this.getContext(),
@@ -533,7 +533,7 @@ public class FragmentSaleCompletionDetail extends DeviceStatusFragment {
         // The loading message stays until SaleCompletionCallback handles the lookup result.
         showSessionMessage(this.getString(R.string.lbl_loading));
 
-        SessionStore sessionStore = SessionStore.instance;
+        SessionStore sessionStore = SessionStore.INSTANCE;
         // SESSION_OBJECT must be in the session store; a null session throws here.
         MerchantSession session = (MerchantSession) sessionStore.get("SESSION_OBJECT");
 
@@ -571,7 +571,7 @@ public class FragmentSaleCompletionDetail extends DeviceStatusFragment {
             Bundle extras = data.getExtras();
             this.transactionPin = extras.getString("TRANSACTION_PIN");
 
-            SessionStore sessionStore = SessionStore.instance;
+            SessionStore sessionStore = SessionStore.INSTANCE;
             MerchantSession session = (MerchantSession) sessionStore.get("SESSION_OBJECT");
             if (session != null) {
                 showMessage(this.getString(R.string.msg_processing));
@@ -667,7 +667,7 @@ public class FragmentSaleCompletionDetail extends DeviceStatusFragment {
                     }
 
                     Receipt receipt = new Receipt();
-                    SessionStore sessionStore = SessionStore.instance;
+                    SessionStore sessionStore = SessionStore.INSTANCE;
                     receipt.merchantName = sessionStore.merchantId;
                     receipt.address = sessionStore.getMerchantAddress();
                     receipt.title = title1;

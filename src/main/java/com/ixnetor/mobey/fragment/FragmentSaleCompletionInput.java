@@ -41,7 +41,6 @@ import unnamed.AmountErrorDialogListener;
 import unnamed.AppEvent;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
-import unnamed.EventBus;
 import unnamed.FragmentResultCallback;
 import unnamed.GpsLocator;
 import unnamed.MerchantSession;
@@ -50,7 +49,8 @@ import unnamed.SaleCompletionLocationCallback;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
 import unnamed.StringUtils;
-import unnamed.TextBuilders;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.MiscUtils;
 
 /**
  * Lets the merchant complete a pre-authorised sale for an amount no greater than the pre-auth
@@ -177,10 +177,10 @@ public class FragmentSaleCompletionInput extends DeviceStatusFragment implements
         tvApprovalCode.setText(approvalCode);
         // AmtTxn must be an integer string. Long.valueOf throws NumberFormatException on null or
         // non-digits, and view creation then fails.
-        preAuthAmount = CurrencyUtil.toAmount(Long.valueOf(amountTxn), currencyCode);
+        preAuthAmount = CurrencyUtil.fromMinorUnits(Long.valueOf(amountTxn), currencyCode);
         StringBuilder builder = new StringBuilder();
-        TextBuilders.appendAll(currencyCode, builder, " ");
-        tvPreAuthAmount.setText(builder.append(CurrencyUtil.format(preAuthAmount, currencyCode)).toString());
+        MiscUtils.appendTwoStrings(builder, currencyCode, " ");
+        tvPreAuthAmount.setText(builder.append(CurrencyUtil.formatDecimal(preAuthAmount, currencyCode)).toString());
         layoutNewAmount.setBackground(getResources().getDrawable(R.drawable.border_on_change_payment_sales));
 
         //Focus TextView
@@ -188,7 +188,7 @@ public class FragmentSaleCompletionInput extends DeviceStatusFragment implements
         tvApprovalCode.setOnFocusChangeListener(this.focusChangeListener);
         tvPreAuthAmount.setOnFocusChangeListener(this.focusChangeListener);
 
-        txtCurrency.setText(CurrencyUtil.getSymbol(currencyCode));
+        txtCurrency.setText(CurrencyUtil.getAlphaCode(currencyCode));
 
         // Handles a screen that returns an amount and a value. It overwrites newAmount from
         // SALES_COMPLETION_AMOUNT, then either asks for the transaction PIN or sends at once.
@@ -227,7 +227,7 @@ public class FragmentSaleCompletionInput extends DeviceStatusFragment implements
                     // same name.
                     eventData.putString("SALES_COMPLETION_AMOUNT", txtNewAmount.getText().toString());
                     AppEvent event = new AppEvent("SCREEN_PAYMENT_CON_PRESENTED_QR_DUITNOW", (String) null, (String) null);
-                    event.data = eventData;
+                    event.extras = eventData;
                     EventBus.getDefault().post(event);
                 } else {
                     // crdType is read only on the PS path, and a null value here would throw.
@@ -292,15 +292,15 @@ public class FragmentSaleCompletionInput extends DeviceStatusFragment implements
         if (amountView != null) {
             if (keypadInput.equalsIgnoreCase("C")) {
                 this.amountBuffer.setLength(0);
-                amountView.setText(CurrencyUtil.format(CurrencyUtil.toAmount(0L, this.currencyCode), this.currencyCode).toString());
+                amountView.setText(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(0L, this.currencyCode), this.currencyCode).toString());
             } else {
                 // The buffer is checked together with the new key before the key is kept. A key
                 // that would bring the amount to 9999999999.99 or more is ignored and the display
                 // stays the same.
-                if (CurrencyUtil.toAmount(Long.parseLong(this.amountBuffer + keypadInput), this.currencyCode).compareTo(new BigDecimal("9999999999.99")) == -1) {
+                if (CurrencyUtil.fromMinorUnits(Long.parseLong(this.amountBuffer + keypadInput), this.currencyCode).compareTo(new BigDecimal("9999999999.99")) == -1) {
                     this.amountBuffer.append(keypadInput);
-                    tempAmount = CurrencyUtil.toAmount(Long.parseLong(this.amountBuffer.toString()), this.currencyCode);
-                    amountView.setText(CurrencyUtil.format(tempAmount, this.currencyCode).toString());
+                    tempAmount = CurrencyUtil.fromMinorUnits(Long.parseLong(this.amountBuffer.toString()), this.currencyCode);
+                    amountView.setText(CurrencyUtil.formatDecimal(tempAmount, this.currencyCode).toString());
 
                 }
 
@@ -311,7 +311,7 @@ public class FragmentSaleCompletionInput extends DeviceStatusFragment implements
                     String message = this.getString(R.string.input_error);
                     this.dialog = MobeyUtils.createAlertDialog(this.getContext(), this.getString(R.string.error_rooted_title), message, this.getString(R.string.btn_ok), new AmountErrorDialogListener(), null, null);
                     this.amountBuffer.setLength(0);
-                    amountView.setText(CurrencyUtil.format(CurrencyUtil.toAmount(0L, this.currencyCode), this.currencyCode).toString());
+                    amountView.setText(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(0L, this.currencyCode), this.currencyCode).toString());
                 }
             }
 
@@ -363,7 +363,7 @@ public class FragmentSaleCompletionInput extends DeviceStatusFragment implements
                 params.put("SLCAmtTxn", txtNewAmount.getText().toString());
                 params.put("PinNum", pinNum);
                 String json = (new GsonBuilder()).create().toJson(params);
-                StringUtils.openScreen("SCREEN_CARD_SALE_COMPLETION", json, "sale_completion", EventBus.getDefault());
+                StringUtils.navigateTo("SCREEN_CARD_SALE_COMPLETION", json, "sale_completion", EventBus.getDefault());
             } else {
                 sendSaleCompletion();
             }
@@ -477,7 +477,7 @@ public class FragmentSaleCompletionInput extends DeviceStatusFragment implements
                                 // AmtTxn from the response must be an integer string. Otherwise
                                 // the exception is caught below and only logged, and the screen
                                 // stays as it is.
-                                amount = CurrencyUtil.getSymbol(currencyCode) + " " + CurrencyUtil.format(CurrencyUtil.toAmount(Long.valueOf(amount), currencyCode), currencyCode);
+                                amount = CurrencyUtil.getAlphaCode(currencyCode) + " " + CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(amount), currencyCode), currencyCode);
                                 extra.putString("Amount", amount);
                                 extra.putString("TxnDT", txnDate);
                                 extra.putString("PAN", pan);
@@ -510,11 +510,11 @@ public class FragmentSaleCompletionInput extends DeviceStatusFragment implements
 
                                 String hiddenSignature = "isHiddenSignature" + '|' + String.valueOf(true);
                                 AppEvent event = new AppEvent("SCREEN_PAYMENT_SHOW_RECEIPT", hiddenSignature, null);
-                                event.data = extra;
-                                // event.data is the same Bundle as extra, so keys put after the
+                                event.extras = extra;
+                                // event.extras is the same Bundle as extra, so keys put after the
                                 // assignment still reach the receipt screen.
                                 extra.putString("ROOT_VIEW_ID", "MENU_SALE_COMPLETION");
-                                event.data.putString("ROOT_VIEW_TITLE", "sale_completion");
+                                event.extras.putString("ROOT_VIEW_TITLE", "sale_completion");
                                 EventBus.getDefault().post(event);
                                 return;
 
@@ -567,7 +567,7 @@ public class FragmentSaleCompletionInput extends DeviceStatusFragment implements
                 params.put("PinNum", pinNum);
 
                 String json = (new GsonBuilder()).create().toJson(params);
-                StringUtils.openScreen("SCREEN_CARD_SALE_COMPLETION", json, "sale_completion", EventBus.getDefault());
+                StringUtils.navigateTo("SCREEN_CARD_SALE_COMPLETION", json, "sale_completion", EventBus.getDefault());
             } else {
                 sendSaleCompletion();
             }

@@ -33,7 +33,6 @@ import org.json.JSONObject;
 
 import unnamed.AppEvent;
 import unnamed.DeviceStatusFragment;
-import unnamed.EventBus;
 import unnamed.MerchantSession;
 import unnamed.MobeyUtils;
 import unnamed.SaleCompletionEnquiryCallback;
@@ -41,6 +40,7 @@ import unnamed.SessionStore;
 import unnamed.SettlementType;
 import unnamed.StringUtils;
 import unnamed.TransactionAdapter2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists pre-authorisations waiting for completion, filters them by the search text, and opens the
@@ -154,7 +154,7 @@ public class FragmentSaleCompletionSearch extends DeviceStatusFragment {
                 }
                 // Returning true consumes the release, so tapping the icon reopens the sale
                 // completion menu instead of placing the cursor.
-                StringUtils.navigateToMenu("MENU_SALE_COMPLETION", null, "sale_completion", EventBus.getDefault());
+                StringUtils.navigateTo("MENU_SALE_COMPLETION", null, "sale_completion", EventBus.getDefault());
                 return true;
             }
         });

@@ -70,20 +70,20 @@ public class FragmentSetting extends DeviceStatusFragment {
         SessionStore pref = SessionStore.INSTANCE;
         // Only the MerchantAdmin role (any case) keeps the transaction PIN entry. For other roles
         // it is hidden and also disabled, so it cannot be clicked.
-        if (!pref.getUserRole().equalsIgnoreCase("MerchantAdmin")) {
+        if (!pref.getRole().equalsIgnoreCase("MerchantAdmin")) {
             layoutResetTrxPin.setVisibility(View.GONE);
             btnTrxPIN.setVisibility(View.GONE);
             btnTrxPIN.setEnabled(false);
         }
-        String isAppIntgInterface = (String) pref.getValue("isAppIntgEnabled");
+        String isAppIntgInterface = (String) pref.get("isAppIntgEnabled");
         // Only "N" (any case) hides App2App. Any other stored value leaves it shown.
         if (isAppIntgInterface.equalsIgnoreCase("N")) {
             btnApp2App.setVisibility(View.GONE);
             btnApp2App.setEnabled(false);
             layoutApp2App.setVisibility(View.GONE);
         }
-        tvUser.setText("User: " + pref.getValue("MOBEY_USER_ID"));
-        tvMID.setText("MID: " + pref.getMerchantId());
+        tvUser.setText("User: " + pref.get("MOBEY_USER_ID"));
+        tvMID.setText("MID: " + pref.getMid());
         String model = Build.MODEL;
         // This is a case-sensitive substring match, so a model such as "P5L" also matches "P5".
         if (model.contains("WPOS") || model.contains("Z91") || model.contains("PDA") || model.contains("P5")) {

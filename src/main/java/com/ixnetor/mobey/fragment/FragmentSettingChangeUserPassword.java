@@ -108,7 +108,7 @@ public class FragmentSettingChangeUserPassword extends DeviceStatusFragment
                     // ChangePasswordCallback receives this fragment to handle the result.
                     showSessionMessage(getString(R.string.lbl_loading));
 
-                    session.changePassword(txtSettingOldPassword.getText().toString().trim(), txtSettingNewPassword.getText().toString().trim()).enqueue(new ChangePasswordCallback(FragmentSettingChangeUserPassword.this));
+                    session.changePassword(txtSettingOldPassword.getText().toString().trim(), txtSettingNewPassword.getText().toString().trim()).addCallback(new ChangePasswordCallback(FragmentSettingChangeUserPassword.this));
 
                 } else {
                     MobeyUtils.createAlertDialog(getActivity(), getString(R.string.error_rooted_title), getString(R.string.pwd_different_confirm_pwd), getString(R.string.btn_ok), new DialogInterface.OnClickListener() {

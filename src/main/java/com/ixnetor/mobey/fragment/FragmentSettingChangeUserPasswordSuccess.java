@@ -11,9 +11,9 @@ import butterknife.ButterKnife;
 
 import com.finexuscards.yippiepos.R;
 
-import unnamed.AppEventBus;
 import unnamed.DeviceStatusFragment;
-import unnamed.ScreenNavigator;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.StringUtils;
 
 /**
  * Screen with a single button, shown with the fragment_setting_change_user_pass_success layout.
@@ -33,7 +33,7 @@ public class FragmentSettingChangeUserPasswordSuccess extends DeviceStatusFragme
             public void onClick(View v) {
                 // Dispatches the MENU_LOGOUT route on the shared event bus with no extra
                 // arguments. It opens no login screen directly.
-                ScreenNavigator.navigate("MENU_LOGOUT", null, null, AppEventBus.getInstance());
+                StringUtils.navigateTo("MENU_LOGOUT", null, null, EventBus.getDefault());
             }
         });
 

@@ -21,4 +21,8 @@ public class FragmentSettingChangeUserPassword_ViewBinding implements Unbinder {
         fragmentSettingChangeUserPassword.btnNewPwd = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.btn_new_pwd_info, "field 'btnNewPwd'"), R.id.btn_new_pwd_info, "field 'btnNewPwd'", ImageButton.class);
         fragmentSettingChangeUserPassword.btnConfirmNewPwd = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.btn_confirm_new_pwd_info, "field 'btnConfirmNewPwd'"), R.id.btn_confirm_new_pwd_info, "field 'btnConfirmNewPwd'", ImageButton.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -22,15 +22,15 @@ import com.finexuscards.yippiepos.R;
 
 import java.util.concurrent.Executor;
 
-import unnamed.AppEventBus;
 import unnamed.BiometricAuthCallback;
 import unnamed.BiometricRegisterCallback;
-import unnamed.ContextExecutors;
 import unnamed.DeviceStatusFragment;
 import unnamed.MerchantSession;
 import unnamed.MobeyUtils;
-import unnamed.ScreenNavigator;
 import unnamed.SessionStore;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.StringUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Settings screen for theme, language, biometric login and automatic receipts. Every toggle is
@@ -93,7 +93,7 @@ public class FragmentSettingGeneral extends DeviceStatusFragment {
 
                 // The screen is reopened after every theme change so it is rebuilt from the stored
                 // value.
-                ScreenNavigator.navigate("SCREEN_SETTING_GENERAL", null, "lbl_setting", AppEventBus.getInstance());
+                StringUtils.navigateTo("SCREEN_SETTING_GENERAL", null, "lbl_setting", EventBus.getDefault());
             }
         });
 
@@ -143,7 +143,7 @@ public class FragmentSettingGeneral extends DeviceStatusFragment {
                 } else if (index == 2) {
                     MobeyUtils.setLocalLanguageCode("zh");
                 }
-                ScreenNavigator.navigate("SCREEN_SETTING_GENERAL", null, "lbl_setting", AppEventBus.getInstance());
+                StringUtils.navigateTo("SCREEN_SETTING_GENERAL", null, "lbl_setting", EventBus.getDefault());
             }
         });
 
@@ -190,7 +190,7 @@ public class FragmentSettingGeneral extends DeviceStatusFragment {
                         } else {
                             // pop up dialog to request user permission to use biometric
                             biometricPending = true;
-                            Executor executor = ContextExecutors.getMainExecutor(getContext());
+                            Executor executor = ContextCompat.getMainExecutor(getContext());
                             BiometricPrompt biometricPrompt = new BiometricPrompt(FragmentSettingGeneral.this, executor, new BiometricAuthCallback(FragmentSettingGeneral.this));
 
                             BiometricPrompt.PromptInfo.Builder promptInfoBuilder = new BiometricPrompt.PromptInfo.Builder();

@@ -27,7 +27,6 @@ import org.json.JSONObject;
 import unnamed.MerchantSession;
 import unnamed.FieldSpecs;
 import unnamed.RequestType;
-import unnamed.UiUtils;
 import unnamed.DeviceStatusFragment;
 import unnamed.SettleErrorClickListener;
 import unnamed.StaticQRErrorClickListener;
@@ -35,9 +34,10 @@ import unnamed.FragmentListPagerAdapter;
 import unnamed.Acquirer;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
-import unnamed.ApiClient;
+import unnamed.PaymentHostClient;
 import unnamed.ApiResultHolder;
 import unnamed.MiscUtils;
+import unnamed.MobeyUtils;
 
 /**
  * Shows the current and the last settlement for one acquirer host in two tabs. It fills them by
@@ -131,7 +131,7 @@ public class FragmentSettleAll extends DeviceStatusFragment {
         } else if (tabClass == FragmentSettleLastSettlement.class) {
             // Nếu không có last settlement thì show message, không update last settlement
             if (TextUtils.isEmpty(settlementSummary.lastBatchNo) || TextUtils.isEmpty(settlementSummary.lastSetDT)) {
-                UiUtils.createAlertDialog(getContext(), "", "The last settlement is not available now", getString(R.string.btn_ok), new DismissAndBackListener(), null, null).show();
+                MobeyUtils.createAlertDialog(getContext(), "", "The last settlement is not available now", getString(R.string.btn_ok), new DismissAndBackListener(), null, null).show();
             } else {
                 position = fragments.indexOf(lastSettlementFragment);
                 fragment = lastSettlementFragment;
@@ -209,8 +209,8 @@ public class FragmentSettleAll extends DeviceStatusFragment {
                         params.put("ACQTID", acquirer.tid);
                     }
                     params.put("SettInd", "E");
-                    ApiClient client = session.client;
-                    rs = client.request(RequestType.SETTLE_REQUEST, MiscUtils.concat(new StringBuilder(), client.baseUrl, "settlement"), params, FieldSpecs.SETTLE_REQUEST);
+                    PaymentHostClient client = session.client;
+                    rs = client.request(RequestType.SETTLE_REQUEST, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "settlement"), params, FieldSpecs.SETTLE_REQUEST);
                 }
                 // The result reaches handleSettleResponse through settleRequestCallback, as either
                 // the JSON body or the error.
@@ -273,8 +273,8 @@ public class FragmentSettleAll extends DeviceStatusFragment {
                             params.put("ACQTID", acquirer.tid);
                         }
                         params.put("BatchNo", batchNo);
-                        ApiClient client = session.client;
-                        rs = client.request(RequestType.STATIC_QR_TRANSACTION_SUMMARY, MiscUtils.concat(new StringBuilder(), client.baseUrl, "staticQRSummary"), params, FieldSpecs.STATIC_QR_TRANSACTION_SUMMARY);
+                        PaymentHostClient client = session.client;
+                        rs = client.request(RequestType.STATIC_QR_TRANSACTION_SUMMARY, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "staticQRSummary"), params, FieldSpecs.STATIC_QR_TRANSACTION_SUMMARY);
                     }
                     // The reply goes to handleStaticQRResponse, which is the only place the tab
                     // gets shown after loading.
@@ -291,10 +291,10 @@ public class FragmentSettleAll extends DeviceStatusFragment {
             }
 
         } else {
-            UiUtils.createAlertDialog(
+            MobeyUtils.createAlertDialog(
                     fragment.getContext(),
                     fragment.getString(R.string.error_rooted_title),
-                    UiUtils.getConnectionErrorMessage(serverResult.toString()),
+                    MobeyUtils.getConnectionErrorMessage(serverResult.toString()),
                     fragment.getString(R.string.btn_ok),
                     new SettleErrorClickListener(),
                     null,
@@ -343,10 +343,10 @@ public class FragmentSettleAll extends DeviceStatusFragment {
             }
         } else {
             // show message
-            UiUtils.createAlertDialog(
+            MobeyUtils.createAlertDialog(
                     fragment.getContext(),
                     fragment.getString(R.string.error_rooted_title),
-                    UiUtils.getConnectionErrorMessage(serverResult.toString()),
+                    MobeyUtils.getConnectionErrorMessage(serverResult.toString()),
                     fragment.getString(R.string.btn_ok),
                     new StaticQRErrorClickListener(),
                     null,

@@ -29,14 +29,14 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.Acquirer;
-import unnamed.ApiCallback;
-import unnamed.ApiTask;
+import unnamed.SingleCallback;
+import unnamed.ApiResultHolder;
 import unnamed.ColorCompat;
 import unnamed.DeviceStatusFragment;
 import unnamed.ErrorCallback;
 import unnamed.ErrorOkClickListener;
 import unnamed.FieldSpecs;
-import unnamed.FinexusClient;
+import unnamed.PaymentHostClient;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
 import unnamed.MobeyUtils;
@@ -631,7 +631,7 @@ public class FragmentSettleCurrentSettlement extends DeviceStatusFragment {
      * Both success and failure go through onSettlementResult, so its progress dismissal always
      * runs.
      */
-    public final ApiCallback settlementCallback = new ApiCallback() {
+    public final SingleCallback settlementCallback = new SingleCallback() {
         @Override
         public void onSuccess(Object result) {
             // The result is cast to JSONObject, so any other result type throws here.
@@ -690,7 +690,7 @@ public class FragmentSettleCurrentSettlement extends DeviceStatusFragment {
                             // The processing message is shown before the task starts.
                             showSessionMessage(getString(R.string.payment_process_lbl_processing));
 
-                            final ApiTask apiTask;
+                            final ApiResultHolder apiTask;
                             final Acquirer acquirer = FragmentSettleCurrentSettlement.this.acquirer;
                             // An expired session runs the session task instead of the settlement
                             // request. It shares settlementCallback, so its result also goes
@@ -710,7 +710,7 @@ public class FragmentSettleCurrentSettlement extends DeviceStatusFragment {
                                 }
                                 params.put("SettInd", "S");
 
-                                final FinexusClient finexusClient = session.client;
+                                final PaymentHostClient finexusClient = session.client;
                                 // The endpoint is baseUrl with "settlement" appended directly.
                                 apiTask = finexusClient.postRequestDefault(RequestType.SETTLE_REQUEST, finexusClient.baseUrl + "settlement", params, FieldSpecs.settlementSpec);
                             }

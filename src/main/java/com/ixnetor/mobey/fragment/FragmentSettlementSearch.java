@@ -30,7 +30,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DeviceStatusFragment;
-import unnamed.EventBus;
 import unnamed.MerchantSession;
 import unnamed.MobeyUtils;
 import unnamed.SessionStore;
@@ -38,6 +37,7 @@ import unnamed.SettlementSearchCallback;
 import unnamed.SettlementType;
 import unnamed.StringUtils;
 import unnamed.TransactionAdapter2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists transactions from a settlement enquiry, filters them by the typed text and opens a
@@ -107,7 +107,7 @@ public class FragmentSettlementSearch extends DeviceStatusFragment {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A tap on the right-hand drawable opens the transaction history
                     if (event.getRawX() >= (txtTransactionSearch.getRight() - txtTransactionSearch.getCompoundDrawables()[2].getBounds().width())) {
-                        StringUtils.showScreen("MENU_TRANSACTION_HISTORY", null, "transaction_history", EventBus.getDefault());
+                        StringUtils.navigateTo("MENU_TRANSACTION_HISTORY", null, "transaction_history", EventBus.getDefault());
                         return true;
                     }
                 }

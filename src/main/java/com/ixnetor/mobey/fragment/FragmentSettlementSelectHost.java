@@ -20,10 +20,10 @@ import java.util.List;
 
 import unnamed.Acquirer;
 import unnamed.DeviceStatusFragment;
-import unnamed.EventBus;
 import unnamed.MerchantSession;
 import unnamed.SessionStore;
 import unnamed.StringUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user pick the acquirer host to settle with and remembers the choice in the session
@@ -76,7 +76,7 @@ public class FragmentSettlementSelectHost extends DeviceStatusFragment{
                 rdGroupPaymentOrganization.addView(btn);
             }
         } else {
-            StringUtils.showScreen("SCREEN_SETTLEMENT_ALL", null, "lbl_setting", EventBus.getDefault());
+            StringUtils.navigateTo("SCREEN_SETTLEMENT_ALL", null, "lbl_setting", EventBus.getDefault());
         }
         rdGroupPaymentOrganization.setOnCheckedChangeListener(
                 new RadioGroup.OnCheckedChangeListener() {
@@ -110,7 +110,7 @@ public class FragmentSettlementSelectHost extends DeviceStatusFragment{
                         // Only the host name is stored, under the screen-name key, before moving
                         // to the settle-all screen.
                         SessionStore.INSTANCE.put(selectedHost.host, "SCREEN_SETTLEMENT_SELECT_HOST");
-                        StringUtils.showScreen("SCREEN_SETTLEMENT_ALL", null, "lbl_transaction_settlement", EventBus.getDefault());
+                        StringUtils.navigateTo("SCREEN_SETTLEMENT_ALL", null, "lbl_transaction_settlement", EventBus.getDefault());
                     }
                 }
         );

@@ -42,8 +42,8 @@ import unnamed.Acquirer;
 import unnamed.AppEvent;
 import unnamed.ApiResultHolder;
 import unnamed.DeviceStatusFragment;
-import unnamed.EventBus;
-import unnamed.FinexusClient;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.PaymentHostClient;
 import unnamed.ImageViewClickRunner;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
@@ -580,7 +580,7 @@ public class FragmentStaticQRApprovalHistory extends DeviceStatusFragment {
                     params.put("RowNoFrom", "1");
                     params.put("RowNoTo", "500");
 
-                    FinexusClient client = merchantSession.client;
+                    PaymentHostClient client = merchantSession.client;
 
                     request = client.postRequestDefault(
                             RequestType.STATIC_QR_APPROVAL_TXN_REQUEST,
@@ -718,7 +718,7 @@ public class FragmentStaticQRApprovalHistory extends DeviceStatusFragment {
                                                        arguments.putString("TimeTo", strDrTo);
                                                        arguments.putString("MID", (String) acqMidList.get(mCmbAcqMID.getSelectedIndex()));
                                                        SessionStore session = SessionStore.INSTANCE;
-                                                       arguments.putString("merchantName", session.merchantName);
+                                                       arguments.putString("merchantName", session.merchantId);
                                                        arguments.putString("merchantAddress", session.getMerchantAddress());
 
                                                        List acquirers = ((MerchantSession) session.get("SESSION_OBJECT")).acquirers;

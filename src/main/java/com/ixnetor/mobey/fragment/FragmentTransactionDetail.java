@@ -47,7 +47,7 @@ import org.slf4j.LoggerFactory;
 
 import unnamed.ActionClickListener;
 import unnamed.AppEvent;
-import unnamed.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.CurrencyUtil;
 import unnamed.DateFormatter;
 import unnamed.DetailDialogClickListener;
@@ -70,7 +70,7 @@ import unnamed.SessionStore;
 import unnamed.SingleCallback;
 import unnamed.StringUtils;
 import unnamed.ValueChangeListener;
-import unnamed.yy;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail screen for one transaction. It offers void or refund, reprint, and e-receipt sharing by
@@ -243,13 +243,13 @@ public class FragmentTransactionDetail extends DeviceStatusFragment implements D
         super.onCreate(savedInstanceState);
         // Registered here and removed in onDestroy, so every matching broadcast during the
         // fragment's life reruns resendReceipt.
-        BroadcastHelper.getInstance(getContext()).registerReceiver(receiver, new IntentFilter("LOCAL_BROADCAST_ALLOWED_WRITE_EXTERNAL_STORAGE"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter("LOCAL_BROADCAST_ALLOWED_WRITE_EXTERNAL_STORAGE"));
     }
 
     @Override
     public final void onDestroy() {
         // Unregistered before super.onDestroy while getContext() is still usable.
-        BroadcastHelper.getInstance(getContext()).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
         super.onDestroy();
     }
 
@@ -444,8 +444,8 @@ public class FragmentTransactionDetail extends DeviceStatusFragment implements D
                     || servCde.equalsIgnoreCase("AQ") || servCde.equalsIgnoreCase("AP"))) {
                 if (txnDetail != null) {
                     AppEvent screenEvent = new AppEvent("SCREEN_VOID_TRANSACTION", txnDetail.toString(), "confirmation");
-                    screenEvent.data.putString("CrdType", crdType);
-                    yy.b().e(screenEvent);
+                    screenEvent.extras.putString("CrdType", crdType);
+                    EventBus.getDefault().post(screenEvent);
                 } else {
                     MobeyUtils.createAlertDialog(getContext(), getString(R.string.title_warning),
                             getString(R.string.error_failed_to_get_transaction_detail),
@@ -455,8 +455,8 @@ public class FragmentTransactionDetail extends DeviceStatusFragment implements D
                 if (refundEnabled) {
                     if (txnDetail != null) {
                         AppEvent screenEvent = new AppEvent("SCREEN_VISA_REFUND", txnDetail.toString(), "confirmation");
-                        screenEvent.data.putString("CrdType", crdType);
-                        yy.b().e(screenEvent);
+                        screenEvent.extras.putString("CrdType", crdType);
+                        EventBus.getDefault().post(screenEvent);
                     } else {
                         MobeyUtils.createAlertDialog(getContext(), getString(R.string.title_warning),
                                 getString(R.string.error_failed_to_get_transaction_detail),
@@ -468,7 +468,7 @@ public class FragmentTransactionDetail extends DeviceStatusFragment implements D
                 if (refundEnabled) {
                     if (txnDetail != null) {
                         AppEvent screenEvent = new AppEvent("SCREEN_DUITNOW_REFUND", txnDetail.toString(), "confirmation");
-                        yy.b().e(screenEvent);
+                        EventBus.getDefault().post(screenEvent);
                     } else {
                         MobeyUtils.createAlertDialog(getContext(), getString(R.string.title_warning),
                                 getString(R.string.error_failed_to_get_transaction_detail),
@@ -480,7 +480,7 @@ public class FragmentTransactionDetail extends DeviceStatusFragment implements D
                 if (refundEnabled) {
                     if (txnDetail != null) {
                         AppEvent screenEvent = new AppEvent("SCREEN_CASH_CHEQUE_FUND_TRANSFER_REFUND", txnDetail.toString(), "confirmation");
-                        yy.b().e(screenEvent);
+                        EventBus.getDefault().post(screenEvent);
                     } else {
                         MobeyUtils.createAlertDialog(getContext(), getString(R.string.title_warning),
                                 getString(R.string.error_failed_to_get_transaction_detail),

@@ -22,10 +22,9 @@ import java.util.HashMap;
 
 import unnamed.ApiResultHolder;
 import unnamed.DeviceStatusFragment;
-import unnamed.EnablePinCallback;
 import unnamed.EnablePinResponseHandler;
 import unnamed.FieldSpecs;
-import unnamed.FinexusClient;
+import unnamed.PaymentHostClient;
 import unnamed.JsonResponseCallback;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
@@ -71,7 +70,7 @@ public class FragmentTransactionPIN extends DeviceStatusFragment {
         dialogConfirmPassword.setStyle(1, 0);
         // Not cancelable, so back press and outside taps do not close it.
         dialogConfirmPassword.setCancelable(false);
-        dialogConfirmPassword.passwordConfirmListener = new PasswordConfirmListener(fragmentTransactionPIN);
+        dialogConfirmPassword.listener = new PasswordConfirmListener(fragmentTransactionPIN);
 
         FragmentManager fm = fragmentTransactionPIN.getActivity().getSupportFragmentManager();
         dialogConfirmPassword.show(fm, "DialogConfirmPassword");
@@ -141,7 +140,7 @@ public class FragmentTransactionPIN extends DeviceStatusFragment {
 
     /**
      * Sends str as the EnableTransactionPin value. A session must be in the store, and SessID is
-     * sent only when the session has one. The reply passes through EnablePinCallback into result,
+     * sent only when the session has one. The reply passes through JsonResponseCallback into result,
      * which EnablePinResponseHandler then handles with the same str.
      */
     public static void enableTransactionPin(FragmentTransactionPIN frag, String str) {
@@ -149,17 +148,17 @@ public class FragmentTransactionPIN extends DeviceStatusFragment {
         SessionStore store = SessionStore.INSTANCE;
         MerchantSession session = (MerchantSession) store.get("SESSION_OBJECT");
         HashMap<String, String> params = new HashMap<>();
-        String sessionId = session.getParam("SessID");
+        String sessionId = session.getSessionValue("SessID");
         if (sessionId != null) {
             params.put("SessID", sessionId);
         }
         params.put("EnableTransactionPin", str);
         ApiResultHolder result = new ApiResultHolder();
-        FinexusClient client = session.client;
-        client.sendRequest(RequestType.ENABLE_TRANSACTION_PIN,
-                MiscUtils.concat(new StringBuilder(), client.baseUrl, "enableTransactionPin"), params,
-                FieldSpecs.ENABLE_TRANSACTION_PIN_FIELDS).setCallback(new EnablePinCallback(result));
-        result.setCallback(new EnablePinResponseHandler(frag, str));
+        PaymentHostClient client = session.client;
+        client.postRequestDefault(RequestType.ENABLE_TRANSACTION_PIN,
+                MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "enableTransactionPin"), params,
+                FieldSpecs.statusOnlySpec).addCallback(new JsonResponseCallback(result));
+        result.addCallback(new EnablePinResponseHandler(frag, str));
     }
 
     public boolean resetPinRequested = false;
@@ -180,7 +179,7 @@ public class FragmentTransactionPIN extends DeviceStatusFragment {
 
                 MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
                 HashMap<String, String> params = new HashMap<>();
-                String sessionId = session.getParam("SessID");
+                String sessionId = session.getSessionValue("SessID");
                 if (sessionId != null) {
                     params.put("SessID", sessionId);
                 }
@@ -188,11 +187,11 @@ public class FragmentTransactionPIN extends DeviceStatusFragment {
                     params.put("TransactionPin", pin);
                 }
                 ApiResultHolder result = new ApiResultHolder();
-                FinexusClient client = session.client;
-                client.sendRequest(RequestType.SETUP_TRANSACTION_PIN,
-                        MiscUtils.concat(new StringBuilder(), client.baseUrl, "setupTransactionPin"), params,
-                        FieldSpecs.SETUP_TRANSACTION_PIN_FIELDS).setCallback(new JsonResponseCallback(result));
-                result.setCallback(new SetupPinCallback(this));
+                PaymentHostClient client = session.client;
+                client.postRequestDefault(RequestType.SETUP_TRANSACTION_PIN,
+                        MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "setupTransactionPin"), params,
+                        FieldSpecs.statusOnlySpec).addCallback(new JsonResponseCallback(result));
+                result.addCallback(new SetupPinCallback(this));
 
             } else {
                 if (!(resetPinRequested)) {

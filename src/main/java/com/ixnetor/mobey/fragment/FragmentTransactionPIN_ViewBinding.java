@@ -17,4 +17,8 @@ public class FragmentTransactionPIN_ViewBinding implements Unbinder {
         target.btnResetTrxPIN = ViewBinder.findRequiredViewAsType(ViewBinder.findRequiredView(source, R.id.btn_reset_transaction_pin, "field 'btnResetTrxPIN'"), R.id.btn_reset_transaction_pin, "field 'btnResetTrxPIN'", Button.class);
         target.layoutResetTrxPin = ViewBinder.findRequiredViewAsType(ViewBinder.findRequiredView(source, R.id.layout_reset_transaction_pin, "field 'layoutResetTrxPin'"), R.id.layout_reset_transaction_pin, "field 'layoutResetTrxPin'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -40,7 +40,7 @@ import unnamed.ConfirmRefundListener;
 import unnamed.DeviceStatusFragment;
 import unnamed.EInvoiceHelper;
 import unnamed.EncryptedPreferences;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.CurrencyUtil;
 import unnamed.InvoiceEnvelope;
 import unnamed.InvoiceRequest;
@@ -382,7 +382,7 @@ public class FragmentVisaRefund extends DeviceStatusFragment implements View.OnC
                         if (rootViewId != null && rootViewId.equals("SCREEN_SALE_COMPLETION_DETAIL"))
                             event = new AppEvent("MENU_SALE_COMPLETION", null, "sale_completion");
                         else event = new AppEvent("MENU_TRANSACTION_HISTORY", null, "transaction_history");
-                        event.bundle.putBoolean("KEY_TRANSACTION_RELOAD", true);
+                        event.extras.putBoolean("KEY_TRANSACTION_RELOAD", true);
                         EventBus.getDefault().post(event);
                     }
                 }, null, null);
@@ -546,7 +546,7 @@ public class FragmentVisaRefund extends DeviceStatusFragment implements View.OnC
                             "isHiddenSignature" + "|" + String.valueOf(true), null);
                     // The whole bundle is replaced, so anything the constructor put in it is
                     // dropped.
-                    event.bundle = mapObj;
+                    event.extras = mapObj;
                     EventBus.getDefault().post(event);
                 } else if (responseCode.equalsIgnoreCase("38")) {
                     // This dialog is not kept in the field, so onDestroy does not dismiss it, and

@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
 
 import unnamed.DeviceStatusFragment;
 import unnamed.MobeyUtils;
-import unnamed.TextToSpeechManager;
+import unnamed.VoiceEngine;
 import unnamed.VoiceInitCallback;
 
 /**
@@ -70,8 +70,8 @@ public class FragmentVoiceConfirmation extends DeviceStatusFragment {
         swtDynamic.setVisibility(View.INVISIBLE);
         swtCard.setVisibility(View.INVISIBLE);
 
-        if (null != TextToSpeechManager.getInstance() && null != TextToSpeechManager.getInstance().textToSpeech)
-            TextToSpeechManager.getInstance().textToSpeech.shutdown();
+        if (null != VoiceEngine.getInstance() && null != VoiceEngine.getInstance().textToSpeech)
+            VoiceEngine.getInstance().textToSpeech.shutdown();
     }
 
     @Override
@@ -133,8 +133,8 @@ public class FragmentVoiceConfirmation extends DeviceStatusFragment {
             MobeyUtils.setVoicePaymentType("VOICE_ENABLED", isChecked);
             if (swtEnable.isChecked()) {
                 showMessage(getString(R.string.initializing));
-                TextToSpeechManager.getInstance().initListener = new VoiceInitCallback(this);
-                TextToSpeechManager.getInstance().init(requireActivity().getApplicationContext());
+                VoiceEngine.getInstance().initListener = new VoiceInitCallback(this);
+                VoiceEngine.getInstance().init(requireActivity().getApplicationContext());
                 enableSwitches();
             } else {
                 // isChecked is false in this branch, so all three types are stored as off.

@@ -44,7 +44,7 @@ import unnamed.MobeyUtils;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
 import unnamed.VoidConfirmClickListener;
-import unnamed.yy;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one past transaction taken from the EVENT_DATA argument. It sends a void for it once a
@@ -272,8 +272,8 @@ public class FragmentVoidTransaction extends DeviceStatusFragment {
                                 // Opens the receipt with the signature hidden, carrying the extras
                                 // built above.
                                 AppEvent eventTemp = new AppEvent("SCREEN_PAYMENT_SHOW_RECEIPT", "isHiddenSignature|" + true, null);
-                                eventTemp.data = extras;
-                                yy.b().e(eventTemp);
+                                eventTemp.extras = extras;
+                                EventBus.getDefault().post(eventTemp);
 
                                 break;
                             case "16":
@@ -338,8 +338,8 @@ public class FragmentVoidTransaction extends DeviceStatusFragment {
                         event = new AppEvent("MENU_TRANSACTION_HISTORY", null, "transaction_history");
                     }
 
-                    event.data.putBoolean("KEY_TRANSACTION_RELOAD", true);
-                    yy.b().e(event);
+                    event.extras.putBoolean("KEY_TRANSACTION_RELOAD", true);
+                    EventBus.getDefault().post(event);
                 },
                 null,
                 null

@@ -8,17 +8,17 @@ import unnamed.SingleCallback;
 public final class LoginResultCallback implements SingleCallback {
     @Override
     public final void onSuccess(Object result) {
-        this.task.fragment.navigateAfterLogin();
+        this.fragment.navigateAfterLogin();
     }
 
     @Override
     public final void onError(Throwable error) {
-        this.task.fragment.navigateAfterLogin();
+        this.fragment.navigateAfterLogin();
     }
 
-    public final FragmentLogin.LoginTask task;
+    public final FragmentLogin fragment;
 
-    public LoginResultCallback(FragmentLogin.LoginTask task) {
-        this.task = task;
+    public LoginResultCallback(FragmentLogin fragment) {
+        this.fragment = fragment;
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import unnamed.AppEvent;
-import unnamed.yy;
+import org.greenrobot.eventbus.EventBus;
 
 public final class LongpayClickListener implements View.OnClickListener {
     @Override
@@ -15,6 +15,6 @@ public final class LongpayClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("ServCde", "LQ");
         event.extras = bundle;
-        yy.b().e(event);
+        EventBus.getDefault().post(event);
     }
 }

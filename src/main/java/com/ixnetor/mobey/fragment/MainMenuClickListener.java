@@ -2,7 +2,7 @@ package com.ixnetor.mobey.fragment;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.StringUtils;
 
 /**

@@ -1,9 +1,9 @@
 package com.ixnetor.mobey.fragment;
 
 import android.view.View;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.StringUtils;
 
-import unnamed.jx1;
-import unnamed.yy;
 
 /**
  * Stateless, so one instance per button is enough. Opens SCREEN_MINI_MENU_MODE.
@@ -11,6 +11,6 @@ import unnamed.yy;
 public final class MiniMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
-        jx1.openScreen("SCREEN_MINI_MENU_MODE", "", "mini_menu", yy.getInstance());
+        StringUtils.navigateTo("SCREEN_MINI_MENU_MODE", "", "mini_menu", EventBus.getDefault());
     }
 }

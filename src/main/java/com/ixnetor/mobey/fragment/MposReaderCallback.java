@@ -19,13 +19,11 @@ import java.util.concurrent.CountDownLatch;
 import org.json.JSONObject;
 
 import unnamed.ApiResultHolder;
-import unnamed.AppSelector;
 import unnamed.BatchSendTask;
 import unnamed.CardEventType;
 import unnamed.CardReaderDelegate;
 import unnamed.CreditCardResult;
 import unnamed.CurrencyUtil;
-import unnamed.MainThreadTask;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
 import unnamed.MobeyUtils;
@@ -56,7 +54,7 @@ public final class MposReaderCallback implements CardReaderDelegate {
     }
 
     @Override
-    public final void onWaitingForCard() {
+    public final void onReady() {
         payment.logger4.info("[{}] waiting for card", payment.saleRequest.txnID);
         payment.stopReader();
         // Re-enables Cancel after ReturnToMenuCallback disabled it.
@@ -72,28 +70,28 @@ public final class MposReaderCallback implements CardReaderDelegate {
     }
 
     @Override
-    public final void onDisconnected() {
+    public final void onDeviceDisconnected() {
         payment.logger4.info("[{}] onDisconnected", payment.saleRequest.txnID);
         payment.getActivity().runOnUiThread(new DisconnectRunnable(this));
     }
 
     @Override
-    public final void onReaderIdle() {
+    public final void onStatusUpdate() {
     }
 
     @Override
-    public final void onStatusChanged(CardEventType status) {
+    public final void onEvent(CardEventType status) {
         if (payment.getActivity() != null) {
             payment.getActivity().runOnUiThread(new ShowStatusRunnable(this, status));
         }
     }
 
     @Override
-    public final void onReaderReset() {
+    public final void onDisconnected() {
     }
 
     @Override
-    public final void onPaymentResult(TransactionResult transactionResult, Map<String, String> data) {
+    public final void onTransactionStarted(TransactionResult transactionResult, Map<String, String> data) {
         payment.logger4.info("[{}] onPaymentResult: {}", payment.saleRequest.txnID, transactionResult);
         // Dropped after a QR approval. Also dropped when the fragment is detached or removing,
         // since handling needs its views and resources.
@@ -111,12 +109,12 @@ public final class MposReaderCallback implements CardReaderDelegate {
     }
 
     @Override
-    public final void onSelectApp(List<String> apps, AppSelector.Callback selectCallback) {
+    public final void requestSelection(List<String> apps, PaymentCallback3.SelectionCallback selectCallback) {
         payment.logger4.info("onSelectApp()");
     }
 
     @Override
-    public final void onDoTradeResult(ReaderType readerType, Hashtable<String, String> data) {
+    public final void onDeviceResponse(ReaderType readerType, Hashtable<String, String> data) {
         payment.logger4.info("[{}][{}] onDoTradeResult: {}", "FragmentPaymentSaleThirdAppAllPayment", payment.saleRequest.txnID, readerType);
         // Log only the keys, the values hold card and PIN data
         payment.logger4.info("[{}] decodeData: {}", "FragmentPaymentSaleThirdAppAllPayment", data != null ? data.keySet() : null);
@@ -153,9 +151,9 @@ public final class MposReaderCallback implements CardReaderDelegate {
                 }
                 parameters.put("TxnDT", FragmentPaymentSaleThirdAppAllPayment.timestampFormat.format(new Date()));
 
-                String str = (String) MiscUtils.putAndGet(data.get("track1Length"), parameters, "Trck1Len", data, "track2Length");
-                String str2 = (String) MiscUtils.putAndGet(str, parameters, "Trck2Len", data, "track3Length");
-                str = (String) MiscUtils.putAndGet(str2, parameters, "Trck3Len", data, "encTrack1");
+                String str = (String) MiscUtils.putAndGetHashtable(data.get("track1Length"), parameters, "Trck1Len", data, "track2Length");
+                String str2 = (String) MiscUtils.putAndGetHashtable(str, parameters, "Trck2Len", data, "track3Length");
+                str = (String) MiscUtils.putAndGetHashtable(str2, parameters, "Trck3Len", data, "encTrack1");
                 parameters.put("Trck1Dat", str);
                 parameters.put("Trck2Dat", data.get("encTrack2"));
                 parameters.put("Trck3Dat", data.get("encTrack3"));
@@ -220,7 +218,7 @@ public final class MposReaderCallback implements CardReaderDelegate {
     }
 
     @Override
-    public final CreditCardResult onRequestOnline(Map<String, String> data) {
+    public final CreditCardResult sendTransaction(Map<String, String> data) {
         // Log only the keys, the values hold card and PIN data
         payment.logger4.info("[{}] onRequestOnline::decodeData: {}", "FragmentPaymentSaleThirdAppAllPayment", data != null ? data.keySet() : null);
         // Marks the contact flow as online, which selects the batch path in handlePaymentResult.
@@ -243,7 +241,7 @@ public final class MposReaderCallback implements CardReaderDelegate {
     }
 
     @Override
-    public final void onReturnReversalData(Map<String, String> data) {
+    public final void onCompleted(Map<String, String> data) {
         // Log only the keys, the values hold card data
         payment.logger4.info("onReturnReversalData::decodeData: {}", data != null ? data.keySet() : null);
         // Replaces decodedData. The batch reuses host response fields, so responseJson must
@@ -263,7 +261,7 @@ public final class MposReaderCallback implements CardReaderDelegate {
     }
 
     @Override
-    public final void onDecodeData(Map<String, String> data) {
+    public final void onDeviceInfo(Map<String, String> data) {
         // Log only the keys, the values hold card data
         payment.logger4.info("[{}] onRequestBatchData::decodeData: {}", "FragmentPaymentSaleThirdAppAllPayment", data != null ? data.keySet() : null);
         // Kept for the ICC paths in handlePaymentResult, which read decodedData rather than their
@@ -272,7 +270,7 @@ public final class MposReaderCallback implements CardReaderDelegate {
     }
 
     @Override
-    public final void onError(TerminalErrorCode errorCode) {
+    public final void onDataReceived(TerminalErrorCode errorCode) {
         payment.logger4.info("[{}] onError: {}", payment.saleRequest.txnID, errorCode);
         if (payment.isAdded()) {
             String errorText;
@@ -334,7 +332,7 @@ public final class MposReaderCallback implements CardReaderDelegate {
             // on this screen.
             if (payment.saleListener != null && !payment.cancelledByUser) {
                 payment.logger4.warn("[{}] This is All Payment screen, so skip this error", "FragmentPaymentSaleThirdAppAllPayment");
-                payment.requireActivity().runOnUiThread(new MainThreadTask(this, 8));
+                payment.requireActivity().runOnUiThread(() -> showMposNotReady(this));
 
             } else {
                 // User already clicked cancel or change payment method.

@@ -1,9 +1,9 @@
 package com.ixnetor.mobey.fragment;
 
 import android.view.View;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.StringUtils;
 
-import unnamed.jx1;
-import unnamed.yy;
 
 /**
  * Stateless click handler. Opens SCREEN_NEWS_FEED with no extra argument.
@@ -11,6 +11,6 @@ import unnamed.yy;
 public final class NewsFeedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
-        jx1.openScreen("SCREEN_NEWS_FEED", "", "news_feed_settings_title", yy.getInstance());
+        StringUtils.navigateTo("SCREEN_NEWS_FEED", "", "news_feed_settings_title", EventBus.getDefault());
     }
 }

@@ -25,13 +25,13 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import unnamed.DeviceStatusFragment;
-import unnamed.EventBus;
 import unnamed.FragmentUpdateRunnable;
 import unnamed.GpsLocator;
 import unnamed.MerchantInfo;
 import unnamed.MerchantSession;
 import unnamed.PaymentSaleUiRunnable;
 import unnamed.SessionStore;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for third-app sale screens. It prepares the request and chooses the merchant service, then
@@ -225,7 +225,7 @@ public abstract class PaymentSaleBaseFragment extends DeviceStatusFragment {
     public void onStop() {
         super.onStop();
         // Unregistered on every stop, so no bus events are received while the fragment is stopped.
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final View.OnClickListener cancelClickListener = new View.OnClickListener() {

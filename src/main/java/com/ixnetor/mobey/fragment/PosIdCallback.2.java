@@ -18,7 +18,7 @@ public final class PosIdCallback implements SingleCallback {
     public void onSuccess(final Object result) {
         String posId = (String) result;
         parent.fragment.logger.info("Get PosID successfully. PosID: {}", posId);
-        MobeyUtils.savePosId(MobeyUtils.getDeviceId(), posId);
+        MobeyUtils.saveEncryptedPref(MobeyUtils.getDeviceSerialOrReader(), posId);
         parent.fragment.posId = posId;
         parent.fragment.startCardTransaction();
     }

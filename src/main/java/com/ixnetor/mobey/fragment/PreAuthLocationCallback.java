@@ -13,7 +13,6 @@ import java.util.HashMap;
 import unnamed.AppEvent;
 import unnamed.CurrencyUtil;
 import unnamed.DialogDismissListener;
-import unnamed.EventBus;
 import unnamed.GpsLocator;
 import unnamed.MobeyUtils;
 import unnamed.PosDevice;
@@ -21,6 +20,7 @@ import unnamed.PreAuthErrorRunnable;
 import unnamed.PreAuthorizationRunnable;
 import unnamed.SessionStore;
 import unnamed.StringUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Continues pre-authorisation once a location lookup finishes.
@@ -77,9 +77,9 @@ public final class PreAuthLocationCallback implements GpsLocator.LocationResultL
                         }
                         if (!isReady) {
                             AppEvent contactEvent = new AppEvent("SCREEN_PAYMENT_CONNECT_CARD_READER", textToDisplay, null);
-                            EventBus.getInstance().post(contactEvent);
+                            EventBus.getDefault().post(contactEvent);
                         } else {
-                            StringUtils.sendScreenEvent("SCREEN_PAYMENT_CONNECT_CREDIT_CARD", textToDisplay, null, EventBus.getInstance());
+                            StringUtils.navigateTo("SCREEN_PAYMENT_CONNECT_CREDIT_CARD", textToDisplay, null, EventBus.getDefault());
                         }
                     } else if (paymentModel.equalsIgnoreCase("AQ")) {
                         MobeyUtils.getDefaultPreferences().getString("PREF_PAYMENT_SUB_METHOD", "AQ_S");

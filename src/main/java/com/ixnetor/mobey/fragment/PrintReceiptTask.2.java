@@ -58,7 +58,7 @@ public final class PrintReceiptTask implements Runnable {
             txnTypeStr = "PRE-AUTH COMPLETION";
 
         Receipt receipt = new Receipt();
-        receipt.merchantName = SessionStore.INSTANCE.merchantName;
+        receipt.merchantName = SessionStore.INSTANCE.merchantId;
         receipt.address = SessionStore.INSTANCE.getMerchantAddress();
         receipt.title = txnTypeStr;
         // A QR payment has no card, EMV or signature data, so these fields stay null.

@@ -1,6 +1,6 @@
 package com.ixnetor.mobey.fragment;
 
-import unnamed.DialogCloseListener;
+import unnamed.NavigationListener;
 import unnamed.SingleCallback;
 
 /**
@@ -12,18 +12,18 @@ public final class PrintResultCallback implements SingleCallback<String> {
 
     @Override
     public void onError(Throwable throwable) {
-        DialogCloseListener callback = listener.dialog.callback;
+        NavigationListener callback = listener.dialog.callback;
         if (callback != null) {
-            callback.onClosed();
+            callback.returnToHome();
         }
 
     }
 
     @Override
     public void onSuccess(String param) {
-        DialogCloseListener callback = listener.dialog.callback;
+        NavigationListener callback = listener.dialog.callback;
         if (callback != null) {
-            callback.onClosed();
+            callback.returnToHome();
         }
     }
 

@@ -2,7 +2,7 @@ package com.ixnetor.mobey.fragment;
 
 import android.content.DialogInterface;
 
-import unnamed.DialogCloseListener;
+import unnamed.NavigationListener;
 
 /**
  * Pressing OK on the printer error notifies the close listener, ending the flow the same way a
@@ -13,9 +13,9 @@ public final class PrinterErrorOkListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DialogCloseListener callback = runnable.listener.dialog.callback;
+        NavigationListener callback = runnable.listener.dialog.callback;
         if (callback != null) {
-            callback.onClosed();
+            callback.returnToHome();
         }
     }
 

@@ -6,7 +6,6 @@ import android.util.Base64;
 
 import org.json.JSONObject;
 
-import unnamed.MainThreadTask;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
 
@@ -37,7 +36,7 @@ public final class ReceiptImageCallback implements SingleCallback {
       if (this.receipt.isInvoicePayment) {
         // Invoice payments post a further step to the image view so that it runs after the bitmap
         // has been set.
-        this.receipt.imgReceipt.post(new MainThreadTask(this.receipt, 6));
+        this.receipt.imgReceipt.post(() -> FragPaymentShowReceipt.scrollToSignaturePad(this.receipt));
       }
     } else {
       this.receipt.logger.error("Could not download receipt image");

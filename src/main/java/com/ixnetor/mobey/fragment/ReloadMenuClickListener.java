@@ -3,7 +3,7 @@ package com.ixnetor.mobey.fragment;
 import android.content.DialogInterface;
 
 import unnamed.AppEvent;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dismisses first, then posts MENU_SALE_COMPLETION with KEY_TRANSACTION_RELOAD true; it is used by
@@ -17,6 +17,6 @@ public final class ReloadMenuClickListener implements DialogInterface.OnClickLis
         dialogInterface.dismiss();
         AppEvent event = new AppEvent("MENU_SALE_COMPLETION", null, "sale_completion");
         event.extras.putBoolean("KEY_TRANSACTION_RELOAD", true);
-        EventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import unnamed.AppEvent;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * After closing the dialog, reopens the sale completion menu under the sale_completion title.
@@ -18,7 +18,7 @@ public final class ReloadOnDismissListener implements DialogInterface.OnClickLis
         dialog.dismiss();
         AppEvent event = new AppEvent("MENU_SALE_COMPLETION", (String) null, "sale_completion");
 
-        Bundle data = event.data;
+        Bundle data = event.extras;
         // This flag asks the reopened screen to reload its transaction.
         data.putBoolean("KEY_TRANSACTION_RELOAD", true);
 

@@ -1,9 +1,9 @@
 package com.ixnetor.mobey.fragment;
 
 import android.view.View;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.StringUtils;
 
-import unnamed.jx1;
-import unnamed.yy;
 
 /**
  * Stateless click handler. Opens SCREEN_SETTING_REPORT_PROBLEM_UPLOAD_FILE with no extra argument.
@@ -11,6 +11,6 @@ import unnamed.yy;
 public final class ReportProblemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
-        jx1.openScreen("SCREEN_SETTING_REPORT_PROBLEM_UPLOAD_FILE", "", "lbl_report_problem", yy.getInstance());
+        StringUtils.navigateTo("SCREEN_SETTING_REPORT_PROBLEM_UPLOAD_FILE", "", "lbl_report_problem", EventBus.getDefault());
     }
 }

@@ -1,12 +1,12 @@
 package com.ixnetor.mobey.fragment;
 
-import unnamed.ApiCallback;
+import unnamed.SingleCallback;
 
 /**
  * Passes a retried print's outcome on to the original holder. Success and error both complete it
  * with "0".
  */
-public final class RetryPrintCallback implements ApiCallback<String> {
+public final class RetryPrintCallback implements SingleCallback<String> {
     public final RetryClickListener retryClickListener;
 
     public RetryPrintCallback(RetryClickListener retryClickListener) {

@@ -3,7 +3,7 @@ package com.ixnetor.mobey.fragment;
 import android.view.View;
 
 import unnamed.AppEvent;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Returns to transaction history and asks it to reload. This is the same event sent by the refund

@@ -3,7 +3,7 @@ package com.ixnetor.mobey.fragment;
 import android.view.View;
 
 import unnamed.AppEvent;
-import unnamed.yy;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sends a navigation event and always requests a transaction reload.
@@ -17,12 +17,12 @@ public final class ReturnClickListener implements View.OnClickListener {
         // A null or blank root view id falls back to transaction history.
         if (rootViewId != null && !"".equals(rootViewId.trim())) {
             AppEvent event = new AppEvent(rootViewId, null, rootViewTitle);
-            event.data.putBoolean("KEY_TRANSACTION_RELOAD", true);
-            yy.b().e(event);
+            event.extras.putBoolean("KEY_TRANSACTION_RELOAD", true);
+            EventBus.getDefault().post(event);
         } else {
             AppEvent e = new AppEvent("MENU_TRANSACTION_HISTORY", null, "transaction_history");
-            e.data.putBoolean("KEY_TRANSACTION_RELOAD", true);
-            yy.b().e(e);
+            e.extras.putBoolean("KEY_TRANSACTION_RELOAD", true);
+            EventBus.getDefault().post(e);
         }
     }
 

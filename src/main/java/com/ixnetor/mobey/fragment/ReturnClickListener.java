@@ -3,12 +3,12 @@ package com.ixnetor.mobey.fragment;
 import android.view.View;
 
 import unnamed.StringUtils;
-import unnamed.yy;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ReturnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Posts "MENU_SETTINGS" with the "lbl_setting" label key.
-        StringUtils.postMenuEvent("MENU_SETTINGS", null, "lbl_setting", yy.b());
+        StringUtils.navigateTo("MENU_SETTINGS", null, "lbl_setting", EventBus.getDefault());
     }
 }

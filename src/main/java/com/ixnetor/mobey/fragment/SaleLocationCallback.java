@@ -12,7 +12,6 @@ import java.util.Objects;
 
 import unnamed.AppEvent;
 import unnamed.CurrencyUtil;
-import unnamed.EventBus;
 import unnamed.GpsLocator;
 import unnamed.MobeyUtils;
 import unnamed.PosDevice;
@@ -21,6 +20,7 @@ import unnamed.SaleRefreshTask;
 import unnamed.SaleUiRunnable;
 import unnamed.SessionStore;
 import unnamed.StringUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Continues a sale once a location lookup finishes.
@@ -71,9 +71,9 @@ public final class SaleLocationCallback implements GpsLocator.LocationResultList
             // screen. The same payload is sent either way.
             if (!(saleFragment.lifecycleListener.getState() == PosDevice.ConnectionState.READY)) {
                 AppEvent connectEvent = new AppEvent("SCREEN_PAYMENT_CONNECT_CARD_READER", payload, null);
-                EventBus.getInstance().post(connectEvent);
+                EventBus.getDefault().post(connectEvent);
             } else {
-                StringUtils.sendScreenEvent("SCREEN_PAYMENT_CONNECT_CREDIT_CARD", payload, null, EventBus.getInstance());
+                StringUtils.navigateTo("SCREEN_PAYMENT_CONNECT_CREDIT_CARD", payload, null, EventBus.getDefault());
             }
         } else {
             // An empty location after a successful lookup is handled on the UI thread.

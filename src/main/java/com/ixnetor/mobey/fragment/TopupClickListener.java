@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import unnamed.AppEvent;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public final class TopupClickListener implements View.OnClickListener {
 
@@ -13,6 +13,6 @@ public final class TopupClickListener implements View.OnClickListener {
         bundle.putBoolean("IsReload", true);
         final AppEvent event = new AppEvent("SCREEN_ENTER_TOPUP_AMOUNT", null, "topup");
         event.extras = bundle;
-        EventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -31,11 +31,11 @@ public final class TransactionErrorAlertRunnable implements Runnable {
         if (respCode.trim().equalsIgnoreCase("99")) {
             if (!orgCode.trim().isEmpty()) {
                 if (orgCode.equals("00")) {
-                    detail = MobeyUtils.getResponseMessage(card.getContext(), respCode);
+                    detail = MobeyUtils.getResponseCodeMessage(card.getContext(), respCode);
                 }
                 else {
                     card.getActivity();
-                    detail = (String) MobeyUtils.getOrgResponseMessages().get(orgCode);
+                    detail = (String) MobeyUtils.getResponseCodeMap().get(orgCode);
                 }
             }
             else if (detail.trim().isEmpty()) {
@@ -46,7 +46,7 @@ public final class TransactionErrorAlertRunnable implements Runnable {
             detail = card.getString(R.string.err_card_not_supported);
         }
         else {
-            detail = MobeyUtils.getResponseMessage(card.getContext(), respCode);
+            detail = MobeyUtils.getResponseCodeMessage(card.getContext(), respCode);
         }
         // OrgRespCd "50" gets a Retry that requests a PIN block; every other code retries the
         // whole payment. Touches outside the dialog do not close either one.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import unnamed.MenuRequest;
-import unnamed.yy;
+import org.greenrobot.eventbus.EventBus;
 
 public final class TransactionHistoryClickListener implements View.OnClickListener {
     @Override
@@ -15,6 +15,6 @@ public final class TransactionHistoryClickListener implements View.OnClickListen
         Bundle bundle = menuRequest.extras;
         // The same key FragmentSaleCompletion.onResume reads to skip its cached session data.
         bundle.putBoolean("KEY_TRANSACTION_RELOAD", true);
-        yy.b().e(menuRequest);
+        EventBus.getDefault().post(menuRequest);
     }
 }

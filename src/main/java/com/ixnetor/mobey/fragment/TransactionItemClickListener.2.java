@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.finexuscards.yippiepos.R;
 
 import unnamed.AppEvent;
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Opens the transaction detail screen, passing the text of the row's mrn view. Every row layout
@@ -20,6 +20,6 @@ public final class TransactionItemClickListener implements AdapterView.OnItemCli
 
         TextView mrnTextView = item.findViewById(R.id.mrn);
         String mrnText = mrnTextView.getText().toString();
-        AppEventBus.getDefault().post(new AppEvent("SCREEN_TRANSACTION_DETAIL", mrnText, "lbl_transaction_detail"));
+        EventBus.getDefault().post(new AppEvent("SCREEN_TRANSACTION_DETAIL", mrnText, "lbl_transaction_detail"));
     }
 }

@@ -1,9 +1,9 @@
 package com.ixnetor.mobey.fragment;
 
 import android.view.View;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.StringUtils;
 
-import unnamed.jx1;
-import unnamed.yy;
 
 /**
  * Stateless click handler. Opens SCREEN_TRANSACTION_PIN; its button is hidden for non-admins.
@@ -11,6 +11,6 @@ import unnamed.yy;
 public final class TrxPinClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
-        jx1.openScreen("SCREEN_TRANSACTION_PIN", "", "transaction_pin", yy.getInstance());
+        StringUtils.navigateTo("SCREEN_TRANSACTION_PIN", "", "transaction_pin", EventBus.getDefault());
     }
 }

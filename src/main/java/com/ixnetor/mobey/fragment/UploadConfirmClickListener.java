@@ -8,8 +8,8 @@ import com.ixnetor.mobey.model.FileUploadModel;
 import java.util.concurrent.Executors;
 
 import unnamed.FileUploadTask;
-import unnamed.jx1;
-import unnamed.yy;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.StringUtils;
 
 /**
  * Confirms a file upload: runs it on a new single-thread executor, then closes the dialog and goes
@@ -37,7 +37,7 @@ public final class UploadConfirmClickListener implements View.OnClickListener {
             exception.printStackTrace();
         }
         dialog.dismiss();
-        jx1.t("MAIN_MENU", null, "app_name", yy.b());
+        StringUtils.navigateTo("MAIN_MENU", null, "app_name", EventBus.getDefault());
     }
 
     public final FragmentSettingUploadFile fragment;

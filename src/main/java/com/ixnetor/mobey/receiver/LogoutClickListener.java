@@ -1,9 +1,9 @@
 package com.ixnetor.mobey.receiver;
 
 import android.content.DialogInterface;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.StringUtils;
 
-import unnamed.jx1;
-import unnamed.yy;
 
 public final class LogoutClickListener implements DialogInterface.OnClickListener {
 
@@ -12,7 +12,7 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
         dialog.dismiss();
         // The dialog is closed before MENU_LOGOUT is sent, and this is the only action the timeout
         // dialog offers.
-        jx1.t("MENU_LOGOUT", null, null, yy.b());
+        StringUtils.navigateTo("MENU_LOGOUT", null, null, EventBus.getDefault());
     }
 
 }

@@ -42,7 +42,7 @@ public class IRfCardResponse implements Parcelable {
             if (hex.length() == 1) {
                 hex = "0".concat(hex);
             }
-            ret = StringUtils.toBuilder(ret).append(hex.toUpperCase()).toString();
+            ret = StringUtils.newBuilder(ret).append(hex.toUpperCase()).toString();
             i++;
         }
         return ret;
@@ -55,22 +55,22 @@ public class IRfCardResponse implements Parcelable {
             str = MiscUtils.appendTwoStrings(new StringBuilder(str).append("ATQA:"), Bytes2HexString(this.ATQA), "\n");
         }
         if (this.ATQB != null) {
-            str = MiscUtils.appendTwoStrings(StringUtils.concatToBuilder(str, "ATQB:"), Bytes2HexString(this.ATQB), "\n");
+            str = MiscUtils.appendTwoStrings(StringUtils.newBuilder(str, "ATQB:"), Bytes2HexString(this.ATQB), "\n");
         }
         if (this.ATS != null) {
-            str = MiscUtils.appendTwoStrings(StringUtils.concatToBuilder(str, "ATS:"), Bytes2HexString(this.ATS), "\n");
+            str = MiscUtils.appendTwoStrings(StringUtils.newBuilder(str, "ATS:"), Bytes2HexString(this.ATS), "\n");
         }
         if (this.ATTRIBResp != null) {
-            str = MiscUtils.appendTwoStrings(StringUtils.concatToBuilder(str, "ATTRIBResp:"), Bytes2HexString(this.ATTRIBResp), "\n");
+            str = MiscUtils.appendTwoStrings(StringUtils.newBuilder(str, "ATTRIBResp:"), Bytes2HexString(this.ATTRIBResp), "\n");
         }
         if (this.PUPI != null) {
-            str = MiscUtils.appendTwoStrings(StringUtils.concatToBuilder(str, "PUPI:"), Bytes2HexString(this.PUPI), "\n");
+            str = MiscUtils.appendTwoStrings(StringUtils.newBuilder(str, "PUPI:"), Bytes2HexString(this.PUPI), "\n");
         }
         if (this.UID != null) {
-            str = MiscUtils.appendTwoStrings(StringUtils.concatToBuilder(str, "UID:"), Bytes2HexString(this.UID), "\n");
+            str = MiscUtils.appendTwoStrings(StringUtils.newBuilder(str, "UID:"), Bytes2HexString(this.UID), "\n");
         }
         // SAK is always printed, even when null, as an empty "SAK:" line.
-        return MiscUtils.appendTwoStrings(StringUtils.concatToBuilder(str, "SAK:"), Bytes2HexString(this.SAK), "\n");
+        return MiscUtils.appendTwoStrings(StringUtils.newBuilder(str, "SAK:"), Bytes2HexString(this.SAK), "\n");
     }
 
     @Override

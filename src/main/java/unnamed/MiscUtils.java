@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.os.Parcel;
+
+import com.google.gson.Gson;
+
+import java.util.Map;
+
+/**
+ * Shared helpers: JSON, string joining, and copying card-reader values into a request map.
+ */
+public final class MiscUtils {
+    private MiscUtils() {
+    }
+
+    public static Gson createGson() {
+        return new Gson();
+    }
+
+    /**
+     * Appends both values to sb and returns its text, e.g. base URL + service name.
+     */
+    public static String appendTwoStrings(StringBuilder sb, Object first, Object second) {
+        sb.append(first);
+        sb.append(second);
+        return sb.toString();
+    }
+
+    public static String concatStrings(Object first, Object second, Object third) {
+        return "" + first + second + third;
+    }
+
+    /**
+     * Stores value under key in target and returns source's value for nextKey, so the calls chain
+     * through a series of fields.
+     */
+    public static Object putAndGetHashtable(Object value, Map target, String key, Map source, String nextKey) {
+        target.put(key, value);
+        return source.get(nextKey);
+    }
+
+    /**
+     * Writes a binder reply in the order the proxies read it: no exception, the int result, then
+     * the out buffer and the out length array.
+     */
+    public static void writeResult(Parcel reply, int result, byte[] out, int[] outLen) {
+        reply.writeNoException();
+        reply.writeInt(result);
+        reply.writeByteArray(out);
+        reply.writeIntArray(outLen);
+    }
+
+    public static void writeReply(Parcel reply, int result, byte[] out, int[] outLen) {
+        writeResult(reply, result, out, outLen);
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Small shared helpers: string building, byte arithmetic for packet lengths, and posting a screen
+ * event on the event bus.
+ */
+public final class StringUtils {
+    private StringUtils() {
+    }
+
+    /**
+     * Posts the screen event (name, data, title) on the given bus; MainActivity switches screens
+     * on it.
+     */
+    public static void navigateTo(String name, String data, String title, EventBus bus) {
+        bus.post(new AppEvent(name, data, title));
+    }
+
+    public static String concat(String prefix, Object value) {
+        return prefix + value;
+    }
+
+    public static StringBuilder newBuilder(String text) {
+        return new StringBuilder(text);
+    }
+
+    public static StringBuilder newBuilder(String text, String next) {
+        StringBuilder sb = new StringBuilder(text);
+        sb.append(next);
+        return sb;
+    }
+
+    /**
+     * Appends a byte value (0 to 255) as two upper-case hex digits and returns the text so far.
+     */
+    public static String appendByte(int value, StringBuilder sb) {
+        sb.append(String.format("%02X", value));
+        return sb.toString();
+    }
+
+    /**
+     * a * b + c + d; the packet readers use it for high byte * 256 + low byte + header length.
+     */
+    public static int multiplyAdd(int a, int b, int c, int d) {
+        return (a * b) + c + d;
+    }
+
+    /**
+     * True when every bit of flag is set in flags.
+     */
+    public static boolean hasFlag(int flag, int flags) {
+        return (flags & flag) == flag;
+    }
+
+    /**
+     * The print service's font family code of a font flag: 1 monospace, 2 serif, 3 sans serif,
+     * 4 bold; the codes are the flags themselves.
+     */
+    public static int mapFlag(int flag) {
+        return flag;
+    }
+}

@@ -1,0 +1,30 @@
+package com.jaltedex.service.aidl.cardreader;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/** Stand-in for a card detection listener of the card service. Only an in-process implementation is supported: there is no remote proxy. */
+public interface IFelicaListener extends IInterface {
+    abstract class Stub extends Binder implements IFelicaListener {
+        private static final String DESCRIPTOR = "com.jaltedex.service.aidl.cardreader.IFelicaListener";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IFelicaListener asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof IFelicaListener ? (IFelicaListener) local : null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

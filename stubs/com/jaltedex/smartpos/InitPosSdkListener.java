@@ -1,0 +1,8 @@
+package com.jaltedex.smartpos;
+
+/** Stand-in for the SDK's start-up listener. */
+public interface InitPosSdkListener {
+    void onInitPosSuccess();
+
+    void onInitPosFail(int code);
+}

@@ -1,0 +1,7 @@
+package com.jaltedex.smartpos.rki.response;
+
+/** Stand-in for a reply of the SDK's remote key injection. */
+public class CsrResponse {
+    public int errorCode;
+    public String csrData;
+}
