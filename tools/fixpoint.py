@@ -42,7 +42,7 @@ if kts:
             '</dependency></dependencies></project>')
         subprocess.run(['mvn', '-B', '-q', '-f', T + '/kotlinc-pom.xml', 'dependency:build-classpath', '-Dmdep.outputFile=' + os.path.abspath(kcpf)], check=True)
     if not os.path.exists(ccpf) or os.path.getmtime(ccpf) < os.path.getmtime(cpf):
-        subprocess.run(['mvn', '-B', '-q', '-Dbuild.dir=' + T, 'dependency:build-classpath', '-Dmdep.includeScope=compile', '-Dmdep.outputFile=' + os.path.abspath(ccpf)], check=True)
+        subprocess.run(['mvn', '-B', '-q', '-Dbuild.dir=' + T, 'dependency:build-classpath', '-DincludeScope=compile', '-Dmdep.outputFile=' + os.path.abspath(ccpf)], check=True)
     ccp = ':'.join(p for p in open(ccpf).read().strip().split(':') if not p.endswith('.aar')) + ':' + T + '/classes'
     ktout = T + '/kotlin-classes'
     subprocess.run(['rm', '-rf', ktout])

@@ -72,7 +72,7 @@ public final class AccountEndpoints {
         if (HostState.compareVersions(version, state.minAppVersion) < 0) {
             return HostState.reply("61", "Please update the app");
         }
-        if ("1".equals(r.get("RootStatus")) || "Y".equalsIgnoreCase(r.get("RootStatus"))) {
+        if ("Y".equalsIgnoreCase(r.get("RootStatus"))) {
             return HostState.reply("80", "Rooted device");
         }
         User user = state.user(r.get("Email"));

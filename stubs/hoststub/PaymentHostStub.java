@@ -149,6 +149,11 @@ public final class PaymentHostStub {
         }
     }
 
+    /** Signs the v2 replies with another key from now on (a reply the app must refuse). */
+    public void setReplySigningKey(PrivateKey key) {
+        replySigningKey = key;
+    }
+
     /** The v2 keys: replies are signed with the app's signing key pair, as the app checks them. */
     public void loadKeys(Path dir) throws IOException {
         try {

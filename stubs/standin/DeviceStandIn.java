@@ -1,3 +1,4 @@
+// Hooks of the payment terminal stand-ins: the card the reader takes, the PIN the pad takes, the printout.
 package standin;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// The card side of an EMV read, shared by the kernel stand-ins: the data a card gives back.
 package standin;
 
 import java.nio.charset.StandardCharsets;

@@ -1,3 +1,4 @@
+// Key store (PED) of the terminal stand-ins: keys by slot, DUKPT KSNs, PIN blocks, data encryption.
 package standin;
 
 import java.security.MessageDigest;

@@ -1,3 +1,4 @@
+// BER-TLV hex helpers shared by the terminal stand-ins (tags as upper-case hex, values as hex).
 package standin;
 
 import java.util.LinkedHashMap;

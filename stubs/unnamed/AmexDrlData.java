@@ -1,3 +1,4 @@
+// Stand-in for the EMV kernel's AMEX dynamic reader limit record: a plain parcelable value holder.
 package unnamed;
 
 import android.os.Parcel;

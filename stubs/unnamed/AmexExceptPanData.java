@@ -1,3 +1,4 @@
+// Stand-in for the EMV kernel's AMEX exception file entry: a plain parcelable value holder.
 package unnamed;
 
 import android.os.Parcel;

@@ -1,3 +1,4 @@
+// Stand-in for the EMV service's AID record.
 package unnamed;
 
 import android.os.Binder;

@@ -1,3 +1,4 @@
+// Stand-in for the base service's binder pool.
 package unnamed;
 
 import android.os.Binder;

@@ -1,3 +1,4 @@
+// Stand-in for the EMV service's CAPK record.
 package unnamed;
 
 import android.os.Binder;

@@ -1,3 +1,4 @@
+// Stand-in for the terminal's device service interface (in process only).
 package unnamed;
 
 import android.os.Binder;

@@ -1,3 +1,4 @@
+// Stand-in for the EMV service's terminal parameters.
 package unnamed;
 
 import android.os.Binder;

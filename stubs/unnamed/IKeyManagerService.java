@@ -1,3 +1,4 @@
+// Stand-in for the key manager service of the terminal SDK (keys, KSNs, PIN entry, data encryption, clock).
 package unnamed;
 
 import android.os.Binder;

@@ -1,3 +1,4 @@
+// Stand-in for the EMV service's PayPass pre-processing data.
 package unnamed;
 
 import android.os.Binder;

@@ -1,3 +1,4 @@
+// Stand-in for the EMV service's PayPass terminal configuration.
 package unnamed;
 
 import android.os.Binder;

@@ -29,6 +29,10 @@ public final class AppInitializer {
     public static void init(Context context) {
         MobeyApplication.appContext = context;
 
+        if (!(LoggerFactory.getILoggerFactory() instanceof LoggerContext)) {
+            // Another SLF4J binding is in use (for example in a host-side test run).
+            return;
+        }
         LoggerContext loggerContext = (LoggerContext) LoggerFactory.getILoggerFactory();
         loggerContext.reset();
 

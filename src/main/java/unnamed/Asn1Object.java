@@ -4,10 +4,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
- * Equality and hashing go through toPrimitive, so any BaseListener with an equal primitive form
+ * Equality and hashing go through toPrimitive, so any DerElement with an equal primitive form
  * compares equal, even one of another class.
  */
-public abstract class Asn1Object implements BaseListener {
+public abstract class Asn1Object implements DerElement {
 
     // Subclasses provide the primitive form of this object
     @Override
@@ -19,7 +19,7 @@ public abstract class Asn1Object implements BaseListener {
     public final byte[] getEncoded() throws IOException {
         // Each call builds a fresh stream, so every call returns a new array.
         final ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
-        final DerOutputStream2 derOutputStream = new DerOutputStream2(arrayOutputStream);
+        final DerOutputStream derOutputStream = new DerOutputStream(arrayOutputStream);
         derOutputStream.writeObject(this);
         return arrayOutputStream.toByteArray();
     }
@@ -32,12 +32,12 @@ public abstract class Asn1Object implements BaseListener {
         // NullPointerException before any branch.
         if (encodingType.equals("DER")) {
             final ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
-            final DerEncoder2 derEncoder = new DerEncoder2(arrayOutputStream);
+            final DerOutputStream derEncoder = new DerOutputStream(arrayOutputStream).subStream();
             derEncoder.writeObject(this);
             return arrayOutputStream.toByteArray();
         } else if (encodingType.equals("DL")) {
             final ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
-            final DlEncoder derEncoder = new DlEncoder(arrayOutputStream);
+            final DerOutputStream derEncoder = new DerOutputStream(arrayOutputStream);
             derEncoder.writeObject(this);
             return arrayOutputStream.toByteArray();
         } else {
@@ -51,10 +51,10 @@ public abstract class Asn1Object implements BaseListener {
             return true;
         }
 
-        if (!(other instanceof BaseListener)) {
+        if (!(other instanceof DerElement)) {
             return false;
         }
-        BaseListener that = (BaseListener) other;
+        DerElement that = (DerElement) other;
 
         return toPrimitive().equals(that.toPrimitive());
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.netty.buffer.ByteBuf;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -55,5 +57,42 @@ public class BaseEncodedString {
     @Override
     public int hashCode() {
         return Arrays.hashCode(toBinary());
+    }
+
+    /**
+     * Size on the wire: a two-byte length and the UTF-8 bytes.
+     */
+    public int encodedLength() {
+        return 2 + toBinary().length;
+    }
+
+    public void writeTo(ByteBuf buf) {
+        byte[] bytes = toBinary();
+        buf.writeShort(bytes.length);
+        buf.writeBytes(bytes);
+    }
+
+    /**
+     * An MQTT string holds at most 65535 UTF-8 bytes.
+     */
+    public static void checkLength(String string, String name) {
+        if (string.length() > 65535 / 3 && string.getBytes(StandardCharsets.UTF_8).length > 65535) {
+            throw new IllegalArgumentException(name + " is longer than 65535 UTF-8 bytes");
+        }
+    }
+
+    /**
+     * An MQTT string must not hold the null character or an unpaired surrogate.
+     */
+    public static void checkCharacters(String string, String name) {
+        for (int i = 0; i < string.length(); i++) {
+            char c = string.charAt(i);
+            boolean badSurrogate = Character.isHighSurrogate(c)
+                    ? i + 1 == string.length() || !Character.isLowSurrogate(string.charAt(++i))
+                    : Character.isLowSurrogate(c);
+            if (c == 0 || badSurrogate) {
+                throw new IllegalArgumentException(name + " holds a character MQTT does not allow at index " + i);
+            }
+        }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.netty.util.internal.shaded.org.jctools.util.UnsafeAccess;
+
 /**
  * Keeps the producer index as a volatile long. Writers advance it only through compare-and-swap on
  * its field offset.

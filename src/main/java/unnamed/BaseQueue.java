@@ -1,8 +1,11 @@
 package unnamed;
 
 /**
- * Declares no members; everything comes from ProducerIndexQueue3.
+ * Declares no members; everything comes from CircularArrayQueue.
  */
-public abstract class BaseQueue<E> extends ProducerIndexQueue3<E> {
+public abstract class BaseQueue<E> extends CircularArrayQueue<E> {
+    public BaseQueue(final int capacity) {
+        super(capacity);
+    }
 
 }

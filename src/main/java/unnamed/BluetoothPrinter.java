@@ -32,9 +32,9 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class BluetoothPrinter implements PrinterController, PrinterLifecycle {
 
     public static BluetoothPrinter instance;
-    public final AmountWaiter printer;
+    public final EscPosPrinter printer;
     public final ConnectionManager connection;
-    public PrinterEventListener listener = null;
+    public PrinterListener2 listener = null;
     public final AtomicReference<PosDevice.ConnectionState> state;
     public final ScheduledExecutorService executor;
     public Context context;
@@ -42,7 +42,7 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
     public BluetoothPrinter() {
         state = new AtomicReference<>(PosDevice.ConnectionState.NOT_CONNECTED);
         executor = Executors.newScheduledThreadPool(30);
-        printer = new AmountWaiter(4);
+        printer = new EscPosPrinter(4);
         connection = new ConnectionManager();
     }
 
@@ -101,7 +101,7 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
     }
 
     @Override
-    public void printHeader(PrinterEventListener listener) {
+    public void printHeader(PrinterListener2 listener) {
         // Despite its name, this prints nothing. It only stores the listener that ConnectTask
         // notifies when the connection opens or fails.
         this.listener = listener;
@@ -604,16 +604,16 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
                         if (deviceOpen.get()) {
                             BluetoothPrinter owner = (BluetoothPrinter) connection.owner;
                             owner.state.set(PosDevice.ConnectionState.READY);
-                            PrinterEventListener ownerListener = owner.listener;
+                            PrinterListener2 ownerListener = owner.listener;
                             if (ownerListener != null) {
-                                ownerListener.onConnected();
+                                ownerListener.onPrinterReady();
                             }
                         } else {
                             BluetoothPrinter owner = (BluetoothPrinter) connection.owner;
                             owner.state.set(PosDevice.ConnectionState.NOT_CONNECTED);
-                            PrinterEventListener ownerListener = owner.listener;
+                            PrinterListener2 ownerListener = owner.listener;
                             if (ownerListener != null) {
-                                ownerListener.onDisconnected();
+                                ownerListener.onPrinterStatusChanged();
                             }
                         }
                     }
@@ -643,7 +643,7 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
         }
     }
 
-    private static void printSummaryDetails(AmountWaiter printer, Settlement.SummaryDetails summaryDetails) {
+    private static void printSummaryDetails(EscPosPrinter printer, Settlement.SummaryDetails summaryDetails) {
         if (printer == null || summaryDetails == null) {
             return;
         }
@@ -725,7 +725,7 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
     }
 
     // Footer indicator: "0" none, "1" text, "2" Base64-encoded image
-    private static void printFooter(AmountWaiter builder, String ind, String footer) {
+    private static void printFooter(EscPosPrinter builder, String ind, String footer) {
         // Nothing is printed when the builder is null or the indicator or footer text is empty.
         if (builder == null || TextUtils.isEmpty(ind) || TextUtils.isEmpty(footer)) {
             return;

@@ -1,9 +1,12 @@
 package unnamed;
 
-public class BoolBaseView extends BaseOctets {
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
+
+public class BoolBaseView extends AsymmetricKeyParameter {
     /**
-     * The value argument is ignored and no state is kept.
+     * value tells whether the key is the private one.
      */
     public BoolBaseView(boolean value) {
+        super(value);
     }
 }

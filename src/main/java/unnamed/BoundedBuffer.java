@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class BoundedBuffer<E> extends AbstractBuffer<E> {
+public abstract class BoundedBuffer<E> extends CircularArrayQueue<E> {
     public BoundedBuffer(int n) {
         super(n);
     }

@@ -1,64 +1,79 @@
 package unnamed;
 
+import java.time.chrono.Era;
+import java.time.temporal.ChronoField;
+import java.time.temporal.ChronoUnit;
+import java.time.temporal.Temporal;
+import java.time.temporal.TemporalField;
+import java.time.temporal.TemporalQueries;
+import java.time.temporal.TemporalQuery;
+import java.time.temporal.UnsupportedTemporalTypeException;
+import java.time.temporal.ValueRange;
+
 /**
  * Two eras whose ordinal is the ERA value: BEFORE_BE is 0, BE is 1.
  */
-public enum BuddhistEra implements TemporalAccessor {
+public enum BuddhistEra implements Era {
     BEFORE_BE,
     BE;
 
     @Override
-    public final int getFieldValue(final TimeoutOption field) {
-        // ERA returns the ordinal directly; any other field goes through its range check, which
-        // throws if the value does not fit an int.
-        return field == DateTimeField.ERA ? ordinal() : getFieldRange(field).checkValidIntValue(getFieldLong(field), field);
+    public int getValue() {
+        return ordinal();
     }
 
     @Override
-    public final boolean isSupportedField(TimeoutOption field) {
-        if (field instanceof DateTimeField) {
-            return field == DateTimeField.ERA;
+    public final int get(final TemporalField field) {
+        // ERA returns the ordinal directly; any other field goes through its range check, which
+        // throws if the value does not fit an int.
+        return field == ChronoField.ERA ? ordinal() : range(field).checkValidIntValue(getLong(field), field);
+    }
+
+    @Override
+    public final boolean isSupported(TemporalField field) {
+        if (field instanceof ChronoField) {
+            return field == ChronoField.ERA;
         }
         // Fields outside DateTimeField decide their own support; a null field is unsupported.
         return field != null && field.isSupportedBy(this);
     }
 
     @Override
-    public final FieldRange getFieldRange(TimeoutOption field) {
-        if (field == DateTimeField.ERA) {
+    public final ValueRange range(TemporalField field) {
+        if (field == ChronoField.ERA) {
             return field.range();
-        } else if (field instanceof DateTimeField) {
-            throw new ErrorException(ApduSender.concatObject("Unsupported field: ", field));
+        } else if (field instanceof ChronoField) {
+            throw new UnsupportedTemporalTypeException(StringUtils.concat("Unsupported field: ", field));
         }
         // Non-DateTimeField fields compute their own range against this era.
         return field.rangeRefinedBy(this);
     }
 
     @Override
-    public final ResponseChain adjustTemporal(ResponseChain temporal) {
+    public final Temporal adjustInto(Temporal temporal) {
         // Writes this era's ordinal into the ERA field of the given temporal.
-        return temporal.withTimeout(ordinal(), DateTimeField.ERA);
+        return temporal.with(ChronoField.ERA, ordinal());
     }
 
     @Override
-    public final long getFieldLong(TimeoutOption field) {
-        if (field == DateTimeField.ERA) {
+    public final long getLong(TemporalField field) {
+        if (field == ChronoField.ERA) {
             return ordinal();
-        } else if (field instanceof DateTimeField) {
-            throw new ErrorException(ApduSender.concatObject("Unsupported field: ", field));
+        } else if (field instanceof ChronoField) {
+            throw new UnsupportedTemporalTypeException(StringUtils.concat("Unsupported field: ", field));
         }
         return field.getFrom(this);
     }
 
     @Override
-    public final <R> R queryValue(final ResultTransformer<R> query) {
+    public final <R> R query(final TemporalQuery<R> query) {
         // Precision is eras; chronology, zone, offset and local date or time queries answer null.
-        if (query == StandardQueries.PRECISION) {
-            return (R) RetryPolicy.ERAS;
+        if (query == TemporalQueries.precision()) {
+            return (R) ChronoUnit.ERAS;
         }
-        if (query == StandardQueries.CHRONOLOGY || query == StandardQueries.ZONE || query == StandardQueries.ZONE_ID
-                || query == StandardQueries.OFFSET || query == StandardQueries.LOCAL_DATE
-                || query == StandardQueries.LOCAL_TIME) {
+        if (query == TemporalQueries.chronology() || query == TemporalQueries.zone() || query == TemporalQueries.zoneId()
+                || query == TemporalQueries.offset() || query == TemporalQueries.localDate()
+                || query == TemporalQueries.localTime()) {
             return null;
         }
         return query.queryFrom(this);

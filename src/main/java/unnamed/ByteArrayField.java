@@ -6,7 +6,7 @@ public final class ByteArrayField extends TaggedBytes {
   // writes the identifier (application class, constructed when set), the length
   // and then the raw content bytes
   @Override
-  public final void writeBody(DerOutputStream output) throws IOException {
+  public final void encode(DerOutputStream output) throws IOException {
     output.writeTag(constructed ? 0x60 : 0x40, tag);
     byte[] content = this.content;
     // The length comes from the same array written next, so an empty array writes length 0 and no

@@ -1,9 +1,12 @@
 package unnamed;
 
+import okhttp3.internal.concurrent.Task;
+import okio.Okio;
+
 import java.io.IOException;
 
 /** This task trims the cache and rebuilds its journal when needed. */
-public final class CacheFlushTask extends AbstractTask {
+public final class CacheFlushTask extends Task {
 
     /** 缓存对象 */
     public final JournalCache cache;
@@ -15,7 +18,7 @@ public final class CacheFlushTask extends AbstractTask {
 
     /** 清理缓存，必要时重建日志 */
     @Override
-    public final long flushCache() {
+    public final long runOnce() {
         // Trimming and rebuilding happen under the cache's own lock, so no other cache operation
         // holding that lock interleaves.
         synchronized (cache) {
@@ -40,7 +43,7 @@ public final class CacheFlushTask extends AbstractTask {
                     cache.rebuildFailed = true;
                     // After a failed rebuild, later journal writes go to a SkippingSink instead of
                     // the old writer.
-                    cache.journalWriter = Exceptions.buffer(new SkippingSink());
+                    cache.journalWriter = Okio.buffer(new SkippingSink());
                 }
 
                 return -1;

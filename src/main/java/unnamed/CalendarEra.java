@@ -1,14 +1,29 @@
 package unnamed;
 
+import java.time.chrono.Era;
+import java.time.temporal.ChronoField;
+import java.time.temporal.ChronoUnit;
+import java.time.temporal.Temporal;
+import java.time.temporal.TemporalField;
+import java.time.temporal.TemporalQueries;
+import java.time.temporal.TemporalQuery;
+import java.time.temporal.UnsupportedTemporalTypeException;
+import java.time.temporal.ValueRange;
+
 /**
  * The ordinal is the era value, BCE 0 and CE 1, so the declaration order must not change.
  */
-public enum CalendarEra implements TemporalAccessor {
+public enum CalendarEra implements Era {
     BCE,
     CE;
 
+    @Override
+    public int getValue() {
+        return ordinal();
+    }
+
     public int get(TemporalField field) {
-        if (field == CalendarField.ERA) {
+        if (field == ChronoField.ERA) {
             return ordinal();
         }
         // Other fields have their long value checked against the field's range before it is
@@ -17,48 +32,48 @@ public enum CalendarEra implements TemporalAccessor {
     }
 
     public long getLong(TemporalField field) {
-        if (field == CalendarField.ERA) {
+        if (field == ChronoField.ERA) {
             return ordinal();
         }
         // Built-in fields other than ERA are rejected. Fields from elsewhere decide for themselves
         // through getFrom.
-        if (field instanceof CalendarField) {
-            throw new ErrorException(StringUtils.concat("Unsupported field: ", field));
+        if (field instanceof ChronoField) {
+            throw new UnsupportedTemporalTypeException(StringUtils.concat("Unsupported field: ", field));
         }
         return field.getFrom(this);
     }
 
     public boolean isSupported(TemporalField field) {
-        if (field instanceof CalendarField) {
-            return field == CalendarField.ERA;
+        if (field instanceof ChronoField) {
+            return field == ChronoField.ERA;
         }
         return field != null && field.isSupportedBy(this);
     }
 
     public ValueRange range(TemporalField field) {
-        if (field == CalendarField.ERA) {
+        if (field == ChronoField.ERA) {
             return field.range();
         }
-        if (field instanceof CalendarField) {
-            throw new ErrorException(StringUtils.concat("Unsupported field: ", field));
+        if (field instanceof ChronoField) {
+            throw new UnsupportedTemporalTypeException(StringUtils.concat("Unsupported field: ", field));
         }
-        return field.rangeOf(this);
+        return field.rangeRefinedBy(this);
     }
 
-    public <R> R query(ResultTransformer<R> query) {
+    public <R> R query(TemporalQuery<R> query) {
         // An era carries era precision and no zone, offset, chronology, date or time.
-        if (query == TemporalQueries.PRECISION) {
-            return (R) RetryPolicy.ERAS;
+        if (query == TemporalQueries.precision()) {
+            return (R) ChronoUnit.ERAS;
         }
-        if (query == TemporalQueries.ZONE || query == TemporalQueries.OFFSET || query == TemporalQueries.ZONE_ID || query == TemporalQueries.CHRONO || query == TemporalQueries.LOCAL_DATE || query == TemporalQueries.LOCAL_TIME) {
+        if (query == TemporalQueries.zone() || query == TemporalQueries.offset() || query == TemporalQueries.zoneId() || query == TemporalQueries.chronology() || query == TemporalQueries.localDate() || query == TemporalQueries.localTime()) {
             return null;
         }
         return query.queryFrom(this);
     }
 
     @Override
-    public ResponseChain adjustInto(ResponseChain temporal) {
+    public Temporal adjustInto(Temporal temporal) {
         // Writes this era's ordinal into the target's ERA field.
-        return temporal.with(ordinal(), CalendarField.ERA);
+        return temporal.with(ChronoField.ERA, ordinal());
     }
 }

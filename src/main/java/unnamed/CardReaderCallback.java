@@ -59,7 +59,7 @@ public final class CardReaderCallback implements SingleCallback {
         // skips absent ICC data.
         if (iccData != null && !iccData.trim().isEmpty()) {
             result.iccData = iccData;
-            HashMap<String, String> iccMap = Exceptions.parseTlv(iccData);
+            HashMap<String, String> iccMap = Exceptions.parseTlvMap(iccData);
 
             // Tags "71", "72" and "91" are copied only when present; otherwise those result fields
             // keep their earlier values.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.netty.util.internal.EmptyArrays;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -8,7 +10,7 @@ import java.util.Set;
  * Passes the requested ciphers through up to the first null entry; without a request
  * it returns the default or the supported ciphers.
  */
-public final class CipherSuiteFilter implements CipherSelector {
+public final class CipherSuiteFilter implements io.netty.handler.ssl.CipherSuiteFilter {
     /**
      * INSTANCE falls back to the default ciphers when none are requested; the other instance falls
      * back to the supported ones.

@@ -1,30 +1,34 @@
 package unnamed;
 
+import io.netty.util.internal.shaded.org.jctools.queues.IndexedQueueSizeUtil;
+import io.netty.util.internal.shaded.org.jctools.queues.MessagePassingQueue;
+import io.netty.util.internal.shaded.org.jctools.util.Pow2;
+import io.netty.util.internal.shaded.org.jctools.util.UnsafeRefArrayAccess;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /**
- * Fixed-size ring buffer. Concrete subclasses must also implement ConsumerIndexSource and
- * ProducerIndexSource, because iterator() casts to both.
+ * Fixed-size ring buffer.
  */
-public abstract class CircularArrayQueue<E> extends QueueBase<E> implements MessageQueue<E>, QueueSizeUtil.IndexedQueue {
+public abstract class CircularArrayQueue<E> extends QueueBase<E> implements MessagePassingQueue<E>, IndexedQueueSizeUtil.IndexedQueue {
     protected final long mask;
     protected final E[] buffer;
 
     public CircularArrayQueue(final int capacity) {
         // Rounded up to a power of two so the mask can wrap indexes. For example, capacity 10
         // gives 16 slots and mask 15, and index 17 maps to slot 1.
-        final int actualCapacity = PowerOfTwo.roundToPowerOfTwo(capacity);
+        final int actualCapacity = Pow2.roundToPowerOfTwo(capacity);
         mask = actualCapacity - 1;
-        buffer = RefArrayAccess.allocateRefArray(actualCapacity);
+        buffer = UnsafeRefArrayAccess.allocateRefArray(actualCapacity);
     }
 
     @Override
     public Iterator<E> iterator() {
         // The consumer index is read before the producer index. The iterator covers only that
         // snapshot and never sees later offers.
-        final long cIndex = ((ConsumerIndexSource) this).lvConsumerIndex();
-        final long pIndex = ((ProducerIndexSource) this).lvProducerIndex();
+        final long cIndex = lvConsumerIndex();
+        final long pIndex = lvProducerIndex();
         return new QueueIterator<>(cIndex, pIndex, this.mask, this.buffer);
     }
 
@@ -41,12 +45,12 @@ public abstract class CircularArrayQueue<E> extends QueueBase<E> implements Mess
 
     @Override
     public int size() {
-        return QueueSizeUtil.size(this);
+        return IndexedQueueSizeUtil.size(this);
     }
 
     @Override
     public boolean isEmpty() {
-        return QueueSizeUtil.isEmpty(this);
+        return IndexedQueueSizeUtil.isEmpty(this);
     }
 
     @Override
@@ -91,8 +95,8 @@ public abstract class CircularArrayQueue<E> extends QueueBase<E> implements Mess
             // Slots already consumed read as null and are passed over. An element returned here
             // may have been polled since it was read.
             while (this.nextIndex < this.pIndex) {
-                final long offset = RefArrayAccess.calcCircularRefElementOffset(this.nextIndex++, this.mask);
-                final E e = RefArrayAccess.lvRefElement(this.buffer, offset);
+                final long offset = UnsafeRefArrayAccess.calcCircularRefElementOffset(this.nextIndex++, this.mask);
+                final E e = UnsafeRefArrayAccess.lvRefElement(this.buffer, offset);
                 if (e != null) {
                     return e;
                 }

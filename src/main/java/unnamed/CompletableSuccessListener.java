@@ -1,8 +1,11 @@
 package unnamed;
 
-public final class CompletableSuccessListener<T> extends DisposableFuture<T> implements SuccessObserver<T> {
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
-   public CompletableSuccessListener(SuccessSource source) {
+public final class CompletableSuccessListener<T> extends DisposableFuture<T> implements SingleObserver<T> {
+
+   public CompletableSuccessListener(SingleSource<T> source) {
       source.subscribe(this);
    }
 

@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.internal.util.ExceptionHelper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +69,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
             ObjectHashSet<Disposable> set = disposables;
             if (set != null) {
-                Object[] keys = set.keys;
+                Object[] keys = set.table;
                 int mask = set.mask;
                 // open addressing lookup with a mixed hash, probing linearly
                 int h = value.hashCode() * -1640531527;
@@ -72,7 +77,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                 Object current = keys[pos];
                 if (current != null) {
                     if (current.equals(value)) {
-                        set.removeEntry(pos, mask, keys);
+                        set.removeAt(pos, mask, keys);
                         return true;
                     }
                     while (true) {
@@ -84,7 +89,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                             return false;
                         }
                         if (current.equals(value)) {
-                            set.removeEntry(pos, mask, keys);
+                            set.removeAt(pos, mask, keys);
                             return true;
                         }
                     }
@@ -115,14 +120,14 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
         if (set != null) {
             // keys is the raw table; empty slots are null and fail the instanceof test.
-            for (Object o : set.keys) {
+            for (Object o : set.table) {
                 if (o instanceof Disposable) {
                     try {
                         ((Disposable)o).dispose();
                     } catch (Throwable ex) {
                         // Every member is disposed even if some throw; a single failure is
                         // rethrown on its own, several are wrapped in one CompositeException.
-                        Exceptions.k1(ex);
+                        io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
                         if (errors == null) {
                             errors = new ArrayList<>();
                         }
@@ -132,7 +137,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             }
             if (errors != null) {
                 if (errors.size() == 1) {
-                    throw ExceptionHelper.a(errors.get(0));
+                    throw ExceptionHelper.wrapOrThrow(errors.get(0));
                 }
                 throw new CompositeException(errors);
             }

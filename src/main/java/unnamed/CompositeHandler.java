@@ -1,8 +1,11 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.InMemoryRepresentable;
+
 /**
- * Combines DerElement and ResponseReader and declares no members of its own.
+ * Combines ASN1Encodable and InMemoryRepresentable and declares no members of its own.
  */
-public interface CompositeHandler extends DerElement, ResponseReader {
+public interface CompositeHandler extends ASN1Encodable, InMemoryRepresentable {
 
 }

@@ -31,6 +31,6 @@ public final class ConcurrentQueueBuffer<E> extends BufferBase<E> {
      */
     @Override
     public int getNextBufferSize(final AtomicReferenceArray<E> curr) {
-        return ArrayUtils.length(curr);
+        return curr.length();
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ConnAckDecoder implements FrameDecoder {
+import io.netty.buffer.ByteBuf;
+
+public final class ConnAckDecoder implements PacketDecoder {
 
     @Override
     public final ConnAckPacketData decode(int flags, ByteBuf input, CommandParams outParams) throws MqttException {
@@ -24,22 +26,22 @@ public final class ConnAckDecoder implements FrameDecoder {
                     reason = null;
                 }
             }
-            if (reason == null) throw Mqtt5Codec.malformedPacketError();
+            if (reason == null) throw Mqtt5Codec.wrongReasonCode();
             if (input.isReadable()) {
-                Mqtt5Codec.readPropertyLength(input);
+                Mqtt5Codec.decodePropertyLength(input);
                 // Properties are read until the buffer is empty, so the input must end where the
                 // packet ends. Any id other than 31 or 38 throws.
                 while (input.isReadable()) {
-                    int id = Mqtt5Codec.readPropertyId(input);
+                    int id = Mqtt5Codec.decodePropertyIdentifier(input);
                     // 31: reason string, 38: user property
                     if (id == 31) {
-                        Mqtt5Codec.checkDuplicate("reason string", outParams);
-                        reasonString = Mqtt5Codec.readReasonString(reasonString, input);
+                        Mqtt5Codec.checkProblemInformationRequested("reason string", outParams);
+                        reasonString = Mqtt5Codec.decodeReasonString(reasonString, input);
                     } else if (id == 38) {
-                        Mqtt5Codec.checkDuplicate("user property", outParams);
-                        props = Mqtt5Codec.readUserProperty(props, input);
+                        Mqtt5Codec.checkProblemInformationRequested("user property", outParams);
+                        props = Mqtt5Codec.decodeUserProperty(props, input);
                     } else {
-                        throw Mqtt5Codec.unknownPropertyError(id);
+                        throw Mqtt5Codec.wrongProperty(id);
                     }
                 }
             }

@@ -1,24 +1,26 @@
 package unnamed;
 
+import com.hivemq.client.mqtt.mqtt5.message.Mqtt5MessageType;
+
 import java.util.Objects;
 
 /**
  * Immutable CONNACK packet. Null reference fields mean the value is absent. The restrictions field
  * must not be null, because equals and hashCode dereference it.
  */
-public final class ConnAckPacket extends MqttPacket.Base<ConnAckHeader> implements ConnAckPacketType {
+public final class ConnAckPacket extends MqttPacket.WithReason<ReasonCode> implements ConnAckPacketType {
     public final boolean sessionPresent;
     public final long sessionExpiryInterval;
     public final int serverKeepAlive;
-    public final ClientIdentifier assignedClientIdentifier;
+    public final BaseEncodedString assignedClientIdentifier;
     public final PropertiesSource enhancedAuth;
     public final Restrictions restrictions;
     public final BaseEncodedString responseInformation;
     public final BaseEncodedString serverReference;
 
-    public ConnAckPacket(ConnAckHeader header, boolean sessionPresent,
+    public ConnAckPacket(ReasonCode header, boolean sessionPresent,
                          long sessionExpiryInterval, int serverKeepAlive,
-                         ClientIdentifier assignedClientIdentifier,
+                         BaseEncodedString assignedClientIdentifier,
                          MqttEnhancedAuth enhancedAuth, Restrictions restrictions,
                          BaseEncodedString responseInformation, BaseEncodedString serverReference,
                          BaseEncodedString reasonString, ItemList properties) {
@@ -38,9 +40,8 @@ public final class ConnAckPacket extends MqttPacket.Base<ConnAckHeader> implemen
         if (this == o) return true;
         if (!(o instanceof ConnAckPacket)) return false;
         ConnAckPacket that = (ConnAckPacket) o;
-        // canEqual runs first so that a subclass can refuse equality. Nullable fields use
-        // Objects.equals.
-        return (this.canEqual(that) &&
+        // The common fields are compared first. Nullable fields use Objects.equals.
+        return (this.partialEquals(that) &&
                 this.sessionPresent == that.sessionPresent &&
                 this.sessionExpiryInterval == that.sessionExpiryInterval &&
                 this.serverKeepAlive == that.serverKeepAlive &&
@@ -53,7 +54,7 @@ public final class ConnAckPacket extends MqttPacket.Base<ConnAckHeader> implemen
 
     @Override
     public final int hashCode() {
-        int result = this.getPacketId();
+        int result = this.partialHashCode();
         // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
         result = 31 * result + (this.sessionPresent ? 1231 : 1237);
         // Folds the long into an int the way Long.hashCode does. For example, 0x1_0000_0005 gives
@@ -76,8 +77,8 @@ public final class ConnAckPacket extends MqttPacket.Base<ConnAckHeader> implemen
                 .append(", sessionPresent=").append(this.sessionPresent);
         // A value of -1 marks sessionExpiryInterval or serverKeepAlive as absent, and an absent
         // value is left out of the output.
-        sb.append(this.sessionExpiryInterval == -1 ? "" : StringUtil2.concat(", sessionExpiryInterval=", this.sessionExpiryInterval));
-        sb.append(this.serverKeepAlive == -1 ? "" : ByteUtil3.concat(", serverKeepAlive=", this.serverKeepAlive));
+        sb.append(this.sessionExpiryInterval == -1 ? "" : StringUtils.concat(", sessionExpiryInterval=", this.sessionExpiryInterval));
+        sb.append(this.serverKeepAlive == -1 ? "" : StringUtils.concat(", serverKeepAlive=", this.serverKeepAlive));
         sb.append(this.assignedClientIdentifier == null ? "" : ", assignedClientIdentifier=" + this.assignedClientIdentifier);
         sb.append(this.enhancedAuth == null ? "" : ", enhancedAuth=" + this.enhancedAuth);
         // Compared by identity, so only the DEFAULT instance itself is omitted. An equal but
@@ -87,13 +88,13 @@ public final class ConnAckPacket extends MqttPacket.Base<ConnAckHeader> implemen
         sb.append(this.serverReference == null ? "" : ", serverReference=" + this.serverReference);
         // Appends the base properties after all CONNACK-specific fields and before the closing
         // brace.
-        sb.append(FrameCommands.formatProperties(this.getBaseProperties()));
+        sb.append(ToStringUtil.prefixComma(this.toAttributeString()));
         sb.append('}');
         return sb.toString();
     }
 
     @Override
-    public final MessageType getPacketType() {
-        return MessageType.CONNACK;
+    public final Mqtt5MessageType getType() {
+        return Mqtt5MessageType.CONNACK;
     }
 }

@@ -52,7 +52,7 @@ public final class CreditCardAuthCallback implements SingleCallback {
         // present, so absent tags leave those fields unchanged.
         if (iccData != null && !iccData.trim().isEmpty()) {
             result.iccData = iccData;
-            HashMap map = ByteUtils2.parseTlvMap(result.iccData);
+            HashMap map = Exceptions.parseTlvMap(result.iccData);
             if (map.get("71") != null) {
                 result.tag71 = (String) map.get("71");
             }

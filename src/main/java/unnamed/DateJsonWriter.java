@@ -5,11 +5,11 @@ import java.util.Date;
 
 public final class DateJsonWriter implements JsonSerializer<Date> {
     @Override
-    public final void appendTo(Object input, StringBuilder out, JsonOptions options) throws IOException {
+    public final void appendValue(Object input, StringBuilder out, JsonOptions options) throws IOException {
         Date date = (Date) input;
         out.append('"');
         String text = date.toString();
-        JsonOptions defaultOptions = JsonStyles.defaultOptions;
+        JsonOptions defaultOptions = JsonOptions.DEFAULT;
         if (text != null) {
             options.escaper.escape(out, text);
         }

@@ -1,19 +1,22 @@
 package unnamed;
 
+import io.netty.buffer.AbstractByteBuf;
+import io.netty.buffer.DuplicatedByteBuf;
+
 /**
- * Redirects the raw accessors to the underlying {@link AbstractBuffer} instance.
+ * Redirects the raw accessors to the underlying {@link AbstractByteBuf} instance.
  */
-public class DelegatingByteBuf extends WrappingBuffer {
-    public DelegatingByteBuf(AbstractBuffer buffer) {
+public class DelegatingByteBuf extends DuplicatedByteBuf {
+    public DelegatingByteBuf(AbstractByteBuf buffer) {
        super(buffer);
     }
 
     /**
-     * Narrows the wrapped type so the raw accessors can call the underscore methods directly.
+     * Narrows the wrapped type to the buffer the raw accessors forward to.
      */
     @Override
-    public AbstractBuffer unwrap() {
-        return (AbstractBuffer) super.unwrap();
+    public AbstractByteBuf unwrap() {
+        return (AbstractByteBuf) super.unwrap();
     }
 
     /**
@@ -22,37 +25,37 @@ public class DelegatingByteBuf extends WrappingBuffer {
      */
     @Override
     public byte _getByte(int index) {
-        return unwrap()._getByte(index);
+        return unwrap().getByte(index);
     }
 
     @Override
     public int _getInt(int index) {
-        return unwrap()._getInt(index);
+        return unwrap().getInt(index);
     }
 
     @Override
     public int _getIntLE(int index) {
-        return unwrap()._getIntLE(index);
+        return unwrap().getIntLE(index);
     }
 
     @Override
     public long _getLong(int index) {
-        return unwrap()._getLong(index);
+        return unwrap().getLong(index);
     }
 
     @Override
     public short _getShort(int index) {
-        return unwrap()._getShort(index);
+        return unwrap().getShort(index);
     }
 
     @Override
     public short _getShortLE(int index) {
-        return unwrap()._getShortLE(index);
+        return unwrap().getShortLE(index);
     }
 
     @Override
     public int _getUnsignedMedium(int index) {
-        return unwrap()._getUnsignedMedium(index);
+        return unwrap().getUnsignedMedium(index);
     }
 
     /**
@@ -60,21 +63,21 @@ public class DelegatingByteBuf extends WrappingBuffer {
      */
     @Override
     public void _setByte(int index, int value) {
-        unwrap()._setByte(index, value);
+        unwrap().setByte(index, value);
     }
 
     @Override
     public void _setInt(int index, int value) {
-        unwrap()._setInt(index, value);
+        unwrap().setInt(index, value);
     }
 
     @Override
     public void _setLong(int index, long value) {
-        unwrap()._setLong(index, value);
+        unwrap().setLong(index, value);
     }
 
     @Override
     public void _setShort(int index, int value) {
-        unwrap()._setShort(index, value);
+        unwrap().setShort(index, value);
     }
 }

@@ -20,14 +20,14 @@ public final class DerEncoder
     throws IOException
   {
     // indefinite-length constructed sequence, closed by an end-of-contents marker
-    derOutputStream.writeByte(48);
-    derOutputStream.writeByte(128);
-    Enumeration localEnumeration = getElements();
+    derOutputStream.write(48);
+    derOutputStream.write(128);
+    Enumeration localEnumeration = getObjects();
     while (localEnumeration.hasMoreElements()) {
-      derOutputStream.writeElement((DerElement)localEnumeration.nextElement());
+      derOutputStream.writeObject((DerElement)localEnumeration.nextElement());
     }
-    derOutputStream.writeByte(0);
-    derOutputStream.writeByte(0);
+    derOutputStream.write(0);
+    derOutputStream.write(0);
   }
   
   @Override
@@ -35,7 +35,7 @@ public final class DerEncoder
     throws IOException
   {
     int i = 0;
-    Enumeration localEnumeration = getElements();
+    Enumeration localEnumeration = getObjects();
     while (localEnumeration.hasMoreElements()) {
       // Each element's length is taken from its primitive form.
       i += ((DerElement)localEnumeration.nextElement()).toPrimitive().encodedLength();

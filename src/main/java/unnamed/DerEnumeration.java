@@ -4,29 +4,33 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1ParsingException;
+import org.bouncycastle.asn1.ASN1Primitive;
+
 /**
  * Enumerates DER objects read one ahead from a byte array. hasMoreElements is false once a read
  * returns null.
  */
 public final class DerEnumeration implements Enumeration {
 
-    public final DerParser parser;
-    public Asn1Object2 nextObject;
+    public final ASN1InputStream parser;
+    public ASN1Primitive nextObject;
 
     public DerEnumeration(byte[] sourceBytes) {
-        this.parser = new DerParser(new ByteArrayInputStream(sourceBytes), sourceBytes.length, true);
+        this.parser = new ASN1InputStream(new ByteArrayInputStream(sourceBytes), sourceBytes.length, true);
 
         try {
-            // The first object is read now. Parse errors become an unchecked DerException.
+            // The first object is read now. Parse errors become an unchecked ASN1ParsingException.
             this.nextObject = this.parser.readObject();
         } catch (IOException e) {
-            throw new DerException("malformed DER construction: " + e, e);
+            throw new ASN1ParsingException("malformed DER construction: " + e, e);
         }
     }
 
     @Override
     public Object nextElement() {
-        Asn1Object2 current = this.nextObject;
+        ASN1Primitive current = this.nextObject;
 
         try {
             // The next object is read before the current one is returned. After the end,
@@ -34,7 +38,7 @@ public final class DerEnumeration implements Enumeration {
             this.nextObject = this.parser.readObject();
             return current;
         } catch (IOException e) {
-            throw new DerException("malformed DER construction: " + e, e);
+            throw new ASN1ParsingException("malformed DER construction: " + e, e);
         }
     }
 

@@ -82,6 +82,6 @@ public final class DerGeneralizedTime extends DerEncodable {
         int length = normalizedOctets().length;
         // Length is 1 tag byte plus the length octets plus the contents, measured after
         // normalization.
-        return 1 + DerLength.encodedLength(length) + length;
+        return 1 + DerLength.encodedLengthSize(length) + length;
     }
 }

@@ -43,7 +43,7 @@ public final class DerOctetString extends Asn1Object2 {
     public final int encodedLength()
     {
 	    int len = octets.length;
-	    return 1 + DerLength.sizeOf(len) + len;
+	    return 1 + DerLength.encodedLengthSize(len) + len;
     }
 
     @Override

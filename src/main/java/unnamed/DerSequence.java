@@ -9,7 +9,7 @@ public final class DerSequence extends ASN1Node {
     public DerSequence() {
     }
 
-    public DerSequence(ApduResponse elements) {
+    public DerSequence(ElementVector elements) {
         super(elements);
     }
 
@@ -18,24 +18,24 @@ public final class DerSequence extends ASN1Node {
         DerOutputStream subStream = derOutputStream.subStream();
         int contentLength2 = getContentLength();
         // 48 is the constructed SEQUENCE tag
-        derOutputStream.writeByte(48);
+        derOutputStream.write(48);
         derOutputStream.writeLength(contentLength2);
-        Enumeration objects = objects();
+        Enumeration objects = getObjects();
         while (objects.hasMoreElements()) {
-            subStream.writeElement((DerElement) objects.nextElement());
+            subStream.writeObject((DerElement) objects.nextElement());
         }
     }
 
     @Override // unnamed.ASN1Node
     public final int encodedLength() throws IOException {
         int contentLength2 = getContentLength();
-        return DerLength.lengthSize(contentLength2) + 1 + contentLength2;
+        return DerLength.encodedLengthSize(contentLength2) + 1 + contentLength2;
     }
 
     public final int getContentLength() throws IOException {
         if (this.contentLength < 0) {
             int i = 0;
-            Enumeration objects = objects();
+            Enumeration objects = getObjects();
             while (objects.hasMoreElements()) {
                 i += ((DerElement) objects.nextElement()).toPrimitive().toDer().encodedLength();
             }

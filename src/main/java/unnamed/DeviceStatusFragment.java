@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.ixnetor.mobey.activity.MobeyApplication;
+import com.ixnetor.mobey.dialog.DialogScanDevices;
 import com.ixnetor.mobey.fragment.FragmentPaymentSaleThirdAppByCard;
 import com.finexuscards.yippiepos.R;
 
@@ -36,11 +37,11 @@ import androidx.core.content.ContextCompat;
  * Base fragment that owns one shared progress dialog, a one-second countdown shown in it, and the
  * card reader and printer callbacks. Subclasses extend handleConnected and the empty hooks.
  */
-public class DeviceStatusFragment extends Fragment implements EventListener, ScanMposDialog.Listener, PrinterListener2 {
+public class DeviceStatusFragment extends Fragment implements ConnectionCloser, DialogScanDevices.ScanListener, PrinterListener2 {
   public static final Integer RETRY_LIMIT = 12;
   public SweetAlertDialog progressDialog = null;
   public BluetoothDevice device;
-  public DialogFragment resendReceiptDialog = null;  public ScanMposDialog scanDialog = null;
+  public DialogFragment resendReceiptDialog = null;  public DialogScanDevices scanDialog = null;
   public final Handler handler = new Handler();
   public PosDevice lifecycleListener;
   public PrinterDriver connectionMonitor;
@@ -89,22 +90,22 @@ public class DeviceStatusFragment extends Fragment implements EventListener, Sca
   public final void reportProblem(String err, String stack) {
     log.info("[{}] Report problem", "BaseFragment");
     ProblemReport report = new ProblemReport();
-    report.errorMessage = err;
-    report.stackTrace = stack;
+    report.errorCode = err;
+    report.locationName = stack;
     // "P5L" is tested before "P5" because any model name containing "P5L" also contains "P5".
     if (Build.MODEL.contains("WPOS")) {
-      report.deviceType = "WPOS3";
+      report.integrityMethod = "WPOS3";
     } else if (Build.MODEL.contains("P5L")) {
-      report.deviceType = "P5L";
+      report.integrityMethod = "P5L";
     } else if (Build.MODEL.contains("P5")) {
-      report.deviceType = "P5";
+      report.integrityMethod = "P5";
     } else {
-      report.deviceType = "MPOS";
+      report.integrityMethod = "MPOS";
     }
 
-    report.title = err;
+    report.description = err;
     ((MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT")).reportProblem(report)
-        .enqueue(new ResultHandler(this, 4));
+        .subscribe(new ResultHandler(this, 4));
   }
 
   public final void showAlert(String title, String msg) {
@@ -204,7 +205,7 @@ public class DeviceStatusFragment extends Fragment implements EventListener, Sca
   public final void showScanMposDialog() {
     log.info("Show scan mPOS");
     if (scanDialog == null) {
-      scanDialog = new ScanMposDialog();
+      scanDialog = new DialogScanDevices();
     }
     scanDialog.listener = this;
     scanDialog.setCancelable(false);
@@ -237,8 +238,8 @@ public class DeviceStatusFragment extends Fragment implements EventListener, Sca
     ensureProgressDialog();
     // Device and printer are only looked up here. Listeners are attached in onResume, so callbacks
     // go to the fragment resumed last.
-    lifecycleListener = DeviceManager.posDevice;
-    connectionMonitor = PrinterManager.getPrinter();
+    lifecycleListener = DefaultReaderConfig.DEFAULT;
+    connectionMonitor = BaseOctets.getPrinterController();
     MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
     if (session != null && statusListener != null) {
       PaymentHostClient client = session.client;
@@ -276,10 +277,10 @@ public class DeviceStatusFragment extends Fragment implements EventListener, Sca
     super.onResume();
     attached = true;
     if (lifecycleListener != null) {
-      lifecycleListener.setListener(this);
+      lifecycleListener.setCallback(this);
     }
     if (connectionMonitor != null) {
-      connectionMonitor.setListener(this);
+      connectionMonitor.printHeader(this);
     }
   }
 
@@ -332,6 +333,29 @@ public class DeviceStatusFragment extends Fragment implements EventListener, Sca
 
   public void handleConnected() {
     log.info("[{}] handle on connected", "BaseFragment");
+  }
+
+  public void handleDisconnected() {
+  }
+
+  /** The connected reader's information (versions, battery, tracks), for a subclass to show. */
+  public void handleDeviceInfo(Hashtable<String, String> info) {
+  }
+
+  /** The reader was closed: a subclass clears what it shows about it. */
+  public void resetReaderStatus() {
+    dismissProgress();
+  }
+
+  public final void showInfoDialog(String title, String message) {
+    new AlertDialog.Builder(getActivity())
+        .setTitle(title)
+        .setMessage(message)
+        .setPositiveButton(R.string.btn_ok, null)
+        .show();
+  }
+
+  public void onReaderEvent() {
   }
 
   /**
@@ -394,23 +418,46 @@ public class DeviceStatusFragment extends Fragment implements EventListener, Sca
   }
 
   @Override
-  public void onScanCancelled() {
+  public void onCancel() {
     dismissProgress();
   }
 
   @Override
-  public void onDeviceInfo(Hashtable<String, String> hashtable) {
+  public void onParams(Hashtable<String, String> hashtable) {
+    handleDeviceInfo(hashtable);
   }
 
   @Override
-  public void onScanRequired() {
+  public void onError() {
     dismissProgress();
     showScanMposDialog();
   }
 
   @Override
-  public void onCardReaderStatusChanged() {
+  public void onDisconnected() {
     StringUtils.navigateTo("CARD_READER_STATUS_CHANGE", null, null, EventBus.getDefault());
+    handleDisconnected();
+  }
+
+  @Override
+  public void onOpen() {
+  }
+
+  @Override
+  public void onClosed() {
+    resetReaderStatus();
+  }
+
+  /**
+   * A reader was picked in the scan dialog: it is kept for the connection, which then reports
+   * through onConnected or onDisconnected.
+   */
+  @Override
+  public void onDeviceRebind(BluetoothDevice bluetoothDevice) {
+    device = bluetoothDevice;
+    showProgress();
+    lifecycleListener.setConnectionType(PosDevice.ConnectionType.BLUETOOTH);
+    lifecycleListener.acceptsBluetoothDevice(bluetoothDevice);
   }
 
   @Override

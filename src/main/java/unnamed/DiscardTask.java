@@ -1,15 +1,19 @@
 package unnamed;
 
+import okhttp3.internal.concurrent.Task;
+import okhttp3.internal.http2.ErrorCode;
+import okio.Buffer;
+
 import java.io.IOException;
 
-public final class DiscardTask extends AbstractTask {
+public final class DiscardTask extends Task {
     public final FramedConnection  connection;
-    public final Buffer2 source;
+    public final Buffer source;
     public final int         byteCount;
     public final int         streamId;
 
     public DiscardTask(final String name,
-                       final FramedConnection connection, int id, Buffer2 endHeaders, int i, boolean flag) {
+                       final FramedConnection connection, int id, Buffer endHeaders, int i, boolean flag) {
         super(name, true);
         this.connection = connection;
         streamId = id;
@@ -19,12 +23,12 @@ public final class DiscardTask extends AbstractTask {
 
     // Skips the pushed data, then cancels the stream and forgets its push request.
     @Override
-    public final long execute() {
-        // If skip or resetStream throws IOException, the later steps do not run and -1 is still
+    public final long runOnce() {
+        // If skip or rstStream throws IOException, the later steps do not run and -1 is still
         // returned.
         try {
             source.skip(byteCount);
-            connection.writer.resetStream(streamId, ErrorCode.CANCEL);
+            connection.writer.rstStream(streamId, ErrorCode.CANCEL);
             synchronized (connection) {
                 connection.pendingPushRequests.remove(streamId);
             }

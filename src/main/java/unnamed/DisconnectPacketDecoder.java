@@ -1,9 +1,12 @@
 package unnamed;
 
+import io.netty.buffer.ByteBuf;
+import com.hivemq.client.internal.mqtt.message.MqttMessage;
+
 /**
  * Decodes an MQTT 5 DISCONNECT packet.
  */
-public final class DisconnectPacketDecoder implements FrameDecoder {
+public final class DisconnectPacketDecoder implements PacketDecoder {
     @Override
     public MqttMessage decode(final int fixedHeaderFlags, final ByteBuf buf, final CommandParams commandParams) throws MqttException {
         // The reserved fixed-header flags must all be zero, or decoding fails.
@@ -49,7 +52,7 @@ public final class DisconnectPacketDecoder implements FrameDecoder {
                                 throw Mqtt5Codec.moreThanOnce("session expiry interval");
                             }
                             if (buf.readableBytes() < 4) {
-                                throw Mqtt5Codec.notEnoughBytes();
+                                throw MqttUtils.createRemainingLengthError();
                             }
                             expiryInterval = buf.readUnsignedInt();
                             break;
@@ -57,7 +60,7 @@ public final class DisconnectPacketDecoder implements FrameDecoder {
                             serverReference = Mqtt5Codec.decodeStringOnlyOnce(serverReference, "server reference", buf);
                             break;
                         case 0x1F:
-                            reason = Mqtt5Codec.decodeReasonStringOnlyOnce(reason, buf);
+                            reason = Mqtt5Codec.decodeReasonString(reason, buf);
                             break;
                         case 0x26:
                             // Only user properties may repeat, and each one is appended to
@@ -70,7 +73,7 @@ public final class DisconnectPacketDecoder implements FrameDecoder {
                 }
             }
         } else {
-            disconnectType = DisconnectDefaults.DEFAULT_TYPE;
+            disconnectType = DisconnectType.NORMAL_DISCONNECTION;
         }
 
         // With no user properties, builder stays null.

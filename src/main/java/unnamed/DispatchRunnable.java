@@ -179,8 +179,8 @@ public final class DispatchRunnable implements Runnable {
                                 activity.updateUsbStatus(false);
                                 return;
                             }
-                            if (!CommonUtils.isValidIso8601(activity.requestSales.entryTime)
-                                    || !CommonUtils.isValidIso8601(activity.requestSales.exitTime)) {
+                            if (!MobeyUtils.isValidIsoDateTime(activity.requestSales.entryTime)
+                                    || !MobeyUtils.isValidIsoDateTime(activity.requestSales.exitTime)) {
                                 log.error("[{}] Invalid exit time or entry time format",
                                         "ActivityKioskModeIS2Http");
                                 activity.sendResponse(activity.request.getReferenceId(), "KA004",
@@ -200,7 +200,7 @@ public final class DispatchRunnable implements Runnable {
                 } catch (Exception e) {
                     // Any failure, including malformed JSON, is only logged; the sender gets no
                     // response.
-                    log.error("[{}] Exception: {}", "ActivityKioskModeIS2Http", CommonUtils.getStackTrace(e));
+                    log.error("[{}] Exception: {}", "ActivityKioskModeIS2Http", MobeyUtils.stackTraceToString(e));
                 }
                 return;
             }

@@ -19,6 +19,13 @@ public abstract class DisposableFuture<T> extends CompletableFuture<T> {
     }
 
     /**
+     * Rx hands over the subscription's disposable here.
+     */
+    public final void onSubscribe(Disposable disposable) {
+        setDisposable(disposable);
+    }
+
+    /**
      * If cancel ran before the disposable arrived, it is disposed at once so the work does not
      * keep running.
      */

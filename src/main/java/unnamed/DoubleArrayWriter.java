@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public final class DoubleArrayWriter implements JsonSerializer<double[]> {
     @Override
-    public final void write(Object obj, StringBuilder sb, JsonOptions jsonOptions) throws IOException {
+    public final void appendValue(Object obj, StringBuilder sb, JsonOptions jsonOptions) throws IOException {
         double[] dArr = (double[]) obj;
         sb.append('[');
         int iLength = dArr.length;

@@ -190,7 +190,7 @@ public final class EmptyList implements ImmutableList<Object> {
         return true;
     }
 
-    public Iterator iterator() {
+    public ImmutableListIterator iterator() {
         return iteratorOfImmutable();
     }
 
@@ -254,7 +254,7 @@ public final class EmptyList implements ImmutableList<Object> {
      * The bounds are checked against size 0 before the list returns itself.
      */
     public List subList(int fromIndex, int toIndex) {
-        Exceptions.checkFromToIndex(fromIndex, toIndex, 0);
+        Exceptions.checkRangeIndexes(fromIndex, toIndex, 0);
         return this;
     }
 

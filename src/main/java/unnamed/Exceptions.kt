@@ -47,6 +47,7 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import androidx.appcompat.widget.ResourceManagerInternal
 import androidx.lifecycle.LifecycleOwner
+import com.hivemq.client.internal.mqtt.datatypes.MqttUtf8StringImpl
 import com.hivemq.client.internal.mqtt.message.MqttMessage
 import com.hivemq.client.mqtt.exceptions.MqttEncodeException
 import com.nimbusds.jose.EncryptionMethod
@@ -59,9 +60,13 @@ import io.netty.buffer.ByteBuf
 import io.reactivex.plugins.RxJavaPlugins
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass
+import okhttp3.Authenticator
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
 import okio.BufferedSink
 import okio.BufferedSource
 import okio.Sink
@@ -126,7 +131,7 @@ import com.finexuscards.yippiepos.R as AppR
 import com.google.firebase.R as FirebaseR
 
 @SuppressLint("RestrictedAPI")
-class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, ActionHandler, CookieJar {
+class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Authenticator, CookieJar {
 
     constructor()
 
@@ -643,11 +648,11 @@ class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Acti
             val bundle = Bundle()
             // The fixed configuration bytes go out with command 25. Only this command's result is
             // returned, not the result of the submit made inside sendBasicConfig.
-            bundle.putByteArray("Config", HexDump.parseHexDump("9F5303730000DF1B013FDF300107DF310101DF320101"))
+            bundle.putByteArray("Config", HexUtil.hexToBytes("9F5303730000DF1B013FDF300107DF310101DF320101"))
             // 255 is returned when the service call throws RemoteException.
             var result = 255
             try {
-                result = DeviceServiceManager.get().sendCommand(25, bundle)
+                result = DeviceServiceManager.getService().sendCommand(25, bundle)
             } catch (e: RemoteException) {
             }
             return result
@@ -702,6 +707,14 @@ class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Acti
                 throw IndexOutOfBoundsException("Start index must not be greater than the end index, but $start > $end.")
             }
             throw IndexOutOfBoundsException("End index must not be greater than or equal to the size ($size), but was $end.")
+        }
+
+        @JvmStatic
+        fun checkIndex(index: Int, size: Int) {
+            // A cursor position: size itself is allowed, as the position after the last element.
+            if (index < 0 || index > size) {
+                throw IndexOutOfBoundsException("Cursor index must be from 0 to the size ($size), but was $index.")
+            }
         }
 
         @JvmStatic
@@ -1287,21 +1300,21 @@ class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Acti
             val percentageLong = java.lang.Long.parseLong(percentageValue)
             val maxPercentageLong = java.lang.Long.parseLong(maxPercentageValue)
             val config = TerminalRecord()
-            config.aid = HexDump.parseHexDump(aid)
-            config.appVersion = HexDump.parseHexDump(appVersion)
+            config.aid = HexUtil.hexToBytes(aid)
+            config.appVersion = HexUtil.hexToBytes(appVersion)
             config.partialSelection = partialSelection
             // tdol and ddol are fixed values here, not read from the list.
-            config.tdol = HexDump.parseHexDump("9F0206")
-            config.ddol = HexDump.parseHexDump("9F3704")
-            config.tacDenial = HexDump.parseHexDump(tacDenial)
-            config.tacOnline = HexDump.parseHexDump(tacOnline)
-            config.tacDefault = HexDump.parseHexDump(tacDefault)
+            config.tdol = HexUtil.hexToBytes("9F0206")
+            config.ddol = HexUtil.hexToBytes("9F3704")
+            config.tacDenial = HexUtil.hexToBytes(tacDenial)
+            config.tacOnline = HexUtil.hexToBytes(tacOnline)
+            config.tacDefault = HexUtil.hexToBytes(tacDefault)
             // Fixed values, unlike sendBasicConfig, which parses them from the list.
             config.threshold = 10000
             config.targetPercent = 0
             config.maxTargetPercent = 99
             config.floorLimit = floorLimitValue
-            config.riskManagementData = HexDump.parseHexDump(riskManagementData)
+            config.riskManagementData = HexUtil.hexToBytes(riskManagementData)
             config.kernelConfig = buildTlvConfig(
                 buildLimitTlv(floorLong, thresholdLong, percentageLong, maxPercentageLong),
                 null, null, null, null, null, null, null, null
@@ -1311,9 +1324,9 @@ class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Acti
             // The result of this first submit is discarded. Only the second submit at the end is
             // returned.
             DeviceServiceManager.submitConfig(config)
-            lastTerminalConfig!!.tacDefault = HexDump.parseHexDump(getTlvValue("DF8120", list))
-            lastTerminalConfig!!.tacDenial = HexDump.parseHexDump(getTlvValue("DF8121", list))
-            lastTerminalConfig!!.tacOnline = HexDump.parseHexDump(getTlvValue("DF8122", list))
+            lastTerminalConfig!!.tacDefault = HexUtil.hexToBytes(getTlvValue("DF8120", list))
+            lastTerminalConfig!!.tacDenial = HexUtil.hexToBytes(getTlvValue("DF8121", list))
+            lastTerminalConfig!!.tacOnline = HexUtil.hexToBytes(getTlvValue("DF8122", list))
             val builder = TlvBuilder()
             appendTagFromList(builder, "9F53", list)
             appendTagFromList(builder, "9F5C", list)
@@ -1949,8 +1962,10 @@ class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Acti
         @JvmStatic
         fun getTlvValue(tag: String, list: List<*>?): String {
             // An absent tag gives "". The send paths treat "" as missing.
-            if (TlvSearch.find(tag, list) != null) {
-                return TlvSearch.find(tag, list).value
+            @Suppress("UNCHECKED_CAST")
+            val elements = list as List<TlvElement>?
+            if (elements != null && TlvParser.find(tag, elements) != null) {
+                return TlvParser.find(tag, elements).value
             }
             return ""
         }
@@ -2019,14 +2034,14 @@ class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Acti
             val percentageLong = java.lang.Long.parseLong(percentageValue)
             val maxPercentageLong = java.lang.Long.parseLong(maxPercentageValue)
             val config = TerminalRecord()
-            config.aid = HexDump.parseHexDump(aid)
-            config.appVersion = HexDump.parseHexDump(appVersion)
+            config.aid = HexUtil.hexToBytes(aid)
+            config.appVersion = HexUtil.hexToBytes(appVersion)
             config.partialSelection = partialSelection
-            config.tdol = HexDump.parseHexDump(tdol)
-            config.ddol = HexDump.parseHexDump("9F3704")
-            config.tacDenial = HexDump.parseHexDump(tacDenial)
-            config.tacOnline = HexDump.parseHexDump(tacOnline)
-            config.tacDefault = HexDump.parseHexDump(tacDefault)
+            config.tdol = HexUtil.hexToBytes(tdol)
+            config.ddol = HexUtil.hexToBytes("9F3704")
+            config.tacDenial = HexUtil.hexToBytes(tacDenial)
+            config.tacOnline = HexUtil.hexToBytes(tacOnline)
+            config.tacDefault = HexUtil.hexToBytes(tacDefault)
             // These three have no default. An absent tag arrives as "" and parseInt throws.
             config.threshold = Integer.parseInt(threshold)
             config.targetPercent = Integer.parseInt(targetPercent)
@@ -2135,7 +2150,7 @@ class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Acti
             val builder = StringBuilder(12)
             builder.append(value)
             while (builder.length < 12) builder.insert(0, '0')
-            return TlvParser.parseHex(builder.toString())
+            return HexUtil.hexToBytes(builder.toString())
         }
 
         @JvmStatic
@@ -2486,19 +2501,19 @@ class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Acti
                 trimmedExponent = ""
             }
             val capk = CapkRecord()
-            capk.rid = HexDump.parseHexDump(rid)
+            capk.rid = HexUtil.hexToBytes(rid)
             // Only the first byte of index is used; any further bytes are ignored.
-            capk.keyIndex = HexDump.parseHexDump(index)[0]
-            capk.modulus = HexDump.parseHexDump(modulus)
-            capk.exponent = HexDump.parseHexDump(trimmedExponent)
-            capk.checksum = HexDump.parseHexDump(checksum)
-            // The hash and key algorithms are fixed to 1 for every key added here.
+            capk.keyIndex = HexUtil.hexToBytes(index)[0]
+            capk.modulus = HexUtil.hexToBytes(modulus)
+            capk.exponent = HexUtil.hexToBytes(trimmedExponent)
+            capk.checksum = HexUtil.hexToBytes(checksum)
+            // The hash and public key algorithms are fixed to 1 for every key added here.
             capk.hashAlgorithm = 1
-            capk.keyAlgorithm = 1
+            capk.pkAlgorithm = 1
             // 255 is returned when the service call throws RemoteException.
             var result = 255
             try {
-                result = DeviceServiceManager.get().addCapk(capk)
+                result = DeviceServiceManager.getService().addCapk(capk)
             } catch (e: RemoteException) {
             }
             return result
@@ -2727,8 +2742,10 @@ class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Acti
         }
 
         @JvmStatic
-        fun sizeOf(node: ga1?): Int {
-            return if (node == null) 0 else node.f() + 1
+        fun sizeOf(node: MqttUtf8StringImpl?): Int {
+            // An absent string property takes no bytes; a present one its identifier byte plus
+            // its encoded length.
+            return if (node == null) 0 else node.encodedLength() + 1
         }
 
         @JvmStatic
@@ -2869,7 +2886,7 @@ class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Acti
 
         // Appends the tag and the value resolved for it from the list
         private fun appendTagFromList(builder: TlvBuilder, tagHex: String, list: List<*>?) {
-            val tag = TlvParser.parseHex(tagHex)
+            val tag = HexUtil.hexToBytes(tagHex)
             val tagLength = tag.size
             val tagCopy = ByteArray(tagLength)
             // tagCopy starts zeroed and is only handed to resolveTagValue. The tag bytes written
@@ -2889,7 +2906,7 @@ class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Acti
         }
 
         private fun appendTag(builder: TlvBuilder, tagHex: String, value: ByteArray) {
-            val tag = TlvParser.parseHex(tagHex)
+            val tag = HexUtil.hexToBytes(tagHex)
             val tagLength = tag.size
             val tagCopy = ByteArray(tagLength)
             System.arraycopy(tag, 0, tagCopy, 0, tag.size)
@@ -2956,7 +2973,8 @@ class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Acti
     }
 
     /**
-     * These callbacks all do nothing, so anything passed to them is discarded.
+     * These callbacks all do nothing, so anything passed to them is discarded: no cookies are
+     * kept or sent, and no authentication is retried.
      */
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
     }
@@ -2980,7 +2998,8 @@ class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Acti
         return emptyList()
     }
 
-    override fun handle(request: Request?, response: HttpResponse2?) {
+    override fun authenticate(route: Route?, response: Response): Request? {
+        return null
     }
 
     override fun warn(message: String?) {

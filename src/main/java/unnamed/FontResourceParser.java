@@ -7,6 +7,8 @@ import android.util.Base64;
 import android.util.TypedValue;
 import android.util.Xml;
 
+import androidx.core.provider.FontRequest;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,12 +31,12 @@ public final class FontResourceParser {
     }
 
     public static final class ProviderResult implements FontParseResult {
-        public final FontProviderRequest provider;
+        public final FontRequest provider;
         public final int weight;
         public final int italic;
         public final String variationSettings;
 
-        public ProviderResult(FontProviderRequest provider, int weight, int italic, String variationSettings) {
+        public ProviderResult(FontRequest provider, int weight, int italic, String variationSettings) {
             this.provider = provider;
             this.weight = weight;
             this.italic = italic;
@@ -83,7 +85,7 @@ public final class FontResourceParser {
 
             if (tag.equals("font-family")) {
                 final TypedArray a = resources.obtainAttributes(
-                    Xml.asAttributeSet(parser), BaseDialog.FONT_FAMILY_ATTRS);
+                    Xml.asAttributeSet(parser), androidx.core.R.styleable.FontFamily);
 
                 final String authority = a.getString(0);
                 final String packageName = a.getString(4);
@@ -100,7 +102,7 @@ public final class FontResourceParser {
                     = authority != null && packageName != null && query != null;
 
                 if (isDownloadableFont) {
-                    final FontProviderRequest provider = new FontProviderRequest(
+                    final FontRequest provider = new FontRequest(
                         authority, packageName, query, readCertificates(resources, certsId));
 
                     // Consumes the family's children up to its end tag; a provider family ignores
@@ -124,7 +126,7 @@ public final class FontResourceParser {
                         final String innerTag = parser.getName();
                         if (innerTag.equals("font")) {
                             final TypedArray fa = resources.obtainAttributes(
-                                Xml.asAttributeSet(parser), BaseDialog.FONT_ATTRS);
+                                Xml.asAttributeSet(parser), androidx.core.R.styleable.FontFamilyFont);
 
                             // Each attribute is read from the higher index when it has a value,
                             // otherwise from the lower fallback index.

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.graphics.PointF;
 
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.model.KeyPath;
+
 import java.util.ArrayList;
 
 public final class GeometryUtils {
@@ -48,13 +51,11 @@ public final class GeometryUtils {
      * @param currentState current state to take
      * @param nodeData     node whose name is matched
      */
-    public static void addMatchingEntry(SearchState state, int tokenIndex, ArrayList queue, SearchState currentState, TreeNode nodeData) {
-        if (state.matches(tokenIndex, nodeData.getName())) {
+    public static void addMatchingEntry(KeyPath state, int tokenIndex, ArrayList queue, KeyPath currentState, KeyPathElementContent nodeData) {
+        if (state.fullyResolvesTo(nodeData.getName(), tokenIndex)) {
             String name = nodeData.getName();
-            SearchState extended = new SearchState(currentState);
-            extended.route.add(name);
-            SearchState entry = new SearchState(extended);
-            entry.node = nodeData;
+            KeyPath extended = currentState.addKey(name);
+            KeyPath entry = extended.resolve(nodeData);
             queue.add(entry);
         }
     }

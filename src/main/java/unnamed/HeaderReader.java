@@ -1,6 +1,9 @@
 package unnamed;
 
-import java.io.EOFException;
+import okhttp3.Headers;
+import okio.BufferedSource;
+
+import java.io.IOException;
 
 public final class HeaderReader {
 
@@ -13,14 +16,14 @@ public final class HeaderReader {
         this.source = source;
     }
 
-    public final HeaderList readHeaders() throws EOFException {
-        HeaderList.Builder builder = new HeaderList.Builder();
+    public final Headers readHeaders() throws IOException {
+        Headers.Builder builder = new Headers.Builder();
         while (true) {
             String readUtf8LineStrict = this.source.readUtf8LineStrict(this.bytesRemaining);
             // Every line uses up part of the limit. An empty line ends the block.
             this.bytesRemaining -= readUtf8LineStrict.length();
             if (!(readUtf8LineStrict.length() == 0)) {
-                builder.addLine(readUtf8LineStrict);
+                builder.addLenient$okhttp(readUtf8LineStrict);
             } else {
                 return builder.build();
             }

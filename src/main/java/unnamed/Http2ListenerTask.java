@@ -1,23 +1,28 @@
 package unnamed;
 
+import okhttp3.internal.concurrent.Task;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Http2Stream;
+import okhttp3.internal.platform.Platform;
+
 import java.io.IOException;
 import java.util.List;
 
 /** Hands a new stream to the connection's listener. */
-public final class Http2ListenerTask extends AbstractTask {
-  public final FramedStream connection;
+public final class Http2ListenerTask extends Task {
+  public final Http2Stream connection;
   public final FramedConnection.WriterHandle listenerHolder;
   public final List pendingFrames;
 
   public Http2ListenerTask(
-      String name, FramedStream connection, FramedConnection.WriterHandle listenerHolder, List pendingFrames) {
+      String name, Http2Stream connection, FramedConnection.WriterHandle listenerHolder, List pendingFrames) {
     super(name, true);
     this.connection = connection;
     this.listenerHolder = listenerHolder;
     this.pendingFrames = pendingFrames;
   }
 
-  @Override public long runListener() {
+  @Override public long runOnce() {
     try {
       // the callee declares no checked exception
       if (false) {
@@ -28,7 +33,7 @@ public final class Http2ListenerTask extends AbstractTask {
       listenerHolder.framedConnection.listener.onStream(connection);
     } catch (IOException e) {
       String message = "Http2Connection.Listener failure for " + listenerHolder.framedConnection.hostname;
-      LogPlatform.log(4, message, e);
+      Platform.get().log(message, 4, e);
       try {
         if (false) {
           throw (IOException) null;

@@ -47,7 +47,7 @@ public interface ImmutableList<E> extends List<E>, RandomAccess {
         }
 
         public final void addElement(Object e) {
-            UtilsBytes.checkNotNull(e, "Immutable list element");
+            Exceptions.checkNotNull(e, "Immutable list element");
             if(this.size == 0) {
                 this.singleton = (E)e;
                 this.size = 1;

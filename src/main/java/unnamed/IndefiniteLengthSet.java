@@ -13,7 +13,7 @@ public final class IndefiniteLengthSet extends KeyEncoding
     {
     }
 
-    public IndefiniteLengthSet(NetworkCache v)
+    public IndefiniteLengthSet(ElementVector v)
     {
         super(v);
     }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import okio.Buffer;
+import okio.Segment;
+import okio.Timeout;
+
 import java.io.EOFException;
 import java.io.IOException;
 import java.util.zip.DataFormatException;
@@ -29,9 +34,9 @@ public final class InflaterSource implements ByteSource {
    }
 
    @Override
-   public long read(Buffer2 sink, long byteCount) {
+   public long read(Buffer sink, long byteCount) {
       try {
-         Preconditions2.checkNotNullParameter(sink, "sink");
+         Intrinsics.checkNotNullParameter(sink, "sink");
          // A negative byteCount skips the loop and reaches the IllegalArgumentException below.
          while (byteCount >= 0L) {
             if (this.closed) {
@@ -41,13 +46,13 @@ public final class InflaterSource implements ByteSource {
             long bytesRead;
             if (byteCount != 0L) {
                try {
-                  Segment segment = sink.writableSegment(1);
+                  Segment segment = sink.writableSegment$okio(1);
                   // Reads are capped to the room left in the 8192-byte segment. For example, a
                   // limit of 8000 allows at most 192 bytes.
                   int toRead = (int)Math.min(byteCount, 8192 - segment.limit);
                   if (this.inflater.needsInput() && !this.source.exhausted()) {
                      Segment head = this.source.buffer().head;
-                     Preconditions2.checkNotNull(head);
+                     Intrinsics.checkNotNull(head);
                      int pos = head.pos;
                      // Only the source's head segment is handed to the inflater. bytesPending
                      // records how much, so consumed input can be skipped afterwards.
@@ -69,7 +74,7 @@ public final class InflaterSource implements ByteSource {
                   if (inflated > 0) {
                      segment.limit += inflated;
                      bytesRead = inflated;
-                     sink.size += bytesRead;
+                     sink.setSize$okio(sink.size() + bytesRead);
                   } else {
                      // A segment taken for this read that stayed empty is popped and recycled, so
                      // the sink never keeps an empty tail segment.
@@ -116,7 +121,7 @@ public final class InflaterSource implements ByteSource {
       return this.source.timeout();
    }
 
-   public InflaterSource(Source source, Inflater inflater) {
+   public InflaterSource(BufferedSource source, Inflater inflater) {
       this.source = source;
       this.inflater = inflater;
    }

@@ -8,9 +8,9 @@ public final class ItemList
    * Shared instance that fromNullable returns for a null builder or an empty result, so callers
    * may get this same object back.
    */
-  public static final ItemList EMPTY = new ItemList((si0) oi0.a_4);
+  public static final ItemList EMPTY = new ItemList((ImmutableList) EmptyList.INSTANCE);
 
-  public final si0<UserProperty> items;
+  public final ImmutableList<UserProperty> items;
 
   /**
    * -1 means the size has not been computed yet. computeSize stores the sum on its first call and
@@ -18,14 +18,14 @@ public final class ItemList
    */
   public int encodedSize = -1;
 
-  public static ItemList fromNullable(si0.a<UserProperty> builder)
+  public static ItemList fromNullable(ImmutableList.ImmutableListBuilder<UserProperty> builder)
   {
     if(builder == null)
     {
       return ItemList.EMPTY;
     }
 
-    var result = builder.b();
+    var result = builder.build();
     if(result.isEmpty())
     {
       return ItemList.EMPTY;
@@ -34,7 +34,7 @@ public final class ItemList
     return new ItemList(result);
   }
 
-  public ItemList(si0<UserProperty> items)
+  public ItemList(ImmutableList<UserProperty> items)
   {
     this.items = items;
   }
@@ -46,8 +46,8 @@ public final class ItemList
       var item = items.get(i);
       // each name/value pair is preceded by its identifier byte
       buf.writeByte(38);
-      item.name.encode(buf);
-      item.value.encode(buf);
+      item.name.writeTo(buf);
+      item.value.writeTo(buf);
     }
   }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.airbnb.lottie.model.animatable.AnimatableColorValue;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+
 public final class JsonFieldSet {
     /**
      * Key sets for the "ef" field and for "nm"/"v" name-value pairs. The value fields are null
@@ -7,9 +10,9 @@ public final class JsonFieldSet {
      */
     public static final JsonTokenReader.Options efName = JsonTokenReader.Options.of("ef");
     public static final JsonTokenReader.Options nameValueNames = JsonTokenReader.Options.of("nm", "v");
-    public FieldAdapter adapter;
-    public FieldValue first;
-    public FieldValue second;
-    public FieldValue third;
-    public FieldValue fourth;
+    public AnimatableColorValue adapter;
+    public AnimatableFloatValue first;
+    public AnimatableFloatValue second;
+    public AnimatableFloatValue third;
+    public AnimatableFloatValue fourth;
 }

@@ -5,6 +5,6 @@ package unnamed;
  */
 public final class JsonKeys {
 
-  public static final JsonKeyReader.KeySet keyA = JsonKeyReader.KeySet.create("a");
-  public static final JsonKeyReader.KeySet sourceKeys = JsonKeyReader.KeySet.create("fc", "sc", "sw", "t");
+  public static final JsonTokenReader.Options keyA = JsonTokenReader.Options.of("a");
+  public static final JsonTokenReader.Options sourceKeys = JsonTokenReader.Options.of("fc", "sc", "sw", "t");
 }

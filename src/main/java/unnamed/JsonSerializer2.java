@@ -13,7 +13,7 @@ public final class JsonSerializer2 {
             return null;
         }
         StringBuilder builder = new StringBuilder();
-        DEFAULT_ESCAPER.escaper.appendEscaped(builder, src);
+        DEFAULT_ESCAPER.escaper.escape(builder, src);
         return builder.toString();
     }
 
@@ -50,7 +50,7 @@ public final class JsonSerializer2 {
                 // class skip the search.
                 registry.register(adapter, type);
             }
-            adapter.append(value, builder, options);
+            adapter.appendValue(value, builder, options);
         } catch (Throwable t) {
             // Rethrows the original throwable unwrapped, including checked ones, without declaring
             // them.

@@ -1,33 +1,42 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+
 /**
  * ASN.1 sequence of version, iterations, parallelism and PRF, read and written in that order.
  */
-public final class KeyDerivationParams extends Asn1Object
+public final class KeyDerivationParams extends ASN1Object
 {
 
-    public KeyDerivationParams(int i, int j, TaggedPairSequence taggedpairsequence)
+    public KeyDerivationParams(int i, int j, AlgorithmIdentifier taggedpairsequence)
     {
         // Instances built from values always carry version 0.
-        version = new Asn1Integer(0L);
+        version = new ASN1Integer(0L);
         iterations = i;
         parallelism = j;
         prf = taggedpairsequence;
     }
 
-    public KeyDerivationParams(ASN1Node asn1node)
+    public KeyDerivationParams(ASN1Sequence asn1node)
     {
-        version = Asn1Integer.getInstance(asn1node.getObjectAt(0));
+        version = ASN1Integer.getInstance(asn1node.getObjectAt(0));
         // intValue() keeps only the low 32 bits of larger encoded integers.
-        iterations = Asn1Integer.getInstance(asn1node.getObjectAt(1)).getValue().intValue();
-        parallelism = Asn1Integer.getInstance(asn1node.getObjectAt(2)).getValue().intValue();
-        prf = TaggedPairSequence.getInstance(asn1node.getObjectAt(3));
+        iterations = ASN1Integer.getInstance(asn1node.getObjectAt(1)).getValue().intValue();
+        parallelism = ASN1Integer.getInstance(asn1node.getObjectAt(2)).getValue().intValue();
+        prf = AlgorithmIdentifier.getInstance(asn1node.getObjectAt(3));
     }
 
     /**
      * Null input gives null, and an existing instance is returned as is.
      */
-    public static KeyDerivationParams getInstance(Asn1Encodable obj)
+    public static KeyDerivationParams getInstance(ASN1Encodable obj)
     {
         if (obj instanceof KeyDerivationParams)
         {
@@ -35,7 +44,7 @@ public final class KeyDerivationParams extends Asn1Object
         }
         if (obj != null)
         {
-            return new KeyDerivationParams(ASN1Node.getInstance(obj));
+            return new KeyDerivationParams(ASN1Sequence.getInstance(obj));
         } else
         {
             return null;
@@ -43,18 +52,18 @@ public final class KeyDerivationParams extends Asn1Object
     }
 
     @Override
-    public final Asn1Primitive toPrimitive()
+    public final ASN1Primitive toASN1Primitive()
     {
-        NetworkCache networkcache = new NetworkCache(5);
+        ASN1EncodableVector networkcache = new ASN1EncodableVector();
         networkcache.add(version);
-        networkcache.add(new Asn1Integer(iterations));
-        networkcache.add(new Asn1Integer(parallelism));
+        networkcache.add(new ASN1Integer(iterations));
+        networkcache.add(new ASN1Integer(parallelism));
         networkcache.add(prf);
-        return new DerSequence(networkcache);
+        return new DERSequence(networkcache);
     }
 
-    public final Asn1Integer version;
+    public final ASN1Integer version;
     public final int iterations;
     public final int parallelism;
-    public final TaggedPairSequence prf;
+    public final AlgorithmIdentifier prf;
 }

@@ -59,7 +59,7 @@ public final class KeyInjectionTask extends ReactiveSource {
                         // The callback is set before sending so that a reply can reach this
                         // holder.
                         qposAdapter.callback = resultHolder;
-                        qposAdapter.qpos.sendCommand(command);
+                        qposAdapter.posDevice.sendCommand(command);
                         return resultHolder;
                     }
                     // The state was BUSY, NOT_CONNECTED or CONNECTING.
@@ -73,13 +73,13 @@ public final class KeyInjectionTask extends ReactiveSource {
     }
 
     @Override
-    public final void setReaderDelegate(CardReaderDelegate listener) {
+    public final void handleMessage(CardReaderDelegate listener) {
         switch (this.mode) {
             case 0:
                 ((EmvTransactionHandler) target).uiCallback = listener;
                 return;
             default:
-                ((QposAdapter) delegate).uiCallback = listener;
+                ((QposAdapter) delegate).transactionHandler = listener;
                 return;
         }
     }
@@ -95,11 +95,11 @@ public final class KeyInjectionTask extends ReactiveSource {
                     // All three IPEKs go in first, then all three KSNs. The first nonzero return
                     // stops the chain, and injections already done stay applied. Each group uses
                     // one slot number for both its IPEK and its KSN.
-                    if (EmvTransactionHandler.injectPlainKey(13, track2, track3) != 0) {
+                    if (EmvTransactionHandler.injectKey(13, track2, track3) != 0) {
                         resultHolder.setError(new Exception("Failed to inject Track IPEK"));
-                    } else if (EmvTransactionHandler.injectPlainKey(12, emv2, emv3) != 0) {
+                    } else if (EmvTransactionHandler.injectKey(12, emv2, emv3) != 0) {
                         resultHolder.setError(new Exception("Failed to inject EMV IPEK"));
-                    } else if (EmvTransactionHandler.injectPlainKey(11, pin2, pin3) != 0) {
+                    } else if (EmvTransactionHandler.injectKey(11, pin2, pin3) != 0) {
                         resultHolder.setError(new Exception("Failed to inject Pin IPEK"));
                     } else if (EmvTransactionHandler.injectIksn(13, track1) != 0) {
                         resultHolder.setError(new Exception("Failed to inject Track KSN"));
@@ -161,7 +161,7 @@ public final class KeyInjectionTask extends ReactiveSource {
                         if (trackPinKey.length() == 6) {
                             trackPinKey = trackPinKey.concat("0000000000");
                         }
-                        qposAdapter.qpos.updateIpek(ksn1, mainKey, pinKey, ksn2, macKey, macPinKey, ksn3, trackKey, trackPinKey);
+                        qposAdapter.posDevice.updateIpek(ksn1, mainKey, pinKey, ksn2, macKey, macPinKey, ksn3, trackKey, trackPinKey);
                         return resultHolder;
                     }
                     resultHolder.setError(new IllegalStateException("Device is not ready!"));

@@ -1,4 +1,6 @@
 package unnamed;
 
-/** Interface combining {@link Animatable2} with the {@link PropertiesSource} contract. */
-public interface KeyframeAnimatable extends Animatable2, PropertiesSource {}
+import com.hivemq.client.internal.mqtt.message.MqttMessage;
+
+/** Interface combining {@link MqttMessage} with the {@link PropertiesSource} contract. */
+public interface KeyframeAnimatable extends MqttMessage, PropertiesSource {}

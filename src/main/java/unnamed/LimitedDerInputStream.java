@@ -4,6 +4,8 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.bouncycastle.util.io.Streams;
+
 public final class LimitedDerInputStream extends FilterInput {
     public final int definiteLength;
     public int remaining;
@@ -47,7 +49,7 @@ public final class LimitedDerInputStream extends FilterInput {
             return EMPTY_BYTES;
         }
         byte[] bArr = new byte[i];
-        int upTo = ByteUtils2.readUpTo(this.source, bArr);
+        int upTo = Streams.readFully(this.source, bArr);
         this.remaining = i - upTo;
         if (this.remaining != 0) {
             throw new EOFException("DEF length " + this.definiteLength + " object truncated by " + this.remaining);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.utils.Utils;
+
 import android.graphics.Path;
 
 import java.util.ArrayList;
@@ -118,11 +120,10 @@ public class LoggerAdapter implements ValueFunction, LogSink {
         // 100 and offset by 360, so 25, 75 and 90 become 0.25, 0.75 and 0.25.
         for (int i = ((List)this.target).size(); --i >= 0;) {
             TrimSegment keyframe = (TrimSegment)((List)this.target).get(i);
-            ThreadLocal threadLocal = TrimPaths.pathCache;
             if ((keyframe == null) || (keyframe.hidden)) {
                 continue;
             }
-            TrimPaths.applyTrim(paramPath, keyframe.start.getFloatValue() / 100.0F, keyframe.end.getFloatValue() / 100.0F, keyframe.offset.getFloatValue() / 360.0F);
+            Utils.applyTrimPathIfNeeded(paramPath, keyframe.start.getFloatValue() / 100.0F, keyframe.end.getFloatValue() / 100.0F, keyframe.offset.getFloatValue() / 360.0F);
         }
     }
 

@@ -32,7 +32,7 @@ public final class LookaheadInputStream extends FilterInput {
         if (isEndOfStream()) {
             return -1;
         }
-        int i = this.input.read();
+        int i = this.source.read();
         if (i < 0) {
             throw new EOFException();
         }
@@ -50,7 +50,7 @@ public final class LookaheadInputStream extends FilterInput {
         if (this.endReached) {
             return -1;
         }
-        InputStream in = this.input;
+        InputStream in = this.source;
         int n = in.read(dst, offset + 2, length - 2);
         if (n < 0) {
             throw new EOFException();
@@ -69,7 +69,7 @@ public final class LookaheadInputStream extends FilterInput {
     public boolean isEndOfStream() {
         if (!this.endReached && this.pending && this.peek1 == 0 && this.peek2 == 0) {
             this.endReached = true;
-            onEndOfStream();
+            signalEnd();
         }
         return this.endReached;
     }

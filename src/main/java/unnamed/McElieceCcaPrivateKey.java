@@ -3,11 +3,15 @@ package unnamed;
 import java.io.IOException;
 import java.security.PrivateKey;
 
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.pqc.crypto.mceliece.McElieceCCA2PrivateKeyParameters;
+
 public final class McElieceCcaPrivateKey implements PrivateKey {
 
-	public final McElieceCcaKeyParams keyParams;
+	public final McElieceCCA2PrivateKeyParameters keyParams;
 
-	public McElieceCcaPrivateKey(McElieceCcaKeyParams keyParams) {
+	public McElieceCcaPrivateKey(McElieceCCA2PrivateKeyParameters keyParams) {
         this.keyParams = keyParams;
     }
 
@@ -25,12 +29,12 @@ public final class McElieceCcaPrivateKey implements PrivateKey {
 			McElieceCcaPrivateKey otherPrivKey = (McElieceCcaPrivateKey) other;
 
 			// Keys are equal when n, k, field, Goppa polynomial, p and h all match.
-			result = this.keyParams.n == otherPrivKey.keyParams.n
-					&& this.keyParams.k == otherPrivKey.keyParams.k
-					&& this.keyParams.field.equals(otherPrivKey.keyParams.field)
-					&& this.keyParams.goppaPoly.equals(otherPrivKey.keyParams.goppaPoly)
-					&& this.keyParams.p.equals(otherPrivKey.keyParams.p)
-					&& this.keyParams.h.equals(otherPrivKey.keyParams.h);
+			result = this.keyParams.getN() == otherPrivKey.keyParams.getN()
+					&& this.keyParams.getK() == otherPrivKey.keyParams.getK()
+					&& this.keyParams.getField().equals(otherPrivKey.keyParams.getField())
+					&& this.keyParams.getGoppaPoly().equals(otherPrivKey.keyParams.getGoppaPoly())
+					&& this.keyParams.getP().equals(otherPrivKey.keyParams.getP())
+					&& this.keyParams.getH().equals(otherPrivKey.keyParams.getH());
 		}
 
 		return result;
@@ -40,15 +44,15 @@ public final class McElieceCcaPrivateKey implements PrivateKey {
 	public byte[] getEncoded() {
 		// The encoding carries n, k, field, Goppa polynomial, p and the digest identifier, but not
 		// h.
-		McEliecePrivateKey mcEliecePrivateKey = new McEliecePrivateKey(this.keyParams.n,
-				this.keyParams.k, this.keyParams.field, this.keyParams.goppaPoly, this.keyParams.p,
-				Exceptions.digestAlgorithmId(this.keyParams.digest));
+		McEliecePrivateKey mcEliecePrivateKey = new McEliecePrivateKey(this.keyParams.getN(),
+				this.keyParams.getK(), this.keyParams.getField(), this.keyParams.getGoppaPoly(), this.keyParams.getP(),
+				Exceptions.digestAlgorithmId(this.keyParams.getDigest()));
 
 
 		try
 		{
-			KeyInfo pki = new KeyInfo(new TaggedPairSequence(PosOidConstants.posKeys), mcEliecePrivateKey, null);
-			return pki.encode();
+			PrivateKeyInfo pki = new PrivateKeyInfo(new AlgorithmIdentifier(PosOidConstants.posKeys), mcEliecePrivateKey, null);
+			return pki.getEncoded();
 		}
 		catch (IOException e) 
 		{

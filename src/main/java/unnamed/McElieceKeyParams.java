@@ -1,14 +1,23 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.pqc.math.linearalgebra.GF2Matrix;
 
-public final class McElieceKeyParams extends o {
+public final class McElieceKeyParams extends ASN1Object {
     public final int codeLength;
-    public final TaggedPairSequence algorithm;
+    public final AlgorithmIdentifier algorithm;
     public final int errorCapacity;
     public final GF2Matrix generatorMatrix;
 
-    public McElieceKeyParams(int i, int i2, GF2Matrix gF2Matrix, TaggedPairSequence goalVArray) {
+    public McElieceKeyParams(int i, int i2, GF2Matrix gF2Matrix, AlgorithmIdentifier goalVArray) {
         this.codeLength = i;
         this.errorCapacity = i2;
         // Rebuilding from the encoding gives this object its own matrix instance.
@@ -17,25 +26,25 @@ public final class McElieceKeyParams extends o {
     }
 
     @Override
-    public final Asn1Object2 b() {
+    public final ASN1Primitive toASN1Primitive() {
         // Element order must match the reading constructor: code length, error capacity, matrix
         // bytes, algorithm.
-        NetworkCache ob = new NetworkCache(5);
-        ob.add(new m(this.codeLength));
-        ob.add(new m(this.errorCapacity));
-        ob.add(new qq(this.generatorMatrix.getEncoded()));
+        ASN1EncodableVector ob = new ASN1EncodableVector();
+        ob.add(new ASN1Integer(this.codeLength));
+        ob.add(new ASN1Integer(this.errorCapacity));
+        ob.add(new DEROctetString(this.generatorMatrix.getEncoded()));
         ob.add(this.algorithm);
-        return new uq(ob);
+        return new DERSequence(ob);
     }
 
     /**
      * Expects at least four elements in that order; an element of the wrong type throws
      * ClassCastException.
      */
-    public McElieceKeyParams(ASN1Node aSN1Sequence) {
-        this.codeLength = ((m) aSN1Sequence.getObjectAt(0)).o().intValue();
-        this.errorCapacity = ((m) aSN1Sequence.getObjectAt(1)).o().intValue();
-        this.generatorMatrix = new GF2Matrix(((q) aSN1Sequence.getObjectAt(2)).o());
-        this.algorithm = TaggedPairSequence.getInstance(aSN1Sequence.getObjectAt(3));
+    public McElieceKeyParams(ASN1Sequence aSN1Sequence) {
+        this.codeLength = ((ASN1Integer) aSN1Sequence.getObjectAt(0)).getValue().intValue();
+        this.errorCapacity = ((ASN1Integer) aSN1Sequence.getObjectAt(1)).getValue().intValue();
+        this.generatorMatrix = new GF2Matrix(((ASN1OctetString) aSN1Sequence.getObjectAt(2)).getOctets());
+        this.algorithm = AlgorithmIdentifier.getInstance(aSN1Sequence.getObjectAt(3));
     }
 }

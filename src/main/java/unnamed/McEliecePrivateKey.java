@@ -1,5 +1,14 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.pqc.math.linearalgebra.GF2mField;
 import org.bouncycastle.pqc.math.linearalgebra.Permutation;
 import org.bouncycastle.pqc.math.linearalgebra.PolynomialGF2mSmallM;
@@ -8,15 +17,15 @@ import org.bouncycastle.pqc.math.linearalgebra.PolynomialGF2mSmallM;
  * Keeps the field, polynomial and permutation as encoded bytes; each getter decodes a fresh object
  * from them.
  */
-public final class McEliecePrivateKey extends Asn1Object {
+public final class McEliecePrivateKey extends ASN1Object {
     public final byte[] encField;
     public final byte[] encGp;
     public final byte[] encP;
-    public final TaggedPairSequence extension;
+    public final AlgorithmIdentifier extension;
     public final int k;
     public final int n;
 
-    public McEliecePrivateKey(int i, int i2, GF2mField gF2mField, PolynomialGF2mSmallM polynomialGF2mSmallM, Permutation permutation, TaggedPairSequence taggedPairSequence) {
+    public McEliecePrivateKey(int i, int i2, GF2mField gF2mField, PolynomialGF2mSmallM polynomialGF2mSmallM, Permutation permutation, AlgorithmIdentifier taggedPairSequence) {
         this.n = i;
         this.k = i2;
         this.encField = gF2mField.getEncoded();
@@ -29,13 +38,13 @@ public final class McEliecePrivateKey extends Asn1Object {
      * Element order must match toPrimitive: n, k, field, polynomial, permutation, extension. A
      * wrong type at any index throws ClassCastException.
      */
-    public McEliecePrivateKey(ASN1Node aSN1Node) {
-        this.n = ((DerInteger) aSN1Node.getElement(0)).getValue().intValue();
-        this.k = ((DerInteger) aSN1Node.getElement(1)).getValue().intValue();
-        this.encField = ((OctetString) aSN1Node.getElement(2)).getOctets();
-        this.encGp = ((OctetString) aSN1Node.getElement(3)).getOctets();
-        this.encP = ((OctetString) aSN1Node.getElement(4)).getOctets();
-        this.extension = TaggedPairSequence.getInstance(aSN1Node.getElement(5));
+    public McEliecePrivateKey(ASN1Sequence aSN1Node) {
+        this.n = ((ASN1Integer) aSN1Node.getObjectAt(0)).getValue().intValue();
+        this.k = ((ASN1Integer) aSN1Node.getObjectAt(1)).getValue().intValue();
+        this.encField = ((ASN1OctetString) aSN1Node.getObjectAt(2)).getOctets();
+        this.encGp = ((ASN1OctetString) aSN1Node.getObjectAt(3)).getOctets();
+        this.encP = ((ASN1OctetString) aSN1Node.getObjectAt(4)).getOctets();
+        this.extension = AlgorithmIdentifier.getInstance(aSN1Node.getObjectAt(5));
     }
 
     public final GF2mField getField() {
@@ -52,17 +61,17 @@ public final class McEliecePrivateKey extends Asn1Object {
         return new Permutation(this.encP);
     }
 
-    @Override // unnamed.Asn1Object
-    public final Asn1Object2 toPrimitive() {
+    @Override
+    public final ASN1Primitive toASN1Primitive() {
         // Elements are written in the order the parsing constructor reads them; reordering breaks
         // round-tripping.
-        NetworkCache networkCache = new NetworkCache(5);
-        networkCache.add(new DerInteger(this.n));
-        networkCache.add(new DerInteger(this.k));
-        networkCache.add(new DerOctetString(this.encField));
-        networkCache.add(new DerOctetString(this.encGp));
-        networkCache.add(new DerOctetString(this.encP));
+        ASN1EncodableVector networkCache = new ASN1EncodableVector();
+        networkCache.add(new ASN1Integer(this.n));
+        networkCache.add(new ASN1Integer(this.k));
+        networkCache.add(new DEROctetString(this.encField));
+        networkCache.add(new DEROctetString(this.encGp));
+        networkCache.add(new DEROctetString(this.encP));
         networkCache.add(this.extension);
-        return new DerSequence(networkCache);
+        return new DERSequence(networkCache);
     }
 }

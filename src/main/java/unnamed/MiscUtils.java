@@ -53,4 +53,23 @@ public final class MiscUtils {
     public static void writeReply(Parcel reply, int result, byte[] out, int[] outLen) {
         writeResult(reply, result, out, outLen);
     }
+
+    /**
+     * Name of a JsonTokenReader token (1 BEGIN_ARRAY ... 10 END_DOCUMENT) for error messages.
+     */
+    public static String getJsonTokenName(int token) {
+        switch (token) {
+            case 1: return "BEGIN_ARRAY";
+            case 2: return "END_ARRAY";
+            case 3: return "BEGIN_OBJECT";
+            case 4: return "END_OBJECT";
+            case 5: return "NAME";
+            case 6: return "STRING";
+            case 7: return "NUMBER";
+            case 8: return "BOOLEAN";
+            case 9: return "NULL";
+            case 10: return "END_DOCUMENT";
+            default: return "null";
+        }
+    }
 }

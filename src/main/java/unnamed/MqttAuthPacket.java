@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.hivemq.client.mqtt.mqtt5.message.Mqtt5MessageType;
+
 import java.nio.ByteBuffer;
 import java.util.Objects;
 
@@ -7,13 +9,13 @@ import java.util.Objects;
  * AUTH packet carrying a method and optional data. data may be null, but method is dereferenced in
  * equals and hashCode.
  */
-public final class MqttAuthPacket extends MqttPacket.WithReason.WithCode<AuthReasonCode> implements KeyframeAnimatable {
+public final class MqttAuthPacket extends MqttPacket.WithReason<ReasonCode> implements KeyframeAnimatable {
 
     public final BaseEncodedString method;
     public final ByteBuffer data;
 
     public MqttAuthPacket(
-            final AuthReasonCode reasonCode,
+            final ReasonCode reasonCode,
             final BaseEncodedString method,
             final ByteBuffer data,
             final BaseEncodedString reasonString,
@@ -72,12 +74,12 @@ public final class MqttAuthPacket extends MqttPacket.WithReason.WithCode<AuthRea
     }
 
     @Override
-    public final MessageType getType() {
-        return MessageType.AUTH;
+    public final Mqtt5MessageType getType() {
+        return Mqtt5MessageType.AUTH;
     }
 
     @Override
-    public final BaseEncodedString getMethod() {
+    public final BaseEncodedString getProperties() {
         return method;
     }
 

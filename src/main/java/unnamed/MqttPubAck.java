@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.hivemq.client.mqtt.mqtt5.message.Mqtt5MessageType;
+
 /**
  * PUBACK packet holding a packet id, a reason code, an optional reason string and properties.
  */
 public final class MqttPubAck
-        extends MqttPacket.Base.Ack.Reasoned<ReasonCode>
+        extends MqttPacket.WithId<ReasonCode>
         implements Acknowledgeable {
 
     public static final ReasonCode DEFAULT_REASON = ReasonCode.SUCCESS;
@@ -24,30 +26,30 @@ public final class MqttPubAck
         if (this == o) {
             return true;
         }
-        // The class is final, so only another MqttPubAck can be equal. Equality uses equalsMessage
-        // and hashing uses computeHashCode, which must stay consistent with each other.
+        // The class is final, so only another MqttPubAck can be equal. Equality uses partialEquals
+        // and hashing uses partialHashCode, which must stay consistent with each other.
         if (!(o instanceof MqttPubAck)) {
             return false;
         }
         final MqttPubAck that = (MqttPubAck) o;
-        return equalsMessage(that);
+        return partialEquals(that);
     }
 
     @Override
-    public final MessageType getPacketType() {
-        return MessageType.PUBACK;
+    public final Mqtt5MessageType getType() {
+        return Mqtt5MessageType.PUBACK;
     }
 
     @Override
     public final int hashCode() {
-        return computeHashCode();
+        return partialHashCode();
     }
 
     @Override
     public final String toString() {
         return "MqttPubAck{" +
                 "reasonCode=" + reasonCode +
-                ToStringHelper.prepend(getPayload()) +
+                ToStringUtil.prefixComma(toAttributeString()) +
                 '}';
     }
 }

@@ -1,15 +1,17 @@
 package unnamed;
 
-public final class MqttPubRec extends MqttMessage.WithProperties.WithReason.WithCodeAndId<PubRecReasonCode> implements NestedCallback {
+import com.hivemq.client.mqtt.mqtt5.message.Mqtt5MessageType;
+
+public final class MqttPubRec extends MqttPacket.WithId<ReasonCode> implements NestedCallback {
 
 	/**
 	 * PUBREC reason code used when none is given.
 	 */
-	public final static PubRecReasonCode defaultReasonCode = PubRecReasonCode.SUCCESS;
+	public final static ReasonCode defaultReasonCode = ReasonCode.SUCCESS;
 
 	public MqttPubRec(
 			final int packetIdentifier,
-			final PubRecReasonCode reasonCode,
+			final ReasonCode reasonCode,
 			final BaseEncodedString reasonString,
 			final ItemList userPropertyList
 	) {
@@ -17,8 +19,8 @@ public final class MqttPubRec extends MqttMessage.WithProperties.WithReason.With
 	}
 
 	@Override
-	public final MessageType getControlPacketType() {
-		return MessageType.PUBREC;
+	public final Mqtt5MessageType getType() {
+		return Mqtt5MessageType.PUBREC;
 	}
 
 	@Override
@@ -43,7 +45,7 @@ public final class MqttPubRec extends MqttMessage.WithProperties.WithReason.With
 	public final String toString() {
 		return "MqttPubRec{" +
 				"reasonCode=" + reasonCode +
-				FrameCommands.formatSuffix(toAttributeString()) +
+				ToStringUtil.prefixComma(toAttributeString()) +
 				'}';
 	}
 }

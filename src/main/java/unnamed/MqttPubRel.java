@@ -1,19 +1,21 @@
 package unnamed;
 
+import com.hivemq.client.mqtt.mqtt5.message.Mqtt5MessageType;
+
 /**
  * PUBREL packet holding a packet id, reason code, properties and plugins; the default reason code
  * is SUCCESS.
  */
 public final class MqttPubRel
-        extends MqttPacket.Message.Base<ReasonCode>
+        extends MqttPacket.WithId<ReasonCode>
         implements PubRelMessage
 {
     public static final ReasonCode DEFAULT_REASON_CODE = ReasonCode.SUCCESS;
 
     @Override
-    public final MessageType getType()
+    public final Mqtt5MessageType getType()
     {
-        return MessageType.PUBREL;
+        return Mqtt5MessageType.PUBREL;
     }
 
     public MqttPubRel(int packetId, ReasonCode reasonCode, BaseEncodedString props, ItemList plugins)
@@ -22,7 +24,7 @@ public final class MqttPubRel
     }
 
     /**
-     * Only another MqttPubRel can be equal, which keeps this consistent with computeHash.
+     * Only another MqttPubRel can be equal, which keeps this consistent with partialHashCode.
      */
     @Override
     public final boolean equals(Object o)
@@ -30,20 +32,20 @@ public final class MqttPubRel
         if (this == o) return true;
         if (!(o instanceof MqttPubRel)) return false;
 
-        return isEqualTo((MqttPubRel) o);
+        return partialEquals((MqttPubRel) o);
     }
 
     @Override
     public final int hashCode()
     {
-        return computeHash();
+        return partialHashCode();
     }
 
     @Override
     public final String toString()
     {
         return "MqttPubRel{reasonCode=" + reasonCode +
-                PacketStrings.formatProperties(getProperties()) +
+                ToStringUtil.prefixComma(toAttributeString()) +
                 '}';
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.netty.util.NetUtil;
+
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
@@ -8,7 +10,7 @@ import java.util.Objects;
 public final class MqttServerConfig {
     public final InetSocketAddress address;
     public final InetSocketAddress fallbackAddress;
-    public final h51 tlsConfig;
+    public final TlsConfig tlsConfig;
     public final int connectionTimeout;
     public final int keepAliveInterval;
     public static final MqttServerConfig DEFAULT;
@@ -16,7 +18,7 @@ public final class MqttServerConfig {
     static {
         // "localhost" is first tried as an address literal. If that yields no bytes or
         // getByAddress fails, an unresolved address on the same port is used instead.
-        byte[] bytes = hb1.createByteArrayFromIpAddressString("localhost");
+        byte[] bytes = NetUtil.createByteArrayFromIpAddressString("localhost");
         InetSocketAddress address = null;
         if (bytes != null) {
             try {
@@ -33,7 +35,7 @@ public final class MqttServerConfig {
         DEFAULT = new MqttServerConfig(address, null, null, 10000, 60000);
     }
 
-    public MqttServerConfig(InetSocketAddress address, InetSocketAddress fallbackAddress, h51 tlsConfig, int connectionTimeout, int keepAliveInterval) {
+    public MqttServerConfig(InetSocketAddress address, InetSocketAddress fallbackAddress, TlsConfig tlsConfig, int connectionTimeout, int keepAliveInterval) {
         this.address = address;
         this.fallbackAddress = fallbackAddress;
         this.tlsConfig = tlsConfig;

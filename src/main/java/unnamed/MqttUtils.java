@@ -9,7 +9,11 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import com.finexuscards.yippiepos.R;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.hivemq.client.mqtt.datatypes.MqttQos;
+import com.hivemq.client.mqtt.exceptions.MqttClientStateException;
+import io.netty.buffer.ByteBuf;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -77,7 +81,7 @@ public final class MqttUtils {
             throws MqttException {
 
         if (expectedFlags != actualFlags) {
-            throw new MqttException(StringHelper.concat4("fixed header flags must be ", expectedFlags, " but were ", actualFlags));
+            throw new MqttException("fixed header flags must be " + expectedFlags + " but were " + actualFlags);
         }
     }
 
@@ -85,20 +89,20 @@ public final class MqttUtils {
             throws MqttException {
 
         if (expectedLength != remainingLength) {
-            throw new MqttException(StringHelper.concat4("remaining length must be ", expectedLength, " but was ", remainingLength));
+            throw new MqttException("remaining length must be " + expectedLength + " but was " + remainingLength);
         }
     }
 
     /**
      * Acts only when a connection exists and no hint is set. It walks up the parents and takes the
-     * first HintTextProvider's hint, stopping at the first non-View parent.
+     * first TextInputLayout's hint, stopping at the first non-View parent.
      */
     public static void applyHintText(View view, EditorInfo outAttrs, InputConnection inputConnection) {
         if (inputConnection != null && outAttrs.hintText == null) {
             ViewParent parentView = view.getParent();
             while (parentView instanceof View) {
-                if (parentView instanceof HintTextProvider) {
-                    outAttrs.hintText = ((HintTextProvider) parentView).getHint();
+                if (parentView instanceof TextInputLayout) {
+                    outAttrs.hintText = ((TextInputLayout) parentView).getHint();
                     return;
                 }
                 parentView = parentView.getParent();
@@ -127,8 +131,8 @@ public final class MqttUtils {
         // QoS is stored in bits 1 and 2 of the fixed header flags
         final int code = (fixedHeaderFlags & 0b0000_0110) >> 1;
         final MqttQos qos;
-        if (code >= 0 && code < MqttQos.VALUES.length) {
-            qos = MqttQos.VALUES[code];
+        if (code >= 0 && code < MqttQos.values().length) {
+            qos = MqttQos.values()[code];
         } else {
             qos = null;
         }
@@ -138,7 +142,7 @@ public final class MqttUtils {
 
         // With checkDup, QoS 0 is a protocol error.
         if (qos == MqttQos.AT_MOST_ONCE && checkDup) {
-            throw new MqttException(DisconnectReasonCode.PROTOCOL_ERROR, "DUP flag must be 0 if QoS is 0");
+            throw new MqttException(DisconnectType.PROTOCOL_ERROR, "DUP flag must be 0 if QoS is 0");
         }
 
         return qos;
@@ -148,8 +152,8 @@ public final class MqttUtils {
         return new MqttException("remaining length too short");
     }
 
-    public static ClientStateException createNotConnectedError() {
-        return new ClientStateException("MQTT client is not connected.");
+    public static MqttClientStateException createNotConnectedError() {
+        return new MqttClientStateException("MQTT client is not connected.");
     }
 
     /**

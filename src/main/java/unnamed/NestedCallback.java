@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.hivemq.client.mqtt.mqtt5.message.Mqtt5Message;
+
 /**
- * Declares no members beyond BaseCallback.
+ * Declares no members beyond Mqtt5Message.
  */
-public interface NestedCallback extends BaseCallback {
+public interface NestedCallback extends Mqtt5Message {
 }

@@ -3,6 +3,10 @@ package unnamed;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.core.view.NestedScrollingParent2;
+import androidx.core.view.NestedScrollingParent3;
+import androidx.core.view.ViewParentCompat;
+
 import java.util.Objects;
 
 /**
@@ -37,7 +41,7 @@ public final class NestedScrollHelper {
             if (parent != null) {
 
                 try {
-                    return NestedScrollCompat.onNestedFling(parent,
+                    return ViewParentCompat.onNestedFling(parent,
                             this.view, velocityX, velocityY, consumed);
                 } catch (AbstractMethodError e) {
                     Objects.toString(parent);
@@ -54,7 +58,7 @@ public final class NestedScrollHelper {
             if (parent != null) {
 
                 try {
-                    return NestedScrollCompat.onNestedPreFling(parent,
+                    return ViewParentCompat.onNestedPreFling(parent,
                             this.view, velocityX, velocityY);
                 } catch (AbstractMethodError e) {
                     Objects.toString(parent);
@@ -99,13 +103,13 @@ public final class NestedScrollHelper {
                 consumed[0] = 0;
                 consumed[1] = 0;
 
-                // Parents without TypedScrollParent only receive touch-type events. Non-touch
+                // Parents without NestedScrollingParent2 only receive touch-type events. Non-touch
                 // events are dropped for them.
-                if (parent instanceof TypedScrollParent) {
-                    ((TypedScrollParent) parent).onNestedPreScroll(view, dx, dy, consumed, type);
+                if (parent instanceof NestedScrollingParent2) {
+                    ((NestedScrollingParent2) parent).onNestedPreScroll(view, dx, dy, consumed, type);
                 } else if (type == 0) {
                     try {
-                        NestedScrollCompat.onNestedPreScroll(parent, view, dx, dy, consumed);
+                        ViewParentCompat.onNestedPreScroll(parent, view, dx, dy, consumed);
                     } catch (AbstractMethodError e) {
                         Objects.toString(parent);
                     }
@@ -158,18 +162,18 @@ public final class NestedScrollHelper {
                     consumed[1] = 0;
                 }
 
-                if (parent instanceof ConsumingScrollParent) {
-                    ((ConsumingScrollParent) parent).onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
+                if (parent instanceof NestedScrollingParent3) {
+                    ((NestedScrollingParent3) parent).onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
                 } else {
                     // A parent that cannot report consumption is assumed to take all unconsumed
                     // distance. For example, dyUnconsumed 15 adds 15 to consumed[1].
                     consumed[0] += dxUnconsumed;
                     consumed[1] += dyUnconsumed;
-                    if (parent instanceof TypedScrollParent) {
-                        ((TypedScrollParent) parent).onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+                    if (parent instanceof NestedScrollingParent2) {
+                        ((NestedScrollingParent2) parent).onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
                     } else if (type == 0) {
                         try {
-                            NestedScrollCompat.onNestedScroll(parent, view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+                            ViewParentCompat.onNestedScroll(parent, view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
                         } catch (AbstractMethodError e) {
                             Objects.toString(parent);
                         }
@@ -223,16 +227,16 @@ public final class NestedScrollHelper {
             var child = this.view;
 
             for (var parent = child.getParent(); parent != null; parent = p) {
-                var isNestedGroup = parent instanceof TypedScrollParent;
+                var isNestedGroup = parent instanceof NestedScrollingParent2;
                 boolean result = false;
                 if (isNestedGroup) {
-                    var group = (TypedScrollParent) parent;
+                    var group = (NestedScrollingParent2) parent;
                     // child is the ancestor's direct child on the path, while the target is always
                     // this.view.
                     result = group.onStartNestedScroll(child, this.view, axes, type);
                 } else if (type == 0) {
                     try {
-                        result = NestedScrollCompat.onStartNestedScroll(parent, child,
+                        result = ViewParentCompat.onStartNestedScroll(parent, child,
                                 this.view, axes);
                     } catch (AbstractMethodError e) {
                         Objects.toString(parent);
@@ -249,10 +253,10 @@ public final class NestedScrollHelper {
                     }
 
                     if (isNestedGroup) {
-                        ((TypedScrollParent) parent).onNestedScrollAccepted(child, this.view, axes, type);
+                        ((NestedScrollingParent2) parent).onNestedScrollAccepted(child, this.view, axes, type);
                     } else if (type == 0) {
                         try {
-                            NestedScrollCompat.onNestedScrollAccepted(parent,
+                            ViewParentCompat.onNestedScrollAccepted(parent,
                                     child, this.view, axes);
                         } catch (AbstractMethodError e) {
                             Objects.toString(parent);
@@ -282,11 +286,11 @@ public final class NestedScrollHelper {
         var parent = getNestedParent(type);
         if (parent != null) {
 
-            if (parent instanceof TypedScrollParent) {
-                ((TypedScrollParent) parent).onStopNestedScroll(view, type);
+            if (parent instanceof NestedScrollingParent2) {
+                ((NestedScrollingParent2) parent).onStopNestedScroll(view, type);
             } else if (type == 0) {
                 try {
-                    NestedScrollCompat.onStopNestedScroll(parent, view);
+                    ViewParentCompat.onStopNestedScroll(parent, view);
                 } catch (AbstractMethodError e) {
                     Objects.toString(parent);
                 }

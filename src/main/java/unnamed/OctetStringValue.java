@@ -21,7 +21,7 @@ public final class OctetStringValue extends Asn1Object2 {
    }
 
    @Override
-   public final void encodeTo(DerOutputStream dos) throws IOException {
+   public final void encode(DerOutputStream dos) throws IOException {
       dos.writeEncoded(21, this.bytes);
    }
 
@@ -29,7 +29,7 @@ public final class OctetStringValue extends Asn1Object2 {
    public final int encodedLength() {
       byte[] content = this.bytes;
       // tag byte + length field + content
-      return DerLength.encodedSize(content.length) + 1 + content.length;
+      return DerLength.encodedLengthSize(content.length) + 1 + content.length;
    }
 
    /**

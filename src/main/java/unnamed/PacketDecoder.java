@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.hivemq.client.internal.mqtt.message.MqttMessage;
+
 import io.netty.buffer.ByteBuf;
 
 public interface PacketDecoder {
 
     /**
      * Decodes a message from the buffer using the given command parameters. A failure is signalled
-     * with DecodingException.
+     * with MqttException.
      */
-    public abstract DecodedMessage decode(int i, ByteBuf bb, CommandParams commandParams) throws DecodingException;
+    public abstract MqttMessage decode(int i, ByteBuf bb, CommandParams commandParams) throws MqttException;
 }

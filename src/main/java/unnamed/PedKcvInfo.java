@@ -32,7 +32,7 @@ public final class PedKcvInfo implements Parcelable {
 
     public final String toString() {
         String str = ("checkMode= " + this.checkMode + ", ");
-        String hex = Tracer.toHex(this.checkBuf);
+        String hex = HexUtil.toHex(this.checkBuf);
         return "PedKcvInfo:" + (str + ("checkBuf= " + hex));
     }
 

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.io.Serializable;
+import java.time.temporal.ChronoUnit;
+import java.time.temporal.Temporal;
+import java.util.Objects;
 import java.util.regex.Pattern;
 
 /**
@@ -32,25 +35,25 @@ public final class Period extends PeriodBase implements Serializable {
         return (this.years | this.months | this.days) == 0 ? ZERO : this;
     }
 
-    public final ResponseChain addTo(TemporalValue temporal) {
-        ResponseChain result = temporal;
-        BaseOctets.requireNonNull(temporal, "temporal");
+    public final Temporal addTo(Temporal temporal) {
+        Temporal result = temporal;
+        Objects.requireNonNull(temporal, "temporal");
         int months = this.months;
         int years = this.years;
         if (years != 0) {
             if (months != 0) {
                 // Years and months are combined in long arithmetic and added in one step. For
                 // example, 1 year and 2 months become 14 months.
-                result = temporal.plus((years * 12L) + months, RetryPolicy.MONTHS);
+                result = temporal.plus((years * 12L) + months, ChronoUnit.MONTHS);
             } else {
-                result = temporal.plus(years, RetryPolicy.YEARS);
+                result = temporal.plus(years, ChronoUnit.YEARS);
             }
         } else if (months != 0) {
-            result = temporal.plus(months, RetryPolicy.MONTHS);
+            result = temporal.plus(months, ChronoUnit.MONTHS);
         }
         int days = this.days;
         // Days are added last, after any months.
-        return days != 0 ? result.plus(days, RetryPolicy.DAYS) : result;
+        return days != 0 ? result.plus(days, ChronoUnit.DAYS) : result;
     }
 
     @Override

@@ -140,7 +140,7 @@ public final class PinDialog implements Handler.Callback {
             pwdText.setText(intent.getStringExtra("PwdHint"));
             long amount = intent.getLongExtra("amt", 0L);
             String currencyCode = intent.getStringExtra("currencyCode");
-            grandTotalText.setText(AmountFormatter.format(AmountFormatter.toAmount(amount, currencyCode), currencyCode));
+            grandTotalText.setText(CurrencyUtil.formatGrouped(CurrencyUtil.fromMinorUnits(amount, currencyCode), currencyCode));
         }
 
         dialog.setContentView(view);

@@ -1,15 +1,19 @@
 package unnamed;
 
+import com.hivemq.client.internal.mqtt.message.MqttMessage;
+import com.hivemq.client.mqtt.mqtt5.message.Mqtt5Message;
+import com.hivemq.client.mqtt.mqtt5.message.Mqtt5MessageType;
+
 /**
  * Ping response control packet.
  */
-public final class PingResponse implements MqttMessage, BaseCallback {
+public final class PingResponse implements MqttMessage, Mqtt5Message {
 
     public static final PingResponse INSTANCE = new PingResponse();
 
     @Override
-    public MessageType getMessageType() {
-        return MessageType.PINGRESP;
+    public Mqtt5MessageType getType() {
+        return Mqtt5MessageType.PINGRESP;
     }
 
     @Override
@@ -24,7 +28,7 @@ public final class PingResponse implements MqttMessage, BaseCallback {
 
     @Override
     public int hashCode() {
-        MessageType type = MessageType.CONNECT;
+        Mqtt5MessageType type = Mqtt5MessageType.CONNECT;
         return 12;
     }
 

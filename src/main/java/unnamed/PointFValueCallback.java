@@ -2,11 +2,13 @@ package unnamed;
 
 import android.graphics.PointF;
 
+import java.io.IOException;
+
 public final class PointFValueCallback implements ValueProvider {
     public static final PointFValueCallback INSTANCE = new PointFValueCallback();
 
     @Override // ValueProvider
-    public final Object parse(JsonTokenReader jsonTokenReader, float scale) throws JsonParseException {
+    public final Object computeValue(JsonTokenReader jsonTokenReader, float scale) throws IOException {
         // Tokens 1 and 3 are handed to jsonToPoint, and token 7 is read inline. Any other token
         // throws.
         int token = jsonTokenReader.peek();

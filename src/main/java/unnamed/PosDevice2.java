@@ -251,6 +251,14 @@ public abstract  class PosDevice2 {
     }
     public void onDeviceMessage(String msg) {
     }
+    /** Sends a command to the reader; the answer arrives through the adapter's callback. */
+    public void sendCommand(String command) {
+    }
+
+    /** Loads the track, EMV and PIN DUKPT keys (KSN, IPEK and check value of each) into the reader. */
+    public void updateIpek(String trackKsn, String trackIpek, String trackKcv, String emvKsn, String emvIpek,
+                           String emvKcv, String pinKsn, String pinIpek, String pinKcv) {
+    }
     public void onDeviceStatus(int status) {
     }
     public void sendTime(String time) {

@@ -32,7 +32,7 @@ public final class PosDeviceInit {
      */
     public static int initDevice() {
         deviceType = Build.DISPLAY.startsWith("Z91") ? 2 : 1;
-        int result = posJni.sdkSysInitialize(StringUtils.toSdkParam(deviceType));
+        int result = posJni.sdkSysInitialize((byte) deviceType);
 
         if (Build.DISPLAY.startsWith("Z91") && result != 0) {
             int[] bauds = {460800, 230400, 115200};

@@ -56,7 +56,7 @@ public final class PosSdkManager implements PosDevice {
         // throws.
         if (returnCode != 8) {
             try {
-                EmvTransactionHandler.transProcess.continueTransaction(null, emvHandler.transCallback);
+                EmvTransactionHandler.transProcess.continueTransaction(null, emvHandler.transListener);
                 return;
             } catch (JalteDexException e) {
                 logger.error("Continue Transaction -> online request: [{}]", e.getMessage());

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public final class PrintReceiptTask implements Runnable {
     public final ReceiptPrinter2 printer;
     public final Receipt2 receipt;
-    public final PrintCallback callback;
+    public final BooleanStateListener callback;
 
     /**
      * Queues the whole receipt, then starts one print job whose result reaches the callback later.
@@ -291,7 +291,7 @@ public final class PrintReceiptTask implements Runnable {
                         // Success is reported only after the paper feed. If feedPaper throws, the
                         // exception is logged and the callback is not called.
                         printer.printer.feedPaper(30);
-                        PrintCallback callback = PrintReceiptTask.this.callback;
+                        BooleanStateListener callback = PrintReceiptTask.this.callback;
                         if (callback != null) {
                             callback.onStateChanged("", true);
                         }
@@ -321,7 +321,7 @@ public final class PrintReceiptTask implements Runnable {
     /**
      * callback may be null. Every notification is skipped in that case.
      */
-    public PrintReceiptTask(ReceiptPrinter2 printer, Receipt2 receipt, PrintCallbackImpl callback) {
+    public PrintReceiptTask(ReceiptPrinter2 printer, Receipt2 receipt, BooleanStateListener callback) {
         this.printer = printer;
         this.receipt = receipt;
         this.callback = callback;

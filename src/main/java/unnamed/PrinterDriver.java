@@ -25,9 +25,9 @@ public interface PrinterDriver {
 
     void printSettlement(Settlement settlement, ValueChangeListener callable);
 
-    void printHeader(final PrinterEventListener listener);
+    void printHeader(final PrinterListener2 listener);
 
-    void printStaticQr(StaticQRSummary staticQRSummary, QrCallback qrCallback);
+    void printStaticQr(StaticQRSummary staticQRSummary, ReceiptCallback qrCallback);
 
 
     /**

@@ -384,7 +384,7 @@ public final class PrinterManager implements PrinterController {
     }
 
     @Override
-    public void printHeader(PrinterEventListener eventListener) {
+    public void printHeader(PrinterListener2 eventListener) {
     }
 
     @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 
-public abstract class ProducerIndexQueue2<E> extends IndexQueueBase<E> {
+public abstract class ProducerIndexQueue2<E> extends BaseQueue<E> {
     /**
      * The updater requires producerIndex to stay a volatile long with exactly this name.
      */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.netty.util.internal.shaded.org.jctools.util.UnsafeAccess;
+
 /**
  * producerLimit is accessed through Unsafe at P_LIMIT_OFFSET.
  */

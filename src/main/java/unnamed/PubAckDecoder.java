@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class PubAckDecoder implements FrameDecoder {
+import io.netty.buffer.ByteBuf;
+import com.hivemq.client.internal.mqtt.message.MqttMessage;
+
+public final class PubAckDecoder implements PacketDecoder {
     @Override
     public MqttMessage decode(int flags, ByteBuf buffer, CommandParams commandParams) throws MqttException {
         // The fixed-header flags must be exactly 2; any other value is rejected.
@@ -10,7 +13,7 @@ public final class PubAckDecoder implements FrameDecoder {
             throw MqttUtils.createRemainingLengthError();
         }
         final int packetIdentifier = buffer.readUnsignedShort();
-        PubRelReasonCode reasonCode = MqttPubRel.DEFAULT_REASON_CODE;
+        ReasonCode reasonCode = MqttPubRel.DEFAULT_REASON_CODE;
         // Nothing after the identifier means the default reason code and no properties.
         if (!buffer.isReadable()) {
             final ItemList properties = ItemList.fromNullable(null);
@@ -19,41 +22,41 @@ public final class PubAckDecoder implements FrameDecoder {
         // Only SUCCESS and PACKET_IDENTIFIER_NOT_FOUND are accepted; any other reason byte is
         // rejected below.
         final int rawReasonCode = buffer.readUnsignedByte();
-        PubRelReasonCode v4Reason = PubRelReasonCode.SUCCESS.code == rawReasonCode ? PubRelReasonCode.SUCCESS : null;
+        ReasonCode v4Reason = ReasonCode.SUCCESS.code == rawReasonCode ? ReasonCode.SUCCESS : null;
         if (v4Reason == null) {
-            v4Reason = PubRelReasonCode.PACKET_IDENTIFIER_NOT_FOUND.code == rawReasonCode
-                ? PubRelReasonCode.PACKET_IDENTIFIER_NOT_FOUND : null;
+            v4Reason = ReasonCode.PACKET_IDENTIFIER_NOT_FOUND.code == rawReasonCode
+                ? ReasonCode.PACKET_IDENTIFIER_NOT_FOUND : null;
         }
         reasonCode = v4Reason;
         if (reasonCode == null) {
-            throw MqttPropertyDecoder.wrongReasonCode();
+            throw Mqtt5Codec.wrongReasonCode();
         }
         // A reason code with no property section is valid and carries no properties.
         if (!buffer.isReadable()) {
             final ItemList props = ItemList.fromNullable(null);
             return new MqttPubRel(packetIdentifier, reasonCode, null, props);
         }
-        ImmutableList.Builder<UserProperty> mutualAuthProps; // user property
+        ImmutableList.ImmutableListBuilder<UserProperty> mutualAuthProps; // user property
         BaseEncodedString hoMutualAuthProp; // reason string
         mutualAuthProps = null;
         hoMutualAuthProp = null;
         // The length is checked first because the loop below reads until the buffer is empty.
-        MqttPropertyDecoder.checkPropertyLength(buffer);
+        Mqtt5Codec.decodePropertyLength(buffer);
         while (buffer.isReadable()) {
-            final int propertyIdentifier = MqttPropertyDecoder.decodePropertyIdentifier(buffer);
+            final int propertyIdentifier = Mqtt5Codec.decodePropertyIdentifier(buffer);
             // 38 is a user property and may repeat, collecting into one builder. 31 is a reason
             // string. Any other id is an error.
             switch (propertyIdentifier) {
                 case 38:
-                    MqttPropertyDecoder.checkPropertyAllowed("user property", commandParams);
-                    mutualAuthProps = MqttPropertyDecoder.decodeUserProperty(mutualAuthProps, buffer);
+                    Mqtt5Codec.checkProblemInformationRequested("user property", commandParams);
+                    mutualAuthProps = Mqtt5Codec.decodeUserProperty(mutualAuthProps, buffer);
                     break;
                 case 31:
-                    MqttPropertyDecoder.checkPropertyAllowed("reason string", commandParams);
-                    hoMutualAuthProp = MqttPropertyDecoder.decodeReasonString(hoMutualAuthProp, buffer);
+                    Mqtt5Codec.checkProblemInformationRequested("reason string", commandParams);
+                    hoMutualAuthProp = Mqtt5Codec.decodeReasonString(hoMutualAuthProp, buffer);
                     break;
                 default:
-                    throw MqttPropertyDecoder.wrongProperty(propertyIdentifier);
+                    throw Mqtt5Codec.wrongProperty(propertyIdentifier);
             }
         }
         final ItemList mappedArray = ItemList.fromNullable(mutualAuthProps);

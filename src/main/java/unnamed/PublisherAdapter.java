@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.Flowable;
+import io.reactivex.internal.fuseable.ConditionalSubscriber;
+import io.reactivex.internal.util.BackpressureHelper;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -11,7 +17,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * @param <S>
  *         the type of the secondary values emitted from the source
  */
-public final class PublisherAdapter<F, S> extends FlowSource<Object> {
+public final class PublisherAdapter<F, S> extends Flowable<Object> {
 
     public final DualSource<F, S> source;
 
@@ -20,7 +26,7 @@ public final class PublisherAdapter<F, S> extends FlowSource<Object> {
     }
 
     @Override
-    public final void subscribeActual(final FlowSubscriber<? super Object> observer) {
+    public final void subscribeActual(final Subscriber<? super Object> observer) {
         // Each subscription gets its own buffer. Primary values pass through unchanged, and
         // secondary values arrive wrapped in SecondValueBox.
         this.source.subscribeDual(new BufferedSubscription<F, S>(observer));
@@ -30,24 +36,24 @@ public final class PublisherAdapter<F, S> extends FlowSource<Object> {
      * Holds one value back while downstream demand is zero. A terminal signal is also held until
      * that value has been delivered.
      */
-    public static final class BufferedSubscription<F, S> implements ObjectCallback<F, S>, FlowSubscription {
+    public static final class BufferedSubscription<F, S> implements ObjectCallback<F, S>, Subscription {
 
         // Stored as the pending terminal signal when completion arrives while a value is buffered.
         public static final Object EMPTY_MARKER = new Object();
 
-        public final FlowSubscriber<? super Object> downstream;
+        public final Subscriber<? super Object> downstream;
         public final AtomicLong requested = new AtomicLong();
-        public FlowSubscription upstream;
+        public Subscription upstream;
 
         public Object pendingValue;
         public Object pendingError;
 
-        public BufferedSubscription(final FlowSubscriber<? super Object> downstream) {
+        public BufferedSubscription(final Subscriber<? super Object> downstream) {
             this.downstream = downstream;
         }
 
         @Override
-        public final void onSubscribe(final FlowSubscription subscription) {
+        public final void onSubscribe(final Subscription subscription) {
             this.upstream = subscription;
             this.downstream.onSubscribe(this);
         }
@@ -67,17 +73,17 @@ public final class PublisherAdapter<F, S> extends FlowSource<Object> {
                 }
             }
             // Demand is decreased before delivery so that it counts the item now being sent.
-            RequestHelper.decrementRequested(this.requested);
+            BackpressureHelper.produced(this.requested, 1);
             this.downstream.onNext(value);
         }
 
         @Override
-        public final void onNext(final F element) {
+        public final void onNext(final Object element) {
             this.emitOrQueue(element);
         }
 
         @Override
-        public final void accept(final S secondElement) {
+        public final void accept(final Object secondElement) {
             this.emitOrQueue(new SecondValueBox(secondElement));
         }
 
@@ -115,14 +121,14 @@ public final class PublisherAdapter<F, S> extends FlowSource<Object> {
 
             // Only when addRequested returns 0 is the waiting value checked. Otherwise the full
             // amount goes upstream.
-            if (RequestHelper.addRequested(this.requested, n) == 0) {
+            if (BackpressureHelper.add(this.requested, n) == 0) {
                 synchronized (this) {
                     long remaining = n;
                     if (this.pendingValue != null) {
                         final Object value = this.pendingValue;
                         this.pendingValue = null;
 
-                        RequestHelper.decrementRequested(this.requested);
+                        BackpressureHelper.produced(this.requested, 1);
                         this.downstream.onNext(value);
                         // The waiting value uses one unit of the request. For example, request(3)
                         // with a value waiting delivers it and then asks upstream for 2.
@@ -162,17 +168,17 @@ public final class PublisherAdapter<F, S> extends FlowSource<Object> {
     /**
      * Unwraps the merged flow again: boxed values go to accept, and the rest go to onValue.
      */
-    public abstract static class BaseSubscriber<F, S, T extends ObjectCallback> implements ConditionalFlowSubscriber<Object>, FlowSubscription {
+    public abstract static class BaseSubscriber<F, S, T extends ObjectCallback> implements ConditionalSubscriber<Object>, Subscription {
 
         public final T downstream;
-        public FlowSubscription upstream;
+        public Subscription upstream;
 
         public BaseSubscriber(final T downstream) {
             this.downstream = downstream;
         }
 
         @Override
-        public final void onSubscribe(final FlowSubscription subscription) {
+        public final void onSubscribe(final Subscription subscription) {
             this.upstream = subscription;
             this.downstream.onSubscribe(this);
         }

@@ -7,26 +7,43 @@ import java.util.Objects;
 
 /**
  * Base for the subscribable sources. It also holds byte-order and block helpers, and one shared
- * adapter set by initAdapter.
+ * adapter set by initAdapter. Each subclass implements only the operations of its own kind; the
+ * others throw UnsupportedOperationException.
  */
 public abstract class ReactiveSource {
     public static ReactiveSource adapter;
 
-    public abstract void doSubscribe(SourceObserver observer);
+    public void doSubscribe(SourceObserver observer) {
+        throw new UnsupportedOperationException("doSubscribe");
+    }
 
-    public abstract void doSubscribeSafe(CallbackSubscriber observer);
+    public void doSubscribeSafe(CallbackSubscriber observer) {
+        throw new UnsupportedOperationException("doSubscribeSafe");
+    }
 
-    public abstract void handleMessage(CardReaderDelegate message);
+    public void handleMessage(CardReaderDelegate message) {
+        throw new UnsupportedOperationException("handleMessage");
+    }
 
-    public abstract ApiResultHolder createCommand(String value);
+    public ApiResultHolder createCommand(String value) {
+        throw new UnsupportedOperationException("createCommand");
+    }
 
-    public abstract List parseList(String source, List items);
+    public List parseList(String source, List items) {
+        throw new UnsupportedOperationException("parseList");
+    }
 
-    public abstract ExecutionResult execute2(ExecutionRequest request, Map params) throws IOException;
+    public ExecutionResult execute2(ExecutionRequest request, Map params) throws IOException {
+        throw new UnsupportedOperationException("execute2");
+    }
 
-    public abstract ApiResultHolder createRecord(String dateOfIssue, String recordType, String client, String account, String bankCode, String branchCode, String iban, String currency, String dateOfExpire);
+    public ApiResultHolder createRecord(String dateOfIssue, String recordType, String client, String account, String bankCode, String branchCode, String iban, String currency, String dateOfExpire) {
+        throw new UnsupportedOperationException("createRecord");
+    }
 
-    public abstract ByteBuf encodeFrame(MqttMessage msg, Pool pool);
+    public ByteBuf encodeFrame(MqttMessage msg, Pool pool) {
+        throw new UnsupportedOperationException("encodeFrame");
+    }
 
     public ScheduledSource subscribeOn(Scheduler scheduler) {
         Objects.requireNonNull(scheduler, "scheduler is null");

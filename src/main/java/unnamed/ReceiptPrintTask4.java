@@ -34,7 +34,7 @@ public final class ReceiptPrintTask4 implements java.lang.Runnable {
                 canvas.drawBitmap(src, 0.0F, 0.0F, null);
                 // Only bmp is used from here on; src must not be touched after this.
                 src.recycle();
-                final unnamed.AmountWaiter printer = helper.printer;
+                final EscPosPrinter printer = helper.printer;
 
                 printer.setLineSpacing(0);
                 // Alignment and line spacing are set again before each block because each setting

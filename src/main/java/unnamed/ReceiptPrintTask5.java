@@ -475,15 +475,15 @@ public final class ReceiptPrintTask5 implements Runnable {
                 if(!"VT".equalsIgnoreCase(transaction.txnStatus)) {
                     if(transaction.tag9f34 != null && !transaction.tag9f34.isEmpty()) {
                         // The first byte of tag 9F34 decides the cardholder verification text
-                        byte[] tag9F34Byte = ByteUtils.hexToBytes(transaction.tag9f34);
+                        byte[] tag9F34Byte = HexUtil.hexToBytes(transaction.tag9f34);
                         // Branches are tested in order and the first match wins. The five-bit case
                         // must stay first because it also satisfies the bit 1 and bit 2 test of
                         // the next branch. The signature branch is reached only when bit 1 is
                         // clear. The last branch catches bit 1 without bits 2 and 3, or bit 2 or 3
                         // without the full set. If none of bits 1 to 3 is set, no verification
                         // line is printed.
-                        if (ByteUtils.isBitSet(1, tag9F34Byte[0]) && ByteUtils.isBitSet(2, tag9F34Byte[0]) && ByteUtils.isBitSet(3, tag9F34Byte[0])
-                                && ByteUtils.isBitSet(4, tag9F34Byte[0]) && ByteUtils.isBitSet(5, tag9F34Byte[0])) {
+                        if (TlvUtil.isBitSet(1, tag9F34Byte[0]) && TlvUtil.isBitSet(2, tag9F34Byte[0]) && TlvUtil.isBitSet(3, tag9F34Byte[0])
+                                && TlvUtil.isBitSet(4, tag9F34Byte[0]) && TlvUtil.isBitSet(5, tag9F34Byte[0])) {
                             //no pin no signature
                             text.setAlign(2);
                             text.setBold(false);
@@ -491,8 +491,8 @@ public final class ReceiptPrintTask5 implements Runnable {
                             text.setText(cvmText.concat(" PIN Not Required."));
                             ReceiptPrinter2.getPrinter(printerHelper).addSingleText(text);
 
-                        } else if (ByteUtils.isBitSet(1, tag9F34Byte[0]) && ByteUtils.isBitSet(2, tag9F34Byte[0]) ||
-                                ByteUtils.isBitSet(1, tag9F34Byte[0]) && ByteUtils.isBitSet(3, tag9F34Byte[0])) {
+                        } else if (TlvUtil.isBitSet(1, tag9F34Byte[0]) && TlvUtil.isBitSet(2, tag9F34Byte[0]) ||
+                                TlvUtil.isBitSet(1, tag9F34Byte[0]) && TlvUtil.isBitSet(3, tag9F34Byte[0])) {
                             //pin and signature
                             text.setAlign(2);
                             text.setBold(false);
@@ -505,8 +505,8 @@ public final class ReceiptPrintTask5 implements Runnable {
                                 ReceiptPrinter2.getPrinter(printerHelper).addPicture(2, scaledBitmap1);
                             }
 
-                        } else if (ByteUtils.isBitSet(2, tag9F34Byte[0]) && ByteUtils.isBitSet(3, tag9F34Byte[0]) && ByteUtils.isBitSet(4, tag9F34Byte[0])
-                                && ByteUtils.isBitSet(5, tag9F34Byte[0])) {
+                        } else if (TlvUtil.isBitSet(2, tag9F34Byte[0]) && TlvUtil.isBitSet(3, tag9F34Byte[0]) && TlvUtil.isBitSet(4, tag9F34Byte[0])
+                                && TlvUtil.isBitSet(5, tag9F34Byte[0])) {
                             //signature
                             text.setAlign(2);
                             text.setBold(false);
@@ -519,7 +519,7 @@ public final class ReceiptPrintTask5 implements Runnable {
                                 ReceiptPrinter2.getPrinter(printerHelper).addPicture(2, scaledBitmap1);
                             }
 
-                        } else if (ByteUtils.isBitSet(1, tag9F34Byte[0]) || ByteUtils.isBitSet(2, tag9F34Byte[0]) || ByteUtils.isBitSet(3, tag9F34Byte[0])) {
+                        } else if (TlvUtil.isBitSet(1, tag9F34Byte[0]) || TlvUtil.isBitSet(2, tag9F34Byte[0]) || TlvUtil.isBitSet(3, tag9F34Byte[0])) {
                             text.setAlign(2);
                             text.setBold(false);
                             text.setFontSize(24);
@@ -568,11 +568,11 @@ public final class ReceiptPrintTask5 implements Runnable {
             }
 
                 ReceiptPrinter2.getPrinter(printerHelper).setLineSpacing(1);
-                // A fresh TextInfo lets fiduTitle print with default settings rather than the
+                // A fresh TextInfo lets fiduAdvisory print with default settings rather than the
                 // bold, size and alignment left over from earlier lines.
                 text = new TextInfo();
                 text.setAlign(2);
-                text.setText(transaction.fiduTitle);
+                text.setText(transaction.fiduAdvisory);
                 ReceiptPrinter2.getPrinter(printerHelper).addSingleText(text);
 
                 //FIDU - QR Code

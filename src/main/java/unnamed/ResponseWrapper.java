@@ -2,10 +2,15 @@ package unnamed;
 
 import java.io.IOException;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1ParsingException;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.InMemoryRepresentable;
+
 /**
  * Reads its object from a {@link DataSource} on demand, using the stored length and flag.
  */
-public final class ResponseWrapper implements DerElement, ResponseReader {
+public final class ResponseWrapper implements ASN1Encodable, InMemoryRepresentable {
     public final boolean compressed;
     public final int length;
   public final DataSource source;
@@ -17,19 +22,19 @@ public final class ResponseWrapper implements DerElement, ResponseReader {
   }
 
   /**
-   * Wraps IOException in the unchecked DerException, keeping only the message.
+   * Wraps IOException in the unchecked ASN1ParsingException, keeping only the message.
    */
   @Override
-  public final Asn1Object2 read() {
+  public final ASN1Primitive toASN1Primitive() {
     try {
-      return readChecked();
+      return getLoadedObject();
       } catch (IOException e) {
-          throw new DerException(e.getMessage());
+          throw new ASN1ParsingException(e.getMessage());
       }
   }
 
   @Override
-  public final Asn1Object2 readChecked() throws IOException {
+  public final ASN1Primitive getLoadedObject() throws IOException {
     return this.source.readObject(this.length, this.compressed);
   }
 }

@@ -43,7 +43,8 @@ public final class SeekBarTickHelper extends ProgressDrawableHelper {
                 Exceptions.appCompatSeekBarAttrs,
                 attrs,
                 attributes.getWrappedTypeArray(),
-                R.attr.seekBarStyle);
+                R.attr.seekBarStyle,
+                0);
         Drawable drawable = attributes.getDrawable(0);
         if (drawable != null) {
             seekBar.setThumb(drawable);

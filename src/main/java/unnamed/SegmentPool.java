@@ -1,5 +1,7 @@
 package unnamed;
 
+import okio.Segment;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -8,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class SegmentPool {
 
-    public static final Segment EMPTY_SEGMENT = new Segment(new byte[0], 0,0,false);
+    public static final Segment EMPTY_SEGMENT = new Segment(new byte[0], 0,0,false, false);
     public static final AtomicReference<Segment>[] hashBuckets;
 
     /**
@@ -34,15 +36,15 @@ public final class SegmentPool {
             if (bucketValue == SegmentPool.EMPTY_SEGMENT) {
                 return;
             } else {
-                int bucketSize = bucketValue != null ? bucketValue.size : 0;
+                int bucketSize = bucketValue != null ? bucketValue.limit : 0;
                 if (bucketSize >= 64 * 1024) {
                     return;
                 } else {
                     segment.next = bucketValue;
                     segment.pos = 0;
-                    // size holds the bucket's total, counting 8192 per segment: one pooled segment
+                    // limit holds the bucket's total, counting 8192 per segment: one pooled segment
                     // makes the next push 16384.
-                    segment.size = bucketSize + 8192;
+                    segment.limit = bucketSize + 8192;
                     boolean didPush = false;
                     do {
                         if (arr.compareAndSet(bucketValue, segment)) {
@@ -77,7 +79,7 @@ public final class SegmentPool {
             // Pops the head and clears its link and size before handing it out.
             arr.set(first.next);
             first.next = null;
-            first.size = 0;
+            first.limit = 0;
             return first;
         }
     }

@@ -1,16 +1,21 @@
 package unnamed;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.util.AbstractReferenceCounted;
+import io.netty.util.IllegalReferenceCountException;
+import io.netty.util.internal.ObjectUtil;
+
 /**
  * A sensitive content buffer.
  */
-public final class SensitiveContentBuf extends AbstractRefCounted implements SensitiveValue
+public final class SensitiveContentBuf extends AbstractReferenceCounted implements SensitiveValue
 {
     private final ByteBuf content;
     private final boolean sensitive;
 
     public SensitiveContentBuf(ByteBuf content, boolean sensitive)
     {
-        this.content = NullChecks.checkNotNull(content, "content");
+        this.content = ObjectUtil.checkNotNull(content, "content");
         this.sensitive = sensitive;
     }
 
@@ -20,7 +25,7 @@ public final class SensitiveContentBuf extends AbstractRefCounted implements Sen
         // Refuse access once the buffer has been released.
         int count = refCnt();
         if (count <= 0)
-            throw new BadRefCountException(count);
+            throw new IllegalReferenceCountException(count);
         return content;
     }
 

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.graphics.PointF;
 
+import com.airbnb.lottie.model.CubicCurveData;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -18,7 +21,7 @@ public final class ShapeDataParser implements ValueProvider {
 
   @Override
   public ShapeData computeValue(JsonTokenReader reader, float scale)
-          throws JsonParseException {
+          throws IOException {
     // Shape data may be wrapped in an array
     if (reader.peek() == 1) {
       reader.beginArray();
@@ -35,13 +38,13 @@ public final class ShapeDataParser implements ValueProvider {
           closed = reader.nextBoolean();
           break;
         case 1:
-          pointsList = PointListParser.parse(reader, scale);
+          pointsList = JsonValueParser.jsonToPoints(reader, scale);
           break;
         case 2:
-          inTangents = PointListParser.parse(reader, scale);
+          inTangents = JsonValueParser.jsonToPoints(reader, scale);
           break;
         case 3:
-          outTangents = PointListParser.parse(reader, scale);
+          outTangents = JsonValueParser.jsonToPoints(reader, scale);
           break;
         default:
           reader.skipName();

@@ -38,7 +38,7 @@ public abstract class SslConfigBuilder<B extends SslConfigBuilder<B>> {
     public static final class FunctionBuilder<P> extends SslConfigBuilder<FunctionBuilder<P>> implements ResultBuilder<P> {
         public final Function<? super TlsConfig, P> factory;
 
-        public FunctionBuilder(TlsConfig options, ConfigFactory factory) {
+        public FunctionBuilder(TlsConfig options, Function<? super TlsConfig, P> factory) {
             super(options);
             this.factory = factory;
         }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.hivemq.client.internal.mqtt.message.MqttMessage;
+
 import io.netty.buffer.ByteBuf;
 
-public final class StatusDecoder implements FrameDecoder {
+public final class StatusDecoder implements PacketDecoder {
 
     public StatusDecoder() {
 	super();

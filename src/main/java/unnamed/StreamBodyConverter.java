@@ -4,7 +4,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class StreamBodyConverter implements OctetStreamParser {
+import org.bouncycastle.asn1.ASN1OctetStringParser;
+import org.bouncycastle.asn1.ASN1ParsingException;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.BEROctetString;
+
+public final class StreamBodyConverter implements ASN1OctetStringParser {
 
     public final DataSource source;
 
@@ -13,18 +18,18 @@ public final class StreamBodyConverter implements OctetStreamParser {
     }
 
     @Override
-    public Asn1Object2 readBytesOrThrow(){
+    public ASN1Primitive toASN1Primitive(){
         try {
-            return readAllBytes();
+            return getLoadedObject();
         } catch (IOException e) {
-            throw new DerException("IOException converting stream to byte array: " +
+            throw new ASN1ParsingException("IOException converting stream to byte array: " +
                                                 e.getMessage(), e);
         }
     }
 
     @Override
-    public Asn1Object2 readAllBytes() throws IOException{
-        InputStream is = openStream();
+    public ASN1Primitive getLoadedObject() throws IOException{
+        InputStream is = getOctetStream();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int read;
         byte[] data = new byte[1024 * 4];
@@ -33,11 +38,11 @@ public final class StreamBodyConverter implements OctetStreamParser {
             baos.write(data, 0, read);
         }
 
-        return new BufferedOctetString(baos.toByteArray());
+        return new BEROctetString(baos.toByteArray());
     }
 
     @Override
-    public InputStream openStream() {
+    public InputStream getOctetStream() {
         return new SegmentedInputStream(source);
     }
 }

@@ -1,12 +1,15 @@
 package unnamed;
 
+import okhttp3.internal.concurrent.Task;
+import okhttp3.internal.http2.ErrorCode;
+
 import java.io.IOException;
 import java.util.List;
 
 /**
  * Resets a stream with CANCEL over the connection and drops it from the connection's stream set.
  */
-public final class StreamCancelTask extends AbstractTask {
+public final class StreamCancelTask extends Task {
     /**
      * Writes go through the connection's writer; the stream itself is addressed only by this id.
      */
@@ -22,7 +25,7 @@ public final class StreamCancelTask extends AbstractTask {
     }
 
     @Override
-    public final long execute() {
+    public final long runOnce() {
         try {
             this.connection.writer.rstStream(this.streamId, ErrorCode.CANCEL);
             // The stream set is guarded by the connection's monitor. If the reset write throws,

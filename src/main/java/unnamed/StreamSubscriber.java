@@ -1,9 +1,12 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 /**
- * Narrows onSubscribe to take a StreamSubscription.
+ * Narrows onSubscribe to take a Subscription.
  */
-public interface StreamSubscriber<T> extends StreamObserver<T> {
+public interface StreamSubscriber<T> extends Subscriber<T> {
    @Override
-   void onSubscribe(StreamSubscription subscription);
+   void onSubscribe(Subscription subscription);
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Collection;
+import java.util.List;
+
 /**
  * Small shared helpers: string building, byte arithmetic for packet lengths, and posting a screen
  * event on the event bus.
@@ -60,5 +63,26 @@ public final class StringUtils {
      */
     public static int mapFlag(int flag) {
         return flag;
+    }
+
+    /**
+     * Copies length bytes of the tag from src to dest (as System.arraycopy), then returns the
+     * value given for tagHex in the TLV list as bytes (none when the list lacks the tag).
+     */
+    public static byte[] resolveTagValue(byte[] src, int srcPos, byte[] dest, int destPos, int length, String tagHex, List list) {
+        System.arraycopy(src, srcPos, dest, destPos, length);
+        return HexUtil.hexToBytes(Exceptions.getTlvValue(tagHex, list));
+    }
+
+    /**
+     * True when every item of items is in list (an empty items is always contained).
+     */
+    public static boolean containsAllOf(Collection<?> list, Collection<?> items) {
+        for (Object item : items) {
+            if (!list.contains(item)) {
+                return false;
+            }
+        }
+        return true;
     }
 }

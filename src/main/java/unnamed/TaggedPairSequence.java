@@ -1,49 +1,57 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERSequence;
+
 /** Sequence of an object identifier and an optional value. */
-public final class TaggedPairSequence extends Asn1Object {
-    public final ObjectIdentifier identifier;
-   public DerElement value;
+public final class TaggedPairSequence extends ASN1Object {
+    public final ASN1ObjectIdentifier identifier;
+   public ASN1Encodable value;
 
     public static TaggedPairSequence getInstance(Object obj) {
         if (obj instanceof TaggedPairSequence) {
             return (TaggedPairSequence) obj;
         }
         if (obj != null) {
-            return new TaggedPairSequence(ASN1Node.fromObject(obj));
+            return new TaggedPairSequence(ASN1Sequence.getInstance(obj));
         }
         return null;
     }
 
-    public TaggedPairSequence(ObjectIdentifier objectIdentifier) {
+    public TaggedPairSequence(ASN1ObjectIdentifier objectIdentifier) {
         this.identifier = objectIdentifier;
     }
 
-    public TaggedPairSequence(ObjectIdentifier objectIdentifier, Asn1Object asn1Encodable) {
+    public TaggedPairSequence(ASN1ObjectIdentifier objectIdentifier, ASN1Encodable asn1Encodable) {
         this.identifier = objectIdentifier;
         this.value = asn1Encodable;
     }
 
-   public TaggedPairSequence(ASN1Node sequence) {
+   public TaggedPairSequence(ASN1Sequence sequence) {
         if (sequence.size() < 1 || sequence.size() > 2) {
             throw new IllegalArgumentException("Bad sequence size: " + sequence.size());
         }
-        this.identifier = ObjectIdentifier.fromObject(sequence.getElement(0));
+        this.identifier = ASN1ObjectIdentifier.getInstance(sequence.getObjectAt(0));
         if (sequence.size() == 2) {
-            this.value =  sequence.getElement(1);
+            this.value =  sequence.getObjectAt(1);
         } else {
             this.value = null;
         }
     }
 
     @Override
-    public Asn1Object2 toPrimitive() {
-        NetworkCache vector = new NetworkCache(5);
+    public ASN1Primitive toASN1Primitive() {
+        ASN1EncodableVector vector = new ASN1EncodableVector();
         vector.add(this.identifier);
-        DerElement value = this.value;
+        ASN1Encodable value = this.value;
         if (value != null) {
             vector.add(value);
         }
-        return new EncodedSequence(vector);
+        return new DERSequence(vector);
     }
 }

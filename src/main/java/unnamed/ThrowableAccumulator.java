@@ -1,20 +1,23 @@
 package unnamed;
 
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.internal.util.ExceptionHelper;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Collects errors without locks. Holding ErrorHelper.TERMINATED means no more errors are accepted.
+ * Collects errors without locks. Holding ExceptionHelper.TERMINATED means no more errors are accepted.
  */
 public final class ThrowableAccumulator extends AtomicReference<Throwable> {
 
     public final boolean addThrowable(Throwable throwable) {
-        ErrorHelper.Terminated  terminated;
+        Throwable  terminated;
         Throwable  expected;
         Throwable  next;
         boolean casSucceeded = false;
-        terminated = ErrorHelper.TERMINATED;
+        terminated = ExceptionHelper.TERMINATED;
         do {
                 expected = get();
                 casSucceeded = false;
@@ -23,11 +26,11 @@ public final class ThrowableAccumulator extends AtomicReference<Throwable> {
                 }
 
             // The first error is stored as is. Each later one wraps the current value in a
-            // MultipleErrorsException, so three errors nest two levels deep.
+            // CompositeException, so three errors nest two levels deep.
             if (expected == null) {
                 next = throwable;
             } else {
-                next = new MultipleErrorsException((List<Throwable>) Arrays.asList(expected, throwable));
+                next = new CompositeException((List<Throwable>) Arrays.asList(expected, throwable));
             }
 
             // Retries the CAS while the value is unchanged. If another thread changed it, the
@@ -50,8 +53,8 @@ public final class ThrowableAccumulator extends AtomicReference<Throwable> {
      */
     public final Throwable takeError() {
         Throwable  ex;
-        ErrorHelper.Terminated  terminated;
-        terminated = ErrorHelper.TERMINATED;
+        Throwable  terminated;
+        terminated = ExceptionHelper.TERMINATED;
         ex = get();
 
         if (ex != terminated) {

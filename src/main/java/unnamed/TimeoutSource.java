@@ -1,10 +1,15 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import okio.AsyncTimeout;
+import okio.Buffer;
+import okio.Timeout;
+
 import java.io.IOException;
 
 /**
- * Source wrapper that calls timeout.h() before each read or close of the delegate and checks
- * timeout.i() afterwards.
+ * Source wrapper that calls timeout.enter() before each read or close of the delegate and checks
+ * timeout.exit() afterwards.
  */
 public final class TimeoutSource implements ByteSource {
 
@@ -12,7 +17,7 @@ public final class TimeoutSource implements ByteSource {
 
     public final ByteSource source;
 
-    public TimeoutSource(AsyncTimeoutImpl asyncTimeout, ByteSourceImpl byteSource) {
+    public TimeoutSource(AsyncTimeout asyncTimeout, ByteSource byteSource) {
         this.timeout = asyncTimeout;
         this.source = byteSource;
     }
@@ -21,25 +26,25 @@ public final class TimeoutSource implements ByteSource {
     public final void close() {
         try {
             AsyncTimeout timeout = this.timeout;
-            timeout.h();
+            timeout.enter();
             try {
                 try {
                     this.source.close();
                 } catch (IOException e) {
-                    // If i() returns true the IOException is replaced by j(e); otherwise it is
+                    // If exit() returns true the IOException is replaced by the timeout exception; otherwise it is
                     // rethrown unchanged.
-                    throw timeout.i() ? timeout.j(e) : e;
+                    throw timeout.exit() ? timeout.access$newTimeoutException(e) : e;
                 }
             } catch (Throwable t) {
                 // Every failure, including the one thrown just above, passes through here and
-                // calls i() again before being rethrown.
-                timeout.i();
+                // calls exit() again before being rethrown.
+                timeout.exit();
                 throw t;
             }
-            // Even when the delegate finished normally, a true i() turns the result into the
-            // throwable from j(null).
-            if (timeout.i()) {
-                throw timeout.j(null);
+            // Even when the delegate finished normally, a true exit() turns the result into the
+            // timeout exception.
+            if (timeout.exit()) {
+                throw timeout.access$newTimeoutException(null);
             }
         } catch (Throwable t) {
             // Rethrows checked throwables unwrapped, since these methods declare none.
@@ -58,11 +63,11 @@ public final class TimeoutSource implements ByteSource {
     }
 
     @Override
-    public final long read(Buffer2 sink, long byteCount) {
+    public final long read(Buffer sink, long byteCount) {
         try {
-            Intrinsics.e(sink, "sink");
+            Intrinsics.checkNotNullParameter(sink, "sink");
             AsyncTimeout timeout = this.timeout;
-            timeout.h();
+            timeout.enter();
             long result;
             try {
                 try {
@@ -72,14 +77,14 @@ public final class TimeoutSource implements ByteSource {
                     }
                     result = this.source.read(sink, byteCount);
                 } catch (IOException e) {
-                    throw timeout.i() ? timeout.j(e) : e;
+                    throw timeout.exit() ? timeout.access$newTimeoutException(e) : e;
                 }
             } catch (Throwable t) {
-                timeout.i();
+                timeout.exit();
                 throw t;
             }
-            if (timeout.i()) {
-                throw timeout.j(null);
+            if (timeout.exit()) {
+                throw timeout.access$newTimeoutException(null);
             }
             return result;
         } catch (Throwable t) {

@@ -1,12 +1,15 @@
 package unnamed;
 
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.pqc.crypto.xmss.DefaultXMSSOid;
+
 public final class TreeParameters {
     public final HashEngine hashEngine;
-    public final ParameterSet parameterSet;
+    public final DefaultXMSSOid parameterSet;
     public final int treeHeight;
     public final int subtreeHeight;
 
-    public TreeParameters(int height, HashFunction hashFunction) {
+    public TreeParameters(int height, Digest hashFunction) {
         // Validate tree height 
         if (height < 2) {
             throw new IllegalArgumentException("height must be >= 2");
@@ -46,7 +49,7 @@ public final class TreeParameters {
             throw new NullPointerException("algorithmName == null");
         }
         
-        this.parameterSet = ParameterSet.lookupTable.get(ParameterSet.createKey(digestLength, length, bits, height, algorithm));
+        this.parameterSet = DefaultXMSSOid.lookup(algorithm, digestLength, bits, length, height);
     }
 
     public final int getDigestLength() {

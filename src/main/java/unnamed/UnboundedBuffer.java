@@ -12,7 +12,7 @@ public final class UnboundedBuffer<E> extends BaseBuffer<E> {
     @Override
     public int getNextBufferSize(E[] oldBuffer) {
         // Each new buffer has the same length as the old one.
-        return ArrayUtils2.length(oldBuffer);
+        return oldBuffer.length;
     }
 
     @Override

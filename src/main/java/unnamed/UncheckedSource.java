@@ -2,8 +2,11 @@ package unnamed;
 
 import java.io.IOException;
 
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.BERSequence;
+
 /**
- * Opens the content of a data source; getUnchecked() reports I/O failures as IllegalStateException.
+ * Opens the content of a data source; toASN1Primitive() reports I/O failures as IllegalStateException.
  */
 public final class UncheckedSource
     implements CompositeHandler
@@ -14,9 +17,9 @@ public final class UncheckedSource
     }
 
     @Override
-    public Asn1Object2 getUnchecked() {
+    public ASN1Primitive toASN1Primitive() {
         try {
-            return open();
+            return getLoadedObject();
         } catch (IOException e) {
             // Only the message is kept; the IOException is not attached as the cause.
             throw new IllegalStateException(e.getMessage());
@@ -24,8 +27,8 @@ public final class UncheckedSource
     }
 
     @Override
-    public Asn1Object2 open() throws IOException {
+    public ASN1Primitive getLoadedObject() throws IOException {
         // Loads the source again on every call; nothing is cached.
-        return new DerEncoder(source.load());
+        return new BERSequence(source.load());
     }
 }

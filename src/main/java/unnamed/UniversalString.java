@@ -3,6 +3,8 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import org.bouncycastle.asn1.ASN1ParsingException;
+
 public final class UniversalString
         extends Asn1Object2 {
     public static final char[] HEX_DIGITS;
@@ -23,7 +25,7 @@ public final class UniversalString
     }
 
     @Override
-    public final boolean isEncodedEqual(Asn1Object2 asn1Object2) {
+    public final boolean asn1Equals(Asn1Object2 asn1Object2) {
         if (!(asn1Object2 instanceof UniversalString)) {
             return false;
         }
@@ -62,11 +64,11 @@ public final class UniversalString
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         DerOutputStream derOutputStream = new DerOutputStream(byteArrayOutputStream);
         try {
-            derOutputStream.encode(this);
+            derOutputStream.writeObject(this);
         } catch (IOException iOException) {
             // An IOException while encoding into memory is rethrown unchecked as an internal
             // error.
-            throw new DerException("internal error encoding UniversalString");
+            throw new ASN1ParsingException("internal error encoding UniversalString");
         }
         byte[] byArray = byteArrayOutputStream.toByteArray();
         int n2 = 0;

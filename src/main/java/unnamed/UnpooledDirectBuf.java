@@ -1,14 +1,19 @@
 package unnamed;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufAllocator;
+import io.netty.buffer.UnpooledUnsafeDirectByteBuf;
+import io.netty.util.internal.PlatformDependent;
+
 import java.nio.ByteBuffer;
 
 /**
  * Allocation, freeing and reallocation all go through PlatformDependent's no-cleaner calls and
  * must stay paired.
  */
-public class UnpooledDirectBuf extends DirectBufBase {
+public class UnpooledDirectBuf extends UnpooledUnsafeDirectByteBuf {
 
-    public UnpooledDirectBuf(BufAllocator alloc, int initialCapacity, int maxCapacity) {
+    public UnpooledDirectBuf(ByteBufAllocator alloc, int initialCapacity, int maxCapacity) {
         super(alloc, initialCapacity, maxCapacity);
     }
 
@@ -36,9 +41,8 @@ public class UnpooledDirectBuf extends DirectBufBase {
             return this;
         }
 
-        // Indices are trimmed to the new capacity before the backing buffer is swapped.
-        trimIndicesToCapacity(newCapacity);
-        setByteBuffer(reallocateDirect(buffer, newCapacity), false);
-        return this;
+        // The parent trims the indices and moves the content into a buffer from allocateDirect,
+        // freeing the old one through freeDirect.
+        return super.capacity(newCapacity);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * Reads a value from a JSON token reader.
  *
@@ -13,8 +15,8 @@ public interface ValueProvider<V extends Object> {
    * @param reader the reader to read from
    * @param factor the factor passed along with the reader
    * @return the value read
-   * @throws JsonParseException if parsing fails
+   * @throws IOException if reading fails
    */
-  V computeValue(JsonTokenReader reader, float factor) throws JsonParseException;
+  V computeValue(JsonTokenReader reader, float factor) throws IOException;
 
 }

@@ -3,20 +3,27 @@ package unnamed;
 import java.io.IOException;
 import java.security.PrivateKey;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyFactory;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory;
+import org.bouncycastle.pqc.crypto.xmss.XMSSMTPrivateKeyParameters;
+
 /**
  * Private key reported as "XMSSMT" in PKCS#8 format. Its fields are transient, so default Java
  * serialization does not carry them.
  */
 public final class XmssMtPrivateKey implements PrivateKey {
-    public transient KeyEncoding encodingVersion;
-    public transient ObjectIdentifier oid;
-    public transient XmssBdsState keyParams;
+    public transient ASN1Set encodingVersion;
+    public transient ASN1ObjectIdentifier oid;
+    public transient XMSSMTPrivateKeyParameters keyParams;
 
-    public XmssMtPrivateKey(KeyInfo keyInfo) throws IOException {
-        this.encodingVersion = keyInfo.keyEncoding;
+    public XmssMtPrivateKey(PrivateKeyInfo keyInfo) throws IOException {
+        this.encodingVersion = keyInfo.getAttributes();
         // The oid comes from the digest algorithm inside the key's algorithm parameters.
-        this.oid = KeyDerivationParams.getInstance(keyInfo.algorithm.parameters).digest.algorithm;
-        this.keyParams = (XmssBdsState) KeyConverter.convert(keyInfo);
+        this.oid = KeyDerivationParams.getInstance(keyInfo.getPrivateKeyAlgorithm().getParameters()).prf.getAlgorithm();
+        this.keyParams = (XMSSMTPrivateKeyParameters) PrivateKeyFactory.createKey(keyInfo);
     }
 
     @Override
@@ -37,7 +44,7 @@ public final class XmssMtPrivateKey implements PrivateKey {
     @Override
     public final byte[] getEncoded() {
         try {
-            return BaseOctets.toKeyInfo(this.keyParams, this.encodingVersion).getEncoded();
+            return PrivateKeyInfoFactory.createPrivateKeyInfo(this.keyParams, this.encodingVersion).getEncoded();
         }
         catch(IOException e) {
             // An encoding failure returns null instead of throwing.

@@ -3,13 +3,18 @@ package unnamed;
 import java.io.IOException;
 import java.security.PublicKey;
 
-public final class XmssMtPublicKey implements PublicKey {
-    public transient ObjectIdentifier params;
-    public transient XmssMtKeyParameters keyData;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
+import org.bouncycastle.pqc.crypto.xmss.XMSSMTPublicKeyParameters;
 
-    public XmssMtPublicKey(PublicKeyInfo keyInfo) throws IOException {
-        this.params = Certificates9.fromObject(keyInfo.algorithm.parameters).prf.algorithm;
-        this.keyData = (XmssMtKeyParameters) KeyParamsFactory.create(keyInfo);
+public final class XmssMtPublicKey implements PublicKey {
+    public transient ASN1ObjectIdentifier params;
+    public transient XMSSMTPublicKeyParameters keyData;
+
+    public XmssMtPublicKey(SubjectPublicKeyInfo keyInfo) throws IOException {
+        this.params = KeyDerivationParams.getInstance(keyInfo.getAlgorithm().getParameters()).prf.getAlgorithm();
+        this.keyData = (XMSSMTPublicKeyParameters) PublicKeyFactory.createKey(keyInfo);
     }
 
     @Override
@@ -32,7 +37,7 @@ public final class XmssMtPublicKey implements PublicKey {
     @Override
     public final byte[] getEncoded() {
         try {
-            PublicKeyInfo keySpec = Exceptions.createKeyInfo(this.keyData);
+            SubjectPublicKeyInfo keySpec = Exceptions.createSubjectPublicKeyInfo(this.keyData);
             return keySpec.getEncoded();
         } catch (IOException e) {
             // An encoding failure returns null instead of throwing, which PublicKey allows for

@@ -3,19 +3,25 @@ package unnamed;
 import java.io.IOException;
 import java.security.PublicKey;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.pqc.asn1.XMSSKeyParams;
+import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
+import org.bouncycastle.pqc.crypto.xmss.XMSSPublicKeyParameters;
+
 /**
  * Both fields are transient, so default serialization does not carry them.
  */
 public final class XmssPublicKey implements PublicKey {
-    public transient ObjectIdentifier parameterSet;
-    public transient XmssPublicKeyParams publicKey;
+    public transient ASN1ObjectIdentifier parameterSet;
+    public transient XMSSPublicKeyParameters publicKey;
 
-    public XmssPublicKey(PublicKeyInfo subjectPublicKeyInfo) throws IOException {
+    public XmssPublicKey(SubjectPublicKeyInfo subjectPublicKeyInfo) throws IOException {
         super();
         // The parameter set is the tree digest algorithm id taken from the algorithm parameters.
-        XmssKeyParamsInfo keyParams = XmssKeyParamsInfo.getInstance(subjectPublicKeyInfo.algorithmId.parameters);
-        this.parameterSet = keyParams.treeDigest.algorithm;
-        this.publicKey = (XmssPublicKeyParams) KeyDecoder.decode(subjectPublicKeyInfo);
+        XMSSKeyParams keyParams = XMSSKeyParams.getInstance(subjectPublicKeyInfo.getAlgorithm().getParameters());
+        this.parameterSet = keyParams.getTreeDigest().getAlgorithm();
+        this.publicKey = (XMSSPublicKeyParameters) PublicKeyFactory.createKey(subjectPublicKeyInfo);
     }
 
     public final boolean equals(Object other) {
@@ -30,13 +36,13 @@ public final class XmssPublicKey implements PublicKey {
         XmssPublicKey that = (XmssPublicKey) other;
 
         // Equal only when the parameter set id and the encoded key bytes both match.
-        return !this.parameterSet.equals(that.parameterSet) || !ByteArrays.equalBytes(this.publicKey.toByteArray(), that.publicKey.toByteArray()) ? false : true;
+        return !this.parameterSet.equals(that.parameterSet) || !ArrayUtils.equalBytes(this.publicKey.toByteArray(), that.publicKey.toByteArray()) ? false : true;
     }
 
     public final byte[] getEncoded() {
         try {
             // Returns null if encoding fails.
-            return Exceptions.toPublicKeyInfo(this.publicKey).encode();
+            return Exceptions.createSubjectPublicKeyInfo(this.publicKey).getEncoded();
         } catch (IOException e) {
             return null;
         }
@@ -53,6 +59,6 @@ public final class XmssPublicKey implements PublicKey {
     public final int hashCode() {
         // Built from the same two parts as equals, so equal keys give equal hashes.
         int result = this.parameterSet.hashCode();
-        return ByteArrays.hashBytes(this.publicKey.toByteArray()) * 37 + result;
+        return ArrayUtils.hashBytes(this.publicKey.toByteArray()) * 37 + result;
     }
 }

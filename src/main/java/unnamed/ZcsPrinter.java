@@ -423,7 +423,7 @@ public final class ZcsPrinter implements PrinterController {
     }
 
     @Override
-    public void printHeader(PrinterEventListener printerEventListener) {
+    public void printHeader(PrinterListener2 printerEventListener) {
         // nothing to do here
     }
 

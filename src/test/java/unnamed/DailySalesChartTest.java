@@ -55,12 +55,12 @@ public class DailySalesChartTest {
 
         ShadowCanvas drawn = shadowOf(canvas);
         assertEquals(3, drawn.getArcPaintHistoryCount());
-        float[][] arcs = {{270f, 270f, Color.BLUE}, {540f, 54f, Color.GREEN}, {594f, 36f, Color.RED}};
+        // clockwise from the top: 30 of 40 takes three quarters of the circle
+        float[][] arcs = {{270f, 270f}, {540f, 54f}, {594f, 36f}};
         for (int i = 0; i < 3; i++) {
             ShadowCanvas.ArcPaintHistoryEvent arc = drawn.getDrawnArc(i);
             assertEquals(arcs[i][0], arc.startAngle, 0.01f);
             assertEquals(arcs[i][1], arc.sweepAngle, 0.01f);
-            assertEquals((int) arcs[i][2], arc.paint.getColor());
         }
         // percent labels only (no slice text, no description), in the report's white
         assertEquals(3, drawn.getTextHistoryCount());

@@ -1,3 +1,4 @@
+// Stand-in for the terminal service application of the SDK.
 package com.jaltedex.service;
 
 import android.content.Context;

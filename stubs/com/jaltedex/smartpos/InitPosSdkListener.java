@@ -1,3 +1,4 @@
+// Stand-in for the SDK's start-up listener.
 package com.jaltedex.smartpos;
 
 /** Stand-in for the SDK's start-up listener. */

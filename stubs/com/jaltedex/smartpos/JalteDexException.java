@@ -1,3 +1,4 @@
+// Stand-in for the terminal SDK's exception: carries the SDK's numeric error code.
 package com.jaltedex.smartpos;
 
 /** Stand-in for the terminal SDK's exception: carries the SDK's numeric error code. */

@@ -1,3 +1,4 @@
+// Stand-in for the terminal SDK entry point.
 package com.jaltedex.smartpos;
 
 import android.content.Context;

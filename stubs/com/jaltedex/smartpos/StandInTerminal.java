@@ -1,3 +1,4 @@
+// Stand-in for the smart POS terminal behind the terminal SDK: kernel, card reader, PIN pad, keys, device, printer.
 package com.jaltedex.smartpos;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stand-in for the EMV SDK kernel: keeps loaded AIDs and CAPKs and runs a transaction on the stand-in card.
 package sdk4.jalrarix.libemvbinder;
 
 import android.content.Context;

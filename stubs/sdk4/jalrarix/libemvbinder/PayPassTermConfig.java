@@ -1,3 +1,4 @@
+// Stand-in for the EMV SDK PayPass terminal configuration.
 package sdk4.jalrarix.libemvbinder;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the MDB service's service manager.
 package com.ixritec.mdb.aidl;
 
 import android.os.Binder;

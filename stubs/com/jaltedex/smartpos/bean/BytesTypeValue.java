@@ -1,3 +1,4 @@
+// Stand-in for the SDK's byte array out-parameter.
 package com.jaltedex.smartpos.bean;
 
 /** Stand-in for the SDK's byte array out-parameter. */

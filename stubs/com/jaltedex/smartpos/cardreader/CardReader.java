@@ -1,3 +1,4 @@
+// Stand-in for the SDK's card reader interface.
 package com.jaltedex.smartpos.cardreader;
 
 import com.jaltedex.smartpos.JalteDexException;

@@ -1,3 +1,4 @@
+// Stand-in for the SDK's card detection listener.
 package com.jaltedex.smartpos.cardreader;
 
 /** Stand-in for the SDK's card detection listener. */

@@ -1,3 +1,4 @@
+// Stand-in for the SDK's magnetic stripe read result (status 0 means the track was read).
 package com.jaltedex.smartpos.cardreader;
 
 /** Stand-in for the SDK's magnetic stripe read result (status 0 means the track was read). */

@@ -1,3 +1,4 @@
+// Stand-in for the SDK's contactless card detection result.
 package com.jaltedex.smartpos.cardreader;
 
 /** Stand-in for the SDK's contactless card detection result. */

@@ -1,3 +1,4 @@
+// Stand-in for the SDK's firmware update listener.
 package com.jaltedex.smartpos.device;
 
 /** Stand-in for the SDK's firmware update listener. */

@@ -1,3 +1,4 @@
+// Stand-in for the SDK's security status: a plain parcelable value holder.
 package com.jaltedex.smartpos.insider;
 
 import android.os.Parcel;

@@ -1,3 +1,4 @@
+// Stand-in for the SDK's cipher key to inject.
 package com.jaltedex.smartpos.keymanager;
 
 /** Stand-in for the SDK's cipher key to inject. */

@@ -1,3 +1,4 @@
+// Stand-in for the SDK's key information reply.
 package com.jaltedex.smartpos.keymanager;
 
 /** Stand-in for the SDK's key information reply. */

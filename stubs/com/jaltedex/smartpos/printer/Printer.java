@@ -1,3 +1,4 @@
+// Stand-in for the SDK's printer interface.
 package com.jaltedex.smartpos.printer;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stand-in for the SDK's print job listener.
 package com.jaltedex.smartpos.printer;
 
 /** Stand-in for the SDK's print job listener. */

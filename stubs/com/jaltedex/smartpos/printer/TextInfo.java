@@ -1,3 +1,4 @@
+// Stand-in for the SDK's text item of a print job.
 package com.jaltedex.smartpos.printer;
 
 /** Stand-in for the SDK's text item of a print job. */

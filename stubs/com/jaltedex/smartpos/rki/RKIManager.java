@@ -1,3 +1,4 @@
+// Stand-in for the SDK's remote key injection interface.
 package com.jaltedex.smartpos.rki;
 
 import com.jaltedex.smartpos.rki.response.CertificateResponse;

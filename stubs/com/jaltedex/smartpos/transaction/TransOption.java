@@ -1,3 +1,4 @@
+// Stand-in for the SDK's transaction options.
 package com.jaltedex.smartpos.transaction;
 
 /** Stand-in for the SDK's transaction options. */

@@ -1,3 +1,4 @@
+// Stand-in for the SDK's EMV kernel interface.
 package com.jaltedex.smartpos.transaction;
 
 import com.jaltedex.smartpos.JalteDexException;

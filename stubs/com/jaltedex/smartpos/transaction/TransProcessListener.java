@@ -1,3 +1,4 @@
+// Stand-in for the SDK's EMV transaction listener.
 package com.jaltedex.smartpos.transaction;
 
 import java.util.List;

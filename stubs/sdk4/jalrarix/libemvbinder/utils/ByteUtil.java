@@ -1,3 +1,4 @@
+// Stand-in for the EMV SDK's byte helpers: upper-case hex, little-endian integers.
 package sdk4.jalrarix.libemvbinder.utils;
 
 /** Stand-in for the EMV SDK's byte helpers: upper-case hex, little-endian integers. */

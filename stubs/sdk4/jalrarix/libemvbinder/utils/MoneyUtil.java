@@ -1,3 +1,4 @@
+// Stand-in for the EMV SDK's amount helpers: minor units (cents) to and from major units.
 package sdk4.jalrarix.libemvbinder.utils;
 
 import java.math.BigDecimal;

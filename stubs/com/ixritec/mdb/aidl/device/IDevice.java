@@ -1,3 +1,4 @@
+// Stand-in for the MDB service's controller device.
 package com.ixritec.mdb.aidl.device;
 
 import android.os.Binder;

@@ -1,3 +1,4 @@
+// Stand-in for the MDB controller status listener.
 package com.ixritec.mdb.aidl.device;
 
 import android.os.Binder;

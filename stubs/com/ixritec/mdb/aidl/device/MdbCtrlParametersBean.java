@@ -1,3 +1,4 @@
+// Stand-in for the MDB controller parameters: a plain parcelable value holder.
 package com.ixritec.mdb.aidl.device;
 
 import android.os.Parcel;

@@ -1,3 +1,4 @@
+// Stand-in for the MDB vending session service.
 package com.ixritec.mdb.aidl.transaction;
 
 import android.os.Binder;

@@ -1,3 +1,4 @@
+// Stand-in for a vend request from the MDB controller: a plain parcelable value holder.
 package com.ixritec.mdb.aidl.transaction;
 
 import android.os.Parcel;

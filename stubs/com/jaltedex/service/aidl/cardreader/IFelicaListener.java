@@ -1,3 +1,4 @@
+// Stand-in for a card detection listener of the card service.
 package com.jaltedex.service.aidl.cardreader;
 
 import android.os.Binder;

@@ -1,3 +1,4 @@
+// Stand-in for the card service's magnetic stripe reply: a plain parcelable value holder.
 package com.jaltedex.service.aidl.cardreader;
 
 import android.os.Parcel;

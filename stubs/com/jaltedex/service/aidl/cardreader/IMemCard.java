@@ -1,3 +1,4 @@
+// Stand-in for the memory card service.
 package com.jaltedex.service.aidl.cardreader;
 
 import android.os.Binder;

@@ -1,3 +1,4 @@
+// Stand-in for the MIFARE Classic service.
 package com.jaltedex.service.aidl.cardreader;
 
 import android.os.Binder;

@@ -1,3 +1,4 @@
+// Stand-in for a listener of the insider service.
 package com.jaltedex.service.aidl.insider;
 
 import android.os.Binder;

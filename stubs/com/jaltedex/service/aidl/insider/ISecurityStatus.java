@@ -1,3 +1,4 @@
+// Stand-in for the insider service's security status reply: a plain parcelable value holder.
 package com.jaltedex.service.aidl.insider;
 
 import android.os.Parcel;

@@ -1,3 +1,4 @@
+// Stand-in for the key service's cipher key parcel: a plain parcelable value holder.
 package com.jaltedex.service.aidl.keymanager;
 
 import android.os.Parcel;

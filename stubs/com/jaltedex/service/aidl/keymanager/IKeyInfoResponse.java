@@ -1,3 +1,4 @@
+// Stand-in for the key service's key information reply: a plain parcelable value holder.
 package com.jaltedex.service.aidl.keymanager;
 
 import android.os.Parcel;

@@ -1,3 +1,4 @@
+// Stand-in for the key service's plain key parcel: a plain parcelable value holder.
 package com.jaltedex.service.aidl.keymanager;
 
 import android.os.Parcel;

@@ -1,3 +1,4 @@
+// Stand-in for one key area of the PIN pad service: a plain parcelable value holder.
 package com.jaltedex.service.aidl.pinpad;
 
 import android.os.Parcel;

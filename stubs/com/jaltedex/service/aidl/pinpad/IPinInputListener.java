@@ -1,3 +1,4 @@
+// Stand-in for the PIN pad service's input listener.
 package com.jaltedex.service.aidl.pinpad;
 
 import android.os.Binder;

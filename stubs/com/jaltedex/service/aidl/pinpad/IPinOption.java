@@ -1,3 +1,4 @@
+// Stand-in for the PIN pad service's PIN entry options: a plain parcelable value holder.
 package com.jaltedex.service.aidl.pinpad;
 
 import android.os.Parcel;

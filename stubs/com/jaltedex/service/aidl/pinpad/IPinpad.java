@@ -1,3 +1,4 @@
+// Stand-in for the PIN pad service.
 package com.jaltedex.service.aidl.pinpad;
 
 import android.os.Binder;

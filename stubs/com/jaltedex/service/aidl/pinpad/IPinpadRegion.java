@@ -1,3 +1,4 @@
+// Stand-in for the PIN pad service's key layout parcel: the keyboard area, function keys and digit keys.
 package com.jaltedex.service.aidl.pinpad;
 
 import android.os.Parcel;

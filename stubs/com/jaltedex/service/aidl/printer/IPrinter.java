@@ -1,3 +1,4 @@
+// Stand-in for the printer service.
 package com.jaltedex.service.aidl.printer;
 
 import android.os.Binder;

@@ -1,3 +1,4 @@
+// Stand-in for the printer service's job listener.
 package com.jaltedex.service.aidl.printer;
 
 import android.os.Binder;

@@ -1,3 +1,4 @@
+// Stand-in for a reply of the remote key injection service: a plain parcelable value holder.
 package com.jaltedex.service.aidl.rki;
 
 import android.os.Parcel;

@@ -1,3 +1,4 @@
+// Stand-in for the remote key injection service.
 package com.jaltedex.service.aidl.rki;
 
 import android.os.Binder;

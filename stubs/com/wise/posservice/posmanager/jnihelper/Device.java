@@ -1,3 +1,4 @@
+// Stand-in for the terminal's device driver: there are no pending interrupt events.
 package com.wise.posservice.posmanager.jnihelper;
 
 /** Stand-in for the terminal's device driver: there are no pending interrupt events. */

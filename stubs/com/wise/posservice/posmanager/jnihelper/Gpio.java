@@ -1,3 +1,4 @@
+// Stand-in for the terminal's GPIO driver: no tamper or card event line is ever raised.
 package com.wise.posservice.posmanager.jnihelper;
 
 /** Stand-in for the terminal's GPIO driver: no tamper or card event line is ever raised. */

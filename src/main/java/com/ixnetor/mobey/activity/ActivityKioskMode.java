@@ -140,12 +140,12 @@ public abstract class ActivityKioskMode extends BaseActivity {
 
     public final void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        p().v(toolbar);
-        q().p();
-        q().q();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().hide();
+        getSupportActionBar().show();
         toolbar.setTitleTextColor(
                 getResources().getColor(R.color.primary_white));
-        q().m(new ColorDrawable(getApplicationContext().getResources().getColor(R.color.actionBarBlue)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getApplicationContext().getResources().getColor(R.color.actionBarBlue)));
         // Touches on the toolbar are passed to TapTimeoutListener.
         toolbar.setOnTouchListener(new TapTimeoutListener(this, 0));
     }

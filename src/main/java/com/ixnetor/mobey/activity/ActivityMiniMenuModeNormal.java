@@ -208,7 +208,7 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
                 new PassThroughIntentContract(),
                 new MiniMenuResultHandler(this));
 
-        t(0.15F);
+        setScreenBrightness(0.15F);
 
         // The idle screen is always shown first. Showing it clears the back stack, so it becomes
         // the base entry.
@@ -242,7 +242,7 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
         super.onPrepareOptionsMenu(menu);
 
         // Search is only shown on the grid view
-        Fragment fragment = m().C(R.id.main_content);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_content);
         MenuItem searchItem = menu.findItem(R.id.item_search);
         if (fragment instanceof FragmentMiniMenuGridView) {
             searchItem.setVisible(true);
@@ -269,7 +269,7 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
         } else {
             // Any other item leaves mini menu mode from the idle screen: it stores "N", opens
             // MainActivity and finishes. On other screens it behaves like back.
-            if (m().C(R.id.main_content) instanceof FragmentMiniMenuIdleScreen) {
+            if (getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof FragmentMiniMenuIdleScreen) {
                 MobeyUtils.setPreferenceString("screen_vmc_mode", "N");
 
                 startActivity(new Intent(this.getBaseContext(), MainActivity.class));
@@ -583,6 +583,6 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
                 showFragment(idleScreenFragment, "FragmentMiniMenuIdleScreen");
             }
         };
-        receiptDialog.show(m(), "DialogShowReceipt");
+        receiptDialog.show(getSupportFragmentManager(), "DialogShowReceipt");
     }
 }

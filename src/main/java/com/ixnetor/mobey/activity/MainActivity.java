@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
             // Both callbacks remove the stored session, login email, last reader name, MPOSID,
             // SessionInfo and iS_LOGIN. A failed logout request therefore still leaves the device
             // logged out locally. Only a successful reply also stops and resets GPS tracking.
-            apiClient.postRequestDefault(requestType, MiscUtils.appendTwoStrings(sb, apiClient.baseUrl, "logout"), hashMap, FieldSpecs.emailAdvSpec).e(new SingleCallback() {
+            apiClient.postRequestDefault(requestType, MiscUtils.appendTwoStrings(sb, apiClient.baseUrl, "logout"), hashMap, FieldSpecs.emailAdvSpec).addCallback(new SingleCallback() {
                 @Override
                 public final void onError(Throwable e1) {
                     e1.printStackTrace();
@@ -500,19 +500,19 @@ public class MainActivity extends BaseActivity implements NavigationListener {
         Bundle bundle = new Bundle();
         bundle.putString("AmtTxn", qrTransaction.getAmtTxn());
         bundle.putString("CrcyTxn", qrTransaction.getCrcyTxn());
-        bundle.putString("MRN", qrTransaction.getMrn());
+        bundle.putString("MRN", qrTransaction.getMRN());
         bundle.putString("TxnDT", qrTransaction.getTxnDT());
-        bundle.putString("STAN", qrTransaction.getStan());
+        bundle.putString("STAN", qrTransaction.getSTAN());
         bundle.putString("servCde", qrTransaction.getServCde());
         bundle.putString("HTR", qrTransaction.getHtr());
         bundle.putString("Mid", qrTransaction.getMid());
         bundle.putString("Tid", qrTransaction.getTid());
-        bundle.putString("TxnTyp", qrTransaction.getTxnTyp());
-        bundle.putString("RRN", qrTransaction.getRrn());
-        bundle.putString("authIDResp", qrTransaction.getAuthIdResp());
+        bundle.putString("TxnTyp", qrTransaction.getTrxnType());
+        bundle.putString("RRN", qrTransaction.getRRN());
+        bundle.putString("authIDResp", qrTransaction.getAuthIDResp());
         bundle.putString("BatchNo", qrTransaction.getBatchNo());
         bundle.putString("txnStat", qrTransaction.getTxnStat());
-        bundle.putString("PymtTyp", qrTransaction.getPymtTyp());
+        bundle.putString("PymtTyp", qrTransaction.getPaymentType());
         bundle.putString("ThirdPartyPaymentId", qrTransaction.getThirdPartyPaymentId());
         // Style 1 is DialogFragment.STYLE_NO_TITLE; theme 0 keeps the default theme for that
         // style.
@@ -581,10 +581,10 @@ public class MainActivity extends BaseActivity implements NavigationListener {
             PaymentHostClient apiClient = merchantSession.client;
             RequestType requestType = RequestType.SETUP_TRANSACTION_PIN;
             StringBuilder sb = new StringBuilder();
-            apiClient.postRequestDefault(requestType, MiscUtils.appendTwoStrings(sb, apiClient.baseUrl, "setupTransactionPin"), hashMap, FieldSpecs.statusOnlySpec).e(new JsonResponseCallback(callback));
+            apiClient.postRequestDefault(requestType, MiscUtils.appendTwoStrings(sb, apiClient.baseUrl, "setupTransactionPin"), hashMap, FieldSpecs.statusOnlySpec).addCallback(new JsonResponseCallback(callback));
             // The server reply reaches PinSetupResultListener through the result holder, not
             // through this method.
-            callback.e(new PinSetupResultListener(this));
+            callback.addCallback(new PinSetupResultListener(this));
         }
     }
 
@@ -646,7 +646,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         this.toolbar.setNavigationIcon(R.drawable.ic_menu);
-        getSupportActionBar().show();
+        getSupportActionBar().hide();
         getSupportActionBar().setDisplayShowHomeEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         Context applicationContext = getApplicationContext();

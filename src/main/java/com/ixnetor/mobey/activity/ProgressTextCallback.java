@@ -1,13 +1,13 @@
 package com.ixnetor.mobey.activity;
 
-import unnamed.ProgressListener;
+import unnamed.StatusCallback;
 
-public final class ProgressTextCallback implements ProgressListener {
+public final class ProgressTextCallback implements StatusCallback {
 
     public final ActivityThirdApp activity;
 
     @Override
-    public final void onProgress(String progressText) {
+    public final void onStatusText(String progressText) {
         ProgressTextRunnable r = new ProgressTextRunnable(this, progressText);
         activity.runOnUiThread(r);
     }

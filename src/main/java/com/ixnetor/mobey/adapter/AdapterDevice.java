@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -18,8 +19,6 @@ import com.finexuscards.yippiepos.R;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.ColorCompat;
 
 /**
  * Lists Bluetooth devices. Tapping a row marks it as selected and redraws every row, then reports
@@ -51,7 +50,7 @@ public final class AdapterDevice extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         public int boundPosition = RecyclerView.NO_POSITION;
 
-        @BindView
+        @BindView(R.id.tv_bt_item)
         TextView mTvName;
 
         public final View rowView;
@@ -110,7 +109,7 @@ public final class AdapterDevice extends RecyclerView.Adapter<RecyclerView.ViewH
             // Below API 23 the theme-less getColor(int) is used. Both branches resolve the same
             // iron color.
             holder.mTvName.setBackgroundColor(Build.VERSION.SDK_INT >= 23
-                    ? ColorCompat.Api23Impl.getColor(resources, R.color.iron, null)
+                    ? ResourcesCompat.getColor(resources, R.color.iron, null)
                     : resources.getColor(R.color.iron));
         } else {
             // Every unselected row is reset to white, because a recycled holder may still carry

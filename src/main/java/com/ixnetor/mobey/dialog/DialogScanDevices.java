@@ -36,13 +36,13 @@ public class DialogScanDevices extends DialogFragment {
 
   public static final int UNSET = 0;
 
-  @BindView
+  @BindView(R.id.bt_progress_bar)
   ProgressBar mPbLoading;
-  @BindView
+  @BindView(R.id.rc_device)
   RecyclerView mRvDevice;
-  @BindView
+  @BindView(R.id.btn_cancel)
   Button mBtnCancel;
-  @BindView
+  @BindView(R.id.btn_scan)
   Button mBtnScan;
 
   public AdapterDevice adapter;
@@ -144,7 +144,8 @@ public class DialogScanDevices extends DialogFragment {
    * Picking a device only closes the dialog. The device itself is not passed to the listener.
    */
   public final AdapterDevice.OnDeviceSelectedListener deviceClickListener = new AdapterDevice.OnDeviceSelectedListener() {
-    public void onSelected(BluetoothDevice device) {
+    @Override
+    public void onDeviceSelected(BluetoothDevice device) {
       dismiss();
     }
   };

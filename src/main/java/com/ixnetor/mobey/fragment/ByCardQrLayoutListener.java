@@ -57,8 +57,8 @@ public final class ByCardQrLayoutListener
             i = R.raw.cardleft;
         }
         card.cardQRAnimation.setAnimation(i);
-        card.cardQRAnimation.e();
-        card.cardQRAnimation.d(true);
+        card.cardQRAnimation.playAnimation();
+        card.cardQRAnimation.loop(true);
         card.imVmc.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 

@@ -12,7 +12,7 @@ public final class DisconnectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        callback.payment.lottieCardQR.d(false);
+        callback.payment.lottieCardQR.loop(false);
         callback.payment.tvMessage.setText("Device is disconnected");
         if (callback.payment.getActivity() != null) {
             callback.payment.logger4.info("[{}] Start to connect device", callback.payment.saleRequest.txnID);

@@ -151,11 +151,10 @@ public class FragPaymentShowReceipt extends DeviceStatusFragment implements Dial
         // The content URI uses the "<package>.provider" authority, and the read grant lets the
         // receiving app open the file. With no file here, the intent stays text/plain.
         if (file.exists()) {
-            Uri pdfUri = FileProvider.c(
+            Uri pdfUri = FileProvider.getUriForFile(
                     receipt.getContext(),
-                    0,
-                    receipt.getActivity().getPackageName() + ".provider"
-            ).b(file);
+                    receipt.getActivity().getPackageName() + ".provider",
+                    file);
 
             intent.setType("application/pdf");
             intent.putExtra(Intent.EXTRA_STREAM, pdfUri);

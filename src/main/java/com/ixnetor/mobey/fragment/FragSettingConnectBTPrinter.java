@@ -123,7 +123,7 @@ public class FragSettingConnectBTPrinter extends DeviceStatusFragment implements
 	}
 
 	/**
-	 * Order matters here. The device is stored before connecting because n() reads its name. The
+	 * Order matters here. The device is stored before connecting because onPrinterReady() reads its name. The
 	 * driver is fetched from BaseOctets and given this fragment before connectDevice is called.
 	 */
 	public void onDeviceSelected(BluetoothDevice device) {
@@ -154,8 +154,8 @@ public class FragSettingConnectBTPrinter extends DeviceStatusFragment implements
 	 * thread, and getActivity() must not be null at that point.
 	 */
 	@Override
-	public void n() {
-		super.n();
+	public void onPrinterReady() {
+		super.onPrinterReady();
 		// selectedDevice is set only in onDeviceSelected, so that method must run before this one.
 		MobeyUtils
 				.setPreferenceString("PREF_RECENT_PRINTER_NAME", selectedDevice.getName());
@@ -174,8 +174,8 @@ public class FragSettingConnectBTPrinter extends DeviceStatusFragment implements
 	 * Returns to the disconnected state: Connect on, Disconnect off, status cleared.
 	 */
 	@Override
-	public void e() {
-		super.e();
+	public void onPrinterStatusChanged() {
+		super.onPrinterStatusChanged();
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -190,7 +190,7 @@ public class FragSettingConnectBTPrinter extends DeviceStatusFragment implements
 	 * Drops the progress indicator and reopens the scan dialog so another printer can be chosen.
 	 */
 	@Override
-	public void q() {
+	public void onError() {
 		dismissProgress();
 		showScanDialog();
 		getActivity().runOnUiThread(new Runnable() {

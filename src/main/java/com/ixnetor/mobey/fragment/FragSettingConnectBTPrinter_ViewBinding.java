@@ -16,4 +16,8 @@ public class FragSettingConnectBTPrinter_ViewBinding implements Unbinder {
 		fragSettingConnectBTPrinter.btnDisconnect = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.disconnect, "field 'btnDisconnect'"), R.id.disconnect, "field 'btnDisconnect'", Button.class);
 		fragSettingConnectBTPrinter.btState = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.btState, "field 'btState'"), R.id.btState, "field 'btState'", TextView.class);
 	}
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -40,26 +40,26 @@ import unnamed.PinRetryTask;
 import unnamed.PosDevice;
 import unnamed.ReactiveSource;
 import unnamed.ReaderUiTask;
-import unnamed.RequestFields;
+import unnamed.RequestParams;
 import unnamed.RequestType;
-import unnamed.SessionHolder;
+import unnamed.SessionStore;
 
 public class FragSettingConnectCardReader extends DeviceStatusFragment {
     public static final int REQUEST_NONE = 0;
 
-    @BindView
+    @BindView(R.id.connect)
     Button btnConnect;
-    @BindView
+    @BindView(R.id.disconnect)
     Button btnDisconnect;
-    @BindView
+    @BindView(R.id.btState)
     TextView btState;
-    @BindView
+    @BindView(R.id.btn_update_emv_cfg)
     Button btnUpdateEmvCfg;
-    @BindView
+    @BindView(R.id.btnPosInfo)
     Button btnPosInfo;
-    @BindView
+    @BindView(R.id.btn_update_ipek_keys)
     Button btnUpdateIpekKeys;
-    @BindView
+    @BindView(R.id.btn_update_contactless_limit)
     Button btnUpdateContactlessLimit;
 
     public AlertDialog dialog;
@@ -92,7 +92,7 @@ public class FragSettingConnectCardReader extends DeviceStatusFragment {
     }
 
     public static void sendExchangeKeyRequest(FragSettingConnectCardReader reader, String posId) {
-        MerchantSession session = (MerchantSession) SessionHolder.instance.get("SESSION_OBJECT");
+        MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
         if (session != null) {
             reader.showMessage(reader.getString(R.string.lbl_loading));
             ApiResultHolder result;
@@ -100,13 +100,13 @@ public class FragSettingConnectCardReader extends DeviceStatusFragment {
                 result = LocalKeyExchange.request(session);
             } else {
                 HashMap<String, String> params = new HashMap<>(session.params);
-                params.put("MRN", session.client.config.getMrn());
+                params.put("MRN", session.client.referenceGenerator.next());
                 params.put("POSID", posId);
                 PaymentHostClient client = session.client;
                 ReactiveSource adapter = ReactiveSource.adapter;
                 LinkedHashMap<String, String> fields = new LinkedHashMap<>();
                 RequestType type = RequestType.EXCHANGE_KEY_REQUEST;
-                RequestFields.addCommonFields(type, fields);
+                RequestParams.putDefaults(type, fields);
                 // Copy only the fields this request type expects
                 for (String name : type.fieldNames) {
                     String value = params.get(name);
@@ -119,7 +119,7 @@ public class FragSettingConnectCardReader extends DeviceStatusFragment {
                     builder.append(entry.getValue());
                 }
                 fields.put("MAC", HashUtils.digest(builder.append("SECRET").toString()));
-                ApiResultHolder keyResult = adapter.exchangeKey(fields.get("MAC"));
+                ApiResultHolder keyResult = adapter.createCommand(fields.get("MAC"));
                 KeyExchangeHandler handler = new KeyExchangeHandler(client, fields, adapter);
                 result = new ApiResultHolder<>();
                 keyResult.subscribe(new ApiResultHolder.Chain<>(result, handler));

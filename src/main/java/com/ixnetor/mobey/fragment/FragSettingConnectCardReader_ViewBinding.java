@@ -23,4 +23,8 @@ public class FragSettingConnectCardReader_ViewBinding implements Unbinder {
         target.btnUpdateContactlessLimit = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btn_update_contactless_limit, "field 'btnUpdateContactlessLimit'"), R.id.btn_update_contactless_limit, "field 'btnUpdateContactlessLimit'", Button.class);
     }
 
+
+    @Override
+    public void unbind() {
+    }
 }

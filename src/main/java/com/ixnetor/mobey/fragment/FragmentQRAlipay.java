@@ -372,7 +372,7 @@ public class FragmentQRAlipay extends DeviceStatusFragment implements BackPressL
     }
 
     public final void showReceiptScreen(QRTransaction transaction) {
-        getFragmentManager().d();
+        getFragmentManager().popBackStack();
         // Spoken confirmation happens only when both the "VOICE_ENABLED" and "DYNAMIC" checks
         // pass.
         if (MobeyUtils.isVoicePaymentType("VOICE_ENABLED") &&

@@ -42,7 +42,7 @@ import unnamed.EnquiryPollTask;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
 import unnamed.MobeyUtils;
-import unnamed.NavigationUtils;
+import unnamed.StringUtils;
 import unnamed.PrinterController;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
@@ -298,7 +298,7 @@ public class FragmentQRAlipayPlus extends DeviceStatusFragment implements BackPr
 			// The default menu is stored under the user id. It is null if it was never saved.
 			String defaultMenu = activity.getSharedPreferences("MOBEY_PREFERENCE", Context.MODE_PRIVATE)
 					.getString(SessionStore.INSTANCE.get("MOBEY_USER_ID").toString(), null);
-			NavigationUtils.postMenuEvent(actionMerchantMenu, defaultMenu, "lbl_product_menu", EventBus.getDefault());
+			StringUtils.navigateTo(actionMerchantMenu, defaultMenu, "lbl_product_menu", EventBus.getDefault());
 		}
 	}
 	
@@ -370,7 +370,7 @@ public class FragmentQRAlipayPlus extends DeviceStatusFragment implements BackPr
 
 	public final void showReceipt(final QRTransaction transaction) {
 
-		getFragmentManager().d();
+		getFragmentManager().popBackStack();
 
 		if (MobeyUtils.isVoicePaymentType("VOICE_ENABLED") && MobeyUtils.isVoicePaymentType("DYNAMIC")) {
 			VoiceEngine.getInstance().speak(MobeyUtils.buildVoiceConfirmation(getContext(), transaction));

@@ -473,7 +473,7 @@ public class FragmentQRDuitNow extends DeviceStatusFragment implements BackNavig
      */
     public final void showPaymentReceived(QRTransaction qrTransaction) {
         FragmentManager fragmentManager = this.getFragmentManager();
-        fragmentManager.d();
+        fragmentManager.popBackStack();
         FragmentQRLongpayPaymentReceivedDialog saleConfirmDialog = new FragmentQRLongpayPaymentReceivedDialog();
 
         if (MobeyUtils.isVoicePaymentType("VOICE_ENABLED") && MobeyUtils.isVoicePaymentType("DYNAMIC")) {

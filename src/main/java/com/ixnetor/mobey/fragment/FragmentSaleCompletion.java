@@ -267,7 +267,7 @@ public class FragmentSaleCompletion extends DeviceStatusFragment {
                     // Search state resets after every result, so the next load is unfiltered
                     // unless a new query is submitted.
                     searchQuery = null;
-                    FragmentSaleCompletion.this.searchView.j();
+                    FragmentSaleCompletion.this.searchView.setQuery("", false);
                     FragmentSaleCompletion.this.searchView.clearFocus();
                 }
 
@@ -281,7 +281,7 @@ public class FragmentSaleCompletion extends DeviceStatusFragment {
                             .setConfirmClickListener(new ErrorDialogClickListener())
                             .show();
                     searchQuery = null;
-                    FragmentSaleCompletion.this.searchView.j();
+                    FragmentSaleCompletion.this.searchView.setQuery("", false);
                     FragmentSaleCompletion.this.searchView.clearFocus();
 
                 }

@@ -194,7 +194,7 @@ public class FragmentStaticQRApprovalHistory extends DeviceStatusFragment {
             boolean hadQuery = !TextUtils.isEmpty(searchRrn);
 
             searchRrn = null;
-            mSearchViewRRN.j();
+            mSearchViewRRN.setQuery("", false);
             mSearchViewRRN.clearFocus();
             mSearchViewRRN.onActionViewCollapsed();
             mAcqmidArea.setVisibility(View.VISIBLE);
@@ -363,7 +363,7 @@ public class FragmentStaticQRApprovalHistory extends DeviceStatusFragment {
             // On a connection error the RRN filter is cleared, the MID area is shown again and the
             // list is emptied, leaving the form in its default search state.
             searchRrn = null;
-            mSearchViewRRN.j();
+            mSearchViewRRN.setQuery("", false);
             mSearchViewRRN.clearFocus();
             mSearchViewRRN.onActionViewCollapsed();
             mAcqmidArea.setVisibility(View.VISIBLE);

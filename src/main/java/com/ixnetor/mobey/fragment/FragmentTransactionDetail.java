@@ -211,7 +211,7 @@ public class FragmentTransactionDetail extends DeviceStatusFragment implements D
             // The authority is the package name plus ".provider" and has to match the provider
             // declared for this app.
             String authority = settlementDetail.getActivity().getPackageName() + ".provider";
-            Uri uri = FileProvider.c(settlementDetail.getContext(), 0, authority).b(pdfFile);
+            Uri uri = FileProvider.getUriForFile(settlementDetail.getContext(), authority, pdfFile);
             sendIntent.setType("application/pdf");
             sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
             // The receiving app can open the content URI only with this grant.

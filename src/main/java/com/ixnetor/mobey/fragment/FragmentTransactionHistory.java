@@ -269,7 +269,7 @@ public class FragmentTransactionHistory extends DeviceStatusFragment {
                     // The filter applies to one fetch only. A later spinner change or resume
                     // fetches unfiltered.
                     searchQuery = null;
-                    searchView.j();
+                    searchView.setQuery("", false);
                     searchView.clearFocus();
                 }
 
@@ -285,7 +285,7 @@ public class FragmentTransactionHistory extends DeviceStatusFragment {
                     dialog.setConfirmClickListener(new DismissDialogListener(dialog));
                     dialog.show();
                     searchQuery = null;
-                    searchView.j();
+                    searchView.setQuery("", false);
                     searchView.clearFocus();
                 }
             });

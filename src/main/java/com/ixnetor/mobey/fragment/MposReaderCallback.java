@@ -64,7 +64,7 @@ public final class MposReaderCallback implements CardReaderDelegate {
     @Override
     public final void onNoReaderDetected() {
         payment.logger4.info("[{}] onNoReaderDetected", payment.saleRequest.txnID);
-        payment.lottieCardQR.d(false);
+        payment.lottieCardQR.loop(false);
         payment.tvMessage.setText("No reader is detected");
         payment.startConnectDevice2();
     }

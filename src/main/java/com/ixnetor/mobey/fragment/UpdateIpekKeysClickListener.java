@@ -20,7 +20,7 @@ public final class UpdateIpekKeysClickListener implements View.OnClickListener {
                 ReactiveSource.initAdapter(reader.lifecycleListener);
             }
 
-            PosIdCallback posIdCallback = new PosIdCallback(this);
+            IpekPosIdCallback posIdCallback = new IpekPosIdCallback(this);
 
             reader.lifecycleListener.getStatus().subscribe(posIdCallback);
         } else {

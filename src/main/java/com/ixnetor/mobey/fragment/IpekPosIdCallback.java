@@ -8,7 +8,7 @@ import com.finexuscards.yippiepos.R;
 import unnamed.MobeyUtils;
 import unnamed.SingleCallback;
 
-public final class PosIdCallback implements SingleCallback {
+public final class IpekPosIdCallback implements SingleCallback {
     public final UpdateIpekKeysClickListener listener;
 
     @Override
@@ -18,7 +18,7 @@ public final class PosIdCallback implements SingleCallback {
         FragSettingConnectCardReader.sendExchangeKeyRequest(listener.reader, posId);
     }
 
-    public PosIdCallback(UpdateIpekKeysClickListener reader) {
+    public IpekPosIdCallback(UpdateIpekKeysClickListener reader) {
         listener = reader;
     }
 

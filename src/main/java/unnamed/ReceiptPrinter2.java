@@ -18,12 +18,12 @@ import org.slf4j.LoggerFactory;
  * Lays out receipt text and pictures on a Printer. The static methods take the helper as an
  * explicit argument.
  */
-public final class PrinterHelper {
+public final class ReceiptPrinter2 {
     public final Context context;
-    public final Logger logger = LoggerFactory.getLogger(PrinterHelper.class);
+    public final Logger logger = LoggerFactory.getLogger(ReceiptPrinter2.class);
     public Printer printer;
 
-    public PrinterHelper(Context context) {
+    public ReceiptPrinter2(Context context) {
         this.context = context;
     }
 
@@ -32,7 +32,7 @@ public final class PrinterHelper {
      * "1" prints content as text at size 20. Type "2" decodes content as a Base64 image. Other
      * types are ignored, and the type comparisons ignore case.
      */
-    public static void printItem(PrinterHelper helper, Printer printer, String type, String content) {
+    public static void printItem(ReceiptPrinter2 helper, Printer printer, String type, String content) {
         try {
             TextInfo textInfo = new TextInfo();
             if (printer != null && !TextUtils.isEmpty(type) && !TextUtils.isEmpty(content) && !"0".equalsIgnoreCase(type)) {
@@ -83,7 +83,7 @@ public final class PrinterHelper {
      * type that is present, then a bold totals row. Nothing happens when printer or details is
      * null. Output goes to helper.printer, and the printer argument is only checked for null.
      */
-    public static void printOrder(PrinterHelper helper, Printer printer, ReceiptData2.SummaryDetails2 details) {
+    public static void printOrder(ReceiptPrinter2 helper, Printer printer, ReceiptData2.SummaryDetails2 details) {
         if (printer != null && details != null) {
             try {
                 String title = details.summaryTitle;
@@ -279,15 +279,15 @@ public final class PrinterHelper {
     }
 
 
-    public static Printer getPrinter(PrinterHelper helper) {
+    public static Printer getPrinter(ReceiptPrinter2 helper) {
         return helper.printer;
     }
 
-    public static Context getContext(PrinterHelper helper) {
+    public static Context getContext(ReceiptPrinter2 helper) {
         return helper.context;
     }
 
-    public static Logger getLogger(PrinterHelper helper) {
+    public static Logger getLogger(ReceiptPrinter2 helper) {
         return helper.logger;
     }
 

@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.ixnetor.mobey.fragment.FragSettingConnectCardReader;
+import com.jaltedex.smartpos.JalteDexException;
+
+/**
+ * A short task one of several screens posts, told apart by kind: 12 shows the card reader
+ * settings without a reader, 17 (re)starts the PIN entry of a PIN dialog.
+ */
+public final class PinRetryTask implements Runnable {
+    public final Object target;
+    public final int kind;
+
+    public PinRetryTask(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 12:
+                FragSettingConnectCardReader.showDisconnectedState((FragSettingConnectCardReader) target);
+                return;
+            case 17: {
+                PinDialog dialog = (PinDialog) target;
+                try {
+                    dialog.pinpad.startPinInput(dialog.pinType, dialog.pinOption, dialog.pinpad_region, dialog.pinListener2);
+                } catch (JalteDexException e) {
+                    dialog.sendResult(-1, 0);
+                }
+                return;
+            }
+            default:
+                throw new IllegalStateException("Unknown task " + kind);
+        }
+    }
+}

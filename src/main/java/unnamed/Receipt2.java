@@ -1,0 +1,72 @@
+package unnamed;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The static QR summary as the built-in printer lays it out. It is filled by a JSON copy of a
+ * StaticQRSummary, so the names follow that class: one section per wallet (Alipay, Alipay+,
+ * LongPay, DuitNow), its sales row first and its cancel row second.
+ */
+public final class Receipt2 {
+    @SerializedName("address")
+    public String companyName;
+    public String merchantName;
+    @SerializedName("title")
+    public String headerNote;
+    @SerializedName("timeFrom")
+    public String fromValue;
+    @SerializedName("timeTo")
+    public String toValue;
+    @SerializedName("mid")
+    public String merchantId;
+    @SerializedName("hostName")
+    public String acquirerHost;
+    @SerializedName("summaryDetailsStaticQR")
+    public Summary summary;
+    @SerializedName("footerInd")
+    public String itemLabels;
+    @SerializedName("footer")
+    public String itemValues;
+
+    public static final class Summary {
+        public String title;
+        @SerializedName("headerPaymentType")
+        public String headerLeft;
+        @SerializedName("headerQuantity")
+        public String headerCenter;
+        @SerializedName("headerAmount")
+        public String headerRight;
+        @SerializedName("summaryRowAlipay")
+        public ReceiptSection firstHeader;
+        @SerializedName("summaryRowAlipayCancel")
+        public ReceiptSection firstValues;
+        @SerializedName("summaryRowAlipayPlus")
+        public ReceiptSection secondHeader;
+        @SerializedName("summaryRowAlipayPlusCancel")
+        public ReceiptSection secondValues;
+        @SerializedName("summaryRowLongpay")
+        public ReceiptSection thirdHeader;
+        @SerializedName("summaryRowLongpayCancel")
+        public ReceiptSection thirdValues;
+        @SerializedName("summaryRowDuitNow")
+        public ReceiptSection fourthHeader;
+        @SerializedName("summaryRowDuitNowCancel")
+        public ReceiptSection fourthValues;
+        @SerializedName("footerTotal")
+        public String totalTag;
+        @SerializedName("footerTotalQuantity")
+        public String total;
+        @SerializedName("footerTotalAmount")
+        public String currency;
+    }
+
+    /** One row: payment type, quantity and amount. */
+    public static final class ReceiptSection {
+        @SerializedName("type")
+        public String left;
+        @SerializedName("quantity")
+        public String center;
+        @SerializedName("amount")
+        public String right;
+    }
+}
