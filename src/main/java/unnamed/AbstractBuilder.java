@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract class AbstractBuilder<B extends AbstractBuilder<B>> {
     public BaseEncodedString policy;
-    public DisconnectType codec = DefaultDisconnectType.INSTANCE;
+    public DisconnectType codec = DisconnectType.NORMAL_DISCONNECTION;
     public final ItemList options = ItemList.EMPTY;
     public long timeoutMillis = -1;
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 public interface ActionHandler {
 
     /**
@@ -7,5 +10,5 @@ public interface ActionHandler {
      */
     Exceptions DEFAULT_RULES = new Exceptions();
 
-    void handle(Request request, HttpResponse2 response);
+    void handle(Request request, Response response);
 }

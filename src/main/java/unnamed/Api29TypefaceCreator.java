@@ -9,7 +9,6 @@ import android.graphics.fonts.FontFamily;
 import android.graphics.fonts.FontStyle;
 import android.os.ParcelFileDescriptor;
 
-import androidx.core.content.res.FontResourcesParserCompat;
 import androidx.core.provider.FontsContractCompat;
 
 import java.io.IOException;
@@ -105,12 +104,12 @@ public final class Api29TypefaceCreator extends TypefaceCompatImpl {
     }
 
     @Override
-    public final Typeface createFromFontInfo(Context context, FontResourcesParserCompat.FontFamilyFilesResourceEntry familyEntry, Resources resources, int i) {
+    public final Typeface createFromFontInfo(Context context, FontResourceParser.FontFamilyResult familyEntry, Resources resources, int i) {
         try {
             FontFamily.Builder toAppend = null;
-            for (FontResourcesParserCompat.FontFileResourceEntry fontFile : familyEntry.getEntries()) {
+            for (FontResourceParser.FontFile fontFile : familyEntry.files) {
                 try {
-                    Font build = new Font.Builder(resources, fontFile.getResourceId()).setWeight(fontFile.getWeight()).setSlant(fontFile.isItalic() ? 1 : 0).setTtcIndex(fontFile.getTtcIndex()).setFontVariationSettings(fontFile.getVariationSettings()).build();
+                    Font build = new Font.Builder(resources, fontFile.resourceId).setWeight(fontFile.weight).setSlant(fontFile.italic ? 1 : 0).setTtcIndex(fontFile.ttcIndex).setFontVariationSettings(fontFile.variationSettings).build();
                     if (toAppend == null) {
                         toAppend = new FontFamily.Builder(build);
                     } else {

@@ -2,18 +2,18 @@ package unnamed;
 
 public final class AuthenticationState
 {
-    public final PropertyUtil policy;
-    public final AuthStep step;
+    public final ItemList policy;
+    public final ReasonCode step;
     public final BaseEncodedString sessionListener;
 
     /**
-     * Every state starts at CONTINUE_AUTHENTICATION with policy PropertyUtil.c; only the listener
+     * Every state starts at CONTINUE_AUTHENTICATION with policy ItemList.EMPTY; only the listener
      * varies.
      */
     public AuthenticationState(BaseEncodedString sessionListener)
     {
-        this.step=AuthStep.CONTINUE_AUTHENTICATION;
-        this.policy= PropertyUtil.c;
+        this.step=ReasonCode.CONTINUE_AUTHENTICATION;
+        this.policy= ItemList.EMPTY;
         this.sessionListener=sessionListener;
     }
 }

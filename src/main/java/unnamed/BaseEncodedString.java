@@ -10,6 +10,11 @@ import java.util.Arrays;
  * from the other when first asked for.
  */
 public class BaseEncodedString {
+    /**
+     * The protocol name that opens every CONNECT packet.
+     */
+    public static final BaseEncodedString PROTOCOL_NAME = new BaseEncodedString("MQTT");
+
     private byte[] binary;
     private String string;
 

@@ -725,7 +725,7 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
     }
 
     // Footer indicator: "0" none, "1" text, "2" Base64-encoded image
-    private static void printFooter(EscPosPrinter builder, String ind, String footer) {
+    static void printFooter(EscPosPrinter builder, String ind, String footer) {
         // Nothing is printed when the builder is null or the indicator or footer text is empty.
         if (builder == null || TextUtils.isEmpty(ind) || TextUtils.isEmpty(footer)) {
             return;
@@ -766,7 +766,7 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
      * characters in all. For example, ("HTR", "12345") gives HTR, 17 spaces, a space, 16 spaces,
      * then 12345. A null argument prints as "null".
      */
-    private static String formatRow(String left, String right) {
+    static String formatRow(String left, String right) {
         return String.format("%-20s %21s", left, right);
     }
 }

@@ -1,10 +1,15 @@
 package unnamed;
 
-public final class CachePolicy {
-    public final HttpRequest networkRequest;
-    public final HttpResponse2 cacheResponse;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.CacheControl;
+import okhttp3.Request;
+import okhttp3.Response;
 
-    public CachePolicy(HttpRequest request, HttpResponse2 response) {
+public final class CachePolicy {
+    public final Request networkRequest;
+    public final Response cacheResponse;
+
+    public CachePolicy(Request request, Response response) {
         this.networkRequest = request;
         this.cacheResponse = response;
     }
@@ -14,11 +19,11 @@ public final class CachePolicy {
          * Status codes 200, 203, 204, 300, 301, 308, 404, 405, 410 and 414 pass, and so does 501.
          * Codes 302 and 307 need headers, and every other code returns false.
          */
-        public static boolean isCacheable(HttpRequest request, HttpResponse2 response) {
-            NullChecks.checkNotNull(response, "response");
-            NullChecks.checkNotNull(request, "request");
+        public static boolean isCacheable(Request request, Response response) {
+            Intrinsics.checkNotNullParameter(response, "response");
+            Intrinsics.checkNotNullParameter(request, "request");
             boolean result = false;
-            int code = response.code;
+            int code = response.code();
             statusCheck: {
                 if (code != 200 && code != 410 && code != 414 && code != 501 && code != 203 && code != 204) {
                     if (code != 307) {
@@ -36,20 +41,16 @@ public final class CachePolicy {
                         }
                     }
                     // 302 and 307 responses are only cacheable with explicit caching headers
-                    if (HttpResponse2.header(response, "Expires") == null && response.cacheControl().maxAgeSeconds == -1 && !response.cacheControl().noCache && !response.cacheControl().noStore) {
+                    if (response.header("Expires") == null && response.cacheControl().maxAgeSeconds() == -1 && !response.cacheControl().noCache() && !response.cacheControl().noStore()) {
                         return false;
                     }
                 }
             }
             // A private directive on either the response or the request makes the result false.
-            if (!response.cacheControl().isPrivate) {
-                CacheDirectives requestControl = request.cacheControl;
-                if (requestControl == null) {
-                    CacheDirectives.Companion.getClass();
-                    requestControl = ((CacheDirectives.Builder) null).parse(request.headers);
-                    request.cacheControl = requestControl;
-                }
-                if (!requestControl.isPrivate) {
+            if (!response.cacheControl().isPrivate()) {
+                // The request parses its Cache-Control headers on first use and keeps the result.
+                CacheControl requestControl = request.cacheControl();
+                if (!requestControl.isPrivate()) {
                     result = true;
                 }
             }

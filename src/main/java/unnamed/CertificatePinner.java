@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -24,7 +29,7 @@ public final class CertificatePinner {
      * pins is stored as given, not copied, so later changes to the set show through.
      */
     public CertificatePinner(Set<Pin> pins, ReactiveSource chainCleaner) {
-        Intrinsics.e(pins, "pins");
+        Intrinsics.checkNotNullParameter(pins, "pins");
         this.pins = pins;
         this.chainCleaner = chainCleaner;
     }
@@ -38,13 +43,13 @@ public final class CertificatePinner {
             if (!(other instanceof Pin)) {
                 return false;
             }
-            if (!Intrinsics.a(null, null)) {
+            if (!Intrinsics.areEqual((Object) null, null)) {
                 return false;
             }
-            if (!Intrinsics.a(null, null)) {
+            if (!Intrinsics.areEqual((Object) null, null)) {
                 return false;
             }
-            return Intrinsics.a(null, null);
+            return Intrinsics.areEqual((Object) null, null);
         }
 
         @Override
@@ -63,19 +68,19 @@ public final class CertificatePinner {
             // An empty list leaves pins as the shared empty set. One element gives a singleton,
             // and more give an insertion-ordered LinkedHashSet.
             List<Pin> emptyReturn = new ArrayList<Pin>();
-            Set pins = EmptyCollections.EMPTY_SET;
+            Set pins = EmptySet.INSTANCE;
 
             int size = emptyReturn.size();
             if (size != 1) {
                 if (size != 0) {
-                    LinkedHashSet<Pin> res = new LinkedHashSet<Pin>(BaseDialog.mapCapacity(emptyReturn.size()));
-                    CollectionUtils.toCollection(emptyReturn, res);
+                    LinkedHashSet<Pin> res = new LinkedHashSet<Pin>(MapsKt.mapCapacity(emptyReturn.size()));
+                    CollectionsKt.toCollection(emptyReturn, res);
                     pins = res;
 
                 }
             } else {
                 Set<Pin> singlePin = Collections.singleton(emptyReturn.get(0));
-                Intrinsics.d(singlePin, "singleton(element)");
+                Intrinsics.checkNotNullExpressionValue(singlePin, "singleton(element)");
                 pins = singlePin;
             }
 
@@ -91,7 +96,7 @@ public final class CertificatePinner {
     @Override
     public boolean equals(Object other) {
         return (other instanceof CertificatePinner) &&
-                Intrinsics.a(((CertificatePinner) other).pins, pins) &&
-                Intrinsics.a(((CertificatePinner) other).chainCleaner, chainCleaner);
+                Intrinsics.areEqual(((CertificatePinner) other).pins, pins) &&
+                Intrinsics.areEqual(((CertificatePinner) other).chainCleaner, chainCleaner);
     }
 }

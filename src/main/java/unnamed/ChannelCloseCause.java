@@ -1,28 +1,32 @@
 package unnamed;
 
+import com.hivemq.client.mqtt.lifecycle.MqttDisconnectSource;
+
+import java.util.concurrent.CompletableFuture;
+
 public class ChannelCloseCause
 {
     public static final class UserDisconnectCause extends ChannelCloseCause
     {
 
-        public final DisconnectFuture promise;
+        public final CompletableFuture<Void> promise;
 
-        public UserDisconnectCause(DisconnectEvent disconnectevent, DisconnectFuture future)
+        public UserDisconnectCause(DisconnectEvent disconnectevent, CompletableFuture<Void> future)
         {
-            // A client DISCONNECT is always recorded with PeerRole.USER, and the given future is
+            // A client DISCONNECT is always recorded with MqttDisconnectSource.USER, and the given future is
             // kept alongside it.
-            super(new DisconnectException(disconnectevent, "Client sent DISCONNECT"), PeerRole.USER);
+            super(new DisconnectError(disconnectevent, "Client sent DISCONNECT"), MqttDisconnectSource.USER);
             promise = future;
         }
     }
 
 
-    public ChannelCloseCause(BaseException baseexception, PeerRole peerrole)
+    public ChannelCloseCause(BaseException baseexception, MqttDisconnectSource peerrole)
     {
         cause = baseexception;
         closeReason = peerrole;
     }
 
     public final Throwable cause;
-    public final PeerRole closeReason;
+    public final MqttDisconnectSource closeReason;
 }

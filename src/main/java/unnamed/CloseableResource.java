@@ -1,5 +1,8 @@
 package unnamed;
 
+import okhttp3.MediaType;
+import okhttp3.internal.Util;
+
 import java.io.Closeable;
 
 public abstract class CloseableResource implements Closeable {
@@ -9,11 +12,11 @@ public abstract class CloseableResource implements Closeable {
 
     public abstract long getSize();
 
-    public abstract SourceDescriptor getSource();
+    public abstract MediaType getSource();
 
     @Override // java.io.Closeable, java.lang.AutoCloseable
     public final void close() {
-        IoUtils.closeQuietly(getBuffer());
+        Util.closeQuietly(getBuffer());
     }
 
     public static final class Companion {

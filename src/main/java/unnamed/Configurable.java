@@ -1,8 +1,10 @@
 package unnamed;
 
+import io.netty.channel.socket.SocketChannelConfig;
+
 /**
  * Shutdown-capable output that also exposes its client configuration.
  */
 public interface Configurable extends OutputShutdownable {
-    ClientConfig config();
+    SocketChannelConfig config();
 }

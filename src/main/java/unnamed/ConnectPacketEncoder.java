@@ -1,6 +1,9 @@
 package unnamed;
 
+import com.hivemq.client.internal.mqtt.message.MqttMessage;
+import com.hivemq.client.mqtt.mqtt5.message.Mqtt5MessageType;
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufAllocator;
 
 import java.nio.ByteBuffer;
 
@@ -10,7 +13,7 @@ public final class ConnectPacketEncoder extends ReactiveSource
      * The packet type sits in the high four bits of the fixed header byte, and the low flag bits
      * stay zero.
      */
-    public static final int CONNECT_HEADER = MessageType.CONNECT.code() << 4;
+    public static final int CONNECT_HEADER = Mqtt5MessageType.CONNECT.getCode() << 4;
 
     @Override
     public final ByteBuf encodeFrame(final MqttMessage msg, final Pool pool)
@@ -54,10 +57,10 @@ public final class ConnectPacketEncoder extends ReactiveSource
         final int payloadSize = connect.clientIdentifier.encodedLength() + 10;
 
         // then remaining length
-        int remainingLength = Exceptions.varIntLength(variableHeaderSize) + variableHeaderSize + payloadSize + 0;
+        int remainingLength = Exceptions.varIntSize(variableHeaderSize) + variableHeaderSize + payloadSize + 0;
         // Total size = type byte + varint of the remaining length + the remaining length; for
         // example, a remaining length of 200 takes a 2-byte varint, giving 203.
-        int mqttFixedHeaderSize = Exceptions.varIntLength(remainingLength) + remainingLength + 1;
+        int mqttFixedHeaderSize = Exceptions.varIntSize(remainingLength) + remainingLength + 1;
 
         // If the packet is too large, omit the user properties first, then give up
         int omitCount = 0;
@@ -71,18 +74,18 @@ public final class ConnectPacketEncoder extends ReactiveSource
                 variableHeaderSize = variableHeaderSize - message.userProperties.computeSize();
             }
             if (variableHeaderSize < 0) {
-                throw Exceptions.packetTooLarge(connect, mqttFixedHeaderSize, pool.maximumPacketSize);
+                throw Exceptions.exceededMaxPacketSize(connect, mqttFixedHeaderSize, pool.maximumPacketSize);
             }
             remainingLength =
-                    Exceptions.varIntLength(variableHeaderSize) + variableHeaderSize + payloadSize
+                    Exceptions.varIntSize(variableHeaderSize) + variableHeaderSize + payloadSize
                             + 0;
             mqttFixedHeaderSize =
-                    Exceptions.varIntLength(remainingLength) + remainingLength + 1;
+                    Exceptions.varIntSize(remainingLength) + remainingLength + 1;
         }
 
         // Initial and maximum capacity are both the computed size, so any miscount in the size
         // sums makes a write overflow.
-        final ByteBuf buf = ((BufferAllocator) pool.allocator).ioBuffer(mqttFixedHeaderSize, mqttFixedHeaderSize);
+        final ByteBuf buf = ((ByteBufAllocator) pool.allocator).ioBuffer(mqttFixedHeaderSize, mqttFixedHeaderSize);
 
         // Fixed header
         buf.writeByte(CONNECT_HEADER);

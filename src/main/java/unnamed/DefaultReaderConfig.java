@@ -16,17 +16,11 @@ public final class DefaultReaderConfig {
     private DefaultReaderConfig() {
     }
 
+    /** Maps Build.MODEL to the terminal type the device factory takes. */
     public static synchronized PosDevice getInstance(Context context) {
         String model = Build.MODEL;
-        if (model.contains("P5")) {
-            return PosSdkManager.getInstance(context);
-        }
-        if (model.contains("WPOS")) {
-            if (WPosAdapter.instance == null) {
-                WPosAdapter.instance = new WPosAdapter(context);
-            }
-            return WPosAdapter.instance;
-        }
-        return DeviceConfig.getInstance(context);
+        String type = model.contains("WPOS") ? "WPOS"
+                : model.contains("P5L") ? "P5L" : model.contains("P5") ? "P5" : "MPOS";
+        return Exceptions.getPosDevice(context, type);
     }
 }

@@ -1,10 +1,16 @@
 package unnamed;
 
+import com.hivemq.client.internal.mqtt.message.MqttMessage;
+import io.netty.buffer.ByteBufAllocator;
+import io.netty.channel.ChannelDuplexHandler;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelPromise;
+
 /**
  * Flushes requested during a read are held until the read completes, so writes from one read batch
  * share one flush.
  */
-public final class DeferredFlushHandler extends DuplexHandler {
+public final class DeferredFlushHandler extends ChannelDuplexHandler {
 
     public final SlotHolder lookup;
     public final Pool allocator;
@@ -13,18 +19,18 @@ public final class DeferredFlushHandler extends DuplexHandler {
 
     public DeferredFlushHandler(final SlotHolder lookup) {
         this.lookup = lookup;
-        allocator = new Pool(BufferAllocator.DEFAULT);
+        allocator = new Pool(ByteBufAllocator.DEFAULT);
     }
 
     @Override
-    public final void channelRead(final ResultHolder ctx, final Object msg) {
+    public final void channelRead(final ChannelHandlerContext ctx, final Object msg) {
         // Set before forwarding, so flushes triggered downstream during this read are deferred.
         reading = true;
         ctx.fireChannelRead(msg);
     }
 
     @Override
-    public final void channelReadComplete(final ResultHolder ctx) {
+    public final void channelReadComplete(final ChannelHandlerContext ctx) {
         ctx.fireChannelReadComplete();
         // Cleared before the pending flush so later flushes pass straight through.
         reading = false;
@@ -41,7 +47,7 @@ public final class DeferredFlushHandler extends DuplexHandler {
     }
 
     @Override
-    public final void flush(final ResultHolder ctx) {
+    public final void flush(final ChannelHandlerContext ctx) {
         if (reading) {
             flushPending = true;
         } else {
@@ -50,10 +56,10 @@ public final class DeferredFlushHandler extends DuplexHandler {
     }
 
     @Override
-    public final void write(final ResultHolder ctx, final Object msg, final Cancellable promise) {
+    public final void write(final ChannelHandlerContext ctx, final Object msg, final ChannelPromise promise) {
         if (msg instanceof MqttMessage) {
             final MqttMessage mqttMessage = (MqttMessage) msg;
-            final int code = mqttMessage.getPacketType().getCode();
+            final int code = mqttMessage.getType().getCode();
             final ReactiveSource codec;
             // The packet type code indexes slots. A negative code, an out-of-range code or an
             // empty slot throws UnsupportedOperationException. Non-MQTT messages pass through

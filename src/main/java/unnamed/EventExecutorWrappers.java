@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.netty.util.concurrent.EventExecutor;
+import io.netty.util.concurrent.FastThreadLocal;
+import io.netty.util.internal.ObjectUtil;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadFactory;
 
@@ -8,11 +12,11 @@ import java.util.concurrent.ThreadFactory;
  * before each wrapped task and cleared after it.
  */
 public final class EventExecutorWrappers {
-    private static final c00<az> mappings = new c00<az>();
+    private static final FastThreadLocal<EventExecutor> mappings = new FastThreadLocal<EventExecutor>();
 
-    public static Executor apply(final Executor executor, final az eventExecutor) {
-        ad1.checkNotNull(executor, "executor");
-        ad1.checkNotNull(eventExecutor, "eventExecutor");
+    public static Executor apply(final Executor executor, final EventExecutor eventExecutor) {
+        ObjectUtil.checkNotNull(executor, "executor");
+        ObjectUtil.checkNotNull(eventExecutor, "eventExecutor");
         return new Executor() {
             public void execute(Runnable r) {
                 executor.execute(EventExecutorWrappers.apply(r, eventExecutor));
@@ -24,9 +28,9 @@ public final class EventExecutorWrappers {
      * The executor is set only while the command runs. It is cleared in finally, so it is reset
      * even when the command throws.
      */
-    public static Runnable apply(final Runnable command, final az eventExecutor) {
-        ad1.checkNotNull(command, "command");
-        ad1.checkNotNull(eventExecutor, "eventExecutor");
+    public static Runnable apply(final Runnable command, final EventExecutor eventExecutor) {
+        ObjectUtil.checkNotNull(command, "command");
+        ObjectUtil.checkNotNull(eventExecutor, "eventExecutor");
         return new Runnable() {
             public void run() {
                 setCurrentEventExecutor(eventExecutor);
@@ -39,9 +43,9 @@ public final class EventExecutorWrappers {
         };
     }
 
-    public static ThreadFactory apply(final ThreadFactory threadFactory, final az eventExecutor) {
-        ad1.checkNotNull(threadFactory, "threadFactory");
-        ad1.checkNotNull(eventExecutor, "eventExecutor");
+    public static ThreadFactory apply(final ThreadFactory threadFactory, final EventExecutor eventExecutor) {
+        ObjectUtil.checkNotNull(threadFactory, "threadFactory");
+        ObjectUtil.checkNotNull(eventExecutor, "eventExecutor");
         return new ThreadFactory() {
             public Thread newThread(Runnable r) {
                 // Each thread's Runnable is wrapped, so the executor is set for the whole body of
@@ -51,11 +55,11 @@ public final class EventExecutorWrappers {
         };
     }
 
-    public static az currentExecutor() {
+    public static EventExecutor currentExecutor() {
         return mappings.get();
     }
 
-    private static void setCurrentEventExecutor(az eventExecutor) {
+    private static void setCurrentEventExecutor(EventExecutor eventExecutor) {
         mappings.set(eventExecutor);
     }
 

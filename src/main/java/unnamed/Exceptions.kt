@@ -2749,6 +2749,12 @@ class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Auth
         }
 
         @JvmStatic
+        fun sizeOf(node: BaseEncodedString?): Int {
+            // The same count for the client's own string type.
+            return if (node == null) 0 else node.encodedLength() + 1
+        }
+
+        @JvmStatic
         fun toHexLower(bytes: ByteArray?): String? {
             // Null gives null here, whereas toHexUpper gives "".
             if (bytes == null) return null

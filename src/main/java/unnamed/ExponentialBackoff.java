@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.hivemq.client.mqtt.lifecycle.MqttDisconnectSource;
+
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Schedules the next attempt with exponential back-off and random jitter, unless the result came from the user.
  */
-public final class ExponentialBackoff implements ResultCallback2 {
+public final class ExponentialBackoff implements ResultHolderCallback {
 
     public static final long oneSecondNanos = TimeUnit.SECONDS.toNanos(1);
     public static final long twoMinutesNanos = TimeUnit.SECONDS.toNanos(120);
@@ -27,11 +29,11 @@ public final class ExponentialBackoff implements ResultCallback2 {
         switch (result.code) {
 
             case 1:
-                byUser = result.response == PeerRole.USER;
+                byUser = result.response == MqttDisconnectSource.USER;
                 break;
 
             default:
-                byUser = result.response == PeerRole.USER;
+                byUser = result.response == MqttDisconnectSource.USER;
 
         }
 
@@ -41,11 +43,11 @@ public final class ExponentialBackoff implements ResultCallback2 {
             switch (result.code) {
 
                 case 1:
-                    connOptions = (TimeoutSettingImpl) result.request;
+                    connOptions = (TimeoutSetting) result.request;
                     break;
 
                 default:
-                    connOptions = (TimeoutSettingView) result.request;
+                    connOptions = (TimeoutSetting) result.request;
 
             }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.netty.channel.ChannelHandlerContext;
+
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Inherited;
@@ -14,8 +16,8 @@ public interface HandlerCallbacks {
     @Target(ElementType.TYPE)
     public static @interface Sharable {
     }
-    void handlerAdded(Authentication ctx);
-    void handlerRemoved(Authentication ctx);
+    void handlerAdded(ChannelHandlerContext ctx);
+    void handlerRemoved(ChannelHandlerContext ctx);
     @Deprecated
-    void exceptionCaught(Authentication ctx, Throwable cause);
+    void exceptionCaught(ChannelHandlerContext ctx, Throwable cause);
 }

@@ -6306,7 +6306,7 @@ public final class MessageHandler extends PosDevice2 {
                 updateMasterKeyBaseKlk(commandIndex);
             } catch (Exception e) {
                 e.toString();
-                Boolean debugEnabled = DebugLog.enabled;
+                Boolean debugEnabled = DebugLog.DEBUG;
                 // Failure is reported in this order: first the label, then the error code.
                 onCommandFailed("MSG_UPDATE_MASTER_KEY_BASEKLK");
                 onError(errorCode);
@@ -6331,7 +6331,7 @@ public final class MessageHandler extends PosDevice2 {
                 getMpocPin1071();
             } catch (Exception e) {
                 e.toString();
-                Boolean debugEnabled = DebugLog.enabled;
+                Boolean debugEnabled = DebugLog.DEBUG;
                 onCommandFailed("GET_MPOC_PIN1071");
                 onError(errorCode);
             }
@@ -6350,7 +6350,7 @@ public final class MessageHandler extends PosDevice2 {
                     return;
                 } catch (Exception e) {
                     e.toString();
-                    Boolean debugEnabled = DebugLog.enabled;
+                    Boolean debugEnabled = DebugLog.DEBUG;
                     onCommandFailed("MSG_DO_TRADE");
                     onError(errorCode);
                     return;
@@ -6361,7 +6361,7 @@ public final class MessageHandler extends PosDevice2 {
                     return;
                 } catch (Exception e) {
                     e.toString();
-                    Boolean debugEnabled = DebugLog.enabled;
+                    Boolean debugEnabled = DebugLog.DEBUG;
                     onCommandFailed("MSG_DO_TRADE_QF");
                     onError(errorCode);
                     return;
@@ -6372,7 +6372,7 @@ public final class MessageHandler extends PosDevice2 {
                     return;
                 } catch (Exception e) {
                     e.toString();
-                    Boolean debugEnabled = DebugLog.enabled;
+                    Boolean debugEnabled = DebugLog.DEBUG;
                     onCommandFailed("MSG_DO_EMV_APP");
                     onError(errorCode);
                     return;
@@ -6385,7 +6385,7 @@ public final class MessageHandler extends PosDevice2 {
                     return;
                 } catch (Exception e) {
                     e.toString();
-                    Boolean debugEnabled = DebugLog.enabled;
+                    Boolean debugEnabled = DebugLog.DEBUG;
                     onCommandFailed("MSG_IS_CARD_EXIST");
                     onError(errorCode);
                     return;
@@ -6396,7 +6396,7 @@ public final class MessageHandler extends PosDevice2 {
                     return;
                 } catch (Exception e) {
                     e.toString();
-                    Boolean debugEnabled = DebugLog.enabled;
+                    Boolean debugEnabled = DebugLog.DEBUG;
                     onCommandFailed("MSG_GET_POS_ID");
                     onError(errorCode);
                     return;
@@ -6407,7 +6407,7 @@ public final class MessageHandler extends PosDevice2 {
                     return;
                 } catch (Exception e) {
                     e.toString();
-                    Boolean debugEnabled = DebugLog.enabled;
+                    Boolean debugEnabled = DebugLog.DEBUG;
                     onCommandFailed("MSG_GET_POS_INFO");
                     onError(errorCode);
                     return;
@@ -6418,7 +6418,7 @@ public final class MessageHandler extends PosDevice2 {
                     return;
                 } catch (Exception e) {
                     e.toString();
-                    Boolean debugEnabled = DebugLog.enabled;
+                    Boolean debugEnabled = DebugLog.DEBUG;
                     onCommandFailed("MSG_UPDATE_FIRMWARE");
                     onError(errorCode);
                     return;
@@ -6429,7 +6429,7 @@ public final class MessageHandler extends PosDevice2 {
                     return;
                 } catch (Exception e) {
                     e.toString();
-                    Boolean debugEnabled = DebugLog.enabled;
+                    Boolean debugEnabled = DebugLog.DEBUG;
                     onCommandFailed("MSG_SIGNATURE");
                     onError(errorCode);
                     return;
@@ -6440,7 +6440,7 @@ public final class MessageHandler extends PosDevice2 {
                     return;
                 } catch (Exception e) {
                     e.toString();
-                    Boolean debugEnabled = DebugLog.enabled;
+                    Boolean debugEnabled = DebugLog.DEBUG;
                     onCommandFailed("MSG_GET_PIN");
                     onError(errorCode);
                     return;
@@ -6461,7 +6461,7 @@ public final class MessageHandler extends PosDevice2 {
                             return;
                         } catch (Exception e) {
                             e.toString();
-                            Boolean debugEnabled = DebugLog.enabled;
+                            Boolean debugEnabled = DebugLog.DEBUG;
                             onCommandFailed("MSG_POWER_ON_ICC");
                             onError(errorCode);
                             return;
@@ -6472,7 +6472,7 @@ public final class MessageHandler extends PosDevice2 {
                             return;
                         } catch (Exception e) {
                             e.toString();
-                            Boolean debugEnabled = DebugLog.enabled;
+                            Boolean debugEnabled = DebugLog.DEBUG;
                             onCommandFailed("MSG_POWER_OFF_ICC");
                             onError(errorCode);
                             return;
@@ -6483,7 +6483,7 @@ public final class MessageHandler extends PosDevice2 {
                             return;
                         } catch (Exception e) {
                             e.toString();
-                            Boolean debugEnabled = DebugLog.enabled;
+                            Boolean debugEnabled = DebugLog.DEBUG;
                             onCommandFailed("MSG_SEND_APDU");
                             onError(errorCode);
                             return;
@@ -6494,7 +6494,7 @@ public final class MessageHandler extends PosDevice2 {
                             return;
                         } catch (Exception e) {
                             e.toString();
-                            Boolean debugEnabled = DebugLog.enabled;
+                            Boolean debugEnabled = DebugLog.DEBUG;
                             onCommandFailed("MSG_SET_SLEEP_TIME");
                             onError(errorCode);
                             return;
@@ -6505,7 +6505,7 @@ public final class MessageHandler extends PosDevice2 {
                             return;
                         } catch (Exception e) {
                             e.toString();
-                            Boolean debugEnabled = DebugLog.enabled;
+                            Boolean debugEnabled = DebugLog.DEBUG;
                             onCommandFailed("MSG_GET_CARDNO");
                             onError(errorCode);
                             return;
@@ -6516,7 +6516,7 @@ public final class MessageHandler extends PosDevice2 {
                             return;
                         } catch (Exception e) {
                             e.toString();
-                            Boolean debugEnabled = DebugLog.enabled;
+                            Boolean debugEnabled = DebugLog.DEBUG;
                             onCommandFailed("MSG_LCD_SHOW_CUSTOM_DISPLAY");
                             onError(errorCode);
                             return;
@@ -6527,7 +6527,7 @@ public final class MessageHandler extends PosDevice2 {
                             return;
                         } catch (Exception e) {
                             e.toString();
-                            Boolean debugEnabled = DebugLog.enabled;
+                            Boolean debugEnabled = DebugLog.DEBUG;
                             onCommandFailed("MSG_UPDATE_FIRMWARE_TMK_ZZ");
                             onError(errorCode);
                             return;
@@ -6538,7 +6538,7 @@ public final class MessageHandler extends PosDevice2 {
                             return;
                         } catch (Exception e) {
                             e.toString();
-                            Boolean debugEnabled = DebugLog.enabled;
+                            Boolean debugEnabled = DebugLog.DEBUG;
                             onCommandFailed("MSG_CALCULATE_MAC");
                             onError(errorCode);
                             return;
@@ -6548,7 +6548,7 @@ public final class MessageHandler extends PosDevice2 {
                             exitTrade();
                         } catch (Exception e) {
                             e.toString();
-                            Boolean debugEnabled = DebugLog.enabled;
+                            Boolean debugEnabled = DebugLog.DEBUG;
                             onCommandFailed("MSG_EXIT_TRADE222");
                             onError(errorCode);
                         }
@@ -6562,7 +6562,7 @@ public final class MessageHandler extends PosDevice2 {
                             return;
                         } catch (Exception e) {
                             e.toString();
-                            Boolean debugEnabled = DebugLog.enabled;
+                            Boolean debugEnabled = DebugLog.DEBUG;
                             onCommandFailed("MSG_UPDATE_EMV_APP_CONFIG");
                             onError(errorCode);
                             return;
@@ -6573,7 +6573,7 @@ public final class MessageHandler extends PosDevice2 {
                             return;
                         } catch (Exception e) {
                             e.toString();
-                            Boolean debugEnabled = DebugLog.enabled;
+                            Boolean debugEnabled = DebugLog.DEBUG;
                             onCommandFailed("MSG_UPDATE_EMV_CAPK_CONFIG");
                             onError(errorCode);
                             return;
@@ -6584,7 +6584,7 @@ public final class MessageHandler extends PosDevice2 {
                             return;
                         } catch (Exception e) {
                             e.toString();
-                            Boolean debugEnabled = DebugLog.enabled;
+                            Boolean debugEnabled = DebugLog.DEBUG;
                             onCommandFailed("MSG_UPDATE_EMV_CONFIG");
                             onError(errorCode);
                             return;
@@ -6595,7 +6595,7 @@ public final class MessageHandler extends PosDevice2 {
                             return;
                         } catch (Exception e) {
                             e.toString();
-                            Boolean debugEnabled = DebugLog.enabled;
+                            Boolean debugEnabled = DebugLog.DEBUG;
                             onCommandFailed("MSG_READ_EMV_APP_CONFIG");
                             onError(errorCode);
                             return;
@@ -6606,7 +6606,7 @@ public final class MessageHandler extends PosDevice2 {
                             return;
                         } catch (Exception e) {
                             e.toString();
-                            Boolean debugEnabled = DebugLog.enabled;
+                            Boolean debugEnabled = DebugLog.DEBUG;
                             onCommandFailed("MSG_READ_EMV_CAPK_CONFIG");
                             onError(errorCode);
                             return;
@@ -6617,7 +6617,7 @@ public final class MessageHandler extends PosDevice2 {
                             return;
                         } catch (Exception e) {
                             e.toString();
-                            Boolean debugEnabled = DebugLog.enabled;
+                            Boolean debugEnabled = DebugLog.DEBUG;
                             onCommandFailed("MSG_GET_ICC_EMV_DATA");
                             onError(errorCode);
                             return;
@@ -6628,7 +6628,7 @@ public final class MessageHandler extends PosDevice2 {
                             return;
                         } catch (Exception e) {
                             e.toString();
-                            Boolean debugEnabled = DebugLog.enabled;
+                            Boolean debugEnabled = DebugLog.DEBUG;
                             onCommandFailed("MSG_SET_MASTER_KEY");
                             onError(errorCode);
                             return;
@@ -6639,7 +6639,7 @@ public final class MessageHandler extends PosDevice2 {
                             return;
                         } catch (Exception e) {
                             e.toString();
-                            Boolean debugEnabled = DebugLog.enabled;
+                            Boolean debugEnabled = DebugLog.DEBUG;
                             onCommandFailed("MSG_VIPOS_BATCH_SEND_APDU");
                             onError(errorCode);
                             return;
@@ -6657,7 +6657,7 @@ public final class MessageHandler extends PosDevice2 {
                             return;
                         } catch (Exception e) {
                             e.toString();
-                            Boolean debugEnabled = DebugLog.enabled;
+                            Boolean debugEnabled = DebugLog.DEBUG;
                             onCommandFailed("MSG_SAVE_USER_DATA");
                             onError(errorCode);
                             return;
@@ -6668,7 +6668,7 @@ public final class MessageHandler extends PosDevice2 {
                             return;
                         } catch (Exception e) {
                             e.toString();
-                            Boolean debugEnabled = DebugLog.enabled;
+                            Boolean debugEnabled = DebugLog.DEBUG;
                             onCommandFailed("MSG_READ_USER_DATA");
                             onError(errorCode);
                             return;
@@ -6679,7 +6679,7 @@ public final class MessageHandler extends PosDevice2 {
                             return;
                         } catch (Exception e) {
                             e.toString();
-                            Boolean debugEnabled = DebugLog.enabled;
+                            Boolean debugEnabled = DebugLog.DEBUG;
                             onCommandFailed("MSG_UPGRADE_CPU");
                             onError(errorCode);
                             return;
@@ -6694,7 +6694,7 @@ public final class MessageHandler extends PosDevice2 {
                                     return;
                                 } catch (Exception e) {
                                     e.toString();
-                                    Boolean debugEnabled = DebugLog.enabled;
+                                    Boolean debugEnabled = DebugLog.DEBUG;
                                     onCommandFailed("MSG_DOWNLOAD_RSA_PUBLICKEY");
                                     onError(errorCode);
                                     return;
@@ -6705,7 +6705,7 @@ public final class MessageHandler extends PosDevice2 {
                                     return;
                                 } catch (Exception e) {
                                     e.toString();
-                                    Boolean debugEnabled = DebugLog.enabled;
+                                    Boolean debugEnabled = DebugLog.DEBUG;
                                     onCommandFailed("MSG_DO_INTO_MENU");
                                     onError(errorCode);
                                     return;
@@ -6716,7 +6716,7 @@ public final class MessageHandler extends PosDevice2 {
                                     return;
                                 } catch (Exception e) {
                                     e.toString();
-                                    Boolean debugEnabled = DebugLog.enabled;
+                                    Boolean debugEnabled = DebugLog.DEBUG;
                                     onCommandFailed("MSG_DO_UPDATE_MASTER_KEY");
                                     onError(errorCode);
                                     return;
@@ -6727,7 +6727,7 @@ public final class MessageHandler extends PosDevice2 {
                                     return;
                                 } catch (Exception e) {
                                     e.toString();
-                                    Boolean debugEnabled = DebugLog.enabled;
+                                    Boolean debugEnabled = DebugLog.DEBUG;
                                     onCommandFailed("MSG_DO_UPDATE_MASTER_KEY_2");
                                     onError(errorCode);
                                     return;
@@ -6738,7 +6738,7 @@ public final class MessageHandler extends PosDevice2 {
                                     return;
                                 } catch (Exception e) {
                                     e.toString();
-                                    Boolean debugEnabled = DebugLog.enabled;
+                                    Boolean debugEnabled = DebugLog.DEBUG;
                                     onCommandFailed("MSG_DO_UPDATE_MASTER_KEY_3");
                                     onError(errorCode);
                                     return;
@@ -6749,7 +6749,7 @@ public final class MessageHandler extends PosDevice2 {
                                     return;
                                 } catch (Exception e) {
                                     e.toString();
-                                    Boolean debugEnabled = DebugLog.enabled;
+                                    Boolean debugEnabled = DebugLog.DEBUG;
                                     onCommandFailed("MSG_DO_PINKEY_TDES");
                                     onError(errorCode);
                                     return;
@@ -6764,7 +6764,7 @@ public final class MessageHandler extends PosDevice2 {
                                     return;
                                 } catch (Exception e) {
                                     e.toString();
-                                    Boolean debugEnabled = DebugLog.enabled;
+                                    Boolean debugEnabled = DebugLog.DEBUG;
                                     onCommandFailed("MSG_UPDATE_FIRMWARE_TSK_ZZ");
                                     onError(errorCode);
                                     return;
@@ -6777,7 +6777,7 @@ public final class MessageHandler extends PosDevice2 {
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
-                                            Boolean debugEnabled = DebugLog.enabled;
+                                            Boolean debugEnabled = DebugLog.DEBUG;
                                             onCommandFailed("MSG_DO_UPDATE_MASTER_BY_RANDOM");
                                             onError(errorCode);
                                             return;
@@ -6788,7 +6788,7 @@ public final class MessageHandler extends PosDevice2 {
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
-                                            Boolean debugEnabled = DebugLog.enabled;
+                                            Boolean debugEnabled = DebugLog.DEBUG;
                                             onCommandFailed("MSG_SET_MerchantID");
                                             onError(errorCode);
                                             return;
@@ -6799,7 +6799,7 @@ public final class MessageHandler extends PosDevice2 {
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
-                                            Boolean debugEnabled = DebugLog.enabled;
+                                            Boolean debugEnabled = DebugLog.DEBUG;
                                             onCommandFailed("MSG_SET_TerminalID");
                                             onError(errorCode);
                                             return;
@@ -6810,7 +6810,7 @@ public final class MessageHandler extends PosDevice2 {
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
-                                            Boolean debugEnabled = DebugLog.enabled;
+                                            Boolean debugEnabled = DebugLog.DEBUG;
                                             onCommandFailed("MSG_Get_Input_Amount");
                                             onError(errorCode);
                                             return;
@@ -6821,7 +6821,7 @@ public final class MessageHandler extends PosDevice2 {
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
-                                            Boolean debugEnabled = DebugLog.enabled;
+                                            Boolean debugEnabled = DebugLog.DEBUG;
                                             onCommandFailed("MSG_SET_SystemDateTime");
                                             onError(errorCode);
                                             return;
@@ -6832,7 +6832,7 @@ public final class MessageHandler extends PosDevice2 {
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
-                                            Boolean debugEnabled = DebugLog.enabled;
+                                            Boolean debugEnabled = DebugLog.DEBUG;
                                             onCommandFailed("MSG_POWER_ON_NFC");
                                             onError(errorCode);
                                             return;
@@ -6843,7 +6843,7 @@ public final class MessageHandler extends PosDevice2 {
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
-                                            Boolean debugEnabled = DebugLog.enabled;
+                                            Boolean debugEnabled = DebugLog.DEBUG;
                                             onCommandFailed("MSG_SEND_APDU_NFC");
                                             onError(errorCode);
                                             return;
@@ -6854,7 +6854,7 @@ public final class MessageHandler extends PosDevice2 {
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
-                                            Boolean debugEnabled = DebugLog.enabled;
+                                            Boolean debugEnabled = DebugLog.DEBUG;
                                             onCommandFailed("MSG_POWER_OFF_NFC");
                                             onError(errorCode);
                                             return;
@@ -6865,7 +6865,7 @@ public final class MessageHandler extends PosDevice2 {
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
-                                            Boolean debugEnabled = DebugLog.enabled;
+                                            Boolean debugEnabled = DebugLog.DEBUG;
                                             onCommandFailed("MSG_SET_TerminalMerchantID");
                                             onError(errorCode);
                                             return;
@@ -6876,7 +6876,7 @@ public final class MessageHandler extends PosDevice2 {
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
-                                            Boolean debugEnabled = DebugLog.enabled;
+                                            Boolean debugEnabled = DebugLog.DEBUG;
                                             onCommandFailed("MSG_getMagneticTrackPlaintext");
                                             onError(errorCode);
                                             return;
@@ -6887,7 +6887,7 @@ public final class MessageHandler extends PosDevice2 {
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
-                                            Boolean debugEnabled = DebugLog.enabled;
+                                            Boolean debugEnabled = DebugLog.DEBUG;
                                             onCommandFailed("MSG_4011");
                                             onError(errorCode);
                                             return;
@@ -6899,7 +6899,7 @@ public final class MessageHandler extends PosDevice2 {
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
-                                            Boolean debugEnabled = DebugLog.enabled;
+                                            Boolean debugEnabled = DebugLog.DEBUG;
                                             onCommandFailed("MSG_CBC_MAC");
                                             onError(errorCode);
                                             return;
@@ -6910,7 +6910,7 @@ public final class MessageHandler extends PosDevice2 {
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
-                                            Boolean debugEnabled = DebugLog.enabled;
+                                            Boolean debugEnabled = DebugLog.DEBUG;
                                             onCommandFailed("MSG_READ_BUSINESS_CARD");
                                             onError(errorCode);
                                             return;
@@ -6921,7 +6921,7 @@ public final class MessageHandler extends PosDevice2 {
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
-                                            Boolean debugEnabled = DebugLog.enabled;
+                                            Boolean debugEnabled = DebugLog.DEBUG;
                                             onCommandFailed("MSG_WRITE_BUSINESS_CARD");
                                             onError(errorCode);
                                             return;
@@ -6932,7 +6932,7 @@ public final class MessageHandler extends PosDevice2 {
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
-                                            Boolean debugEnabled = DebugLog.enabled;
+                                            Boolean debugEnabled = DebugLog.DEBUG;
                                             onCommandFailed("MSG_Confirm_Amount");
                                             onError(errorCode);
                                             return;
@@ -6943,7 +6943,7 @@ public final class MessageHandler extends PosDevice2 {
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
-                                            Boolean debugEnabled = DebugLog.enabled;
+                                            Boolean debugEnabled = DebugLog.DEBUG;
                                             onCommandFailed("MSG_GET_PIN1071");
                                             onError(errorCode);
                                             return;
@@ -6954,7 +6954,7 @@ public final class MessageHandler extends PosDevice2 {
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
-                                            Boolean debugEnabled = DebugLog.enabled;
+                                            Boolean debugEnabled = DebugLog.DEBUG;
                                             onCommandFailed("MSG_CUSTOM_INPUT_DISPLAY");
                                             onError(errorCode);
                                             return;
@@ -6968,7 +6968,7 @@ public final class MessageHandler extends PosDevice2 {
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
-                                            Boolean debugEnabled = DebugLog.enabled;
+                                            Boolean debugEnabled = DebugLog.DEBUG;
                                             onCommandFailed("MSG_DO_TRADE_BY_GOOD");
                                             onError(errorCode);
                                             return;
@@ -6982,7 +6982,7 @@ public final class MessageHandler extends PosDevice2 {
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
-                                            Boolean debugEnabled = DebugLog.enabled;
+                                            Boolean debugEnabled = DebugLog.DEBUG;
                                             onCommandFailed("MSG_DO_ENCRYPT_DATA");
                                             onError(errorCode);
                                             return;
@@ -6997,7 +6997,7 @@ public final class MessageHandler extends PosDevice2 {
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
-                                            Boolean debugEnabled = DebugLog.enabled;
+                                            Boolean debugEnabled = DebugLog.DEBUG;
                                             onCommandFailed("MSG_UPDATE_WORKKEY");
                                             onError(errorCode);
                                             return;
@@ -7016,7 +7016,7 @@ public final class MessageHandler extends PosDevice2 {
                                                     return;
                                                 } catch (Exception e) {
                                                     e.toString();
-                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                     onCommandFailed("MSG_DO_MAFIRE");
                                                     onError(errorCode);
                                                     return;
@@ -7030,7 +7030,7 @@ public final class MessageHandler extends PosDevice2 {
                                                     return;
                                                 } catch (Exception e) {
                                                     e.toString();
-                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                     onCommandFailed("MSG_DO_MAFIRE");
                                                     onError(errorCode);
                                                     return;
@@ -7046,7 +7046,7 @@ public final class MessageHandler extends PosDevice2 {
                                                     onCommandFailed("MSG_DO_MAFIRE");
                                                     onError(errorCode);
                                                     e.toString();
-                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                     return;
                                                 }
                                             case 30069:
@@ -7064,7 +7064,7 @@ public final class MessageHandler extends PosDevice2 {
                                                     return;
                                                 } catch (Exception e) {
                                                     e.toString();
-                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                     onCommandFailed("MSG_UPDATE_RSA");
                                                     onError(errorCode);
                                                     return;
@@ -7082,7 +7082,7 @@ public final class MessageHandler extends PosDevice2 {
                                                     return;
                                                 } catch (Exception e) {
                                                     e.toString();
-                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                     onCommandFailed("MSG_GENERATE_SESSIOIN_KEYS");
                                                     onError(errorCode);
                                                     return;
@@ -7093,7 +7093,7 @@ public final class MessageHandler extends PosDevice2 {
                                                     return;
                                                 } catch (Exception e) {
                                                     e.toString();
-                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                     onCommandFailed("MSG_GET_PUBLIC_RSA");
                                                     onError(errorCode);
                                                     return;
@@ -7106,7 +7106,7 @@ public final class MessageHandler extends PosDevice2 {
                                                     return;
                                                 } catch (Exception e) {
                                                     e.toString();
-                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                     onCommandFailed("MSG_DO_MAFIRE");
                                                     onError(errorCode);
                                                     return;
@@ -7117,7 +7117,7 @@ public final class MessageHandler extends PosDevice2 {
                                                     return;
                                                 } catch (Exception e) {
                                                     e.toString();
-                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                     onCommandFailed("MSG_DO_MAFIRE");
                                                     onError(errorCode);
                                                     return;
@@ -7128,7 +7128,7 @@ public final class MessageHandler extends PosDevice2 {
                                                     return;
                                                 } catch (Exception e) {
                                                     e.toString();
-                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                     onCommandFailed("MSG_DO_MAFIRE");
                                                     onError(errorCode);
                                                     return;
@@ -7142,7 +7142,7 @@ public final class MessageHandler extends PosDevice2 {
                                                     return;
                                                 } catch (Exception e) {
                                                     e.toString();
-                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                     onCommandFailed("MSG_GET_CHECKVALUE_KEYTYPE");
                                                     onError(errorCode);
                                                     return;
@@ -7162,7 +7162,7 @@ public final class MessageHandler extends PosDevice2 {
                                                     return;
                                                 } catch (Exception e) {
                                                     e.toString();
-                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                     onCommandFailed("MSG_GET_DEVICE_PUBKEY");
                                                     onError(errorCode);
                                                     return;
@@ -7180,7 +7180,7 @@ public final class MessageHandler extends PosDevice2 {
                                                             return;
                                                         } catch (Exception e) {
                                                             e.toString();
-                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                             onCommandFailed("MSG_SET_POS_BLU_CONFIG");
                                                             onError(errorCode);
                                                             return;
@@ -7194,7 +7194,7 @@ public final class MessageHandler extends PosDevice2 {
                                                             return;
                                                         } catch (Exception e) {
                                                             e.toString();
-                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                             onCommandFailed("MSG_SET_AES_KEY");
                                                             onError(errorCode);
                                                             return;
@@ -7208,7 +7208,7 @@ public final class MessageHandler extends PosDevice2 {
                                                             return;
                                                         } catch (Exception e) {
                                                             e.toString();
-                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                             onCommandFailed("MSG_SET_AES_KEY");
                                                             onError(errorCode);
                                                             return;
@@ -7222,7 +7222,7 @@ public final class MessageHandler extends PosDevice2 {
                                                             return;
                                                         } catch (Exception e) {
                                                             e.toString();
-                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                             onCommandFailed("MSG_SET_AES_KEY");
                                                             onError(errorCode);
                                                             return;
@@ -7244,7 +7244,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_CONVER_ENCRYPTED_BLOCK_FORMAT");
                                                                     onError(errorCode);
                                                                     return;
@@ -7258,7 +7258,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_TEST_POS_FUNCTION");
                                                                     onError(errorCode);
                                                                     return;
@@ -7269,7 +7269,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_TEST_POS_SELF");
                                                                     onError(errorCode);
                                                                     return;
@@ -7280,7 +7280,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_SEND_APDU");
                                                                     onError(errorCode);
                                                                     return;
@@ -7291,7 +7291,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_INIT_PKI");
                                                                     onError(errorCode);
                                                                     return;
@@ -7306,7 +7306,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_REQUEST_PIN_START");
                                                                     onError(errorCode);
                                                                     return;
@@ -7321,7 +7321,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_PIN_MAP_SYNC");
                                                                     return;
                                                                 }
@@ -7333,7 +7333,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_GET_PIN_INPUT");
                                                                     onError(errorCode);
                                                                     return;
@@ -7366,7 +7366,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_SET_SHUTDOWN_TIME_ON_CONNECTED");
                                                                     onError(errorCode);
                                                                     return;
@@ -7380,7 +7380,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_GET_SHUTDOWN_TIME_ON_CONNECTED");
                                                                     onError(errorCode);
                                                                     return;
@@ -7391,7 +7391,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_GET_POS_TOKEN");
                                                                     onError(errorCode);
                                                                     return;
@@ -7404,7 +7404,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_SEND_TR_31_KEY");
                                                                     onError(errorCode);
                                                                     return;
@@ -7415,7 +7415,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_SET_D20_SLEEPTIME");
                                                                     onError(errorCode);
                                                                     return;
@@ -7426,7 +7426,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_GET_D20_SLEEPTIME");
                                                                     onError(errorCode);
                                                                     return;
@@ -7437,7 +7437,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_GET_POS_CERTIFICATE_INFO");
                                                                     onError(errorCode);
                                                                     return;
@@ -7448,7 +7448,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_SET_VENDORID");
                                                                     onError(errorCode);
                                                                     return;
@@ -7459,7 +7459,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_CALCULATE_MAC_SHA");
                                                                     onError(errorCode);
                                                                     return;
@@ -7473,7 +7473,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_GET_D20_STATUS");
                                                                     onError(errorCode);
                                                                     return;
@@ -7484,7 +7484,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_READ_GAS_CARD");
                                                                     onError(errorCode);
                                                                     return;
@@ -7495,7 +7495,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_WRITE_GAS_CARD");
                                                                     onError(errorCode);
                                                                     return;
@@ -7513,7 +7513,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_UPDATE_KEY_TR_31");
                                                                     onError(errorCode);
                                                                     return;
@@ -7524,7 +7524,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_GET_MPU_CARD_INFO");
                                                                     onError(errorCode);
                                                                     return;
@@ -7540,7 +7540,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_GENERATE_TRANSPORT_KEY");
                                                                     onError(errorCode);
                                                                     return;
@@ -7552,7 +7552,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                 } catch (Exception e) {
                                                                     onCommandFailed("MSG_DO_FELICA_OP");
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7573,7 +7573,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
-                                                                    Boolean debugEnabled = DebugLog.enabled;
+                                                                    Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onCommandFailed("MSG_GENERATE_TRANSPORT_KEY");
                                                                     onError(errorCode);
                                                                     return;
@@ -7592,7 +7592,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
-                                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                                             onCommandFailed("MSG_ANALYSE_DIG_ENVELOP");
                                                                             onError(errorCode);
                                                                             return;
@@ -7609,7 +7609,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
-                                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                                             onCommandFailed("MSG_ANALYSE_DIG_ENVELOP");
                                                                             onError(errorCode);
                                                                             return;
@@ -7620,7 +7620,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
-                                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                                             // This failure is reported through onCommandFailed
                                                                             // only. No onError is raised for this code.
                                                                             onCommandFailed("MSG_GET_POS_KSN");
@@ -7632,7 +7632,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
-                                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                                             onCommandFailed("MSG_CHECK_DEVICE_TEST_RESULT");
                                                                             onError(errorCode);
                                                                             return;
@@ -7643,7 +7643,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
-                                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                                             onCommandFailed("MSG_GET_SMART_SP_LOG");
                                                                             onError(errorCode);
                                                                             return;
@@ -7657,7 +7657,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
-                                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                                             onCommandFailed("MSG_REQUEST_CSR");
                                                                             onError(errorCode);
                                                                             return;
@@ -7670,7 +7670,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
-                                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                                             onCommandFailed("MSG_SYNC_VERSION_INFO");
                                                                             onError(errorCode);
                                                                             return;
@@ -7684,7 +7684,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
-                                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                                             onCommandFailed("MSG_STORE_CERTIFICATES");
                                                                             onError(errorCode);
                                                                             return;
@@ -7700,7 +7700,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
-                                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                                             onCommandFailed("MSG_GET_DATA_SIGNATURE");
                                                                             onError(errorCode);
                                                                             return;
@@ -7714,7 +7714,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
-                                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                                             onCommandFailed("MSG_GET_DEVICE_SIGNING_CERT");
                                                                             onError(errorCode);
                                                                             return;
@@ -7728,7 +7728,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
-                                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                                             onCommandFailed("MSG_STORE_SERVER_CERTIFICATES");
                                                                             onError(errorCode);
                                                                             return;
@@ -7742,7 +7742,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
-                                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                                             onCommandFailed("MSG_GET_SERVER_CERT");
                                                                             onError(errorCode);
                                                                             return;
@@ -7756,7 +7756,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
-                                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                                             onCommandFailed("MSG_OPERATE_LED_BY_TYPE");
                                                                             onError(errorCode);
                                                                             return;
@@ -7774,7 +7774,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
-                                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                                             onCommandFailed("MSG_PLAY_BUZZER_BY_TYPE");
                                                                             onError(errorCode);
                                                                             return;
@@ -7784,7 +7784,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             upgradeCpuMp();
                                                                         } catch (Exception e) {
                                                                             e.toString();
-                                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                                             onCommandFailed("MSG_UPGRADE_CPU_MP");
                                                                             onError(errorCode);
                                                                         }
@@ -7798,7 +7798,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
-                                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                                             onCommandFailed("MSG_SET_DEVICE_LED_COLOR");
                                                                             onError(errorCode);
                                                                             return;
@@ -7815,7 +7815,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
-                                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                                             onCommandFailed("MSG_GET_DEVICE_LED_COLOR");
                                                                             onError(errorCode);
                                                                             return;
@@ -7832,7 +7832,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             onCommandFailed("MSG_GET_REAL_TIME_SELF_DESTRUCT_STATUS");
                                                                             onError(errorCode);
                                                                             e.toString();
-                                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                                             return;
                                                                         }
                                                                     case 300127:
@@ -7843,7 +7843,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             onCommandFailed("MSG_GET_SELF_DESTRUCT_RECORDS");
                                                                             onError(errorCode);
                                                                             e.toString();
-                                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                                             return;
                                                                         }
                                                                     case 300128:
@@ -7853,7 +7853,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
-                                                                            Boolean debugEnabled = DebugLog.enabled;
+                                                                            Boolean debugEnabled = DebugLog.DEBUG;
                                                                             onCommandFailed("MSG_OPERATE_ALL_CARDS_WITH_POWER_ON_OFF");
                                                                             onError(errorCode);
                                                                             return;

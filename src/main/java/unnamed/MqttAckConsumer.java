@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.netty.channel.ChannelHandlerContext;
+
 import java.util.function.BiConsumer;
 
 import org.slf4j.Logger;
@@ -29,19 +31,17 @@ public final class MqttAckConsumer
       }
       case 2: {
         ConnAckPacket handler = (ConnAckPacket)this.target;
-        Authentication context = (Authentication)arg0;
-        int flowValue = ConnAckFlow.value;
+        ChannelHandlerContext context = (ChannelHandlerContext)arg0;
         // The server reported SUCCESS, yet the client disconnects with NOT_AUTHORIZED.
-        MqttDisconnectUtil.disconnect(context.channel(), MqttReasonCode.NOT_AUTHORIZED,
-            new ConnAckFailureAction(handler, "Server CONNACK with reason code SUCCESS not accepted.", 0));
+        ChannelErrors.sendExceptionError(context.channel(), DisconnectType.NOT_AUTHORIZED,
+            new RawException(handler, "Server CONNACK with reason code SUCCESS not accepted."));
         return;
       }
       default: {
         MqttAuthPacket handler = (MqttAuthPacket)this.target;
-        Authentication context = (Authentication)arg0;
-        int flowValue = AuthFlow.value;
-        MqttDisconnectUtil.disconnect(context.channel(), MqttReasonCode.NOT_AUTHORIZED,
-            new AuthFailureAction(handler, "Server AUTH with reason code SUCCESS not accepted.", 0));
+        ChannelHandlerContext context = (ChannelHandlerContext)arg0;
+        ChannelErrors.sendExceptionError(context.channel(), DisconnectType.NOT_AUTHORIZED,
+            new RawException(handler, "Server AUTH with reason code SUCCESS not accepted."));
         return;
       }
     }

@@ -1,13 +1,16 @@
 package unnamed;
 
+import com.hivemq.client.mqtt.datatypes.MqttQos;
+import com.hivemq.client.mqtt.mqtt5.message.Mqtt5MessageType;
+
 import java.nio.ByteBuffer;
 import java.util.Objects;
 
 public class MqttPublish extends MqttPacket implements PublishMessage {
-    public final TlvItem topic;
+    public final EncodedBytesString topic;
     public final ByteBuffer payload;
 
-    public final o81 qos;
+    public final MqttQos qos;
 
     public final boolean retain;
 
@@ -16,12 +19,12 @@ public class MqttPublish extends MqttPacket implements PublishMessage {
 
     public final BaseEncodedString contentType;
 
-    public final TlvItem responseTopic;
+    public final EncodedBytesString responseTopic;
 
     public final ByteBuffer correlationData;
 
-    public MqttPublish(TlvItem topic, ByteBuffer payload, o81 qos, boolean retain, long messageExpiryInterval,
-                       TextEncoding payloadFormatIndicator, BaseEncodedString contentType, TlvItem responseTopic,
+    public MqttPublish(EncodedBytesString topic, ByteBuffer payload, MqttQos qos, boolean retain, long messageExpiryInterval,
+                       TextEncoding payloadFormatIndicator, BaseEncodedString contentType, EncodedBytesString responseTopic,
                        ByteBuffer correlationData, ItemList properties) {
         super(properties);
         this.topic = topic;
@@ -36,8 +39,8 @@ public class MqttPublish extends MqttPacket implements PublishMessage {
     }
 
     @Override
-    public final MessageType getType() {
-        return MessageType.PUBLISH;
+    public final Mqtt5MessageType getType() {
+        return Mqtt5MessageType.PUBLISH;
     }
 
     @Override
@@ -77,12 +80,12 @@ public class MqttPublish extends MqttPacket implements PublishMessage {
         stringBuilder1.append(", retain=");
         stringBuilder1.append(retain);
         // Long.MAX_VALUE is left out of the text, as are null optional fields.
-        stringBuilder1.append((messageExpiryInterval == Long.MAX_VALUE) ? "" : StringUtil2.concat(", messageExpiryInterval=", messageExpiryInterval));
+        stringBuilder1.append((messageExpiryInterval == Long.MAX_VALUE) ? "" : StringUtils.concat(", messageExpiryInterval=", messageExpiryInterval));
         stringBuilder1.append(payloadFormatIndicator == null ? "" : ", payloadFormatIndicator=" + payloadFormatIndicator);
         stringBuilder1.append(contentType == null ? "" : ", contentType=" + contentType);
         stringBuilder1.append(responseTopic == null ? "" : ", responseTopic=" + responseTopic);
         stringBuilder1.append(correlationData == null ? "" : ", correlationData=" + correlationData.remaining() + "byte");
-        stringBuilder1.append(ToStringUtil.suffix(super.propertiesString()));
+        stringBuilder1.append(ToStringUtil.prefixComma(super.toAttributeString()));
         stringBuilder.append(stringBuilder1.toString());
         stringBuilder.append('}');
         return stringBuilder.toString();
@@ -99,8 +102,8 @@ public class MqttPublish extends MqttPacket implements PublishMessage {
             long accessCount = cache.accessCounter + 1L;
             cache.accessCounter = accessCount;
             String topicName = this.topic.toString();
-            EntryTable entries = cache.entries;
-            TopicAliasCache.Entry entry = (TopicAliasCache.Entry) entries.get(topicName);
+            KeyIndex<TopicAliasCache.TopicAliasEntry, String> entries = cache.entries;
+            TopicAliasCache.TopicAliasEntry entry = (TopicAliasCache.TopicAliasEntry) entries.get(topicName);
             if (entry != null) {
                 // Bit 0x10000 marks an alias handed out on this call; the next hit clears it,
                 // leaving the plain alias.
@@ -119,7 +122,7 @@ public class MqttPublish extends MqttPacket implements PublishMessage {
                         replaceThreshold--;
                         cache.replaceThreshold = (byte) replaceThreshold;
                     }
-                    TopicAliasCache.Entry lower = entry.lower;
+                    TopicAliasCache.TopicAliasEntry lower = entry.lower;
                     if (lower != null) {
                         // The counter resets when the entry just below has no alias; the replace
                         // counter resets when this entry is lowest.
@@ -133,7 +136,7 @@ public class MqttPublish extends MqttPacket implements PublishMessage {
                 cache.updatePosition(entry, accessCount);
                 topicAlias = entry.topicAlias;
             } else {
-                TopicAliasCache.Entry newEntry = new TopicAliasCache.Entry(topicName, accessCount);
+                TopicAliasCache.TopicAliasEntry newEntry = new TopicAliasCache.TopicAliasEntry(topicName, accessCount);
                 int size = entries.size;
                 int maxAliases = cache.maxAliases;
                 // Up to maxAliases + 4 topics are tracked, and only the first maxAliases get
@@ -147,7 +150,7 @@ public class MqttPublish extends MqttPacket implements PublishMessage {
                     entries.put(newEntry);
                     // New entries start at the bottom of the chain; updatePosition then moves them
                     // by priority.
-                    TopicAliasCache.Entry lowest = cache.lowest;
+                    TopicAliasCache.TopicAliasEntry lowest = cache.lowest;
                     if (lowest != null) {
                         newEntry.higher = lowest;
                         lowest.lower = newEntry;
@@ -156,7 +159,7 @@ public class MqttPublish extends MqttPacket implements PublishMessage {
                     cache.updatePosition(newEntry, accessCount);
                     topicAlias = newEntry.topicAlias;
                 } else {
-                    TopicAliasCache.Entry lowest = cache.lowest;
+                    TopicAliasCache.TopicAliasEntry lowest = cache.lowest;
                     // When full, a new topic only displaces the lowest entry if its priority is
                     // strictly higher.
                     if (newEntry.priorityAt(accessCount) <= lowest.priorityAt(accessCount)) {
@@ -184,7 +187,7 @@ public class MqttPublish extends MqttPacket implements PublishMessage {
                             entries.put(newEntry);
                             // The newcomer takes the evicted entry's slot at the bottom of the
                             // chain.
-                            TopicAliasCache.Entry higher = lowest.higher;
+                            TopicAliasCache.TopicAliasEntry higher = lowest.higher;
                             newEntry.higher = higher;
                             if (higher != null) {
                                 higher.lower = newEntry;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.hivemq.client.mqtt.datatypes.MqttQos;
+import com.hivemq.client.mqtt.mqtt5.message.Mqtt5MessageType;
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufAllocator;
+import io.netty.buffer.Unpooled;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
@@ -11,7 +17,7 @@ public final class MqttPublishEncoder extends MqttMessageEncoder {
     /**
      * The packet type goes in the upper nibble of the fixed-header byte.
      */
-    public static final int PUBLISH_FLAG = (MessageType.PUBLISH.value() << 4);
+    public static final int PUBLISH_FLAG = (Mqtt5MessageType.PUBLISH.getCode() << 4);
 
     public static void encodePublish(TopicAliasResult result, ByteBuf buffer, int bodyLength, int propertiesLength, int propertiesBytes) {
         MqttPublish mqttPublish = (MqttPublish) result.publish;
@@ -23,7 +29,7 @@ public final class MqttPublishEncoder extends MqttMessageEncoder {
             flags |= 1;
         }
         buffer.writeByte(PUBLISH_FLAG | flags);
-        ByteUtils2.writeVariableInt(buffer, bodyLength);
+        Exceptions.writeVarInt(buffer, bodyLength);
         MqttPublish mqttPublish2 = (MqttPublish) result.publish;
         // The low 16 bits hold the topic alias, where 0 means none. Bit 0x10000 marks a new alias
         // mapping, which still sends the full topic.
@@ -32,13 +38,13 @@ public final class MqttPublishEncoder extends MqttMessageEncoder {
         if ((aliasInfo & 0xffff) != 0 && (0x10000 & aliasInfo) == 0) {
             buffer.writeShort(0);
         } else {
-            mqttPublish2.topic.encode(buffer);
+            mqttPublish2.topic.writeTo(buffer);
         }
         // A packet identifier is written only for QoS 1 and 2.
         if (mqttPublish2.qos != MqttQos.AT_MOST_ONCE) {
             buffer.writeShort(result.packetId);
         }
-        ByteUtils2.writeVariableInt(buffer, propertiesLength);
+        Exceptions.writeVarInt(buffer, propertiesLength);
         long messageExpiryInterval = mqttPublish2.messageExpiryInterval;
         // Long.MAX_VALUE means no expiry, so the property is left out. Otherwise it takes 5 bytes,
         // as counted in propertiesLength.
@@ -46,20 +52,20 @@ public final class MqttPublishEncoder extends MqttMessageEncoder {
             buffer.writeByte(2);
             buffer.writeInt((int) messageExpiryInterval);
         }
-        PayloadFormatIndicator payloadFormatIndicator = mqttPublish2.payloadFormatIndicator;
+        TextEncoding payloadFormatIndicator = mqttPublish2.payloadFormatIndicator;
         if (payloadFormatIndicator != null) {
             buffer.writeByte(1);
             buffer.writeByte(payloadFormatIndicator.ordinal());
         }
-        MqttUtf8String contentType = mqttPublish2.contentType;
+        BaseEncodedString contentType = mqttPublish2.contentType;
         if (contentType != null) {
             buffer.writeByte(3);
-            contentType.encode(buffer);
+            contentType.writeTo(buffer);
         }
-        MqttUtf8String responseTopic = mqttPublish2.responseTopic;
+        BaseEncodedString responseTopic = mqttPublish2.responseTopic;
         if (responseTopic != null) {
             buffer.writeByte(8);
-            responseTopic.encode(buffer);
+            responseTopic.writeTo(buffer);
         }
         ByteBuffer correlationData = mqttPublish2.correlationData;
         if (correlationData != null) {
@@ -69,7 +75,7 @@ public final class MqttPublishEncoder extends MqttMessageEncoder {
         }
         // Properties from result.properties() are written only when the last argument is 0.
         if (propertiesBytes == 0) {
-            result.properties().encode(buffer);
+            result.properties().writeTo(buffer);
         }
         int topicAlias = aliasInfo & 0xffff;
         if (topicAlias != 0) {
@@ -79,7 +85,7 @@ public final class MqttPublishEncoder extends MqttMessageEncoder {
         for (int i = 0; i < result.subscriptionIds.size(); i++) {
             int subscriptionId = result.subscriptionIds.get(i);
             buffer.writeByte(11);
-            ByteUtils2.writeVariableInt(buffer, subscriptionId);
+            Exceptions.writeVarInt(buffer, subscriptionId);
         }
         ByteBuffer byteBuffer = mqttPublish2.payload;
         // Direct payloads are skipped here; encode appends them by wrapping instead.
@@ -118,14 +124,14 @@ public final class MqttPublishEncoder extends MqttMessageEncoder {
         // A heap payload or no payload is written into a single buffer of the full length.
         boolean payloadCopied = byteBuffer == null || !byteBuffer.isDirect();
         if (payloadCopied) {
-            ByteBuf content = ((BufferAllocator) pool.allocator).ioBuffer(variableHeaderLength, variableHeaderLength);
+            ByteBuf content = ((ByteBufAllocator) pool.allocator).ioBuffer(variableHeaderLength, variableHeaderLength);
             encodePublish(topicAliasResult, content, propertiesLength, propertiesBytes, suffixLength);
             obj = content;
         } else {
             // A direct payload is wrapped instead of copied
-            ByteBuf messageHeader = ((BufferAllocator) pool.allocator).ioBuffer(variableHeaderLength -= byteBuffer.remaining(), variableHeaderLength);
+            ByteBuf messageHeader = ((ByteBufAllocator) pool.allocator).ioBuffer(variableHeaderLength -= byteBuffer.remaining(), variableHeaderLength);
             encodePublish(topicAliasResult, messageHeader, propertiesLength, propertiesBytes, suffixLength);
-            obj = BufferUtils.wrappedUnmodifiableBuffer(messageHeader, BufferUtils.wrappedBuffer(byteBuffer));
+            obj = Unpooled.wrappedUnmodifiableBuffer(messageHeader, Unpooled.wrappedBuffer(byteBuffer));
         }
         return obj;
     }
@@ -138,13 +144,13 @@ public final class MqttPublishEncoder extends MqttMessageEncoder {
         // Each property counts its id byte plus its value: expiry 5, payload format 2, correlation
         // data 3 plus its bytes, alias 3, and each subscription id 1 plus its variable-int size.
         int i2 = (mqttPublish.messageExpiryInterval == Long.MAX_VALUE ? 0 : 5) + (mqttPublish.payloadFormatIndicator == null ? 0 : 2);
-        int i3 = ByteUtils2.nullableEncodedLength(mqttPublish.contentType) + i2;
-        i3 = ByteUtils2.nullableEncodedLength(mqttPublish.responseTopic) + i3;
+        int i3 = Exceptions.sizeOf(mqttPublish.contentType) + i2;
+        i3 = Exceptions.sizeOf(mqttPublish.responseTopic) + i3;
         Buffer correlationData = mqttPublish.correlationData;
         i3 = (correlationData == null ? 0 : correlationData.remaining() + 3) + i3;
-        int encodedLength = mqttPublish.header.encodedLength() + i3 + ((topicAliasResult.aliasInfo & 0xffff) == 0 ? 0 : 3);
+        int encodedLength = mqttPublish.properties.computeSize() + i3 + ((topicAliasResult.aliasInfo & 0xffff) == 0 ? 0 : 3);
         while (i < topicAliasResult.subscriptionIds.size()) {
-            encodedLength += ByteUtils2.variableIntLength(topicAliasResult.subscriptionIds.get(i)) + 1;
+            encodedLength += Exceptions.varIntSize(topicAliasResult.subscriptionIds.get(i)) + 1;
             i++;
         }
         return encodedLength;

@@ -1,21 +1,24 @@
 package unnamed;
 
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelPromise;
+
 import java.net.SocketAddress;
 
 /**
  * Outbound channel operations, each given the handler context. Only close, connect, disconnect and
- * write take a Cancellable.
+ * write take a ChannelPromise.
  */
 public interface OutboundHandler extends HandlerCallbacks {
-    void close(ResultHolder context, Cancellable cancellable);
+    void close(ChannelHandlerContext context, ChannelPromise cancellable);
 
-    void connect(ResultHolder context, SocketAddress remoteAddress, SocketAddress localAddress, Cancellable cancellable);
+    void connect(ChannelHandlerContext context, SocketAddress remoteAddress, SocketAddress localAddress, ChannelPromise cancellable);
 
-    void disconnect(ResultHolder context, Cancellable cancellable);
+    void disconnect(ChannelHandlerContext context, ChannelPromise cancellable);
 
-    void flush(ResultHolder context);
+    void flush(ChannelHandlerContext context);
 
-    void read(ResultHolder context);
+    void read(ChannelHandlerContext context);
 
-    void write(ResultHolder context, Object message, Cancellable cancellable);
+    void write(ChannelHandlerContext context, Object message, ChannelPromise cancellable);
 }

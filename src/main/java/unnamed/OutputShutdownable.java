@@ -1,8 +1,11 @@
 package unnamed;
 
-public interface OutputShutdownable extends uj {
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelFuture;
+
+public interface OutputShutdownable extends Channel {
 	/**
-	 * Adds output shutdown to uj. What the returned ak reports is left to implementations.
+	 * Adds output shutdown to Channel. What the returned ChannelFuture reports is left to implementations.
 	 */
-	ak shutdownOutput();
+	ChannelFuture shutdownOutput();
 }

@@ -385,28 +385,28 @@ try {
         // Only logs. No callback is invoked whether or not one is set.
         log("onReturnApduResult");
         if (this.callback == null) {
-            Boolean enabled = DebugLog.enabled;
+            Boolean enabled = DebugLog.DEBUG;
         }
     }
 
     public void onPowerOnIccResult() {
         log("onReturnPowerOnIccResult");
         if (this.callback == null) {
-            Boolean enabled = DebugLog.enabled;
+            Boolean enabled = DebugLog.DEBUG;
         }
     }
 
     public void onMpuCardInfo() {
         log("onReturnMPUCardInfo");
         if (this.callback == null) {
-            Boolean enabled = DebugLog.enabled;
+            Boolean enabled = DebugLog.DEBUG;
         }
     }
 
     public void onRsaResult(){
         log("onReturnRsaResult");
         if (this.callback == null) {
-            Boolean enabled = DebugLog.enabled;
+            Boolean enabled = DebugLog.DEBUG;
         }
     }
 
@@ -415,7 +415,7 @@ try {
         if (this.callback != null) {
             ((QposAdapter)this.callback).onError(error);
         } else {
-            Boolean enabled = DebugLog.enabled;
+            Boolean enabled = DebugLog.DEBUG;
         }
     }
 
@@ -425,11 +425,11 @@ try {
             QposAdapter qposAdapter = (QposAdapter)this.callback;
             // Parsed tag values are keyed by lowercase tag. The raw TLV is kept under "tlv" as
             // well.
-            HashMap<String, String> map = TlvUtils.parse(tlv);
+            HashMap<String, String> map = TlvUtil.parseTlvMap(tlv);
             map.put("tlv", tlv);
             // AppLabel is the text decoded from the hex value of tag 9f12. A missing tag passes
             // null to hexToText.
-            map.put("AppLabel", TlvUtils.hexToText(map.get("9f12")));
+            map.put("AppLabel", TlvUtil.hexToAscii(map.get("9f12")));
             // TxnType is always "COT" for batch data.
             map.put("TxnType", "COT");
             map.put("AID", map.get("4f"));
@@ -443,7 +443,7 @@ try {
             }
             qposAdapter.listener.onBatchData(map);
         } else {
-            Boolean enabled = DebugLog.enabled;
+            Boolean enabled = DebugLog.DEBUG;
         }
     }
 
@@ -456,7 +456,7 @@ try {
             // The time goes to the adapter's pos, which need not be this object.
             qposAdapter.pos.sendTime(time);
         } else {
-            Boolean enabled = DebugLog.enabled;
+            Boolean enabled = DebugLog.DEBUG;
         }
     }
 
@@ -464,7 +464,7 @@ try {
         if (this.callback != null) {
             ((QposAdapter)this.callback).listener.onNotify();
         } else {
-            Boolean enabled = DebugLog.enabled;
+            Boolean enabled = DebugLog.DEBUG;
         }
     }
 

@@ -179,7 +179,7 @@ public final class PrinterManager implements PrinterController {
             } catch (IOException ex) {
                 // A missing logo asset is reported as a failure, but the rest of the receipt still
                 // prints.
-                printCallback.onValueChanged(PosUtils.getConnectionErrorMessage(ex.getMessage()), false);
+                printCallback.onValueChanged(MobeyUtils.getConnectionErrorMessage(ex.getMessage()), false);
             }
 
             final String mid = formatLabelRow("MID:", summary.mid);
@@ -196,7 +196,7 @@ public final class PrinterManager implements PrinterController {
             printerService.printText(mid, 24, 0, callback);
             printerService.printText(hostName, 24, 0, callback);
         } catch (RemoteException ex) {
-            printCallback.onValueChanged(PosUtils.getConnectionErrorMessage(ex.getMessage()), false);
+            printCallback.onValueChanged(MobeyUtils.getConnectionErrorMessage(ex.getMessage()), false);
             return;
         }
 
@@ -302,7 +302,7 @@ public final class PrinterManager implements PrinterController {
             printFooter(printerService, summary.footerInd, summary.footer);
             printerService.commitPrint(callback);
         } catch (RemoteException ex) {
-            printCallback.onValueChanged(PosUtils.getConnectionErrorMessage(ex.getMessage()), false);
+            printCallback.onValueChanged(MobeyUtils.getConnectionErrorMessage(ex.getMessage()), false);
         }
     }
 
@@ -403,7 +403,7 @@ public final class PrinterManager implements PrinterController {
                 logoBitmap.recycle();
                 this.printerService.printBitmap(6,bitmap,callback);
             } catch (IOException ex) {
-                printCallback.onValueChanged(PosUtils.getConnectionErrorMessage(ex.getMessage()), false);
+                printCallback.onValueChanged(MobeyUtils.getConnectionErrorMessage(ex.getMessage()), false);
             }
 
             printerService.printText(receipt.merchantName, 24, 1, callback);
@@ -531,18 +531,18 @@ public final class PrinterManager implements PrinterController {
                     if (terminalVerificationResults == null || terminalVerificationResults.isEmpty()) {
                         // do nothing
                     } else {
-                        byte[] rawHex = PosUtils.hexToBytes(terminalVerificationResults);
+                        byte[] rawHex = TlvUtil.hexToBytes(terminalVerificationResults);
                         // Order matters: the all-bits case would also satisfy the next test, so it
                         // must be checked first.
-                        if(PosUtils.isBitSet(1, rawHex[0])
-                                && PosUtils.isBitSet(2, rawHex[0])
-                                && PosUtils.isBitSet(3, rawHex[0])
-                                && PosUtils.isBitSet(4, rawHex[0])
-                                && PosUtils.isBitSet(5, rawHex[0])){
+                        if(TlvUtil.isBitSet(1, rawHex[0])
+                                && TlvUtil.isBitSet(2, rawHex[0])
+                                && TlvUtil.isBitSet(3, rawHex[0])
+                                && TlvUtil.isBitSet(4, rawHex[0])
+                                && TlvUtil.isBitSet(5, rawHex[0])){
 
                             printerService.printText(cvmTrans + " PIN Not Required", 16, 1, callback);
-                        } else if( ( PosUtils.isBitSet(1, rawHex[0]) && PosUtils.isBitSet(2, rawHex[0]) ) ||
-                                ( PosUtils.isBitSet(1, rawHex[0]) && PosUtils.isBitSet(3, rawHex[0]) )){
+                        } else if( ( TlvUtil.isBitSet(1, rawHex[0]) && TlvUtil.isBitSet(2, rawHex[0]) ) ||
+                                ( TlvUtil.isBitSet(1, rawHex[0]) && TlvUtil.isBitSet(3, rawHex[0]) )){
 
                             printerService.printText(cvmTrans, 16, 1, callback);
                             printerService.printText("PIN Verification and signature", 16, 1, callback);
@@ -552,8 +552,8 @@ public final class PrinterManager implements PrinterController {
                                 Bitmap scaledBitmap  = Bitmap.createScaledBitmap(receipt.signatureBitmap , 300, 70, true);
                                 printerService.printBitmap(16, scaledBitmap, callback);
                             }
-                        } else if (PosUtils.isBitSet(2, rawHex[0]) && PosUtils.isBitSet(3, rawHex[0]) && PosUtils.isBitSet(4, rawHex[0]) &&
-                                PosUtils.isBitSet(5, rawHex[0])){
+                        } else if (TlvUtil.isBitSet(2, rawHex[0]) && TlvUtil.isBitSet(3, rawHex[0]) && TlvUtil.isBitSet(4, rawHex[0]) &&
+                                TlvUtil.isBitSet(5, rawHex[0])){
 
                             printerService.printText(cvmTrans, 16, 1, callback);
                             printerService.printText("I hereby acknowledge satisfactory receipt of goods/services", 16, 1, callback);
@@ -561,7 +561,7 @@ public final class PrinterManager implements PrinterController {
                                 Bitmap scaledBitmap  = Bitmap.createScaledBitmap(receipt.signatureBitmap , 300, 70, true);
                                 printerService.printBitmap(16, scaledBitmap, callback);
                             }
-                        } else if ((PosUtils.isBitSet(1, rawHex[0]) || PosUtils.isBitSet(2, rawHex[0])) || PosUtils.isBitSet(3, rawHex[0])) {
+                        } else if ((TlvUtil.isBitSet(1, rawHex[0]) || TlvUtil.isBitSet(2, rawHex[0])) || TlvUtil.isBitSet(3, rawHex[0])) {
                             printerService.printText(cvmTrans + " PIN Verified", 16, 1, callback);
                         }
                     }
@@ -580,7 +580,7 @@ public final class PrinterManager implements PrinterController {
             printFooter(printerService, receipt.footerInd, receipt.footer);
             printerService.commitPrint(callback);
         } catch (RemoteException ex) {
-            printCallback.onValueChanged(PosUtils.getConnectionErrorMessage(ex.getMessage()), false);
+            printCallback.onValueChanged(MobeyUtils.getConnectionErrorMessage(ex.getMessage()), false);
         }
     }
 
@@ -609,7 +609,7 @@ public final class PrinterManager implements PrinterController {
                 logoBitmap.recycle();
                 this.printerService.printBitmap(6, bitmap, this.callback);
             } catch (IOException ex) {
-                adapter.onStateChanged(PosUtils.getConnectionErrorMessage(ex.getMessage()), false);
+                adapter.onStateChanged(MobeyUtils.getConnectionErrorMessage(ex.getMessage()), false);
             }
 
             String batchNo = formatLabelRow("Batch No.:", receiptData.batchNo);
@@ -648,7 +648,7 @@ public final class PrinterManager implements PrinterController {
             adapter.onStateChanged("", true);
 
         } catch (RemoteException ex) {
-            adapter.onStateChanged(PosUtils.getConnectionErrorMessage(ex.getMessage()), false);
+            adapter.onStateChanged(MobeyUtils.getConnectionErrorMessage(ex.getMessage()), false);
         }
     }
 

@@ -1,9 +1,13 @@
 package unnamed;
 
+import io.netty.util.concurrent.DefaultProgressivePromise;
+import io.netty.util.concurrent.Future;
+import io.netty.util.concurrent.GenericFutureListener;
+
 /**
  * A promise that also passes progress to its progressive listeners while it is not yet done.
  */
-public class ProgressivePromise<V> extends Notifier<V> implements ProgressFuture<V> {
+public class ProgressivePromise<V> extends DefaultProgressivePromise<V> implements ProgressFuture<V> {
 
     @Override
     public boolean tryProgress(long progress, long total) {
@@ -25,12 +29,12 @@ public class ProgressivePromise<V> extends Notifier<V> implements ProgressFuture
         }
 
         if (accepted) {
-            notifyProgressiveListeners(progress, total);
+            super.tryProgress(progress, total);
         }
         return accepted;
     }
 
-    public ProgressFuture<V> addListener(FutureListener<? extends Future2<? super V>> listener) {
+    public ProgressFuture<V> addListener(GenericFutureListener<? extends Future<? super V>> listener) {
         super.addListener(listener);
         return this;
     }
@@ -40,7 +44,7 @@ public class ProgressivePromise<V> extends Notifier<V> implements ProgressFuture
         return this;
     }
 
-    public ProgressFuture<V> removeListener(FutureListener<? extends Future2<? super V>> listener) {
+    public ProgressFuture<V> removeListener(GenericFutureListener<? extends Future<? super V>> listener) {
         super.removeListener(listener);
         return this;
     }

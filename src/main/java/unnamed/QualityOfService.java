@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.hivemq.client.mqtt.datatypes.MqttQos;
+
 public interface QualityOfService {
     /**
      * Interface fields are implicitly public static final, so this default cannot change at
      * runtime.
      */
-    o81 DEFAULT = o81.EXACTLY_ONCE;
+    MqttQos DEFAULT = MqttQos.EXACTLY_ONCE;
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.hivemq.client.internal.mqtt.message.MqttMessage;
+import io.netty.buffer.ByteBuf;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -13,11 +19,11 @@ import java.util.Objects;
 public abstract class ReactiveSource {
     public static ReactiveSource adapter;
 
-    public void doSubscribe(SourceObserver observer) {
+    public void doSubscribe(Observer observer) {
         throw new UnsupportedOperationException("doSubscribe");
     }
 
-    public void doSubscribeSafe(CallbackSubscriber observer) {
+    public void doSubscribeSafe(SingleObserver observer) {
         throw new UnsupportedOperationException("doSubscribeSafe");
     }
 
@@ -51,11 +57,11 @@ public abstract class ReactiveSource {
     }
 
     /**
-     * NullPointerException passes through untouched. Any other throwable goes to RxPlugins.onError
+     * NullPointerException passes through untouched. Any other throwable goes to RxJavaPlugins.onError
      * once throwIfFatal returns. It is then rethrown as the cause of a NullPointerException,
      * because subscribe declares no checked exceptions.
      */
-    public void subscribe(SourceObserver observer) {
+    public void subscribe(Observer observer) {
         Objects.requireNonNull(observer, "observer is null");
 
         try {
@@ -64,7 +70,7 @@ public abstract class ReactiveSource {
             throw ex;
         } catch (Throwable fatal) {
             Exceptions.throwIfFatal(fatal);
-            RxPlugins.onError(fatal);
+            RxJavaPlugins.onError(fatal);
             NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
             npe.initCause(fatal);
             throw npe;
@@ -72,9 +78,9 @@ public abstract class ReactiveSource {
     }
 
     /**
-     * Same wrapping as subscribe, except the error is not passed to RxPlugins.onError.
+     * Same wrapping as subscribe, except the error is not passed to RxJavaPlugins.onError.
      */
-    public void subscribeSafe(CallbackSubscriber callbackSubscriber) {
+    public void subscribeSafe(SingleObserver callbackSubscriber) {
         Objects.requireNonNull(callbackSubscriber, "observer is null");
 
         try {

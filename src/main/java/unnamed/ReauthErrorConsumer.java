@@ -1,10 +1,12 @@
 package unnamed;
 
+import io.netty.channel.ChannelHandlerContext;
+
 import java.util.function.BiConsumer;
 
 /**
  * When a server REAUTHENTICATE is rejected, reports NOT_AUTHORIZED on the channel with a
- * ReauthFailure. The incoming throwable is not passed on.
+ * RawException. The incoming throwable is not passed on.
  */
 public final class ReauthErrorConsumer implements BiConsumer {
     public final Object handler;
@@ -16,10 +18,9 @@ public final class ReauthErrorConsumer implements BiConsumer {
     @Override
     public final void accept(Object obj, Object obj2) {
         MqttAuthPacket authHandler = (MqttAuthPacket) this.handler;
-        ChannelContext context = (ChannelContext) obj;
+        ChannelHandlerContext context = (ChannelHandlerContext) obj;
         Throwable throwable = (Throwable) obj2;
-        int flags = AuthHandlerState.flags;
         ChannelErrors.sendExceptionError(context.channel(), DisconnectType.NOT_AUTHORIZED,
-                new ReauthFailure(authHandler, "Server AUTH with reason code REAUTHENTICATE not accepted.", 0));
+                new RawException(authHandler, "Server AUTH with reason code REAUTHENTICATE not accepted."));
     }
 }

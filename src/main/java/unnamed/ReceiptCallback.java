@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback wrapper for receipt print tasks.
  */
-public final class ReceiptCallback implements BooleanStateListener {
+public final class ReceiptCallback implements BooleanStateListener, ValueChangeListener {
     public final ValueChangeListener callback;
 
     public ReceiptCallback(ValueChangeListener valueChangeListener) {
@@ -14,6 +14,11 @@ public final class ReceiptCallback implements BooleanStateListener {
     public final void onStateChanged(String str, boolean z) {
         // Forwards the tag and result unchanged. A null listener fails here rather than at
         // construction.
+        callback.onValueChanged(str, z);
+    }
+
+    @Override
+    public final void onValueChanged(String str, boolean z) {
         callback.onValueChanged(str, z);
     }
 }

@@ -5,7 +5,7 @@ public final class ReceiptPrintTask4 implements java.lang.Runnable {
     public final com.ixnetor.mobey.model.StaticQRSummary settlement;
     public final unnamed.ReceiptCallback callback;
 
-    public ReceiptPrintTask4(unnamed.BluetoothPrinter helper, com.ixnetor.mobey.model.StaticQRSummary settlement, unnamed.ReceiptResultHandler callback) {
+    public ReceiptPrintTask4(unnamed.BluetoothPrinter helper, com.ixnetor.mobey.model.StaticQRSummary settlement, unnamed.ReceiptCallback callback) {
         this.helper = helper;
         this.settlement = settlement;
         this.callback = callback;
@@ -56,16 +56,16 @@ public final class ReceiptPrintTask4 implements java.lang.Runnable {
 
                 printer.setAlignment(0);
                 printer.setLineSpacing(0);
-                printer.printText(BluetoothPrinter.formatRow(helper, "From:", settlement.timeFrom), 0);
+                printer.printText(BluetoothPrinter.formatRow("From:", settlement.timeFrom), 0);
                 printer.newLine();
 
-                printer.printText(BluetoothPrinter.formatRow(helper, "To:", settlement.timeTo), 0);
+                printer.printText(BluetoothPrinter.formatRow("To:", settlement.timeTo), 0);
                 printer.newLine();
 
-                printer.printText(BluetoothPrinter.formatRow(helper, "MID:", settlement.mid), 0);
+                printer.printText(BluetoothPrinter.formatRow("MID:", settlement.mid), 0);
                 printer.newLine();
 
-                printer.printText(BluetoothPrinter.formatRow(helper, "Acquirer Host:", settlement.hostName), 0);
+                printer.printText(BluetoothPrinter.formatRow("Acquirer Host:", settlement.hostName), 0);
                 printer.newLine();
 
                 final java.lang.String printerTitle1 = settlement.summaryDetailsStaticQR.title;
@@ -136,26 +136,26 @@ public final class ReceiptPrintTask4 implements java.lang.Runnable {
                 printer.newLine();
 
                 //print footer
-                BluetoothPrinter.printFooter(helper, printer, settlement.footerInd, settlement.footer);
+                BluetoothPrinter.printFooter(printer, settlement.footerInd, settlement.footer);
 
                 // The larger spacing on this last newline feeds blank paper after the footer.
                 printer.setLineSpacing(50);
                 printer.newLine();
 
-                // The result of the buffer's print() decides success; an empty message means no
+                // The printer output's result decides success; an empty message means no
                 // error.
-                success = ((unnamed.PrintBuffer) printer.buffer).print();
+                success = ((PrinterOutput) printer.output).getResult();
                 message = "";
             } catch (Exception e) {
                 success = false;
-                message = MobyyUtils.getConnectionErrorMessage(e.getMessage());
+                message = MobeyUtils.getConnectionErrorMessage(e.getMessage());
                 e.printStackTrace();
             }
         }
 
         // The callback is optional. When present it is called exactly once, on every path.
         if (this.callback != null) {
-            this.callback.onValueChanged(message, success);
+            this.callback.onStateChanged(message, success);
         }
 
     }

@@ -5,6 +5,10 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.net.Uri;
 
+import androidx.collection.SimpleArrayMap;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.provider.FontsContractCompat;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -97,20 +101,20 @@ public final class ReflectiveFontProvider extends TypefaceCompatImpl {
         }
 
         // Every entry must load and be accepted. A single failure makes the whole result null.
-        for (final FontResourceParser.FontFile font : family.entries) {
+        for (final FontResourceParser.FontFile font : family.files) {
 
             ByteBuffer buffer = null;
 
             final int id = font.resourceId;
 
             // Each entry is copied to a temporary file and then memory-mapped.
-            final File file = FontFiles.getTempFile(context);
+            final File file = TypefaceCompatUtil.getTempFile(context);
             if (file != null) {
 
                 // the temporary copy is removed once it has been mapped
                 try {
 
-                    if (FontFiles.copyToFile(file, resources, id)) {
+                    if (TypefaceCompatUtil.copyToFile(file, resources, id)) {
 
                         try {
 
@@ -163,7 +167,7 @@ public final class ReflectiveFontProvider extends TypefaceCompatImpl {
     }
 
     @Override
-    public final Typeface createFromFontFamily(Context context, FontInfo[] families, int style) {
+    public final Typeface createFromFontFamily(Context context, FontsContractCompat.FontInfo[] families, int style) {
 
         Object fontFamily = null;
         try {
@@ -180,22 +184,22 @@ public final class ReflectiveFontProvider extends TypefaceCompatImpl {
 
         ByteBuffer buffer = null;
         // The cache lives for this call only, so entries sharing a URI are mapped once.
-        final CompactMap<Uri, ByteBuffer> cache = new CompactMap<>();
+        final SimpleArrayMap<Uri, ByteBuffer> cache = new SimpleArrayMap<>();
 
-        for (final FontInfo font : families) {
+        for (final FontsContractCompat.FontInfo font : families) {
 
-            buffer = cache.getOrDefault(font.uri, null);
+            buffer = cache.getOrDefault(font.getUri(), null);
 
             if (buffer == null) {
-                buffer = FontFiles.mmap(context, font.uri);
-                cache.put(font.uri, buffer);
+                buffer = TypefaceCompatUtil.mmap(context, null, font.getUri());
+                cache.put(font.getUri(), buffer);
             }
 
             if (buffer == null) {
                 return null;
             }
 
-            if (!addFontWeightStyle(fontFamily, buffer, font.ttcIndex, font.weight, font.italic)) {
+            if (!addFontWeightStyle(fontFamily, buffer, font.getTtcIndex(), font.getWeight(), font.isItalic())) {
                 return null;
             }
 

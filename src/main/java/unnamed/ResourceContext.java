@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.SingleObserver;
+
 /** Holds an observer, a cancel flag shared with its parent and the nesting depth. */
 
 public final class ResourceContext {
-    public final PacketObserver<? super ConnAckPacketType> observer;
+    public final SingleObserver<? super ConnAckPacketType> observer;
     /**
      * Belongs to this context only. Unlike the token, it is not shared with children.
      */
@@ -28,7 +30,7 @@ public final class ResourceContext {
         }
     }
 
-    public ResourceContext(PacketObserver<? super ConnAckPacketType> observer) {
+    public ResourceContext(SingleObserver<? super ConnAckPacketType> observer) {
         this.observer = observer;
         this.token = new CancelFlag();
         this.depth = 0;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.hivemq.client.mqtt.lifecycle.MqttDisconnectSource;
+
 public final class ResultHolder2 {
 
     //~ Instance fields ========================================================
@@ -21,7 +23,7 @@ public final class ResultHolder2 {
         code = 0;
     }
 
-    public ResultHolder2(Object o, PeerRole http, Throwable t,
+    public ResultHolder2(Object o, MqttDisconnectSource http, Throwable t,
                          TimeoutSetting request, int resultCode) {
         this.code = resultCode;
         this.body = o;

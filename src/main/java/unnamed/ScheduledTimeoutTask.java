@@ -1,10 +1,16 @@
 package unnamed;
 
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.util.concurrent.ScheduledFuture;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 public abstract class ScheduledTimeoutTask extends ConnectionAwareHandler
-    implements Runnable, ChannelFutureCallback
+    implements Runnable, ChannelFutureListener
 {
 
     public ScheduledTimeoutTask()
@@ -12,7 +18,7 @@ public abstract class ScheduledTimeoutTask extends ConnectionAwareHandler
     }
 
     @Override
-    public void onDisconnected(Authentication authentication, ChannelCloseCause channelclosecause)
+    public void onDisconnected(ChannelHandlerContext authentication, ChannelCloseCause channelclosecause)
     {
         cancelTimeout();
     }
@@ -25,7 +31,7 @@ public abstract class ScheduledTimeoutTask extends ConnectionAwareHandler
     {
         if (timeoutFuture != null)
         {
-            ((ScheduledPromiseTask) timeoutFuture).cancel(false);
+            timeoutFuture.cancel(false);
             timeoutFuture = null;
         }
     }
@@ -35,9 +41,9 @@ public abstract class ScheduledTimeoutTask extends ConnectionAwareHandler
     public abstract String getDescription();
 
     @Override
-    public final void operationComplete(Future2 future)
+    public final void operationComplete(ChannelFuture future)
     {
-        future = (VoidChannelFuture)future;
+        future = (ChannelFuture)future;
         // Once context is null, completion neither arms a timeout nor reports errors.
         if (context == null)
         {
@@ -60,12 +66,12 @@ public abstract class ScheduledTimeoutTask extends ConnectionAwareHandler
     @Override
     public final void run()
     {
-        Authentication authentication = context;
+        ChannelHandlerContext authentication = context;
         if (authentication == null)
         {
             return;
         }
-        ConnectionChannel channel = authentication.channel();
+        Channel channel = authentication.channel();
         // An active channel gets a reason-coded error from createMessage(). An inactive channel
         // gets only the description.
         if (channel.isActive())
@@ -82,9 +88,9 @@ public abstract class ScheduledTimeoutTask extends ConnectionAwareHandler
         }
     }
 
-    public void scheduleTimeout(Authentication authentication)
+    public void scheduleTimeout(ChannelHandlerContext authentication)
     {
-        ConnectionChannel channel = authentication.channel();
+        Channel channel = authentication.channel();
         long l = timeoutMillis();
         // A timeoutMillis of zero or less disables the timeout entirely.
         if (l > 0L)
@@ -95,5 +101,5 @@ public abstract class ScheduledTimeoutTask extends ConnectionAwareHandler
 
     public abstract long timeoutMillis();
 
-    public ScheduledPromise<?> timeoutFuture;
+    public ScheduledFuture<?> timeoutFuture;
 }

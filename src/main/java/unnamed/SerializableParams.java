@@ -22,10 +22,10 @@ public abstract class SerializableParams {
     public byte[] toBytes() {
         final byte[] coreResult = new byte[32];
 
-        ByteUtils.writeIntBigEndian(this.layer, 0, coreResult);
-        ByteUtils.writeLongBigEndian(coreResult, 4, this.tree);
-        ByteUtils.writeIntBigEndian(this.otsIndex, 12, coreResult);
-        ByteUtils.writeIntBigEndian(this.type, 28, coreResult);
+        ReactiveSource.writeIntBigEndian(this.layer, 0, coreResult);
+        ReactiveSource.writeLongBigEndian(coreResult, 4, this.tree);
+        ReactiveSource.writeIntBigEndian(this.otsIndex, 12, coreResult);
+        ReactiveSource.writeIntBigEndian(this.type, 28, coreResult);
 
         return coreResult;
     }

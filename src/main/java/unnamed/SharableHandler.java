@@ -1,15 +1,17 @@
 package unnamed;
 
-public abstract class SharableHandler extends HandlerBase {
+import io.netty.channel.ChannelHandlerContext;
+
+public abstract class SharableHandler extends ConnectionAwareHandler {
     public boolean shared;
 
     @Override
     public final boolean isSharable() {
-        // Sharable only while no next handler is linked; the shared field is not consulted.
-        return this.next == null;
+        // Sharable only while no connection's context is held; the shared field is not consulted.
+        return this.context == null;
     }
 
     @Override
-    public final void handle(Authentication ctx, ChannelCloseCause cause) {
+    public final void onDisconnected(ChannelHandlerContext ctx, ChannelCloseCause cause) {
     }
 }

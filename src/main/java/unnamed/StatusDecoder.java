@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.hivemq.client.internal.mqtt.message.MqttMessage;
-
 import io.netty.buffer.ByteBuf;
 
 public final class StatusDecoder implements PacketDecoder {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.hivemq.client.mqtt.mqtt3.message.subscribe.suback.Mqtt3SubAckReturnCode;
+import com.hivemq.client.mqtt.mqtt5.message.subscribe.suback.Mqtt5SubAckReasonCode;
+
 /**
  * SUBACK message that reports its return codes.
  */
@@ -37,31 +40,31 @@ public final class SubAckMessage {
     public final String toString() {
         final StringBuilder builder = new StringBuilder();
         final StringBuilder _result = new StringBuilder();
-        final FixedList<SubAckCode> reasonCodes = this.payload.reasonCodes;
-        final FixedList.Builder<SubAckReturnCode> list = new FixedList.Builder<>(reasonCodes.size());
+        final ImmutableList<Mqtt5SubAckReasonCode> reasonCodes = this.payload.reasonCodes;
+        final ImmutableList.ImmutableListBuilder<Mqtt3SubAckReturnCode> list = new ImmutableList.ImmutableListBuilder<>(reasonCodes.size());
         for (int i = 0; i < reasonCodes.size(); i++) {
             // The mapping follows ordinal position: 0, 1 and 2 become the QoS 0, 1 and 2
             // successes, and 3 becomes FAILURE. Any other ordinal throws IllegalStateException, so
-            // reordering SubAckCode changes or breaks this output.
+            // reordering Mqtt5SubAckReasonCode changes or breaks this output.
             final int ordinal = reasonCodes.get(i).ordinal();
-            SubAckReturnCode returnCode;
+            Mqtt3SubAckReturnCode returnCode;
             switch (ordinal) {
                 case 0:
-                    returnCode = SubAckReturnCode.SUCCESS_MAXIMUM_QOS_0;
+                    returnCode = Mqtt3SubAckReturnCode.SUCCESS_MAXIMUM_QOS_0;
                     break;
                 case 1:
-                    returnCode = SubAckReturnCode.SUCCESS_MAXIMUM_QOS_1;
+                    returnCode = Mqtt3SubAckReturnCode.SUCCESS_MAXIMUM_QOS_1;
                     break;
                 case 2:
-                    returnCode = SubAckReturnCode.SUCCESS_MAXIMUM_QOS_2;
+                    returnCode = Mqtt3SubAckReturnCode.SUCCESS_MAXIMUM_QOS_2;
                     break;
                 case 3:
-                    returnCode = SubAckReturnCode.FAILURE;
+                    returnCode = Mqtt3SubAckReturnCode.FAILURE;
                     break;
                 default:
                     throw new IllegalStateException();
             }
-            list.add(returnCode);
+            list.addElement(returnCode);
         }
         _result.append("returnCodes=").append(list.build());
         builder.append("MqttSubAck{").append(_result).append("}");

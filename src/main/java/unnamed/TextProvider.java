@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.time.format.TextStyle;
+import java.time.temporal.TemporalField;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 
-import androidx.core.content.res.FontResourcesParserCompat;
 import androidx.core.graphics.TypefaceCompatUtil;
 import androidx.core.provider.FontsContractCompat;
 
@@ -17,7 +16,7 @@ public class TypefaceCompatImpl {
         new ConcurrentHashMap<>();
     }
 
-    public Typeface createFromFontInfo(Context context, FontResourcesParserCompat.FontFamilyFilesResourceEntry entry, Resources resources, int style) {
+    public Typeface createFromFontInfo(Context context, FontResourceParser.FontFamilyResult entry, Resources resources, int style) {
         throw null;
     }
 

@@ -133,7 +133,7 @@ public final class WPosAdapter implements PosDevice {
      */
     @Override
     public void disconnect() {
-        TerminalError unknownError = TerminalError.UNKNOWN;
+        TerminalErrorCode unknownError = TerminalErrorCode.UNKNOWN;
         Logger logger = terminal.logger;
         Handler handler = terminal.handler;
         String pan;
@@ -196,7 +196,7 @@ public final class WPosAdapter implements PosDevice {
                         terminal.resetTransaction();
                         return;
                     }
-                    HashMap<String, String> tags = TlvUtils.parseTlv(tagData);
+                    HashMap<String, String> tags = TlvUtil.parseTlvMap(tagData);
                     terminal.tagMap = tags;
                     tags.put("oldPinBlk", terminal.pinBlock);
                     terminal.tagMap.put("oldPinKsn", terminal.pinKsn);
@@ -231,7 +231,7 @@ public final class WPosAdapter implements PosDevice {
                 logger.info("mEmvCore.procContactTrans() == " + transResult);
                 if (transResult == 0) {
                     String tlv = terminal.readTlvData();
-                    HashMap<String, String> tags = TlvUtils.parseTlv(tlv);
+                    HashMap<String, String> tags = TlvUtil.parseTlvMap(tlv);
                     terminal.tagMap = tags;
                     tags.put("tlv", tlv);
                     String preferredName = terminal.tagMap.get("9f12");
@@ -239,7 +239,7 @@ public final class WPosAdapter implements PosDevice {
                     // hex value is converted to ASCII.
                     String appLabel = preferredName == null || preferredName.trim().isEmpty()
                             ? terminal.tagMap.get("50") : preferredName;
-                    terminal.tagMap.put("AppLabel", TlvUtils.hexToAscii(appLabel));
+                    terminal.tagMap.put("AppLabel", TlvUtil.hexToAscii(appLabel));
                     terminal.tagMap.put("TxnType", "COT");
                     Map<String, String> tagMap = terminal.tagMap;
                     // Null when the card data has no 4f tag.
@@ -304,7 +304,7 @@ public final class WPosAdapter implements PosDevice {
                     // with one it is reported as DECLINED.
                     if (!terminal.pinChanged) {
                         terminal.closeEmvSession();
-                        terminal.error = TerminalError.NEW_PIN_INVALID;
+                        terminal.error = TerminalErrorCode.NEW_PIN_INVALID;
                         handler.sendEmptyMessage(99);
                         terminal.resetTransaction();
                     } else {
@@ -312,7 +312,7 @@ public final class WPosAdapter implements PosDevice {
                         // Here a four-hex-digit length precedes the ciphertext, so 200 bytes gives
                         // "00C8".
                         if (terminal.extendedMode && terminal.settings.mode == 0) {
-                            terminal.tagMap = TlvUtils.parseTlv(tlv);
+                            terminal.tagMap = TlvUtil.parseTlvMap(tlv);
                             String tlvHeader = "C0" + String.format("%02X", 10) + terminal.dataKsn;
                             byte[] buffer = new byte[1024];
                             int[] length = new int[1];
@@ -335,7 +335,7 @@ public final class WPosAdapter implements PosDevice {
                     terminal.resetTransaction();
                 } else if (-5 == transResult) {
                     terminal.closeEmvSession();
-                    terminal.error = TerminalError.TIMEOUT;
+                    terminal.error = TerminalErrorCode.TIMEOUT;
                     handler.sendEmptyMessage(99);
                     terminal.resetTransaction();
                 } else {
@@ -370,7 +370,7 @@ public final class WPosAdapter implements PosDevice {
         int batteryLevel = -1;
         if (terminal.cardReader != null) {
             try {
-                batteryLevel = BinderPoolConnector.proxy.getBatteryLevel();
+                batteryLevel = BinderPoolConnector.sharedBinderPoolProxy.getBatteryLevel();
                 CardReaderHelper.release();
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -422,7 +422,7 @@ public final class WPosAdapter implements PosDevice {
     @Override
     public ApiResultHolder<String> loadKeys(InputStream inputStream) {
         ApiResultHolder<String> resultHolder = new ApiResultHolder<>();
-        new Thread(new ImportKeysTask(terminal, resultHolder, inputStream, null)).start();
+        new Thread(new AidImportTask(terminal, resultHolder, inputStream, null)).start();
         return resultHolder;
     }
 
@@ -440,17 +440,17 @@ public final class WPosAdapter implements PosDevice {
     public ApiResultHolder<String> sendFileWithHeaders(InputStream inputStream,
                                                        List<CvmLimit> cvmLimitList) {
         ApiResultHolder<String> resultHolder = new ApiResultHolder<>();
-        new Thread(new ImportKeysTask(terminal, resultHolder, inputStream, cvmLimitList)).start();
+        new Thread(new AidImportTask(terminal, resultHolder, inputStream, cvmLimitList)).start();
         return resultHolder;
     }
 
     /**
-     * Runs ImportRidTask with the stream on a new thread.
+     * Runs CapkImporter with the stream on a new thread.
      */
     @Override
     public ApiResultHolder<String> loadFirmware(InputStream inputStream) {
         ApiResultHolder<String> resultHolder = new ApiResultHolder<>();
-        new Thread(new ImportRidTask(terminal, resultHolder, inputStream)).start();
+        new Thread(new CapkImporter(terminal, resultHolder, inputStream)).start();
         return resultHolder;
     }
 

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A cancel flag that may be shared by several holders.
+ */
+public interface CancelToken {
+    boolean isCancelled();
+
+    void cancel();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A request handed to ReactiveSource.execute2.
+ */
+public final class ExecutionRequest {
+}
