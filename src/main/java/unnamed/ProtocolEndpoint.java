@@ -1,7 +1,10 @@
 package unnamed;
 
+import io.netty.channel.EventLoopGroup;
+import io.netty.util.concurrent.OrderedEventExecutor;
+
 /**
- * Combines Transport and Lifecycle and declares no members of its own.
+ * Combines OrderedEventExecutor and EventLoopGroup and declares no members of its own.
  */
-public interface ProtocolEndpoint extends Transport, Lifecycle {
+public interface ProtocolEndpoint extends OrderedEventExecutor, EventLoopGroup {
 }
