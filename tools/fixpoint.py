@@ -18,7 +18,7 @@ def stale():
             if any(os.path.getmtime(os.path.join(b, f)) > t for f in fs): return True
     return any(os.path.getmtime(f) > t for f in ('pom.xml', 'src/main/AndroidManifest.xml', 'tools/gen-res.sh'))
 if stale():
-    subprocess.run(['mvn', '-B', '-q', '-Dbuild.dir=' + T, 'generate-sources', 'dependency:build-classpath', '-Dmdep.outputFile=' + os.path.abspath(cpf)], check=True)
+    subprocess.run(['mvn', '-B', '-q', '-Dbuild.dir=' + T, 'generate-sources', 'dependency:build-classpath', '-DincludeScope=compile', '-Dmdep.outputFile=' + os.path.abspath(cpf)], check=True)
 cp = ':'.join(p for p in open(cpf).read().strip().split(':') if not p.endswith('.aar')) + ':' + T + '/classes'
 def walk(d):
     for b, _, fs in os.walk(d):

@@ -13,7 +13,10 @@ if [ -f "$T/resources.ap_" ] && [ -z "$(find "$B/src/main/res" $(ls -d "$B/src/m
   echo "gen-res: up to date"; exit 0
 fi
 rm -rf "$W" "$GEN" "$AARS"; mkdir -p "$W" "$GEN" "$AARS" "$T/classes"
-for a in "$T"/aar-files/*.aar; do unzip -qo "$a" -d "$AARS/$(basename "$a" .aar)"; done
+# a version change leaves the old AAR in aar-files (copy-dependencies never deletes): per artifact, take the newest copy
+for a in $(ls -t "$T"/aar-files/*.aar | awk -F/ '{n=$NF; sub(/-[0-9][^-]*\.aar$/, "", n); if (!seen[n]++) print}'); do
+  unzip -qo "$a" -d "$AARS/$(basename "$a" .aar)"
+done
 aapt dump resources "$FW" | sed -n 's/.* android:attr\/\([A-Za-z0-9_]*\):.*/\1/p' | sort -u > "$W/framework-attrs.txt"
 pkgs=(com.ixritec.emvprocess); sargs=()
 for d in "$AARS"/*/; do

@@ -19,7 +19,7 @@ import unnamed.ProgressDialogFragment;
  */
 public class DialogConfirmVoidTransaction extends ProgressDialogFragment {
 
-    @BindView
+    @BindView(R.id.btnConfirmVoid)
     Button btnConfirmVoid;
 
     @Override

@@ -16,4 +16,8 @@ public class DialogConfirmVoidTransaction_ViewBinding implements Unbinder {
     public DialogConfirmVoidTransaction_ViewBinding(DialogConfirmVoidTransaction target, View source) {
         target.btnConfirmVoid = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btnConfirmVoid, "field 'btnConfirmVoid'"), R.id.btnConfirmVoid, "field 'btnConfirmVoid'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -9,6 +9,17 @@ import com.ixnetor.mobey.activity.MainActivity;
  * handling.
  */
 public final class ErrorDialogClickListener implements SweetAlertDialog.OnSweetClickListener {
+    /** The dialog the listener is set on, when the caller names it; onClick closes that same dialog. */
+    public final SweetAlertDialog dialog;
+
+    public ErrorDialogClickListener() {
+        this(null);
+    }
+
+    public ErrorDialogClickListener(SweetAlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
     @Override
     public final void onClick(SweetAlertDialog sweetAlertDialog) {
         sweetAlertDialog.dismiss();

@@ -29,4 +29,8 @@ public class FragmentCashChequeFundTransferRefund_ViewBinding implements Unbinde
         View viewById7 = ViewBinder.findRequiredView(view, R.id.btn_refund_transaction, "field 'btnRefundTransaction'");
         fragmentCashChequeFundTransferRefund.btnRefundTransaction = (Button) ViewBinder.castView(viewById7, R.id.btn_refund_transaction, "field 'btnRefundTransaction'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

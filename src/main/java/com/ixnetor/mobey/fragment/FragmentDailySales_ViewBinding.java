@@ -35,4 +35,8 @@ public class FragmentDailySales_ViewBinding implements Unbinder {
         target.totalQr = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.total_qr, "field 'totalQr'"), R.id.total_qr, "field 'totalQr'", TextView.class);
         target.totalOthers = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.total_others, "field 'totalOthers'"), R.id.total_others, "field 'totalOthers'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -36,17 +36,17 @@ import unnamed.SessionStore;
 public class FragmentMiniMenuIdleScreen extends DeviceStatusFragment {
 
     public static final Logger log4 = LoggerFactory.getLogger(FragmentMiniMenuIdleScreen.class);
-    @BindView
+    @BindView(R.id.imv_idle_page)
     ImageView imageView;
-    @BindView
+    @BindView(R.id.tv_guide)
     TextView tvGuide;
-    @BindView
+    @BindView(R.id.animation_view)
     LottieAnimationView animationView;
-    @BindView
+    @BindView(R.id.tv_guide_center)
     TextView tvGuideCenter;
-    @BindView
+    @BindView(R.id.MiniMenuIdleScreenLayout)
     LinearLayout idleScreen;
-    @BindView
+    @BindView(R.id.tv_merchant_name)
     TextView tvMerchantName;
     /**
      * Stops showPreparingOrder from restarting its animation on repeated calls. onResume resets it

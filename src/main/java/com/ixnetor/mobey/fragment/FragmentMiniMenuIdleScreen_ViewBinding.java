@@ -26,4 +26,8 @@ public class FragmentMiniMenuIdleScreen_ViewBinding implements Unbinder {
     target.imageView = ViewBinder.castRequired(ViewBinder.findRequired(source, R.id.imv_idle_page, "field 'imageView'"), R.id.imv_idle_page, "field 'imageView'", ImageView.class);
     target.animationView = ViewBinder.castRequired(ViewBinder.findRequired(source, R.id.animation_view, "field 'animationView'"), R.id.animation_view, "field 'animationView'", LottieAnimationView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -33,17 +33,17 @@ import unnamed.SaleHistoryClickListener;
  */
 public class FragmentMiniMenuMode extends DeviceStatusFragment {
 
-  @BindView
+  @BindView(R.id.btn_confirm)
   Button btnConfirm;
-  @BindView
+  @BindView(R.id.btn_switch)
   SwitchCompat btnSwitch;
 
-  @BindView
+  @BindView(R.id.swt_kiosk)
   SwitchCompat swtKiosk;
 
-  @BindView
+  @BindView(R.id.btnSaleHistory)
   Button btnSaleHistory;
-  @BindView
+  @BindView(R.id.tv_description)
   TextView tvDescription;
   public static final Logger log5 = LoggerFactory.getLogger(FragmentMiniMenuMode.class);
 

@@ -50,11 +50,11 @@ public class FragmentMiniMenuModeSaleHistory extends DeviceStatusFragment {
 
     @BindView
     Button btnSelectDate;
-    @BindView
+    @BindView(R.id.tvDate)
     TextView date;
     @BindView
     ListView listSaleHistoryItem;
-    @BindView
+    @BindView(R.id.empty)
     TextView empty;
     public String startDate;
     public String endDate;

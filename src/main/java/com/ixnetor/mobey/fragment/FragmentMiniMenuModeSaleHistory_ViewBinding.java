@@ -29,4 +29,8 @@ public class FragmentMiniMenuModeSaleHistory_ViewBinding implements Unbinder {
     target.empty = ViewBinder.castRequired(ViewBinder.findRequired(source, R.id.empty, "field " +
             "'empty'"), R.id.empty, "field 'empty'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

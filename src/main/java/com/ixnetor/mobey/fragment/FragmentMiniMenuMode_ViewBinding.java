@@ -24,4 +24,8 @@ public class FragmentMiniMenuMode_ViewBinding implements Unbinder {
     target.btnSwitch = ViewBinder.castRequired(ViewBinder.findRequired(source, R.id.btn_switch, "field 'btnSwitch'"), R.id.btn_switch, "field 'btnSwitch'", SwitchCompat.class);
     target.swtKiosk = ViewBinder.castRequired(ViewBinder.findRequired(source, R.id.swt_kiosk, "field 'swtKiosk'"), R.id.swt_kiosk, "field 'swtKiosk'", SwitchCompat.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -35,19 +35,19 @@ import unnamed.MiniMenuAdapter;
 public class FragmentMiniMenuSummary extends DeviceStatusFragment {
 
     public static final Logger logger = LoggerFactory.getLogger(FragmentMiniMenuSummary.class);
-    @BindView
+    @BindView(R.id.listProductMenuItem)
     ListView listProductMenuItemView;
-    @BindView
+    @BindView(R.id.totalAmount)
     TextView txtTotalAmount;
-    @BindView
+    @BindView(R.id.txtCurrencyProductMenuItem)
     TextView txtCurrencyProductMenuItem;
-    @BindView
+    @BindView(R.id.no_products)
     TextView empty;
 
-    @BindView
+    @BindView(R.id.layAmount)
     RelativeLayout layAmount;
 
-    @BindView
+    @BindView(R.id.cardViewTotalAmount)
     CardView cardViewTotalAmount;
 
     public long subtotal, discountAmount, taxAmount, tipAmount, totalAmount;
@@ -61,7 +61,7 @@ public class FragmentMiniMenuSummary extends DeviceStatusFragment {
         super.onCreate(savedInstanceState);
     }
 
-    @BindView
+    @BindView(R.id.btn_payment)
     Button btnPayment;
 
     @Override

@@ -24,4 +24,8 @@ public class FragmentMiniMenuSummary_ViewBinding implements Unbinder {
     target.layAmount = ViewBinder.castView(ViewBinder.findView(source, R.id.layAmount, "field 'layAmount'"), R.id.layAmount, "field 'layAmount'", RelativeLayout.class);
     target.cardViewTotalAmount = ViewBinder.castView(ViewBinder.findView(source, R.id.cardViewTotalAmount, "field 'cardViewTotalAmount'"), R.id.cardViewTotalAmount, "field 'cardViewTotalAmount'", CardView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -40,19 +40,19 @@ public class FragmentRefund extends DeviceStatusFragment implements View.OnClick
 	public Gson   gson                                      = null;
 	public String serviceCode = "";
 
-	@BindView
+	@BindView(R.id.btn_refund_transaction)
 	Button         btnRefundTransaction;
-	@BindView
+	@BindView(R.id.keyboard_num)
 	KeyboardView   keyboardView;
-	@BindView
+	@BindView(R.id.tv_refund_order_id)
 	TextView       tvOrderId;
-	@BindView
+	@BindView(R.id.tv_refund_original)
 	TextView       tvOriginal;
-	@BindView
+	@BindView(R.id.tv_refund_amount)
 	TextView       tvAmount;
-	@BindView
+	@BindView(R.id.tv_refund_after_refund)
 	TextView       tvAfterRefund;
-	@BindView
+	@BindView(R.id.tv_refund_amount_title)
 	TextView       tvRefundAmountTitle;
 
 	@Override

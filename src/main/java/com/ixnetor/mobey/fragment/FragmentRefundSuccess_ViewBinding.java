@@ -15,4 +15,8 @@ public class FragmentRefundSuccess_ViewBinding implements Unbinder {
         // another type.
         target.btnReturn = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btn_refund_success_return, "field 'btnReturn'"), R.id.btn_refund_success_return, "field 'btnReturn'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -30,4 +30,7 @@ public class FragmentRefund_ViewBinding implements Unbinder {
         target.tvRefundAmountTitle = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tv_refund_amount_title, "field 'tvRefundAmountTitle'"), R.id.tv_refund_amount_title, "field 'tvRefundAmountTitle'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -24,39 +24,39 @@ import unnamed.SessionStore;
  */
 public class FragmentSetting extends DeviceStatusFragment {
     public static final int DEFAULT_VALUE = 0;
-    @BindView
+    @BindView(R.id.btn_connect_printer)
     Button btnConnectPrinter;
-    @BindView
+    @BindView(R.id.btn_change_user_password)
     Button btnChangeUserPassword;
-    @BindView
+    @BindView(R.id.btn_connect_card_reader)
     Button btnConnectCardReader;
-    @BindView
+    @BindView(R.id.btnGeneral)
     Button btnGeneral;
-    @BindView
+    @BindView(R.id.btn_static_qr)
     Button btnStaticQRCode;
-    @BindView
+    @BindView(R.id.btn_voice)
     Button btnVoice;
-    @BindView
+    @BindView(R.id.btn_report_a_problem)
     Button btnReportProblem;
-    @BindView
+    @BindView(R.id.btn_transaction_pin)
     Button btnTrxPIN;
-    @BindView
+    @BindView(R.id.btn_news_feed)
     Button btnNewsFeed;
-    @BindView
+    @BindView(R.id.btn_miniMenu)
     Button btnMiniMenu;
-    @BindView
+    @BindView(R.id.btn_app2app_mode)
     Button btnApp2App;
-    @BindView
+    @BindView(R.id.layout_transaction_pin)
     LinearLayout layoutResetTrxPin;
-    @BindView
+    @BindView(R.id.layout_connect_printer)
     LinearLayout layoutConnectPrinter;
-    @BindView
+    @BindView(R.id.layout_app2app)
     LinearLayout layoutApp2App;
-    @BindView
+    @BindView(R.id.tv_settings_app_version)
     TextView tvAppVersion;
-    @BindView
+    @BindView(R.id.tv_settings_user)
     TextView tvUser;
-    @BindView
+    @BindView(R.id.tv_settings_mid)
     TextView tvMID;
 
     public FragmentSetting() {

@@ -24,9 +24,9 @@ import com.finexuscards.yippiepos.R;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import unnamed.AlertOkListener;
 import unnamed.EncryptedPreferences;
 import unnamed.FragmentModeDialogClickListener;
+import unnamed.DismissOnClickListener3;
 import unnamed.MobeyUtils;
 
 /**
@@ -36,43 +36,43 @@ import unnamed.MobeyUtils;
  */
 public class FragmentSettingApp2AppMode extends Fragment {
     public static final Logger logger = LoggerFactory.getLogger(FragmentSettingApp2AppMode.class);
-    @BindView
+    @BindView(R.id.btn_confirm)
     Button btnConfirm;
-    @BindView
+    @BindView(R.id.txt_qr_payment_time)
     EditText txtQrPaymentTime;
-    @BindView
+    @BindView(R.id.txt_scale_factor)
     EditText txtScaleFactor;
-    @BindView
+    @BindView(R.id.btn_switch_is2)
     SwitchCompat btnSwitchIS2;
-    @BindView
+    @BindView(R.id.rd_group_app2app_mode_is2)
     RadioGroup rdGroupKiosModeIS2;
-    @BindView
+    @BindView(R.id.rd_http_is2)
     AppCompatRadioButton rdHttpIS2;
-    @BindView
+    @BindView(R.id.rd_cable_is2)
     AppCompatRadioButton rdCableIS2;
-    @BindView
+    @BindView(R.id.swt_kiosk)
     SwitchCompat swtKiosk;
-    @BindView
+    @BindView(R.id.swt_brightness)
     SwitchCompat swtBrightness;
-    @BindView
+    @BindView(R.id.tv_description)
     TextView tvDescription;
-    @BindView
+    @BindView(R.id.btn_switch_arm)
     SwitchCompat btnSwitchArm;
-    @BindView
+    @BindView(R.id.rd_group_app2app_mode_arm)
     RadioGroup rdGroupKiosModeArm;
-    @BindView
+    @BindView(R.id.rd_bluetooth)
     AppCompatRadioButton rdBluetooth;
-    @BindView
+    @BindView(R.id.rd_intent)
     AppCompatRadioButton rdIntent;
-    @BindView
+    @BindView(R.id.rd_cable)
     AppCompatRadioButton rdCable;
-    @BindView
+    @BindView(R.id.rd_http)
     AppCompatRadioButton rdHttp;
-    @BindView
+    @BindView(R.id.rd_vmc)
     AppCompatRadioButton rdVmc;
-    @BindView
+    @BindView(R.id.rd_rhe)
     AppCompatRadioButton rdRhe;
-    @BindView
+    @BindView(R.id.rd_vmc_p5l)
     AppCompatRadioButton rdVmcP5l;
 
     public FragmentSettingApp2AppMode() {
@@ -224,7 +224,7 @@ public class FragmentSettingApp2AppMode extends Fragment {
             // shows an error and returns before anything is saved, including the switches and the
             // mode type.
             if (timeoutInt > 300 || timeoutInt < 24) {
-                MobeyUtils.createAlertDialog(mode.getContext(), mode.getString(R.string.error), mode.getString(R.string.qr_payment_timeout_error), mode.getString(R.string.btn_ok), new AlertOkListener(), null, null);
+                MobeyUtils.createAlertDialog(mode.getContext(), mode.getString(R.string.error), mode.getString(R.string.qr_payment_timeout_error), mode.getString(R.string.btn_ok), new DismissOnClickListener3(), null, null);
                 return;
             } else {
                 // save the scale factor

@@ -47,4 +47,8 @@ public class FragmentSettingApp2AppMode_ViewBinding implements Unbinder {
         fragment.txtQrPaymentTime = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.txt_qr_payment_time, "field 'txtQrPaymentTime'"), R.id.txt_qr_payment_time, "field 'txtQrPaymentTime'", EditText.class);
         fragment.txtScaleFactor = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.txt_scale_factor, "field 'txtScaleFactor'"), R.id.txt_scale_factor, "field 'txtScaleFactor'", EditText.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

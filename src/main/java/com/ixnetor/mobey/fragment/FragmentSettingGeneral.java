@@ -22,12 +22,12 @@ import com.finexuscards.yippiepos.R;
 
 import java.util.concurrent.Executor;
 
-import unnamed.BiometricAuthCallback;
-import unnamed.BiometricRegisterCallback;
 import unnamed.DeviceStatusFragment;
 import unnamed.MerchantSession;
 import unnamed.MobeyUtils;
 import unnamed.SessionStore;
+import unnamed.SettingsBiometricAuthCallback;
+import unnamed.SettingsBiometricRegisterCallback;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.StringUtils;
 import androidx.core.content.ContextCompat;
@@ -191,7 +191,7 @@ public class FragmentSettingGeneral extends DeviceStatusFragment {
                             // pop up dialog to request user permission to use biometric
                             biometricPending = true;
                             Executor executor = ContextCompat.getMainExecutor(getContext());
-                            BiometricPrompt biometricPrompt = new BiometricPrompt(FragmentSettingGeneral.this, executor, new BiometricAuthCallback(FragmentSettingGeneral.this));
+                            BiometricPrompt biometricPrompt = new BiometricPrompt(FragmentSettingGeneral.this, executor, new SettingsBiometricAuthCallback(FragmentSettingGeneral.this));
 
                             BiometricPrompt.PromptInfo.Builder promptInfoBuilder = new BiometricPrompt.PromptInfo.Builder();
                             promptInfoBuilder.setTitle("Biometric Authentication");
@@ -280,8 +280,8 @@ public class FragmentSettingGeneral extends DeviceStatusFragment {
 
         try {
             // The catch below covers only exceptions thrown while building or queueing the call.
-            // The response itself goes to BiometricRegisterCallback.
-            session.registerBiometric(mobeyMid, uuid, androidId, isEnabled, biometricToken).enqueue(new BiometricRegisterCallback(fragmentSettingGeneral));
+            // The response itself goes to SettingsBiometricRegisterCallback.
+            session.registerBiometric(mobeyMid, uuid, androidId, isEnabled, biometricToken).addCallback(new SettingsBiometricRegisterCallback(fragmentSettingGeneral));
 
         } catch (Exception e) {
             // the request could not be sent; reset the switch if biometric is not enabled

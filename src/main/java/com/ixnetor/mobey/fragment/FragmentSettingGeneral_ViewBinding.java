@@ -19,4 +19,8 @@ public class FragmentSettingGeneral_ViewBinding implements Unbinder {
         fragmentSettingGeneral.layoutBiometric = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.layout_biometric_login, "field 'layoutBiometric'"), R.id.layout_biometric_login, "field 'layoutBiometric'", LinearLayout.class);
         fragmentSettingGeneral.btnReceipt = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.btn_receipt, "field 'btnReceipt'"), R.id.btn_receipt, "field 'btnReceipt'", Switch.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -17,4 +17,8 @@ public class FragmentSettingReportProblemSuccess_ViewBinding implements Unbinder
     public FragmentSettingReportProblemSuccess_ViewBinding(FragmentSettingReportProblemSuccess target, View view) {
         target.btnSettingReportProblemReturn = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.btnSettingReportProblemReturn, "field 'btnSettingReportProblemReturn'"), R.id.btnSettingReportProblemReturn, "field 'btnSettingReportProblemReturn'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -21,4 +21,8 @@ public class FragmentSettingUploadFile_ViewBinding implements Unbinder {
         target.btnSubmit = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.btnSettingUploadFile, "field 'btnSubmit'"), R.id.btnSettingUploadFile, "field 'btnSubmit'", Button.class);
         target.tvSelectedFiles = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.tv_selectedFiles, "field 'tvSelectedFiles'"), R.id.tv_selectedFiles, "field 'tvSelectedFiles'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -39,4 +39,8 @@ public class FragmentSetting_ViewBinding implements Unbinder {
     target.layoutConnectPrinter = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.layout_connect_printer, "field 'layoutConnectPrinter'"), R.id.layout_connect_printer, "field 'layoutConnectPrinter'", LinearLayout.class);
     target.layoutApp2App = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.layout_app2app, "field 'layoutApp2App'"), R.id.layout_app2app, "field 'layoutApp2App'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

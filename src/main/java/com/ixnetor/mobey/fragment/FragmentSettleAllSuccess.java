@@ -30,7 +30,7 @@ public class FragmentSettleAllSuccess extends DeviceStatusFragment {
         ButterKnife.bind(this, rootView);
 
         // A new listener is set on each view creation, so the button is never left unwired.
-        btnReturn.setOnClickListener(new ReturnClickListener());
+        btnReturn.setOnClickListener(new SettleAllReturnClickListener());
 
         return rootView;
     }

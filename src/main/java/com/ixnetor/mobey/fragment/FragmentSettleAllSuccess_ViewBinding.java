@@ -14,4 +14,8 @@ public class FragmentSettleAllSuccess_ViewBinding implements Unbinder {
     // The layout must contain btnReturn as a Button. The lookup is required, not optional.
     target.btnReturn = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btnReturn, "field 'btnReturn'"), R.id.btnReturn, "field 'btnReturn'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -18,4 +18,8 @@ public class FragmentSettleAll_ViewBinding implements Unbinder {
     target.mTlTabLayout = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tab_layout, "field 'mTlTabLayout'"), R.id.tab_layout, "field 'mTlTabLayout'", TabLayout.class);
     target.mVpViewPager = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.vp_view_pager, "field 'mVpViewPager'"), R.id.vp_view_pager, "field 'mVpViewPager'", ViewPager.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

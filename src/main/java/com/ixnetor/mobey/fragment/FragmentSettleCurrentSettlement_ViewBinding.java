@@ -33,4 +33,8 @@ public class FragmentSettleCurrentSettlement_ViewBinding implements Unbinder {
     target.mItemTableSummaryFundTransfer = ViewBinder.findRequiredView(source, R.id.item_table_summary_fund_transfer, "field 'mItemTableSummaryFundTransfer'");
     target.mItemTableSummaryStaticQR = ViewBinder.findRequiredView(source, R.id.item_table_summary_staticQR, "field 'mItemTableSummaryStaticQR'");
   }
+
+  @Override
+  public void unbind() {
+  }
 }

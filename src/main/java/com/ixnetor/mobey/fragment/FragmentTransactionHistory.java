@@ -39,6 +39,7 @@ import unnamed.MerchantInfo;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
 import unnamed.MobeyUtils;
+import unnamed.RequestHelpers;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
 import unnamed.TransactionAdapter2;
@@ -225,7 +226,7 @@ public class FragmentTransactionHistory extends DeviceStatusFragment {
 
             ApiResultHolder<JSONObject> resultHolder;
             if (session.isSessionExpired()) {
-                resultHolder = MiscUtils.expiredSessionResult(session);
+                resultHolder = RequestHelpers.expiredResult(session);
             } else {
                 session.logger.info(" ========== Start enquiry Txn Detail =========== ");
                 // Copied so the added enquiry fields never change session.params.
@@ -282,7 +283,7 @@ public class FragmentTransactionHistory extends DeviceStatusFragment {
                     dialog.setContentText(MobeyUtils.getConnectionErrorMessage(t.toString()));
                     dialog.setConfirmText(frag.getString(R.string.btn_ok));
                     // Confirming the error dialog also navigates back out of this screen.
-                    dialog.setConfirmClickListener(new DismissDialogListener(dialog));
+                    dialog.setConfirmClickListener(new ErrorDialogClickListener(dialog));
                     dialog.show();
                     searchQuery = null;
                     searchView.setQuery("", false);

@@ -24,4 +24,8 @@ public class FragmentTransactionHistory_ViewBinding implements Unbinder {
         fragment.searchView = ViewBinder.findRequiredViewAsType(ViewBinder.findRequiredView(view, R.id.searchViewTransactionHistory, "field 'searchView'"), R.id.searchViewTransactionHistory, "field 'searchView'", SearchView.class);
 
     }
+
+    @Override
+    public void unbind() {
+    }
 }

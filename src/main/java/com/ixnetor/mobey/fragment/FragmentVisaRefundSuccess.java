@@ -63,7 +63,7 @@ public class FragmentVisaRefundSuccess extends DeviceStatusFragment {
 
         Build.MODEL.contains("WPOS");
 
-        btnReturn.setOnClickListener(new ReturnClickListener());
+        btnReturn.setOnClickListener(new TransactionHistoryClickListener());
 
 
         return view;

@@ -15,4 +15,8 @@ public class FragmentVisaRefundSuccess_ViewBinding implements Unbinder {
         target.btnReturn = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btn_refund_success_return, "field 'btnReturn'"), R.id.btn_refund_success_return, "field 'btnReturn'", Button.class);
         target.imgReceipt = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.imgReceipt, "field 'imgReceipt'"), R.id.imgReceipt, "field 'imgReceipt'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -28,4 +28,8 @@ public class FragmentVisaRefund_ViewBinding implements Unbinder {
         target.tvRefundAmountTitle = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tv_refund_amount_title, "field 'tvRefundAmountTitle'"), R.id.tv_refund_amount_title, "field 'tvRefundAmountTitle'", TextView.class);
         target.tvRefundAmount = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tv_refund_amount, "field 'tvRefundAmount'"), R.id.tv_refund_amount, "field 'tvRefundAmount'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

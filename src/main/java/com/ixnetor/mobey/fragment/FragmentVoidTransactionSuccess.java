@@ -28,10 +28,10 @@ public class FragmentVoidTransactionSuccess extends DeviceStatusFragment {
         ButterKnife.bind(this, view);
         Bundle extras = getArguments();
 
-        // Either value may be null, and ReturnClickListener falls back to transaction history.
+        // Either value may be null, and VoidReturnClickListener falls back to transaction history.
         String rootViewId = extras.getString("ROOT_VIEW_ID");
         String rootViewTitle = extras.getString("ROOT_VIEW_TITLE");
-        btnConfirmTransReturn.setOnClickListener(new ReturnClickListener(rootViewId, rootViewTitle));
+        btnConfirmTransReturn.setOnClickListener(new VoidReturnClickListener(rootViewId, rootViewTitle));
 
         return view;
     }

@@ -29,4 +29,8 @@ public class FragmentVoidTransaction_ViewBinding implements Unbinder {
     transaction.tvAmount = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.transAmount, "field 'tvAmount'"), R.id.transAmount, "field 'tvAmount'", TextView.class);
     transaction.btnVoidTransaction = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.btn_void_transaction, "field 'btnVoidTransaction'"), R.id.btn_void_transaction, "field 'btnVoidTransaction'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

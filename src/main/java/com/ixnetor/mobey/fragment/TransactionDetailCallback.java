@@ -144,7 +144,7 @@ public final class TransactionDetailCallback implements SingleCallback {
                 MobeyUtils.getConnectionErrorMessage(throwable.toString())
         );
         sweetAlertDialog.setConfirmText(this.fragment.getString(R.string.btn_ok));
-        sweetAlertDialog.setConfirmClickListener(new ErrorDismissListener(sweetAlertDialog));
+        sweetAlertDialog.setConfirmClickListener(new ErrorDialogClickListener(sweetAlertDialog));
         sweetAlertDialog.show();
     }
 

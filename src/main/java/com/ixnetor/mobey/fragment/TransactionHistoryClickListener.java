@@ -3,7 +3,7 @@ package com.ixnetor.mobey.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import unnamed.MenuRequest;
+import unnamed.AppEvent;
 import org.greenrobot.eventbus.EventBus;
 
 public final class TransactionHistoryClickListener implements View.OnClickListener {
@@ -11,7 +11,7 @@ public final class TransactionHistoryClickListener implements View.OnClickListen
     public void onClick(View v) {
         // The reload flag is written into this request's own extras bundle, so it travels with the
         // request.
-        MenuRequest menuRequest = new MenuRequest("MENU_TRANSACTION_HISTORY", null, "transaction_history");
+        AppEvent menuRequest = new AppEvent("MENU_TRANSACTION_HISTORY", null, "transaction_history");
         Bundle bundle = menuRequest.extras;
         // The same key FragmentSaleCompletion.onResume reads to skip its cached session data.
         bundle.putBoolean("KEY_TRANSACTION_RELOAD", true);

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Sends a navigation event and always requests a transaction reload.
  */
-public final class ReturnClickListener implements View.OnClickListener {
+public final class VoidReturnClickListener implements View.OnClickListener {
     public final String rootViewId;
     public final String rootViewTitle;
 
@@ -26,7 +26,7 @@ public final class ReturnClickListener implements View.OnClickListener {
         }
     }
 
-    public ReturnClickListener(String rootViewId, String rootViewTitle) {
+    public VoidReturnClickListener(String rootViewId, String rootViewTitle) {
         this.rootViewId = rootViewId;
         this.rootViewTitle = rootViewTitle;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import unnamed.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 
-public final class ReturnClickListener implements View.OnClickListener {
+public final class SettleAllReturnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the settlement host selection screen with no extra arguments, through the default
