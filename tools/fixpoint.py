@@ -19,7 +19,7 @@ def stale():
     return any(os.path.getmtime(f) > t for f in ('pom.xml', 'src/main/AndroidManifest.xml', 'tools/gen-res.sh'))
 if stale():
     subprocess.run(['mvn', '-B', '-q', '-Dbuild.dir=' + T, 'generate-sources', 'dependency:build-classpath', '-DincludeScope=compile', '-Dmdep.outputFile=' + os.path.abspath(cpf)], check=True)
-cp = ':'.join(p for p in open(cpf).read().strip().split(':') if not p.endswith('.aar')) + ':' + T + '/classes'
+cp = ':'.join(p for p in open(cpf).read().strip().split(':') if not p.endswith('.aar')) + ':' + T + '/aar-classes'
 def walk(d):
     for b, _, fs in os.walk(d):
         for f in fs:
@@ -43,7 +43,7 @@ if kts:
         subprocess.run(['mvn', '-B', '-q', '-f', T + '/kotlinc-pom.xml', 'dependency:build-classpath', '-Dmdep.outputFile=' + os.path.abspath(kcpf)], check=True)
     if not os.path.exists(ccpf) or os.path.getmtime(ccpf) < os.path.getmtime(cpf):
         subprocess.run(['mvn', '-B', '-q', '-Dbuild.dir=' + T, 'dependency:build-classpath', '-DincludeScope=compile', '-Dmdep.outputFile=' + os.path.abspath(ccpf)], check=True)
-    ccp = ':'.join(p for p in open(ccpf).read().strip().split(':') if not p.endswith('.aar')) + ':' + T + '/classes'
+    ccp = ':'.join(p for p in open(ccpf).read().strip().split(':') if not p.endswith('.aar')) + ':' + T + '/aar-classes'
     ktout = T + '/kotlin-classes'
     subprocess.run(['rm', '-rf', ktout])
     r = subprocess.run(['java', '-cp', open(kcpf).read().strip(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect',

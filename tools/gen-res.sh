@@ -1,6 +1,7 @@
 #!/bin/bash
 # Called by Maven (generate-sources) after dependency:copy-dependencies put every AAR in target/aar-files/.
-#  - unpacks each AAR's classes.jar (+ libs/*.jar) into target/classes (Maven never puts an .aar on a class path)
+#  - unpacks each AAR's classes.jar (+ libs/*.jar) into target/aar-classes and copies them into target/classes
+#    (Maven never puts an .aar on a class path; tools/fixpoint.py uses aar-classes, free of the app's own classes)
 #  - makes the AAR res folders digestible for Debian's aapt 1 (framework-res API 29, no <macro>)
 #  - runs aapt once: R.java for the app + every library package + the EMV module, and target/resources.ap_
 set -euo pipefail
@@ -12,7 +13,7 @@ if [ -f "$T/resources.ap_" ] && [ -z "$(find "$B/src/main/res" $(ls -d "$B/src/m
       "$H/aapt1-fix.pl" "$T/aar-files" -newer "$T/resources.ap_" -print -quit)" ]; then
   echo "gen-res: up to date"; exit 0
 fi
-rm -rf "$W" "$GEN" "$AARS"; mkdir -p "$W" "$GEN" "$AARS" "$T/classes"
+rm -rf "$W" "$GEN" "$AARS" "$T/aar-classes"; mkdir -p "$W" "$GEN" "$AARS" "$T/classes" "$T/aar-classes"
 # a version change leaves the old AAR in aar-files (copy-dependencies never deletes): per artifact, take the newest copy
 for a in $(ls -t "$T"/aar-files/*.aar | awk -F/ '{n=$NF; sub(/-[0-9][^-]*\.aar$/, "", n); if (!seen[n]++) print}'); do
   unzip -qo "$a" -d "$AARS/$(basename "$a" .aar)"
@@ -22,7 +23,7 @@ pkgs=(com.ixritec.emvprocess); sargs=()
 for d in "$AARS"/*/; do
   n=$(basename "$d")
   for j in "$d"classes.jar "$d"libs/*.jar; do
-    [ -f "$j" ] && unzip -qqo "$j" -d "$T/classes" -x 'META-INF/*' >/dev/null 2>&1 || true
+    [ -f "$j" ] && unzip -qqo "$j" -d "$T/aar-classes" -x 'META-INF/*' >/dev/null 2>&1 || true
   done
   [ -d "$d"res ] && [ -n "$(ls -A "$d"res)" ] || continue
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -1)
@@ -36,6 +37,7 @@ for d in "$AARS"/*/; do
   perl "$H/aapt1-fix.pl" "$W/$n" "$W/framework-attrs.txt" >> "$W/dropped-styleable-attrs.txt"
   sargs+=(-S "$W/$n"); pkgs+=("$pkg")
 done
+cp -r "$T/aar-classes/." "$T/classes/"
 echo "gen-res: ${#pkgs[@]} resource packages"
 aargs=(); [ -d "$B/src/main/assets" ] && aargs=(-A "$B/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \

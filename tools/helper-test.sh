@@ -6,5 +6,5 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 n=$1; shift
 BUILD_DIR=target-$n python3 tools/fixpoint.py --pom-out "pom-$n.xml" >&2
-args=("$@"); [ ${#args[@]} -gt 0 ] || args=(test)
+args=("$@"); printf '%s\n' "${args[@]}" | grep -qv '^-' || args=(test "${args[@]}")
 exec mvn -B -q -f "pom-$n.xml" -Dbuild.dir="target-$n" "${args[@]}"

@@ -98,7 +98,9 @@ public final class PaymentHostStub {
     public PaymentHostStub() {
         AccountEndpoints.registerAll(this);
         SaleEndpoints.registerAll(this);
+        AfterSalesEndpoints.registerAll(this);
         MenuEndpoints.registerAll(this);
+        SettingsEndpoints.registerAll(this);
     }
 
     /**

@@ -24,13 +24,13 @@ public interface PrinterService extends IInterface {
 
     int getPrinterStatus() throws RemoteException;
 
-    void initPrinter(PosPrinterCallbackStub callback) throws RemoteException;
+    void initPrinter(IInterface callback) throws RemoteException;
 
-    void printText(String text, int fontSize, int alignment, PosPrinterCallbackStub callback) throws RemoteException;
+    void printText(String text, int fontSize, int alignment, IInterface callback) throws RemoteException;
 
-    void printBitmap(int size, Bitmap bitmap, PosPrinterCallbackStub callback) throws RemoteException;
+    void printBitmap(int size, Bitmap bitmap, IInterface callback) throws RemoteException;
 
-    void commitPrint(PosPrinterCallbackStub callback) throws RemoteException;
+    void commitPrint(IInterface callback) throws RemoteException;
 
     abstract class PrinterServiceStub extends Binder implements PrinterService {
         protected PrinterServiceStub() {
@@ -61,22 +61,22 @@ public interface PrinterService extends IInterface {
             }
 
             @Override
-            public void initPrinter(PosPrinterCallbackStub callback) throws RemoteException {
+            public void initPrinter(IInterface callback) throws RemoteException {
                 throw new RemoteException("printer service not reachable");
             }
 
             @Override
-            public void printText(String text, int fontSize, int alignment, PosPrinterCallbackStub callback) throws RemoteException {
+            public void printText(String text, int fontSize, int alignment, IInterface callback) throws RemoteException {
                 throw new RemoteException("printer service not reachable");
             }
 
             @Override
-            public void printBitmap(int size, Bitmap bitmap, PosPrinterCallbackStub callback) throws RemoteException {
+            public void printBitmap(int size, Bitmap bitmap, IInterface callback) throws RemoteException {
                 throw new RemoteException("printer service not reachable");
             }
 
             @Override
-            public void commitPrint(PosPrinterCallbackStub callback) throws RemoteException {
+            public void commitPrint(IInterface callback) throws RemoteException {
                 throw new RemoteException("printer service not reachable");
             }
         }
@@ -100,22 +100,22 @@ public interface PrinterService extends IInterface {
         }
 
         @Override
-        public synchronized void initPrinter(PosPrinterCallbackStub callback) {
+        public synchronized void initPrinter(IInterface callback) {
             queue.clear();
         }
 
         @Override
-        public synchronized void printText(String text, int fontSize, int alignment, PosPrinterCallbackStub callback) {
+        public synchronized void printText(String text, int fontSize, int alignment, IInterface callback) {
             queue.add(text);
         }
 
         @Override
-        public synchronized void printBitmap(int size, Bitmap bitmap, PosPrinterCallbackStub callback) {
+        public synchronized void printBitmap(int size, Bitmap bitmap, IInterface callback) {
             queue.add(bitmap);
         }
 
         @Override
-        public synchronized void commitPrint(PosPrinterCallbackStub callback) {
+        public synchronized void commitPrint(IInterface callback) {
             String action;
             if (DeviceStandIn.isPaperOut()) {
                 action = "PAPERLESS_ACTION";

@@ -54,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // -1 means no installment plan is selected, so an alert is shown instead of the terms
             // screen.
             if (confirmation.installmentAdapter.selectedPosition != -1) {
-               string = confirmation.installmentPlans.get(confirmation.installmentAdapter.selectedPosition).getTermConditionText();
+               string = confirmation.installmentPlans.get(confirmation.installmentAdapter.selectedPosition).getTncText();
                SessionStore.INSTANCE.put(string, "VIS_TERM_CONDITION_TXT");
                // Request code 1 identifies this result in the activity.
                confirmation.startActivityForResult(new Intent(confirmation, ActivityVISTermAndCondition.class), 1);
@@ -72,7 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // Items are collected from every category, and only those with quantity above zero are
             // kept.
             while(categoryIterator.hasNext()) {
-               for (MiniMenuItem item : categoryIterator.next().getItems()) {
+               for (MiniMenuItem item : categoryIterator.next().getMenuItems()) {
                   if (item.getQuantity() > 0) {
                      selectedItems.add(item);
                   }

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import com.ixnetor.mobey.activity.ActivityKioskModeVmcP5L.MdbRowListener;
+import com.ixnetor.mobey.activity.MdbRowListener;
 import com.ixnetor.mobey.fragment.FragmentPaymentSaleThirdAppByCard;
 import com.finexuscards.yippiepos.R;
 
@@ -149,7 +149,7 @@ public final class ActionRunnable implements Runnable {
             }
             // Forwards the raw command bytes to the row listener.
             case 1:
-                MdbRowListener.handleVmcCommand((MdbRowListener) data, (byte[]) extra);
+                MdbRowListener.handleRawData((MdbRowListener) data, (byte[]) extra);
                 break;
             // The progress message shows before the load starts. The observer receives both the
             // callback and the stream.

@@ -25,8 +25,8 @@ public final class AlipayConfirmationCallback implements SingleCallback
         // An error is treated as an unknown status, not a failure. The user sees the enquiry
         // message and another refresh is scheduled.
         Log.getStackTraceString(throwable);
-        fragment.stopTimer();
-        fragment.showStatusMessage(fragment.getString(R.string.msg_transaction_enquiry));
+        fragment.cancelCountdown();
+        fragment.showMessage(fragment.getString(R.string.msg_transaction_enquiry));
         FragmentQRAlipayConfirmation.scheduleDelayedRefresh(fragment);
     }
 
@@ -34,8 +34,8 @@ public final class AlipayConfirmationCallback implements SingleCallback
     public final void onSuccess(Object obj)
     {
         JSONObject jsonobject = (JSONObject) obj;
-        fragment.stopTimer();
-        fragment.hideProgressDialog();
+        fragment.cancelCountdown();
+        fragment.dismissProgress();
         // RespCd "00" builds the receipt, and "63" keeps polling while the customer enters a
         // password. Any other code opens the failure dialog. The comparisons ignore case.
         String s = jsonobject.optString("RespCd");
@@ -63,12 +63,12 @@ public final class AlipayConfirmationCallback implements SingleCallback
         }
         if (s.equalsIgnoreCase("63"))
         {
-            fragment.showStatusMessage(fragment.getString(R.string.msg_waiting_cust_enter_password));
+            fragment.showMessage(fragment.getString(R.string.msg_waiting_cust_enter_password));
             FragmentQRAlipayConfirmation.scheduleDelayedRefresh(fragment);
             return;
         } else
         {
-            fragment.dialog = MobeyUtils.createTransactionFailedDialog(fragment.getContext(), jsonobject, fragment.getString(R.string.btn_ok), new AlipayFailedDialogListener(this));
+            fragment.dialog = MobeyUtils.createTransactionFailedDialog(fragment.getContext(), jsonobject, fragment.getString(R.string.btn_ok), new AlipayFailedDialogListener(fragment));
             return;
         }
     }

@@ -22,10 +22,10 @@ import org.greenrobot.eventbus.EventBus;
  * Scans a code with the camera and checks the text. It then classifies the text by pattern, and
  * either posts a confirmation screen event or shows a retry/cancel dialog.
  */
-public class AlipayScanFragment extends DeviceStatusFragment implements ScannerView.ResultHandler {
+public class AlipayScanFragment extends DeviceStatusFragment implements BarcodeScanner.ResultHandler {
 
     public static final int RETRY_CODE = 0;
-    public ScannerView scanner;
+    public BarcodeScanner scanner;
     public boolean flashOn;
     public boolean autoFocus;
     public ArrayList<Integer> selectedFormats;
@@ -48,7 +48,7 @@ public class AlipayScanFragment extends DeviceStatusFragment implements ScannerV
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        scanner = new ScannerView(getActivity());
+        scanner = new BarcodeScanner(getActivity());
         // Restores saved scanner settings. With no saved state, flash is off, autofocus is on, all
         // formats are used and camera id is -1.
         if (savedInstanceState != null) {
@@ -63,17 +63,17 @@ public class AlipayScanFragment extends DeviceStatusFragment implements ScannerV
             cameraId = -1;
         }
 
-        ArrayList<CodeFormat> formats = new ArrayList<>();
+        ArrayList<ScanFormat> formats = new ArrayList<>();
         // A null or empty selection means every format. Saved indexes are used to look up
         // ALL_FORMATS, so they must stay below its size.
         if (selectedFormats == null || selectedFormats.isEmpty()) {
             selectedFormats = new ArrayList<>();
-            for (int i = 0; i < CodeFormat.ALL_FORMATS.size(); i++) {
+            for (int i = 0; i < ScanFormat.ALL_FORMATS.size(); i++) {
                 selectedFormats.add(i);
             }
         }
         for (int index : selectedFormats) {
-            formats.add((CodeFormat) CodeFormat.ALL_FORMATS.get(index));
+            formats.add((ScanFormat) ScanFormat.ALL_FORMATS.get(index));
         }
         if (scanner != null) {
             scanner.setFormats(formats);
@@ -119,7 +119,7 @@ public class AlipayScanFragment extends DeviceStatusFragment implements ScannerV
         // screen is shown.
         scanner.stopCamera();
 
-        String fmt = ((CodeFormat) rawResult.format).name;
+        String fmt = ((ScanFormat) rawResult.format).name;
 
         MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
 
@@ -135,7 +135,7 @@ public class AlipayScanFragment extends DeviceStatusFragment implements ScannerV
                 || val.startsWith("28")
                 || val.startsWith("29")
                 || val.startsWith("30"))) {
-            dialog = DialogUtils.createAlertDialog(getActivity(), getString(R.string.error_rooted_title), getString(R.string.this_is_not_alipay_user_id),
+            dialog = MobeyUtils.createAlertDialog(getActivity(), getString(R.string.error_rooted_title), getString(R.string.this_is_not_alipay_user_id),
                     getString(R.string.btn_retry), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -166,7 +166,7 @@ public class AlipayScanFragment extends DeviceStatusFragment implements ScannerV
             Map<String,String> inputmap1 = gson.fromJson(eventDataJson, collectionType);
 
             Bundle data = new Bundle();
-            data.putString("Format", ((CodeFormat) rawResult.format).name);
+            data.putString("Format", ((ScanFormat) rawResult.format).name);
             data.putString("Value", val);
             data.putString("PaymentFrom", sr);
             for (Map.Entry<String,String> detail : inputmap1.entrySet()) {
@@ -175,7 +175,7 @@ public class AlipayScanFragment extends DeviceStatusFragment implements ScannerV
 
             // Not matched means no pattern in matchStep accepted the prefiltered value.
             if (!matched){
-                dialog = DialogUtils.createAlertDialog(getActivity(), getString(R.string.error_rooted_title), getString(R.string.qr_code_is_not_issued_by_both),
+                dialog = MobeyUtils.createAlertDialog(getActivity(), getString(R.string.error_rooted_title), getString(R.string.qr_code_is_not_issued_by_both),
                         getString(R.string.btn_retry), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -210,7 +210,7 @@ public class AlipayScanFragment extends DeviceStatusFragment implements ScannerV
                         appEvent.extras = data;
                         EventBus.getDefault().post(appEvent);
                     }else {
-                        dialog = DialogUtils.createAlertDialog(getActivity(), getString(R.string.unsupported_qr_code),
+                        dialog = MobeyUtils.createAlertDialog(getActivity(), getString(R.string.unsupported_qr_code),
                                 getString(R.string.code_is_issued_by_alipay_plus),
                                 getString(R.string.btn_try_again), new DialogInterface.OnClickListener() {
                                     @Override

@@ -4,7 +4,6 @@ import android.os.Parcel;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.measurement.internal.zzfy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -51,13 +50,6 @@ public final class ApduSender {
 
     public static String concatIntString(String prefix, int value, String suffix) {
         return new StringBuilder(prefix).append(value).append(suffix).toString();
-    }
-
-    /**
-     * append(Object) writes a null field as "null", but a null prefix still throws.
-     */
-    public static String concatObject(String prefix, v02 field) {
-        return new StringBuilder(prefix).append(field).toString();
     }
 
     public static String concatFragment(String prefix, Fragment fragment, String suffix) {
@@ -108,14 +100,7 @@ public final class ApduSender {
      * The three ints are passed to LoggerAdapter in the same order they arrive.
      */
     public static void sendPacket(int first, int second, int third, byte[] data, BaseSerialPort port) {
-        port.send(new LoggerAdapter(first, second, third, data));
-    }
-
-    /**
-     * Any earlier entry under key is replaced.
-     */
-    public static void putNamedValue(int id, String name, HashMap map, String key) {
-        map.put(key, new NamedValue(id, name));
+        port.writeCommand(new LoggerAdapter(first, second, third, data));
     }
 
     /**
@@ -128,10 +113,6 @@ public final class ApduSender {
         parcel.writeInt(code);
         parcel.writeByteArray(bytes);
         parcel.writeIntArray(ints);
-    }
-
-    public static void logDebug(zzfy logger, String message) {
-        logger.zzay().zzk().zza(message);
     }
 
     /**
@@ -244,7 +225,7 @@ public final class ApduSender {
     }
 
     /**
-     * Codes run 1 to 124 with no gaps. 124 is also the count passed to jx1.H in createIntArray124.
+     * Codes run 1 to 124 with no gaps. 124 is also the count passed to IntEnums.values in createIntArray124.
      * Anything outside that range returns "null".
      */
     public static String getBusinessModeName(int mode) {
@@ -545,14 +526,14 @@ public final class ApduSender {
      * 8 is the number of codes getStatusName names.
      */
     public static int[] createIntArray8() {
-        return jx1.H(8);
+        return IntEnums.values(8);
     }
 
     /**
      * 124 is the highest code getBusinessModeName names.
      */
     public static int[] createIntArray124() {
-        return jx1.H(124);
+        return IntEnums.values(124);
     }
 
     /**
@@ -636,13 +617,6 @@ public final class ApduSender {
 
     public static Object supplyValue(FactorySupplier supplier) {
         return supplier.get();
-    }
-
-    /**
-     * Arguments are forwarded unchanged and in the same order.
-     */
-    public static void acceptError(ErrorAcceptor acceptor, Authentication authentication, Throwable error) {
-        acceptor.accept(authentication, error);
     }
 
     public static void acceptValue(TaggedConsumer consumer, Object value) {

@@ -2,12 +2,25 @@ package unnamed;
 
 import android.os.Build;
 
+import com.nimbusds.jose.util.JSONObjectUtils;
+
+import java.text.ParseException;
+import java.util.Map;
+
 /**
  * Picks the receipt printer of this device by model: the built-in printer of a WPOS, P5/P5L or
  * Z91/PDA terminal, else the external Bluetooth printer.
  */
 public final class BaseOctets {
+    /** The JCA provider the JWE work adds once, made on first use. */
+    public static CryptoProvider cryptoProvider;
+
     private BaseOctets() {
+    }
+
+    /** A JSON object as a map (nimbus's parser). */
+    public static Map<String, Object> parseJson(String json) throws ParseException {
+        return JSONObjectUtils.parse(json);
     }
 
     public static PrinterController getPrinterController() {

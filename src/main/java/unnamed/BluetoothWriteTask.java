@@ -3,7 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.ixnetor.mobey.activity.ActivityKiosModeBluetooth;
-import com.ixnetor.mobey.activity.BluetoothThirdAppIntentRunnable;
+import com.ixnetor.mobey.activity.BluetoothStopRunnable;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ public final class BluetoothWriteTask implements Runnable {
         String string = "";
         try {
             // getBytes uses the default charset, which is UTF-8 on Android.
-            activityHost.socket.getOutputStream().write((this.message + "\n").getBytes());
+            activityHost.connection.getOutputStream().write((this.message + "\n").getBytes());
             string = "";
         } catch (IOException e) {
             e.printStackTrace();
@@ -29,12 +29,10 @@ public final class BluetoothWriteTask implements Runnable {
         // Only a failed write with a non-empty exception message reaches the callback, posted to
         // the UI thread. A success is silent.
         if (activityHost.callback != null && !TextUtils.isEmpty(string)) {
-            // The callback must be a ConnectionCallback, or this cast throws ClassCastException.
-            ActivityKiosModeBluetooth.ConnectionCallback connectionCallback = (ActivityKiosModeBluetooth.ConnectionCallback) activityHost.callback;
-            if (!TextUtils.isEmpty("") && TextUtils.isEmpty(string)) {
-                string = "";
-            }
-            connectionCallback.activity.runOnUiThread(new BluetoothThirdAppIntentRunnable(connectionCallback, string));
+            // The callback must be a BluetoothCallback, or this cast throws ClassCastException. A
+            // failed write means the link is gone.
+            ActivityKiosModeBluetooth.BluetoothCallback connectionCallback = (ActivityKiosModeBluetooth.BluetoothCallback) activityHost.callback;
+            connectionCallback.outer.runOnUiThread(new BluetoothStopRunnable(connectionCallback));
         }
     }
 

@@ -15,6 +15,10 @@ public class ByteData {
         bytes[slot] = value;
     }
 
+    public final byte byteAt(int index) {
+        return bytes[index];
+    }
+
     public final void putPayload(byte[] payload) {
         System.arraycopy(payload, 0, bytes, 4, payload.length);
     }

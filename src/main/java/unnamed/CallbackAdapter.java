@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.view.View;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.ixnetor.mobey.activity.ActivityKioskModeHttpPayment;
 import com.ixnetor.mobey.activity.ActivityKioskModeVmcP5L;
@@ -30,7 +32,7 @@ import org.slf4j.Logger;
  * One adapter for several callback interfaces. Each method casts target to the type that callback
  * expects, so an instance only works for the callback it was built for.
  */
-public final class CallbackAdapter implements EventCallback, ResultCallback, ConnectionListener, InstallmentAdapter.OnInstallmentClickListener, BiConsumerCallback, TabLayoutMediator.TabConfigurationStrategy, CanvasCompat.CanvasOperation {
+public final class CallbackAdapter implements ActivityResultCallback<ActivityResult>, ResultCallback, ConnectionListener, InstallmentAdapter.OnInstallmentClickListener, BiConsumerCallback, TabLayoutMediator.TabConfigurationStrategy, CanvasCompat.CanvasOperation {
     public final int type;
     public final Object target;
 
@@ -39,21 +41,20 @@ public final class CallbackAdapter implements EventCallback, ResultCallback, Con
      * otherwise ignored.
      */
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult activityResult) {
         ActivityKioskModeHttpPayment activityKioskModeHttpPayment = (ActivityKioskModeHttpPayment) this.target;
-        ActivityResultData activityResult = (ActivityResultData) obj;
         int i = ActivityKioskModeHttpPayment.DEFAULT_VALUE;
-        Integer resultCode = activityResult.resultCode;
+        Integer resultCode = activityResult.getResultCode();
         Logger logger = activityKioskModeHttpPayment.logger;
         logger.info("[{}] Activity result. resultCode: {}", "ActivityKioskModeHttpPa", resultCode);
-        Intent intent = activityResult.data;
+        Intent intent = activityResult.getData();
         // Without result data, neither cancel handling nor payment handling runs.
         if (intent == null) {
             logger.error("[{}] data is null", "ActivityKioskModeHttpPa");
             return;
         }
         String stringExtra = intent.getStringExtra("PaymentMethod");
-        int code = activityResult.resultCode;
+        int code = activityResult.getResultCode();
         if (code == 0) {
             // A missing extra counts as a cancel by the user.
             activityKioskModeHttpPayment.handleCancel(intent.getBooleanExtra("isCancelledByUser", true));

@@ -15,7 +15,7 @@ public final class ChecksumCommand {
     public final String build() {
         StringBuilder builder = new StringBuilder();
         byte[] commandBytes = this.name.getBytes();
-        Exceptions.appendBytes(builder, commandBytes, commandBytes.length);
+        Exceptions.appendHex(builder, commandBytes, commandBytes.length);
         builder.append(' ');
 
         String commandName = this.name;

@@ -6,17 +6,17 @@ import com.ixnetor.mobey.fragment.FragmentQRDuitNowConfirmation;
 
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
-    public final ConfirmDialogOwner owner;
+    public final DuitNowStatusTask owner;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Any button closes the dialog, then the confirmation fragment navigates back.
         dialog.dismiss();
-        FragmentQRDuitNowConfirmation fragment = owner.parent.fragment;
+        FragmentQRDuitNowConfirmation fragment = owner.fragment;
         fragment.navigateBack();
     }
 
-    public ConfirmClickListener(ConfirmDialogOwner owner) {
+    public ConfirmClickListener(DuitNowStatusTask owner) {
         super();
         this.owner = owner;
     }

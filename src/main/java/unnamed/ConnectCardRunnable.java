@@ -10,11 +10,11 @@ public final class ConnectCardRunnable implements Runnable {
     }
 
     /**
-     * Only forwards to the fragment's runPendingTask, so the work happens on whatever thread runs
+     * Only forwards to the fragment's startCardReading, so the work happens on whatever thread runs
      * this runnable.
      */
     @Override // java.lang.Runnable
     public final void run() {
-        this.fragment.runPendingTask();
+        this.fragment.startCardReading();
     }
 }

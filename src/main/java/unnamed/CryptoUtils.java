@@ -31,10 +31,19 @@ import java.util.Calendar;
 import javax.crypto.Cipher;
 import javax.crypto.CipherOutputStream;
 import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import javax.security.auth.x500.X500Principal;
+
+import com.nimbusds.jose.EncryptionMethod;
+import com.nimbusds.jose.JOSEException;
+import com.nimbusds.jose.JWEAlgorithm;
+import com.nimbusds.jose.JWEHeader;
+import com.nimbusds.jose.crypto.impl.ConcatKDF;
+import com.nimbusds.jose.crypto.impl.ECDH;
+import com.nimbusds.jose.util.Base64URL;
 
 /**
  * The app's local encryption. Preference values are encrypted with one AES key
@@ -209,6 +218,25 @@ public final class CryptoUtils {
             return (ECPublicKey) KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(readKeyBytes(in)));
         } catch (GeneralSecurityException | ClassCastException e) {
             throw new IOException(e);
+        }
+    }
+
+    /**
+     * The content key of the third-party API's ECDH-ES messages (RFC 7518 4.6, used directly): the
+     * ECDH secret of our key and the other side's, through the SHA-256 Concat KDF for A256GCM. The
+     * API version, when given, is the PartyVInfo, so both sides must name the same version.
+     */
+    public static SecretKeySpec deriveSharedKey(ECPrivateKey privateKey, ECPublicKey publicKey, String version) {
+        try {
+            JWEHeader.Builder header = new JWEHeader.Builder(JWEAlgorithm.ECDH_ES, EncryptionMethod.A256GCM);
+            if (version != null) {
+                header.agreementPartyVInfo(Base64URL.encode(version));
+            }
+            SecretKey shared = ECDH.deriveSharedSecret(publicKey, privateKey, null);
+            SecretKey key = ECDH.deriveSharedKey(header.build(), shared, new ConcatKDF("SHA-256"));
+            return new SecretKeySpec(key.getEncoded(), "AES");
+        } catch (JOSEException e) {
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
 

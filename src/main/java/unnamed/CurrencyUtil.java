@@ -723,6 +723,11 @@ public final class CurrencyUtil {
         return BigDecimal.valueOf(minorUnit, digits);
     }
 
+    /** The same for minor units held as decimal digits, as the host's AmtTxn carries them. */
+    public static BigDecimal fromMinorUnits(String minorUnit, String currencyCode) {
+        return fromMinorUnits(Long.parseLong(minorUnit), currencyCode);
+    }
+
     /**
      * Reads a grouped decimal string in default locale format as major units, passing through
      * double, so "1,234.56" gives 1234.56 in an English locale. DecimalFormat.parse reads only the

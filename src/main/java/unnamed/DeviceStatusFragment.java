@@ -105,7 +105,7 @@ public class DeviceStatusFragment extends Fragment implements ConnectionCloser, 
 
     report.description = err;
     ((MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT")).reportProblem(report)
-        .subscribe(new ResultHandler(this, 4));
+        .subscribe(new ProblemReportCallback(this));
   }
 
   public final void showAlert(String title, String msg) {
@@ -415,6 +415,13 @@ public class DeviceStatusFragment extends Fragment implements ConnectionCloser, 
   }
 
   public void onKioskFragResume() {
+  }
+
+  /**
+   * Called by a tab host when it brings this fragment's tab into view, so the tab can refresh what
+   * it shows. Nothing by default.
+   */
+  public void onHidden() {
   }
 
   @Override

@@ -2,20 +2,22 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import com.ixnetor.mobey.fragment.FragmentQRDuitNow;
+
 /* Listener for dialog dismiss */
 public final class DismissClickListener4 implements DialogInterface.OnClickListener {
 
-	public final DialogOwner owner;
+	public final FragmentQRDuitNow owner;
 
-	public DismissClickListener4(final DialogOwner owner) {
+	public DismissClickListener4(final FragmentQRDuitNow owner) {
 		this.owner = owner;
 	}
 
-	/* Dismisses the dialog and notifies the host */
+	/* Dismisses the dialog and returns the DuitNow QR screen to its menu */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// Dismiss runs first, so the host is told only after the dialog has closed.
-		this.owner.outer.host.notifyDismissed();
+		// Dismiss runs first, so the screen is left only after the dialog has closed.
+		this.owner.navigateToMenu();
 	}
 }

@@ -1,14 +1,6 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
-import android.hardware.Camera;
-import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
-
-import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import com.ixnetor.mobey.activity.ActivityKioskModeBaseSerial;
 import com.ixnetor.mobey.activity.ActivityKioskModeHttpPayment;
@@ -28,14 +20,12 @@ import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.util.ArrayDeque;
-import java.util.Random;
 
 import org.slf4j.Logger;
 
 /**
  * Runs one of several unrelated tasks chosen by type. target and argument are cast to that case's
- * types, so a mismatched pair throws ClassCastException. Any type above 10 reaches the camera
- * branch.
+ * types, so a mismatched pair throws ClassCastException.
  */
 public final class DispatchRunnable implements Runnable {
     public final int type;
@@ -54,39 +44,26 @@ public final class DispatchRunnable implements Runnable {
         Object argument = this.argument;
         Object target = this.target;
         switch (type) {
-            case 0:
-                tp1.e.b((tp1.e) target, (Typeface) argument);
-                return;
-            case 1: {
-                Context context = (Context) argument;
-                Handler handler = Build.VERSION.SDK_INT >= 28
-                        ? ProfileInstallerInitializer.b.a(Looper.getMainLooper())
-                        : new Handler(Looper.getMainLooper());
-                // nextInt(1000) yields 0 to 999, so the post runs between 5000 and 5999 ms later.
-                int delay = new Random().nextInt(Math.max(1000, 1));
-                handler.postDelayed(new ContextDispatchRunnable(context, 5), delay + 5000);
-                return;
-            }
             case 2: {
                 ActivityKioskModeBaseSerial serial = (ActivityKioskModeBaseSerial) target;
                 byte[] data = (byte[]) argument;
-                Logger logger = ActivityKioskModeBaseSerial.LOGGER;
+                Logger logger = ActivityKioskModeBaseSerial.logger;
                 // A single received buffer is wrapped in a one-element deque to fit
-                // processReceivedData.
+                // handleReceivedData.
                 ArrayDeque deque = new ArrayDeque<>();
                 deque.add(data);
-                serial.processReceivedData(deque);
+                serial.handleReceivedData(deque);
                 return;
             }
             case 3: {
                 MqttIS2Listener listener = (MqttIS2Listener) target;
                 String message = (String) argument;
-                Logger logger = ActivityKioskModeIS2Http.LOGGER;
+                Logger logger = ActivityKioskModeIS2Http.LOG;
                 ActivityKioskModeIS2Http activity = listener.activity;
-                Logger log = ActivityKioskModeIS2Http.LOGGER;
+                Logger log = ActivityKioskModeIS2Http.LOG;
                 log.info("[{}] handleMQTTMessage: {}", "ActivityKioskModeIS2Http", message);
                 try {
-                    activity.request = new Gson().fromJson(message, Is2PaymentRequest.class);
+                    activity.deviceInfo = new Gson().fromJson(message, Is2PaymentRequest.class);
                     // Open receipt and result dialogs are closed, and their countdowns cancelled,
                     // before the request is validated, so even a rejected request clears them.
                     DialogShowReceipt receiptDialog = activity.receiptDialog;
@@ -110,44 +87,44 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // Checks run in order; the first failure sends its code and stops, and none of
                     // them set processing.
-                    if (activity.processing) {
+                    if (activity.isActive) {
                         log.error("[{}] Device is processing", "ActivityKioskModeIS2Http");
-                        activity.sendResponse(activity.request.getReferenceId(), "KA022", "Device is processing");
-                    } else if (!activity.request.getEmail().equalsIgnoreCase(activity.loginInfo.getEmail())) {
+                        activity.sendAck(activity.deviceInfo.getReferenceId(), "KA022", "Device is processing");
+                    } else if (!activity.deviceInfo.getEmail().equalsIgnoreCase(activity.sessionInfo.getEmail())) {
                         log.error("Request email: {} does not match with login email: {}",
-                                activity.request.getEmail(), activity.loginInfo.getEmail());
-                        activity.sendResponse(activity.request.getReferenceId(), "KA004",
+                                activity.deviceInfo.getEmail(), activity.sessionInfo.getEmail());
+                        activity.sendAck(activity.deviceInfo.getReferenceId(), "KA004",
                                 "Request email does not match with login email");
-                    } else if (activity.request.getMid() != null
-                            && !activity.request.getMid().equalsIgnoreCase(activity.loginInfo.getMid())) {
+                    } else if (activity.deviceInfo.getMid() != null
+                            && !activity.deviceInfo.getMid().equalsIgnoreCase(activity.sessionInfo.getMid())) {
                         log.error("Request MID: {} does not match with login MID: {}",
-                                activity.request.getMid(), activity.loginInfo.getMid());
-                        activity.sendResponse(activity.request.getReferenceId(), "KA004",
+                                activity.deviceInfo.getMid(), activity.sessionInfo.getMid());
+                        activity.sendAck(activity.deviceInfo.getReferenceId(), "KA004",
                                 "Request MID does not match with login MID");
-                    } else if ("REF".equalsIgnoreCase(activity.request.getTxnType())) {
-                        activity.sendResponse(activity.request.getReferenceId(), "00000", "");
-                        activity.requestRefund = RequestRefund.from(activity.request);
+                    } else if ("REF".equalsIgnoreCase(activity.deviceInfo.getTxnType())) {
+                        activity.sendAck(activity.deviceInfo.getReferenceId(), "00000", "");
+                        activity.refundRequest = RequestRefund.createRefund(activity.deviceInfo);
                         Intent intent = new Intent(activity, ActivityKioskModeHttpPayment.class);
-                        intent.putExtra("data", new Gson().toJson(activity.requestRefund));
-                        intent.putExtra("pymtType", activity.requestRefund.pmtType);
-                        activity.paymentLauncher.a(intent);
-                    } else if ("VOD".equalsIgnoreCase(activity.request.getTxnType())) {
-                        activity.sendResponse(activity.request.getReferenceId(), "00000", "");
-                        Is2PaymentRequest request = activity.request;
+                        intent.putExtra("data", new Gson().toJson(activity.refundRequest));
+                        intent.putExtra("pymtType", activity.refundRequest.pmtType);
+                        activity.paymentLauncher.launch(intent);
+                    } else if ("VOD".equalsIgnoreCase(activity.deviceInfo.getTxnType())) {
+                        activity.sendAck(activity.deviceInfo.getReferenceId(), "00000", "");
+                        Is2PaymentRequest request = activity.deviceInfo;
                         RequestVoid requestVoid = new RequestVoid();
                         // Both txnID and mrn take the request's transaction id.
                         requestVoid.txnID = requestVoid.mrn = request.getTxnId();
                         requestVoid.amtTxn = request.getAmount();
                         requestVoid.crcyTxn = request.getCurrency();
                         requestVoid.isInvoicePmt = request.getIsInvoicePmt();
-                        activity.requestVoid = requestVoid;
+                        activity.voidRequest = requestVoid;
                         Intent intent = new Intent(activity, ActivityKioskModeHttpPayment.class);
-                        intent.putExtra("data", new Gson().toJson(activity.requestVoid));
+                        intent.putExtra("data", new Gson().toJson(activity.voidRequest));
                         intent.putExtra("pymtType", "VOD");
-                        activity.paymentLauncher.a(intent);
+                        activity.paymentLauncher.launch(intent);
                     } else {
-                        RequestSales sales = activity.requestSales = RequestSales.from(activity.request);
-                        activity.salesResult = null;
+                        RequestSales sales = activity.requestSales = RequestSales.createSales(activity.deviceInfo);
+                        activity.responseSales = null;
                         // Barrier and time checks apply only to billerType AM with caller device
                         // type 17 or 18.
                         if ("AM".equalsIgnoreCase(sales.billerType)
@@ -166,7 +143,7 @@ public final class DispatchRunnable implements Runnable {
                             } else if (barrierHoldTIme != -1) {
                                 log.error("[{}] Invalid barrier Hold Time : {}", "ActivityKioskModeIS2Http",
                                         Integer.valueOf(barrierHoldTIme));
-                                activity.sendResponse(activity.request.getReferenceId(), "KA004",
+                                activity.sendAck(activity.deviceInfo.getReferenceId(), "KA004",
                                         "Invalid barrier Hold Time");
                                 return;
                             }
@@ -175,7 +152,7 @@ public final class DispatchRunnable implements Runnable {
                             if (activity.holdBarrier && !activity.usbAttached) {
                                 log.error("[{}] {}", "ActivityKioskModeIS2Http",
                                         activity.getString(R.string.usb_cable_detached_error));
-                                activity.sendResponse(activity.request.getReferenceId(), "KA009", "Device Error");
+                                activity.sendAck(activity.deviceInfo.getReferenceId(), "KA009", "Device Error");
                                 activity.updateUsbStatus(false);
                                 return;
                             }
@@ -183,19 +160,19 @@ public final class DispatchRunnable implements Runnable {
                                     || !MobeyUtils.isValidIsoDateTime(activity.requestSales.exitTime)) {
                                 log.error("[{}] Invalid exit time or entry time format",
                                         "ActivityKioskModeIS2Http");
-                                activity.sendResponse(activity.request.getReferenceId(), "KA004",
+                                activity.sendAck(activity.deviceInfo.getReferenceId(), "KA004",
                                         "Please ensure entry time and exit time are follow ISO 8601 format(Eg: 2025-01-11T13:12:12+08:00)");
                                 return;
                             }
                         }
                         // processing is set before the acknowledgement and launch, so a message
                         // arriving meanwhile gets KA022.
-                        activity.processing = true;
-                        activity.sendResponse(activity.request.getReferenceId(), "00000", "");
+                        activity.isActive = true;
+                        activity.sendAck(activity.deviceInfo.getReferenceId(), "00000", "");
                         Intent intent = new Intent(activity, ActivityKioskModeHttpPayment.class);
                         intent.putExtra("data", new Gson().toJson(activity.requestSales));
                         intent.putExtra("pymtType", activity.requestSales.pmtType);
-                        activity.paymentLauncher.a(intent);
+                        activity.paymentLauncher.launch(intent);
                     }
                 } catch (Exception e) {
                     // Any failure, including malformed JSON, is only logged; the sender gets no
@@ -252,43 +229,6 @@ public final class DispatchRunnable implements Runnable {
                     }
                 } else {
                     pinHandler.display.show(PinPromptStatus.PLEASE_WAIT);
-                }
-                return;
-            }
-            case 8: {
-                v81 session = (v81) target;
-                Throwable cause = (Throwable) argument;
-                // e is cleared before a() is called, so a second run for the same session does
-                // nothing.
-                if (session.e != null) {
-                    session.e = null;
-                    session.a(new x81("Session expired after expiry interval", cause));
-                }
-                return;
-            }
-            case 9: {
-                g61 handler = (g61) target;
-                s61 event = (s61) argument;
-                int flags = g61.f;
-                Throwable cause = event.a;
-                throw null;
-            }
-            case 10: {
-                r81 handler = (r81) target;
-                int flags = r81.f;
-                throw null;
-            }
-            default: {
-                vi instance = (vi) target;
-                lk1 callback = (lk1) argument;
-                wi manager = instance.c;
-                Camera camera = manager.a;
-                // The callback is installed only when camera is non-null and manager.e is true;
-                // setOneShotPreviewCallback delivers just the next preview frame.
-                if (camera != null && manager.e) {
-                    wi.a previewCallback = manager.m;
-                    previewCallback.a = callback;
-                    camera.setOneShotPreviewCallback(previewCallback);
                 }
                 return;
             }

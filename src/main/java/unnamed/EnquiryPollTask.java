@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.ixnetor.mobey.activity.MobeyApplication;
+import com.ixnetor.mobey.fragment.AlipayPlusCancelListener;
+import com.ixnetor.mobey.fragment.AlipayPlusRetryListener;
 import com.ixnetor.mobey.fragment.FragmentQRAlipayPlus;
 import com.ixnetor.mobey.model.QRTransaction;
 import com.finexuscards.yippiepos.R;
@@ -85,7 +87,7 @@ public final class EnquiryPollTask extends TimerTask {
                         // treated as pending and poll again.
                         if ("17".equalsIgnoreCase(txnID)) {
                             MobeyUtils.createAlertDialog(fragment.getContext(), fragment.getString(R.string.qr_is_expired), fragment.getString(R.string.qr_expiring_message), fragment.getString(R.string.btn_ok),
-                                    new ExpiredQrOkListener(this), fragment.getString(R.string.refresh), new ExpiredQrRefreshListener(this));
+                                    new AlipayPlusCancelListener(fragment), fragment.getString(R.string.refresh), new ExpiredQrRefreshListener(fragment));
                         } else if ("21".equalsIgnoreCase(txnID) || "98".equalsIgnoreCase(txnID)) {
                             FragmentQRAlipayPlus.scheduleStatusCheck(fragment);
                         } else {
@@ -93,7 +95,7 @@ public final class EnquiryPollTask extends TimerTask {
                             // A code missing from the map gives a null message in the dialog.
                             String msg = (String) MobeyUtils.getResponseCodeMap().get(txnID);
                             MobeyUtils.createAlertDialog(fragment.getContext(), fragment.getString(R.string.transaction_failed), msg, fragment.getString(R.string.btn_ok),
-                                    new FailedTxnOkListener(this), null, null);
+                                    new AlipayPlusRetryListener(fragment), null, null);
                         }
                     } else if ("IN".equals(txnStat)) {
                         FragmentQRAlipayPlus.scheduleStatusCheck(fragment);

@@ -7,6 +7,10 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
+import android.widget.Toast;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.ixnetor.mobey.model.FileUploadModel;
 import com.ixnetor.mobey.model.SelectedFile;
@@ -34,6 +38,8 @@ import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import org.json.JSONObject;
 import org.slf4j.Logger;
@@ -215,15 +221,20 @@ public final class FileUploadTask implements Runnable {
         if (fileIndex == fileCount) {
             logger = this.logger;
             logger.info("Uploaded all files");
-            (new Handler(Looper.getMainLooper())).post(new MainThreadTask(this, 10));
+            (new Handler(Looper.getMainLooper())).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, R.string.upload_file_successfully, Toast.LENGTH_SHORT).show();
+                }
+            });
             this.createUploadNotificationChannel();
-            NotificationBuilder builder = new NotificationBuilder(this.context, "my_channel_id");
-            builder.notification.icon = android.R.drawable.ic_dialog_info;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "my_channel_id");
+            builder.setSmallIcon(android.R.drawable.ic_dialog_info);
             String text = this.context.getString(R.string.notification_file_upload);
-            builder.contentTitle = NotificationBuilder.limitCharSequenceLength(text);
+            builder.setContentTitle(text);
             text = this.context.getString(R.string.upload_file_successfully);
-            builder.contentText = NotificationBuilder.limitCharSequenceLength(text);
-            builder.priority = -1;
+            builder.setContentText(text);
+            builder.setPriority(-1);
 
             // Without a file id, reuse the id this task's file list was registered under
             if(uploadModel.getFileId() == null) {
@@ -244,7 +255,7 @@ public final class FileUploadTask implements Runnable {
                 notificationId = Integer.valueOf(uploadModel.getFileId());
             }
 
-            (new NotificationSender(this.context)).notify(notificationId, builder.build());
+            NotificationManagerCompat.from(this.context).notify(notificationId, builder.build());
         } else {
             logger = this.logger;
             logger.info("Start uploading file at index: {}", this.currentFileIndex);
@@ -253,15 +264,13 @@ public final class FileUploadTask implements Runnable {
             ArrayList files = this.selectedFiles;
             this.createUploadNotificationChannel();
             String progressText = fileIndex + "/" + files.size();
-            NotificationBuilder builder = new NotificationBuilder(this.context, "my_channel_id");
-            builder.notification.icon = android.R.drawable.ic_dialog_info;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "my_channel_id");
+            builder.setSmallIcon(android.R.drawable.ic_dialog_info);
             String title = this.context.getString(R.string.notification_file_upload);
-            builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
-            builder.contentText = NotificationBuilder.limitCharSequenceLength(progressText);
-            builder.priority = -1;
-            builder.progressMax = files.size();
-            builder.progress = fileIndex;
-            builder.progressIndeterminate = false;
+            builder.setContentTitle(title);
+            builder.setContentText(progressText);
+            builder.setPriority(-1);
+            builder.setProgress(files.size(), fileIndex, false);
             notificationId = 0;
             boolean noFileId = uploadModel.getFileId() == null;
             if (noFileId) {
@@ -281,7 +290,7 @@ public final class FileUploadTask implements Runnable {
             logger.info("Show notification for id: {}", notificationId);
             this.logger.info("Total files in the upload process: {}", fileIndex);
 
-            (new NotificationSender(this.context)).notify(notificationId, builder.build());
+            NotificationManagerCompat.from(this.context).notify(notificationId, builder.build());
             File file = selectedFile.getFile();
             fileDate = selectedFile.getFileDate();
 
@@ -351,7 +360,7 @@ public final class FileUploadTask implements Runnable {
                             ex.toString();
                         }
 
-                        Security.addProvider(new SecurityProvider());
+                        Security.addProvider(new BouncyCastleProvider());
 
                         X509EncodedKeySpec x509KS = new X509EncodedKeySpec(buffer);
                         KeyFactory kf = KeyFactory.getInstance("RSA");
@@ -430,7 +439,7 @@ public final class FileUploadTask implements Runnable {
         // An expired session with listeners takes the expired-session result instead of a request.
         // It is still subscribed below.
         if (merchantSession.isSessionExpired() && merchantSession.listeners != null) {
-            request = MiscUtils.createSessionExpiredResult(merchantSession);
+            request = RequestHelpers.expiredResult(merchantSession);
         } else {
             PaymentHostClient client = merchantSession.client;
             StringBuilder urlBuilder = new StringBuilder();
@@ -502,7 +511,13 @@ public final class FileUploadTask implements Runnable {
                     callbackLogger.info("Wait for 3s");
                     // Scheduled whatever the response code, so the chain continues with either the
                     // next file or the same one.
-                    timer.schedule(new DelayedRetryTask(this, timer), 3000L);
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            FileUploadTask.this.uploadNextFile();
+                            timer.cancel();
+                        }
+                    }, 3000L);
                 } catch (Exception e) {
                     callbackLogger.error("[{}] Exception: {}", "FileUploadTask", e.getMessage());
                 }

@@ -7,9 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ixnetor.mobey.fragment.FragmentSettingApp2AppMode;
@@ -29,7 +27,7 @@ public final class FragmentModeDialogClickListener implements View.OnClickListen
     public void onClick(View v) {
         FragmentSettingApp2AppMode fragment = this.fragment;
         Context context = fragment.getContext();
-        OnProgressChanged onProgressChanged = new OnProgressChanged(1, this);
+        SettingsModeClickListener onProgressChanged = new SettingsModeClickListener(1, this);
         DismissAction dismissAction = new DismissAction(this, 3);
         String title = fragment.getString(R.string.vmc_mode_confirmation);
         String description = fragment.getString(R.string.vmc_mode_confirmation_des);
@@ -77,12 +75,12 @@ public final class FragmentModeDialogClickListener implements View.OnClickListen
         // into VmcSettings even if the user then declines.
         if (state.equalsIgnoreCase("ALWAYS_IDLE")) {
             rdAlwaysIdle.setChecked(true);
-            VmcSettings.setMdbState(0);
+            MobeyUtils.setMdbSessionMode(0);
             editor.putString("MDBState", "ALWAYS_IDLE");
             editor.apply();
         } else {
             rdIdleState.setChecked(true);
-            VmcSettings.setMdbState(1);
+            MobeyUtils.setMdbSessionMode(1);
 
             editor.putString("MDBState", "SESSION_IDLE");
             editor.apply();
@@ -90,20 +88,20 @@ public final class FragmentModeDialogClickListener implements View.OnClickListen
 
         if (screenOrientation.equalsIgnoreCase("NORMAL")) {
             rdDefault.setChecked(true);
-            VmcSettings.setScreenOrientation(0);
+            MobeyUtils.setScreenOrientationMode(0);
 
             editor.putString("ScreenOrientatiopn", "NORMAL");
             editor.apply();
         } else {
             rdUpSideDown.setChecked(true);
-            VmcSettings.setScreenOrientation(1);
+            MobeyUtils.setScreenOrientationMode(1);
             editor.putString("ScreenOrientatiopn", "UPSIDE_DOWN");
             editor.apply();
         }
 
         // This option comes from VmcSettings, not from preferences, so nothing is written back
         // here.
-        boolean enable = VmcSettings.isCancelInsEnabled();
+        boolean enable = MobeyUtils.isMdbCancelInsMode();
         if (enable) {
             rdCancelInsYes.setChecked(true);
         } else {
@@ -114,12 +112,12 @@ public final class FragmentModeDialogClickListener implements View.OnClickListen
         // the P5L mode type.
         if (mdbConnector.equalsIgnoreCase("RS232_CABLE")) {
             rdRs232Cable.setChecked(true);
-            VmcSettings.setApp2AppModeType("APP2APP_MODE_TYPE_VMC");
+            MobeyUtils.setKioskModeType("APP2APP_MODE_TYPE_VMC");
             editor.putString("MDBConnector", "RS232_CABLE");
             editor.apply();
         } else {
             rdMdbCable.setChecked(true);
-            VmcSettings.setApp2AppModeType("APP2APP_MODE_TYPE_VMC_P5L");
+            MobeyUtils.setKioskModeType("APP2APP_MODE_TYPE_VMC_P5L");
             editor.putString("MDBConnector", "MDB_CABLE");
             editor.apply();
         }
@@ -129,24 +127,19 @@ public final class FragmentModeDialogClickListener implements View.OnClickListen
         // not fire them.
         radioGroupSession.setOnCheckedChangeListener(new PreferenceCheckedChangeListener(editor, 0));
 
-        radioGroupOrientation.setOnCheckedChangeListener(new OrientationCheckedChangeListener(editor));
+        radioGroupOrientation.setOnCheckedChangeListener(new OrientationCheckListener(editor));
 
-        radioGroupCancelIns.setOnCheckedChangeListener(new CancelInsCheckedChangeListener());
+        radioGroupCancelIns.setOnCheckedChangeListener(new CancelInsModeListener());
 
         radioGroupCable.setOnCheckedChangeListener(new PreferenceCheckedChangeListener(editor, 1));
 
-        btnYes.setOnClickListener(new ConfirmClickListener(onProgressChanged, alertDialog));
+        btnYes.setOnClickListener(new MultiActionClickListener(1, onProgressChanged, alertDialog));
 
-        btnNo.setOnClickListener(new ActionDialogClickListener(1, dismissAction, alertDialog));
+        btnNo.setOnClickListener(new MultiActionClickListener(1, dismissAction, alertDialog));
 
 
         alertDialog.setTitle(title);
-        AlertController alertController = alertDialog.a;
-        alertController.f = description;
-        TextView textView = alertController.F;
-        if (textView != null) {
-            textView.setText(description);
-        }
+        alertDialog.setMessage(description);
         alertDialog.show();
     }
 }

@@ -58,4 +58,13 @@ public final class HexUtil {
     public static String bytesToHex(byte[] bytes) {
         return toHex(bytes);
     }
+
+    /** The bytes as one unsigned big-endian number; for example {0x01, 0x02} becomes 258. */
+    public static int bytesToInt(byte[] bytes) {
+        int value = 0;
+        for (byte b : bytes) {
+            value = (value << 8) | (b & 0xff);
+        }
+        return value;
+    }
 }

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //When transaction details are obtained we can load the invoice to fill in the screen
-public final class InvoiceDetailsCallback implements SingleCallback {
+public final class InvoiceDetailsCallback implements SingleCallback<JSONObject> {
     public final ActivityKioskModeIS2Http activity;
     @Override
     public final void onError(final Throwable error) {
@@ -22,13 +22,11 @@ public final class InvoiceDetailsCallback implements SingleCallback {
 
         ActivityKioskModeIS2Http.LOG.info("Try to send enquiry again");
         // Every failure schedules another enquiry, and this class keeps no count of attempts.
-        activity.runOnUiThread(new KioskEnquiryTask(this, 1));
+        activity.enquireInvoice(activity.requestSales.mrn);
     }
 
     @Override
-    public final void onSuccess(final Object arg) {
-
-        final var response = (JSONObject) arg;
+    public final void onSuccess(final JSONObject response) {
 
         ActivityKioskModeIS2Http.LOG.info("[{}] Get transaction details successfully", "ActivityKioskModeIS2Http");
 
@@ -52,29 +50,29 @@ public final class InvoiceDetailsCallback implements SingleCallback {
                     byte[] ungzipped = Base64.decode(invoiceDecoded.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
                     String unmarshalledData = new String(ungzipped, "UTF-8");
 
-                    //Convert Json string to InvoiceRequestTLV
-                    final InvoiceRequestTLV invoice = new Gson().fromJson(unmarshalledData, InvoiceRequestTLV.class);
+                    //Convert Json string to InvoiceRequest
+                    final InvoiceRequest invoice = new Gson().fromJson(unmarshalledData, InvoiceRequest.class);
 
-                    final RequestIS2 requestIS2 = new RequestIS2();
+                    final IS2Request requestIS2 = new IS2Request();
                     requestIS2.invoice = invoice;
 
-                    // The parsed invoice replaces the session's requestIS2 before the UI task
+                    // The parsed invoice replaces the request's requestIS2 before the UI task
                     // runs.
-                    activity.session.requestIS2 = requestIS2;
+                    activity.requestSales.requestIS2 = requestIS2;
 
-                    activity.runOnUiThread(new KioskInvoiceTask(this, 0));
+                    activity.runOnUiThread(new KioskInvoiceTask(activity, 0));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
-                    activity.runOnUiThread(new KioskEnquiryTask(this, 0));
+                    activity.enquireInvoice(activity.requestSales.mrn);
                 }
             } else {
                 ActivityKioskModeIS2Http.LOG.error("Transaction is not an invoice transaction");
-                activity.runOnUiThread(new UiTask(this, 6));
+                activity.runOnUiThread(new KioskInvoiceTask(activity, 1));
             }
         } catch (JSONException e) {
             // A missing or non-string IsInvoicePmt or Invoice field ends here and runs
             // KioskInvoiceTask with 1 rather than retrying the enquiry.
-            activity.runOnUiThread(new KioskInvoiceTask(this, 1));
+            activity.runOnUiThread(new KioskInvoiceTask(activity, 1));
         }
     }
 

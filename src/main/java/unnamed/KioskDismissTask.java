@@ -10,8 +10,8 @@ public final class KioskDismissTask implements Runnable {
 
     @Override
     public final void run() {
-        // Assumes the activity's dialog already exists; a null dialog throws here.
-        this.activity.dialog.dismiss();
+        // Assumes the activity's progress dialog already exists; a null dialog throws here.
+        this.activity.progressDialog.dismiss();
     }
 
     public KioskDismissTask(ActivityKioskMode activity) {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.ixnetor.mobey.activity.ActivityKiosModeBluetooth$ConnectionHandler;
-
 public final class ListenerNotifier implements Runnable {
     public final ActivityHost owner;
 
@@ -15,7 +13,7 @@ public final class ListenerNotifier implements Runnable {
         // passed false.
         ActivityHost.ConnectionCallback linkageErrorCoordinator = this.owner.connectionCallback;
         if (linkageErrorCoordinator != null) {
-            ((ActivityKiosModeBluetooth$ConnectionHandler) linkageErrorCoordinator).onConnectionChanged(false);
+            linkageErrorCoordinator.onConnectionStateChanged(false);
         }
     }
 }

@@ -19,22 +19,22 @@ public final class LocationCallback2 implements GpsLocator.LocationResultListene
     }
 
     @Override
-    public final void onLocationResult(String result) {
-        FragmentCashChequeFundTransferRefund.logger.info("[{}] loadingLocation: {}", "FragmentCashChequeFundTransferRefund", result);
+    public final void onResult(String result) {
+        FragmentCashChequeFundTransferRefund.LOG.info("[{}] loadingLocation: {}", "FragmentCashChequeFundTransferRefund", result);
 
         final FragmentCashChequeFundTransferRefund refund = this.fragment;
 
         // Loading is hidden first, on every path.
-        refund.hideLoading();
+        refund.dismissProgress();
         // A null or empty result continues the refund. Any other text is shown in a warning
         // dialog.
         if (result == null || "".equalsIgnoreCase(result)) {
             refund.gpsLocation = (String) SessionStore.INSTANCE.get("GPSLOCATION");
-            FragmentCashChequeFundTransferRefund.logger.info("[{}] GPS: {}", "FragmentCashChequeFundTransferRefund", SessionStore.INSTANCE.get("GPSLOCATION"));
+            FragmentCashChequeFundTransferRefund.LOG.info("[{}] GPS: {}", "FragmentCashChequeFundTransferRefund", SessionStore.INSTANCE.get("GPSLOCATION"));
             // Falls back to the stored GPSLOCATION. If that is missing too, GpsMissingTask runs
             // and nothing is submitted.
             if(refund.gpsLocation == null || "".equalsIgnoreCase(refund.gpsLocation)) {
-                MainActivity.instance.runOnUiThread(new GpsMissingTask(refund));
+                MainActivity.instance.runOnUiThread(new NoLocationDialogTask(refund));
             }
             else {
                 // When a transaction PIN is required, the submission waits for the PIN activity's

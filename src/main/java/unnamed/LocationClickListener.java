@@ -37,7 +37,7 @@ public final class LocationClickListener implements View.OnClickListener {
             String message = fragment.getString(R.string.getting_location);
             // The progress dialog is shown before the request, and the callback is given the
             // fragment it belongs to.
-            fragment.showProgressDialog(message);
+            fragment.showMessage(message);
             locator = GpsLocator.getInstance(fragment.getContext());
             LocationCallback2 callback = new LocationCallback2(fragment);
             locator.requestLocation(callback, false);

@@ -3,12 +3,6 @@ package unnamed;
 import ch.qos.logback.classic.db.names.ColumnName;
 import ch.qos.logback.classic.db.names.DBNameResolver;
 
-import com.google.android.gms.internal.measurement.zzbl;
-import com.google.android.gms.internal.measurement.zzh;
-import com.google.android.gms.measurement.internal.zzfy;
-
-import java.util.List;
-
 public final class MeasurementUtils {
    /**
     * Returns the entry of allCodes() whose toCode text equals code ignoring case. It returns that
@@ -32,15 +26,6 @@ public final class MeasurementUtils {
    }
 
    /**
-    * Calls zzh.zzh with the op name, count and args before reading, then returns args.get(index).
-    * An index outside args throws IndexOutOfBoundsException.
-    */
-   public static Object getChecked(zzbl op, int count, List args, int index) {
-      zzh.zzh(op.name(), count, args);
-      return args.get(index);
-   }
-
-   /**
     * Joins the four parts with no separator. For example, ("v", 1, ".", 2) gives "v1.2".
     */
    public static String concat4(String literal, int number0, String number, int number1) {
@@ -55,15 +40,11 @@ public final class MeasurementUtils {
       builder.append(column);
    }
 
-   public static void logMessage(zzfy entity, String message) {
-      entity.zzay().zzj().zza(message);
-   }
-
    /**
     * The boolean is appended as "true" or "false" right after text, with no separator.
     */
    public static void logFlag(String text, boolean boolValue) {
-      Logger2.log((new StringBuilder(text)).append(boolValue).toString());
+      DebugLog.logInfo((new StringBuilder(text)).append(boolValue).toString());
    }
 
    public static int[] allCodes() {

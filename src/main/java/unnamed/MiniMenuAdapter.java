@@ -57,6 +57,37 @@ public final class MiniMenuAdapter extends BaseAdapter {
     }
 
     public interface OnItemActionListener {
+        void onItemsChanged(List<MiniMenuItem> items);
+    }
+
+    /**
+     * Quantity typed in the edit dialog; empty or non-numeric text counts as 0.
+     */
+    public static int readQuantity(EditText quantityInput) {
+        try {
+            return Integer.parseInt(quantityInput.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Shows quantity times unit price in the edit dialog. The unit price is the typed one while
+     * the price can be edited ("12.50" is 1250), else the item's.
+     */
+    public static void showLineTotal(MiniMenuAdapter adapter, EditText quantityInput, EditText priceInput, MiniMenuItem item, TextView totalView) {
+        long unitPrice;
+        if (adapter.showUnitPrice || item == null) {
+            String price = priceInput.getText().toString().replace(",", "").trim();
+            try {
+                unitPrice = price.isEmpty() ? 0 : (long) (Double.parseDouble(price) * 100.0d);
+            } catch (NumberFormatException e) {
+                unitPrice = 0;
+            }
+        } else {
+            unitPrice = item.getEffectiveUnitPrice();
+        }
+        totalView.setText(CurrencyUtil.formatMinorUnits(unitPrice * readQuantity(quantityInput), EncryptedPreferences.getCurrencyCode()));
     }
 
     public MiniMenuAdapter(FragmentActivity fragmentActivity, List<MiniMenuItem> list) {
@@ -120,13 +151,13 @@ public final class MiniMenuAdapter extends BaseAdapter {
         final MiniMenuItem miniMenuItem = this.items.get(i);
         ImageLoader.getInstance().load(miniMenuItem.getImageUrl()).into(this.holder.imageView);
         String name = miniMenuItem.getName();
-        String alphaCode = CurrencyUtil.getAlphaCode(TerminalConfig.getCurrencyCode());
+        String alphaCode = CurrencyUtil.getAlphaCode(EncryptedPreferences.getCurrencyCode());
         // The price is cast to long before multiplying, so the total is computed in long, e.g. 150
         // × 3 = 450 minor units.
         long j = (long) miniMenuItem.getEffectiveUnitPrice() * miniMenuItem.getQuantity();
         this.holder.nameView.setText(name);
         this.holder.currencyView.setText(alphaCode);
-        this.holder.priceView.setText(CurrencyUtil.formatMinorUnits(j, TerminalConfig.getCurrencyCode()));
+        this.holder.priceView.setText(CurrencyUtil.formatMinorUnits(j, EncryptedPreferences.getCurrencyCode()));
         this.holder.quantityView.setText(activity.getText(R.string.product_menu_table_quantity) + ": " + miniMenuItem.getQuantity());
         // Listeners are replaced on every bind, so a recycled row always acts on its current item.
         this.holder.editView.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +202,7 @@ public final class MiniMenuAdapter extends BaseAdapter {
                 textView2.setText(CurrencyUtil.getAlphaCode(String.valueOf(miniMenuItemCopy.getCurrencyCode())));
                 // 显示产品总价格
                 TextView textView3 = (TextView) MiniMenuAdapter.this.editDialog.findViewById(R.id.products_price);
-                textView3.setText(CurrencyUtil.formatMinorUnits((long) miniMenuItemCopy.getEffectiveUnitPrice() * miniMenuItemCopy.getQuantity(), TerminalConfig.getCurrencyCode()));
+                textView3.setText(CurrencyUtil.formatMinorUnits((long) miniMenuItemCopy.getEffectiveUnitPrice() * miniMenuItemCopy.getQuantity(), EncryptedPreferences.getCurrencyCode()));
                 // 显示产品数量
                 EditText editText = (EditText) MiniMenuAdapter.this.editDialog.findViewById(R.id.tvQuantity);
                 editText.setText(String.valueOf(miniMenuItemCopy.getQuantity()));
@@ -180,7 +211,7 @@ public final class MiniMenuAdapter extends BaseAdapter {
                 ImageView imageView2 = (ImageView) MiniMenuAdapter.this.editDialog.findViewById(R.id.btnAdd);
                 LinearLayout linearLayout = (LinearLayout) MiniMenuAdapter.this.editDialog.findViewById(R.id.layUnitPrice);
                 EditText editText2 = (EditText) MiniMenuAdapter.this.editDialog.findViewById(R.id.edt_price);
-                editText2.setText(CurrencyUtil.formatMinorUnits(miniMenuItemCopy.getEffectiveUnitPrice(), TerminalConfig.getCurrencyCode()));
+                editText2.setText(CurrencyUtil.formatMinorUnits(miniMenuItemCopy.getEffectiveUnitPrice(), EncryptedPreferences.getCurrencyCode()));
                 LinearLayout linearLayout2 = (LinearLayout) MiniMenuAdapter.this.editDialog.findViewById(R.id.layRemarks);
                 EditText editText3 = (EditText) MiniMenuAdapter.this.editDialog.findViewById(R.id.edt_remark);
                 // Null or blank remarks leave the remark field's text unchanged.

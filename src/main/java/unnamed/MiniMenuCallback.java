@@ -2,8 +2,13 @@ package unnamed;
 
 import com.ixnetor.mobey.activity.ActivityMiniMenuModeNormal;
 import com.finexuscards.yippiepos.R;
+import com.dravivio.mobey.v2Api.models.minimenu.MiniMenuCategory;
+import com.dravivio.mobey.v2Api.models.minimenu.MiniMenuItem;
 import com.dravivio.mobey.v2Api.models.minimenu.ResponseMiniMenu;
 import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Handles the mini menu fetch result; every screen change goes through runOnUiThread.
@@ -34,7 +39,32 @@ public final class MiniMenuCallback implements SingleCallback {
         // Malformed JSON makes Gson throw here, so the UI task is never posted. The field is set
         // before posting, so the task sees the parsed menu.
         activityMiniMenuModeNormal.miniMenuResponse = (ResponseMiniMenu) new Gson().fromJson(str, ResponseMiniMenu.class);
-        activityMiniMenuModeNormal.runOnUiThread(new PinRetryTask(this, 8));
+        activityMiniMenuModeNormal.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                ActivityMiniMenuModeNormal menuActivity = MiniMenuCallback.this.activity;
+                ResponseMiniMenu response = menuActivity.miniMenuResponse;
+                // Only "00" with a menu is shown; the items go to the shared store that the idle
+                // screen reads. Any other reply leaves the idle screen on "no menu".
+                if ("00".equals(response.getResponseCode()) && response.getMiniMenu() != null) {
+                    menuActivity.miniMenu = response.getMiniMenu();
+                    menuActivity.gridViewFragment.miniMenu = menuActivity.miniMenu;
+                    List<MiniMenuItem> items = new ArrayList<>();
+                    for (MiniMenuCategory category : menuActivity.miniMenu.getCategories()) {
+                        items.addAll(category.getMenuItems());
+                    }
+                    SessionStore.INSTANCE.menuItems = items;
+                    if (items.isEmpty()) {
+                        menuActivity.idleScreenFragment.showNoMenuMessage();
+                    } else {
+                        menuActivity.idleScreenFragment.showTapToOrderGuide();
+                    }
+                } else {
+                    ActivityMiniMenuModeNormal.logger.info("[{}] No mini menu. Response code: {}", "ActivityMiniMenuModeNormal", response.getResponseCode());
+                    menuActivity.idleScreenFragment.showNoMenuMessage();
+                }
+            }
+        });
     }
 
     public MiniMenuCallback(ActivityMiniMenuModeNormal activity) {

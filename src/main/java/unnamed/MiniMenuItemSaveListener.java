@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixnetor.mobey.fragment.FragmentMiniMenuSummary$ItemsListener;
 import com.dravivio.mobey.v2Api.models.minimenu.MiniMenuItem;
 
 import java.util.List;
@@ -56,7 +55,7 @@ public final class MiniMenuItemSaveListener implements View.OnClickListener {
         MiniMenuAdapter.OnItemActionListener listener = this.adapter.listener;
         if (listener != null) {
             List<MiniMenuItem> items = this.adapter.items;
-            ((FragmentMiniMenuSummary$ItemsListener) listener).onItemsChanged(items);
+            listener.onItemsChanged(items);
         }
     }
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.ixnetor.mobey.activity.ActivityMiniMenuModeNormal;
 import com.ixnetor.mobey.dialog.DialogPaymentResult;
 import com.ixnetor.mobey.model.thirdapp.ModelPaymentResult;
@@ -14,10 +17,10 @@ import java.util.TimerTask;
 import org.json.JSONObject;
 
     /**
-     * onResult handles the sale activity result, and accept handles the reply to the product-sale
+     * onActivityResult handles the sale activity result, and accept handles the reply to the product-sale
      * update.
      */
-    public final class MiniMenuResultHandler implements ResultListener, BiConsumerCallback {
+    public final class MiniMenuResultHandler implements ActivityResultCallback<ActivityResult>, BiConsumerCallback {
 
         public final ActivityMiniMenuModeNormal activity;
 
@@ -26,11 +29,10 @@ import org.json.JSONObject;
         }
 
         @Override
-        public void onResult(Object resultObject) {
-            ActivityResultHolder result = (ActivityResultHolder) resultObject;
-            ActivityMiniMenuModeNormal.logger.info("[{}] Activity result. resultCode: {}", "ActivityMiniMenuModeNormal", result.resultCode);
+        public void onActivityResult(ActivityResult result) {
+            ActivityMiniMenuModeNormal.logger.info("[{}] Activity result. resultCode: {}", "ActivityMiniMenuModeNormal", result.getResultCode());
 
-            Intent data = result.data;
+            Intent data = result.getData();
 
             // Without an Intent nothing is parsed, and neither a receipt nor a dialog is shown.
             if (data == null) {
@@ -116,7 +118,12 @@ import org.json.JSONObject;
 
                 // Each failure creates its own Timer, and the retry fires once after 1000 ms.
                 final Timer timer = new Timer();
-                final TimerTask updateTask = new RetryUpdateTask(this.activity);
+                final TimerTask updateTask = new TimerTask() {
+                    @Override
+                    public void run() {
+                        activity.sendProductSalesToHost();
+                    }
+                };
                 timer.schedule(updateTask, 1000);
             } else if (jsonObject != null) {
                 try {

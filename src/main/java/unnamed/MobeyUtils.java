@@ -1875,6 +1875,16 @@ public final class MobeyUtils {
 	}
 	
 	/**
+	 * Checks if the kiosk shows its guide text (on unless turned off).
+	 *
+	 * @param context the context
+	 * @return true, if the guide is shown
+	 */
+	public static boolean isKioskGuideEnabled(Context context){
+		return getDefaultPreferences().getBoolean("KIOSK_GUIDE_ENABLED", true);
+	}
+	
+	/**
 	 * Checks if MDB cancel ins mode is on.
 	 *
 	 * @return true, if it is on

@@ -59,7 +59,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
       }
       default:
          // Any action other than 0 or 1 comes here.
-         Snackbar.a((Snackbar)first, (View.OnClickListener)second, view);
+         // The snackbar's action: the listener hears the click, then the snackbar is dismissed.
+         ((View.OnClickListener)second).onClick(view);
+         ((Snackbar)first).dismiss();
       }
 
    }

@@ -1,11 +1,11 @@
 package unnamed;
 
+import com.airbnb.lottie.network.FileExtension;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Vector;
-import java.util.concurrent.TimeUnit;
 
 /**
  * What data holds depends on the constructor used. Each accessor casts it to its own type, so
@@ -15,30 +15,6 @@ public final class NetworkCache {
     public Object data;
 
     public NetworkCache() {
-    }
-
-    public NetworkCache(TimeUnit unit) {
-        Preconditions2.checkNotNull(unit, "timeUnit");
-        BufferSize holder = new BufferSize(TaskScheduler.INSTANCE, unit);
-        this.data = holder;
-    }
-
-    /**
-     * Argument 5 makes data a Vector for the entry methods. Any other value builds a BufferSize
-     * timed in minutes.
-     */
-    public NetworkCache(int i) {
-        switch (i) {
-            case 5:
-                this.data = new Vector<>();
-                break;
-            default:
-                TimeUnit unit = TimeUnit.MINUTES;
-                Preconditions2.checkNotNull(unit, "timeUnit");
-                BufferSize holder = new BufferSize(TaskScheduler.INSTANCE, unit);
-                this.data = holder;
-                break;
-        }
     }
 
     public NetworkCache(Object obj) {
@@ -76,7 +52,7 @@ public final class NetworkCache {
 
         for (int i = 0; i < length; ++i) {
             ByteData byteData = (ByteData) this.data;
-            int index = ApduSender.sumFour(offset, i, 4, 5);
+            int index = offset + i + 4 + 5;
             byte[] bytes = byteData.bytes;
             result[i] = index < bytes.length ? bytes[index] : (byte) 0;
         }
@@ -88,7 +64,7 @@ public final class NetworkCache {
         return HexUtil.bytesToInt(new byte[]{((ByteData) this.data).byteAt(3), ((ByteData) this.data).byteAt(4)});
     }
 
-    public static String cacheFileName(String str, CacheKey key, boolean temp) {
+    public static String cacheFileName(String str, FileExtension key, boolean temp) {
         // Non-word characters are stripped, so "a/b.json" gives "lottie_cache_abjson" followed by
         // the extension. Temp names put ".temp" before the extension.
         return "lottie_cache_" + str.replaceAll("\\W+", "") + (temp ? ".temp" + key.extension : key.extension);
@@ -107,7 +83,7 @@ public final class NetworkCache {
         return f;
     }
 
-    public final File writeStreamToCache(String str, InputStream inputStream, CacheKey key) throws IOException {
+    public final File writeStreamToCache(String str, InputStream inputStream, FileExtension key) throws IOException {
         // The file is written and returned under its temporary name.
         String fileName = cacheFileName(str, key, true);
         File network_cache_dir = getNetworkCacheDir();
@@ -134,17 +110,5 @@ public final class NetworkCache {
         } finally {
             inputStream.close();
         }
-    }
-
-    public final void addEntry(ListEntry entry) {
-        ((Vector) this.data).addElement(entry);
-    }
-
-    public final ListEntry getEntry(int index) {
-        return (ListEntry) ((Vector) this.data).elementAt(index);
-    }
-
-    public final int entryCount() {
-        return ((Vector) this.data).size();
     }
 }

@@ -12,7 +12,7 @@ public final class PaymentAckDismissListener3 implements DialogPaymentResultInvo
      */
     @Override
     public final void onDismiss() {
-        ActivityKioskModeVmcP5L.logger.info("[{}] Dismiss payment acknowledgement dialog", "ActivityKioskModeVmcP5L");
+        ActivityKioskModeVmcP5L.LOGGER.info("[{}] Dismiss payment acknowledgement dialog", "ActivityKioskModeVmcP5L");
 
         // Outside MDB cancel mode, nothing else happens.
         if (!MobeyUtils.isMdbCancelInsMode()) {

@@ -14,4 +14,14 @@ public final class PaymentCodeNames {
     public static float lerp(float end, float start, float progress, float base) {
         return (end - start) * progress + base;
     }
+
+    /**
+     * Appends first, then second, to the builder and returns its text: ("MYR", sb, " ") adds
+     * "MYR " before the amount the caller appends next.
+     */
+    public static String appendEscaped(Object first, StringBuilder sb, Object second) {
+        sb.append(first);
+        sb.append(second);
+        return sb.toString();
+    }
 }

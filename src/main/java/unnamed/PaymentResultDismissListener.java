@@ -13,13 +13,13 @@ public final class PaymentResultDismissListener implements DialogPaymentResult.D
 
     @Override
     public final void onDismissed() {
-        ActivityKioskModeVmc.LOG.info("[{}] Dismiss payment acknowledgement dialog", "ActivityKioskModeVmc");
+        ActivityKioskModeVmc.logger.info("[{}] Dismiss payment acknowledgement dialog", "ActivityKioskModeVmc");
         // Shows the failure message only when MDB cancel mode is on and the transaction failed.
         // Otherwise dismissing does nothing more.
-        if (MobeyUtils.isMdbCancelInsMode() && activity.transactionFailed) {
+        if (MobeyUtils.isMdbCancelInsMode() && activity.showFailureOnDismiss) {
             String title = activity.getString(R.string.transaction_failed);
             String message = activity.getString(R.string.transaction_failed_message);
-            activity.showMessageDialog(title, message);
+            activity.showResult(title, message);
         }
     }
 }

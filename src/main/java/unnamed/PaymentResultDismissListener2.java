@@ -14,11 +14,11 @@ public final class PaymentResultDismissListener2 implements DialogPaymentResult.
     @Override // com.ixnetor.mobey.dialog.DialogPaymentResult.DismissCallback
     public final void onDismissed() {
         ActivityKioskModeVmcP5L kioskmodeVmcP5L = this.activity;
-        ActivityKioskModeVmcP5L.logger.info("[{}] Dismiss payment acknowledgement dialog", "ActivityKioskModeVmcP5L");
+        ActivityKioskModeVmcP5L.LOGGER.info("[{}] Dismiss payment acknowledgement dialog", "ActivityKioskModeVmcP5L");
         // A failure dialog follows the acknowledgement only when isMdbCancelInsMode is on and a
         // failure notice is still pending; otherwise dismissing does nothing more.
-        if (MobeyUtils.isMdbCancelInsMode() && kioskmodeVmcP5L.pendingFailureNotice) {
-            kioskmodeVmcP5L.showFailureDialog(kioskmodeVmcP5L.getString(R.string.transaction_failed), kioskmodeVmcP5L.getString(R.string.transaction_failed_message));
+        if (MobeyUtils.isMdbCancelInsMode() && kioskmodeVmcP5L.showFailureOnDismiss) {
+            kioskmodeVmcP5L.showResultDialog(kioskmodeVmcP5L.getString(R.string.transaction_failed), kioskmodeVmcP5L.getString(R.string.transaction_failed_message));
         }
     }
 }

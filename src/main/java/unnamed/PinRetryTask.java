@@ -1,10 +1,14 @@
 package unnamed;
 
+import com.ixnetor.mobey.activity.ActivityKioskModeBaseSerial;
+import com.ixnetor.mobey.activity.MqttHttpListener;
+import com.ixnetor.mobey.activity.MqttIS2Listener;
 import com.ixnetor.mobey.fragment.FragSettingConnectCardReader;
 import com.jaltedex.smartpos.JalteDexException;
 
 /**
- * A short task one of several screens posts, told apart by kind: 12 shows the card reader
+ * A short task one of several screens posts, told apart by kind: 5 (re)connects a kiosk's USB
+ * serial link, 6 and 7 show a kiosk's idle text once its MQTT link is up, 12 shows the card reader
  * settings without a reader, 17 (re)starts the PIN entry of a PIN dialog.
  */
 public final class PinRetryTask implements Runnable {
@@ -19,6 +23,15 @@ public final class PinRetryTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 5:
+                ((ActivityKioskModeBaseSerial) target).connectSerial();
+                return;
+            case 6:
+                MqttHttpListener.showAwaitingPaymentNotice((MqttHttpListener) target);
+                return;
+            case 7:
+                MqttIS2Listener.showCableStatus((MqttIS2Listener) target);
+                return;
             case 12:
                 FragSettingConnectCardReader.showDisconnectedState((FragSettingConnectCardReader) target);
                 return;

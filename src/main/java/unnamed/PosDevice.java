@@ -78,6 +78,17 @@ public interface PosDevice {
 
     boolean acceptsBluetoothDevice(BluetoothDevice device);
 
+    /**
+     * Asks the reader for a PIN block ("pinBlock", "pinKsn") for the card it read last, to retry a
+     * contactless payment the host answered with 50. Readers that take the PIN inside the card
+     * transaction have none to give.
+     */
+    default ApiResultHolder<JSONObject> requestPinBlock() {
+        ApiResultHolder<JSONObject> holder = new ApiResultHolder<>();
+        holder.setError(new UnsupportedOperationException("The reader takes the PIN within the card transaction"));
+        return holder;
+    }
+
     enum ConnectionType {
         BLUETOOTH, USB
     }

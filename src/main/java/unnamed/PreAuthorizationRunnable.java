@@ -16,6 +16,6 @@ public final class PreAuthorizationRunnable implements Runnable {
     @Override
     public final void run() {
         FragmentPaymentPreAuthorization preAuthorization = authorization;
-        preAuthorization.handlePendingAction();
+        preAuthorization.dismissProgress();
     }
 }

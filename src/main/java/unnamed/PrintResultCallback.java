@@ -21,7 +21,7 @@ public final class PrintResultCallback implements ValueChangeListener {
         Bitmap bitmap = this.bitmap;
 
         // The progress dialog is hidden first in both outcomes.
-        fragment.hideProgressDialog();
+        fragment.dismissProgress();
 
         if (isSuccess) {
             // After a successful print, a customer copy returns to the menu; otherwise the user is

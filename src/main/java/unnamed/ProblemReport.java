@@ -12,4 +12,7 @@ public final class ProblemReport {
     public String locationName;
     public String billerType;
     public String callerDeviceType;
+    public String dateTime;
+    public String reporterName;
+    public String reporterEmail;
 }

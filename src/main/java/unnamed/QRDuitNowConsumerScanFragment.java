@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.Lifecycle;
 
 import com.finexuscards.yippiepos.R;
 import com.google.gson.Gson;
@@ -27,10 +25,10 @@ import org.greenrobot.eventbus.EventBus;
  * Scan screen for consumer QR codes. A result either goes back to the caller through the fragment
  * result "requestKey" (PaymentFrom "SLC") or is posted as a confirmation event.
  */
-public class QRDuitNowConsumerScanFragment extends DeviceStatusFragment implements ScannerView.ResultHandler {
+public class QRDuitNowConsumerScanFragment extends DeviceStatusFragment implements BarcodeScanner.ResultHandler {
     public final Logger log7 = LoggerFactory.getLogger(QRDuitNowConsumerScanFragment.class);
     public static final int INITIAL_INDEX = 0;
-    public ScannerView scanner;
+    public BarcodeScanner scanner;
     public AlertDialog dialog;    /** 다이얼로그 */
     public ArrayList<Integer> formats;         /** 리스트  */
     public String paymentFrom;                 /** 결제수단 */
@@ -54,7 +52,7 @@ public class QRDuitNowConsumerScanFragment extends DeviceStatusFragment implemen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        scanner = new ScannerView(getActivity());
+        scanner = new BarcodeScanner(getActivity());
 
         // Restores the scanner settings after recreation. A missing key falls back to the same
         // default as a fresh start.
@@ -135,7 +133,7 @@ public class QRDuitNowConsumerScanFragment extends DeviceStatusFragment implemen
         ScanFormat format = (ScanFormat) rawResult.format;
         String formatName = format.name;
 
-        SessionObject sessionObject = (SessionObject) SessionStore.INSTANCE.get("SESSION_OBJECT");
+        MerchantSession sessionObject = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
 
         // Counts as Base64 only if decoding succeeds and gives a non-empty string. Empty text
         // decodes to nothing and stays false.
@@ -163,24 +161,7 @@ public class QRDuitNowConsumerScanFragment extends DeviceStatusFragment implemen
 
                 if(paymentFrom.equals("SLC")) {
                     bundle.putString("SALES_COMPLETION_AMOUNT", salesAmount);
-                    FragmentManager fragmentManager = getParentFragmentManager();
-                    String requestKey = "requestKey";
-
-                    // Same rule as setFragmentResult. A listener whose lifecycle is at least
-                    // STARTED gets the bundle now; otherwise the bundle waits in mResults until a
-                    // listener starts.
-                    if (fragmentManager.mResultListeners.get(requestKey) != null) {
-                        FragmentManager.LifecycleAwareResultListener listener = fragmentManager.mResultListeners.get(requestKey);
-                        if (listener.mLifecycle.getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
-                            listener.onFragmentResult(requestKey, bundle);
-                        } else {
-                            Map<String, Bundle> pendingResults = fragmentManager.mResults;
-                            pendingResults.put(requestKey, bundle);
-                        }
-                    } else {
-                        Map<String, Bundle> pendingResults = fragmentManager.mResults;
-                        pendingResults.put(requestKey, bundle);
-                    }
+                    getParentFragmentManager().setFragmentResult("requestKey", bundle);
 
                     // Closes this screen after the result is handed over.
                     getActivity().onBackPressed();

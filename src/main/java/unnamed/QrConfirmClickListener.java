@@ -6,9 +6,9 @@ import com.ixnetor.mobey.fragment.FragmentQRDuitNowConfirmation;
 
 public final class QrConfirmClickListener implements DialogInterface.OnClickListener {
 
-    public final ConfirmDialogOwner holder;
+    public final QrSubmitCallback holder;
 
-    public QrConfirmClickListener(final ConfirmDialogOwner holder) {
+    public QrConfirmClickListener(final QrSubmitCallback holder) {
         this.holder = holder;
     }
 
@@ -16,7 +16,7 @@ public final class QrConfirmClickListener implements DialogInterface.OnClickList
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         // The dialog is dismissed before navigating back. The button index is ignored.
         dialogInterface.dismiss();
-        final FragmentQRDuitNowConfirmation owner = this.holder.owner.fragment;
+        final FragmentQRDuitNowConfirmation owner = this.holder.fragment;
         owner.navigateBack();
     }
 }

@@ -9,9 +9,9 @@ import com.ixnetor.mobey.fragment.FragmentQRAlipayPlusConfirmation;
  */
 public final class QrConfirmDialogListener implements DialogInterface.OnClickListener {
 
-    public final AlipayPlusConfirmationCallback owner;
+    public final FragmentQRAlipayPlusConfirmation owner;
 
-    public QrConfirmDialogListener(AlipayPlusConfirmationCallback owner) {
+    public QrConfirmDialogListener(FragmentQRAlipayPlusConfirmation owner) {
         this.owner = owner;
     }
 
@@ -22,7 +22,7 @@ public final class QrConfirmDialogListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         dialog.dismiss();
-        FragmentQRAlipayPlusConfirmation outer = owner.fragment;
+        FragmentQRAlipayPlusConfirmation outer = owner;
         int DEFAULT_COUNT = FragmentQRAlipayPlusConfirmation.DEFAULT_COUNT;
         outer.returnToMenu();
     }

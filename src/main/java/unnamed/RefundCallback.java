@@ -4,6 +4,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.ixnetor.mobey.activity.MobeyApplication;
 import com.ixnetor.mobey.fragment.FragmentRefund;
+import com.ixnetor.mobey.fragment.SweetDismissListener;
 import com.finexuscards.yippiepos.R;
 
 import org.json.JSONObject;
@@ -43,7 +44,7 @@ public final class RefundCallback implements SingleCallback {
         sweetAlertDialog.setTitleText(fragmentRefund.getString(R.string.error_rooted_title));
         sweetAlertDialog.setContentText(msg);
         sweetAlertDialog.setConfirmText(fragmentRefund.getString(R.string.btn_ok));
-        sweetAlertDialog.setConfirmClickListener(new DialogDismissListener(sweetAlertDialog));
+        sweetAlertDialog.setConfirmClickListener(new SweetDismissListener());
         sweetAlertDialog.show();
     }
 }

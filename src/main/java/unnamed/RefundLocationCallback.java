@@ -28,7 +28,7 @@ public final class RefundLocationCallback implements GpsLocator.LocationResultLi
             String str2 = fragmentDuitnowRefund.gpsLocation;
             // With no stored location the refund is not submitted, and the user is told instead.
             if (str2 == null || "".equalsIgnoreCase(str2)) {
-                MainActivity.instance.runOnUiThread(new MissingLocationTask(fragmentDuitnowRefund));
+                MainActivity.instance.runOnUiThread(new NoLocationDialogTask(fragmentDuitnowRefund));
             } else if (!sessionStore.isRequiredTransactionPin()) {
                 fragmentDuitnowRefund.submitRefund();
             } else {
@@ -37,7 +37,7 @@ public final class RefundLocationCallback implements GpsLocator.LocationResultLi
                 fragmentDuitnowRefund.startActivityForResult(new Intent(fragmentDuitnowRefund.getContext(), ActivityTransactionPIN.class), 1);
             }
         } else {
-            MainActivity.instance.runOnUiThread(new LocationErrorTask(fragmentDuitnowRefund, str));
+            MainActivity.instance.runOnUiThread(new WarningDialogTask(fragmentDuitnowRefund, str));
         }
     }
 

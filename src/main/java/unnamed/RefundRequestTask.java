@@ -53,7 +53,7 @@ public final class RefundRequestTask implements Runnable {
         // STAN and RRN are logged as empty.
         logger.info("[{}] Send refund request with orgMRN:{}, STAN: {}, RRN: {}, TxnId: {}", "FragmentPaymentRefundThirdApp", str, str5, str5, refundFragment.request.refundTxnID);
         // Progress is shown before the request is sent; the callback handles what follows.
-        refundFragment.showProgressMessage(refundFragment.getString(R.string.msg_processing));
+        refundFragment.showMessage(refundFragment.getString(R.string.msg_processing));
 
         ((MerchantSession) sessionStore.get("SESSION_OBJECT"))
                 .requestPaymentAuthorization(

@@ -14,6 +14,6 @@ public final class RefundRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.closeProgressDialog();
+        fragment.dismissProgress();
     }
 }

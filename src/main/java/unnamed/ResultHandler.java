@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Base64;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.ixnetor.mobey.activity.ActivityKioskMode;
 import com.ixnetor.mobey.activity.ActivityKioskModeHttpPayment;
 import com.ixnetor.mobey.activity.ActivityKioskModeIS2Http;
@@ -40,7 +43,7 @@ import org.slf4j.Logger;
  * kind 1 for ActivityKioskMode and every other kind for ActivityRheApiMode. The host is cast
  * without a check, so a mismatched kind fails with ClassCastException.
  */
-public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
+public final class ResultHandler implements BiConsumerCallback, ActivityResultCallback<ActivityResult>, MiniMenuCategoryAdapter.OnCategorySelectedListener {
     public final int kind;
     public final Object host;
 
@@ -50,7 +53,7 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onActivityResult(ActivityResult obj) {
         // Kind 2 breaks out to the ActivityKioskModeIS2Http handling after the switch. All other
         // kinds return inside the default branch.
         switch (this.kind) {
@@ -58,10 +61,10 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
                 break;
             default:
                 ActivityMiniMenuModeNormal activityMiniMenuModeNormal = (ActivityMiniMenuModeNormal) this.host;
-                h5 result = (h5) obj;
+                ActivityResult result = obj;
                 Logger logger = ActivityMiniMenuModeNormal.logger;
-                logger.info("[{}] Activity result. resultCode: {}", "ActivityMiniMenuModeNormal", result.a);
-                Intent intent = result.b;
+                logger.info("[{}] Activity result. resultCode: {}", "ActivityMiniMenuModeNormal", result.getResultCode());
+                Intent intent = result.getData();
                 // Without result data there is no amount or payment method, so no request is
                 // built.
                 if (intent == null) {
@@ -77,10 +80,10 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
                 // 0 matches RESULT_CANCELED and -1 matches RESULT_OK. Any code other than -1
                 // returns without building a sale request. The isCancelledByUser extra is read,
                 // but its value is not used.
-                if (result.a == 0) {
+                if (result.getResultCode() == 0) {
                     intent.getBooleanExtra("isCancelledByUser", true);
                     return;
-                } else if (result.a != -1) {
+                } else if (result.getResultCode() != -1) {
                     return;
                 } else {
                     // RESULT_OK: build the sale request for the chosen payment method
@@ -134,40 +137,40 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
                     int taxTotal = 0;
                     for (MiniMenuItem miniMenuItem : activityMiniMenuModeNormal.selectedItems) {
                         InstallmentItem installmentItem = new InstallmentItem();
-                        installmentItem.classificationCode = "008";
+                        installmentItem.idItem = "008";
                         String description = miniMenuItem.getName();
                         // The remark is appended only when it is present, its enabled flag is "Y"
                         // in any case, and it is not blank after trimming.
-                        boolean hasRemark = miniMenuItem.getRemark() != null && "Y".equalsIgnoreCase(miniMenuItem.getRemarkEnabled()) && !miniMenuItem.getRemark().trim().isEmpty();
+                        boolean hasRemark = miniMenuItem.getRemarks() != null && "Y".equalsIgnoreCase(miniMenuItem.getAllowUserRemark()) && !miniMenuItem.getRemarks().trim().isEmpty();
                         if (hasRemark) {
-                            description = MiscUtils.concatStrings(description, ",", miniMenuItem.getRemark().trim());
+                            description = MiscUtils.concatStrings(description, ",", miniMenuItem.getRemarks().trim());
                         }
-                        installmentItem.description = description;
+                        installmentItem.itemName = description;
                         int unitPrice = miniMenuItem.getUnitPrice();
                         int quantity = miniMenuItem.getQuantity();
-                        installmentItem.unitPrice = String.valueOf(unitPrice);
-                        installmentItem.quantity = String.valueOf(quantity);
+                        installmentItem.unitPrice = unitPrice;
+                        installmentItem.qty = String.valueOf(quantity);
                         // This is int multiplication, so a price and quantity whose product
                         // exceeds Integer.MAX_VALUE wraps around to a negative amount.
                         int lineAmount = unitPrice * quantity;
                         float discountRate = (float) miniMenuItem.getDiscountRate();
-                        float chargeRate = (float) miniMenuItem.getChargeRate();
+                        float chargeRate = (float) miniMenuItem.getFeeRate();
                         String taxType = miniMenuItem.getTaxType();
                         // Items with a quantity of zero or below still go into the invoice. Every
                         // amount on them is zero, their tax type is "06", and they add nothing to
                         // either total.
                         if (quantity > 0) {
-                            installmentItem.subtotal = lineAmount;
-                            installmentItem.discountRate = discountRate;
+                            installmentItem.netAmount = lineAmount;
+                            installmentItem.disRate = discountRate;
                             // Example: unit price 500 and quantity 2 give lineAmount 1000. A
                             // discount rate of 10 gives (int)(1000 * 10 / 100) = 100, and a charge
                             // rate of 5 gives 50, so totalExcludingTax is 950. Fractions are
                             // dropped by the int cast.
-                            installmentItem.discountAmount = (int) ((((float) lineAmount) * discountRate) / 100.0f);
-                            installmentItem.chargeRate = chargeRate;
-                            installmentItem.chargeAmount = (int) ((((float) lineAmount) * chargeRate) / 100.0f);
-                            installmentItem.totalExcludingTax = (lineAmount - installmentItem.discountAmount.intValue()) + installmentItem.chargeAmount.intValue();
-                            installmentItem.taxType = taxType;
+                            installmentItem.disAmt = (int) ((((float) lineAmount) * discountRate) / 100.0f);
+                            installmentItem.feeRate = chargeRate;
+                            installmentItem.feeAmt = (int) ((((float) lineAmount) * chargeRate) / 100.0f);
+                            installmentItem.totalExcludingTax = (lineAmount - installmentItem.disAmt) + installmentItem.feeAmt;
+                            installmentItem.specialItem = taxType;
                             // Tax type "06" means the item is not taxed
                             if (!"06".equalsIgnoreCase(taxType)) {
                                 installmentItem.taxRate = (float) miniMenuItem.getTaxRate();
@@ -179,55 +182,55 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
                                 // "06" so it reads as untaxed rather than taxed at zero.
                                 if (taxAmount > 0) {
                                     installmentItem.taxAmount = taxAmount;
-                                    installmentItem.totalIncludingTax = installmentItem.totalExcludingTax + installmentItem.taxAmount.intValue();
+                                    installmentItem.locItemAmt = installmentItem.totalExcludingTax + installmentItem.taxAmount.intValue();
                                     taxTotal += installmentItem.taxAmount.intValue();
                                 } else {
-                                    installmentItem.taxType = "06";
-                                    installmentItem.totalIncludingTax = installmentItem.totalExcludingTax;
+                                    installmentItem.specialItem = "06";
+                                    installmentItem.locItemAmt = installmentItem.totalExcludingTax;
                                 }
                             } else {
-                                installmentItem.totalIncludingTax = installmentItem.totalExcludingTax;
+                                installmentItem.locItemAmt = installmentItem.totalExcludingTax;
                             }
                             // Only the pre-tax total goes into itemsTotal. Tax is summed
                             // separately into taxTotal, and the invoice totals add the two back
                             // together.
                             itemsTotal += installmentItem.totalExcludingTax.intValue();
                         } else {
-                            installmentItem.subtotal = zero;
-                            installmentItem.discountRate = discountRate;
-                            installmentItem.discountAmount = zero;
-                            installmentItem.chargeRate = chargeRate;
-                            installmentItem.chargeAmount = zero;
+                            installmentItem.netAmount = zero;
+                            installmentItem.disRate = discountRate;
+                            installmentItem.disAmt = zero;
+                            installmentItem.feeRate = chargeRate;
+                            installmentItem.feeAmt = zero;
                             installmentItem.totalExcludingTax = zero;
-                            installmentItem.taxType = "06";
-                            installmentItem.totalIncludingTax = zero;
+                            installmentItem.specialItem = "06";
+                            installmentItem.locItemAmt = zero;
                         }
                         items.add(installmentItem);
                     }
                     InvoiceRequest invoiceRequest = new InvoiceRequest();
-                    invoiceRequest.currencyCode = EncryptedPreferences.getCurrencyCode();
+                    invoiceRequest.invoiceCurrency = EncryptedPreferences.getCurrencyCode();
                     invoiceRequest.invoiceDate = MobeyUtils.getDateStamp();
                     invoiceRequest.invoiceTime = MobeyUtils.getTimeStamp();
                     // invoiceNo must be assigned before the MAC is generated below, because the
                     // MAC is built from the merchant code and this number.
                     invoiceRequest.invoiceNo = MobeyUtils.getDateTimeStamp();
-                    invoiceRequest.terminalInfo = MobeyUtils.getTerminalInfo();
+                    invoiceRequest.pinCode = MobeyUtils.generateOtp();
                     invoiceRequest.items = items;
-                    invoiceRequest.subtotal = itemsTotal;
+                    invoiceRequest.totalNet = itemsTotal;
                     // Item-level discounts and charges are already inside itemsTotal. This line
                     // applies the invoice-level discountAmount and chargeAmount, which this method
                     // leaves as InvoiceRequest holds them; deductionAmount and roundingAmount
                     // below are treated the same way.
-                    invoiceRequest.netAmount = (itemsTotal - invoiceRequest.discountAmount) + invoiceRequest.chargeAmount;
-                    invoiceRequest.taxAmount = taxTotal;
-                    invoiceRequest.totalIncludingTax = invoiceRequest.netAmount + taxTotal;
-                    invoiceRequest.payableAmount = (invoiceRequest.totalIncludingTax - invoiceRequest.deductionAmount) + invoiceRequest.roundingAmount;
+                    invoiceRequest.totalExclTax = (itemsTotal - invoiceRequest.totalDiscount) + invoiceRequest.totalFeeCharge;
+                    invoiceRequest.totalTax = taxTotal;
+                    invoiceRequest.totalInclTax = invoiceRequest.totalExclTax + taxTotal;
+                    invoiceRequest.totalPayable = (invoiceRequest.totalInclTax - invoiceRequest.prePaymentAmount) + invoiceRequest.roundAmount;
                     // Integer.parseInt throws NumberFormatException if the stored currency code is
                     // not a plain decimal number, and that aborts the request.
-                    invoiceRequest.currencyNumber = Integer.parseInt(EncryptedPreferences.getCurrencyCode());
+                    invoiceRequest.taxCurrency = Integer.parseInt(EncryptedPreferences.getCurrencyCode());
                     byte[] signature;
                     try {
-                        String macCode = EInvoiceHelper.generateMacCode(merchantCode, invoiceRequest.invoiceNo);
+                        String macCode = EInvoiceHelper.sha256Hex(merchantCode, invoiceRequest.invoiceNo);
                         logger.info("[{}] macCode: {}", "ActivityMiniMenuModeNormal", macCode);
                         signature = EInvoiceHelper.sign(activityMiniMenuModeNormal, macCode);
                     } catch (Exception e3) {
@@ -248,7 +251,7 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
                     is2Request.requestType = "KP";
                     is2Request.callerDeviceType = "01";
                     is2Request.timestamp = MobeyUtils.getDateTimeStamp();
-                    is2Request.merchantCode = merchantCode;
+                    is2Request.sellerId = merchantCode;
                     is2Request.version = "1.0";
                     is2Request.invoice = invoiceRequest;
                     thirdPartyRequest.requestIS2 = is2Request;
@@ -264,16 +267,16 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
                     // The payment screen receives the whole sale request, including the IS2
                     // invoice, as one JSON string in the "data" extra.
                     paymentIntent.putExtra("data", new Gson().toJson(activityMiniMenuModeNormal.saleRequest));
-                    activityMiniMenuModeNormal.updateLauncher.a(paymentIntent);
+                    activityMiniMenuModeNormal.updateLauncher.launch(paymentIntent);
                     return;
                 }
         }
         ActivityKioskModeIS2Http activityKioskModeIS2Http = (ActivityKioskModeIS2Http) this.host;
-        h5 activityResult = (h5) obj;
+        ActivityResult activityResult = obj;
         Logger logger2 = ActivityKioskModeIS2Http.LOG;
-        logger2.info("[{}] resultCode: {}", "ActivityKioskModeIS2Http", activityResult.a);
+        logger2.info("[{}] resultCode: {}", "ActivityKioskModeIS2Http", activityResult.getResultCode());
         Gson gson = new Gson();
-        Intent data = activityResult.b;
+        Intent data = activityResult.getData();
         if (data != null) {
             String responseData = data.getStringExtra("Data");
             String paymentResultJson = data.getStringExtra("ModelPaymentResult");
@@ -292,14 +295,14 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
                 if ("REF".equalsIgnoreCase(activityKioskModeIS2Http.deviceInfo.getTxnType())) {
                     activityKioskModeIS2Http.refundResponse = gson.fromJson(responseData, ResponseRefund.class);
                     activityKioskModeIS2Http.paymentInfo = PaymentResponse.fromRefund(activityKioskModeIS2Http.refundResponse);
-                    activityKioskModeIS2Http.paymentInfo.setPmtType(activityKioskModeIS2Http.deviceInfo.getPmtType());
+                    activityKioskModeIS2Http.paymentInfo.setPmtType(activityKioskModeIS2Http.deviceInfo.getPaymentType());
                 } else if ("VOD".equalsIgnoreCase(activityKioskModeIS2Http.deviceInfo.getTxnType())) {
                     activityKioskModeIS2Http.paymentInfo = PaymentResponse.fromVoid(gson.fromJson(responseData, ResponseVoid.class));
-                    activityKioskModeIS2Http.paymentInfo.setPmtType(activityKioskModeIS2Http.deviceInfo.getPmtType());
+                    activityKioskModeIS2Http.paymentInfo.setPmtType(activityKioskModeIS2Http.deviceInfo.getPaymentType());
                 } else {
-                    activityKioskModeIS2Http.salesResponse = gson.fromJson(responseData, ResponseSales.class);
-                    activityKioskModeIS2Http.paymentInfo = PaymentResponse.fromSales(activityKioskModeIS2Http.salesResponse);
-                    activityKioskModeIS2Http.paymentInfo.setPmtType(activityKioskModeIS2Http.salesRequest.pmtType);
+                    activityKioskModeIS2Http.responseSales = gson.fromJson(responseData, ResponseSales.class);
+                    activityKioskModeIS2Http.paymentInfo = PaymentResponse.fromSales(activityKioskModeIS2Http.responseSales);
+                    activityKioskModeIS2Http.paymentInfo.setPmtType(activityKioskModeIS2Http.requestSales.pmtType);
                 }
             } else {
                 logger2.error("[{}] Response is null", "ActivityKioskModeIS2Http");
@@ -333,9 +336,9 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
             Gson gson2 = new Gson();
             // Sales reply on the topic for their own transaction id. Refunds and voids reply on
             // the original transaction's id.
-            String topic = "cmd/mqpos/payment/" + activityKioskModeIS2Http.clientId + "/response/" + activityKioskModeIS2Http.deviceInfo.getTxnId();
+            String topic = "cmd/mqpos/payment/" + activityKioskModeIS2Http.deviceSn + "/response/" + activityKioskModeIS2Http.deviceInfo.getTxnId();
             if ("REF".equalsIgnoreCase(activityKioskModeIS2Http.deviceInfo.getTxnType()) || "VOD".equalsIgnoreCase(activityKioskModeIS2Http.deviceInfo.getTxnType())) {
-                topic = "cmd/mqpos/payment/" + activityKioskModeIS2Http.clientId + "/response/" + activityKioskModeIS2Http.deviceInfo.getOrgTxnId();
+                topic = "cmd/mqpos/payment/" + activityKioskModeIS2Http.deviceSn + "/response/" + activityKioskModeIS2Http.deviceInfo.getOriginalTxnId();
             }
             activityKioskModeIS2Http.mqttClient.publish(topic, gson2.toJson(paymentResponse3));
             logger2.info("[{}] Send Response successfully", "ActivityKioskModeIS2Http");
@@ -347,11 +350,11 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
         // Long.parseLong throws if deviceInfo's amount is null or not numeric. A zero amount skips
         // the dialogs and the voice announcement below.
         double doubleValue = CurrencyUtil.fromMinorUnits(Long.parseLong(activityKioskModeIS2Http.deviceInfo.getAmount()), activityKioskModeIS2Http.deviceInfo.getCurrency()).doubleValue();
-        RequestSales requestSales2 = activityKioskModeIS2Http.salesRequest;
+        RequestSales requestSales2 = activityKioskModeIS2Http.requestSales;
         // For "AM" billers from caller device type "17" or "18" with a zero amount, a status of
         // "00000" alone counts as success. Everywhere else, both status "00000" and response code
         // "00" are required. A null code always counts as failure.
-        if (requestSales2 != null && "AM".equalsIgnoreCase(requestSales2.billerType) && (("17".equalsIgnoreCase(activityKioskModeIS2Http.salesRequest.callerDeviceType) || "18".equalsIgnoreCase(activityKioskModeIS2Http.salesRequest.callerDeviceType)) && doubleValue == 0.0d)) {
+        if (requestSales2 != null && "AM".equalsIgnoreCase(requestSales2.billerType) && (("17".equalsIgnoreCase(activityKioskModeIS2Http.requestSales.callerDeviceType) || "18".equalsIgnoreCase(activityKioskModeIS2Http.requestSales.callerDeviceType)) && doubleValue == 0.0d)) {
             if (activityKioskModeIS2Http.paymentInfo.getStatusCode() == null || !activityKioskModeIS2Http.paymentInfo.getStatusCode().equalsIgnoreCase("00000")) {
                 isSuccess = false;
             }
@@ -364,24 +367,23 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
         if (doubleValue != 0.0d && !activityKioskModeIS2Http.isInvoiceMode) {
             logger2.info("[{}] Show payment acknowledgement dialog", "ActivityKioskModeIS2Http");
             activityKioskModeIS2Http.showProgressDialog(activityKioskModeIS2Http.getString(R.string.msg_processing));
-            RequestSales requestSales3 = activityKioskModeIS2Http.salesRequest;
-            if (requestSales3 != null && "AM".equalsIgnoreCase(requestSales3.billerType) && ("17".equalsIgnoreCase(activityKioskModeIS2Http.salesRequest.callerDeviceType) || "18".equalsIgnoreCase(activityKioskModeIS2Http.salesRequest.callerDeviceType))) {
+            RequestSales requestSales3 = activityKioskModeIS2Http.requestSales;
+            if (requestSales3 != null && "AM".equalsIgnoreCase(requestSales3.billerType) && ("17".equalsIgnoreCase(activityKioskModeIS2Http.requestSales.callerDeviceType) || "18".equalsIgnoreCase(activityKioskModeIS2Http.requestSales.callerDeviceType))) {
                 // The invoice enquiry runs only when the request is an invoice payment, the
                 // setting is on and the payment succeeded. Otherwise the result is shown directly.
-                if ("Y".equalsIgnoreCase(activityKioskModeIS2Http.salesRequest.isInvoicePmt) && EncryptedPreferences.isEInvSubscriber() && isSuccess) {
-                    String mrn = activityKioskModeIS2Http.salesRequest.mrn;
-                    ApiSession apiSession = (ApiSession) ObjectCache.INSTANCE.get("SESSION_OBJECT");
+                if ("Y".equalsIgnoreCase(activityKioskModeIS2Http.requestSales.isInvoicePmt) && EncryptedPreferences.isEInvSubscriber() && isSuccess) {
+                    String mrn = activityKioskModeIS2Http.requestSales.mrn;
                     logger2.info("[{}] Start Enquiry with MRN: {}", "ActivityKioskModeIS2Http", mrn);
-                    apiSession.enquireInvoice(mrn, activityKioskModeIS2Http.terminalConfig.getTerminalId()).enqueue(new InvoiceEnquiryCallback(activityKioskModeIS2Http));
+                    activityKioskModeIS2Http.enquireInvoice(mrn);
                 } else {
                     activityKioskModeIS2Http.showPaymentResult();
                 }
             } else if (isSuccess && ("PN".equalsIgnoreCase(activityKioskModeIS2Http.paymentInfo.getPaymentScheme()) || "AP".equalsIgnoreCase(activityKioskModeIS2Http.paymentInfo.getPaymentScheme()))) {
-                ApiSession apiSession = (ApiSession) ObjectCache.INSTANCE.get("SESSION_OBJECT");
+                MerchantSession apiSession = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
                 // Without a cached session, no summary request is made.
                 if (apiSession != null) {
-                    ResponseSales responseSales = activityKioskModeIS2Http.salesResponse;
-                    apiSession.getSummaryData(responseSales.mrn, responseSales.txnDTTime, responseSales.stan, null, null, true, null).enqueue(new SummaryDataCallback(activityKioskModeIS2Http));
+                    ResponseSales responseSales = activityKioskModeIS2Http.responseSales;
+                    apiSession.getTransactionDetailsByStan(responseSales.mrn, responseSales.txnDTTime, responseSales.stan).addCallback(new SummaryDataCallback(activityKioskModeIS2Http));
                 }
             } else if (isSuccess) {
                 Bundle bundle = new Bundle();
@@ -402,20 +404,20 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
                     RequestRefund requestRefund = activityKioskModeIS2Http.refundRequest;
                     String receiptImage = activityKioskModeIS2Http.pendingPayload;
                     StringBuilder builder = new StringBuilder();
-                    TextUtil.append(requestRefund.crcyTxn, builder, " ");
+                    PaymentCodeNames.appendEscaped(requestRefund.crcyTxn, builder, " ");
                     // The amount text is the currency, a space, then the refund amount converted
                     // from minor units and formatted for that currency.
                     String amountText = builder.append(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(requestRefund.refundAmt).longValue(), requestRefund.crcyTxn), requestRefund.crcyTxn)).toString();
                     QRTransaction qrTransaction = dialogShowReceipt2.transaction;
-                    qrTransaction.setAmount(amountText);
-                    qrTransaction.setAuthIdResp(responseRefund.authIdResp);
+                    qrTransaction.setAmtTxn(amountText);
+                    qrTransaction.setAuthIDResp(responseRefund.authIdResp);
                     dialogShowReceipt2.receiptImage = receiptImage;
-                    qrTransaction.setTxnType("REF");
+                    qrTransaction.setTrxnType("REF");
                 } else if ("VOD".equalsIgnoreCase(activityKioskModeIS2Http.deviceInfo.getTxnType())) {
                     activityKioskModeIS2Http.receiptDialog.setPaymentResult(activityKioskModeIS2Http.paymentResult, "PS");
                     DialogShowReceipt dialogShowReceipt3 = activityKioskModeIS2Http.receiptDialog;
                     dialogShowReceipt3.receiptImage = activityKioskModeIS2Http.pendingPayload;
-                    dialogShowReceipt3.transaction.setTxnType("VOD");
+                    dialogShowReceipt3.transaction.setTrxnType("VOD");
                 }
                 // printReceipt is true only when deviceInfo's receipt flag is "Y", in any case.
                 activityKioskModeIS2Http.receiptDialog.printReceipt = "Y".equalsIgnoreCase(activityKioskModeIS2Http.deviceInfo.getReceiptFlag());
@@ -432,18 +434,18 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
                 // and a status of three characters or fewer also throws.
                 if (activityKioskModeIS2Http.paymentInfo.getRespCode() == null || activityKioskModeIS2Http.paymentInfo.getRespCode().trim().isEmpty()) {
                     if (activityKioskModeIS2Http.paymentInfo.getStatusCode() == null || activityKioskModeIS2Http.paymentInfo.getStatusCode().trim().isEmpty()) {
-                        activityKioskModeIS2Http.paymentResultDialog.errorCode = 5;
+                        activityKioskModeIS2Http.paymentResultDialog.resultCode = 5;
                     } else {
-                        activityKioskModeIS2Http.paymentResultDialog.errorCode = Integer.parseInt(activityKioskModeIS2Http.paymentInfo.getStatusCode().substring(3));
+                        activityKioskModeIS2Http.paymentResultDialog.resultCode = Integer.parseInt(activityKioskModeIS2Http.paymentInfo.getStatusCode().substring(3));
                     }
                 } else {
-                    activityKioskModeIS2Http.paymentResultDialog.errorCode = Integer.parseInt(activityKioskModeIS2Http.paymentInfo.getRespCode());
+                    activityKioskModeIS2Http.paymentResultDialog.resultCode = Integer.parseInt(activityKioskModeIS2Http.paymentInfo.getRespCode());
                 }
                 activityKioskModeIS2Http.paymentResultDialog.errorDetail = activityKioskModeIS2Http.paymentInfo.getErrorDetail();
-                activityKioskModeIS2Http.paymentResultDialog.respCode = activityKioskModeIS2Http.paymentInfo.getRespCode();
+                activityKioskModeIS2Http.paymentResultDialog.responseCode = activityKioskModeIS2Http.paymentInfo.getRespCode();
                 DialogPaymentResult dialogPaymentResult2 = activityKioskModeIS2Http.paymentResultDialog;
                 dialogPaymentResult2.showActions = !activityKioskModeIS2Http.isInvoiceMode;
-                dialogPaymentResult2.dismissListener = new PaymentAckDismissListener2(activityKioskModeIS2Http);
+                dialogPaymentResult2.listener = new PaymentAckDismissListener2(activityKioskModeIS2Http);
                 dialogPaymentResult2.show(activityKioskModeIS2Http.getSupportFragmentManager(), "DialogPaymentError");
                 activityKioskModeIS2Http.dismissProgressDialog();
             }
@@ -457,27 +459,27 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
             // feature, all other schemes need the CARD feature, and every case also needs
             // VOICE_ENABLED.
             if ("STX".equalsIgnoreCase(txnType)) {
-                if (!"AP".equalsIgnoreCase(activityKioskModeIS2Http.salesResponse.paymentScheme) && !"PN".equalsIgnoreCase(activityKioskModeIS2Http.salesResponse.paymentScheme)) {
+                if (!"AP".equalsIgnoreCase(activityKioskModeIS2Http.responseSales.paymentScheme) && !"PN".equalsIgnoreCase(activityKioskModeIS2Http.responseSales.paymentScheme)) {
                     if (MobeyUtils.isVoicePaymentType("VOICE_ENABLED") && MobeyUtils.isVoicePaymentType("CARD")) {
                         String formatDecimal = CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.parseLong(txnAmount), currency), currency);
                         String spokenAmount = MobeyUtils.spellOutAmount(activityKioskModeIS2Http.getResources(), formatDecimal, alphaCode);
                         String sentence = String.format(activityKioskModeIS2Http.getString(R.string.voice_confirmation_msg), spokenAmount);
-                        ActivityKioskMode.LOG.info("[{}] Payment schema: {}, Speak sentence: {}", "ActivityKioskMode", activityKioskModeIS2Http.salesResponse.paymentScheme, sentence);
+                        ActivityKioskMode.logger.info("[{}] Payment schema: {}, Speak sentence: {}", "ActivityKioskMode", activityKioskModeIS2Http.responseSales.paymentScheme, sentence);
                         VoiceEngine.getInstance().speak(sentence);
                     }
                 } else if (MobeyUtils.isVoicePaymentType("VOICE_ENABLED") && MobeyUtils.isVoicePaymentType("DYNAMIC")) {
                     String formatDecimal2 = CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.parseLong(txnAmount), currency), currency);
                     String spokenAmount2 = MobeyUtils.spellOutAmount(activityKioskModeIS2Http.getResources(), formatDecimal2, alphaCode);
                     String sentence2 = String.format(activityKioskModeIS2Http.getString(R.string.voice_confirmation_msg), spokenAmount2);
-                    ActivityKioskMode.LOG.info("[{}] Payment schema: {}, Speak sentence: {}", "ActivityKioskMode", activityKioskModeIS2Http.salesResponse.paymentScheme, sentence2);
+                    ActivityKioskMode.logger.info("[{}] Payment schema: {}, Speak sentence: {}", "ActivityKioskMode", activityKioskModeIS2Http.responseSales.paymentScheme, sentence2);
                     VoiceEngine.getInstance().speak(sentence2);
                 }
             }
         }
-        RequestSales requestSales4 = activityKioskModeIS2Http.salesRequest;
+        RequestSales requestSales4 = activityKioskModeIS2Http.requestSales;
         // The barrier signal applies only to "AM" billers from caller device type "17" or "18",
         // and only in USB mode.
-        if (requestSales4 != null && "AM".equalsIgnoreCase(requestSales4.billerType) && ("17".equalsIgnoreCase(activityKioskModeIS2Http.salesRequest.callerDeviceType) || "18".equalsIgnoreCase(activityKioskModeIS2Http.salesRequest.callerDeviceType))) {
+        if (requestSales4 != null && "AM".equalsIgnoreCase(requestSales4.billerType) && ("17".equalsIgnoreCase(activityKioskModeIS2Http.requestSales.callerDeviceType) || "18".equalsIgnoreCase(activityKioskModeIS2Http.requestSales.callerDeviceType))) {
             if (activityKioskModeIS2Http.isUsbMode) {
                 // The signal is sent only after a success and while isNetworkConnected is true.
                 // The error logged when that flag is false reads "USB is not connected".
@@ -504,7 +506,7 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
                 JSONObject refundResponse = (JSONObject) obj;
                 Throwable refundError = (Throwable) obj2;
                 // This is cleared first, so a new refund can start whether this one failed or not.
-                activityKioskMode.isRefundInProgress = false;
+                activityKioskMode.isCancelling = false;
                 Logger kioskLogger = ActivityKioskMode.LOG;
                 kioskLogger.info("[{}] Received Refund response", "ActivityKioskMode");
                 kioskLogger.info("[{}] Response data: {}", "ActivityKioskMode", refundResponse);
@@ -513,8 +515,8 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
                 // state.
                 if (refundError != null) {
                     kioskLogger.info("[{}] throwable: {}", "ActivityKioskMode", refundError.getMessage());
-                    activityKioskMode.alertDialog.changeAlertType(1);
-                    activityKioskMode.alertDialog.setTitle(R.string.txn_result_failed);
+                    activityKioskMode.progressDialog.changeAlertType(1);
+                    activityKioskMode.progressDialog.setTitle(R.string.txn_result_failed);
                 } else {
                     ModelPaymentResult modelPaymentResult = new Gson().fromJson(refundResponse.toString(), ModelPaymentResult.class);
                     if (modelPaymentResult != null) {
@@ -522,8 +524,8 @@ public final class ResultHandler implements BiConsumerCallback, i5, wv0.b {
                         if (respCd != null && respCd.equalsIgnoreCase("00")) {
                             String orgRespCd = modelPaymentResult.orgRespCd;
                             if (orgRespCd != null && orgRespCd.equalsIgnoreCase("00")) {
-                                activityKioskMode.alertDialog.changeAlertType(2);
-                                activityKioskMode.alertDialog.setTitle("");
+                                activityKioskMode.progressDialog.changeAlertType(2);
+                                activityKioskMode.progressDialog.setTitle("");
                             }
                         }
                     }

@@ -9,7 +9,7 @@ public final class SaleRefreshTask implements Runnable {
     public final FragmentPaymentSale fragment;
     @Override
     public final void run() {
-        this.fragment.hideLoading();
+        this.fragment.dismissProgress();
     }
 
     public SaleRefreshTask(FragmentPaymentSale fragment) {

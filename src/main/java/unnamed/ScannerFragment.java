@@ -137,12 +137,12 @@ public class ScannerFragment extends DeviceStatusFragment implements BarcodeScan
     }
 
     @Override
-    public void handleScanResult(ScanResult scanResult) {
+    public void handleResult(ScanResult scanResult) {
         // Scanning stops first; the dialog's retry button restarts it through restartScan.
         scanner.stopCamera();
-        String format = ((ScanFormat) scanResult.format).formatName;
+        String format = ((ScanFormat) scanResult.format).name;
         final MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
-        String code = (String) scanResult.contents;
+        String code = (String) scanResult.text;
 
         // Accepts 16 to 24 characters starting with 25 to 30; e.g. an 18-character code starting
         // "28" passes, a 15-character one does not.
@@ -166,7 +166,7 @@ public class ScannerFragment extends DeviceStatusFragment implements BarcodeScan
             // Value and PaymentFrom, so an entry with the same key overwrites them.
             Map<String, String> data = gson.fromJson(eventStr, token.getType());
             Bundle bundle = new Bundle();
-            bundle.putString("Format", ((ScanFormat) scanResult.format).formatName);
+            bundle.putString("Format", ((ScanFormat) scanResult.format).name);
             bundle.putString("Value", code);
             bundle.putString("PaymentFrom", paymentFrom);
             for (Map.Entry<String, String> e : data.entrySet()) {

@@ -13,7 +13,7 @@ public final class ShowProcessingRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.showProgressMessage(fragment.getString(R.string.msg_processing));
+        fragment.showMessage(fragment.getString(R.string.msg_processing));
     }
 
     public ShowProcessingRunnable(final FragPaymentConnectCreditCard fragment) {

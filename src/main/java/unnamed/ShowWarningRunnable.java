@@ -24,7 +24,7 @@ public final class ShowWarningRunnable implements Runnable {
                 dialogInterface.dismiss();
                 if ("BAL".equalsIgnoreCase(ShowWarningRunnable.this.fragment.paymentType) || "CVF".equalsIgnoreCase(ShowWarningRunnable.this.fragment.paymentType)) {
                     // Runs only for BAL or CVF payments.
-                    CardFlowActions.onWarningDismissed();
+                    DeviceStatusFragment.postMoreFeaturesMenu();
                 }
             }
         }, null, null);

@@ -30,7 +30,7 @@ public final class StaticQrPrintTask implements Runnable {
         } else {
             ZcsPrinter printer = this.printer;
             ThermalPrinter printer2 = printer.printer;
-            if (ThermalPrinter.printerSdk.sdkPrnStatus() != -1403) {
+            if (printer2.sdkPrinter.sdkPrnStatus() != -1403) {
                 try {
                     // A missing asset or failed print lands in the catch below, so the callback
                     // still runs.
@@ -40,44 +40,44 @@ public final class StaticQrPrintTask implements Runnable {
                     // printText uses whatever fields were last set, so reordering these
                     // assignments changes the printed output.
                     PrintStyle style = new PrintStyle();
-                    style.textSize = 25;
+                    style.fontSize = 25;
                     style.alignment = Layout.Alignment.ALIGN_CENTER;
-                    style.fontWeight = 2;
-                    style.spacing = 3;
+                    style.lineSpacing = 2;
+                    style.gap = 3;
                     String merchantName = summary.merchantName;
                     printer2.printText(merchantName, style);
-                    style.textSize = 20;
+                    style.fontSize = 20;
                     style.alignment = Layout.Alignment.ALIGN_CENTER;
-                    style.fontWeight = 1;
+                    style.lineSpacing = 1;
                     String address = summary.address;
                     printer2.printText(address, style);
                     String title = summary.title;
-                    style.fontWeight = 2;
+                    style.lineSpacing = 2;
                     printer2.printText(title, style);
                     ZcsPrinter zcsPrinter = printer;
-                    String fromLine = ZcsPrinter.formatLabelValue(zcsPrinter, "From:", summary.timeFrom);
-                    style.fontWeight = 1;
+                    String fromLine = ZcsPrinter.formatRow("From:", summary.timeFrom);
+                    style.lineSpacing = 1;
                     printer2.printText(fromLine, style);
-                    String toLine = ZcsPrinter.formatLabelValue(zcsPrinter, "To:", summary.timeTo);
+                    String toLine = ZcsPrinter.formatRow("To:", summary.timeTo);
                     printer2.printText(toLine, style);
-                    String midLine = ZcsPrinter.formatLabelValue(zcsPrinter, "MID:", summary.mid);
+                    String midLine = ZcsPrinter.formatRow("MID:", summary.mid);
                     printer2.printText(midLine, style);
-                    String hostLine = ZcsPrinter.formatLabelValue(zcsPrinter, "Acquirer Host:", summary.hostName);
+                    String hostLine = ZcsPrinter.formatRow("Acquirer Host:", summary.hostName);
                     printer2.printText(hostLine, style);
                     String summaryTitle = summary.summaryDetailsStaticQR.title;
-                    style.textSize = 20;
+                    style.fontSize = 20;
                     style.alignment = Layout.Alignment.ALIGN_CENTER;
-                    style.fontWeight = 2;
-                    style.spacing = 3;
+                    style.lineSpacing = 2;
+                    style.gap = 3;
                     printer2.printText(summaryTitle, style);
                     // The header is joined with three spaces and is not padded, so it need not
                     // line up with the fixed-width rows below.
                     String header = String.format("%s   %s   %s", new Object[]{summary.summaryDetailsStaticQR.headerPaymentType, summary.summaryDetailsStaticQR.headerQuantity, summary.summaryDetailsStaticQR.headerAmount});
-                    style.textSize = 18;
+                    style.fontSize = 18;
                     style.alignment = Layout.Alignment.ALIGN_NORMAL;
                     printer2.printText(header, style);
-                    style.textSize = 20;
-                    style.fontWeight = 1;
+                    style.fontSize = 20;
+                    style.lineSpacing = 1;
                     StaticQRSummary.SummaryRow alipayRow = summary.summaryDetailsStaticQR.summaryRowAlipay;
                     if (alipayRow != null) {
                         // Rows are type left-justified in 12 columns, quantity right-justified in
@@ -108,19 +108,19 @@ public final class StaticQrPrintTask implements Runnable {
                     // The total row uses the same 32-column layout as the payment rows so the
                     // columns line up.
                     String footerTotal = String.format("%-12s %5s %13s", new Object[]{summary.summaryDetailsStaticQR.footerTotal, summary.summaryDetailsStaticQR.footerTotalQuantity, summary.summaryDetailsStaticQR.footerTotalAmount});
-                    style.fontWeight = 2;
+                    style.lineSpacing = 2;
                     printer2.printText(footerTotal, style);
-                    style.fontWeight = 1;
+                    style.lineSpacing = 1;
                     // Blank lines around the footer; the three after it pad the end of the
                     // receipt.
                     printer2.printText(" ", style);
-                    ZcsPrinter.printFooter(zcsPrinter, printer2, style, summary.footerInd, summary.footer);
+                    ZcsPrinter.printFooter(printer2, style, summary.footerInd, summary.footer);
                     printer2.printText(" ", style);
                     printer2.printText(" ", style);
                     printer2.printText(" ", style);
                     // Success needs a print status other than -1403 after everything is sent. An
                     // empty message is returned on success.
-                    status = printer2.getPrintStatus() != -1403;
+                    status = printer2.startPrint() != -1403;
                     msg = "";
                 } catch (Exception e) {
                     // Any exception becomes the message and status stays false.
@@ -131,11 +131,11 @@ public final class StaticQrPrintTask implements Runnable {
         }
         ReceiptCallback callback = this.callback;
         if (callback != null) {
-            callback.onPrintResult(msg, status);
+            callback.onValueChanged(msg, status);
         }
     }
 
-    public StaticQrPrintTask(ZcsPrinter zcsPrinter, StaticQRSummary summary, ValueChangeListener listener) {
+    public StaticQrPrintTask(ZcsPrinter zcsPrinter, StaticQRSummary summary, ReceiptCallback listener) {
         this.printer = zcsPrinter;
         this.summary = summary;
         this.callback = listener;

@@ -40,13 +40,13 @@ import com.finexuscards.yippiepos.R;
                     boolean actionUp = event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL;
                     boolean actionDown = event.getAction() == MotionEvent.ACTION_DOWN;
 
-                    // a press held for more than 5 seconds unlocks the kiosk
+                    // a press held for more than 5 seconds opens the problem report dialog
                     if (actionDown) {
-                        activityKioskMode.lastTouchTime = System.currentTimeMillis();
-                    } else if (actionUp && (System.currentTimeMillis() - activityKioskMode.lastTouchTime > 5000L)) {
-                        // Unlocks only when the release comes more than 5000 ms after the last
+                        activityKioskMode.timeMillis = System.currentTimeMillis();
+                    } else if (actionUp && (System.currentTimeMillis() - activityKioskMode.timeMillis > 5000L)) {
+                        // Opens only when the release comes more than 5000 ms after the last
                         // ACTION_DOWN.
-                        activityKioskMode.unlockKiosk();
+                        activityKioskMode.showConfirmationDialog();
                     }
                     // Returning false leaves the event unconsumed, so the view's normal touch
                     // handling still runs.

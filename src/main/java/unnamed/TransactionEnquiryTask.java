@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.ixnetor.mobey.activity.MobeyApplication;
+import com.ixnetor.mobey.fragment.DuitNowCancelClickListener;
 import com.ixnetor.mobey.fragment.FragmentQRDuitNow;
 import com.ixnetor.mobey.model.QRTransaction;
 import com.finexuscards.yippiepos.R;
@@ -29,7 +30,7 @@ public final class TransactionEnquiryTask extends TimerTask
             return;
         }
 
-        ((MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT")).getTransactionDetailsByStan(fragment.merchantRef, fragment.txnDateTime, fragment.stan).enqueue(new SingleCallback()
+        ((MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT")).getTransactionDetailsByStan(fragment.merchantRef, fragment.txnDateTime, fragment.stan).addCallback(new SingleCallback()
         {
             @Override
             public final void onError(Throwable error)
@@ -94,8 +95,8 @@ public final class TransactionEnquiryTask extends TimerTask
                                 if ("17".equalsIgnoreCase(orgRespCd))
                                 {
                                     MobeyUtils.createAlertDialog(itemId.getContext(), itemId.getString(R.string.qr_is_expired),
-                                            itemId.getString(R.string.qr_expiring_message), itemId.getString(R.string.btn_ok), new QrExpiredDismissListener(this),
-                                            itemId.getString(R.string.refresh), new QrDuitNowDismissListener(this));
+                                            itemId.getString(R.string.qr_expiring_message), itemId.getString(R.string.btn_ok), new DuitNowCancelClickListener(fragment),
+                                            itemId.getString(R.string.refresh), new QrDuitNowDismissListener(fragment));
                                 } else if ("21".equalsIgnoreCase(orgRespCd) || "98".equalsIgnoreCase(orgRespCd))
                                 {
                                     FragmentQRDuitNow.scheduleRefresh(itemId, 3L);
@@ -103,7 +104,7 @@ public final class TransactionEnquiryTask extends TimerTask
                                 {
                                     itemId.getActivity();
                                     final String errorMsg = (String) MobeyUtils.getResponseCodeMap().get(orgRespCd);
-                                    MobeyUtils.createAlertDialog(itemId.getContext(), itemId.getString(R.string.transaction_failed), errorMsg, itemId.getString(R.string.btn_ok), new DismissClickListener4(this), null, null);
+                                    MobeyUtils.createAlertDialog(itemId.getContext(), itemId.getString(R.string.transaction_failed), errorMsg, itemId.getString(R.string.btn_ok), new DismissClickListener4(fragment), null, null);
                                 }
                             } else if ("IN".equals(itemId.pendingReference))
                             {

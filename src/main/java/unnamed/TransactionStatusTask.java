@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.app.Dialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.ixnetor.mobey.activity.MobeyApplication;
@@ -52,7 +52,7 @@ public final class TransactionStatusTask extends TimerTask {
                     // missing RespCd, which optString returns as "".
                     if (!z) {
                         FragmentQRAlipayConfirmation fragment = task.fragment;
-                        fragment.hideProgress();
+                        fragment.dismissProgress();
                         MobeyApplication application = MobeyApplication.instance;
                         fragment.getActivity();
 
@@ -73,7 +73,7 @@ public final class TransactionStatusTask extends TimerTask {
                     // it.
                     if ("DC".equals(txnStat2)) {
                         FragmentQRAlipayConfirmation fragment = task.fragment;
-                        fragment.hideProgress();
+                        fragment.dismissProgress();
                         // These codes are digits, so equalsIgnoreCase behaves the same as equals
                         // here.
                         if ("17".equalsIgnoreCase(orgRespCd)) {
@@ -82,7 +82,7 @@ public final class TransactionStatusTask extends TimerTask {
                                     fragment.getString(R.string.transaction_failed),
                                     fragment.getString(R.string.txn_result_declined),
                                     fragment.getString(R.string.btn_ok),
-                                    new DeclinedDialogListener(this),
+                                    new AlipayFailedDialogListener(fragment),
                                     null,
                                     null);
                             return;
@@ -99,7 +99,7 @@ public final class TransactionStatusTask extends TimerTask {
                                     fragment.getString(R.string.transaction_failed),
                                     message,
                                     fragment.getString(R.string.btn_ok),
-                                    new FailedDialogListener(this),
+                                    new AlipayFailedDialogListener(fragment),
                                     null,
                                     null);
                             return;
@@ -113,13 +113,13 @@ public final class TransactionStatusTask extends TimerTask {
                         // Any status other than DC, IN, UT or PA hides progress and shows nothing
                         // else.
                         FragmentQRAlipayConfirmation fragment = task.fragment;
-                        fragment.hideProgress();
+                        fragment.dismissProgress();
                         return;
                     }
 
                     // Only UT and PA reach this point and produce a receipt.
                     FragmentQRAlipayConfirmation fragment = task.fragment;
-                    fragment.hideProgress();
+                    fragment.dismissProgress();
 
                     // Keys missing from the reply become empty strings through optString. Several
                     // JSON keys differ from the setter names: BchNo, CrcyCd, AcqMID, AcqTID and
@@ -146,19 +146,19 @@ public final class TransactionStatusTask extends TimerTask {
                     // Any exception thrown inside the try block hides progress and shows a generic
                     // exception dialog, kept in fragment.dialog.
                     FragmentQRAlipayConfirmation fragment2 = task.fragment;
-                    fragment2.hideProgress();
+                    fragment2.dismissProgress();
                     FragmentQRAlipayConfirmation fragment3 = task.fragment;
 
                     String title = fragment3.getString(R.string.title_warning);
                     String exceptionTitle = fragment3.getString(R.string.title_exception);
                     String btnOk = fragment3.getString(R.string.btn_ok);
 
-                    Dialog dialog = MobeyUtils.createAlertDialog(
+                    AlertDialog dialog = MobeyUtils.createAlertDialog(
                             fragment3.getContext(),
                             title,
                             exceptionTitle,
                             btnOk,
-                            new ExceptionDialogListener(this),
+                            new AlipayFailedDialogListener(fragment3),
                             null,
                             null);
                     fragment3.dialog = dialog;
@@ -172,7 +172,7 @@ public final class TransactionStatusTask extends TimerTask {
                 // the throwable's text. Pressing OK closes the screen.
                 th.printStackTrace();
                 TransactionStatusTask task = TransactionStatusTask.this;
-                task.fragment.hideProgress();
+                task.fragment.dismissProgress();
                 FragmentQRAlipayConfirmation fragment2 = task.fragment;
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
@@ -180,11 +180,11 @@ public final class TransactionStatusTask extends TimerTask {
                         dialog.dismiss();
                         FragmentQRAlipayConfirmation fragment = TransactionStatusTask.this.fragment;
                         int i2 = FragmentQRAlipayConfirmation.DEFAULT_INT;
-                        fragment.closeScreen();
+                        fragment.returnToMenu();
 
                     }
                 };
-                Dialog createAlertDialog = MobeyUtils.createAlertDialog(
+                AlertDialog createAlertDialog = MobeyUtils.createAlertDialog(
                         fragment2.getContext(),
                         fragment2.getString(R.string.title_warning),
                         MobeyUtils.getConnectionErrorMessage(th.toString()),

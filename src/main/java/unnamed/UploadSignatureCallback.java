@@ -16,7 +16,7 @@ public final class UploadSignatureCallback implements SingleCallback {
         String title = DeviceStatusFragment.getStringRes(R.string.title_upload_signature_error);
         th.printStackTrace();
         application.showError(title, th, null);
-        this.receipt.hideLoading();
+        this.receipt.dismissProgress();
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class UploadSignatureCallback implements SingleCallback {
             // optString gives "" for a missing code, so a response without RespCd goes to the
             // error branch.
             String string = resp.optString("RespCd");
-            fragment.hideLoading();
+            fragment.dismissProgress();
             // Only "00" counts as success. Loading is hidden on every path, including exceptions.
             if ("00".equals(string)) {
                 fragment.shareOnly = true;
@@ -40,11 +40,11 @@ public final class UploadSignatureCallback implements SingleCallback {
                 if (fragment.isActive) {
                     MobeyApplication.instance.showErrorDialogByCode(DeviceStatusFragment.getStringRes(R.string.title_upload_signature_error), string, resp.optString("AdvMsg"), null, new CancelDialogListener());
                 }
-                fragment.hideLoading();
+                fragment.dismissProgress();
             }
 
         } catch (Exception e) {
-            fragment.hideLoading();
+            fragment.dismissProgress();
             e.printStackTrace();
         }
     }

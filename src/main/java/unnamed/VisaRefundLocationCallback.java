@@ -17,11 +17,11 @@ public final class VisaRefundLocationCallback implements GpsLocator.LocationResu
     }
 
     @Override
-    public final void onLocationResult(String message) {
+    public final void onResult(String message) {
         int defaultValue = FragmentVisaRefund.DEFAULT_VALUE;
         FragmentVisaRefund fragment = this.fragment;
         // Cancels the progress dialog first, so it closes on every outcome below.
-        fragment.cancelProgressDialog();
+        fragment.dismissProgress();
         // A non-empty message means location lookup failed, so a warning is shown and the refund
         // is not attempted.
         if (message != null && !"".equalsIgnoreCase(message)) {

@@ -2,17 +2,16 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 
-import com.ixnetor.mobey.fragment.FragmentVisaRefund;
 import com.finexuscards.yippiepos.R;
 
 /**
  * Shows the message in a warning alert whose single OK button only dismisses it.
  */
 public final class WarningDialogTask implements Runnable {
-    public final FragmentVisaRefund fragment;
+    public final Fragment fragment;
 
     public final String message;
-    public WarningDialogTask(FragmentVisaRefund fragmentVisaRefund, String st) {
+    public WarningDialogTask(Fragment fragmentVisaRefund, String st) {
         fragment = fragmentVisaRefund;
         this.message = st;
     }

@@ -5,7 +5,7 @@ import com.fentavel.sdk.DriverManager;
 import java.lang.reflect.Method;
 
 import unnamed.BluetoothClient;
-import unnamed.ByteUtils2;
+import unnamed.HexUtil;
 import unnamed.UsbState;
 
 public class SmartPosJni {
@@ -443,7 +443,7 @@ public class SmartPosJni {
             }
 
             if (reponseHex != null) {
-                responseBytes = ByteUtils2.hexToBytes(reponseHex);
+                responseBytes = HexUtil.hexToBytes(reponseHex);
             }
             return responseBytes;
 
@@ -460,7 +460,7 @@ public class SmartPosJni {
     public int sdkOnUsbSend(byte[] inbuf) {
 
          try {
-            String requestHex = ByteUtils2.bytesToHex(inbuf);
+            String requestHex = HexUtil.bytesToHex(inbuf);
 
             UsbState usbState = UsbState.getInstance();
             // The stored response is cleared before anything is sent, so sdkOnUsbRecv cannot
@@ -490,7 +490,7 @@ public class SmartPosJni {
             requestHex = requestHexBuffer.toString();
 
 
-            byte[] requestBytes = ByteUtils2.hexToBytes(requestHex);
+            byte[] requestBytes = HexUtil.hexToBytes(requestHex);
             byte[] blockSendByte = new byte[blockSize];
             // After padding, any non-empty request holds at least one full block. So only an empty
             // inbuf skips this branch and returns 0.
@@ -530,7 +530,7 @@ public class SmartPosJni {
         try {
             byte[] bs = inbuf;
 
-            String str = ByteUtils2.bytesToHex(bs);
+            String str = HexUtil.bytesToHex(bs);
 
             int state = BluetoothClient.state;
             // there is no client to write to, so this always ends in the catch block

@@ -11,7 +11,7 @@ import unnamed.Beeper;
 import unnamed.DeviceExecutor;
 import unnamed.ExternalCardManager;
 import unnamed.FingerprintManager;
-import unnamed.FingerprintSupport;
+import unnamed.FingerprintSdk;
 import unnamed.LedDriver;
 import unnamed.PadManager;
 import unnamed.PosDeviceInit;
@@ -79,7 +79,7 @@ public class DriverManager
 	{
 		// Copied on every call, not only on creation, so a later setJni reaches an existing
 		// instance the next time this getter runs.
-		PosDeviceInit.jni = jni;
+		PosDeviceInit.posJni = jni;
 		if (PosDeviceInit.instance == null) {
 			synchronized (PosDeviceInit.class) {
 				if (PosDeviceInit.instance == null) {
@@ -228,7 +228,7 @@ public class DriverManager
 	public FingerprintManager getFingerprintManager() 
 	{
 		// Runs on every call, before the instance check, even when the manager already exists.
-		FingerprintSupport.init();
+		FingerprintSdk.init();
 		
 		if (FingerprintManager.instance == null) {
 			synchronized (FingerprintManager.class) {

@@ -58,7 +58,8 @@ public class ActivityKiosModeBluetooth extends ActivityKioskMode {
         activityHost.requestCode = 1;
         activityHost.mode = 1;
         activityHost.connectionCallback = connectionListener;
-        boolean locationEnabled = GpsLocator.get(this).isEnabled();
+        activityHost.callback = new BluetoothCallback(this);
+        boolean locationEnabled = GpsLocator.getInstance(this).isLocationReady();
         BluetoothAdapter adapter = activityHost.bluetoothAdapter;
         // Connecting needs location enabled, an enabled adapter and an existing connection object,
         // all at once.
@@ -122,14 +123,24 @@ public class ActivityKiosModeBluetooth extends ActivityKioskMode {
         }
     };
 
-    @Override
-    public final void refreshStatus() {
-        super.refreshStatus();
-    }
+    /**
+     * What the caller sends over the link: each request goes to ActivityThirdApp, and a lost link
+     * starts waiting for the caller again.
+     */
+    public static final class BluetoothCallback {
+        public final ActivityKiosModeBluetooth outer;
 
-    @Override
-    public final void updateConnectionStatus() {
-        super.updateConnectionStatus();
+        public BluetoothCallback(ActivityKiosModeBluetooth outer) {
+            this.outer = outer;
+        }
+
+        public void onDataReceived(String data) {
+            outer.runOnUiThread(new BluetoothThirdAppIntentRunnable(this, data));
+        }
+
+        public void onDisconnected() {
+            outer.runOnUiThread(new BluetoothStopRunnable(this));
+        }
     }
 
     @Override
@@ -156,7 +167,7 @@ public class ActivityKiosModeBluetooth extends ActivityKioskMode {
         setContentView(R.layout.activity_kios_mode_bluetooth);
         ButterKnife.bind(this);
 
-        initKioskMode();
+        setupToolbar();
 
         // Force screen on.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -261,7 +272,7 @@ public class ActivityKiosModeBluetooth extends ActivityKioskMode {
             }
             ActivityHost activityHost = ActivityHost.instance;
             Context applicationContext = getApplicationContext();
-            if (GpsLocator.get(applicationContext).isEnabled() && activityHost.bluetoothAdapter.isEnabled()
+            if (GpsLocator.getInstance(applicationContext).isLocationReady() && activityHost.bluetoothAdapter.isEnabled()
                     && activityHost.connection != null) {
                 new Thread(new BluetoothWriteTask(activityHost, qrCode)).start();
             } else {

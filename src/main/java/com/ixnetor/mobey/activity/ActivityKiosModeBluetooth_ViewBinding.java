@@ -15,4 +15,8 @@ public class ActivityKiosModeBluetooth_ViewBinding implements Unbinder {
         // Fills tvGuide from the given view. The activity writes guide and cancel text to it.
         activityKiosModeBluetooth.tvGuide = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.tv_guide, "field 'tvGuide'"), R.id.tv_guide, "field 'tvGuide'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

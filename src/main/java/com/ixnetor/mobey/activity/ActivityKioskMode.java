@@ -1,6 +1,7 @@
 package com.ixnetor.mobey.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
@@ -23,6 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.ixnetor.mobey.model.SessionInfo;
 import com.ixnetor.mobey.model.thirdapp.request.RequestSales;
 import com.ixnetor.mobey.model.thirdapp.response.ResponseSales;
 import com.finexuscards.yippiepos.R;
@@ -53,7 +55,7 @@ import unnamed.EmailCancelListener;
 import unnamed.EmailConfirmListener;
 import unnamed.MerchantSession;
 import unnamed.CryptoUtils;
-import unnamed.MenuItemRequest;
+import unnamed.IS2Request;
 import unnamed.EInvoiceHelper;
 import unnamed.MobeyUtils;
 import unnamed.PaymentHostClient;
@@ -136,6 +138,56 @@ public abstract class ActivityKioskMode extends BaseActivity {
                 isInvoicePmt,
                 requestIS2Json,
                 null).subscribe(new VoidResultCallback(this, 1));
+    }
+
+    /**
+     * The merchant session of a kiosk screen: the one in SessionStore, else the one saved at login,
+     * put back into SessionStore. Null when none was saved: the login and kiosk flags are then
+     * cleared, MainActivity opens and this screen finishes.
+     */
+    public final SessionInfo restoreSessionInfo() {
+        MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
+        SessionInfo info;
+        if (session == null) {
+            String encryptedSessionInfo = MobeyUtils.getDefaultPreferences().getString("SessionInfo", null);
+            if (encryptedSessionInfo == null) {
+                logger.error("[{}] encryptedSessionInfo is null. Force login", "ActivityKioskMode");
+                SharedPreferences.Editor editor = MobeyUtils.getDefaultPreferences().edit();
+                editor.remove("iS_LOGIN");
+                editor.putBoolean("ENABLE_KIOS_MODE", false);
+                editor.remove("KIOSK_MODE_TYPE");
+                editor.apply();
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
+                return null;
+            }
+            info = SessionInfo.parse(CryptoUtils.decryptAes(encryptedSessionInfo,
+                    CryptoUtils.decryptRsa(MobeyUtils.getDefaultPreferences().getString("AES_KEY", null))));
+            session = new MerchantSession(getApplicationContext());
+            session.putParam("SessID", info.getSessionId());
+            session.putParam("MID", info.getMid());
+            session.putParam("TID", info.getTid());
+            session.putParam("Email", info.getEmail());
+            session.putParam("TmeOut", info.getTmeOut());
+            session.putParam("CrcyCd", info.getCrcyCd());
+            session.putParam("MerName", info.getMerName());
+            session.currency = info.getCrcyCd();
+            session.services = info.getMerchantServices();
+            SessionStore.INSTANCE.put(session, "SESSION_OBJECT");
+        } else {
+            info = new SessionInfo();
+            info.setSessionId(session.getSessionValue("SessID"));
+            info.setEmail(session.getSessionValue("Email"));
+            info.setMid(session.getSessionValue("MID"));
+            info.setTid(session.getSessionValue("TID"));
+            info.setMerName(session.getSessionValue("MerName"));
+            info.setCrcyCd(session.getSessionValue("CrcyCd"));
+        }
+        if (info.getCrcyCd() == null) {
+            info.setCrcyCd("458");
+        }
+        SessionStore.INSTANCE.put(info.getEmail(), "MOBEY_USER_ID");
+        return info;
     }
 
     public final void setupToolbar() {
@@ -344,7 +396,7 @@ public abstract class ActivityKioskMode extends BaseActivity {
      * Builds a one-item invoice in which the amount serves as quantity, unit price, net amount and
      * total. Returns null when there is no default menu item.
      */
-    public final MenuItemRequest createMenuItemRequest(int amount) {
+    public final IS2Request createMenuItemRequest(int amount) {
         logger.info("[{}] Generate Default Menu Item request IS2", "ActivityKioskMode");
 
 
@@ -421,12 +473,12 @@ public abstract class ActivityKioskMode extends BaseActivity {
             throw new RuntimeException(e);
         }
 
-        MenuItemRequest request = new MenuItemRequest();
-        request.ticketCode = "KP";
-        request.noticeNo = "01";
-        request.dateTime = MobeyUtils.getDateTimeStamp();
+        IS2Request request = new IS2Request();
+        request.requestType = "KP";
+        request.callerDeviceType = "01";
+        request.timestamp = MobeyUtils.getDateTimeStamp();
         request.sellerId = sellerId;
-        request.releaseVer = "1.0";
+        request.version = "1.0";
         request.invoice = invoiceRequest;
 
         return request;
@@ -437,12 +489,12 @@ public abstract class ActivityKioskMode extends BaseActivity {
         MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
 
         RequestDefaultMenuItem requestDefaultMenuItem = new RequestDefaultMenuItem();
-        requestDefaultMenuItem.applyDefaults();
+        requestDefaultMenuItem.setDefaultMsgVer();
         requestDefaultMenuItem.setSessionId(session.getSessionValue("SessID"));
         // "SS" is the millisecond field with a two-digit minimum, not hundredths. 123 ms prints
         // "123" and 5 ms prints "05", so the stamp is 16 or 17 characters long.
-        requestDefaultMenuItem.setTimestamp(new SimpleDateFormat("yyyyMMddHHmmssSS", Locale.US).format(new Date()));
-        requestDefaultMenuItem.setMid(session.getSessionValue("MID"));
+        requestDefaultMenuItem.setSequenceNo(new SimpleDateFormat("yyyyMMddHHmmssSS", Locale.US).format(new Date()));
+        requestDefaultMenuItem.setMerchantId(session.getSessionValue("MID"));
 
         Gson gson = new Gson();
         String jsonMessage = gson.toJson(requestDefaultMenuItem);
@@ -454,10 +506,10 @@ public abstract class ActivityKioskMode extends BaseActivity {
                         MiscUtils.appendTwoStrings(new StringBuilder(), paymentHostClient.currentUrl, "getDefaultMenuItem"),
                         jsonMessage,
                         signature)
-                .execute(new SingleCallback() {
+                .addCallback(new SingleCallback<String>() {
                     @Override
-                    public void onSuccess(Object response) {
-                        String responseJson = (String) response;
+                    public void onSuccess(String response) {
+                        String responseJson = response;
                         ResponseDefaultMenuItem responseDefaultMenuItem = gson.fromJson(responseJson, ResponseDefaultMenuItem.class);
 
                         // "00" stores the new item in memory and in preferences, and "64" clears
@@ -498,15 +550,15 @@ public abstract class ActivityKioskMode extends BaseActivity {
         // The order matters: every model name containing "P5L" also contains "P5", so "P5L" must
         // be tested first or those devices would be reported as "P5".
         if (model.contains("WPOS")) {
-            problemReport.integrationMethod = "WPOS3";
+            problemReport.integrityMethod = "WPOS3";
         } else if (model.contains("P5L")) {
-            problemReport.integrationMethod = "P5L";
+            problemReport.integrityMethod = "P5L";
         } else if (model.contains("P5")) {
-            problemReport.integrationMethod = "P5";
+            problemReport.integrityMethod = "P5";
         } else {
-            problemReport.integrationMethod = "MPOS";
+            problemReport.integrityMethod = "MPOS";
         }
-        problemReport.problemDescription = errorCode;
+        problemReport.description = errorCode;
 
         String address = (String) SessionStore.INSTANCE.get("MOBEY_LOCATION");
         // 0 is PackageManager.PERMISSION_GRANTED. Without coarse location, the report carries
@@ -550,7 +602,7 @@ public abstract class ActivityKioskMode extends BaseActivity {
             }
         }
         logger.info("[{}] Address : {}", "ActivityKioskMode", address);
-        problemReport.address = address;
+        problemReport.locationName = address;
         problemReport.reporterName = reporterName;
         problemReport.reporterEmail = reporterEmail;
         MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
@@ -558,8 +610,8 @@ public abstract class ActivityKioskMode extends BaseActivity {
                 "ActivityKioskMode",
                 problemReport.mrn,
                 problemReport.errorCode,
-                problemReport.integrationMethod,
-                problemReport.problemDescription);
+                problemReport.integrityMethod,
+                problemReport.description);
         session.reportProblem(problemReport).subscribe(new ReportResponseHandler(1));
     }
 

@@ -220,7 +220,7 @@ public abstract class ActivityKioskModeBaseSerial extends ActivityKioskMode
             return;
         }
         try {
-            byte[] d = Exceptions.toByteArray(data);
+            byte[] d = Exceptions.decodeHex(data);
             // Write timeout is 2000 ms. Failures go through onError, so they are reported on the
             // main thread.
             serialPort.write(d, 2000);
@@ -333,6 +333,12 @@ public abstract class ActivityKioskModeBaseSerial extends ActivityKioskMode
     public abstract void onSerialConnected();
 
     public abstract void handleReceivedData(ArrayDeque<byte[]> e);
+
+    /**
+     * Called after the link failed while running, once the port is closed.
+     */
+    public void onSerialError(Exception e) {
+    }
 
     private final static String GRANT_USB = "com.finexuscards.yippiepos.GRANT_USB";
 

@@ -59,7 +59,7 @@ public class ActivityKioskModeHttp extends ActivityKioskMode {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_epf);
         ButterKnife.bind(this);
-        setupView();
+        setupToolbar();
 
         final String clientId;
         final MqttClient mqttClient;
@@ -106,8 +106,8 @@ public class ActivityKioskModeHttp extends ActivityKioskMode {
             userSession.putParam("Email", sessionInfo.getEmail());
             userSession.putParam("TmeOut", sessionInfo.getTmeOut());
             userSession.putParam("CrcyCd", sessionInfo.getCrcyCd());
-            userSession.currencyCode = sessionInfo.getCrcyCd();
-            userSession.profile = sessionInfo.getProfile();
+            userSession.currency = sessionInfo.getCrcyCd();
+            userSession.services = sessionInfo.getMerchantServices();
             userSession.putParam("MerName", sessionInfo.getMerName());
 
             logger.info("SessID: ***");
@@ -208,16 +208,15 @@ public class ActivityKioskModeHttp extends ActivityKioskMode {
 
         logger.info("[{}] Show payment acknowledgement dialog", LOG_TAG);
         final DialogPaymentResult df = new DialogPaymentResult();
-        df.txnDTTime = responseSales.txnDTTime;
-        df.stan = responseSales.stan;
-        df.orgRespCd = responseSales.orgRespCd;
-        df.respCd = responseSales.respCd;
-        df.setEReceiptOption(merchantConfig.optInSendEReceipt);
+        df.transactionDate = responseSales.txnDTTime;
+        df.acqResponseCode = responseSales.orgRespCd;
+        df.responseCode = responseSales.respCd;
+        df.setEReceiptOption(requestSales.optInSendEReceipt);
 
         // resultCode must be a decimal integer string, otherwise parseInt throws.
-        df.resultStatus = Integer.parseInt(responseSales.resultCode);
+        df.resultCode = Integer.parseInt(responseSales.resultCode);
         df.transactionId = responseSales.txnID;
-        df.hashCode = responseSales.htr;
+        df.htrCode = responseSales.htr;
 
         df.listener = new PaymentResultListener();
         df.show(getSupportFragmentManager(), "DialogPaymentResult");

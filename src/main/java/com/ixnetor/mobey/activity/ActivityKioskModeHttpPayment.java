@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
@@ -51,7 +52,6 @@ import unnamed.MerchantInfo;
 import unnamed.MerchantSession;
 import unnamed.MobeyUtils;
 import unnamed.PassThroughIntentContract;
-import unnamed.RegistryLauncher;
 import unnamed.SessionStore;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,7 +71,7 @@ public class ActivityKioskModeHttpPayment extends AppCompatActivity {
     @BindView(R.id.ActivityKioskModeHttpLayout)
     ConstraintLayout rootLayout;
 
-    public RegistryLauncher paymentOptionLauncher;
+    public ActivityResultLauncher<Intent> paymentOptionLauncher;
     public FragmentPaymentSaleThirdAppAlipayPlusMerchantPresented alipayPlusMerchantFragment;
     public FragmentPaymentSaleThirdAppCardDuitnowPayment cardDuitNowFragment;
     public FragmentPaymentSaleThirdAppByDuitNowMerchantPresented duitNowMerchantFragment;

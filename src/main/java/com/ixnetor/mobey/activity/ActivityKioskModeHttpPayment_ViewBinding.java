@@ -20,4 +20,8 @@ public class ActivityKioskModeHttpPayment_ViewBinding implements Unbinder {
     target.mFlContainer = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.fl_container, "field 'mFlContainer'"), R.id.fl_container, "field 'mFlContainer'", FrameLayout.class);
     target.rootLayout = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.ActivityKioskModeHttpLayout, "field 'rootLayout'"), R.id.ActivityKioskModeHttpLayout, "field 'rootLayout'", ConstraintLayout.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -20,4 +20,8 @@ public class ActivityKioskModeHttp_ViewBinding implements Unbinder {
     target.tvInformation = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tv_information, "field 'tvInformation'"), R.id.tv_information, "field 'tvInformation'", TextView.class);
     target.tvMerchantName = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tv_merchant_name, "field 'tvMerchantName'"), R.id.tv_merchant_name, "field 'tvMerchantName'", TextView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
@@ -44,21 +45,21 @@ import unnamed.AckMessage;
 import unnamed.BaseOctets;
 import unnamed.CryptoUtils;
 import unnamed.CurrencyUtil;
-import unnamed.DeviceInfo;
 import unnamed.GpsLocator;
+import unnamed.InvoiceDetailsCallback;
 import unnamed.InvoiceRequest;
 import unnamed.KioskBackgroundTask;
-import unnamed.LogoTouchListener;
 import unnamed.MerchantSession;
 import unnamed.MobeyUtils;
 import unnamed.MqttClient;
-import unnamed.PassThroughIntentContract;
 import unnamed.PaymentAckDismissListener;
 import unnamed.PaymentCodeNames;
 import unnamed.PaymentResponse;
 import unnamed.PrinterController;
-import unnamed.RegistryLauncher;
+import unnamed.PassThroughIntentContract;
+import unnamed.Is2PaymentRequest;
 import unnamed.ResultHandler;
+import unnamed.TapTimeoutListener;
 import unnamed.SessionStore;
 
 /**
@@ -120,9 +121,19 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
     public DialogShowReceipt receiptDialog;
     public DialogPaymentResult paymentResultDialog;
 
-    public RegistryLauncher locationPermissionLauncher;
+    public ActivityResultLauncher<Intent> paymentLauncher;
 
-    public DeviceInfo deviceInfo;
+    /** The request being paid, as the caller sent it. */
+    public Is2PaymentRequest deviceInfo;
+
+    /** The kiosk's device serial, part of every topic. */
+    public String deviceSn = "";
+
+    /** The barrier stays open for the request's hold time. */
+    public boolean holdBarrier = false;
+
+    /** Whether the USB serial cable of the barrier is linked. */
+    public boolean usbAttached = false;
 
     @Override
     public final int getBaudRate() {
@@ -138,9 +149,9 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
         if (isUsbMode) {
             showParkingFailAnimation();
             tvInformation.setText(R.string.usb_cable_detached_error);
-            if (deviceInfo != null) {
-                serialNumber = deviceInfo.getSerialNumber();
-                tid = deviceInfo.getTid();
+            if (sessionInfo != null) {
+                serialNumber = deviceSn;
+                tid = sessionInfo.getTid();
             }
             // When USB is not set up, the error screen is still shown but no status is reported.
             if (isUsbSetUp) {
@@ -149,7 +160,7 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
                 if (usbDetachedStartTime == 0L) {
                     usbDetachedStartTime = System.currentTimeMillis();
                     LOG.info("[{}] mUSBDetachedStartTime: {}", "ActivityKioskModeIS2Http", Long.valueOf(usbDetachedStartTime));
-                    reportDeviceStatus("004", "API_MQTT", serialNumber, tid);
+                    reportProblem("004", "API_MQTT", serialNumber, tid);
                 } else {
                     long now = System.currentTimeMillis();
                     LOG.info("[{}] mUSBDetachedStartTime: {}", "ActivityKioskModeIS2Http", Long.valueOf(usbDetachedStartTime));
@@ -157,7 +168,7 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
                     LOG.info("[{}] currentTimestamp - mTapTimestamp = {}", "ActivityKioskModeIS2Http", Long.valueOf(now - usbDetachedStartTime));
                     // Report again at most every 15 minutes while the cable stays detached
                     if (now - usbDetachedStartTime > 900000L) {
-                        reportDeviceStatus("004", "API_MQTT", serialNumber, tid);
+                        reportProblem("004", "API_MQTT", serialNumber, tid);
                         // Restarts the window at the moment of this report, so the next report
                         // needs another full 900000 ms (15 minutes).
                         usbDetachedStartTime = now;
@@ -170,12 +181,12 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
             // Outside USB mode a failed connection does not count as an error, and the idle screen
             // is restored.
             showGoodDayScreen();
-            tvInformation.setText(this.statusText);
+            tvInformation.setText(this.welcomeMessage);
         }
     }
 
     @Override
-    public final void onDataReceived(ArrayDeque<byte[]> messages) {
+    public final void handleReceivedData(ArrayDeque<byte[]> messages) {
         // Serial data is deliberately dropped, because payment messages arrive over MQTT.
         LOG.info("[{}] will not receive message", "ActivityKioskModeIS2Http");
     }
@@ -188,7 +199,7 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
         if (isUsbMode) {
             if (isNetworkConnected) {
                 showGoodDayScreen();
-                tvInformation.setText(this.statusText);
+                tvInformation.setText(this.welcomeMessage);
             } else {
                 tvInformation.setText(getString(R.string.notify_network_connection));
             }
@@ -212,7 +223,7 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
             showProgressDialog(getString(R.string.getting_location));
             GpsLocator.getInstance(this).requestLocation(new GpsLocator.LocationResultListener() {
                 @Override
-                public final void onLocationResult(String result) {
+                public final void onResult(String result) {
                     LOG.info("Process location result. {}", result);
                     dismissProgressDialog();
                     // Only a non-empty result is logged as a failure. The progress dialog is
@@ -270,7 +281,7 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
         animationView.setScaleX(0.6F);
         animationView.setScaleY(0.6F);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tvInformation.getLayoutParams();
-        layoutParams.A = 0.7F;
+        layoutParams.verticalBias = 0.7F;
         animationView.setTranslationY(-50.0F);
         tvGoodDay.setVisibility(View.GONE);
         tvInformation.setLayoutParams(layoutParams);
@@ -328,14 +339,13 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
             }
             String htr = responseSales.htr;
             if (htr != null && !htr.trim().isEmpty()) {
-                parkingResultDialog.htrValue = htr;
+                parkingResultDialog.htr = htr;
             } else {
-                parkingResultDialog.htrValue = "-";
+                parkingResultDialog.htr = "-";
             }
             // The flag is the inverse of isInvoiceMode.
             parkingResultDialog.timedOut = !isInvoiceMode;
-            parkingResultDialog.receiptListener = new DialogParkingPaymentResult.ReceiptListener() {
-            };
+            parkingResultDialog.receiptListener = new ResultDismissListener(this);
             // The progress dialog is closed just before either result dialog appears, so the two
             // never overlap.
             dismissProgressDialog();
@@ -349,8 +359,7 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
                 invoiceResultDialog.resultCode = Integer.parseInt(paymentInfo.getResultCode().substring(3));
             invoiceResultDialog.acqResponseCode = responseSales.orgRespCd;
             invoiceResultDialog.responseCode = responseSales.respCd;
-            invoiceResultDialog.trxDateValue = responseSales.txnDTTime;
-            invoiceResultDialog.stan = responseSales.stan;
+            invoiceResultDialog.trxDate = responseSales.txnDTTime;
             invoiceResultDialog.setEReceiptEnabled(requestSales.optInSendEReceipt);
             invoiceResultDialog.plateNo = requestSales.vehicleId;
             InvoiceRequest invoiceRequest = requestSales.requestIS2.invoice;
@@ -359,11 +368,38 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
             String currencyCode = sessionInfo.getCrcyCd();
             StringBuilder stringBuilder = new StringBuilder();
             PaymentCodeNames.appendEscaped(currencyCode, stringBuilder, " ");
-            invoiceResultDialog.amount = stringBuilder.append(CurrencyUtil.formatDecimal(
+            invoiceResultDialog.amountValue = stringBuilder.append(CurrencyUtil.formatDecimal(
                     CurrencyUtil.fromMinorUnits(Long.valueOf(requestSales.amtTxn).longValue(), currencyCode), currencyCode)).toString();
             invoiceResultDialog.dismissListener = new PaymentAckDismissListener(this);
             dismissProgressDialog();
             invoiceResultDialog.show(getSupportFragmentManager(), "DialogPaymentResultInvoice");
+        }
+    }
+
+    /** Asks the host for the sale's invoice; the result is shown once it is in. */
+    public final void enquireInvoice(String mrn) {
+        MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
+        session.getTransactionDetails(mrn, sessionInfo.getMid()).addCallback(new InvoiceDetailsCallback(this));
+    }
+
+    /** The cable's state: the idle text while attached, else the cable error. */
+    public final void updateUsbStatus(boolean attached) {
+        usbAttached = attached;
+        if (attached) {
+            showGoodDayScreen();
+            tvInformation.setText(welcomeMessage);
+        } else {
+            showParkingFailAnimation();
+            tvInformation.setText(R.string.usb_cable_detached_error);
+        }
+    }
+
+    /** Kept by the parking result dialog; its timer drops the kiosk's reference to the dialog. */
+    public static final class ResultDismissListener implements DialogParkingPaymentResult.ReceiptListener {
+        public final ActivityKioskModeIS2Http activity;
+
+        public ResultDismissListener(ActivityKioskModeIS2Http activity) {
+            this.activity = activity;
         }
     }
 
@@ -385,7 +421,7 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
         animationView.setScaleX(1.0F);
         animationView.setScaleY(1.0F);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tvInformation.getLayoutParams();
-        layoutParams.A = 0.53F;
+        layoutParams.verticalBias = 0.53F;
         animationView.setTranslationY(5.0F);
         tvGoodDay.setVisibility(View.VISIBLE);
         tvInformation.setLayoutParams(layoutParams);
@@ -402,7 +438,7 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
         LOG.info("[{}] initialize", "ActivityKioskModeIS2Http");
         PrinterController printerController = BaseOctets.getPrinterController();
         if (printerController != null)
-            printerController.init(getApplicationContext(), getApplication());
+            printerController.initialize(getApplicationContext(), getApplication());
         responseSales = null;
         if ((String) SessionStore.INSTANCE.get("GPSLOCATION") == null)
             requestLocation();
@@ -489,13 +525,13 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
             SessionStore.INSTANCE.put(this.sessionInfo.getMerZipCd(), "MerZipCd");
         if (this.sessionInfo.getMerSte() != null)
             SessionStore.INSTANCE.put(this.sessionInfo.getMerSte(), "MerSte");
-        this.tvGoodDay.setText(this.goodDayText);
-        this.tvInformation.setText(this.statusText);
-        this.imgLogo.setOnTouchListener(new LogoTouchListener(this));
+        this.tvGoodDay.setText(this.welcomeTitle);
+        this.tvInformation.setText(this.welcomeMessage);
+        this.imgLogo.setOnTouchListener(new TapTimeoutListener(this, 0));
         (new Thread(new KioskBackgroundTask(this))).start();
         // AndroidX requires result launchers to be registered before the activity is started, so
         // this stays in onCreate.
-        this.locationPermissionLauncher = (RegistryLauncher) registerForActivityResult(new PassThroughIntentContract(), new ResultHandler(this, 2));
+        this.paymentLauncher = registerForActivityResult(new PassThroughIntentContract(), new ResultHandler(this, 2));
     }
 
     @Override

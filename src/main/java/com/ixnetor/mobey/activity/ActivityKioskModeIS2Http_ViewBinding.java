@@ -23,4 +23,8 @@ public class ActivityKioskModeIS2Http_ViewBinding implements Unbinder {
     target.tvMerchantName = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.tv_merchant_name, "field 'tvMerchantName'"), R.id.tv_merchant_name, "field 'tvMerchantName'", TextView.class);
     target.animationView = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.animation_view, "field 'animationView'"), R.id.animation_view, "field 'animationView'", LottieAnimationView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -18,4 +18,8 @@ public class ActivityKioskModeSerialComPort_ViewBinding implements Unbinder {
         port.mTvGuide = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.tv_guide, "field 'mTvGuide'"), R.id.tv_guide, "field 'mTvGuide'", TextView.class);
         port.mTvMerchantName = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.tv_merchant_name, "field 'mTvMerchantName'"), R.id.tv_merchant_name, "field 'mTvMerchantName'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -26,4 +26,8 @@ public class ActivityKioskModeVmcP5L_ViewBinding implements Unbinder {
         activityKioskModeVmcP5L.animationView = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.animation_view, "field 'animationView'"), R.id.animation_view, "field 'animationView'", LottieAnimationView.class);
         activityKioskModeVmcP5L.rootLayout = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.ActivityKioskModeVMCLayout, "field 'rootLayout'"), R.id.ActivityKioskModeVMCLayout, "field 'rootLayout'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

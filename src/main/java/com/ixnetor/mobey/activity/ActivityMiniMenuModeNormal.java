@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.SearchView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -23,6 +24,7 @@ import com.ixnetor.mobey.fragment.FragmentMiniMenuSummary;
 import com.ixnetor.mobey.model.SessionInfo;
 import com.ixnetor.mobey.model.thirdapp.ModelPaymentResult;
 import com.ixnetor.mobey.model.thirdapp.request.RequestSales;
+import com.ixnetor.mobey.model.thirdapp.response.ResponseSales;
 import com.finexuscards.yippiepos.R;
 import com.dravivio.mobey.v2Api.models.minimenu.MiniMenu;
 import com.dravivio.mobey.v2Api.models.minimenu.MiniMenuCategory;
@@ -46,17 +48,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import unnamed.MiniMenuAdapter;
+import unnamed.MiniMenuItemAdapter;
 import unnamed.MerchantSession;
 import unnamed.CryptoUtils;
 import unnamed.MiniMenuCallback;
 import unnamed.MobeyUtils;
-import unnamed.PaymentFragment;
 import unnamed.PaymentHostClient;
 import unnamed.IdleScreenListener;
 import unnamed.PassThroughIntentContract;
 import unnamed.ResultHandler;
-import unnamed.RegistryLauncher;
 import unnamed.SessionStore;
 import unnamed.EncryptedPreferences;
 import unnamed.SearchCloseListener;
@@ -95,11 +95,13 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
     public List<MiniMenuItem> selectedItems;
 
 
-    public RegistryLauncher updateLauncher;
+    public ActivityResultLauncher<Intent> updateLauncher;
 
     public PaymentHostClient apiClient;
 
     public EventBus eventBus;
+
+    public MerchantSession sessionTracker;
 
 
     @Override
@@ -119,7 +121,7 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
         // Registered here and unregistered in onDestroy. Keep the two calls paired.
         eventBus.register(this);
 
-        B();
+        setupToolbar();
 
         // If one read throws IOException, the reads after it are skipped and those keys keep their
         // previous value, which may be null. The client is still created with whatever was loaded.
@@ -175,7 +177,7 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
             } else {
                 // Session is not available.
                 EncryptedPreferences.setMiniMenuMode(false);
-                v();
+                finish();
             }
         }
 
@@ -185,11 +187,11 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
         if (sessionTracker != null) {
             logger.info("[{}] Get mini menu", "ActivityMiniMenuModeNormal");
             RequestMiniMenu request = new RequestMiniMenu();
-            request.initDefaults();
+            request.setDefaultMsgVer();
             request.setSessionId(sessionTracker.getSessionValue("SessID"));
             // "SS" pads milliseconds to at least two digits, so the length varies. For example,
             // 13:04:05.123 ends in 130405123, but 13:04:05.007 ends in 13040507.
-            request.setRequestDateTime(new SimpleDateFormat("yyyyMMddHHmmssSS").format(new Date()));
+            request.setSequenceNo(new SimpleDateFormat("yyyyMMddHHmmssSS").format(new Date()));
             request.setMerchantId(sessionTracker.getSessionValue("MID"));
             String body = new Gson().toJson(request);
             logger.info("[{}] Request body: {}", "ActivityMiniMenuModeNormal", body);
@@ -199,12 +201,12 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
             // string, or the signature will not match.
             String signature = PaymentHostClient.sign(body);
             apiClient.post(MiscUtils.appendTwoStrings(new StringBuilder(), apiClient.currentUrl, "getMiniMenu"), body, signature)
-                    .e(new MiniMenuCallback(this));
+                    .addCallback(new MiniMenuCallback(this));
         }
 
-        paymentOptionLauncher = (RegistryLauncher) l(new PassThroughIntentContract(), new ResultHandler(this, 3));
+        paymentOptionLauncher = registerForActivityResult(new PassThroughIntentContract(), new ResultHandler(this, 3));
 
-        updateLauncher = (RegistryLauncher) l(
+        updateLauncher = registerForActivityResult(
                 new PassThroughIntentContract(),
                 new MiniMenuResultHandler(this));
 
@@ -221,7 +223,7 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
      */
     public final IdleScreenListener idleScreenListener = new IdleScreenListener(this, 2);
 
-    public RegistryLauncher paymentOptionLauncher;
+    public ActivityResultLauncher<Intent> paymentOptionLauncher;
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
@@ -296,7 +298,7 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
         // does nothing and the activity is not finished.
         if (backStackEntryCount > 1) {
 
-            fm.v(fm.new o(-1, 0), false);
+            fm.popBackStack();
         }
     }
 
@@ -336,6 +338,8 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
 
     public RequestSales saleRequest;
 
+    public ResponseSales saleResponse;
+
     public ResponseMiniMenu miniMenuResponse;
 
     public String receiptTag;
@@ -358,13 +362,13 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
             MiniMenuItem item = iterator.next();
 
             // item id, quantity, price and line total
-            builder.append(item.getItemId())
+            builder.append(item.getId())
                     .append(",")
                     .append(item.getQuantity())
                     .append(",")
-                    .append(item.getPrice())
+                    .append(item.getEffectiveUnitPrice())
                     .append(",")
-                    .append(item.getQuantity() * item.getPrice());
+                    .append(item.getQuantity() * item.getEffectiveUnitPrice());
             // The separator goes only between items, never at the end.
             if (iterator.hasNext()) {
                 builder.append("|");
@@ -374,17 +378,17 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
         final String minimenuProfileId = miniMenuResponse.getMiniMenuProfileId();
         // The first 8 characters are sent as the date and the rest as the time. A 14-character
         // value splits into 8 and 6.
-        final String date = salesResponse.txnDTTime.substring(0, 8);
-        final String time = salesResponse.txnDTTime.substring(8);
+        final String date = saleResponse.txnDTTime.substring(0, 8);
+        final String time = saleResponse.txnDTTime.substring(8);
         final String cartItems = builder.toString();
         session.updateProductSale(
                 date,
                 time,
                 cartItems,
-                salesResponse.htr,
+                saleResponse.htr,
                 minimenuProfileId,
-                salesResponse.mrn)
-                .d(new MiniMenuResultHandler(this));
+                saleResponse.mrn)
+                .subscribe(new MiniMenuResultHandler(this));
     }
 
     @Override
@@ -408,11 +412,11 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
         super.onResume();
     }
 
-    public final void showFragment(PaymentFragment fragment, String fragmentTag) {
+    public final void showFragment(Fragment fragment, String fragmentTag) {
         final androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         // When this check fails, the fragment is not shown. The request is only logged and never
         // retried.
-        if (!fragmentManager.B) {
+        if (!fragmentManager.isDestroyed()) {
             // Clearing the stack here makes the idle screen the single base entry, which
             // handleBackPressed then leaves in place.
             if (fragment instanceof FragmentMiniMenuIdleScreen) {
@@ -497,7 +501,7 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
      */
     public static void filterMenuItems(ActivityMiniMenuModeNormal activity, String query) {
         if (activity.gridViewFragment != null) {
-            MiniMenuAdapter miniMenuAdapter = activity.gridViewFragment.miniMenuAdapter;
+            MiniMenuItemAdapter miniMenuAdapter = activity.gridViewFragment.miniMenuAdapter;
 
             if (miniMenuAdapter != null) {
                 List<MiniMenuCategory> filteredCategories = miniMenuAdapter.displayedCategories;
@@ -508,8 +512,8 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
                 List<MiniMenuCategory> categories = miniMenuAdapter.allCategories;
                 if (query != null && !query.isEmpty()) {
                     for (MiniMenuCategory category : categories) {
-                        List<MiniMenuItem> filteredItems = new ArrayList<>();
-                        for (MiniMenuItem item : category.getItems()) {
+                        ArrayList<MiniMenuItem> filteredItems = new ArrayList<>();
+                        for (MiniMenuItem item : category.getMenuItems()) {
                             if (item.getName().toLowerCase().contains(query.toLowerCase())) {
                                 filteredItems.add(item);
                             }
@@ -517,9 +521,9 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
                         // The copy keeps only the id, name and matching items, so the original
                         // categories are never changed.
                         MiniMenuCategory filteredCategory = new MiniMenuCategory();
-                        filteredCategory.setCategoryId(category.getCategoryId());
-                        filteredCategory.setCategoryName(category.getCategoryName());
-                        filteredCategory.setItems(filteredItems);
+                        filteredCategory.setId(category.getId());
+                        filteredCategory.setName(category.getName());
+                        filteredCategory.setMenuItems(filteredItems);
                         filteredCategories.add(filteredCategory);
                     }
                 } else {
@@ -542,7 +546,7 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
         // Quantities are reset across the whole menu, not just the selected items, so the next
         // customer starts from zero.
         for (MiniMenuCategory category : miniMenu.getCategories()) {
-            for (MiniMenuItem item : category.getItems()) {
+            for (MiniMenuItem item : category.getMenuItems()) {
                 item.setQuantity(0);
             }
         }
@@ -557,7 +561,7 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
         receiptDialog.setReceiptData(paymentResult, receiptTag);
 
         if (saleRequest.isInvoicePmt.equalsIgnoreCase("Y")) {
-            receiptDialog.invoiceNo = saleRequest.requestIS2.invoiceNo;
+            receiptDialog.invoiceNo = saleRequest.requestIS2.invoice.invoiceNo;
         }
         final String chName = this.saleRequest.chName;
         final String customerId = this.saleRequest.customerId;

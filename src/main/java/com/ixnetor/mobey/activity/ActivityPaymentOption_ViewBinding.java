@@ -30,4 +30,8 @@ public class ActivityPaymentOption_ViewBinding implements Unbinder {
         activityPaymentOption.tvTransAmount = Utils.castView(Utils.findRequiredView(view, R.id.tvAmount, "field 'tvTransAmount'"), R.id.tvAmount, "field 'tvTransAmount'", TextView.class);
         activityPaymentOption.rootLayout = Utils.castView(Utils.findRequiredView(view, R.id.main_layout, "field 'rootLayout'"), R.id.main_layout, "field 'rootLayout'", RelativeLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

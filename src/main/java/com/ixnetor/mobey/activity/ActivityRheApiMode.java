@@ -130,11 +130,6 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
     }
 
     @Override
-    public final void onDataReceived(byte[] datas) {
-        // do nothing
-    }
-
-    @Override
     public final void onSerialError(Exception e) {
         // do nothing
     }
@@ -155,7 +150,7 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
      * characters. A lone "00" (one byte) is treated as an ACK and never reaches the frame buffer.
      */
     @Override
-    public final void onDataReceived(ArrayDeque<byte[]> dataQueue) {
+    public final void handleReceivedData(ArrayDeque<byte[]> dataQueue) {
         LOG.debug("[{}] receivedMessage - Start", TAG);
         StringBuilder data = new StringBuilder();
         for (byte[] datum : dataQueue) {
@@ -233,10 +228,10 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
 
                             // Do void transaction
                             if (autoVoid.equalsIgnoreCase("Y")) {
-                                voidTransaction(bigAmount);
+                                sendVoid(bigAmount);
                             }
 
-                            sendResponse("003", "SERIAL", null, null);
+                            reportProblem("003", "SERIAL", null, null);
 
                         }
                         else {
@@ -246,7 +241,7 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
                     } else if ("04".equalsIgnoreCase(commandStatus)) {
                         LOG.info("[{}] 04 - FINISHED OK", TAG);
                         // A finished delivery reports the sale to the host using menuItems from
-                        // the payment event and salesResponse from the payment screen.
+                        // the payment event and responseSales from the payment screen.
                         paymentTimer.cancel();
                         idleScreenFragment.showTapToOrderGuide();
                         sendSalesUpdate();
@@ -500,7 +495,7 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
             String menuId = item.getId();
             LOG.info("[{}] Send Cmd start selection #S1", TAG);
             ChecksumCommand command = new ChecksumCommand("#S1");
-            command.selectionNumber = Integer.parseInt(menuId);
+            command.argument = Integer.parseInt(menuId);
             sendCommand(command.build());
             paymentApproved = false;
             return;
@@ -622,7 +617,7 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
     public final void requestProductList(boolean isActionUpdate) {
         LOG.info("[{}] send get list product to mQPOS host", TAG);
         MerchantSession merchantSession = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
-        merchantSession.getProductCatalog("P").execute(new SingleCallback<JSONObject>() {
+        merchantSession.getProductCatalog("P").addCallback(new SingleCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 try {
@@ -702,7 +697,7 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
                         if (isActionUpdate) {
                             LOG.info("[{}] send update product ack to mQPOS host", TAG);
                             ((MerchantSession) sessionStore.get("SESSION_OBJECT")).getProductCatalog("U")
-                                .execute(new ProductUpdateAckCallback());
+                                .addCallback(new ProductUpdateAckCallback());
                         }
 
                     } else {
@@ -804,26 +799,26 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
         }
 
         // The first 8 characters of txnDTTime are taken as the date and the rest as the time.
-        String txnDate = salesResponse.txnDTTime.substring(0,8);
-        String txnTime = salesResponse.txnDTTime.substring(8);
+        String txnDate = responseSales.txnDTTime.substring(0,8);
+        String txnTime = responseSales.txnDTTime.substring(8);
         String prodArray = products.toString();
-        String htr = salesResponse.htr;
+        String htr = responseSales.htr;
         String menuProfId = menuProfileId;
-        String merRefNo = salesResponse.mrn;
+        String merRefNo = responseSales.mrn;
         merchantSession.updateProductSale(txnDate, txnTime, prodArray, htr, menuProfId, merRefNo)
-            .enqueue(new ResultHandler(this, 4));
+            .subscribe(new ResultHandler(this, 4));
     }
 
     public final void showPaymentResultDialog() {
         LOG.info("[{}] Show payment acknowledgement dialog", TAG);
         DialogPaymentResult dialogFragment = new DialogPaymentResult();
-        dialogFragment.htrCode = salesResponse.htr;
-        dialogFragment.responseCode = salesResponse.respCd;
-        dialogFragment.acqResponseCode = salesResponse.orgRespCd;
+        dialogFragment.htrCode = responseSales.htr;
+        dialogFragment.responseCode = responseSales.respCd;
+        dialogFragment.acqResponseCode = responseSales.orgRespCd;
         // resultCode must be numeric, or parseInt throws before the dialog is shown.
-        dialogFragment.resultCode = Integer.parseInt(salesResponse.resultCode);
+        dialogFragment.resultCode = Integer.parseInt(responseSales.resultCode);
 
-        dialogFragment.transactionId = salesResponse.txnID;
+        dialogFragment.transactionId = responseSales.txnID;
         dialogFragment.listener = new PaymentResultListener(this, 3);
         dialogFragment.show(getSupportFragmentManager(), "DialogPaymentError");
     }
@@ -866,7 +861,7 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
                 requestSales.optInPmtAckmnt = "N";
 
                 // A payment method matching none of the three types leaves pmtType unset.
-                ThirdAppPaymentType paymentType = ThirdAppPaymentType.fromValue(paymentMethod);
+                ThirdAppPaymentType paymentType = ThirdAppPaymentType.fromCode(paymentMethod);
                 if (paymentType == ThirdAppPaymentType.CARD_PAYMENT) {
                     LOG.info("[{}] User selected payment method: {} - pay by CARD", TAG, paymentMethod);
                     requestSales.pmtType = paymentType.code;
@@ -888,13 +883,12 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
             // Result from the payment screen
             if (data != null) {
                 String responseData = data.getStringExtra("Data");
-                ResponseSales responseSales = new Gson().fromJson(responseData, ResponseSales.class);
-                salesResponse = responseSales;
+                responseSales = new Gson().fromJson(responseData, ResponseSales.class);
                 if (responseSales != null) {
                     LOG.info("[{}] Response. TransactionId: [{}], ResultCode: [{}], RespCd: [{}], OrgRespCd: [{}]",
                         TAG, responseSales.txnID, responseSales.resultCode, responseSales.respCd,
                         responseSales.orgRespCd);
-                    String transactionResult = salesResponse.resultCode;
+                    String transactionResult = responseSales.resultCode;
                     if (transactionResult != null) {
                         // 0 means approved, 19 means change payment method, 5 means cancelled at
                         // the payment screen, and any other code means failed. A null resultCode
@@ -909,7 +903,7 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
                             ChecksumCommand command = new ChecksumCommand("#S3");
                             // The selection number again comes from the first menu item, as in the
                             // #S1 request.
-                            command.selectionNumber = Integer.parseInt(menuItems.get(0).getId());
+                            command.argument = Integer.parseInt(menuItems.get(0).getId());
                             sendCommand(command.build());
                             showPaymentResultDialog();
                             LOG.info("[{}] Go to Mini menu IDLE screen", TAG);

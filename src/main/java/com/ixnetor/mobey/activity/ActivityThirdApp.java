@@ -89,16 +89,16 @@ import unnamed.DeviceStatusFragment;
 import unnamed.DirectKeyDecrypter;
 import unnamed.DirectKeyEncrypter;
 import unnamed.EInvoiceHelper;
+import unnamed.EnquiryCallback;
 import unnamed.EcJsonKey;
 import unnamed.EncryptedMessage;
 import unnamed.EncryptedPreferences;
 import unnamed.EncryptionHeader;
-import unnamed.EnquiryCallback;
 import unnamed.FrameCommands;
 import unnamed.GpsLocator;
+import unnamed.IS2Request;
 import unnamed.InstallmentItem;
 import unnamed.InvoiceRequest;
-import unnamed.InvoiceSubmissionRequest;
 import unnamed.JoseAlgorithm;
 import unnamed.JsonKey;
 import unnamed.KeyAgreementAlgorithm;
@@ -114,7 +114,6 @@ import unnamed.StringUtils;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import unnamed.TextOrBytes;
-import unnamed.ga;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -427,7 +426,7 @@ public class ActivityThirdApp extends AppCompatActivity {
         String rootedOrUnlockedBl = "0";
         String manufacturer = "";
         String modelName = "";
-        if (FrameCommands.isRootedOrUnlocked()) {
+        if (FrameCommands.shouldSendDeviceInfo()) {
             rootedOrUnlockedBl = "1";
             manufacturer = Build.MANUFACTURER;
             modelName = Build.MODEL;
@@ -458,7 +457,7 @@ public class ActivityThirdApp extends AppCompatActivity {
     public static void startEnquiry(ActivityThirdApp activity, String mrn) {
         MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
         activity.logger.info("[{}] Start Enquiry with MRN: {}", TAG, mrn);
-        session.enquire(mrn, activity.merchantId).subscribe(new EnquiryCallback(activity));
+        session.getTransactionDetails(mrn, activity.merchantId).subscribe(new EnquiryCallback(activity));
     }
 
     public static void handleLoginResult(ActivityThirdApp activity, MerchantSession session, Throwable throwable) {
@@ -683,7 +682,7 @@ public class ActivityThirdApp extends AppCompatActivity {
     public final PaymentSaleBaseFragment.PaymentSaleListener paymentListener = new PaymentSaleBaseFragment.PaymentSaleListener() {
 
         @Override
-        public void onChangePaymentMethod() {
+        public void onCancel() {
             logger.info("[{}] onChangePaymentMethod", request.txnID);
 
             ResponseThirdParty response = null;
@@ -1024,7 +1023,7 @@ public class ActivityThirdApp extends AppCompatActivity {
 
     public PaymentHostClient apiClient;
 
-    public final InvoiceSubmissionRequest createDefaultMenuItemRequest(int amountTxn) {
+    public final IS2Request createDefaultMenuItemRequest(int amountTxn) {
         logger.info("[{}] Generate Default Menu Item request IS2", TAG);
 
         if (defaultMenuItem == null) {
@@ -1037,22 +1036,22 @@ public class ActivityThirdApp extends AppCompatActivity {
 
         ArrayList<InstallmentItem> items = new ArrayList<>();
         final InstallmentItem temp = new InstallmentItem();
-        temp.itemCode = String.format("%03d", defaultMenuItem.getItemCode());
-        if (defaultMenuItem.getItemDescription() != null && !defaultMenuItem.getItemDescription().trim().isEmpty()) {
-            temp.itemDescription = defaultMenuItem.getItemDescription();
+        temp.idItem = String.format("%03d", defaultMenuItem.getClassCd());
+        if (defaultMenuItem.getUom() != null && !defaultMenuItem.getUom().trim().isEmpty()) {
+            temp.unit = defaultMenuItem.getUom();
         }
-        temp.itemName = defaultMenuItem.getItemName();
+        temp.itemName = defaultMenuItem.getName();
 
-        temp.quantity = "" + 1;
-        temp.amountText = String.valueOf(amountTxn);
-        temp.amount = amountTxn;
-        temp.taxType = defaultMenuItem.getTaxType();
-        temp.taxAmount = 0;
-        temp.classification = defaultMenuItem.getClassification();
-        temp.discountAmount = 0;
-        temp.subtotal = amountTxn;
-        temp.productCode = "06";
-        temp.totalAmount = amountTxn;
+        temp.itemNo = "" + 1;
+        temp.qty = String.valueOf(amountTxn);
+        temp.unitPrice = amountTxn;
+        temp.disRate = defaultMenuItem.getDiscountRate();
+        temp.disAmt = 0;
+        temp.feeRate = defaultMenuItem.getFeeRate();
+        temp.feeAmt = 0;
+        temp.netAmount = amountTxn;
+        temp.specialItem = "06";
+        temp.locItemAmt = amountTxn;
         items.add(temp);
 
         InvoiceRequest invoice = new InvoiceRequest();
@@ -1074,10 +1073,10 @@ public class ActivityThirdApp extends AppCompatActivity {
 
         byte[] signatureBytes;
         try {
-            String macCode = EInvoiceHelper.buildMacCode(sellerId, invoice.invoiceNo);
+            String macCode = EInvoiceHelper.sha256Hex(sellerId, invoice.invoiceNo);
 
             logger.info("[{}] macCode: {}", TAG, macCode);
-            signatureBytes = EInvoiceHelper.signMacCode(ActivityThirdApp.this, macCode);
+            signatureBytes = EInvoiceHelper.sign(ActivityThirdApp.this, macCode);
 
             java.security.Signature signature = Signature.getInstance("SHA512withECDSA");
             signature.initVerify(signingPublicKey);
@@ -1094,12 +1093,12 @@ public class ActivityThirdApp extends AppCompatActivity {
             throw new RuntimeException(e);
         }
 
-        InvoiceSubmissionRequest request = new InvoiceSubmissionRequest();
-        request.msgType = "KP";
-        request.channel = "01";
+        IS2Request request = new IS2Request();
+        request.requestType = "KP";
+        request.callerDeviceType = "01";
         request.timestamp = MobeyUtils.getDateTimeStamp();
         request.sellerId = sellerId;
-        request.msgVer = "1.0";
+        request.version = "1.0";
         request.invoice = invoice;
 
         return request;
@@ -1142,8 +1141,28 @@ public class ActivityThirdApp extends AppCompatActivity {
                 @Override
                 public void onSuccess(Object result) {
                     String jsonResponse = (String) result;
-                    ResponseDefaultMenuItem response = new Gson().fromJson(jsonResponse, ResponseDefaultMenuItem.class);
-                    runOnUiThread(new ga(5, this, response));
+                    final ResponseDefaultMenuItem response = new Gson().fromJson(jsonResponse, ResponseDefaultMenuItem.class);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // "00" keeps the new item, "64" (no default item tagged) clears it;
+                            // any other code keeps the one saved before.
+                            if ("00".equalsIgnoreCase(response.getResponseCode())) {
+                                defaultMenuItem = response.getDefaultMenuItem();
+                                EncryptedPreferences.setDefaultMenuItem(defaultMenuItem);
+                            } else if ("64".equalsIgnoreCase(response.getResponseCode())) {
+                                logger.info("[{}] Default Menu Tagging Not Found RC: {}, AdvMsg: {}", TAG, response.getResponseCode(), response.getAdvMsg());
+                                EncryptedPreferences.setDefaultMenuItem(null);
+                                defaultMenuItem = null;
+                            } else {
+                                logger.info("[{}] Failed to get default menu item. RC: {}, AdvMsg: {}", TAG, response.getResponseCode(), response.getAdvMsg());
+                                defaultMenuItem = EncryptedPreferences.getDefaultMenuItem();
+                            }
+                            request.isInvoicePmt = "Y";
+                            request.requestIS2 = createDefaultMenuItemRequest(Integer.parseInt(request.amtTxn));
+                            goToNextStep(AppStep.GetDefaultMenuItem);
+                        }
+                    });
                 }
 
                 @Override

@@ -54,19 +54,19 @@ import unnamed.np;
  */
 public class ActivityVISInstallment extends AppCompatActivity {
     public static final int REQUEST_CODE_PAYMENT = 0;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.Visa_amount)
     TextView visaAmount;
-    @BindView
+    @BindView(R.id.installment_full_price)
     TextView installmentFixPrice;
-    @BindView
+    @BindView(R.id.list_cardview)
     RecyclerView listview;
-    @BindView
+    @BindView(R.id.btn_visa_next)
     Button btnNext;
-    @BindView
+    @BindView(R.id.vis_card_display)
     CardView cardPayFullDisplay;
-    @BindView
+    @BindView(R.id.line)
     RelativeLayout line;
 
     public SweetAlertDialog loadingDialog;

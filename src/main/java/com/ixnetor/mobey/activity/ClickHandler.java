@@ -11,13 +11,11 @@ import com.finexuscards.yippiepos.R;
 import com.dravivio.mobey.v2Api.models.minimenu.MiniMenu;
 import com.dravivio.mobey.v2Api.models.minimenu.MiniMenuCategory;
 import com.dravivio.mobey.v2Api.models.minimenu.MiniMenuItem;
-import com.google.android.material.datepicker.MaterialDatePicker;
 
-import unnamed.DismissListener;
-import unnamed.IdleScreenActivityCallback;
+import unnamed.DismissDialogListener;
+import unnamed.IdleScreenListener;
 import unnamed.MiniMenuEvent;
 import unnamed.MobeyUtils;
-import unnamed.PaymentPlanDialogListener;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -55,11 +53,11 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
                 if (!activityVISPaymentConfirmation.checkTnc.isChecked() && activityVISPaymentConfirmation.installmentAdapter.selectedPosition != -1) {
-                    MobeyUtils.createAlertDialog(activityVISPaymentConfirmation, activityVISPaymentConfirmation.getString(R.string.error_rooted_title), activityVISPaymentConfirmation.getString(R.string.accept_tc), activityVISPaymentConfirmation.getString(R.string.btn_ok), new DismissListener(), null, null);
+                    MobeyUtils.createAlertDialog(activityVISPaymentConfirmation, activityVISPaymentConfirmation.getString(R.string.error_rooted_title), activityVISPaymentConfirmation.getString(R.string.accept_tc), activityVISPaymentConfirmation.getString(R.string.btn_ok), new DismissDialogListener(), null, null);
                     return;
                 }
                 // Reached when no plan is chosen, whether or not the terms box is ticked.
-                MobeyUtils.createAlertDialog(activityVISPaymentConfirmation, activityVISPaymentConfirmation.getString(R.string.error_rooted_title), activityVISPaymentConfirmation.getString(R.string.choose_payment_plan), activityVISPaymentConfirmation.getString(R.string.btn_ok), new PaymentPlanDialogListener(), null, null);
+                MobeyUtils.createAlertDialog(activityVISPaymentConfirmation, activityVISPaymentConfirmation.getString(R.string.error_rooted_title), activityVISPaymentConfirmation.getString(R.string.choose_payment_plan), activityVISPaymentConfirmation.getString(R.string.btn_ok), new DismissDialogListener(), null, null);
                 return;
             }
             case 2: {
@@ -74,38 +72,38 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 3: {
                 FragmentMiniMenuIdleScreen fragmentMiniMenuIdleScreen = (FragmentMiniMenuIdleScreen)this.target;
-                FragmentMiniMenuIdleScreen.logger.info("[{}] Tap on idle screen", (Object)"FragmentMiniMenuIdleScreen");
+                FragmentMiniMenuIdleScreen.log4.info("[{}] Tap on idle screen", (Object)"FragmentMiniMenuIdleScreen");
                 // Without a listener the tap is only logged as an error.
                 if (fragmentMiniMenuIdleScreen.listener != null) {
                     // The listener's activity must be an ActivityMiniMenuModeNormal.
-                    ActivityMiniMenuModeNormal activityMiniMenuModeNormal = (ActivityMiniMenuModeNormal)((IdleScreenActivityCallback)fragmentMiniMenuIdleScreen.listener).activity;
+                    ActivityMiniMenuModeNormal activityMiniMenuModeNormal = (ActivityMiniMenuModeNormal)((IdleScreenListener)fragmentMiniMenuIdleScreen.listener).activity;
                     // The selection is emptied even when no menu is loaded.
                     activityMiniMenuModeNormal.selectedItems.clear();
                     MiniMenu miniMenu = activityMiniMenuModeNormal.miniMenu;
                     if (miniMenu != null) {
                         // Reset every menu item before the grid is shown again
                         for (MiniMenuCategory miniMenuCategory : miniMenu.getCategories()) {
-                            for (MiniMenuItem miniMenuItem : miniMenuCategory.getItems()) {
-                                // Only items flagged Y, in any case, get their default value back.
-                                // A null flag leaves the value as it is.
-                                if (miniMenuItem.getResetValueFlag() != null && miniMenuItem.getResetValueFlag().equalsIgnoreCase("Y")) {
-                                    miniMenuItem.setValue(miniMenuItem.getDefaultValue());
+                            for (MiniMenuItem miniMenuItem : miniMenuCategory.getMenuItems()) {
+                                // Only items flagged Y, in any case, get their menu price and an
+                                // empty remark back. A null flag leaves the value as it is.
+                                if (miniMenuItem.getAllowAmtEdit() != null && miniMenuItem.getAllowAmtEdit().equalsIgnoreCase("Y")) {
+                                    miniMenuItem.setUnitPrice(miniMenuItem.getUnitPrice());
                                 }
-                                if (miniMenuItem.getClearTextFlag() != null && miniMenuItem.getClearTextFlag().equalsIgnoreCase("Y")) {
-                                    miniMenuItem.setText("");
+                                if (miniMenuItem.getAllowUserRemark() != null && miniMenuItem.getAllowUserRemark().equalsIgnoreCase("Y")) {
+                                    miniMenuItem.setRemarks("");
                                 }
                                 // Quantity is zeroed for every item, whatever its flags.
                                 miniMenuItem.setQuantity(0);
                             }
                         }
                         ActivityMiniMenuModeNormal.logger.info("[{}] Go to Mini Menu Grid View", (Object)"ActivityMiniMenuModeNormal");
-                        activityMiniMenuModeNormal.showFragment(activityMiniMenuModeNormal.fragmentMiniMenuGridView, "FragmentMiniMenuGridView");
+                        activityMiniMenuModeNormal.showFragment(activityMiniMenuModeNormal.gridViewFragment, "FragmentMiniMenuGridView");
                     } else {
-                        activityMiniMenuModeNormal.messageDisplay.showMessage(activityMiniMenuModeNormal.getString(R.string.no_menu_available) + "\n" + activityMiniMenuModeNormal.getString(R.string.contact_support));
+                        activityMiniMenuModeNormal.idleScreenFragment.showMessage(activityMiniMenuModeNormal.getString(R.string.no_menu_available) + "\n" + activityMiniMenuModeNormal.getString(R.string.contact_support));
                     }
                     return;
                 }
-                FragmentMiniMenuIdleScreen.logger.error("[{}] mFragmentMiniMenuIdleScreenInterface is null", (Object)"FragmentMiniMenuIdleScreen");
+                FragmentMiniMenuIdleScreen.log4.error("[{}] mFragmentMiniMenuIdleScreenInterface is null", (Object)"FragmentMiniMenuIdleScreen");
                 return;
             }
             case 4: {
@@ -126,9 +124,8 @@ public final class ClickHandler implements View.OnClickListener {
                 new SweetAlertDialog(fragmentMiniMenuSummary.getActivity(), 3).setTitleText(fragmentMiniMenuSummary.getString(R.string.title_warning)).setContentText(fragmentMiniMenuSummary.getString(R.string.err_total_amount_as_least_greater_than_zero)).show();
                 return;
             }
-            // Any other action code expects a MaterialDatePicker target.
             default: {
-                MaterialDatePicker.r((MaterialDatePicker)this.target, view);
+                throw new IllegalStateException("Unknown action " + action);
             }
         }
     }

@@ -15,8 +15,8 @@ import java.math.BigDecimal;
 import org.slf4j.Logger;
 
 import unnamed.ActionRunnable;
-import unnamed.ByteUtil;
 import unnamed.CurrencyUtil;
+import unnamed.Exceptions;
 import unnamed.GenericEvent;
 import unnamed.MobeyUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -36,7 +36,7 @@ public final class MdbRowListener implements MdbRowDataListener {
         // The command is hex text, two characters per byte, so byte n sits at characters 2n to
         // 2n+2. In "130001500007", the type is "13", the subcommand "00", the price hex "0150" and
         // the item "0007".
-        final String command = ByteUtil.toHexString(commandBytes);
+        final String command = Exceptions.toHexUpper(commandBytes);
         final ActivityKioskModeVmcP5L activity = listener.activity;
         final Logger logger = ActivityKioskModeVmcP5L.LOGGER;
         logger.info("[{}] RECEIVED FROM VMC: [{}], Current MDB State: [{}]", "ActivityKioskModeVmcP5L", command, activity.mdbState);
@@ -115,9 +115,9 @@ public final class MdbRowListener implements MdbRowDataListener {
                                         final CountDownTimer timer = resultDialog.countDownTimer;
                                         if (timer != null) {
                                             timer.cancel();
-                                            final DialogPaymentResult.Callback callback = resultDialog.callback;
+                                            final DialogPaymentResult.DismissCallback callback = resultDialog.listener;
                                             if (callback != null) {
-                                                callback.onClose();
+                                                callback.onDismissed();
                                             }
                                             resultDialog.dismiss();
                                         }
@@ -128,9 +128,9 @@ public final class MdbRowListener implements MdbRowDataListener {
                                         final CountDownTimer timer = invoiceDialog.countDownTimer;
                                         if (timer != null) {
                                             timer.cancel();
-                                            final DialogPaymentResultInvoice.Callback callback = invoiceDialog.callback;
+                                            final DialogPaymentResultInvoice.PaymentResultInvoiceListener callback = invoiceDialog.dismissListener;
                                             if (callback != null) {
-                                                callback.onClose();
+                                                callback.onDismiss();
                                             }
                                             invoiceDialog.dismiss();
                                         }
@@ -171,7 +171,7 @@ public final class MdbRowListener implements MdbRowDataListener {
                                 logger.info("[{}] Y1: {} - Vend Failure", "ActivityKioskModeVmcP5L", subCommand);
                                 // The actual price times 100 is cast to long, which truncates
                                 // toward zero. A price of 1.50 becomes 150 minor units.
-                                final BigDecimal amount = CurrencyUtil.toBigDecimal(
+                                final BigDecimal amount = CurrencyUtil.fromMinorUnits(
                                         (long) (activity.toActualPrice(activity.itemPriceHex) * 100.0),
                                         activity.sessionInfo.getCrcyCd());
                                 final String currency = activity.sessionInfo.getCrcyCd();

@@ -24,19 +24,19 @@ public final class MqttHttpListener implements MqttConnectionListener {
 
     @Override
     public final void onConnected() {
-        ActivityKioskModeHttp.LOGGER.info("[{}] Connection Success", "ActivityKioskModeHttp");
+        ActivityKioskModeHttp.logger.info("[{}] Connection Success", "ActivityKioskModeHttp");
         PinRetryTask runnable = new PinRetryTask(this, 6);
         this.activity.runOnUiThread(runnable);
     }
 
     @Override
     public final void onConnectionFailed() {
-        ActivityKioskModeHttp.LOGGER.info("[{}] Connection failed", "ActivityKioskModeHttp");
+        ActivityKioskModeHttp.logger.info("[{}] Connection failed", "ActivityKioskModeHttp");
 
         UiUpdateTask runnable = new UiUpdateTask(this, 5);
         this.activity.runOnUiThread(runnable);
 
-        ActivityKioskModeHttp.LOGGER.info("[{}] Retry to connect to MQTT", "ActivityKioskModeHttp");
+        ActivityKioskModeHttp.logger.info("[{}] Retry to connect to MQTT", "ActivityKioskModeHttp");
         // Reconnects right after every failure, with no delay or attempt limit.
         this.activity.mqttClient.connect();
     }
@@ -44,7 +44,7 @@ public final class MqttHttpListener implements MqttConnectionListener {
     @Override
     public final void onMessage(String topic, String msg) {
         // The full message payload is logged.
-        ActivityKioskModeHttp.LOGGER.info("[{}] Received message: {}, topic: {}", "ActivityKioskModeHttp", msg, topic);
+        ActivityKioskModeHttp.logger.info("[{}] Received message: {}, topic: {}", "ActivityKioskModeHttp", msg, topic);
 
         MessageUiTask runnable2 = new MessageUiTask(2, this, msg);
         this.activity.runOnUiThread(runnable2);

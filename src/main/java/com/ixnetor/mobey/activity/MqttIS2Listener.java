@@ -20,11 +20,11 @@ public final class MqttIS2Listener implements MqttConnectionListener {
      */
     public static void showCableStatus(MqttIS2Listener listener) {
         if (!listener.activity.isUsbMode) {
-            listener.activity.resetDisplay();
-            listener.activity.tvInformation.setText(listener.activity.idleMessage);
-        } else if (listener.activity.isUsbCableAttached) {
-            listener.activity.resetDisplay();
-            listener.activity.tvInformation.setText(listener.activity.idleMessage);
+            listener.activity.showGoodDayScreen();
+            listener.activity.tvInformation.setText(listener.activity.welcomeMessage);
+        } else if (listener.activity.usbAttached) {
+            listener.activity.showGoodDayScreen();
+            listener.activity.tvInformation.setText(listener.activity.welcomeMessage);
         } else {
             listener.activity.tvInformation.setText(R.string.usb_cable_detached_error);
         }
@@ -40,25 +40,25 @@ public final class MqttIS2Listener implements MqttConnectionListener {
 
     @Override
     public final void onConnected() {
-        ActivityKioskModeIS2Http.LOGGER.info("[{}] Connection Success", "ActivityKioskModeIS2Http");
+        ActivityKioskModeIS2Http.LOG.info("[{}] Connection Success", "ActivityKioskModeIS2Http");
         PinRetryTask runnable = new PinRetryTask(this, 7);
         this.activity.runOnUiThread(runnable);
     }
 
     @Override
     public final void onConnectionFailed() {
-        ActivityKioskModeIS2Http.LOGGER.info("[{}] Connection failed", "ActivityKioskModeIS2Http");
+        ActivityKioskModeIS2Http.LOG.info("[{}] Connection failed", "ActivityKioskModeIS2Http");
         UiUpdateTask runnable = new UiUpdateTask(this, 7);
         this.activity.runOnUiThread(runnable);
 
-        ActivityKioskModeIS2Http.LOGGER.info("[{}] Retry to connect to MQTT", "ActivityKioskModeIS2Http");
+        ActivityKioskModeIS2Http.LOG.info("[{}] Retry to connect to MQTT", "ActivityKioskModeIS2Http");
         // Reconnects right after every failure, with no delay or attempt limit.
         this.activity.mqttClient.connect();
     }
 
     @Override
     public final void onMessage(String topic, String msg) {
-        ActivityKioskModeIS2Http.LOGGER.info("[{}] Received message: {}, topic: {}", "ActivityKioskModeIS2Http", msg, topic);
+        ActivityKioskModeIS2Http.LOG.info("[{}] Received message: {}, topic: {}", "ActivityKioskModeIS2Http", msg, topic);
 
         // Messages are routed by topic suffix: "request" goes to dispatch and "abort" to the
         // message task. Other topics are only logged.

@@ -8,6 +8,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
 
 import com.ixnetor.mobey.fragment.FragmentQRLongpay;
@@ -35,12 +37,11 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import unnamed.MobeyUtils;
-import unnamed.IndexedRunnable;
 import unnamed.CurrencyUtil;
-import unnamed.PaymentCodeNames;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.FileUploadTask;
 import unnamed.VoiceEngine;
+import unnamed.EncryptedPreferences;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static ExecutorService executor;
@@ -128,7 +129,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void refreshQrFragment() {
         if ("0".equals(this.txnStatus)) {
             Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new IndexedRunnable(this, 9));
+            // The payment notice is posted on the "Default" channel from the main thread.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "Default");
+                    builder.setSmallIcon(android.R.drawable.ic_dialog_info);
+                    builder.setContentTitle(title);
+                    builder.setContentText(body);
+                    builder.setAutoCancel(true);
+                    NotificationManagerCompat.from(MyFirebaseMessagingService.this).notify(1, builder.build());
+                }
+            });
         }
     }
 
@@ -316,7 +328,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 StringBuilder builder = new StringBuilder();
                 builder.append(this.getString(R.string.you_have_received));
                 builder.append(": ");
-                PaymentCodeNames.appendWithEscape(this.currency, builder, " ");
+                builder.append(this.currency).append(" ");
                 this.body = builder.append(CurrencyUtil.formatDecimal(
                         CurrencyUtil.fromMinorUnits(Long.valueOf(this.amount).longValue(), this.currency),
                         this.currency)).toString();
@@ -342,7 +354,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             transaction.setRRN(this.rrn);
             transaction.setSTAN(this.stan);
             transaction.setPaymentType(this.paymentType);
-            transaction.setTxnTyp(this.txnType);
+            transaction.setTrxnType(this.txnType);
             transaction.setAuthIDResp(this.authId);
             transaction.setHtr(this.htr);
             transaction.setMid(this.acqMid);
@@ -386,5 +398,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onNewToken(s);
         String newToken = "NEW_TOKEN: " + s;
         this.logger.info(newToken);
+        EncryptedPreferences.setDeviceToken(s);
     }
 }

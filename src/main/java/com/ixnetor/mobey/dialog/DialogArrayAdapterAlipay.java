@@ -26,13 +26,13 @@ import androidx.core.content.ContextCompat;
  */
 public class DialogArrayAdapterAlipay extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.btn_generate_qr)
     Button btnGenerate;
 
-    @BindView
+    @BindView(R.id.btn_scan_qr)
     Button btnScan;
 
-    @BindView
+    @BindView(R.id.btn_array_adapter_cancel)
     Button btnCancel;
 
     public String jsonData;

@@ -37,13 +37,13 @@ import androidx.core.content.ContextCompat;
  */
 public class DialogArrayAdapterStaticQR extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.btn_email_qr)
     Button btnEmail;
 
-    @BindView
+    @BindView(R.id.btn_save_qr)
     Button btnSave;
 
-    @BindView
+    @BindView(R.id.btn_array_adapter_cancel)
     Button btnCancel;
 
     public String servCde = "";

@@ -24,11 +24,11 @@ import org.slf4j.LoggerFactory;
  */
 public class DialogMDBCancelSales extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.btn_ok)
     Button btnOk;
-    @BindView
+    @BindView(R.id.dialog_message)
     TextView tvDialogMessage;
-    @BindView
+    @BindView(R.id.dialog_title)
     TextView tvDialogTitle;
 
     public static final Logger log = LoggerFactory.getLogger(DialogMDBCancelSales.class);

@@ -20,4 +20,8 @@ public class DialogMDBCancelSales_ViewBinding implements Unbinder {
         target.tvDialogMessage = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.dialog_message, "field 'tvDialogMessage'"), R.id.dialog_message, "field 'tvDialogMessage'", TextView.class);
         target.btnOk = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btn_ok, "field 'btnOk'"), R.id.btn_ok, "field 'btnOk'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

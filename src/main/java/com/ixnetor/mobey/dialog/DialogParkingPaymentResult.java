@@ -43,71 +43,71 @@ public class DialogParkingPaymentResult extends DialogFragment {
     public String htr;
     public final Logger log;
     public String plateNo;
-    @BindView
+    @BindView(R.id.layInvoice)
     LinearLayout layout_invoice;
-    @BindView
+    @BindView(R.id.btn_sendReceipt)
     TextView btnSendEREceipt;
-    @BindView
+    @BindView(R.id.mrn)
     TextView tvMrn;
-    @BindView
+    @BindView(R.id.pukCode)
     TextView tvPukCode;
     public final String receiptRef;
     public final String receiptEmail;
     public final String receiptPhone;
     public CountDownTimer countDownTimer;
     public int durationMillis;
-    @BindView
+    @BindView(R.id.tvResultCde)
     TextView tvResultCde;
-    @BindView
+    @BindView(R.id.layEnterExitTime)
     LinearLayout layEnterExitTime;
-    @BindView
+    @BindView(R.id.tv_entry_time)
     TextView tvEntryTime;
-    @BindView
+    @BindView(R.id.tv_entry_date)
     TextView tvEntryDate;
-    @BindView
+    @BindView(R.id.tv_exit_time)
     TextView tvExitTime;
-    @BindView
+    @BindView(R.id.tv_exit_date)
     TextView tvExitDate;
-    @BindView
+    @BindView(R.id.lay_result_cde)
     LinearLayout layResultCde;
-    @BindView
+    @BindView(R.id.invNo)
     TextView tvInvNo;
-    @BindView
+    @BindView(R.id.sellerID)
     TextView tvSellerId;
-    @BindView
+    @BindView(R.id.tv_time)
     TextView tvTime;
-    @BindView
+    @BindView(R.id.pinCode)
     TextView tvPinCode;
-    @BindView
+    @BindView(R.id.tv_dismiss)
     TextView tvTryAgain;
-    @BindView
+    @BindView(R.id.tv_trans_id)
     TextView tvTransID;
-    @BindView
+    @BindView(R.id.website)
     TextView tvWebsite;
     public ReceiptListener receiptListener;
-    @BindView
+    @BindView(R.id.tv_amount)
     TextView tvAmount;
-    @BindView
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
-    @BindView
+    @BindView(R.id.tv_currency)
     TextView tvCurrency;
-    @BindView
+    @BindView(R.id.tv_htr)
     TextView tvHTR;
-    @BindView
+    @BindView(R.id.imgStatus)
     LottieAnimationView imgStatus;
-    @BindView
+    @BindView(R.id.imgFidu)
     ImageView imgFidu;
-    @BindView
+    @BindView(R.id.txtFiduDesc)
     TextView txtFiduDesc;
-    @BindView
+    @BindView(R.id.tv_plateNo)
     TextView tvPlateNo;
-    @BindView
+    @BindView(R.id.tvStatus)
     TextView tvStatus;
     public String resultCode;
     public String time ;
     public boolean timedOut;
     public String transactionId ;
-    @BindView
+    @BindView(R.id.layParkingPayment)
     ConstraintLayout layParkingPayment;
 
     /**

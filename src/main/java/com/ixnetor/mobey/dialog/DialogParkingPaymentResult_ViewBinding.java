@@ -50,4 +50,8 @@ public class DialogParkingPaymentResult_ViewBinding implements Unbinder {
         target.scrollView = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.scrollView, "field 'scrollView'"), R.id.scrollView, "field 'scrollView'", ScrollView.class);
         target.layParkingPayment = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.layParkingPayment, "field 'layParkingPayment'"), R.id.layParkingPayment, "field 'layParkingPayment'", ConstraintLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

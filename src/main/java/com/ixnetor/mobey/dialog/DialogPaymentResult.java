@@ -40,6 +40,11 @@ public class DialogPaymentResult extends DialogFragment {
     public String acqResponseCode = "";
     public int resultCode = -1;
     public boolean isPaymentTimeout = false;
+    /** The kiosk caller's result texts of a failed payment, and whether the dialog offers its actions. */
+    public String respMessage = "";
+    public String statusMessage = "";
+    public String errorDetail = "";
+    public boolean showActions = true;
     public String transactionDate = "";
     public String transactionTime = "";
     public View rootView;

@@ -16,7 +16,6 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixnetor.mobey.fragment.RefundResultCallback;
 import com.finexuscards.yippiepos.R;
 
 import java.util.Locale;
@@ -72,10 +71,10 @@ public class DialogRefundResult extends DialogFragment {
     LinearLayout layoutResultCode;
 
     /**
-     * Declares no methods. The dismiss handler casts it to RefundResultCallback, so any listener
-     * assigned here must also implement that, or the tap throws ClassCastException.
+     * Told once when the dialog closes, by the Dismiss tap or when the countdown ends.
      */
     public interface RefundResultListener {
+        void onRefund();
     }
 
     @Override
@@ -156,8 +155,7 @@ public class DialogRefundResult extends DialogFragment {
                 countDownTimer.cancel();
             }
             if (dismissListener != null) {
-                RefundResultCallback refundResultCallback = (RefundResultCallback) dismissListener;
-                refundResultCallback.onRefund();
+                dismissListener.onRefund();
             }
             dismiss();
         });

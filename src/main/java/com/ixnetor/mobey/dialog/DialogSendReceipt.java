@@ -35,21 +35,21 @@ import unnamed.SessionStore;
  */
 public class DialogSendReceipt extends ProgressDialogFragment implements FormValidator.Listener {
 
-  @BindView
+  @BindView(R.id.btn_send)
   Button btnSend;
-  @BindView
+  @BindView(R.id.btn_done)
   Button btnDone;
 
-  @BindView
+  @BindView(R.id.edtPhoneNumber)
   EditText txtPhoneNumber;
 
-  @BindView
+  @BindView(R.id.edtEmailAddress)
   EditText txtEmailAddress;
 
-  @BindView
+  @BindView(R.id.tv_phone_number_country_code)
   TextView tvCountryCode;
 
-  @BindView
+  @BindView(R.id.ln_phone_number)
   LinearLayout lnPhoneNumber;
 
   public final boolean isPosDevice;

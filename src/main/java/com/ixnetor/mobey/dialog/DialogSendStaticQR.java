@@ -27,6 +27,7 @@ import unnamed.FieldSpecs;
 import unnamed.FormValidator;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
+import unnamed.RequestHelpers;
 import unnamed.MobeyUtils;
 import unnamed.ProgressDialogFragment;
 import unnamed.RequestType;
@@ -106,7 +107,7 @@ public class DialogSendStaticQR extends ProgressDialogFragment implements FormVa
 
                         ApiResultHolder request;
                         if (session.useLocalResult()) {
-                            request = MiscUtils.localResult(session);
+                            request = RequestHelpers.expiredResult(session);
                         } else {
                             // Copies the session parameters so the keys added here don't go into
                             // the session's own map.

@@ -26,4 +26,8 @@ public class DialogSendStaticQR_ViewBinding implements Unbinder {
         aTarget.txtEmailAddress = ViewBinder.castView(ViewBinder.findRequiredView(aSource, R.id.edtEmailAddress,
                 "field 'txtEmailAddress'"), R.id.edtEmailAddress, "field 'txtEmailAddress'", EditText.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -25,4 +25,8 @@ public class DialogShareEReceipt_ViewBinding implements Unbinder {
 
         aTarget.btnCancel = ViewBinder.castView(ViewBinder.findRequiredView(aSource, R.id.btn_array_adapter_cancel, "field 'btnCancel'"), R.id.btn_array_adapter_cancel, "field 'btnCancel'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

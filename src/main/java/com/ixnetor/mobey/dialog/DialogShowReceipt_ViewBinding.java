@@ -49,4 +49,8 @@ public class DialogShowReceipt_ViewBinding implements Unbinder {
         aTarget.scrollView = ViewBinder.castView(ViewBinder.findRequiredView
                 (aSource, R.id.scroll_view, "field 'scrollView'"), R.id.scroll_view, "field 'scrollView'", ScrollView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -36,4 +36,8 @@ public class DialogShowTxnAmtDetails_ViewBinding implements Unbinder {
         aTarget.txtGrandtotalCur = ViewBinder.castView(ViewBinder.findRequiredView(aSource, R.id.txtGrandtotalCur, "field 'txtGrandtotalCur'"), R.id.txtGrandtotalCur, "field 'txtGrandtotalCur'", TextView.class);
         aTarget.txtGrandtotal = ViewBinder.castView(ViewBinder.findRequiredView(aSource, R.id.txtGrandtotal, "field 'txtGrandtotal'"), R.id.txtGrandtotal, "field 'txtGrandtotal'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -24,7 +24,7 @@ public class ParkingPaymentResultTimer extends CountDownTimer{
             // The listener is the kiosk activity's; clear its reference to this dialog
             ActivityKioskModeIS2Http.ResultDismissListener listener =
                     (ActivityKioskModeIS2Http.ResultDismissListener) result.receiptListener;
-            ActivityKioskModeIS2Http.logger.info("[{}] Dismiss payment acknowledgement dialog", "ActivityKioskModeIS2Http");
+            ActivityKioskModeIS2Http.LOG.info("[{}] Dismiss payment acknowledgement dialog", "ActivityKioskModeIS2Http");
             // The activity's reference is cleared before dismissing.
             listener.activity.paymentResultDialog = null;
         }

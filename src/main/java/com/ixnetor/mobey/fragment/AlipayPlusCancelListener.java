@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.ixnetor.mobey.activity.MainActivity;
 
 public final class AlipayPlusCancelListener implements DialogInterface.OnClickListener {
-    public final FragmentQRAlipayPlus.AlipayPlusMenuListener parentListener;
+    public final FragmentQRAlipayPlus parentListener;
 
-    public AlipayPlusCancelListener(FragmentQRAlipayPlus.AlipayPlusMenuListener menuListener) {
+    public AlipayPlusCancelListener(FragmentQRAlipayPlus menuListener) {
         this.parentListener = menuListener;
     }
 
@@ -16,7 +16,7 @@ public final class AlipayPlusCancelListener implements DialogInterface.OnClickLi
         // Returns to the menu only if the Alipay+ screen is still the current fragment. Otherwise
         // the click does nothing.
         if (MainActivity.instance.currentFragment instanceof FragmentQRAlipayPlus) {
-            this.parentListener.fragment.returnToMenu();
+            this.parentListener.returnToMenu();
         }
     }
 }

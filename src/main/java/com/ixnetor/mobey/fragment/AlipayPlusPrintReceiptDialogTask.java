@@ -13,16 +13,16 @@ import unnamed.SingleCallback;
  * owner's callback with "0".
  */
 public final class AlipayPlusPrintReceiptDialogTask implements Runnable {
-    public final FragmentQRAlipayPlusConfirmation$PrintReceiptTask$PrintResultListener confirmation;
+    public final PrintReceiptCallback confirmation;
 
-    public AlipayPlusPrintReceiptDialogTask(FragmentQRAlipayPlusConfirmation$PrintReceiptTask$PrintResultListener confirmation) {
+    public AlipayPlusPrintReceiptDialogTask(PrintReceiptCallback confirmation) {
         this.confirmation = confirmation;
     }
 
     @Override
     public final void run() {
         final AlertDialog.Builder recordBuilder;
-        recordBuilder = new AlertDialog.Builder(confirmation.owner.fragment.getActivity());
+        recordBuilder = new AlertDialog.Builder(confirmation.task.confirmation.getActivity());
         recordBuilder.setTitle(R.string.payment_receipt);
         recordBuilder.setMessage(R.string.print_customer_copy);
         recordBuilder.setCancelable(true);
@@ -31,7 +31,7 @@ public final class AlipayPlusPrintReceiptDialogTask implements Runnable {
             @Override
             public final void onClick(DialogInterface dialoginterface, int i)
             {
-                confirmation.owner.callback.complete("0");
+                confirmation.task.callback.complete("0");
             }
         });
         recordBuilder.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
@@ -41,18 +41,18 @@ public final class AlipayPlusPrintReceiptDialogTask implements Runnable {
             {
                 // Yes always prints the customer copy (true). The retry dialog instead reuses
                 // owner.customerCopy.
-                confirmation.owner.fragment.printReceipt(true, confirmation.owner.transaction).subscribe(new SingleCallback() {
+                confirmation.task.confirmation.printReceipt(true, confirmation.task.transaction).subscribe(new SingleCallback() {
 
                     @Override
                     public final void onError(Throwable throwable)
                     {
-                        confirmation.owner.callback.complete("0");
+                        confirmation.task.callback.complete("0");
                     }
 
                     @Override
                     public final void onSuccess(Object obj)
                     {
-                        confirmation.owner.callback.complete("0");
+                        confirmation.task.callback.complete("0");
                     }
                 });
             }

@@ -13,10 +13,10 @@ import unnamed.SingleCallback;
  * callback with "0", so the caller resumes whether the user retries or cancels.
  */
 public final class AlipayPlusRetryDialogTask implements Runnable {
-    public final FragmentQRAlipayPlusConfirmation$PrintReceiptTask$PrintResultListener confirmation;
+    public final PrintReceiptCallback confirmation;
     public final String message;
 
-    public AlipayPlusRetryDialogTask(FragmentQRAlipayPlusConfirmation$PrintReceiptTask$PrintResultListener confirmation, String str) {
+    public AlipayPlusRetryDialogTask(PrintReceiptCallback confirmation, String str) {
         this.confirmation = confirmation;
         this.message = str;
     }
@@ -26,7 +26,7 @@ public final class AlipayPlusRetryDialogTask implements Runnable {
         AlertDialog.Builder recordBuilder;
         // The builder uses the fragment's activity, so this must run while the fragment is
         // attached.
-        recordBuilder = new AlertDialog.Builder(confirmation.owner.fragment.getActivity());
+        recordBuilder = new AlertDialog.Builder(confirmation.task.confirmation.getActivity());
         recordBuilder.setTitle((int) R.string.payment_receipt);
         recordBuilder.setMessage((CharSequence) this.message);
         // The dialog's own setCancelable(false) further down overrides this, so back and outside
@@ -38,10 +38,10 @@ public final class AlipayPlusRetryDialogTask implements Runnable {
             @Override
             public final void onClick(DialogInterface dialoginterface, int i)
             {
-                confirmation.owner.callback.complete("0");
+                confirmation.task.callback.complete("0");
             }
         });
-        recordBuilder.setPositiveButton(confirmation.owner.fragment.getString(R.string.btn_retry), new DialogInterface.OnClickListener() {
+        recordBuilder.setPositiveButton(confirmation.task.confirmation.getString(R.string.btn_retry), new DialogInterface.OnClickListener() {
 
             @Override
             public final void onClick(DialogInterface dialoginterface, int i)
@@ -49,21 +49,21 @@ public final class AlipayPlusRetryDialogTask implements Runnable {
                 boolean flag;
                 // A retry reprints the same copy type as before, read from the owner at click
                 // time.
-                flag = confirmation.owner.customerCopy;
+                flag = confirmation.task.customerCopy;
                 // Both outcomes complete with "0", so a failed retry does not show this dialog
                 // again.
-                confirmation.owner.fragment.printReceipt(flag, confirmation.owner.transaction).subscribe(new SingleCallback() {
+                confirmation.task.confirmation.printReceipt(flag, confirmation.task.transaction).subscribe(new SingleCallback() {
 
                     @Override
                     public final void onError(Throwable throwable)
                     {
-                        confirmation.owner.callback.complete("0");
+                        confirmation.task.callback.complete("0");
                     }
 
                     @Override
                     public final void onSuccess(Object obj)
                     {
-                        confirmation.owner.callback.complete("0");
+                        confirmation.task.callback.complete("0");
                     }
                 });
             }

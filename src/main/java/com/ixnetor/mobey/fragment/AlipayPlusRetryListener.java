@@ -9,16 +9,16 @@ import com.ixnetor.mobey.activity.MainActivity;
  * current.
  */
 public final class AlipayPlusRetryListener implements DialogInterface.OnClickListener {
-    public final FragmentQRAlipayPlus.AlipayPlusMenuListener parentListener;
+    public final FragmentQRAlipayPlus parentListener;
 
-    public AlipayPlusRetryListener(FragmentQRAlipayPlus.AlipayPlusMenuListener menuListener) {
+    public AlipayPlusRetryListener(FragmentQRAlipayPlus menuListener) {
         this.parentListener = menuListener;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (MainActivity.instance.currentFragment instanceof FragmentQRAlipayPlus) {
-            this.parentListener.fragment.returnToMenu();
+            this.parentListener.returnToMenu();
         }
     }
 }

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * the screen.
  */
 public final class CancelOnErrorListener implements DialogInterface.OnClickListener {
-    public final PosIdCallback callback;
+    public final CompletionPosIdCallback callback;
 
-    public CancelOnErrorListener(PosIdCallback callback) {
+    public CancelOnErrorListener(CompletionPosIdCallback callback) {
         this.callback = callback;
     }
 

@@ -280,12 +280,12 @@ public final class CardReaderCallback implements CardReaderDelegate {
           }
           else if (readerType == ReaderType.ICC) {
             this.fragment.logger.info("[{}] handleContactTransaction is triggered", "FragConnectCreditCard");
-            this.fragment.lifecycleListener.startContactTransaction();
+            this.fragment.lifecycleListener.disconnect();
           }
         }
         else {
           this.fragment.logger.info("[{}] handleContactTransaction is triggered", "FragConnectCreditCard");
-          this.fragment.lifecycleListener.startContactTransaction();
+          this.fragment.lifecycleListener.disconnect();
         }
       }
       else if (readerType == ReaderType.NFC_OFFLINE || readerType == ReaderType.NFC_ONLINE) {
@@ -298,7 +298,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
       }
       else if (readerType == ReaderType.ICC) {
         this.fragment.logger.info("[{}] handleContactTransaction is triggered", "FragConnectCreditCard");
-        this.fragment.lifecycleListener.startContactTransaction();
+        this.fragment.lifecycleListener.disconnect();
       }
     }
     else if (readerType == ReaderType.NFC_OFFLINE || readerType == ReaderType.NFC_ONLINE) {
@@ -311,7 +311,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
     }
     else if (readerType == ReaderType.ICC) {
       this.fragment.logger.info("[{}] handleContactTransaction is triggered", "FragConnectCreditCard");
-      this.fragment.lifecycleListener.startContactTransaction();
+      this.fragment.lifecycleListener.disconnect();
     }
       }
 

@@ -2,8 +2,6 @@ package com.ixnetor.mobey.fragment;
 
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
-
 import unnamed.MobeyUtils;
 
 /**
@@ -36,7 +34,6 @@ public final class CheckedChangeDispatcher implements android.widget.CompoundBut
                 return;
             }
         }
-        // Every kind other than 0 expects target to be a Chip.
-        Chip.a((Chip)this.target, compoundButton, checked);
+        throw new IllegalStateException("Unknown kind " + kind);
     }
 }

@@ -16,7 +16,7 @@ public final class ConfirmReceiptDialogRunnable implements Runnable {
     @Override
     public final void run() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(
-                this.receiptTask.task.fragment.getActivity()
+                this.receiptTask.printTask.confirmation.getActivity()
         );
         alertDialog.setTitle(R.string.payment_receipt);
         alertDialog.setMessage(this.message);
@@ -24,25 +24,25 @@ public final class ConfirmReceiptDialogRunnable implements Runnable {
         alertDialog.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                ConfirmReceiptDialogRunnable.this.receiptTask.task.callback.onResult("0");
+                ConfirmReceiptDialogRunnable.this.receiptTask.printTask.resultHolder.onResult("0");
             }
         });
-        alertDialog.setPositiveButton(this.receiptTask.task.fragment.getString(R.string.btn_retry), new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(this.receiptTask.printTask.confirmation.getString(R.string.btn_retry), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 // The retry reprints with the same copy flag and transaction. Whether it succeeds
                 // or fails, only "0" is reported and no further dialog appears.
-                ConfirmReceiptDialogRunnable.this.receiptTask.task.fragment.printReceipt(
-                        ConfirmReceiptDialogRunnable.this.receiptTask.task.copy,
-                        ConfirmReceiptDialogRunnable.this.receiptTask.task.transaction
+                ConfirmReceiptDialogRunnable.this.receiptTask.printTask.confirmation.printReceipt(
+                        ConfirmReceiptDialogRunnable.this.receiptTask.printTask.customerCopy,
+                        ConfirmReceiptDialogRunnable.this.receiptTask.printTask.qrTransaction
                 ).addCallback(new SingleCallback() {
                     @Override
                     public final void onSuccess(Object result) {
-                        ConfirmReceiptDialogRunnable.this.receiptTask.task.callback.onResult("0");
+                        ConfirmReceiptDialogRunnable.this.receiptTask.printTask.resultHolder.onResult("0");
                     }
                     @Override
                     public final void onError(Throwable error) {
-                        ConfirmReceiptDialogRunnable.this.receiptTask.task.callback.onResult("0");
+                        ConfirmReceiptDialogRunnable.this.receiptTask.printTask.resultHolder.onResult("0");
                     }
                 });
             }
@@ -54,10 +54,10 @@ public final class ConfirmReceiptDialogRunnable implements Runnable {
         dialog.show();
     }
 
-    public final FragmentQRAlipayConfirmation.ReceiptRunnable.PrintResultCallback receiptTask;
+    public final AlipayConfirmationPrintCallback receiptTask;
     public final String message;
 
-    public ConfirmReceiptDialogRunnable(FragmentQRAlipayConfirmation.ReceiptRunnable.PrintResultCallback receiptTask, String message) {
+    public ConfirmReceiptDialogRunnable(AlipayConfirmationPrintCallback receiptTask, String message) {
         this.receiptTask = receiptTask;
         this.message = message;
     }

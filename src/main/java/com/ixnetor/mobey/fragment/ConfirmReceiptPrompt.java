@@ -13,15 +13,15 @@ import unnamed.SingleCallback;
  * reporting "0" to the task's result callback.
  */
 public final class ConfirmReceiptPrompt implements Runnable {
-    public final FragmentQRAlipayConfirmation.PrintReceiptTask.PrintResultCallback confirmation;
+    public final AlipayConfirmationPrintCallback confirmation;
 
-    public ConfirmReceiptPrompt(FragmentQRAlipayConfirmation.PrintReceiptTask.PrintResultCallback receiptTask) {
+    public ConfirmReceiptPrompt(AlipayConfirmationPrintCallback receiptTask) {
         this.confirmation = receiptTask;
     }
 
     @Override
     public final void run() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(confirmation.receiptTask.fragment.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(confirmation.printTask.confirmation.getActivity());
         builder.setTitle(R.string.payment_receipt);
         builder.setMessage(R.string.print_customer_copy);
         builder.setCancelable(true);
@@ -30,26 +30,26 @@ public final class ConfirmReceiptPrompt implements Runnable {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Declining completes the task with the same "0" as printing.
-                confirmation.receiptTask.resultCallback.onDone("0");
+                confirmation.printTask.resultHolder.complete("0");
             }
         });
 
         builder.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                FragmentQRAlipayConfirmation.PrintReceiptTask task = confirmation.receiptTask;
+                PrintReceiptTask task = confirmation.printTask;
                 // The print outcome never changes what is reported: success and error both send
                 // "0".
-                task.fragment.printReceipt(true, task.transaction).subscribe(new SingleCallback() {
+                task.confirmation.printReceipt(true, task.qrTransaction).subscribe(new SingleCallback() {
                     @Override
                     public final void onSuccess(Object result) {
                         String receipt = (String) result;
-                        confirmation.receiptTask.resultCallback.onDone("0");
+                        confirmation.printTask.resultHolder.complete("0");
                     }
 
                     @Override
                     public final void onError(Throwable error) {
-                        confirmation.receiptTask.resultCallback.onDone("0");
+                        confirmation.printTask.resultHolder.complete("0");
                     }
                 });
             }

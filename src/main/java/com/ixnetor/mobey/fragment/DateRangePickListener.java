@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import androidx.core.util.Pair;
+
 import com.finexuscards.yippiepos.R;
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 
@@ -14,7 +16,6 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.DateRange;
 import unnamed.SweetAlertOkListener;
 
 /**
@@ -32,11 +33,11 @@ public final class DateRangePickListener implements MaterialPickerOnPositiveButt
     @SuppressLint("SetTextI18n")
     @Override
     public void onPositiveButtonClick(Object selection) {
-        // The selection must be a DateRange with Long bounds. Any other type throws
+        // The selection must be a Pair with Long bounds. Any other type throws
         // ClassCastException.
-        DateRange range = (DateRange) selection;
-        long startMillis = (Long) range.start;
-        long endMillis = (Long) range.end;
+        Pair range = (Pair) selection;
+        long startMillis = (Long) range.first;
+        long endMillis = (Long) range.second;
         Calendar startCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         startCalendar.setTimeInMillis(startMillis);
         Calendar endCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));

@@ -17,7 +17,7 @@ public final class DeviceDisconnectedRunnable implements Runnable {
 
     @Override
     public void run() {
-        MobeyUtils.showAlertDialog(this.parent.fragment.getActivity(),
+        MobeyUtils.createAlertDialog(this.parent.fragment.getActivity(),
                 null,
                 this.parent.fragment.getString(R.string.device_is_disconnected),
                 this.parent.fragment.getString(R.string.btn_ok),

@@ -8,9 +8,9 @@ import com.ixnetor.mobey.activity.MainActivity;
  * Cancel click handler for the DuitNow QR screen.
  */
 public final class DuitNowCancelClickListener implements DialogInterface.OnClickListener {
-    public final FragmentQRDuitNow$StatusCallback parent;
+    public final FragmentQRDuitNow parent;
 
-    public DuitNowCancelClickListener(FragmentQRDuitNow$StatusCallback c) {
+    public DuitNowCancelClickListener(FragmentQRDuitNow c) {
         this.parent = c;
     }
 
@@ -19,7 +19,7 @@ public final class DuitNowCancelClickListener implements DialogInterface.OnClick
         // Navigates to the menu only while FragmentQRDuitNow is still current, so a late click
         // after leaving that screen does nothing.
         if (MainActivity.instance.currentFragment instanceof FragmentQRDuitNow) {
-            parent.fragment.navigateToMenu();
+            parent.navigateToMenu();
         }
     }
 }

@@ -13,16 +13,16 @@ import unnamed.SingleCallback;
  * outcome completes the callback with "0".
  */
 public final class DuitNowConfirmationPrintReceiptDialogTask implements Runnable {
-    public final FragmentQRDuitNowConfirmation$PrintReceiptTask$PrintResultListener confirmation;
+    public final DuitNowConfirmationPrintCallback confirmation;
 
-    public DuitNowConfirmationPrintReceiptDialogTask(FragmentQRDuitNowConfirmation$PrintReceiptTask$PrintResultListener b) {
+    public DuitNowConfirmationPrintReceiptDialogTask(DuitNowConfirmationPrintCallback b) {
         this.confirmation = b;
     }
 
     @Override
     public final void run() {
         // Built on the fragment's activity, so the fragment must still be attached.
-        AlertDialog.Builder builder = new AlertDialog.Builder(confirmation.owner.fragment.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(confirmation.task.confirmation.getActivity());
         builder.setTitle(R.string.payment_receipt);
         builder.setMessage(R.string.print_customer_copy);
         // Overridden by setCancelable(false) below, so only Yes or No closes the dialog.
@@ -30,23 +30,23 @@ public final class DuitNowConfirmationPrintReceiptDialogTask implements Runnable
         builder.setNegativeButton(R.string.btn_no, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialoginterface, int i) {
-                confirmation.owner.callback.complete("0");
+                confirmation.task.resultHolder.complete("0");
             }
         });
         builder.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialoginterface, int i) {
                 // Yes always prints the customer copy (true). Both results complete the same way.
-                confirmation.owner.fragment.printReceipt(true, confirmation.owner.transaction).subscribe(new SingleCallback() {
+                confirmation.task.confirmation.printReceipt(true, confirmation.task.transaction).subscribe(new SingleCallback() {
 
                     @Override
                     public final void onSuccess(Object s) {
-                        confirmation.owner.callback.complete("0");
+                        confirmation.task.resultHolder.complete("0");
                     }
 
                     @Override
                     public final void onError(Throwable throwable) {
-                        confirmation.owner.callback.complete("0");
+                        confirmation.task.resultHolder.complete("0");
                     }
                 });
             }

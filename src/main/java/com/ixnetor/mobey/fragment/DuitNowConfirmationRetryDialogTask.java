@@ -13,9 +13,9 @@ import unnamed.SingleCallback;
  * to completing the owner's callback with "0".
  */
 public final class DuitNowConfirmationRetryDialogTask implements Runnable {
-    public final FragmentQRDuitNowConfirmation$PrintReceiptTask$PrintResultListener confirmation;
+    public final DuitNowConfirmationPrintCallback confirmation;
 
-    public DuitNowConfirmationRetryDialogTask(FragmentQRDuitNowConfirmation$PrintReceiptTask$PrintResultListener b, String str) {
+    public DuitNowConfirmationRetryDialogTask(DuitNowConfirmationPrintCallback b, String str) {
         this.confirmation = b;
         this.message = str;
     }
@@ -25,7 +25,7 @@ public final class DuitNowConfirmationRetryDialogTask implements Runnable {
     @Override
     public final void run() {
         // Requires the fragment's activity, so it must run while the fragment is attached.
-        AlertDialog.Builder builder = new AlertDialog.Builder(confirmation.owner.fragment.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(confirmation.task.confirmation.getActivity());
         builder.setTitle(R.string.payment_receipt);
         builder.setMessage((CharSequence) this.message);
         // The created dialog's setCancelable(false) wins over this, so back does not close it.
@@ -33,25 +33,25 @@ public final class DuitNowConfirmationRetryDialogTask implements Runnable {
         builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialoginterface, int i) {
-                confirmation.owner.callback.complete("0");
+                confirmation.task.resultHolder.complete("0");
             }
         });
-        builder.setPositiveButton(confirmation.owner.fragment.getString(R.string.btn_retry), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(confirmation.task.confirmation.getString(R.string.btn_retry), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialoginterface, int i) {
                 // Reprints with the same copy flag as the earlier attempt.
-                boolean flag = confirmation.owner.customerCopy;
+                boolean flag = confirmation.task.customerCopy;
                 // Either outcome completes with "0", so a failed reprint does not loop back here.
-                confirmation.owner.fragment.printReceipt(flag, confirmation.owner.transaction).subscribe(new SingleCallback() {
+                confirmation.task.confirmation.printReceipt(flag, confirmation.task.transaction).subscribe(new SingleCallback() {
 
                     @Override
                     public final void onSuccess(Object s) {
-                        confirmation.owner.callback.complete("0");
+                        confirmation.task.resultHolder.complete("0");
                     }
 
                     @Override
                     public final void onError(Throwable throwable) {
-                        confirmation.owner.callback.complete("0");
+                        confirmation.task.resultHolder.complete("0");
                     }
                 });
             }

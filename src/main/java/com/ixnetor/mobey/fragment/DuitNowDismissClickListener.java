@@ -7,15 +7,15 @@ import android.content.DialogInterface;
  * which fragment is current.
  */
 public final class DuitNowDismissClickListener implements DialogInterface.OnClickListener {
-    public final FragmentQRDuitNow$StatusCallback parent;
+    public final FragmentQRDuitNow parent;
 
-    public DuitNowDismissClickListener(FragmentQRDuitNow$StatusCallback c) {
+    public DuitNowDismissClickListener(FragmentQRDuitNow c) {
         this.parent = c;
     }
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
         dialoginterface.dismiss();
-        parent.fragment.navigateToMenu();
+        parent.navigateToMenu();
     }
 }

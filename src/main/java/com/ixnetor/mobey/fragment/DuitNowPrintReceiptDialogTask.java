@@ -13,9 +13,9 @@ import unnamed.SingleCallback;
  * owner's callback with "0".
  */
 public final class DuitNowPrintReceiptDialogTask implements Runnable {
-    public final FragmentQRDuitNow$PrintReceiptTask$PrintResultListener confirmation;
+    public final DuitNowPrintCallback confirmation;
 
-    public DuitNowPrintReceiptDialogTask(FragmentQRDuitNow$PrintReceiptTask$PrintResultListener d) {
+    public DuitNowPrintReceiptDialogTask(DuitNowPrintCallback d) {
         this.confirmation = d;
     }
 
@@ -23,7 +23,7 @@ public final class DuitNowPrintReceiptDialogTask implements Runnable {
     public final void run() {
         // The dialog is built on the fragment's activity, so the fragment must be attached when
         // this runs.
-        AlertDialog.Builder builder = new AlertDialog.Builder(confirmation.owner.fragment.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(confirmation.task.fragment.getActivity());
         builder.setTitle(R.string.payment_receipt);
         builder.setMessage(R.string.print_customer_copy);
         // setCancelable(false) on the created dialog overrides this, forcing a button choice.
@@ -32,7 +32,7 @@ public final class DuitNowPrintReceiptDialogTask implements Runnable {
 
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
-                confirmation.owner.callback.complete("0");
+                confirmation.task.holder.complete("0");
             }
         });
         builder.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
@@ -40,18 +40,18 @@ public final class DuitNowPrintReceiptDialogTask implements Runnable {
            public final void onClick(DialogInterface dialogInterface, int i) {
                                                      // Yes always prints the customer copy (true),
                                                      // whatever owner.customerCopy holds.
-                                                     confirmation.owner.fragment.printReceipt(true, confirmation.owner.transaction).subscribe(new SingleCallback() {
+                                                     confirmation.task.fragment.printReceipt(true, confirmation.task.transaction).subscribe(new SingleCallback() {
 
                                                    @Override
                                                    public final void onSuccess(Object s) {
                                                        // Success and failure complete identically, so no
                                                        // print error is shown from here.
-                                                       confirmation.owner.callback.complete("0");
+                                                       confirmation.task.holder.complete("0");
                                                    }
 
                                                    @Override
                                                    public final void onError(Throwable throwable) {
-                                                       confirmation.owner.callback.complete("0");
+                                                       confirmation.task.holder.complete("0");
                                                    }
                                                });
                                              }

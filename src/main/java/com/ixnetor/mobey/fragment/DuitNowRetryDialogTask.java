@@ -13,9 +13,9 @@ import unnamed.SingleCallback;
  * owner's callback with "0".
  */
 public final class DuitNowRetryDialogTask implements Runnable {
-    public final FragmentQRDuitNow$PrintReceiptTask$PrintResultListener confirmation;
+    public final DuitNowPrintCallback confirmation;
 
-    public DuitNowRetryDialogTask(FragmentQRDuitNow$PrintReceiptTask$PrintResultListener d, String str) {
+    public DuitNowRetryDialogTask(DuitNowPrintCallback d, String str) {
         this.confirmation = d;
         this.message = str;
     }
@@ -25,7 +25,7 @@ public final class DuitNowRetryDialogTask implements Runnable {
     @Override
     public final void run() {
         // Needs the fragment's activity, so it must run while the fragment is attached.
-        AlertDialog.Builder builder = new AlertDialog.Builder(confirmation.owner.fragment.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(confirmation.task.fragment.getActivity());
         builder.setTitle(R.string.payment_receipt);
         builder.setMessage((CharSequence) this.message);
         // Overridden by setCancelable(false) on the built dialog, so only the buttons close it.
@@ -34,26 +34,26 @@ public final class DuitNowRetryDialogTask implements Runnable {
 
             @Override
             public final void onClick(DialogInterface dialoginterface, int i) {
-                confirmation.owner.callback.complete("0");
+                confirmation.task.holder.complete("0");
             }
         });
-        builder.setPositiveButton(confirmation.owner.fragment.getString(R.string.btn_retry), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(confirmation.task.fragment.getString(R.string.btn_retry), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         // Retry keeps the copy choice of the first attempt, read from the owner
                         // when clicked.
-                        boolean flag = confirmation.owner.customerCopy;
+                        boolean flag = confirmation.task.customerCopy;
                         // Success and error both complete with "0". A second failure is not
                         // offered another retry here.
-                        confirmation.owner.fragment.printReceipt(flag, confirmation.owner.transaction).subscribe(new SingleCallback() {
+                        confirmation.task.fragment.printReceipt(flag, confirmation.task.transaction).subscribe(new SingleCallback() {
                             @Override
                             public final void onSuccess(Object s) {
-                                confirmation.owner.callback.complete("0");
+                                confirmation.task.holder.complete("0");
                             }
 
                             @Override
                             public final void onError(Throwable throwable) {
-                                confirmation.owner.callback.complete("0");
+                                confirmation.task.holder.complete("0");
                             }
                         });
                     }

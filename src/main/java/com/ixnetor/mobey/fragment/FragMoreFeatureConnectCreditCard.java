@@ -81,15 +81,15 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 	 */
 	public static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
-	@BindView
+	@BindView(R.id.linearLayoutConnectCardReader)
 	LinearLayout layoutConnectCardReader;
-	@BindView
+	@BindView(R.id.tv_amount)
 	TextView tvAmount;
-	@BindView
+	@BindView(R.id.tvInstruction)
 	TextView tvInstruction;
-	@BindView
+	@BindView(R.id.tvFollowInstruction)
 	TextView tvFollowInstruction;
-	@BindView
+	@BindView(R.id.imgConnectCreditCard)
 	ImageView imgConnectCreditCard;
 
 	public Map<String, String> eventData = null;
@@ -211,7 +211,7 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 				tvInstruction.setText(getString(R.string.payment_process_lbl_please_enter_pin));
 				imgConnectCreditCard.setImageDrawable(getResources().getDrawable(R.drawable.enter_pin));
 			} else if (eventType == CardEventType.PROCESSING) {
-				showProgress(getString(R.string.payment_process_lbl_processing));
+				showMessage(getString(R.string.payment_process_lbl_processing));
 			} else if (eventType == CardEventType.INSERT_CARD) {
 				// OK restarts card reading and Cancel returns to the more-features menu.
 				MobeyUtils.createAlertDialog(getContext(), null,
@@ -263,7 +263,7 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 			// through requestIccAction, and the request is built later in buildPaymentRequest.
 			if (entryMode == ReaderType.NFC_OFFLINE || entryMode == ReaderType.NFC_ONLINE
 					|| entryMode == ReaderType.MCR) {
-				showProgress(getString(R.string.msg_processing));
+				showMessage(getString(R.string.msg_processing));
 				updateCountdownFromSession();
 
 				MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
@@ -328,7 +328,7 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 
 				session.submitRequest(requestData).subscribe(new CreditCardResponseCallback(FragMoreFeatureConnectCreditCard.this, data));
 			} else if (entryMode == ReaderType.ICC) {
-				lifecycleListener.requestIccAction();
+				lifecycleListener.disconnect();
 			}
 		}
 
@@ -388,7 +388,7 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 					break;
 			}
 			// Posted to the UI thread because this callback is not guaranteed to arrive there.
-			getActivity().runOnUiThread(new ShowMessageRunnable(6, this, message));
+			getActivity().runOnUiThread(new ShowMessageRunnable(6, FragMoreFeatureConnectCreditCard.this, message));
 		}
 
 		@Override
@@ -901,7 +901,7 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 		String mCurrencyCode = (String) SessionStore.INSTANCE.get("MOBEY_CURRENCY_CODE");
 		BigDecimal mTotalAmount = new BigDecimal(eventData.get("JSON_KEY_TOTAL_AMOUNT").trim());
 		BigDecimal mCashback = new BigDecimal(eventData.get("JSON_KEY_CASHBACK").trim());
-		lifecycleListener.startTransaction(mTotalAmount, mCashback, mCurrencyCode, txnType, getActivity(), false);
+		lifecycleListener.startPaymentWithDetails(mTotalAmount, mCashback, mCurrencyCode, txnType, getActivity(), false);
 	}
 
 	public final void checkLocationAndProceed(final Map<String, String> map) {
@@ -910,10 +910,10 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 		if (!GpsLocator.getInstance(getContext()).isLocationReady()) {
 			GpsLocator.getInstance(getContext()).askLocationPermission(getActivity());
 		} else {
-			showProgress(getString(R.string.getting_location));
+			showMessage(getString(R.string.getting_location));
 			GpsLocator.getInstance(getContext()).requestLocation(new GpsLocator.LocationResultListener() {
 				@Override
-				public void onLocationResult(String errorMessage) {
+				public void onResult(String errorMessage) {
 					// The result may arrive off the main thread, so the dismiss is posted to the
 					// main looper.
 					new Handler(Looper.getMainLooper()).post(new DismissProgressRunnable(FragMoreFeatureConnectCreditCard.this));
@@ -959,7 +959,7 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 		// The POS id is cached in encrypted preferences under the device serial or reader id.
 		posId = MobeyUtils.readEncryptedPref(MobeyUtils.getDeviceSerialOrReader());
 		if (posId == null) {
-			showProgress(getString(R.string.get_pos_id));
+			showMessage(getString(R.string.get_pos_id));
 			// The delayed fetch path ends in PosIdCallback.doTransaction, so it skips the location
 			// step.
 			new Handler().postDelayed(new PosIdRunnable(this), 1000);

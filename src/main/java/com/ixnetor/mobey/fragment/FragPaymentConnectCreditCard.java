@@ -45,7 +45,6 @@ import unnamed.MerchantSession;
 import unnamed.ShowStatusRunnable;
 import unnamed.ConnectCardDeleteCallback;
 import unnamed.AidConfigCallback;
-import unnamed.SalesStartedRunnable;
 import unnamed.AppEvent;
 import unnamed.MobeyUtils;
 import unnamed.DeviceStatusFragment;
@@ -198,7 +197,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         logger.info("onCreate");
-        ReactiveSource.instance.setReaderListener(readerListener);
+        ReactiveSource.adapter.handleMessage(readerListener);
     }
 
     @Override
@@ -211,7 +210,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
 
         // Registered again here, before startPayment or a contactless request below, so reader
         // callbacks from this attempt reach this fragment.
-        ReactiveSource.instance.setReaderListener(readerListener);
+        ReactiveSource.adapter.handleMessage(readerListener);
 
         ButterKnife.bind(this, view);
 
@@ -378,10 +377,10 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
         lastError = null;
         isOnlineTransaction = false;
 
-        lifecycleListener.resetState(0);
+        lifecycleListener.setVolume(0);
 
         String selectedCardBrand = SessionStore.INSTANCE.getCardBrand();
-        lifecycleListener.setCardBrand(selectedCardBrand);
+        lifecycleListener.setPassword(selectedCardBrand);
 
         // AID configs change only after a card brand change has been flagged (see the contactless
         // response handler), and only on model "P5". equalsIgnoreCase does not match "P5L". VSMC
@@ -389,10 +388,10 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
         // keeps the terminal's own.
         if(MobeyUtils.getDefaultPreferences().getBoolean("isCardBrandChange",false) && Build.MODEL.equalsIgnoreCase("P5")) {
             if(selectedCardBrand.equalsIgnoreCase("VSMC")) {
-                lifecycleListener.clearAidConfigs().subscribe(new ConnectCardDeleteCallback(this));
+                lifecycleListener.getVersion().subscribe(new ConnectCardDeleteCallback(this));
             } else if(selectedCardBrand.equalsIgnoreCase("MD")) {
                 InputStream inputStream = getResources().openRawResource(R.raw.p5_wisepossdk_configs);
-                lifecycleListener.loadAidConfigs(inputStream).subscribe(new AidConfigCallback());
+                lifecycleListener.sendFile(inputStream).subscribe(new AidConfigCallback());
             } else {
                 logger.info("{} Follow Terminal AID config", "FragConnectCreditCard");
             }
@@ -403,23 +402,23 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
         // cashback. Any other mode starts nothing. A false return means the reader did not start,
         // so loading is dismissed and a message for that mode is shown.
         if (paymentMode == 1) {
-            getActivity().runOnUiThread(new SalesStartedRunnable(this));
+            getActivity().runOnUiThread(new ShowProcessingRunnable(this));
 
-            boolean result = lifecycleListener.startTransaction(new BigDecimal(requestParams.get("JSON_KEY_TOTAL_AMOUNT").trim()),
+            boolean result = lifecycleListener.startPaymentWithDetails(new BigDecimal(requestParams.get("JSON_KEY_TOTAL_AMOUNT").trim()),
                     new BigDecimal(requestParams.get("JSON_KEY_CASHBACK").trim()),
                     currencyCode, TransactionType.SALES, getActivity(), posemConversion);
             if (!result) {
-                dismissLoading();
+                dismissProgress();
                 getActivity().runOnUiThread(new SalesNotStartedRunnable(this));
             }
         } else if (paymentMode == 2) {
             getActivity().runOnUiThread(new ShowProcessingRunnable(this));
 
-            boolean result = lifecycleListener.startTransaction(new BigDecimal(requestParams.get("JSON_KEY_TOTAL_AMOUNT").trim()),
+            boolean result = lifecycleListener.startPaymentWithDetails(new BigDecimal(requestParams.get("JSON_KEY_TOTAL_AMOUNT").trim()),
                     new BigDecimal(requestParams.get("JSON_KEY_CASHBACK").trim()),
                     currencyCode, TransactionType.PREAUTH, getActivity(), posemConversion);
             if (!result) {
-                dismissLoading();
+                dismissProgress();
                 getActivity().runOnUiThread(new PreAuthNotStartedRunnable(this));
             }
         }
@@ -433,12 +432,12 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
         super.onDisconnected();
 
         logger.info("[{}][ReaderListener] onDisconnected", "FragConnectCreditCard");
-        dismissLoading();
+        dismissProgress();
 
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MobeyUtils.showAlertDialog(getActivity(),
+                MobeyUtils.createAlertDialog(getActivity(),
                         null,
                         getString(R.string.device_is_disconnected),
                         getString(R.string.btn_ok),
@@ -503,7 +502,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
                     }
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                lifecycleListener.cancelTransaction();
+                lifecycleListener.getBatteryLevel();
 
                 navigateToMenu();
             }
@@ -517,9 +516,9 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ReactiveSource registry = ReactiveSource.instance;
+        ReactiveSource registry = ReactiveSource.adapter;
         if (registry != null) {
-            registry.setReaderListener(null);
+            registry.handleMessage(null);
         }
 
         AlertDialog dialog = this.insertCardDialog;
@@ -537,8 +536,8 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
      */
     public final void handlePaymentResult(TransactionResult result, Map<String, String> decodedData) {
         logger.info("handlePaymentResult. transactionResult: " + result.toString());
-        dismissProcessing();
-        dismissLoading();
+        dismissProgress();
+        dismissProgress();
 
         try {
             if (result != TransactionResult.APPROVED) {
@@ -678,7 +677,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showMessageDialog(getString(R.string.lbl_transaction_status), getString(R.string.txn_result_cancel));
+                        showInfoDialog(getString(R.string.lbl_transaction_status), getString(R.string.txn_result_cancel));
                     }
                 });
             } else if (result == TransactionResult.FALLBACK) {
@@ -950,10 +949,10 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
 
         // VIS
         if (isVisPayment && !isPayInFull) {
-            bundle.putString("monthPay", installmentPlan.getMonthlyPayment());
-            bundle.putString("instlFreq", installmentPlan.getInstallmentFrequency());
-            bundle.putString("totConsFee", installmentPlan.getConsumerFee());
-            bundle.putString("numInstl", installmentPlan.getNumberOfInstallments());
+            bundle.putString("monthPay", installmentPlan.getFormattedInstlAmt());
+            bundle.putString("instlFreq", installmentPlan.getInstlFreq());
+            bundle.putString("totConsFee", installmentPlan.getFormattedTotConsFee());
+            bundle.putString("numInstl", installmentPlan.getNumOfInstl());
             bundle.putBoolean("misVisPayment", isVisPayment);
         }
 
@@ -1033,7 +1032,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
       BigDecimal cashBack = new BigDecimal(requestParams.get("JSON_KEY_CASHBACK").trim());
       BigDecimal tips = new BigDecimal(requestParams.get("JSON_KEY_TIPS").trim());
 
-      Map<String, String> requestDic = new HashMap<>();
+      HashMap<String, String> requestDic = new HashMap<>();
       requestDic.put("PymtTyp", paymentType);
       requestDic.put("TxnTyp", "COT");
 
@@ -1053,7 +1052,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
         requestDic.put("PINBlk", pinBlock);
         requestDic.put("PINKsn", responseMap.get("pinKsn"));
       }
-      requestDic.put("MRN", session.getMerchantRefNo());
+      requestDic.put("MRN", session.getDeviceKey());
 
       // Amounts are whole numbers from toMinorUnits, zero-padded to 12 digits. For example, 1250
       // becomes "000000001250". Cashback and tips are left out when they are zero.
@@ -1074,14 +1073,14 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
       // VIS
       if (isVisPayment && !isPayInFull) {
         requestDic.put("PymtTyp", "VIS");
-        requestDic.put("vPlanID", installmentPlan.getPlanId());
-        requestDic.put("vPlanIDRef", installmentPlan.getPlanIdRef());
+        requestDic.put("vPlanID", installmentPlan.getVPlanId());
+        requestDic.put("vPlanIDRef", installmentPlan.getVPlanRefId());
         requestDic.put("vPlanType", installmentPlan.getPlanType());
-        requestDic.put("numOfInstl", installmentPlan.getNumberOfInstallments());
-        requestDic.put("instlFreq", installmentPlan.getInstallmentFrequency());
+        requestDic.put("numOfInstl", installmentPlan.getNumOfInstl());
+        requestDic.put("instlFreq", installmentPlan.getInstlFreq());
         requestDic.put("tncVersion", installmentPlan.getTncVersion());
-        requestDic.put("totConsFee", installmentPlan.getTotalConsumerFee());
-        requestDic.put("instlAmt", installmentPlan.getInstallmentAmount());
+        requestDic.put("totConsFee", installmentPlan.getTotConsFee());
+        requestDic.put("instlAmt", installmentPlan.getInstlAmt());
         requestDic.put("visTrxReferenceNo", visTrxRefNo);
       }
 
@@ -1099,10 +1098,10 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
         requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showProcessing(getString(R.string.msg_processing));
+                showMessage(getString(R.string.msg_processing));
             }
         });
-        beginProcessing();
+        updateCountdownFromSession();
 
         MerchantSession session = (MerchantSession)SessionStore.INSTANCE.get("SESSION_OBJECT");
         requestParams.toString();
@@ -1111,7 +1110,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
         BigDecimal cashBack = new BigDecimal(requestParams.get("JSON_KEY_CASHBACK").trim());
         BigDecimal tips = new BigDecimal(requestParams.get("JSON_KEY_TIPS").trim());
 
-        Map<String, String> requestDic = new HashMap<>();
+        HashMap<String, String> requestDic = new HashMap<>();
         requestDic.put("PymtTyp", paymentType);
         requestDic.put("TxnTyp", "CLT");
 
@@ -1158,7 +1157,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
             requestDic.put("PINKsn", responseMap.get("pinKsn"));
         }
 
-        requestDic.put("MRN", session.getMerchantRefNo());
+        requestDic.put("MRN", session.getDeviceKey());
 
         requestDic.put("AmtTxn", String.format(Locale.US, "%012d", Long.valueOf(CurrencyUtil.toMinorUnits(amount, currencyCode))));
         if (cashBack.compareTo(BigDecimal.ZERO) != 0) {
@@ -1177,14 +1176,14 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
         // VIS
         if (isVisPayment && !isPayInFull) {
             requestDic.put("PymtTyp", "VIS");
-            requestDic.put("vPlanID", installmentPlan.getPlanId());
-            requestDic.put("vPlanIDRef", installmentPlan.getPlanIdRef());
+            requestDic.put("vPlanID", installmentPlan.getVPlanId());
+            requestDic.put("vPlanIDRef", installmentPlan.getVPlanRefId());
             requestDic.put("vPlanType", installmentPlan.getPlanType());
-            requestDic.put("numOfInstl", installmentPlan.getNumberOfInstallments());
-            requestDic.put("instlFreq", installmentPlan.getInstallmentFrequency());
+            requestDic.put("numOfInstl", installmentPlan.getNumOfInstl());
+            requestDic.put("instlFreq", installmentPlan.getInstlFreq());
             requestDic.put("tncVersion", installmentPlan.getTncVersion());
-            requestDic.put("totConsFee", installmentPlan.getTotalConsumerFee());
-            requestDic.put("instlAmt", installmentPlan.getInstallmentAmount());
+            requestDic.put("totConsFee", installmentPlan.getTotConsFee());
+            requestDic.put("instlAmt", installmentPlan.getInstlAmt());
             requestDic.put("visTrxReferenceNo", visTrxRefNo);
         }
 
@@ -1194,7 +1193,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
             public void onSuccess(final Object result) {
                 JSONObject json = (JSONObject) result;
                 json.toString();
-                dismissProcessing();
+                dismissProgress();
 
                 logger.info("[{}] handleContaclessResponse", "FragConnectCreditCard");
                 responseJson = json;
@@ -1240,7 +1239,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
             @Override
             public void onError(Throwable throwable) {
                 throwable.getMessage();
-                dismissProcessing();
+                dismissProgress();
 
                 showExceptionError(throwable);
             }

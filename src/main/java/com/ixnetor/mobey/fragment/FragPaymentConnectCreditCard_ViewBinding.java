@@ -31,4 +31,8 @@ public class FragPaymentConnectCreditCard_ViewBinding implements Unbinder {
 		fragPaymentConnectCreditCard.txtMessage = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.txtMessage, "field 'txtMessage'"), R.id.txtMessage, "field 'txtMessage'", TextView.class);
 		fragPaymentConnectCreditCard.imgConnectCreditCard = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.imgConnectCreditCard, "field 'imgConnectCreditCard'"), R.id.imgConnectCreditCard, "field 'imgConnectCreditCard'", ImageView.class);
 	}
+
+	@Override
+	public void unbind() {
+	}
 }

@@ -58,6 +58,7 @@ import unnamed.InvoiceRequest;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
+import unnamed.RequestHelpers;
 import unnamed.MobeyUtils;
 import unnamed.PaymentException;
 import unnamed.PrintResultCallback;
@@ -661,7 +662,7 @@ public class FragPaymentShowReceipt extends DeviceStatusFragment implements Dial
                             // An expired session yields a prepared result instead of a request.
                             // Every outcome still goes through UploadSignatureCallback.
                             if (session.isSessionExpired()) {
-                                result = MiscUtils.expiredSessionResult(session);
+                                result = RequestHelpers.expiredResult(session);
                             } else {
                                 // Signature upload limit of 200 KB
                                 if (byteArray.length > 204800) {

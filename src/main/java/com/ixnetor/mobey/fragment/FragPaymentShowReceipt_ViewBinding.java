@@ -30,4 +30,8 @@ public class FragPaymentShowReceipt_ViewBinding implements Unbinder {
 		fragPaymentShowReceipt.imgReceipt = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.imgReceipt, "field 'imgReceipt'"), R.id.imgReceipt, "field 'imgReceipt'", ImageView.class);
 		fragPaymentShowReceipt.btnCopyReceipt = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.btn_copy_receipt, "field 'btnCopyReceipt'"), R.id.btn_copy_receipt, "field 'btnCopyReceipt'", Button.class);
 	}
+
+	@Override
+	public void unbind() {
+	}
 }

@@ -19,13 +19,13 @@ import unnamed.DeviceStatusFragment;
 import org.greenrobot.eventbus.EventBus;
 
 public class FragmentAdditionalInformation extends DeviceStatusFragment {
-    @BindView
+    @BindView(R.id.txt_additional_info_bill_number)
     MaterialEditText txtBillNumber;
-    @BindView
+    @BindView(R.id.txt_additional_info_mobile_number)
     MaterialEditText txtMobileNumber;
-    @BindView
+    @BindView(R.id.txt_additional_info_loyalty_number)
     MaterialEditText txtLoyaltyNumber;
-    @BindView
+    @BindView(R.id.btn_addition_information_proceed)
     Button btnProceed;
 
     public String billNumber = "";

@@ -19,4 +19,7 @@ public class FragmentAdditionalInformation_ViewBinding implements Unbinder {
         target.btnProceed = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btn_addition_information_proceed, "field 'btnProceed'"), R.id.btn_addition_information_proceed, "field 'btnProceed'", Button.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

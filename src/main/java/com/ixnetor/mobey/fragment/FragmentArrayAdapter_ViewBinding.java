@@ -24,4 +24,8 @@ public class FragmentArrayAdapter_ViewBinding implements Unbinder {
         View viewById3 = ViewBinder.findRequiredView(view, R.id.btn_array_adapter_cancel, "field 'btnCancel'");
         fragmentArrayAdapter.btnCancel = (Button) ViewBinder.castView(viewById3, R.id.btn_array_adapter_cancel, "field 'btnCancel'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -37,13 +37,13 @@ import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import unnamed.CancelDialogClickListener;
+import unnamed.DismissClickListener3;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
 import unnamed.EInvoiceHelper;
 import unnamed.EncryptedPreferences;
 import unnamed.AppEvent;
-import unnamed.InvoiceContainer;
+import unnamed.InvoiceEnvelope;
 import unnamed.InvoiceRequest;
 import unnamed.LocationClickListener;
 import unnamed.MerchantSession;
@@ -203,7 +203,7 @@ public class FragmentCashChequeFundTransferRefund extends DeviceStatusFragment {
         tvDesc.setText(com.finexuscards.yippiepos.R.string.duitnow_refund_confirmation_description);
 
         Button btnCancel = (Button) dialogView.findViewById(R.id.btn_cancel);
-        btnCancel.setOnClickListener(new CancelDialogClickListener(dialog));
+        btnCancel.setOnClickListener(new DismissClickListener3(dialog));
 
         Button btnOK = (Button) dialogView.findViewById(R.id.btn_ok);
         btnOK.setOnClickListener(new LocationClickListener(this,dialog));
@@ -267,9 +267,9 @@ public class FragmentCashChequeFundTransferRefund extends DeviceStatusFragment {
             throw new RuntimeException(e);
         }
 
-        InvoiceContainer invContainer = new InvoiceContainer();
+        InvoiceEnvelope invContainer = new InvoiceEnvelope();
         invContainer.type = "KP";
-        invContainer.code = "01";
+        invContainer.subType = "01";
         invContainer.timestamp = MobeyUtils.getDateTimeStamp();
         invContainer.sellerId = sellerId;
         invContainer.version = "1.0";

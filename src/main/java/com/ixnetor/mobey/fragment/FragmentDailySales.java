@@ -48,6 +48,7 @@ import unnamed.LabelledSize;
 import unnamed.LineDataSetImpl;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
+import unnamed.RequestHelpers;
 import unnamed.MobeyUtils;
 import unnamed.PercentValueFormatter;
 import unnamed.PieChartData;
@@ -185,14 +186,14 @@ public class FragmentDailySales extends DeviceStatusFragment {
             showSessionMessage(getString(R.string.lbl_loading));
             ApiResultHolder apiTask;
             if (mobeySession.isSessionExpired()) {
-                apiTask = MiscUtils.createSessionTask(mobeySession);
+                apiTask = RequestHelpers.expiredResult(mobeySession);
             } else {
                 // Copy so that adding SelDte does not change the session's own params map.
                 Map<String, String> params = new HashMap<>(mobeySession.params);
                 params.put("SelDte", date);
                 apiTask = mobeySession.client.postRequestDefault(RequestType.DAILY_SALES_REQUEST,
                         MiscUtils.appendTwoStrings(new StringBuilder(), mobeySession.client.baseUrl,
-                                "dailySalesReport"), params, FieldSpecs.DEFAULT_SPEC);
+                                "dailySalesReport"), params, FieldSpecs.responseOnlySpec);
             }
             // Codes "00" and "99" both render the summary. Any other code opens an error dialog
             // with the code and AdvMsg. The finally block dismisses progress on every path,

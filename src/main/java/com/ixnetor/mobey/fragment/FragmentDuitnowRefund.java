@@ -38,19 +38,20 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import unnamed.AppEvent;
-import unnamed.CancelRefundClickListener;
-import unnamed.ConfirmRefundClickListener;
+import unnamed.ConfirmRefundListener;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
+import unnamed.DismissClickListener3;
+import unnamed.DismissDialogHandler;
 import unnamed.EInvoiceHelper;
 import unnamed.EncryptedPreferences;
+import unnamed.InstallmentItem;
 import unnamed.InvoiceEnvelope;
 import unnamed.InvoiceRequest;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
 import unnamed.MobeyUtils;
 import unnamed.PaymentCodeNames;
-import unnamed.RefundAmountErrorClickListener;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
 import org.greenrobot.eventbus.EventBus;
@@ -217,10 +218,10 @@ public class FragmentDuitnowRefund
 					tvAlertDesc.setText(R.string.duitnow_refund_confirmation_description);
 
 					Button btnCancel = mView.findViewById(R.id.btn_cancel);
-					btnCancel.setOnClickListener(new CancelRefundClickListener(dialog));
+					btnCancel.setOnClickListener(new DismissClickListener3(dialog));
 
 					Button btnOK = mView.findViewById(R.id.btn_ok);
-					btnOK.setOnClickListener(new ConfirmRefundClickListener(FragmentDuitnowRefund.this, dialog));
+					btnOK.setOnClickListener(new ConfirmRefundListener(FragmentDuitnowRefund.this, dialog));
 				} else {
 					new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
 							.setTitleText(getString(R.string.title_warning))
@@ -274,7 +275,7 @@ public class FragmentDuitnowRefund
 				String okLabel = getString(R.string.btn_ok);
 				// Kept in the field so onDestroy can dismiss it.
 				dialog = MobeyUtils.createAlertDialog(getContext(), title, msg, okLabel,
-						new RefundAmountErrorClickListener(),
+						new DismissDialogHandler(),
 						null, null);
 
 				// clear amount
@@ -331,7 +332,7 @@ public class FragmentDuitnowRefund
 
 			// set refund original invoice no to each item in list
 			for (int k = 0; k < invoice.items.size(); k++) {
-				InvoiceRequest.ItemDetail item = invoice.items.get(k);
+				InstallmentItem item = invoice.items.get(k);
 				item.invoiceNo = invoice.originalInvoiceNo;
 			}
 
@@ -372,9 +373,9 @@ public class FragmentDuitnowRefund
 			// ====================================================
 
 			request = new InvoiceEnvelope();
-			request.requestType = "KP";
-			request.requestCode = "01";
-			request.dateTime = MobeyUtils.getDateTimeStamp();
+			request.type = "KP";
+			request.subType = "01";
+			request.timestamp = MobeyUtils.getDateTimeStamp();
 			request.sellerId = sellerId;
 			request.version = "1.0";
 			// The whole envelope, signed invoice included, is sent below as UTF-8 JSON in one-line
@@ -497,7 +498,7 @@ public class FragmentDuitnowRefund
 					         String msg = getString(R.string.transaction_pin_wrong);
 					         String okMsg = getString(R.string.btn_ok);
 
-					         MobeyUtils.createAlertDialog(getContext(), title, msg, okMsg, new WrongPinClickListener(), null, null);
+					         MobeyUtils.createAlertDialog(getContext(), title, msg, okMsg, new DismissDialogHandler(), null, null);
 
 				         }
 				         else

@@ -18,7 +18,7 @@ import com.finexuscards.yippiepos.R;
 import java.math.BigDecimal;
 import java.util.HashMap;
 
-import unnamed.AmountWarningClickListener;
+import unnamed.SimpleDismissListener;
 import unnamed.CurrencyUtil;
 import unnamed.MobeyUtils;
 import unnamed.SessionStore;
@@ -180,7 +180,7 @@ public class FragmentEnterAmount
                String title = getString(R.string.title_warning);
                String msg = getString(R.string.err_topup_amount_as_least_greater_than_zero);
                String okLabel = getString(R.string.btn_ok);
-               MobeyUtils.createAlertDialog(getContext(), title, msg, okLabel, new AmountWarningClickListener(), null, null);
+               MobeyUtils.createAlertDialog(getContext(), title, msg, okLabel, new SimpleDismissListener(), null, null);
             }
          }
       });

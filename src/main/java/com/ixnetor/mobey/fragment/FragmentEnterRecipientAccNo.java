@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.ixnetor.mobey.adapter.KeyboardView;
 import com.finexuscards.yippiepos.R;
 
-import unnamed.AlertDismissListener;
+import unnamed.SimpleDismissListener;
 import unnamed.AppEvent;
 import unnamed.DeviceStatusFragment;
 import unnamed.MobeyUtils;
@@ -48,7 +48,7 @@ public class FragmentEnterRecipientAccNo extends DeviceStatusFragment implements
   }
 
   public static void showWarning(final FragmentEnterRecipientAccNo fragmentEnterRecipientAccNo, final String s) {
-    MobeyUtils.createAlertDialog(fragmentEnterRecipientAccNo.getContext(), fragmentEnterRecipientAccNo.getString(R.string.title_warning), s, fragmentEnterRecipientAccNo.getString(R.string.btn_ok), new AlertDismissListener(), null, null);
+    MobeyUtils.createAlertDialog(fragmentEnterRecipientAccNo.getContext(), fragmentEnterRecipientAccNo.getString(R.string.title_warning), s, fragmentEnterRecipientAccNo.getString(R.string.btn_ok), new SimpleDismissListener(), null, null);
   }
 
   /**

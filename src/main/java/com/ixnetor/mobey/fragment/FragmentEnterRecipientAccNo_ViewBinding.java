@@ -29,4 +29,8 @@ public class FragmentEnterRecipientAccNo_ViewBinding implements Unbinder {
     target.btnCharge = ViewBinder.castView(
         ViewBinder.findRequiredView(source, R.id.btnPhase2Charge, "field 'btnCharge'"), R.id.btnPhase2Charge, "field 'btnCharge'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -30,6 +30,7 @@ import unnamed.CurrencyUtil;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
 import unnamed.MobeyUtils;
+import unnamed.RequestHelpers;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
 import unnamed.StringUtils;
@@ -108,7 +109,7 @@ public class FragmentFundTransferConfirmation extends FragMoreFeatureConnectCred
     final String gpsLocation = this.gpsLocation;
     ApiResultHolder apiResultHolder;
     if (merchantSession.isSessionExpired()) {
-      apiResultHolder = MiscUtils.createRequest(merchantSession);
+      apiResultHolder = RequestHelpers.expiredResult(merchantSession);
     }
     else {
       // Copied so that the fields added below never end up in merchantSession.params.
@@ -129,7 +130,7 @@ public class FragmentFundTransferConfirmation extends FragMoreFeatureConnectCred
       }
       hashMap.put("POSEM", "010");
       // The timeout is kept in seconds and sent in milliseconds, e.g. 60 gives 60000.
-      apiResultHolder = merchantSession.client.sendRequest(hashMap, merchantSession.approvalTimeout * 1000);
+      apiResultHolder = merchantSession.client.sendPayment(hashMap, merchantSession.approvalTimeout * 1000);
     }
     apiResultHolder.observe(new SingleCallback() {
       @Override

@@ -29,11 +29,11 @@ import java.util.HashMap;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import unnamed.CategoryAdapter;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
 import unnamed.ActionClickListener;
 import unnamed.EncryptedPreferences;
+import unnamed.MiniMenuCategoryAdapter;
 import unnamed.MiniMenuItemAdapter;
 import unnamed.ResultHandler;
 
@@ -52,7 +52,7 @@ public class FragmentMiniMenuGridView extends DeviceStatusFragment {
     @BindView(R.id.layAmount) RelativeLayout layAmount;
     @BindView(R.id.cardViewTotalAmount) CardView cardViewTotalAmount;
     public MiniMenu miniMenu;
-    public CategoryAdapter categoryAdapter;
+    public MiniMenuCategoryAdapter categoryAdapter;
     public MiniMenuItemAdapter miniMenuAdapter;
     public String lastItemCode;
     public long totalAmount = 0;
@@ -71,7 +71,7 @@ public class FragmentMiniMenuGridView extends DeviceStatusFragment {
      * is then used as a position in recyclerMiniMenu, so it only matches while that adapter shows
      * one row per category in the same order.
      */
-    public final HashMap<Integer, Integer> categoryPositions = new HashMap<>();
+    public final HashMap<String, Integer> categoryPositions = new HashMap<>();
 
     public FragmentMiniMenuGridView() {}
 
@@ -166,7 +166,7 @@ public class FragmentMiniMenuGridView extends DeviceStatusFragment {
             }
         }
 
-        categoryAdapter = new CategoryAdapter(requireActivity(), miniMenu.getCategories(),
+        categoryAdapter = new MiniMenuCategoryAdapter(requireActivity(), miniMenu.getCategories(),
                 new ResultHandler(FragmentMiniMenuGridView.this,5));
 
         miniMenuAdapter = new MiniMenuItemAdapter(requireActivity(), miniMenu.getCategories());
@@ -282,7 +282,7 @@ public class FragmentMiniMenuGridView extends DeviceStatusFragment {
                 this.lastItemCode, this.grossAmount, this.totalDiscount, this.totalServiceCharge,
                 this.totalTax, this.totalAmount);
 
-        this.showDialog(dialogShowTxnAmtDetails);
+        this.showResendReceiptDialog(dialogShowTxnAmtDetails);
     }
 
     public final void resetScrollPosition() {

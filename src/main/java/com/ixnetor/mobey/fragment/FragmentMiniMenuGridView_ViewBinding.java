@@ -12,18 +12,18 @@ import butterknife.Unbinder;
 
 import com.finexuscards.yippiepos.R;
 
-import unnamed.l52;
+import unnamed.ViewBinder;
 
 public class FragmentMiniMenuGridView_ViewBinding implements Unbinder {
     public FragmentMiniMenuGridView_ViewBinding(FragmentMiniMenuGridView fragmentMiniMenu, View view) {
 
-        fragmentMiniMenu.recyclerMiniMenuCategory = l52.a(l52.b(view, R.id.recyclerMiniMenuCategory, "field 'recyclerMiniMenuCategory'"), R.id.recyclerMiniMenuCategory, "field 'recyclerMiniMenuCategory'", RecyclerView.class);
-        fragmentMiniMenu.recyclerMiniMenu = l52.a(l52.b(view, R.id.recyclerMiniMenu, "field 'recyclerMiniMenu'"), R.id.recyclerMiniMenu, "field 'recyclerMiniMenu'", RecyclerView.class);
-        fragmentMiniMenu.btnPayment = l52.a(l52.b(view, R.id.btn_payment, "field 'btnPayment'"), R.id.btn_payment, "field 'btnPayment'", Button.class);
-        fragmentMiniMenu.tvCurrency = l52.a(l52.b(view, R.id.tvCurrency, "field 'tvCurrency'"), R.id.tvCurrency, "field 'tvCurrency'", TextView.class);
-        fragmentMiniMenu.tvTotalAmount = l52.a(l52.b(view, R.id.tvTotalAmount, "field 'tvTotalAmount'"), R.id.tvTotalAmount, "field 'tvTotalAmount'", TextView.class);
-        fragmentMiniMenu.layAmount = l52.a(l52.b(view, R.id.layAmount, "field 'layAmount'"), R.id.layAmount, "field 'layAmount'", RelativeLayout.class);
-        fragmentMiniMenu.cardViewTotalAmount = l52.a(l52.b(view, R.id.cardViewTotalAmount, "field 'cardViewTotalAmount'"), R.id.cardViewTotalAmount, "field 'cardViewTotalAmount'", CardView.class);
+        fragmentMiniMenu.recyclerMiniMenuCategory = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.recyclerMiniMenuCategory, "field 'recyclerMiniMenuCategory'"), R.id.recyclerMiniMenuCategory, "field 'recyclerMiniMenuCategory'", RecyclerView.class);
+        fragmentMiniMenu.recyclerMiniMenu = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.recyclerMiniMenu, "field 'recyclerMiniMenu'"), R.id.recyclerMiniMenu, "field 'recyclerMiniMenu'", RecyclerView.class);
+        fragmentMiniMenu.btnPayment = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.btn_payment, "field 'btnPayment'"), R.id.btn_payment, "field 'btnPayment'", Button.class);
+        fragmentMiniMenu.tvCurrency = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.tvCurrency, "field 'tvCurrency'"), R.id.tvCurrency, "field 'tvCurrency'", TextView.class);
+        fragmentMiniMenu.tvTotalAmount = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.tvTotalAmount, "field 'tvTotalAmount'"), R.id.tvTotalAmount, "field 'tvTotalAmount'", TextView.class);
+        fragmentMiniMenu.layAmount = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.layAmount, "field 'layAmount'"), R.id.layAmount, "field 'layAmount'", RelativeLayout.class);
+        fragmentMiniMenu.cardViewTotalAmount = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.cardViewTotalAmount, "field 'cardViewTotalAmount'"), R.id.cardViewTotalAmount, "field 'cardViewTotalAmount'", CardView.class);
 
     }
 

@@ -36,7 +36,7 @@ public class FragmentMiniMenuMode extends DeviceStatusFragment {
   @BindView(R.id.btn_confirm)
   Button btnConfirm;
   @BindView(R.id.btn_switch)
-  SwitchCompat btnSwitch;
+  public SwitchCompat btnSwitch;
 
   @BindView(R.id.swt_kiosk)
   SwitchCompat swtKiosk;

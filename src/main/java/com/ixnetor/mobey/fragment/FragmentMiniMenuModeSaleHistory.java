@@ -16,7 +16,10 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.ixnetor.mobey.activity.MobeyApplication;
 import com.ixnetor.mobey.model.MiniMenuTransaction;
 import com.finexuscards.yippiepos.R;
+import androidx.core.util.Pair;
+
 import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.DateValidatorPointBackward;
 import com.google.android.material.datepicker.DateValidatorPointForward;
 import com.google.android.material.datepicker.MaterialDatePicker;
 
@@ -32,14 +35,12 @@ import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import unnamed.DateRange;
 import unnamed.DeviceStatusFragment;
 import unnamed.MerchantSession;
-import unnamed.MinDateValidator;
 import unnamed.MobeyUtils;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
-import unnamed.TransactionAdapter;
+import unnamed.SaleHistoryAdapter;
 
 /**
  * Shows per-product sales for a date range. The range lives as text in the date view and is parsed
@@ -48,11 +49,11 @@ import unnamed.TransactionAdapter;
 public class FragmentMiniMenuModeSaleHistory extends DeviceStatusFragment {
     public static final Logger log6 = LoggerFactory.getLogger(FragmentMiniMenuGridView.class);
 
-    @BindView
+    @BindView(R.id.btnSelectDate)
     Button btnSelectDate;
     @BindView(R.id.tvDate)
     TextView date;
-    @BindView
+    @BindView(R.id.listSaleHistoryItem)
     ListView listSaleHistoryItem;
     @BindView(R.id.empty)
     TextView empty;
@@ -61,7 +62,7 @@ public class FragmentMiniMenuModeSaleHistory extends DeviceStatusFragment {
     public String filterEndDate;
     public String filterStartDate;
     public ArrayList<MiniMenuTransaction> transactions = new ArrayList<>();
-    public TransactionAdapter adapter;
+    public SaleHistoryAdapter adapter;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -78,7 +79,7 @@ public class FragmentMiniMenuModeSaleHistory extends DeviceStatusFragment {
         listSaleHistoryItem.setEmptyView(empty);
         // populateTransactions refills adapter.items in place rather than replacing the adapter,
         // so this adapter stays attached.
-        this.adapter = new TransactionAdapter(getActivity(), transactions);
+        this.adapter = new SaleHistoryAdapter(getActivity(), transactions);
         listSaleHistoryItem.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
@@ -99,23 +100,23 @@ public class FragmentMiniMenuModeSaleHistory extends DeviceStatusFragment {
                 Calendar calendar = Calendar.getInstance();
                 // The picker preselects today for both ends, in the UTC milliseconds the picker
                 // works in.
-                DateRange dateRange = new DateRange<>(
+                Pair<Long, Long> dateRange = new Pair<>(
                         MaterialDatePicker.todayInUtcMilliseconds(),
                         MaterialDatePicker.todayInUtcMilliseconds()
                 );
 
-                MaterialDatePicker.Builder<DateRange<Long, Long>> builder = MaterialDatePicker.Builder.dateRangePicker();
+                MaterialDatePicker.Builder<Pair<Long, Long>> builder = MaterialDatePicker.Builder.dateRangePicker();
                 builder.setTheme(R.style.CustomMaterialDatePickerTheme);
                 builder.setTitleText("SELECT A DATE");
 
                 CalendarConstraints.Builder constraintBuilder = new CalendarConstraints.Builder();
                 DateValidatorPointForward.now();
-                // MinDateValidator, built from the current time, decides which days can be picked.
-                constraintBuilder.setValidator(new MinDateValidator(calendar));
+                // Days up to the current time can be picked.
+                constraintBuilder.setValidator(DateValidatorPointBackward.before(calendar.getTimeInMillis()));
                 builder.setCalendarConstraints(constraintBuilder.build());
                 builder.setSelection(dateRange);
                 //Build the date picker dialog
-                MaterialDatePicker<DateRange<Long, Long>> materialDatePicker = builder.build();
+                MaterialDatePicker<Pair<Long, Long>> materialDatePicker = builder.build();
                 // DateRangePickListener handles the chosen range, using the same display format
                 // the date text is later parsed with.
                 materialDatePicker.addOnPositiveButtonClickListener(new DateRangePickListener(FragmentMiniMenuModeSaleHistory.this, sdf));
@@ -132,11 +133,11 @@ public class FragmentMiniMenuModeSaleHistory extends DeviceStatusFragment {
      * request.
      */
     public final void loadSaleHistory() {
-        prepareForLoading();
+        ensureProgressDialog();
         MerchantSession merchantSession = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
         if (merchantSession != null) {
             try {
-                showProgress(getString(R.string.lbl_loading));
+                showMessage(getString(R.string.lbl_loading));
                 String eMail = merchantSession.getSessionValue("Email");
                 String tid = merchantSession.getSessionValue("TID");
                 String mid = merchantSession.getSessionValue("MID");
@@ -176,7 +177,7 @@ public class FragmentMiniMenuModeSaleHistory extends DeviceStatusFragment {
                         dialog.setContentText(MobeyUtils.getConnectionErrorMessage(throwable.toString()));
                         dialog.setConfirmText(fragment.getString(R.string.btn_ok));
                         // Pressing OK closes the dialog and navigates back.
-                        dialog.setConfirmClickListener(new ErrorDialogDismissListener(dialog));
+                        dialog.setConfirmClickListener(new ErrorDialogBackListener(dialog));
 
                         dialog.show();
                     }
@@ -245,7 +246,7 @@ public class FragmentMiniMenuModeSaleHistory extends DeviceStatusFragment {
                     }
                 }
             }
-            TransactionAdapter adapter = fragment.adapter;
+            SaleHistoryAdapter adapter = fragment.adapter;
             ArrayList<MiniMenuTransaction> list = adapter.items;
             // Clearing first makes a new range replace the rows instead of adding to them.
             list.clear();
@@ -257,7 +258,7 @@ public class FragmentMiniMenuModeSaleHistory extends DeviceStatusFragment {
             e.printStackTrace();
             // Also cleared on failure, so rows from an earlier range do not stay under the
             // warning.
-            TransactionAdapter adapter = fragment.adapter;
+            SaleHistoryAdapter adapter = fragment.adapter;
             adapter.items.clear();
             adapter.notifyDataSetChanged();
             new SweetAlertDialog(fragment.getActivity(), SweetAlertDialog.WARNING_TYPE)

@@ -88,8 +88,8 @@ public class FragmentMiniMenuSummary extends DeviceStatusFragment {
 
             }
         };
-        setToolbarElevation(1f);
         Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
+        toolbar.setElevation(1f);
         toolbar.setNavigationIcon(R.drawable.ic_back_arrow);
 
         TextView textToolbarTitle = getActivity().findViewById(R.id.tv_toolbar_title);
@@ -136,7 +136,7 @@ public class FragmentMiniMenuSummary extends DeviceStatusFragment {
 
                 DialogShowTxnAmtDetails dialogShowTxnAmtDetails = new DialogShowTxnAmtDetails(currencyCode, subtotal, discountAmount, taxAmount, tipAmount, totalAmount);
 
-                showDialog(dialogShowTxnAmtDetails);
+                showResendReceiptDialog(dialogShowTxnAmtDetails);
 
             }
         });
@@ -162,17 +162,17 @@ public class FragmentMiniMenuSummary extends DeviceStatusFragment {
         for (Object object : array) {
 
             MiniMenuItem item = (MiniMenuItem) object;
-            currencyCode = String.valueOf(item.e());
+            currencyCode = String.valueOf(item.getCurrencyCode());
 
-            long itemAmount = (long)item.h() * item.m();
+            long itemAmount = (long)item.getEffectiveUnitPrice() * item.getQuantity();
             subtotal += itemAmount;
-            long itemDiscount = (long) (item.f() * (double) itemAmount / 100.0);
+            long itemDiscount = (long) (item.getDiscountRate() * (double) itemAmount / 100.0);
             discountAmount += itemDiscount;
-            long itemTip = (long) (item.g() * (double) itemAmount / 100.0);
+            long itemTip = (long) (item.getFeeRate() * (double) itemAmount / 100.0);
             tipAmount += itemTip;
             long amountWithoutGst = itemAmount - itemDiscount + itemTip;
-            long itemTax = (long) (item.o() * amountWithoutGst / 100.0);
-            item.o();
+            long itemTax = (long) (item.getTaxRate() * amountWithoutGst / 100.0);
+            item.getTaxRate();
             taxAmount += itemTax;
             totalAmount += amountWithoutGst + itemTax;
         }

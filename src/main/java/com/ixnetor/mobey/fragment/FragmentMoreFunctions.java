@@ -30,17 +30,17 @@ import org.greenrobot.eventbus.EventBus;
 
 public class FragmentMoreFunctions extends DeviceStatusFragment {
 
-    @BindView
+    @BindView(R.id.layout_one)
     RelativeLayout layoutOne;
-    @BindView
+    @BindView(R.id.layout_two)
     RelativeLayout layoutTwo;
-    @BindView
+    @BindView(R.id.layout_three)
     RelativeLayout layoutThree;
-    @BindView
+    @BindView(R.id.layout_four)
     RelativeLayout layoutFour;
-    @BindView
+    @BindView(R.id.layout_five)
     RelativeLayout layoutFive;
-    @BindView
+    @BindView(R.id.layout_six)
     RelativeLayout layoutSix;
     public final ArrayList<String> features = new ArrayList<>();
     public final ArrayList<RelativeLayout> featureLayouts = new ArrayList<>();

@@ -18,4 +18,8 @@ public class FragmentMoreFunctions_ViewBinding implements Unbinder {
     target.layoutFive = ViewBinder.castView(ViewBinder.findView(view, R.id.layout_five, "field 'layoutFive'"), R.id.layout_five, "field 'layoutFive'", RelativeLayout.class);
     target.layoutSix = ViewBinder.castView(ViewBinder.findView(view, R.id.layout_six, "field 'layoutSix'"), R.id.layout_six, "field 'layoutSix'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -26,10 +26,10 @@ public class FragmentPayment extends DeviceStatusFragment {
 
     public static final int DEFAULT_TAB_POSITION = 0;
 
-    @BindView
+    @BindView(R.id.paymentTabLayout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.viewPagerPayment)
     ViewPager2 viewPager;
 
     @Override

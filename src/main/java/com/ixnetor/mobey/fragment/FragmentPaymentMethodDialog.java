@@ -75,11 +75,11 @@ public class FragmentPaymentMethodDialog extends ProgressDialogFragment {
         if ("PRE".equalsIgnoreCase(fromScreen)) {
             // Pre-authorization offers no LongPay or Alipay+, and Alipay only for QR types D or B
             services = new ArrayList<>();
-            for (MerchantInfo mInfo : session.serviceList) {
-                if (mInfo.active && !"LQ".equalsIgnoreCase(mInfo.merServCode)
+            for (MerchantInfo mInfo : session.services) {
+                if (mInfo.merServValid && !"LQ".equalsIgnoreCase(mInfo.merServCode)
                         && !"AP".equalsIgnoreCase(mInfo.merServCode)) {
                     if ("AQ".equalsIgnoreCase(mInfo.merServCode)) {
-                        if ("D".equalsIgnoreCase(mInfo.qrType) || "B".equalsIgnoreCase(mInfo.qrType)) {
+                        if ("D".equalsIgnoreCase(mInfo.merchantQrType) || "B".equalsIgnoreCase(mInfo.merchantQrType)) {
                             services.add(mInfo);
                         }
                     } else {

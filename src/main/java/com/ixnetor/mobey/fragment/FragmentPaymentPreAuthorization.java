@@ -193,10 +193,10 @@ public class FragmentPaymentPreAuthorization extends DeviceStatusFragment implem
 					if (paymentMethod.equalsIgnoreCase("PS")) {
 						// Card payments need location services on. If they are off, a prompt is
 						// shown and the charge stops; the user has to press Charge again.
-						if (!GpsLocator.getInstance(getContext()).isLocationEnabled()) {
-							GpsLocator.getInstance(getContext()).showEnableLocationDialog(getActivity());
+						if (!GpsLocator.getInstance(getContext()).isLocationReady()) {
+							GpsLocator.getInstance(getContext()).askLocationPermission(getActivity());
 						} else {
-							showProgressDialog(getString(R.string.getting_location));
+							showMessage(getString(R.string.getting_location));
 
 							GpsLocator.getInstance(getContext()).requestLocation(new PreAuthLocationCallback(FragmentPaymentPreAuthorization.this), false);
 						}
@@ -244,7 +244,7 @@ public class FragmentPaymentPreAuthorization extends DeviceStatusFragment implem
 				Bundle bundle = new Bundle();
 				bundle.putString("FragmentFrom", "PRE");
 				paymentMethodDialog.setArguments(bundle);
-				showDialogFragment(paymentMethodDialog);
+				showResendReceiptDialog(paymentMethodDialog);
 			}
 		});
 
@@ -359,7 +359,7 @@ public class FragmentPaymentPreAuthorization extends DeviceStatusFragment implem
 			arg.putString("ROOT_VIEW_TITLE", "payment_tab_pre_authorization");
 			alipayDialog.setArguments(arg);
 			alipayDialog.setStyle(DialogArrayAdapterAlipay.STYLE_NO_TITLE, 0);
-			showDialogFragment(alipayDialog);
+			showResendReceiptDialog(alipayDialog);
 		}
 	}
 

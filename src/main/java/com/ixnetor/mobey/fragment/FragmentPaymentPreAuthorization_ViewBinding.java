@@ -33,4 +33,8 @@ public class FragmentPaymentPreAuthorization_ViewBinding implements Unbinder {
     target.btnPaymentMethod = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btnPaymentMethod, "field 'btnPaymentMethod'"), R.id.btnPaymentMethod, "field 'btnPaymentMethod'", Button.class);
     target.imvPaymentMethod = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.imv_payment_method, "field 'imvPaymentMethod'"), R.id.imv_payment_method, "field 'imvPaymentMethod'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -130,7 +130,7 @@ public class FragmentPaymentRefundThirdApp extends DeviceStatusFragment {
             GpsLocator.getInstance(getContext()).requestLocation(
                     new GpsLocator.LocationResultListener() {
                         @Override
-                        public final void onLocationResult(String result) {
+                        public final void onResult(String result) {
                             // Posted first, whichever way the location result goes.
                             rootView.post(new RefundRunnable(FragmentPaymentRefundThirdApp.this));
                             if (!TextUtils.isEmpty(result)) {
@@ -195,9 +195,9 @@ public class FragmentPaymentRefundThirdApp extends DeviceStatusFragment {
                     DialogRefundResult dialogRefundResult = new DialogRefundResult();
                     // When the dialog is used, approval reaches the listener only once the dialog
                     // is dismissed.
-                    dialogRefundResult.dismissListener = new DialogRefundResult.DismissListener() {
+                    dialogRefundResult.dismissListener = new DialogRefundResult.RefundResultListener() {
                         @Override
-                        public void onDismiss() {
+                        public void onRefund() {
                             ResponseRefund response = new ResponseRefund();
                             response.respCd = respCd;
                             response.orgRespCd = origRespCd;
@@ -206,7 +206,7 @@ public class FragmentPaymentRefundThirdApp extends DeviceStatusFragment {
                             fragment.listener.onRefundApproved(response, rcptImg, modelPaymentResult);
                         }
                     };
-                    dialogRefundResult.htr = htr;
+                    dialogRefundResult.htrValue = htr;
                     dialogRefundResult.transactionId = refundTxnId;
                     dialogRefundResult.resultCode = 0;
                     dialogRefundResult.acqResponseCode = origRespCd;

@@ -23,4 +23,8 @@ public class FragmentPaymentRefundThirdApp_ViewBinding implements Unbinder {
     target.tvTransAmount = ViewBinder.castView(source.findViewById(R.id.tvAmount), R.id.tvAmount, "field 'tvTransAmount'", TextView.class);
     target.tv_merchant_name = ViewBinder.castView(source.findViewById(R.id.tv_merchant_name), R.id.tv_merchant_name, "field 'tv_merchant_name'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

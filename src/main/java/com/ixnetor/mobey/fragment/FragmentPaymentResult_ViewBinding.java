@@ -20,4 +20,8 @@ public class FragmentPaymentResult_ViewBinding implements Unbinder {
     target.tvReference = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tv_reference, "field 'tvReference'"), R.id.tv_reference, "field 'tvReference'", TextView.class);
     target.btnDone = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btn_done, "field 'btnDone'"), R.id.btn_done, "field 'btnDone'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

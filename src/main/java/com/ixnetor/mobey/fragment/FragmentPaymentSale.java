@@ -44,57 +44,57 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.StringUtils;
 
 public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceMonitor.Listener, View.OnClickListener, PaymentMethodListener {
-    @BindView
+    @BindView(R.id.btnPaymentSaleCharge)
     Button btnCharge;
 
-    @BindView
+    @BindView(R.id.btnPaymentMethod)
     Button btnPaymentMethod;
 
-    @BindView
+    @BindView(R.id.imv_payment_method)
     ImageView imvPaymentMethod;
 
-    @BindView
+    @BindView(R.id.keyboard_num)
     KeyboardView keyboardView;
 
-    @BindView
+    @BindView(R.id.paymentSaleCashbackLayout)
     LinearLayout layoutCashback;
 
-    @BindView
+    @BindView(R.id.paymentSaleGstLayout)
     LinearLayout layoutGst;
 
-    @BindView
+    @BindView(R.id.layout_sale_des)
     LinearLayout layoutSaleDes;
 
-    @BindView
+    @BindView(R.id.paymentSaleTipsLayout)
     LinearLayout layoutTips;
 
     public LinearLayout transAmountLayout;
 
-    @BindView
+    @BindView(R.id.tv_cashback_title)
     TextView tvCashBackTitle;
 
-    @BindView
+    @BindView(R.id.txtPaymentSaleCashback)
     TextView tvCashbackAmount;
 
-    @BindView
+    @BindView(R.id.txtCurrencyPaymentSale)
     TextView tvCurrency;
 
-    @BindView
+    @BindView(R.id.txtPaymentSaleGst)
     TextView tvGst;
 
-    @BindView
+    @BindView(R.id.txtGstRate)
     TextView tvGstRate;
 
-    @BindView
+    @BindView(R.id.tv_payment_sale_total)
     TextView tvTotal;
 
-    @BindView
+    @BindView(R.id.txtTotalPaymentSaleTransactionAmount)
     TextView tvTotalAmount;
 
-    @BindView
+    @BindView(R.id.txtPaymentSaleDescription)
     EditText txtDescription;
 
-    @BindView
+    @BindView(R.id.txtPaymentSaleTips)
     TextView txtTipsAmount;
     public TextView transactionAmountView;
     public FragmentPaymentMethodDialog paymentMethodDialog;
@@ -201,7 +201,7 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
     }
 
     @Override
-    public final void onPaymentMethodSelected(String str) {
+    public final void updatePaymentMethodIcon(String str) {
         // Codes are matched ignoring case. An unknown code leaves the previous icon in place. This
         // mapping mirrors the one in onCreateView, so both must change together.
         if (str.equalsIgnoreCase("PS")) {
@@ -551,7 +551,7 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
             public void onClick(View view) {
                 // Validate that the total amount is greater than zero before proceeding.
                 String total = calculateTotalAmount();
-                BigDecimal totalAmt = CurrencyUtil.parseAmount(total.trim(), currencyCode);
+                BigDecimal totalAmt = CurrencyUtil.parseAmount(total.trim(), FragmentPaymentSale.this.currencyCode);
                 // Charging is refused unless the summed total is above zero.
                 if (totalAmt.doubleValue() > 0) {
                     // Route to the flow of the selected payment method.
@@ -563,7 +563,7 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
                             GpsLocator.getInstance(getContext()).askLocationPermission(getActivity());
                         } else {
                             showMessage(getString(R.string.getting_location));
-                            GpsLocator.getInstance(getContext()).requestLocation(new SaleLocationListener(FragmentPaymentSale.this), false);
+                            GpsLocator.getInstance(getContext()).requestLocation(new SaleLocationCallback(FragmentPaymentSale.this), false);
                         }
                     } else if (defaultPaymentMethod.equalsIgnoreCase("LQ")) {
                         String json = buildPaymentJson();
@@ -583,7 +583,7 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
                             AppEvent test = new AppEvent("SCREEN_PAYMENT_MER_PRESENTED_QR_ALIPAY", json, "lbl_payment");
                             Bundle data = new Bundle();
                             data.putBoolean("IsStatic", true);
-                            test.data = data;
+                            test.extras = data;
                             EventBus.getDefault().post(test);
                         } else if("B".equals(alipay_QR_Type.toString()) || "D".equals(alipay_QR_Type.toString())){
                             String json = buildPaymentJson();
@@ -594,7 +594,7 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
                             // Style 1 is DialogFragment.STYLE_NO_TITLE. The same dialog instance
                             // is reused, with extra flags for Alipay+ and DuitNow.
                             alipayDialog.setStyle(1, 0);
-                            showDialogFragment(alipayDialog);
+                            showResendReceiptDialog(alipayDialog);
                         }
                     }
                     else if (defaultPaymentMethod.equalsIgnoreCase("AP")) {
@@ -605,7 +605,7 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
                         data.putBoolean("FROM_ALIPAY_PLUS", true);
                         alipayDialog.setArguments(data);
                         alipayDialog.setStyle(1, 0);
-                        showDialogFragment(alipayDialog);
+                        showResendReceiptDialog(alipayDialog);
 
                     }  else if (defaultPaymentMethod.equalsIgnoreCase("DQ")){
                         String json = buildPaymentJson();
@@ -616,7 +616,7 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
                         data.putBoolean("FROM_DUITNOW", true);
                         alipayDialog.setArguments(data);
                         alipayDialog.setStyle(1, 0);
-                        showDialogFragment(alipayDialog);
+                        showResendReceiptDialog(alipayDialog);
                     }
                 } else {
                     new SweetAlertDialog(getActivity(), 3)
@@ -633,7 +633,7 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
                 Bundle bd = new Bundle();
                 bd.putString("FragmentFrom", "STX");
                 paymentMethodDialog.setArguments(bd);
-                showDialogFragment(paymentMethodDialog);
+                showResendReceiptDialog(paymentMethodDialog);
             }
         });
 

@@ -33,7 +33,7 @@ import unnamed.SingleCallback;
  * Sale screen for cash, cheque and fund-transfer payments. It shows the amount and sends one
  * payment authorization through the merchant session.
  */
-public class FragmentPaymentSaleCashChequeFundTransfer extends FragmentPaymentSaleBase {
+public class FragmentPaymentSaleCashChequeFundTransfer extends PaymentSaleBaseFragment {
     public static final Logger LOGGER = LoggerFactory.getLogger(FragmentPaymentSaleCashChequeFundTransfer.class);
     private static final String TAG = "FragmentPaymentSaleCashChequeFundTransfer";
 

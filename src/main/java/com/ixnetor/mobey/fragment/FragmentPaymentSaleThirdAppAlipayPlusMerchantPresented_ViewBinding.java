@@ -19,7 +19,6 @@ import unnamed.ViewBinder;
  */
 public class FragmentPaymentSaleThirdAppAlipayPlusMerchantPresented_ViewBinding implements Unbinder {
     public FragmentPaymentSaleThirdAppAlipayPlusMerchantPresented_ViewBinding(FragmentPaymentSaleThirdAppAlipayPlusMerchantPresented target, View source) {
-        int i = ViewBinder.flags;
         target.tvCurrency = ViewBinder.castView(source.findViewById(R.id.tvCurrency), R.id.tvCurrency, "field 'tvCurrency'", TextView.class);
         target.tvAmount = ViewBinder.castView(source.findViewById(R.id.tvAmount), R.id.tvAmount, "field 'tvAmount'", TextView.class);
         target.tvDescription = ViewBinder.castView(source.findViewById(R.id.tvDesc), R.id.tvDesc, "field 'tvDescription'", TextView.class);

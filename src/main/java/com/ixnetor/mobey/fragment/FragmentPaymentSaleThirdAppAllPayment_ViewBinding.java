@@ -62,4 +62,8 @@ public class FragmentPaymentSaleThirdAppAllPayment_ViewBinding implements Unbind
         target.tvQRExpired = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tv_qr_expired, "field 'tvQRExpired'"), R.id.tv_qr_expired, "field 'tvQRExpired'", TextView.class);
         target.tvAppVersion = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tvAppVersion, "field 'tvAppVersion'"), R.id.tvAppVersion, "field 'tvAppVersion'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -9,9 +9,9 @@ import com.finexuscards.yippiepos.R;
 import unnamed.CurrencyUtil;
 
 public class FragmentPaymentSaleThirdAppByAlipayConsumerPresented extends FragmentPaymentSaleThirdAppConsumerPresentedQRCode {
-    @BindView
+    @BindView(R.id.tv_qr_alipay_currency)
     TextView tvCurrency;
-    @BindView
+    @BindView(R.id.tv_qr_alipay_amount)
     TextView tvAmount;
 
     @Override

@@ -15,23 +15,23 @@ import com.finexuscards.yippiepos.R;
 import unnamed.CurrencyUtil;
 
 public class FragmentPaymentSaleThirdAppByAlipayMerchantPresented extends BaseThirdPartyQRFragment{
-    @BindView
+    @BindView(R.id.tvCurrency)
     TextView tvCurrency;
-    @BindView
+    @BindView(R.id.tvAmount)
     TextView tvAmount;
-    @BindView
+    @BindView(R.id.tvDesc)
     TextView tvDescription;
-    @BindView
+    @BindView(R.id.txtMessage)
     TextView txtMessage;
-    @BindView
+    @BindView(R.id.imgQR)
     ImageView imvQRTitle;
-    @BindView
+    @BindView(R.id.imgQRCode)
     ImageView imvQRCode;
-    @BindView
+    @BindView(R.id.tv_qr_duitnow_expired)
     TextView tvAlipayExpired;
-    @BindView
+    @BindView(R.id.btnPaymentMethod)
     Button btnPaymentMethod;
-    @BindView
+    @BindView(R.id.btnCancel)
     Button btnCancel;
     /**
      * Matching is by substring on Build.MODEL. Any model containing "WPOS" or "P5" gets the

@@ -29,4 +29,8 @@ public class FragmentPaymentSaleThirdAppByAlipayMerchantPresented_ViewBinding im
         target.btnPaymentMethod = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btnPaymentMethod, "field 'btnPaymentMethod'"), R.id.btnPaymentMethod, "field 'btnPaymentMethod'", Button.class);
         target.btnCancel = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btnCancel, "field 'btnCancel'"), R.id.btnCancel, "field 'btnCancel'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

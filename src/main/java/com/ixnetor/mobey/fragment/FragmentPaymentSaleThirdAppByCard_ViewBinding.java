@@ -22,8 +22,7 @@ public class FragmentPaymentSaleThirdAppByCard_ViewBinding implements Unbinder {
         target.mainLayout = source.findViewById(R.id.layout_connect_card_reader);
         // id2 is overwritten before each lookup, so the id passed to castView always matches the
         // id just searched.
-        int id2 = ViewBinder.initialId;
-        id2 = R.id.tvCurrency;
+        int id2 = R.id.tvCurrency;
         target.tvTransCurrency = ViewBinder.castView(source.findViewById(id2), id2, "field 'tvTransCurrency'", TextView.class);
         id2 = R.id.tvAmount;
         target.tvTransAmount = ViewBinder.castView(source.findViewById(id2), id2, "field 'tvTransAmount'", TextView.class);
@@ -65,5 +64,9 @@ public class FragmentPaymentSaleThirdAppByCard_ViewBinding implements Unbinder {
         // tv_expired is bound to R.id.txtExpired.
         id2 = R.id.txtExpired;
         target.tv_expired =  ViewBinder.castView(source.findViewById(id2), id2, "field 'tv_expired'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -9,9 +9,9 @@ import com.finexuscards.yippiepos.R;
 import unnamed.CurrencyUtil;
 
 public class FragmentPaymentSaleThirdAppByDuitNowConsumerPresented extends FragmentPaymentSaleThirdAppConsumerPresentedQRCode {
-    @BindView
+    @BindView(R.id.tv_qr_duitnow_currency)
     TextView tvCurrency;
-    @BindView
+    @BindView(R.id.tv_qr_duitnow_amount)
     TextView tvAmount;
 
     @Override

@@ -40,4 +40,8 @@ public class FragmentPaymentSaleThirdAppByDuitNowMerchantPresented_ViewBinding i
     target.tv_callerDeviceId = ViewBinder.castView(source.findViewById(R.id.tv_callerdeviceId), R.id.tv_callerdeviceId, "field 'tv_callerDeviceId'", TextView.class);
     target.tv_callerDeviceId_lbl = ViewBinder.castView(source.findViewById(R.id.tv_callerdeviceId_lbl), R.id.tv_callerdeviceId_lbl, "field 'tv_callerDeviceId_lbl'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

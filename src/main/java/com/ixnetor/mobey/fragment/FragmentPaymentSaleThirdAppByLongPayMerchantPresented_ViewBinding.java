@@ -21,4 +21,8 @@ public class FragmentPaymentSaleThirdAppByLongPayMerchantPresented_ViewBinding i
     target.imvQRCode = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.imv_qr_longpay, "field 'imvQRCode'"), R.id.imv_qr_longpay, "field 'imvQRCode'", ImageView.class);
     target.tvLongpayExpired = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tv_qr_longpay_expired, "field 'tvLongpayExpired'"), R.id.tv_qr_longpay_expired, "field 'tvLongpayExpired'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -51,4 +51,8 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment_ViewBinding implement
     target.btnCancel = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btnCancel, "field 'btnCancel'"), R.id.btnCancel, "field 'btnCancel'", AppCompatButton.class);
     target.layCancel = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.layCancel, "field 'layCancel'"), R.id.layCancel, "field 'layCancel'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -17,4 +17,8 @@ public class FragmentPaymentSaleThirdAppConsumerPresentedQRCode_ViewBinding impl
     target.mScannerView = ViewBinder.castView(
         ViewBinder.findRequiredView(source, R.id.zsv_barcode_scanner_view, "field 'mScannerView'"), R.id.zsv_barcode_scanner_view, "field 'mScannerView'", CompoundBarcodeView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

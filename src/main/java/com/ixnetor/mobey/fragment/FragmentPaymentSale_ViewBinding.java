@@ -45,4 +45,8 @@ public class FragmentPaymentSale_ViewBinding implements Unbinder {
     // Each binding passes its id and field name twice: once to the lookup and once to the cast.
     target.layoutSaleDes = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.layout_sale_des, "field 'layoutSaleDes'"), R.id.layout_sale_des, "field 'layoutSaleDes'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -41,15 +41,15 @@ public class FragmentPaymentVoidThirdApp extends DeviceStatusFragment {
 
     public static final Logger logger = LoggerFactory.getLogger(FragmentPaymentVoidThirdApp.class);
 
-    @BindView
+    @BindView(R.id.tv_trans_id)
     TextView tvTxnId;
-    @BindView
+    @BindView(R.id.tv_date_time)
     TextView tvDateTime;
-    @BindView
+    @BindView(R.id.tvCurrency)
     TextView tvTransCurrency;
-    @BindView
+    @BindView(R.id.tvAmount)
     TextView tvTransAmount;
-    @BindView
+    @BindView(R.id.tv_merchant_name)
     TextView tv_merchant_name;
 
     public RequestVoid requestVoid;
@@ -123,7 +123,7 @@ public class FragmentPaymentVoidThirdApp extends DeviceStatusFragment {
 
             GpsLocator.getInstance(getContext()).requestLocation(new GpsLocator.LocationResultListener() {
                 @Override
-                public final void onLocationResult(String location) {
+                public final void onResult(String location) {
                     rootView.post(new LocationRetryRunnable(FragmentPaymentVoidThirdApp.this));
                     if (!TextUtils.isEmpty(location)) {
                         if (resultListener != null) {

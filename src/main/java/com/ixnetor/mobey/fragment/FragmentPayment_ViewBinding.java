@@ -20,4 +20,8 @@ public class FragmentPayment_ViewBinding implements Unbinder {
     target.viewPager = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.viewPagerPayment, "field 'viewPager'"), R.id.viewPagerPayment, "field 'viewPager'", ViewPager2.class);
     target.tabLayout = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.paymentTabLayout, "field 'tabLayout'"), R.id.paymentTabLayout, "field 'tabLayout'", TabLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

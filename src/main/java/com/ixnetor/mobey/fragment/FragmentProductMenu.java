@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
-import unnamed.ItemActionListener;
+import unnamed.ProductMenuListener;
 import unnamed.MobeyUtils;
 import unnamed.SessionStore;
 import unnamed.TabPagerAdapter;
@@ -29,15 +29,15 @@ import unnamed.TabPagerAdapter;
  * Product menu with an item tab and a summary tab. The summary is rebuilt from SessionStore
  * whenever its tab is selected.
  */
-public class FragmentProductMenu extends DeviceStatusFragment implements ItemActionListener {
+public class FragmentProductMenu extends DeviceStatusFragment implements ProductMenuListener {
 
     public TabPagerAdapter pagerAdapter;
     public String eventData;
-    @BindView
+    @BindView(R.id.viewPagerProductMenu)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.tvTotalAmount)
     TextView tvTotalAmount;
-    @BindView
+    @BindView(R.id.productMenuTabLayout)
     TabLayout tabLayout;
 
     @Override
@@ -90,15 +90,15 @@ public class FragmentProductMenu extends DeviceStatusFragment implements ItemAct
                 if (fragment != null && tab.getPosition() == 1) {
                     FragmentProductMenuSummary fragmentProductMenuSummary = (FragmentProductMenuSummary) fragment;
 
-                    ArrayList summaryItems = fragmentProductMenuSummary.items =
+                    ArrayList summaryItems = fragmentProductMenuSummary.products =
                             (ArrayList) SessionStore.INSTANCE.get("LIST_PRODUCT_MENU_SUMMARY");
-                    fragmentProductMenuSummary.itemAdapter.setItems(summaryItems);
+                    fragmentProductMenuSummary.adapter.setItems(summaryItems);
 
                     String currencyCode = (String) SessionStore.INSTANCE.get("MOBEY_CURRENCY_CODE");
                     // The displayed total is recomputed from the stored items, using the session
                     // currency code.
                     fragmentProductMenuSummary.txtTotalAmount.setText(CurrencyUtil.toDisplayAmount(
-                            FragmentProductMenuSummary.getTotalAmount(fragmentProductMenuSummary.items), currencyCode).toString());
+                            FragmentProductMenuSummary.calculateTotal(fragmentProductMenuSummary.products), currencyCode).toString());
                 }
             }
 

@@ -148,10 +148,10 @@ public class FragmentProductMenuItem extends Fragment implements ProductMenuAdap
         // The adapter's displayed list is rewritten in place from allItems. Matching is a
         // case-insensitive substring test; for example, "ea" matches "Tea".
         filtered.clear();
-        ArrayList<ProductMenuItem> allItems = adapter.allItems;
+        ArrayList<ProductMenuItem> allItems = adapter.visibleItems;
         if (s != null && s.length() != 0) {
             for (ProductMenuItem item : allItems) {
-                if (item.getName().toLowerCase().contains(s.toLowerCase())) {
+                if (item.getProductLable().toLowerCase().contains(s.toLowerCase())) {
                     filtered.add(item);
                 }
             }

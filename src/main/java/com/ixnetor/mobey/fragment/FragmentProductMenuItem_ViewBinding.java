@@ -28,4 +28,8 @@ public class FragmentProductMenuItem_ViewBinding implements Unbinder {
         target.empty = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.no_products, "field 'empty'"), R.id.no_products, "field 'empty'", TextView.class);
         target.mSearchView = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.listProductSearchView, "field 'mSearchView'"), R.id.listProductSearchView, "field 'mSearchView'", SearchView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -22,4 +22,8 @@ public class FragmentProductMenuSummary_ViewBinding implements Unbinder {
         target.btnPayment = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btnSummaryPayment, "field 'btnPayment'"), R.id.btnSummaryPayment, "field 'btnPayment'", Button.class);
         target.txtCurrencyProductMenuSummary = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.txtCurrencyProductMenuSummary, "field 'txtCurrencyProductMenuSummary'"), R.id.txtCurrencyProductMenuSummary, "field 'txtCurrencyProductMenuSummary'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -22,4 +22,8 @@ public class FragmentProductMenu_ViewBinding implements Unbinder {
         target.tabLayout = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.productMenuTabLayout, "field 'tabLayout'"), R.id.productMenuTabLayout, "field 'tabLayout'", TabLayout.class);
         target.tvTotalAmount = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tvTotalAmount, "field 'tvTotalAmount'"), R.id.tvTotalAmount, "field 'tvTotalAmount'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -217,7 +217,7 @@ public class FragmentQRAlipay extends DeviceStatusFragment implements BackPressL
                     paymentType = paymentFrom;
                 else
                     paymentType = "STX";
-                beginRequest();
+                updateCountdownFromSession();
                 SingleCallback<JSONObject> responseHandler = new SingleCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject param) {
@@ -242,10 +242,10 @@ public class FragmentQRAlipay extends DeviceStatusFragment implements BackPressL
 
                             } else { //QR empty?
                                 dialog = MobeyUtils.createAlertDialog(getContext(),
-                                        getString(R.string.error_rooted_title), getString(R.string.qr_is_empty), getString(R.string.btn_ok), new RefreshAlipayClickListener(this), null, null);
+                                        getString(R.string.error_rooted_title), getString(R.string.qr_is_empty), getString(R.string.btn_ok), new RefreshAlipayClickListener(FragmentQRAlipay.this), null, null);
                             }
                         } else {
-                            dialog = MobeyUtils.createTransactionFailedDialog(getContext(), param, getString(R.string.btn_ok), new AlipayConfirmClickListener(this));
+                            dialog = MobeyUtils.createTransactionFailedDialog(getContext(), param, getString(R.string.btn_ok), new AlipayConfirmClickListener(FragmentQRAlipay.this));
                         }
                     }
 

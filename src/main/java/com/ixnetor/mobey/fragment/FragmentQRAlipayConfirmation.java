@@ -33,10 +33,11 @@ import unnamed.ApiResultHolder;
 import unnamed.AppEvent;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
-import unnamed.MenuActionListener;
+import unnamed.BackPressListener;
 import unnamed.MerchantSession;
 import unnamed.MobeyUtils;
 import unnamed.PrinterController;
+import unnamed.PrinterDriver;
 import unnamed.SessionStore;
 import unnamed.TransactionStatusTask;
 import unnamed.VoiceEngine;
@@ -48,7 +49,7 @@ import unnamed.StringUtils;
  * JSON_KEY_TIPS as decimal strings, plus Format, Value and PaymentFrom. Confirm builds the request
  * parameters and submits them through the session.
  */
-public class FragmentQRAlipayConfirmation extends DeviceStatusFragment implements MenuActionListener {
+public class FragmentQRAlipayConfirmation extends DeviceStatusFragment implements BackPressListener {
 
     @BindView(R.id.tv_qr_alipay_currency)
     TextView tvCurrency;
@@ -256,7 +257,7 @@ public class FragmentQRAlipayConfirmation extends DeviceStatusFragment implement
 
 
     @Override
-    public final void onMenuAction() {
+    public final void onBackPressed() {
         returnToMenu();
     }
 
@@ -309,7 +310,7 @@ public class FragmentQRAlipayConfirmation extends DeviceStatusFragment implement
 
         final ApiResultHolder<String> resultHolder = new ApiResultHolder<>();
         // A null controller is handled the same as UNKNOWN status.
-        PrinterController printerController = connectionMonitor;
+        PrinterDriver printerController = connectionMonitor;
         if (printerController != null) {
             PrinterController.PrinterStatus printerStatus = printerController.getPrinterStatus();
 

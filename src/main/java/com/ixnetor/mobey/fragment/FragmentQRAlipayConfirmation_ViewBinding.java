@@ -26,4 +26,8 @@ public class FragmentQRAlipayConfirmation_ViewBinding implements Unbinder {
         target.tvTransactionDate = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tv_transaction_date, "field 'tvTransactionDate'"), R.id.tv_transaction_date, "field 'tvTransactionDate'", TextView.class);
         target.tvTransactionTime = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tv_transaction_time, "field 'tvTransactionTime'"), R.id.tv_transaction_time, "field 'tvTransactionTime'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiResultHolder;
 import unnamed.AppEvent;
-import unnamed.BackPressHandler;
+import unnamed.BackPressListener;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
 import unnamed.EnquiryPollTask;
@@ -44,6 +44,7 @@ import unnamed.MiscUtils;
 import unnamed.MobeyUtils;
 import unnamed.StringUtils;
 import unnamed.PrinterController;
+import unnamed.PrinterDriver;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
 import unnamed.VoiceEngine;
@@ -53,7 +54,7 @@ import org.greenrobot.eventbus.EventBus;
  * Screen that requests an "AP" QR code for the amount in the "EVENT_DATA" argument, draws it, and
  * schedules a status enquiry. Back press returns to the menu.
  */
-public class FragmentQRAlipayPlus extends DeviceStatusFragment implements BackPressHandler {
+public class FragmentQRAlipayPlus extends DeviceStatusFragment implements BackPressListener {
 
 	/**
 	 * Filled in onStart, so requestQRCode must not run before onStart.
@@ -67,15 +68,15 @@ public class FragmentQRAlipayPlus extends DeviceStatusFragment implements BackPr
 	 */
 	public static String sessionId;
 
-	@BindView
+	@BindView(R.id.btn_qr_alipay_refresh)
 	Button btnRefresh;
-	@BindView
+	@BindView(R.id.imv_qr_longpay)
 	ImageView imvQRCode;
-	@BindView
+	@BindView(R.id.tv_qr_alipay_expired)
 	TextView tvExpired;
-	@BindView
+	@BindView(R.id.tv_qr_alipay_amount)
 	TextView tvAmount;
-	@BindView
+	@BindView(R.id.tv_qr_alipay_currency)
 	TextView tvCurrency;
 
 	public androidx.appcompat.app.AlertDialog dialog;
@@ -158,7 +159,7 @@ public class FragmentQRAlipayPlus extends DeviceStatusFragment implements BackPr
 		String tokenized = null;
 
 		// Request the QR code
-		startCountdown();
+		updateCountdownFromSession();
 		// Both keys are required (tips as "0" when none). Surrounding spaces are tolerated by
 		// trim().
 		BigDecimal totalAmt = new BigDecimal(requestData.get("JSON_KEY_TOTAL_AMOUNT").trim());
@@ -211,7 +212,7 @@ public class FragmentQRAlipayPlus extends DeviceStatusFragment implements BackPr
 						dialog = MobeyUtils.createAlertDialog(getContext(),
 								getString(R.string.error_rooted_title),
 								getString(R.string.qr_is_empty),
-								getString(R.string.btn_ok), new EmptyQrDialogListener(this), null, null);
+								getString(R.string.btn_ok), new AlipayPlusCancelListener(FragmentQRAlipayPlus.this), null, null);
 						return;
 					}
 
@@ -224,7 +225,7 @@ public class FragmentQRAlipayPlus extends DeviceStatusFragment implements BackPr
 					dialog = MobeyUtils.createTransactionFailedDialog(
 							getContext(), dataObject,
 							getString(R.string.btn_ok),
-							new FailedQrDialogListener(this));
+							new AlipayPlusRetryListener(FragmentQRAlipayPlus.this));
 				}
 			}
 		});
@@ -308,15 +309,15 @@ public class FragmentQRAlipayPlus extends DeviceStatusFragment implements BackPr
 	 */
 	public final ApiResultHolder<String> printReceipt(final boolean customerCopy, final QRTransaction transaction) {
 		final ApiResultHolder<String> resultHolder = new ApiResultHolder<>();
-		PrinterController mPrinterController = printerController;
+		PrinterDriver mPrinterController = connectionMonitor;
 		if (mPrinterController != null) {
-			PrinterController.Status printerStatus = mPrinterController.getPrinterStatus();
-			if (printerStatus == PrinterController.Status.READY) {
+			PrinterController.PrinterStatus printerStatus = mPrinterController.getPrinterStatus();
+			if (printerStatus == PrinterController.PrinterStatus.READY) {
 				// Printing runs on its own thread; ReceiptPrintTask posts its UI work back to the
 				// main thread.
 				Thread thread = new Thread(new ReceiptPrintTask(this, transaction, customerCopy, resultHolder));
 				thread.start();
-			} else if (printerStatus == PrinterController.Status.UNKNOWN) {
+			} else if (printerStatus == PrinterController.PrinterStatus.UNKNOWN) {
 				// An UNKNOWN status gets the same OK-only dialog as a missing printer, with no
 				// retry.
 				MainActivity.instance.runOnUiThread(new Runnable() {

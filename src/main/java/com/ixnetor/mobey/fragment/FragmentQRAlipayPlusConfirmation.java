@@ -34,9 +34,9 @@ import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
 import unnamed.MerchantSession;
 import unnamed.MobeyUtils;
-import unnamed.OnBackListener;
+import unnamed.BackPressListener;
 import unnamed.PrinterController;
-import unnamed.SessionCheckTask;
+import unnamed.AlipayPlusStatusTask;
 import unnamed.SessionStore;
 import unnamed.StringUtils;
 import unnamed.VoiceEngine;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
  * Confirmation screen for an Alipay+ payment. It shows the amount, MID and date, sends the QR
  * request when Confirm is pressed, and prints the receipt once the request completes.
  */
-public class FragmentQRAlipayPlusConfirmation extends DeviceStatusFragment implements OnBackListener {
+public class FragmentQRAlipayPlusConfirmation extends DeviceStatusFragment implements BackPressListener {
     @BindView(R.id.tv_mid)
     TextView tvMID;
     @BindView(R.id.tv_transaction_date)
@@ -200,7 +200,7 @@ public class FragmentQRAlipayPlusConfirmation extends DeviceStatusFragment imple
                 String pymtTyp = format.contains("QRCODE") ? "CQR" : "CBA";
 
 
-                Map<String, String> lines = new HashMap<>();
+                HashMap<String, String> lines = new HashMap<>();
                 lines.put("PymtTyp", paymentFrom);
                 lines.put("TxnTyp", pymtTyp);
                 lines.put("PymtCde", value);
@@ -243,7 +243,7 @@ public class FragmentQRAlipayPlusConfirmation extends DeviceStatusFragment imple
 
                 // Called before the request is submitted, so the request-start state is in place
                 // before any callback can arrive.
-                onRequestStart();
+                updateCountdownFromSession();
                 merchantSession.submitQrRequest(lines)
                         .addCallback(new AlipayPlusConfirmationCallback(FragmentQRAlipayPlusConfirmation.this));
             }
@@ -255,7 +255,7 @@ public class FragmentQRAlipayPlusConfirmation extends DeviceStatusFragment imple
     // Schedules a session check three seconds from now
     public static void updateCountdownFromSession(FragmentQRAlipayPlusConfirmation confirmation) {
         MerchantSession merchantSession = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
-        new Timer().schedule(new SessionCheckTask(confirmation, merchantSession), 3000L);
+        new Timer().schedule(new AlipayPlusStatusTask(confirmation, merchantSession), 3000L);
     }
 
     public final void returnToMenu() {
@@ -318,7 +318,7 @@ public class FragmentQRAlipayPlusConfirmation extends DeviceStatusFragment imple
         if (printerStatus == PrinterController.PrinterStatus.READY) {
 
             // Printing runs off the UI thread. The task posts its own UI updates back.
-            new Thread(new PrintReceiptTask(this, transaction, isCustomerCopy, output)).start();
+            new Thread(new AlipayPlusPrintReceiptTask(this, transaction, isCustomerCopy, output)).start();
         } else if (printerStatus == PrinterController.PrinterStatus.UNKNOWN) {
 
             // An unknown status is treated like a missing connection.
@@ -361,7 +361,7 @@ public class FragmentQRAlipayPlusConfirmation extends DeviceStatusFragment imple
     }
 
     @Override
-    public final void onBack() {
+    public final void onBackPressed() {
         returnToMenu();
     }
 }

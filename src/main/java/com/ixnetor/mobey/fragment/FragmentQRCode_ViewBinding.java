@@ -29,4 +29,8 @@ public class FragmentQRCode_ViewBinding implements Unbinder {
     target.tvMVisaId = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tv_qr_code_mvisa_value,
             "field 'tvMVisaId'"), R.id.tv_qr_code_mvisa_value, "field 'tvMVisaId'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

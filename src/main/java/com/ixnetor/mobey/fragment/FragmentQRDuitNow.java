@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiResultHolder;
 import unnamed.AppEvent;
-import unnamed.BackNavigationListener;
+import unnamed.BackPressListener;
 import unnamed.DeviceStatusFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.MerchantSession;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
  * merchant session and polls with TransactionEnquiryTask. When a matching local broadcast arrives,
  * it posts the receipt screen.
  */
-public class FragmentQRDuitNow extends DeviceStatusFragment implements BackNavigationListener {
+public class FragmentQRDuitNow extends DeviceStatusFragment implements BackPressListener {
 
     public static final int INDEX_NONE = 0;
 
@@ -211,7 +211,7 @@ public class FragmentQRDuitNow extends DeviceStatusFragment implements BackNavig
     }
 
     @Override
-    public void onBackNavigation() {
+    public void onBackPressed() {
         navigateToMenu();
     }
 
@@ -271,7 +271,7 @@ public class FragmentQRDuitNow extends DeviceStatusFragment implements BackNavig
                                 getString(R.string.error_rooted_title),
                                 getString(R.string.qr_is_empty),
                                 getString(R.string.btn_ok),
-                                new DuitNowCancelClickListener(this),
+                                new DuitNowCancelClickListener(FragmentQRDuitNow.this),
                                 null, null);
                     }
 
@@ -280,7 +280,7 @@ public class FragmentQRDuitNow extends DeviceStatusFragment implements BackNavig
                             getContext(),
                             result,
                             getString(R.string.btn_ok),
-                            new DuitNowDismissClickListener(this));
+                            new DuitNowDismissClickListener(FragmentQRDuitNow.this));
                 }
             }
 
@@ -412,7 +412,7 @@ public class FragmentQRDuitNow extends DeviceStatusFragment implements BackNavig
             if (printerStatus == PrinterController.PrinterStatus.READY) {
                 // Printing runs on a worker thread, and ReceiptPrintRunnable posts its own UI work
                 // back through runOnUiThread.
-                new Thread(new ReceiptPrintRunnable(this, qrTransaction, customerCopy, holder)).start();
+                new Thread(new DuitNowReceiptPrintRunnable(this, qrTransaction, customerCopy, holder)).start();
             } else if (printerStatus == PrinterController.PrinterStatus.UNKNOWN) {
                 final Fragment fragment = this;
                 MainActivity.instance.runOnUiThread(new Runnable() {

@@ -34,7 +34,7 @@ import unnamed.MerchantSession;
 import unnamed.MobeyUtils;
 import unnamed.PrinterController;
 import unnamed.QrSubmitCallback;
-import unnamed.SessionCheckTask;
+import unnamed.DuitNowStatusTask;
 import unnamed.SessionStore;
 import unnamed.VoiceEngine;
 import unnamed.ApiResultHolder;
@@ -122,7 +122,7 @@ public class FragmentQRDuitNowConfirmation extends DeviceStatusFragment implemen
                     bundle.getString("Format");
                     String barcode = bundle.getString("Value");
 
-                    Map<String, String> nvp = new HashMap<>();
+                    HashMap<String, String> nvp = new HashMap<>();
                     nvp.put("PymtTyp", paymentType);
                     nvp.put("TxnTyp", "CQR");
                     nvp.put("PymtCde", barcode);
@@ -194,13 +194,13 @@ public class FragmentQRDuitNowConfirmation extends DeviceStatusFragment implemen
     }
 
     /**
-     * Each call creates a new Timer. SessionCheckTask runs once, 3000 ms later, on that timer's
+     * Each call creates a new Timer. DuitNowStatusTask runs once, 3000 ms later, on that timer's
      * thread rather than the UI thread.
      */
     public static void scheduleSessionCheck(FragmentQRDuitNowConfirmation confirmation) {
         MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
         Timer timer = new Timer();
-        timer.schedule(new SessionCheckTask(confirmation, session), 3000L);
+        timer.schedule(new DuitNowStatusTask(confirmation, session), 3000L);
     }
 
     public static void showReceipt(FragmentQRDuitNowConfirmation confirmation, QRTransaction transaction) {

@@ -24,4 +24,8 @@ public class FragmentQRDuitNowConfirmation_ViewBinding implements Unbinder {
         fragmentQRDuitNowConfirmation.tvTransactionDate = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.tv_transaction_date, "field 'tvTransactionDate'"), R.id.tv_transaction_date, "field 'tvTransactionDate'", TextView.class);
         fragmentQRDuitNowConfirmation.tvTransactionTime = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.tv_transaction_time, "field 'tvTransactionTime'"), R.id.tv_transaction_time, "field 'tvTransactionTime'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -26,4 +26,8 @@ public class FragmentQRDuitNow_ViewBinding implements Unbinder {
         fragmentQRDuitNow.btnRefresh = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.btn_qr_duitnow_refresh, "field 'btnRefresh'"), R.id.btn_qr_duitnow_refresh, "field 'btnRefresh'", Button.class);
         fragmentQRDuitNow.tvMalaysiaNationalQR = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.tv_ms_national_qr, "field 'tvMalaysiaNationalQR'"), R.id.tv_ms_national_qr, "field 'tvMalaysiaNationalQR'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

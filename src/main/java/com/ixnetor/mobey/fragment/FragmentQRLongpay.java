@@ -71,16 +71,16 @@ public class FragmentQRLongpay extends DeviceStatusFragment {
         // builds a Map<String, String>.
         eventData = MiscUtils.createGson().fromJson(json, new StringMapTypeToken().getType());
         // Get from @singleton
-        String currency = SessionStore.INSTANCE.get("MOBEY_CURRENCY_NAME");
+        String currency = (String) SessionStore.INSTANCE.get("MOBEY_CURRENCY_NAME");
         tvCurrency.setText(currency);
 
-        String currencyCode = SessionStore.INSTANCE.get("MOBEY_CURRENCY_CODE");
+        String currencyCode = (String) SessionStore.INSTANCE.get("MOBEY_CURRENCY_CODE");
         // JSON_KEY_TOTAL_AMOUNT must be present and a plain decimal string, or the BigDecimal
         // constructor throws.
         tvAmount.setText(CurrencyUtil.formatDecimal(new BigDecimal(eventData.get("JSON_KEY_TOTAL_AMOUNT")), currencyCode));
 
         // Read QR Code
-        MerchantSession driverDTO = SessionStore.INSTANCE.get("SESSION_OBJECT");
+        MerchantSession driverDTO = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
         // With no session object the QR image is not loaded and the view stays empty.
         if (driverDTO != null) {
             // get QrCode

@@ -31,4 +31,7 @@ public class FragmentQRLongpayPaymentReceivedDialog_ViewBinding implements Unbin
                 .id.tv_qr_longpay_payment_recceived_amount, "field 'tvAmount'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -27,4 +27,7 @@ public class FragmentQRLongpay_ViewBinding implements Unbinder {
                 .imv_qr_longpay, "field 'imvQRCode'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

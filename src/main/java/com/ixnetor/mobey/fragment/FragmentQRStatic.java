@@ -28,12 +28,13 @@ import java.util.HashMap;
 
 import unnamed.PaymentHostClient;
 import unnamed.ApiResultHolder;
-import unnamed.AppSession;
+import unnamed.SessionStore;
 import unnamed.DeviceStatusFragment;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
+import unnamed.RequestHelpers;
 import unnamed.RefreshableScreen;
-import unnamed.RequestPolicy;
+import unnamed.FieldSpecs;
 import unnamed.RequestType;
 import unnamed.StaticQrCallback;
 import unnamed.StringUtils;
@@ -46,18 +47,18 @@ public class FragmentQRStatic extends DeviceStatusFragment implements Refreshabl
 {
     public static final int zero = 0;
 
-    @BindView
+    @BindView(R.id.btn_Share)
     Button btnShare;
 
     public DialogArrayAdapterStaticQR shareDialog;
 
-    @BindView
+    @BindView(R.id.imv_qr)
     ImageView imvQRCode;
 
-    @BindView
+    @BindView(R.id.imgQR)
     ImageView imvQRIcon;
 
-    @BindView
+    @BindView(R.id.text_scan_to_pay)
     TextView txtScan;
 
     public String serviceCode = "";
@@ -82,7 +83,7 @@ public class FragmentQRStatic extends DeviceStatusFragment implements Refreshabl
         // fragment must be created with arguments.
         serviceCode = getArguments().getString("ServCde");
 
-        session = (MerchantSession)AppSession.INSTANCE.get("SESSION_OBJECT");
+        session = (MerchantSession)SessionStore.INSTANCE.get("SESSION_OBJECT");
 
         shareDialog = new DialogArrayAdapterStaticQR();
 
@@ -135,7 +136,7 @@ public class FragmentQRStatic extends DeviceStatusFragment implements Refreshabl
      */
     public final ApiResultHolder<String> printReceipt(final boolean customerCopy, QRTransaction transaction) {
         final ApiResultHolder<String> resultTask = new ApiResultHolder<>();
-        new Thread(new PrintReceiptTask(this, transaction, customerCopy, resultTask)).start();
+        new Thread(new StaticQrPrintReceiptTask(this, transaction, customerCopy, resultTask)).start();
         return resultTask;
     }
 
@@ -202,19 +203,19 @@ public class FragmentQRStatic extends DeviceStatusFragment implements Refreshabl
                 ApiResultHolder request;
                 // An expired session gets a task from expiredTask instead of a request, and the
                 // same listener is attached either way.
-                if (currentSession.isExpired()) {
-                    request = MiscUtils.expiredTask(currentSession);
+                if (currentSession.isSessionExpired()) {
+                    request = RequestHelpers.expiredResult(currentSession);
                 } else {
                     // The session parameters are copied so that adding ReqQRType does not change
                     // the session's own map.
-                    HashMap params = new HashMap(currentSession.sessionParams);
+                    HashMap params = new HashMap(currentSession.params);
                     params.put("ReqQRType", requestedType);
-                    PaymentHostClient client = currentSession.apiClient;
-                    request = client.sendRequest(RequestType.QR_IMAGE_REQUEST,
+                    PaymentHostClient client = currentSession.client;
+                    request = client.postRequestDefault(RequestType.QR_IMAGE_REQUEST,
                             MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "qrImage"), params,
-                            RequestPolicy.DEFAULT);
+                            FieldSpecs.qrCodeSpec);
                 }
-                request.addListener(new StaticQrCallback(this));
+                request.addCallback(new StaticQrCallback(this));
             }
         } else {
             // Cache hit: the image is shown at once and no request is made.

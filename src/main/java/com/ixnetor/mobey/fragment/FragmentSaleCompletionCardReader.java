@@ -312,7 +312,7 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
             } else if (type == ReaderType.ICC) {
                 // The chip flow carries on in the reader, and its result comes back through
                 // sendTransaction or onPaymentResult.
-                lifecycleListener.continueIccTransaction();
+                lifecycleListener.disconnect();
             } else if (type == ReaderType.SALES_COMPLETION) {
             	showMessage(getString(R.string.msg_processing));
             	updateCountdownFromSession();
@@ -980,7 +980,7 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
         lastError = null;
         isOnlineRequest = false;
 
-        lifecycleListener.setTransactionMode(0);
+        lifecycleListener.setVolume(0);
         showMessage(getString(R.string.msg_processing));
 
         String brand = SessionStore.INSTANCE.getCardBrand();
@@ -990,19 +990,19 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
         // reader's own AID setup.
         if (deviceModel.equalsIgnoreCase("P5")) {
             if(brand.equalsIgnoreCase("VSMC")) {
-                lifecycleListener.loadVsmcConfig().subscribe(new VsmcConfigTask(this));
+                lifecycleListener.getVersion().subscribe(new VsmcConfigTask(this));
             } else if (brand.equalsIgnoreCase("MD")) {
                 InputStream in = getResources().openRawResource(R.raw.p5_wisepossdk_configs);
-                lifecycleListener.loadConfig(in).subscribe(new MdConfigTask(this));
+                lifecycleListener.sendFile(in).subscribe(new MdConfigTask(this));
             } else {
                 logger.info("{} Follow Terminal AID config", "FragCompletionCard");
             }
         }
 
-        lifecycleListener.setCardBrand(brand);
+        lifecycleListener.setPassword(brand);
         // The transaction runs with no cashback, and a false return means the reader could not
         // start.
-        boolean start = lifecycleListener.startTransaction(amount, new BigDecimal(0),
+        boolean start = lifecycleListener.startPaymentWithDetails(amount, new BigDecimal(0),
             currencyCode, TransactionType.SALES_COMPLETION, getActivity(), isRetry);
 
         if (!start) {
@@ -1078,7 +1078,7 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
-                lifecycleListener.cancelTransaction();
+                lifecycleListener.getBatteryLevel();
                 navigateBack();
             }
         });
@@ -1179,7 +1179,7 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
         ButterKnife.bind(this, localView);
 
         // The listener is registered before startPayment so that no reader event is missed.
-        ReactiveSource.instance.handleMessage(cardReaderCallback);
+        ReactiveSource.adapter.handleMessage(cardReaderCallback);
 
         String amountText = getArguments().getString("EVENT_DATA");
 
@@ -1226,7 +1226,7 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
     public final void onDestroy() {
         super.onDestroy();
 
-        ReactiveSource rx = ReactiveSource.instance;
+        ReactiveSource rx = ReactiveSource.adapter;
         if (rx != null) {
             // Passing null detaches this fragment so that late reader events do not reach a
             // destroyed view.

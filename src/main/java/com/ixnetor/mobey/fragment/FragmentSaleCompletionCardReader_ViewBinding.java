@@ -20,4 +20,8 @@ public class FragmentSaleCompletionCardReader_ViewBinding implements Unbinder {
         target.imgConnectCreditCard = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.imgConnectCreditCard, "field 'imgConnectCreditCard'"), R.id.imgConnectCreditCard, "field 'imgConnectCreditCard'", ImageView.class);
         target.txtGrandTotalCreditCard = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.edtGrandTotalCreditCard, "field 'txtGrandTotalCreditCard'"), R.id.edtGrandTotalCreditCard, "field 'txtGrandTotalCreditCard'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -38,4 +38,8 @@ public class FragmentSaleCompletionDetail_ViewBinding implements Unbinder {
         target.tvRRN = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tv_txn_rrn, "field 'tvRRN'"), R.id.tv_txn_rrn, "field 'tvRRN'", TextView.class);
         target.tvPreAuthAmount = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tv_pre_auth_amount, "field 'tvPreAuthAmount'"), R.id.tv_pre_auth_amount, "field 'tvPreAuthAmount'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

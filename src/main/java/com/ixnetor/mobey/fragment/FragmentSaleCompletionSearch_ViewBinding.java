@@ -17,4 +17,8 @@ public class FragmentSaleCompletionSearch_ViewBinding implements Unbinder {
     target.txtTransactionSearch = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.txtTransactionSearch, "field 'txtTransactionSearch'"), R.id.txtTransactionSearch, "field 'txtTransactionSearch'", EditText.class);
     target.empty = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.empty, "field 'empty'"), R.id.empty, "field 'empty'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

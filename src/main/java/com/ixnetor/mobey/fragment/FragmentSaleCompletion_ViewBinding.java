@@ -29,4 +29,8 @@ public class FragmentSaleCompletion_ViewBinding implements Unbinder {
         target.layoutHeader = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.layout_sales_completion_header, "field \'layoutHeader\'"), R.id.layout_sales_completion_header, "field \'layoutHeader\'", LinearLayout.class);
         target.searchView = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.searchViewSalesCompletion, "field \'searchView\'"), R.id.searchViewSalesCompletion, "field \'searchView\'", SearchView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

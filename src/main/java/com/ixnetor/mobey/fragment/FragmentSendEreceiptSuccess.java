@@ -31,7 +31,7 @@ public class FragmentSendEreceiptSuccess extends DeviceStatusFragment {
         Bundle bundle = getArguments();
         String rootViewName = bundle.getString("ROOT_VIEW_ID");
         String parentViewName = bundle.getString("ROOT_VIEW_TITLE");
-        this.btnConfirmTransReturn.setOnClickListener(new ConfirmClickListener(rootViewName, parentViewName));
+        this.btnConfirmTransReturn.setOnClickListener(new ReturnToViewClickListener(rootViewName, parentViewName));
         return view;
     }
 }

@@ -17,4 +17,8 @@ public class FragmentSendEreceiptSuccess_ViewBinding implements Unbinder {
         super();
         target.btnConfirmTransReturn = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btnConfirmTransReturn, "field \'btnConfirmTransReturn\'"), R.id.btnConfirmTransReturn, "field \'btnConfirmTransReturn\'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -13,4 +13,8 @@ public class FragmentSettingChangeUserPasswordSuccess_ViewBinding implements Unb
     public FragmentSettingChangeUserPasswordSuccess_ViewBinding(FragmentSettingChangeUserPasswordSuccess fragmentSettingChangeUserPasswordSuccess, View view) {
         fragmentSettingChangeUserPasswordSuccess.btnSettingLogin = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.btnSettingLogin, "field 'btnSettingLogin'"), R.id.btnSettingLogin, "field 'btnSettingLogin'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

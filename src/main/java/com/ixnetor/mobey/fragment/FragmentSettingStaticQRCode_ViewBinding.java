@@ -25,4 +25,8 @@ public class FragmentSettingStaticQRCode_ViewBinding implements Unbinder {
         target.btnDuitNow = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.btnDuitNow, "field 'btnDuitNow'"), R.id.btnDuitNow, "field 'btnDuitNow'", Button.class);
         target.btnAlipayPlus = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.btnAlipayPlus, "field 'btnAlipayPlus'"), R.id.btnAlipayPlus, "field 'btnAlipayPlus'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -28,8 +28,6 @@ import unnamed.MerchantSession;
 import unnamed.FieldSpecs;
 import unnamed.RequestType;
 import unnamed.DeviceStatusFragment;
-import unnamed.SettleErrorClickListener;
-import unnamed.StaticQRErrorClickListener;
 import unnamed.FragmentListPagerAdapter;
 import unnamed.Acquirer;
 import unnamed.SessionStore;
@@ -37,6 +35,7 @@ import unnamed.SingleCallback;
 import unnamed.PaymentHostClient;
 import unnamed.ApiResultHolder;
 import unnamed.MiscUtils;
+import unnamed.RequestHelpers;
 import unnamed.MobeyUtils;
 
 /**
@@ -127,7 +126,7 @@ public class FragmentSettleAll extends DeviceStatusFragment {
             // Bảng bên trong currentSettlementFragment phải được update data mới
             currentSettlementFragment.acquirer = acquirerHost;
             currentSettlementFragment.settlementSummary = settlementSummary;
-            currentSettlementFragment.staticQRSettlementSummary = staticQRSettlementSummary;
+            currentSettlementFragment.staticQrSummary = staticQRSettlementSummary;
         } else if (tabClass == FragmentSettleLastSettlement.class) {
             // Nếu không có last settlement thì show message, không update last settlement
             if (TextUtils.isEmpty(settlementSummary.lastBatchNo) || TextUtils.isEmpty(settlementSummary.lastSetDT)) {
@@ -198,11 +197,11 @@ public class FragmentSettleAll extends DeviceStatusFragment {
                 ApiResultHolder rs;
                 // When the session uses a local result, no parameters are built and no settlement
                 // request is sent.
-                if (session.useLocalResult()) {
-                    rs = MiscUtils.localResult(session);
+                if (session.isSessionExpired()) {
+                    rs = RequestHelpers.expiredResult(session);
                 } else {
                     // Settlement request parameters on top of the session's base parameters
-                    HashMap params = new HashMap<>(session.baseParams);
+                    HashMap params = new HashMap<>(session.params);
                     if (acquirer != null) {
                         params.put("ACQHostCde", acquirer.hostCode);
                         params.put("ACQMID", acquirer.mid);
@@ -210,7 +209,7 @@ public class FragmentSettleAll extends DeviceStatusFragment {
                     }
                     params.put("SettInd", "E");
                     PaymentHostClient client = session.client;
-                    rs = client.request(RequestType.SETTLE_REQUEST, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "settlement"), params, FieldSpecs.SETTLE_REQUEST);
+                    rs = client.postRequestDefault(RequestType.SETTLE_REQUEST, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "settlement"), params, FieldSpecs.settlementSpec);
                 }
                 // The result reaches handleSettleResponse through settleRequestCallback, as either
                 // the JSON body or the error.
@@ -240,7 +239,7 @@ public class FragmentSettleAll extends DeviceStatusFragment {
     // Handle response of RequestType.SETTLE_REQUEST
     public static void handleSettleResponse(FragmentSettleAll fragment, JSONObject jsonResultStr, Throwable serverResult) {
         // Success needs a JSON body and no error. Anything else is shown as a connection error,
-        // with SettleErrorClickListener on the button.
+        // with DismissAndBackListener on the button.
         if (jsonResultStr != null && serverResult == null) {
             Gson gson = new Gson();
             fragment.settlementSummary = gson.fromJson(jsonResultStr.toString(), SettlementSummary.class);
@@ -263,10 +262,10 @@ public class FragmentSettleAll extends DeviceStatusFragment {
                     // request.
                     String batchNo = fragment.settlementSummary.batchNo;
                     ApiResultHolder rs;
-                    if (session.useLocalResult()) {
-                        rs = MiscUtils.localResult(session);
+                    if (session.isSessionExpired()) {
+                        rs = RequestHelpers.expiredResult(session);
                     } else {
-                        HashMap params = new HashMap<>(session.baseParams);
+                        HashMap params = new HashMap<>(session.params);
                         if (acquirer != null) {
                             params.put("ACQHostCde", acquirer.hostCode);
                             params.put("ACQMID", acquirer.mid);
@@ -274,7 +273,7 @@ public class FragmentSettleAll extends DeviceStatusFragment {
                         }
                         params.put("BatchNo", batchNo);
                         PaymentHostClient client = session.client;
-                        rs = client.request(RequestType.STATIC_QR_TRANSACTION_SUMMARY, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "staticQRSummary"), params, FieldSpecs.STATIC_QR_TRANSACTION_SUMMARY);
+                        rs = client.postRequestDefault(RequestType.STATIC_QR_TRANSACTION_SUMMARY, MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "staticQRSummary"), params, FieldSpecs.batchTotalsSpec);
                     }
                     // The reply goes to handleStaticQRResponse, which is the only place the tab
                     // gets shown after loading.
@@ -296,7 +295,7 @@ public class FragmentSettleAll extends DeviceStatusFragment {
                     fragment.getString(R.string.error_rooted_title),
                     MobeyUtils.getConnectionErrorMessage(serverResult.toString()),
                     fragment.getString(R.string.btn_ok),
-                    new SettleErrorClickListener(),
+                    new DismissAndBackListener(),
                     null,
                     null
             ).show();
@@ -348,7 +347,7 @@ public class FragmentSettleAll extends DeviceStatusFragment {
                     fragment.getString(R.string.error_rooted_title),
                     MobeyUtils.getConnectionErrorMessage(serverResult.toString()),
                     fragment.getString(R.string.btn_ok),
-                    new StaticQRErrorClickListener(),
+                    new DismissAndBackListener(),
                     null,
                     null
             ).show();

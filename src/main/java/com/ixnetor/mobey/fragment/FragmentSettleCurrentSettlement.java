@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -31,16 +33,14 @@ import org.json.JSONObject;
 import unnamed.Acquirer;
 import unnamed.SingleCallback;
 import unnamed.ApiResultHolder;
-import unnamed.ColorCompat;
 import unnamed.DeviceStatusFragment;
-import unnamed.ErrorCallback;
-import unnamed.ErrorOkClickListener;
 import unnamed.FieldSpecs;
 import unnamed.PaymentHostClient;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
+import unnamed.RequestHelpers;
 import unnamed.MobeyUtils;
-import unnamed.PrintCopyCancelListener;
+import unnamed.DismissDialogHandler;
 import unnamed.PrintCopyOkListener;
 import unnamed.PrinterDriver;
 import unnamed.RequestType;
@@ -461,13 +461,13 @@ public class FragmentSettleCurrentSettlement extends DeviceStatusFragment {
                 MobeyApplication.instance.showErrorDialogByCode(MobeyApplication.instance.getResources().getString(R.string.error_rooted_title),
                         fragment.settlementSummary.respCd
                         , jsonObject.optString("AdvMsg")
-                        , new ErrorOkClickListener()
+                        , new SweetDismissListener()
                         , null);
             }
         }else{
             // Also reached when the response is null and no error was given. In that case a null
             // error is passed on.
-            MobeyApplication.instance.showError(MobeyApplication.instance.getResources().getString(R.string.error_rooted_title), error, new ErrorCallback());
+            MobeyApplication.instance.showError(MobeyApplication.instance.getResources().getString(R.string.error_rooted_title), error, new SweetDismissListener());
         }
     }
 
@@ -577,7 +577,7 @@ public class FragmentSettleCurrentSettlement extends DeviceStatusFragment {
                     // getColor with a theme exists from API 23. Older devices use the
                     // single-argument call.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        iconColor = ColorCompat.Api23Impl.getColor(resources, resId, null);
+                        iconColor = ResourcesCompat.getColor(resources, resId, null);
                     } else {
                         iconColor = resources.getColor(resId);
                     }
@@ -618,7 +618,7 @@ public class FragmentSettleCurrentSettlement extends DeviceStatusFragment {
                     // settlement is dropped. onCreateView and onHidden always pass false, so they
                     // always clear it.
                     if (isPrinterConnected) {
-                        MobeyUtils.createAlertDialog(getContext(), "", getString(R.string.print_settlement_copy), getString(R.string.btn_ok), new PrintCopyOkListener(FragmentSettleCurrentSettlement.this), getString(R.string.btn_cancel), new PrintCopyCancelListener()).show();
+                        MobeyUtils.createAlertDialog(getContext(), "", getString(R.string.print_settlement_copy), getString(R.string.btn_ok), new PrintCopyOkListener(FragmentSettleCurrentSettlement.this), getString(R.string.btn_cancel), new DismissDialogHandler()).show();
                     } else {
                         settlement = null;
                     }
@@ -696,7 +696,7 @@ public class FragmentSettleCurrentSettlement extends DeviceStatusFragment {
                             // request. It shares settlementCallback, so its result also goes
                             // through onSettlementResult.
                             if(session.isSessionExpired()){
-                                apiTask = MiscUtils.createSessionTask(session);
+                                apiTask = RequestHelpers.expiredResult(session);
                             }else{
                                 // Copies the session parameters so the keys added below do not
                                 // change session.params.
@@ -715,7 +715,7 @@ public class FragmentSettleCurrentSettlement extends DeviceStatusFragment {
                                 apiTask = finexusClient.postRequestDefault(RequestType.SETTLE_REQUEST, finexusClient.baseUrl + "settlement", params, FieldSpecs.settlementSpec);
                             }
                             // Both request kinds report to the same callback.
-                            apiTask.execute(settlementCallback);
+                            apiTask.addCallback(settlementCallback);
                         }
                     } else {
                         Toast.makeText(getActivity(), getString(R.string.msg_no_transaction), Toast.LENGTH_SHORT).show();

@@ -127,9 +127,9 @@ public class FragmentSettleLastSettlement extends DeviceStatusFragment {
             }
 
             // A printer that is present but not READY gets an error dialog and no print. With no
-            // printerController the flow continues, and the confirmation, progress and animation
+            // connectionMonitor the flow continues, and the confirmation, progress and animation
             // still run, but the print call below is skipped.
-            if (FragmentSettleLastSettlement.this.printerController != null && FragmentSettleLastSettlement.this.printerController.getPrinterStatus() != PrinterController.PrinterStatus.READY) {
+            if (FragmentSettleLastSettlement.this.connectionMonitor != null && FragmentSettleLastSettlement.this.connectionMonitor.getPrinterStatus() != PrinterController.PrinterStatus.READY) {
                 String errorMessage = getString(R.string.error_PRINTER);
                 Dialog d = MobeyUtils.createAlertDialog(getContext(), "", errorMessage, getString(R.string.btn_ok), (dialog, which) -> dialog.dismiss(),
                         null, null);
@@ -306,10 +306,10 @@ public class FragmentSettleLastSettlement extends DeviceStatusFragment {
 
                             mLnContentArea.startAnimation(anim);
 
-                            if (printerController != null) {
+                            if (connectionMonitor != null) {
                                 // The listener receives this fragment, so print results are
                                 // delivered to it.
-                                printerController.printSettlement(settlement, new PrintSettlementListener(FragmentSettleLastSettlement.this));
+                                connectionMonitor.printSettlement(settlement, new PrintSettlementListener(FragmentSettleLastSettlement.this));
                             }
                         }
                     }, getString(R.string.btn_cancel), (dialog, which) -> dialog.dismiss());
@@ -466,8 +466,8 @@ public class FragmentSettleLastSettlement extends DeviceStatusFragment {
         mBtnPrint.setVisibility(View.GONE);
         // The button shows for any status except NO_CONNECT. READY is checked again when the
         // button is clicked.
-        if (printerController != null &&
-                printerController.getPrinterStatus() != PrinterController.PrinterStatus.NO_CONNECT) {
+        if (connectionMonitor != null &&
+                connectionMonitor.getPrinterStatus() != PrinterController.PrinterStatus.NO_CONNECT) {
 
             mBtnPrint.setVisibility(View.VISIBLE);
         }

@@ -72,7 +72,7 @@ public class FragmentSettlementSearch extends DeviceStatusFragment {
             showSessionMessage(getString(R.string.lbl_loading));
             // Both settled and unsettled transactions are requested. SettlementSearchCallback
             // receives the reply for this fragment.
-            session.enquireSettlement(settlementType, null).enqueue(new SettlementSearchCallback(this));
+            session.enquireSettlement(settlementType, null).addCallback(new SettlementSearchCallback(this));
         }
         this.adapter = new TransactionAdapter2(getActivity(), transactions);
         listTransactionView.setAdapter(adapter);

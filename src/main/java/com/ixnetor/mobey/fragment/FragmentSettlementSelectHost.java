@@ -100,7 +100,7 @@ public class FragmentSettlementSelectHost extends DeviceStatusFragment{
                         // Confirming needs a selected host with a non-empty host, mid and tid.
                         // Otherwise a reminder toast is shown and nothing is stored.
                         if (selectedHost == null
-                                || TextUtils.isEmpty(selectedHost.host)
+                                || TextUtils.isEmpty(selectedHost.hostCode)
                                 || TextUtils.isEmpty(selectedHost.mid)
                                 || TextUtils.isEmpty(selectedHost.tid)) {
 
@@ -109,7 +109,7 @@ public class FragmentSettlementSelectHost extends DeviceStatusFragment{
                         }
                         // Only the host name is stored, under the screen-name key, before moving
                         // to the settle-all screen.
-                        SessionStore.INSTANCE.put(selectedHost.host, "SCREEN_SETTLEMENT_SELECT_HOST");
+                        SessionStore.INSTANCE.put(selectedHost.hostCode, "SCREEN_SETTLEMENT_SELECT_HOST");
                         StringUtils.navigateTo("SCREEN_SETTLEMENT_ALL", null, "lbl_transaction_settlement", EventBus.getDefault());
                     }
                 }

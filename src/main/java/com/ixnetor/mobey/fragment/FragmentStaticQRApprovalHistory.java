@@ -47,6 +47,7 @@ import unnamed.PaymentHostClient;
 import unnamed.ImageViewClickRunner;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
+import unnamed.RequestHelpers;
 import unnamed.MobeyUtils;
 import unnamed.RequestType;
 import unnamed.SessionStore;
@@ -62,37 +63,37 @@ public class FragmentStaticQRApprovalHistory extends DeviceStatusFragment {
 
     public static final int DEFAULT_CODE = 0;
 
-    @BindView
+    @BindView(R.id.btn_enquiry)
     Button mBtnEnquiry;
 
-    @BindView
+    @BindView(R.id.cmbAcqMID)
     MaterialSpinner mCmbAcqMID;
 
-    @BindView
+    @BindView(R.id.empty)
     public TextView mEmptyView;
 
-    @BindView
+    @BindView(R.id.acqmid_area)
     View mAcqmidArea;
 
-    @BindView
+    @BindView(R.id.listTransactionView)
     ListView mListTransactionView;
 
-    @BindView
+    @BindView(R.id.btn_view_summary)
     Button mBtnViewSummary;
 
-    @BindView
+    @BindView(R.id.tvSelectedDate)
     TextView mTvSelectedDate;
 
-    @BindView
+    @BindView(R.id.tvSelectedDateTo)
     TextView mTvSelectedDateTo;
 
-    @BindView
+    @BindView(R.id.tvSelectedTime)
     TextView mTvSelectedTime;
 
-    @BindView
+    @BindView(R.id.tvSelectedTimeTo)
     TextView mTvSelectedTimeTo;
 
-    @BindView
+    @BindView(R.id.searchViewStaticQRApprovalHistoryRRN)
     SearchView mSearchViewRRN;
 
     public View rootView;
@@ -541,7 +542,7 @@ public class FragmentStaticQRApprovalHistory extends DeviceStatusFragment {
                 // For an expired session a prepared result is used instead of a network call. It
                 // still reports through the same callback below.
                 if (merchantSession.isSessionExpired()) {
-                    request = MiscUtils.createExpiredSessionResult(merchantSession);
+                    request = RequestHelpers.expiredResult(merchantSession);
                 } else {
                     // The session parameters are copied into a new map, so the additions below do
                     // not change the session's own map.

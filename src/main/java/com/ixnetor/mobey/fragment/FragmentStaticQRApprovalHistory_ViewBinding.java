@@ -36,4 +36,8 @@ public class FragmentStaticQRApprovalHistory_ViewBinding implements Unbinder {
         fragmentStaticQRApprovalHistory.mBtnEnquiry = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.btn_enquiry, "field 'mBtnEnquiry'"), R.id.btn_enquiry, "field 'mBtnEnquiry'", Button.class);
         fragmentStaticQRApprovalHistory.mBtnViewSummary = ViewBinder.castView(ViewBinder.findRequiredView(view, R.id.btn_view_summary, "field 'mBtnViewSummary'"), R.id.btn_view_summary, "field 'mBtnViewSummary'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

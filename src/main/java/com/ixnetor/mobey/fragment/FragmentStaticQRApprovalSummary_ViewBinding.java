@@ -73,4 +73,7 @@ public class FragmentStaticQRApprovalSummary_ViewBinding implements Unbinder {
     target.mBtnPrint = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.btn_print, "field 'mBtnPrint'"), R.id.btn_print, "field 'mBtnPrint'", Button.class);
   }
 
+  @Override
+  public void unbind() {
+  }
 }

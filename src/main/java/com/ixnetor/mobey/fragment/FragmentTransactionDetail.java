@@ -37,6 +37,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.Map;
 
@@ -49,13 +51,11 @@ import unnamed.ActionClickListener;
 import unnamed.AppEvent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.CurrencyUtil;
-import unnamed.DateFormatter;
 import unnamed.DetailDialogClickListener;
 import unnamed.DeviceStatusFragment;
 import unnamed.DismissDialogHandler;
 import unnamed.EInvoiceHelper;
 import unnamed.EncryptedPreferences;
-import unnamed.FilterOption;
 import unnamed.InvoiceRequest;
 import unnamed.MerchantSession;
 import unnamed.MiniMenuConfirmListener;
@@ -709,10 +709,10 @@ public class FragmentTransactionDetail extends DeviceStatusFragment implements D
                         receipt.cashierName = cashierName;
 
                         // invoiceDate has to be in yyyyMMdd form to match this pattern.
-                        FilterOption option = FilterOption.of(invoice.invoiceDate, DateFormatter.forPattern("yyyyMMdd")
-                        ).plusDays(1).withCount(3);
+                        LocalDate option = LocalDate.parse(invoice.invoiceDate, DateTimeFormatter.ofPattern("yyyyMMdd")
+                        ).plusMonths(1).withDayOfMonth(3);
                         String advisory = StringUtils.concat("Thanks for your purchase! Scan the QR code below to get your e-invoice by ",
-                                DateFormatter.forPattern("dd/MM/yyyy (EEE)").format(option));
+                                DateTimeFormatter.ofPattern("dd/MM/yyyy (EEE)").format(option));
                         receipt.fiduAdvisory = advisory;
                     }
                     connectionMonitor.printReceipt(receipt, new ValueChangeListener() {

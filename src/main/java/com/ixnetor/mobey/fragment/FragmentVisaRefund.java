@@ -400,7 +400,7 @@ public class FragmentVisaRefund extends DeviceStatusFragment implements View.OnC
         String gpsLocation = (String) sessionStore.get("GPSLOCATION");
         String locationName = (String) sessionStore.get("LOCNAME");
         //Progress loading show
-        showProgress(getString(R.string.lbl_loading));
+        showMessage(getString(R.string.lbl_loading));
         //Set TxnDate
         txnDateTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
 
@@ -441,8 +441,8 @@ public class FragmentVisaRefund extends DeviceStatusFragment implements View.OnC
 
 
             refundRequest = new InvoiceEnvelope();
-            refundRequest.requestType = "KP";
-            refundRequest.requestSubType = "01";
+            refundRequest.type = "KP";
+            refundRequest.subType = "01";
             refundRequest.timestamp = MobeyUtils.getDateTimeStamp();
             refundRequest.sellerId = sellerId;
             refundRequest.version = "1.0";
@@ -473,8 +473,8 @@ public class FragmentVisaRefund extends DeviceStatusFragment implements View.OnC
         ).subscribe(new SingleCallback() {
 
             @Override
-            public void onFailure(Throwable t) {
-                hideProgress();
+            public void onError(Throwable t) {
+                dismissProgress();
 
                 //show result
 
@@ -487,7 +487,7 @@ public class FragmentVisaRefund extends DeviceStatusFragment implements View.OnC
                 // "00" is approval and "38" is a wrong PIN. Any other code is turned into a
                 // message, preferring OrgRespCd when it is non-blank.
                 JSONObject jsonObj = (JSONObject) result;
-                hideProgress();
+                dismissProgress();
 
                 String responseCode = jsonObj.optString("RespCd");
                 String responseMessage = "";

@@ -33,11 +33,11 @@ import org.slf4j.LoggerFactory;
 import unnamed.AppEvent;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
-import unnamed.DialogCancelClickListener;
+import unnamed.DismissClickListener3;
 import unnamed.EInvoiceHelper;
 import unnamed.EncryptedPreferences;
 import unnamed.InvoiceRequest;
-import unnamed.InvoiceTransaction;
+import unnamed.InvoiceEnvelope;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
 import unnamed.MobeyUtils;
@@ -110,7 +110,7 @@ public class FragmentVoidTransaction extends DeviceStatusFragment {
 
     public String isInvoicePayment = "";
     public String invoice = "";
-    public InvoiceTransaction invoiceRequest;
+    public InvoiceEnvelope invoiceRequest;
 
     public String gpsLocation;
     public String locationName;
@@ -193,7 +193,7 @@ public class FragmentVoidTransaction extends DeviceStatusFragment {
                     throw new RuntimeException(e);
                 }
 
-                InvoiceTransaction invoiceTransaction = new InvoiceTransaction();
+                InvoiceEnvelope invoiceTransaction = new InvoiceEnvelope();
                 invoiceTransaction.type = "KP";
                 // "0" + 1 concatenates to "01".
                 invoiceTransaction.subType = "0" + 1;
@@ -451,7 +451,7 @@ public class FragmentVoidTransaction extends DeviceStatusFragment {
                 tvDesc.setText(R.string.void_confirmation_description);
 
                 Button btnCancel = dialogLayout.findViewById(R.id.btn_cancel);
-                btnCancel.setOnClickListener(new DialogCancelClickListener(alertDialog));
+                btnCancel.setOnClickListener(new DismissClickListener3(alertDialog));
 
                 Button btnVoid = dialogLayout.findViewById(R.id.btn_ok);
                 btnVoid.setOnClickListener(new VoidConfirmClickListener(FragmentVoidTransaction.this, alertDialog));

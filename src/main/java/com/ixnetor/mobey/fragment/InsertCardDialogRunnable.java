@@ -17,7 +17,7 @@ public final class InsertCardDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.parent.fragment.insertCardDialog = MobeyUtils.showAlertDialog(this.parent.fragment.getContext(), null,
+        this.parent.fragment.insertCardDialog = MobeyUtils.createAlertDialog(this.parent.fragment.getContext(), null,
                 this.parent.fragment.getString(R.string.please_insert_card),
                 this.parent.fragment.getString(R.string.btn_ok),
                 new InsertCardOkListener(this),

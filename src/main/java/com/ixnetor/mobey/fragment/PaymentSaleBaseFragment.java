@@ -156,7 +156,7 @@ public abstract class PaymentSaleBaseFragment extends DeviceStatusFragment {
         showMessage(getString(R.string.getting_location));
         GpsLocator.getInstance(getContext()).requestLocation(new GpsLocator.LocationResultListener() {
             @Override
-            public void onLocationResult(String errorMsg) {
+            public void onResult(String errorMsg) {
                 logger.info("Process location result. {}", errorMsg);
                 // The UI reset is posted for every result, before the error check.
                 rootView.post(new PaymentSaleUiRunnable(PaymentSaleBaseFragment.this));
@@ -234,7 +234,7 @@ public abstract class PaymentSaleBaseFragment extends DeviceStatusFragment {
             // Only card payments are cancelled on the device. The listener is told for every
             // payment type.
             if (ThirdAppPaymentType.fromCode(saleRequest.pmtType) == ThirdAppPaymentType.CARD_PAYMENT) {
-                lifecycleListener.cancelPayment();
+                lifecycleListener.getBatteryLevel();
             }
             if (saleListener != null) {
                 saleListener.onCancel();

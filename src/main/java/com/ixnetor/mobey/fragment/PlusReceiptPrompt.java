@@ -13,15 +13,15 @@ import unnamed.SingleCallback;
  * to the task's result callback.
  */
 public final class PlusReceiptPrompt implements Runnable {
-    public final FragmentQRAlipayPlus.ReceiptPrintTask.PrintCallback parentTask;
+    public final PrintCallback parentTask;
 
-    public PlusReceiptPrompt(FragmentQRAlipayPlus.ReceiptPrintTask.PrintCallback printCallback) {
+    public PlusReceiptPrompt(PrintCallback printCallback) {
         this.parentTask = printCallback;
     }
 
     @Override
     public final void run() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(parentTask.receiptTask.fragment.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(parentTask.task.fragment.getActivity());
         builder.setTitle(R.string.payment_receipt);
         builder.setMessage(R.string.print_customer_copy);
         builder.setCancelable(true);
@@ -30,25 +30,25 @@ public final class PlusReceiptPrompt implements Runnable {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Declining reports the same "0" as printing.
-                parentTask.receiptTask.resultCallback.onDone("0");
+                parentTask.task.resultHolder.complete("0");
             }
         });
 
         builder.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                FragmentQRAlipayPlus.ReceiptPrintTask task = parentTask.receiptTask;
+                ReceiptPrintTask task = parentTask.task;
                 // A customer copy is always requested here, and both print outcomes report "0".
                 task.fragment.printReceipt(true, task.transaction).subscribe(new SingleCallback() {
                     @Override
                     public final void onSuccess(Object result) {
                         String receipt = (String) result;
-                        parentTask.receiptTask.resultCallback.onDone("0");
+                        parentTask.task.resultHolder.complete("0");
                     }
 
                     @Override
                     public final void onError(Throwable error) {
-                        parentTask.receiptTask.resultCallback.onDone("0");
+                        parentTask.task.resultHolder.complete("0");
                     }
                 });
             }

@@ -13,6 +13,6 @@ public final class PosIdRequest implements Runnable {
     @Override
     public final void run() {
         fragment.logger.info("Calling to CardReader to get PosID");
-        fragment.lifecycleListener.getPosId().subscribe(new PosIdCallback(this));
+        fragment.lifecycleListener.getStatus().subscribe(new CompletionPosIdCallback(this));
     }
 }

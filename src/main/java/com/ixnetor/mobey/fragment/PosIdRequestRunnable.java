@@ -13,6 +13,6 @@ public final class PosIdRequestRunnable implements Runnable {
     @Override
     public void run() {
         this.fragment.logger.info("Calling to CardReader to get PosID");
-        this.fragment.lifecycleListener.requestPosId().subscribe(new PosIdCallback(this));
+        this.fragment.lifecycleListener.getStatus().subscribe(new SalePosIdCallback(this));
     }
 }

@@ -13,6 +13,6 @@ public final class PosIdRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.lifecycleListener.fetchPosId().subscribe(new PosIdCallback(this));
+        fragment.lifecycleListener.getStatus().subscribe(new PosIdCallback(this));
     }
 }

@@ -16,7 +16,7 @@ import unnamed.DialogDismissListener;
 import unnamed.GpsLocator;
 import unnamed.MobeyUtils;
 import unnamed.PosDevice;
-import unnamed.PreAuthErrorRunnable;
+import unnamed.NoLocationDialogTask;
 import unnamed.PreAuthorizationRunnable;
 import unnamed.SessionStore;
 import unnamed.StringUtils;
@@ -33,7 +33,7 @@ public final class PreAuthLocationCallback implements GpsLocator.LocationResultL
     }
 
     @Override
-    public void onLocationResult(String error) {
+    public void onResult(String error) {
         // The fragment refresh is posted to the main thread on every outcome, before the result is
         // checked.
         Handler handler = new Handler(Looper.getMainLooper());
@@ -87,7 +87,7 @@ public final class PreAuthLocationCallback implements GpsLocator.LocationResultL
                     }
                 } else {
                     // An empty location after a successful lookup is handled on the UI thread.
-                    MainActivity.instance.runOnUiThread(new PreAuthErrorRunnable(preAuthFragment));
+                    MainActivity.instance.runOnUiThread(new NoLocationDialogTask(preAuthFragment));
                 }
             }
         }

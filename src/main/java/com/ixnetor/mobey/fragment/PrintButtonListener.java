@@ -45,11 +45,11 @@ public final class PrintButtonListener implements View.OnClickListener {
             MainActivity mainActivity = MainActivity.instance;
             ApiResultHolder<String> holder = new ApiResultHolder<>();
             new Thread(new PrintJobRunnable(mainActivity, transaction, holder)).start();
-            holder.setCallback(new PrintResultCallback(this));
+            holder.setCallback(new ReceivedDialogPrintCallback(this));
         } else {
             // The error alert has to be built on the UI thread, so it is posted through the main
             // activity.
-            MainActivity.instance.runOnUiThread(new PrinterErrorRunnable(this));
+            MainActivity.instance.runOnUiThread(new ReceivedDialogPrinterErrorRunnable(this));
         }
     }
 

@@ -15,7 +15,7 @@ public final class PrintCopyDialogRunnable implements Runnable {
     @Override
     public final void run() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(
-                this.printTask.runnable.fragment.getActivity()
+                this.printTask.receiptPrintRunnable.alipay.getActivity()
         );
         alertDialog.setTitle(R.string.payment_receipt);
         alertDialog.setMessage(R.string.print_customer_copy);
@@ -23,7 +23,7 @@ public final class PrintCopyDialogRunnable implements Runnable {
         alertDialog.setNegativeButton(R.string.btn_no, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                PrintCopyDialogRunnable.this.printTask.runnable.callback.onResult("0");
+                PrintCopyDialogRunnable.this.printTask.receiptPrintRunnable.resultHolder.onResult("0");
             }
         });
         alertDialog.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
@@ -31,17 +31,17 @@ public final class PrintCopyDialogRunnable implements Runnable {
             public final void onClick(DialogInterface dialog, int which) {
                 // true requests the customer copy. The print outcome does not change the "0" that
                 // is reported.
-                PrintCopyDialogRunnable.this.printTask.runnable.fragment.printReceipt(
+                PrintCopyDialogRunnable.this.printTask.receiptPrintRunnable.alipay.printReceipt(
                         true,
-                        PrintCopyDialogRunnable.this.printTask.runnable.transaction
+                        PrintCopyDialogRunnable.this.printTask.receiptPrintRunnable.transaction
                 ).addCallback(new SingleCallback() {
                     @Override
                     public final void onSuccess(Object result) {
-                        PrintCopyDialogRunnable.this.printTask.runnable.callback.onResult("0");
+                        PrintCopyDialogRunnable.this.printTask.receiptPrintRunnable.resultHolder.onResult("0");
                     }
                     @Override
                     public final void onError(Throwable error) {
-                        PrintCopyDialogRunnable.this.printTask.runnable.callback.onResult("0");
+                        PrintCopyDialogRunnable.this.printTask.receiptPrintRunnable.resultHolder.onResult("0");
                     }
                 });
             }
@@ -52,9 +52,9 @@ public final class PrintCopyDialogRunnable implements Runnable {
         dialog.show();
     }
 
-    public final FragmentQRAlipay.ReceiptRunnable.PrintResultCallback printTask;
+    public final PrintResultCallback printTask;
 
-    public PrintCopyDialogRunnable(FragmentQRAlipay.ReceiptRunnable.PrintResultCallback printTask) {
+    public PrintCopyDialogRunnable(PrintResultCallback printTask) {
         this.printTask = printTask;
     }
 }

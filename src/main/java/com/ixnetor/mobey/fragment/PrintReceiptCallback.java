@@ -6,18 +6,18 @@ import com.finexuscards.yippiepos.R;
 import unnamed.ValueChangeListener;
 
 /**
- * Handles the printer result for one PrintReceiptTask.
+ * Handles the printer result for one AlipayPlusPrintReceiptTask.
  */
 public final class PrintReceiptCallback implements ValueChangeListener {
-    public final PrintReceiptTask task;
+    public final AlipayPlusPrintReceiptTask task;
 
-    public PrintReceiptCallback(PrintReceiptTask task) {
+    public PrintReceiptCallback(AlipayPlusPrintReceiptTask task) {
         this.task = task;
     }
 
     @Override
     public final void onValueChanged(String message, boolean success) {
-        PrintReceiptTask task = this.task;
+        AlipayPlusPrintReceiptTask task = this.task;
         task.confirmation.dismissProgress();
         if (!success) {
             String error;

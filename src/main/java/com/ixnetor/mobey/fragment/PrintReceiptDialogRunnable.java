@@ -12,9 +12,9 @@ import unnamed.SingleCallback;
  * complete the result callback with "0".
  */
 public final class PrintReceiptDialogRunnable implements Runnable {
-    public final FragmentQRStatic.PrintReceiptTask.PrinterCallback handler;
+    public final PrinterCallback handler;
 
-    public PrintReceiptDialogRunnable(FragmentQRStatic.PrintReceiptTask.PrinterCallback printerCallback) {
+    public PrintReceiptDialogRunnable(PrinterCallback printerCallback) {
         this.handler = printerCallback;
     }
 
@@ -25,19 +25,19 @@ public final class PrintReceiptDialogRunnable implements Runnable {
         builder.setMessage(R.string.print_customer_copy);
         builder.setCancelable(true);
         builder.setNegativeButton(R.string.btn_no,
-                (dialogInterface, i) -> handler.task.resultCallback.complete("0"));
+                (dialogInterface, i) -> handler.task.resultTask.complete("0"));
         // true selects the customer copy for printReceipt.
         builder.setPositiveButton(R.string.btn_yes, (dialogInterface, i) -> handler.task.fragment
-                .printReceipt(true, handler.task.transactionId)
+                .printReceipt(true, handler.task.transaction)
                 .subscribe(new SingleCallback<String>() {
                     @Override
                     public void onSuccess(String printState) {
-                        handler.task.resultCallback.complete("0");
+                        handler.task.resultTask.complete("0");
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        handler.task.resultCallback.complete("0");
+                        handler.task.resultTask.complete("0");
                     }
                 }));
         Dialog dialog = builder.create();

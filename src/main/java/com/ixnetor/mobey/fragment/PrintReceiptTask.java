@@ -83,7 +83,7 @@ final class PrintReceiptTask
         receipt.signatureBitmap = null;
         int defaultValue = FragmentQRAlipayConfirmation.DEFAULT_INT;
 
-        confirmation.connectionMonitor.printReceipt(receipt, new PrintResultCallback(this));
+        confirmation.connectionMonitor.printReceipt(receipt, new AlipayConfirmationPrintCallback(this));
 
     }
 }

@@ -37,8 +37,8 @@ public final class PrintRetryDialog implements Runnable {
         builder.setTitle(R.string.payment_receipt);
         builder.setMessage(this.message);
         builder.setCancelable(true);
-        builder.setNegativeButton(R.string.btn_cancel, new CancelClickListener(this));
-        builder.setPositiveButton(fragment.getString(R.string.btn_retry), new RetryClickListener(this));
+        builder.setNegativeButton(R.string.btn_cancel, new AlipayPlusPrinterCancelListener(this));
+        builder.setPositiveButton(fragment.getString(R.string.btn_retry), new AlipayPlusPrinterRetryListener(this));
         Dialog dialog = builder.create();
         // Not cancelable, so the holder is settled through one of the two buttons.
         dialog.setCancelable(false);

@@ -6,7 +6,7 @@ import com.finexuscards.yippiepos.R;
 import unnamed.ValueChangeListener;
 
 public final class PrinterCallback implements ValueChangeListener {
-    public final PrintReceiptTask task;
+    public final StaticQrPrintReceiptTask task;
 
     /**
      * On failure, a blank or whitespace-only message becomes the generic printer error. On
@@ -15,7 +15,7 @@ public final class PrinterCallback implements ValueChangeListener {
      */
     @Override
     public final void onValueChanged(String message, boolean success) {
-        PrintReceiptTask task = this.task;
+        StaticQrPrintReceiptTask task = this.task;
         task.fragment.dismissProgress();
         if (!success) {
             String error = "".equalsIgnoreCase(message.trim()) ? task.fragment.getString(R.string.error_PRINTER) : message;
@@ -28,7 +28,7 @@ public final class PrinterCallback implements ValueChangeListener {
         }
     }
 
-    public PrinterCallback(PrintReceiptTask task) {
+    public PrinterCallback(StaticQrPrintReceiptTask task) {
         this.task = task;
     }
 }

@@ -11,16 +11,16 @@ import com.finexuscards.yippiepos.R;
  */
 public final class PrinterErrorDialog implements Runnable {
     public final String message;
-    public final PrintReceiptTask task;
+    public final StaticQrPrintReceiptTask task;
 
-    public PrinterErrorDialog(PrintReceiptTask printReceiptTask, String str) {
+    public PrinterErrorDialog(StaticQrPrintReceiptTask printReceiptTask, String str) {
         task = printReceiptTask;
         message = str;
     }
 
     @Override
     public final void run() {
-        PrintReceiptTask task = this.task;
+        StaticQrPrintReceiptTask task = this.task;
         AlertDialog.Builder builder = new AlertDialog.Builder(task.fragment.getActivity());
         builder.setTitle(R.string.payment_receipt);
         builder.setMessage(message);

@@ -34,8 +34,8 @@ final class PrinterErrorDialogRunnable implements Runnable {
         builder.setTitle(R.string.payment_receipt);
         builder.setMessage(message);
         builder.setCancelable(true);
-        builder.setNegativeButton(R.string.btn_cancel, new CancelClickListener(this));
-        builder.setPositiveButton(fragment.getString(R.string.btn_retry), new RetryClickListener(this));
+        builder.setNegativeButton(R.string.btn_cancel, new DuitNowPrinterCancelListener(this));
+        builder.setPositiveButton(fragment.getString(R.string.btn_retry), new DuitNowPrinterRetryListener(this));
 
         AlertDialog dialog = builder.create();
         // This overrides the builder's setCancelable(true), so only Cancel or Retry can close the

@@ -26,9 +26,9 @@ public final class PrinterErrorDialogTask implements Runnable {
         dialogBuilder.setMessage(this.message);
         dialogBuilder.setCancelable(true);
 
-        dialogBuilder.setNegativeButton(R.string.btn_cancel, new CancelClickListener(this));
+        dialogBuilder.setNegativeButton(R.string.btn_cancel, new DuitNowConfirmationCancelListener(this));
 
-        dialogBuilder.setPositiveButton(this.confirmation.getString(R.string.btn_retry), new RetryClickListener(this));
+        dialogBuilder.setPositiveButton(this.confirmation.getString(R.string.btn_retry), new DuitNowConfirmationRetryListener(this));
 
         AlertDialog alertDialog = dialogBuilder.create();
         // Overrides the builder's setCancelable(true), so the user must pick Cancel or Retry.

@@ -9,7 +9,7 @@ import unnamed.NavigationListener;
  * finished print does.
  */
 public final class PrinterErrorOkListener implements DialogInterface.OnClickListener {
-    public final PrinterErrorRunnable runnable;
+    public final ReceivedDialogPrinterErrorRunnable runnable;
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
@@ -20,7 +20,7 @@ public final class PrinterErrorOkListener implements DialogInterface.OnClickList
     }
 
 
-    public PrinterErrorOkListener(PrinterErrorRunnable runnable) {
+    public PrinterErrorOkListener(ReceivedDialogPrinterErrorRunnable runnable) {
         this.runnable = runnable;
     }
 }

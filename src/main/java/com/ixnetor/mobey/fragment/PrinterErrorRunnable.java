@@ -34,9 +34,9 @@ public final class PrinterErrorRunnable implements Runnable {
 		builder.setTitle(R.string.payment_receipt);
 		builder.setMessage(message);
 		builder.setCancelable(true);
-		DialogInterface.OnClickListener onCancelClick = new CancelClickListener(this);
+		DialogInterface.OnClickListener onCancelClick = new AlipayPrinterCancelListener(this);
 		builder.setNegativeButton(R.string.btn_cancel, onCancelClick);
-		DialogInterface.OnClickListener onRetryClick = new RetryClickListener(this);
+		DialogInterface.OnClickListener onRetryClick = new AlipayPrinterRetryListener(this);
 		String retryText = alipay.getString(R.string.btn_retry);
 		builder.setPositiveButton(retryText, onRetryClick);
 		Dialog dialog = builder.create();

@@ -10,15 +10,15 @@ import com.finexuscards.yippiepos.R;
  * unknown-status dialog.
  */
 public final class PrinterMissingDialog implements Runnable {
-    public final PrintReceiptTask task;
+    public final StaticQrPrintReceiptTask task;
 
-    public PrinterMissingDialog(PrintReceiptTask task) {
+    public PrinterMissingDialog(StaticQrPrintReceiptTask task) {
         this.task = task;
     }
 
     @Override
     public final void run() {
-        PrintReceiptTask task = this.task;
+        StaticQrPrintReceiptTask task = this.task;
         AlertDialog.Builder builder = new AlertDialog.Builder(task.fragment.getActivity());
         builder.setTitle(R.string.payment_receipt);
         builder.setMessage(task.fragment.getString(R.string.error_PRINTER_connection));

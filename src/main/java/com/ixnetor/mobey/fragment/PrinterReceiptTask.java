@@ -86,7 +86,7 @@ public final class PrinterReceiptTask implements Runnable {
 
         // The printer result arrives at PrintResultCallback, which decides between retry, the next
         // dialog or completion.
-        this.confirmation.connectionMonitor.printReceipt(receipt, new PrintResultCallback(this));
+        this.confirmation.connectionMonitor.printReceipt(receipt, new DuitNowConfirmationPrintCallback(this));
     }
 
     public PrinterReceiptTask(FragmentQRDuitNowConfirmation confirmation, QRTransaction transaction, boolean customerCopy, ApiResultHolder<String> apiResultHolder) {

@@ -5,14 +5,14 @@ import com.finexuscards.yippiepos.R;
 /** Shows the processing message while the receipt is printed. */
 final class ProcessingDialogRunnable implements Runnable {
 
-    final ReceiptPrintRunnable ownerObj;
+    final DuitNowReceiptPrintRunnable ownerObj;
 
-    ProcessingDialogRunnable(ReceiptPrintRunnable ownerObj) {
+    ProcessingDialogRunnable(DuitNowReceiptPrintRunnable ownerObj) {
         this.ownerObj = ownerObj;
     }
 
     /**
-     * Runs on the UI thread. ReceiptPrintRunnable posts it before building the receipt.
+     * Runs on the UI thread. DuitNowReceiptPrintRunnable posts it before building the receipt.
      */
     @Override
     public void run() {

@@ -14,14 +14,14 @@ public final class ReceiptImageCallback implements SingleCallback {
 
   @Override
   public final void onError(Throwable th) {
-    this.receipt.dismissLoadingDialog();
+    this.receipt.dismissProgress();
     this.receipt.logger.error("Could not download receipt image");
   }
 
   @Override
   public final void onSuccess(Object obj) {
     JSONObject jSONObject = (JSONObject) obj;
-    this.receipt.dismissLoadingDialog();
+    this.receipt.dismissProgress();
     // Only response code "00" counts as success. Any other code just logs; the loading dialog is
     // already gone either way.
     if ("00".equalsIgnoreCase(jSONObject.optString("RespCd"))) {

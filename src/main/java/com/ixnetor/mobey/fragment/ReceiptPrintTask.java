@@ -92,6 +92,6 @@ public final class ReceiptPrintTask implements Runnable {
         receipt.signatureBitmap = null;
         String sessionId = FragmentQRAlipayPlus.sessionId;
         final FragmentQRAlipayPlus fragment = this.fragment;
-        fragment.printerController.printReceipt(receipt, new PrintCallback(this));
+        fragment.connectionMonitor.printReceipt(receipt, new PrintCallback(this));
     }
 }

@@ -12,13 +12,13 @@ public final class RefreshAlipayClickListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialog, int n) {
         if (MainActivity.instance.currentFragment instanceof FragmentQRAlipay) {
-            this.listener.fragment.navigateBack();
+            this.listener.navigateBack();
         }
     }
 
-    public final FragmentQRAlipay.ResultHandler listener;
+    public final FragmentQRAlipay listener;
 
-    public RefreshAlipayClickListener(FragmentQRAlipay.ResultHandler listener) {
+    public RefreshAlipayClickListener(FragmentQRAlipay listener) {
         this.listener = listener;
     }
 }

@@ -29,7 +29,7 @@ public final class RefundResultCallback implements DialogRefundResult.RefundResu
             response.orgRespCd = originalResponseCode;
             response.htr = htr;
             response.authIdResp = authId;
-            fragment.listener.onRefundResult(response, transactionDetail, paymentResult);
+            fragment.listener.onRefundApproved(response, transactionDetail, paymentResult);
         }
     }
 

@@ -16,7 +16,7 @@ public final class RetryAlertCancelListener implements DialogInterface.OnClickLi
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         dialog.dismiss();
-        this.parent.fragment.lifecycleListener.cancelTransaction();
+        this.parent.fragment.lifecycleListener.getBatteryLevel();
         this.parent.fragment.navigateToMenu();
     }
 }

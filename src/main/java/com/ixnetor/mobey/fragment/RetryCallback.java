@@ -8,9 +8,9 @@ import unnamed.SingleCallback;
  */
 public final class RetryCallback implements SingleCallback {
 
-    public final RetryClickListener listener;
+    public final AlipayPlusPrinterRetryListener listener;
 
-    public RetryCallback(final RetryClickListener listener) {
+    public RetryCallback(final AlipayPlusPrinterRetryListener listener) {
         this.listener = listener;
     }
 

@@ -12,10 +12,10 @@ import unnamed.SingleCallback;
  * callback with "0".
  */
 public final class RetryDialogRunnable implements Runnable {
-    public final FragmentQRStatic.PrintReceiptTask.PrinterCallback promptHandler;
+    public final PrinterCallback promptHandler;
     public final String message;
 
-    public RetryDialogRunnable(FragmentQRStatic.PrintReceiptTask.PrinterCallback printerCallback, String message) {
+    public RetryDialogRunnable(PrinterCallback printerCallback, String message) {
         this.promptHandler = printerCallback;
         this.message = message;
     }
@@ -27,21 +27,21 @@ public final class RetryDialogRunnable implements Runnable {
         builder.setMessage(this.message);
         builder.setCancelable(true);
         builder.setNegativeButton(R.string.btn_cancel,
-                (dialogInterface, i) -> promptHandler.task.resultCallback.complete("0"));
+                (dialogInterface, i) -> promptHandler.task.resultTask.complete("0"));
         // A retry prints once more; success and failure both complete with "0", so this dialog
         // does not offer another retry.
         builder.setPositiveButton(this.promptHandler.task.fragment.getString(R.string.btn_retry),
                 (dialogInterface, i) -> promptHandler.task.fragment.printReceipt(promptHandler.task.customerCopy,
-                                promptHandler.task.transactionId)
+                                promptHandler.task.transaction)
                         .subscribe(new SingleCallback<String>() {
                             @Override
                             public void onSuccess(String printState) {
-                                promptHandler.task.resultCallback.complete("0");
+                                promptHandler.task.resultTask.complete("0");
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                promptHandler.task.resultCallback.complete("0");
+                                promptHandler.task.resultTask.complete("0");
                             }
                         }));
         Dialog dialog = builder.create();

@@ -11,7 +11,7 @@ public final class RetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        PrintReceiptTask task = dialog.task;
-        task.fragment.printReceipt(task.customerCopy, task.transaction).addListener(new RetryCallback(this));
+        StaticQrPrintReceiptTask task = dialog.task;
+        task.fragment.printReceipt(task.customerCopy, task.transaction).addCallback(new StaticQrRetryCallback(this));
     }
 }

@@ -7,9 +7,9 @@ import unnamed.SingleCallback;
  * with "0".
  */
 public final class RetryPrintCallback implements SingleCallback<String> {
-    public final RetryClickListener retryClickListener;
+    public final AlipayPrinterRetryListener retryClickListener;
 
-    public RetryPrintCallback(RetryClickListener retryClickListener) {
+    public RetryPrintCallback(AlipayPrinterRetryListener retryClickListener) {
         this.retryClickListener = retryClickListener;
     }
 

@@ -16,7 +16,7 @@ public final class RetryReceiptDialogRunnable implements Runnable {
     @Override
     public final void run() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(
-                this.receiptTask.runnable.fragment.getActivity()
+                this.receiptTask.receiptPrintRunnable.alipay.getActivity()
         );
         alertDialog.setTitle(R.string.payment_receipt);
         alertDialog.setMessage(this.message);
@@ -24,25 +24,25 @@ public final class RetryReceiptDialogRunnable implements Runnable {
         alertDialog.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                RetryReceiptDialogRunnable.this.receiptTask.runnable.callback.onResult("0");
+                RetryReceiptDialogRunnable.this.receiptTask.receiptPrintRunnable.resultHolder.onResult("0");
             }
         });
-        alertDialog.setPositiveButton(this.receiptTask.runnable.fragment.getString(R.string.btn_retry), new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(this.receiptTask.receiptPrintRunnable.alipay.getString(R.string.btn_retry), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 // The retry reprints with the same copy flag and transaction. Whether it succeeds
                 // or fails, only "0" is reported and no further dialog appears.
-                RetryReceiptDialogRunnable.this.receiptTask.runnable.fragment.printReceipt(
-                        RetryReceiptDialogRunnable.this.receiptTask.runnable.copy,
-                        RetryReceiptDialogRunnable.this.receiptTask.runnable.transaction
+                RetryReceiptDialogRunnable.this.receiptTask.receiptPrintRunnable.alipay.printReceipt(
+                        RetryReceiptDialogRunnable.this.receiptTask.receiptPrintRunnable.customerCopy,
+                        RetryReceiptDialogRunnable.this.receiptTask.receiptPrintRunnable.transaction
                 ).addCallback(new SingleCallback() {
                     @Override
                     public final void onSuccess(Object result) {
-                        RetryReceiptDialogRunnable.this.receiptTask.runnable.callback.onResult("0");
+                        RetryReceiptDialogRunnable.this.receiptTask.receiptPrintRunnable.resultHolder.onResult("0");
                     }
                     @Override
                     public final void onError(Throwable error) {
-                        RetryReceiptDialogRunnable.this.receiptTask.runnable.callback.onResult("0");
+                        RetryReceiptDialogRunnable.this.receiptTask.receiptPrintRunnable.resultHolder.onResult("0");
                     }
                 });
             }
@@ -54,10 +54,10 @@ public final class RetryReceiptDialogRunnable implements Runnable {
         dialog.show();
     }
 
-    public final FragmentQRAlipay.ReceiptRunnable.PrintResultCallback receiptTask;
+    public final PrintResultCallback receiptTask;
     public final String message;
 
-    public RetryReceiptDialogRunnable(FragmentQRAlipay.ReceiptRunnable.PrintResultCallback receiptTask, String message) {
+    public RetryReceiptDialogRunnable(PrintResultCallback receiptTask, String message) {
         this.receiptTask = receiptTask;
         this.message = message;
     }

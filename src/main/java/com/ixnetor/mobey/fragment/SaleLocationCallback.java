@@ -15,9 +15,9 @@ import unnamed.CurrencyUtil;
 import unnamed.GpsLocator;
 import unnamed.MobeyUtils;
 import unnamed.PosDevice;
-import unnamed.SaleAlertListener;
+import unnamed.SimpleDismissListener;
 import unnamed.SaleRefreshTask;
-import unnamed.SaleUiRunnable;
+import unnamed.NoLocationDialogTask;
 import unnamed.SessionStore;
 import unnamed.StringUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -33,7 +33,7 @@ public final class SaleLocationCallback implements GpsLocator.LocationResultList
     }
 
     @Override
-    public void onLocationResult(String error) {
+    public void onResult(String error) {
         int i = FragmentPaymentSale.NO_FLAG;
         Handler handler = new Handler(Looper.getMainLooper());
         // The refresh is posted on every outcome, before the error check.
@@ -42,7 +42,7 @@ public final class SaleLocationCallback implements GpsLocator.LocationResultList
         if (error != null && !"".equalsIgnoreCase(error)) {
             FragmentPaymentSale fragment = saleFragment;
             MobeyUtils.createAlertDialog(fragment.getContext(), fragment.getString(R.string.title_warning), error,
-                    fragment.getString(R.string.btn_ok), new SaleAlertListener(), null, null);
+                    fragment.getString(R.string.btn_ok), new SimpleDismissListener(), null, null);
             return;
         }
 
@@ -77,7 +77,7 @@ public final class SaleLocationCallback implements GpsLocator.LocationResultList
             }
         } else {
             // An empty location after a successful lookup is handled on the UI thread.
-            MainActivity.instance.runOnUiThread(new SaleUiRunnable(saleFragment));
+            MainActivity.instance.runOnUiThread(new NoLocationDialogTask(saleFragment));
         }
     }
 }

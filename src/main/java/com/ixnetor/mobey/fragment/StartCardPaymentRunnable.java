@@ -30,9 +30,9 @@ public final class StartCardPaymentRunnable implements Runnable {
     @Override
     public final void run() {
         FragmentPaymentSaleThirdAppByCard fragment = this.paymentFragment;
-        fragment.logger.info("[{}] Start pay by card", fragment.request.txnID);
+        fragment.logger.info("[{}] Start pay by card", fragment.saleRequest.txnID);
 
-        RequestThirdParty request = fragment.request;
+        RequestThirdParty request = fragment.saleRequest;
         String currencyCode = request.crcyTxn;
         // amtTxn holds the amount in minor units of crcyTxn; a non-numeric value throws
         // NumberFormatException here.
@@ -47,9 +47,9 @@ public final class StartCardPaymentRunnable implements Runnable {
         // otherwise it is reset to 0.
         if (MobeyUtils.getScreenOrientationMode() == 1
                 && vmcAllowed.equalsIgnoreCase("Y")) {
-            this.paymentFragment.lifecycleListener.setRotation(180);
+            this.paymentFragment.lifecycleListener.setVolume(180);
         } else {
-            this.paymentFragment.lifecycleListener.setRotation(0);
+            this.paymentFragment.lifecycleListener.setVolume(0);
         }
 
         String currentBrand = SessionStore.INSTANCE.getCardBrand();
@@ -59,11 +59,11 @@ public final class StartCardPaymentRunnable implements Runnable {
         // gated on these init callbacks.
         if (brandChanged && Build.MODEL.equalsIgnoreCase("P5")) {
             if (currentBrand.equalsIgnoreCase("VSMC")) {
-                this.paymentFragment.lifecycleListener.initVisaMasterAid()
+                this.paymentFragment.lifecycleListener.getVersion()
                         .subscribe(new VisaMasterInitCallback(this.paymentFragment));
             } else if (currentBrand.equalsIgnoreCase("MD")) {
                 InputStream aidStream = this.paymentFragment.getResources().openRawResource(R.raw.p5_wisepossdk_configs);
-                this.paymentFragment.lifecycleListener.initMaestroAid(aidStream)
+                this.paymentFragment.lifecycleListener.sendFile(aidStream)
                         .subscribe(new MaestroInitCallback(this.paymentFragment));
             } else {
                 // Brands other than VSMC and MD keep the AIDs already on the terminal.
@@ -72,22 +72,22 @@ public final class StartCardPaymentRunnable implements Runnable {
             }
         }
 
-        this.paymentFragment.lifecycleListener.setAidType(currentBrand);
-        boolean doTradeResult = this.paymentFragment.lifecycleListener.doTrade(amount, cashbackAmount,
-                currencyCode, this.paymentFragment.getActivity(), this.paymentFragment.tradeListener);
+        this.paymentFragment.lifecycleListener.setPassword(currentBrand);
+        boolean doTradeResult = this.paymentFragment.lifecycleListener.startPayment(amount, cashbackAmount,
+                currencyCode, this.paymentFragment.getActivity(), this.paymentFragment.timeoutSeconds);
 
         // A failed doTrade reports problem code "002" and returns response code "49" to the
         // caller, if one is registered.
         if (!doTradeResult) {
-            this.paymentFragment.logger.error("[{}] Failed to perform doTrade()", fragment.request.txnID);
+            this.paymentFragment.logger.error("[{}] Failed to perform doTrade()", fragment.saleRequest.txnID);
             this.paymentFragment.dismissProgress();
             this.paymentFragment.reportProblem("002", this.paymentFragment.connectionMode);
 
             FragmentPaymentSaleThirdAppByCard fragmentSelf = this.paymentFragment;
-            if (fragmentSelf.callback != null) {
+            if (fragmentSelf.saleListener != null) {
                 ResponseSales errorResponse = new ResponseSales();
                 errorResponse.respCd = "49";
-                fragmentSelf.callback.onPaymentResult(errorResponse.respCd,
+                fragmentSelf.saleListener.onResult(errorResponse.respCd,
                         fragmentSelf.getString(R.string.device_is_disconnected), errorResponse);
             }
         }

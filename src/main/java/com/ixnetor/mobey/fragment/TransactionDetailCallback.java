@@ -85,8 +85,7 @@ public final class TransactionDetailCallback implements SingleCallback {
                         this.fragment.btnVoidRefund.getBackground().setColorFilter(
                                 new LightingColorFilter(0, 0x80808080)
                         );
-                    } else if (this.fragment.voidDefault ||
-                            this.fragment.refundDefault) {
+                    } else if (this.fragment.refundEnabled) {
                         this.fragment.btnVoidRefund.setClickable(true);
                         this.fragment.btnVoidRefund.setEnabled(true);
                     }
@@ -127,7 +126,7 @@ public final class TransactionDetailCallback implements SingleCallback {
             );
         } finally {
             // The progress dialog is dismissed on every path through onSuccess.
-            this.fragment.dismissProgressDialog();
+            this.fragment.dismissProgress();
         }
     }
 
@@ -135,7 +134,7 @@ public final class TransactionDetailCallback implements SingleCallback {
     public final void onError(Throwable throwable) {
         // Connection error: the progress dialog is dismissed first, then an error dialog is shown
         // whose OK button also navigates back.
-        this.fragment.dismissProgressDialog();
+        this.fragment.dismissProgress();
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(
                 this.fragment.getActivity(), SweetAlertDialog.ERROR_TYPE
         );

@@ -2,7 +2,7 @@ package com.ixnetor.mobey.model;
 
 import java.math.BigDecimal;
 
-import unnamed.AppSession;
+import unnamed.SessionStore;
 import unnamed.CurrencyUtil;
 
 public class ProductMenuItem {
@@ -19,7 +19,7 @@ public class ProductMenuItem {
      * NullPointerException. The currency code is read from the session on every call.
      */
     public final BigDecimal getTotalPrice() {
-        String currencyCode = (String) AppSession.INSTANCE.get("MOBEY_CURRENCY_CODE");
+        String currencyCode = (String) SessionStore.INSTANCE.get("MOBEY_CURRENCY_CODE");
 
         BigDecimal total = CurrencyUtil.fromMinorUnits(Long.valueOf(this.productPrice), currencyCode)
                 .multiply(new BigDecimal(this.quantity));

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -500,11 +502,11 @@ public class SummaryDetails {
         // brand rows get their amounts exactly as received. An empty or null total becomes "0";
         // any other non-numeric text makes Long.valueOf throw. Conversion has to happen before
         // formatDecimal, which works on the converted string.
-        total_Amount = CurrencyUtil.fromMinorUnits(Long.valueOf(TextUtils.isEmpty(total_Amount) ? "0" : total_Amount),
+        BigDecimal totalMajor = CurrencyUtil.fromMinorUnits(Long.valueOf(TextUtils.isEmpty(total_Amount) ? "0" : total_Amount),
                 currency);
 
         total_Amount = CurrencyUtil.formatDecimal(
-                total_Amount, currency);
+                totalMajor, currency);
 
         mTvTitle.setText(title);
 

@@ -40,4 +40,8 @@ public class SummaryDetails_ViewBinding implements Unbinder {
     target.mTvFooterTotalQuantity = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tv_footer_total_quantity, "field 'mTvFooterTotalQuantity'"), R.id.tv_footer_total_quantity, "field 'mTvFooterTotalQuantity'", TextView.class);
     target.mTvFooterTotalAmount = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tv_footer_total_amount, "field 'mTvFooterTotalAmount'"), R.id.tv_footer_total_amount, "field 'mTvFooterTotalAmount'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

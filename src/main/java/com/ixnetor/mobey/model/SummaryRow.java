@@ -7,6 +7,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.finexuscards.yippiepos.R;
+
 import unnamed.CurrencyUtil;
 import unnamed.SessionStore;
 
@@ -15,13 +17,13 @@ import unnamed.SessionStore;
  * data is missing.
  */
 public class SummaryRow {
-    @BindView
+    @BindView(R.id.tv_type)
     TextView mTvType;
 
-    @BindView
+    @BindView(R.id.tv_quantity)
     TextView mTvQuantity;
 
-    @BindView
+    @BindView(R.id.tv_amount)
     TextView mTvAmount;
 
     View mRootView;

@@ -26,4 +26,7 @@ public class SummaryRow_ViewBinding implements Unbinder {
     target.mTvAmount = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.tv_amount, "field 'mTvAmount'"), R.id.tv_amount, "field 'mTvAmount'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+  }
 }

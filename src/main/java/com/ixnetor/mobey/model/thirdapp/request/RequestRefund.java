@@ -2,7 +2,7 @@ package com.ixnetor.mobey.model.thirdapp.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.PaymentRequestData;
+import unnamed.Is2PaymentRequest;
 
 public class RequestRefund extends RequestThirdParty {
     //region Field
@@ -23,7 +23,7 @@ public class RequestRefund extends RequestThirdParty {
     //endregion
 
     //region Public Method
-    public static RequestRefund createRefund(PaymentRequestData request) {
+    public static RequestRefund createRefund(Is2PaymentRequest request) {
         // refundTxnID takes the new transaction id and oriTxnID points at the transaction being
         // refunded. The amount goes to refundAmt, so the inherited amtTxn stays null.
         RequestRefund result = new RequestRefund();

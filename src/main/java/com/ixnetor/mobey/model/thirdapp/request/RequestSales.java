@@ -3,7 +3,7 @@ package com.ixnetor.mobey.model.thirdapp.request;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.PaymentRequestData;
+import unnamed.Is2PaymentRequest;
 
 public class RequestSales extends RequestThirdParty {
 
@@ -46,7 +46,7 @@ public class RequestSales extends RequestThirdParty {
     public String chName;
 
     //region Public Method
-    public static RequestSales createSales(PaymentRequestData request) {
+    public static RequestSales createSales(Is2PaymentRequest request) {
         RequestSales result = new RequestSales();
 
         result.txnID = request.getTxnId();

@@ -2,7 +2,6 @@ package com.ixnetor.mobey.model.thirdapp.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.BaseRequest;
 import unnamed.IS2Request;
 
 /**
@@ -10,7 +9,7 @@ import unnamed.IS2Request;
  * optInSendEReceipt, so "OptInSendEReceipt" stays null. isInvoicePmt is unannotated and is written
  * as "isInvoicePmt".
  */
-public class RequestThirdParty extends BaseRequest {
+public class RequestThirdParty {
 
     //region Field
     @SerializedName("TxnTyp")

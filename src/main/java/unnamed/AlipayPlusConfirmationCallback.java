@@ -1,0 +1,62 @@
+package unnamed;
+
+import com.ixnetor.mobey.fragment.FragmentQRAlipayPlusConfirmation;
+import com.ixnetor.mobey.model.QRTransaction;
+import com.finexuscards.yippiepos.R;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to an Alipay+ consumer-presented payment. The countdown is stopped on every
+ * outcome: "00" shows the receipt, "63" waits for the customer and enquires again, any other code
+ * shows the failure dialog.
+ */
+public final class AlipayPlusConfirmationCallback implements SingleCallback {
+
+    public final FragmentQRAlipayPlusConfirmation fragment;
+
+    public AlipayPlusConfirmationCallback(FragmentQRAlipayPlusConfirmation fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onError(Throwable throwable) {
+        // An error leaves the status unknown: the payment is enquired again.
+        throwable.printStackTrace();
+        fragment.cancelCountdown();
+        fragment.showMessage(fragment.getString(R.string.msg_transaction_enquiry));
+        FragmentQRAlipayPlusConfirmation.updateCountdownFromSession(fragment);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        JSONObject response = (JSONObject) obj;
+        fragment.cancelCountdown();
+        fragment.dismissProgress();
+        String respCd = response.optString("RespCd");
+        if (respCd.equalsIgnoreCase("00")) {
+            QRTransaction transaction = new QRTransaction();
+            transaction.setAmtTxn(response.optString("AmtTxn"));
+            transaction.setCrcyTxn(response.optString("CrcyTxn"));
+            transaction.setMRN(response.optString("MRN"));
+            transaction.setTxnDT(response.optString("TxnDT"));
+            transaction.setSTAN(response.optString("STAN"));
+            transaction.setServCde("AP");
+            transaction.setMid(response.optString("AcqMID"));
+            transaction.setTid(response.optString("AcqTID"));
+            transaction.setRRN(response.optString("RRN"));
+            transaction.setHtr(response.optString("HTR"));
+            transaction.setAuthIDResp(response.optString("AuthIDResp"));
+            transaction.setBatchNo(response.optString("BatchNo"));
+            transaction.setTxnStat(response.optString("txnStat"));
+            transaction.setPaymentType(fragment.paymentFrom);
+            FragmentQRAlipayPlusConfirmation.showPaymentReceipt(fragment, transaction);
+        } else if (respCd.equalsIgnoreCase("63")) {
+            fragment.showMessage(fragment.getString(R.string.msg_waiting_cust_enter_password));
+            FragmentQRAlipayPlusConfirmation.updateCountdownFromSession(fragment);
+        } else {
+            fragment.dialog = MobeyUtils.createTransactionFailedDialog(fragment.getContext(), response,
+                    fragment.getString(R.string.btn_ok), new QrConfirmDialogListener(fragment));
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.ixnetor.mobey.fragment.FragmentSaleCompletionCardReader;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Only logs whether adding the default parameters worked; neither outcome
+ * changes the screen, and the card transaction does not wait for it.
+ */
+public final class MdConfigTask implements SingleCallback {
+    public final Logger logger = LoggerFactory.getLogger(MdConfigTask.class);
+    public final FragmentSaleCompletionCardReader fragment;
+
+    public MdConfigTask(FragmentSaleCompletionCardReader fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+        logger.info("{} failed to add defaultParameter", "MdConfigTask");
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        logger.info("{} Success to add defaultParameter", "MdConfigTask");
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A screen whose content can be loaded again.
+ */
+public interface RefreshableScreen {
+    void refresh();
+}
