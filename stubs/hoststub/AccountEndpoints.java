@@ -138,7 +138,7 @@ public final class AccountEndpoints {
             serv.add(service[0]);
             valid.add(service[1]);
             qr.add(service[2]);
-            pan.add("1".equals(service[2]) ? "0000" + state.mid : "");
+            pan.add(service.length > 5 ? service[5] : "1".equals(service[2]) ? "0000" + state.mid : "");
             mcc.add("5999");
             qrType.add(service[3]);
             if ("1".equals(service[2])) {

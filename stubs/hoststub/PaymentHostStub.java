@@ -101,6 +101,7 @@ public final class PaymentHostStub {
         AfterSalesEndpoints.registerAll(this);
         MenuEndpoints.registerAll(this);
         SettingsEndpoints.registerAll(this);
+        QrEndpoints.registerAll(this);
     }
 
     /**
@@ -138,7 +139,12 @@ public final class PaymentHostStub {
         endpoints.put(name, endpoint);
     }
 
-    public void registerV2(String name, JsonEndpoint endpoint) {
+    /** The endpoint registered under this name (null when none). */
+    public Endpoint endpoint(String name) {
+        return endpoints.get(name);
+    }
+
+        public void registerV2(String name, JsonEndpoint endpoint) {
         jsonEndpoints.put(name, endpoint);
     }
 

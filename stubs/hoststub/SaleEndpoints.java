@@ -394,12 +394,20 @@ public final class SaleEndpoints {
     static Map<String, Object> productSales(Request r) {
         return AccountEndpoints.withSession(r, (s, out) -> {
             List<String> id = new ArrayList<>(), name = new ArrayList<>(), net = new ArrayList<>(), count = new ArrayList<>();
+            List<String> image = new ArrayList<>();
+            String from = r.get("FrmDte"), to = r.get("ToDte");
             for (String[] product : PRODUCTS) {
                 long sold = 0;
                 for (Map<String, String> entry : r.state().records) {
-                    if ("updateProductSale".equals(entry.get("endpoint")) && entry.get("PrdLst") != null) {
-                        for (String item : entry.get("PrdLst").split(",")) {
-                            String[] parts = item.split(":");
+                    String day = entry.get("TxnDte");
+                    boolean inRange = day == null || ((from == null || from.isEmpty() || day.compareTo(from) >= 0)
+                            && (to == null || to.isEmpty() || day.compareTo(to) <= 0));
+                    if ("updateProductSale".equals(entry.get("endpoint")) && entry.get("PrdLst") != null && inRange) {
+                        // The product menu sends "id:qty,id:qty", the mini menu
+                        // "id,qty,price,total|id,qty,price,total".
+                        boolean mini = !entry.get("PrdLst").contains(":");
+                        for (String item : entry.get("PrdLst").split(mini ? "\\|" : ",")) {
+                            String[] parts = item.split(mini ? "," : ":");
                             if (parts[0].trim().equals(product[0]) && parts.length > 1) {
                                 sold += amount(parts[1]);
                             }
@@ -411,12 +419,15 @@ public final class SaleEndpoints {
                     name.add(product[2]);
                     net.add(String.format("%012d", sold * amount(product[3])));
                     count.add(String.valueOf(sold));
+                    // One space: the product has no picture.
+                    image.add(" ");
                 }
             }
             out.put("ProdID", id);
             out.put("ProdName", name);
             out.put("NetSls", net);
             out.put("SlsCnt", count);
+            out.put("ProdImgUrl", image);
         });
     }
 

@@ -169,6 +169,30 @@ public final class ApduSender {
     }
 
     /**
+     * Codes 1 to 7, the results of a reader firmware upgrade. Any other code returns "null".
+     */
+    public static String getUpgradeResultName(int code) {
+        switch (code) {
+            case 1:
+                return "UPDATE_SUCCESS";
+            case 2:
+                return "UPDATE_FAIL";
+            case 3:
+                return "UPDATE_LOWPOWER";
+            case 4:
+                return "UPDATE_PACKET_VEFIRY_ERROR";
+            case 5:
+                return "UPDATE_PACKET_LEN_ERROR";
+            case 6:
+                return "UPDATE_BLUETOOTH_RECONNECT_FAIL";
+            case 7:
+                return "UPDATING";
+            default:
+                return "null";
+        }
+    }
+
+    /**
      * Codes 1 to 10. Code 9 returns upper-case "NULL", which is distinct from the lower-case
      * "null" returned for unknown codes.
      */

@@ -33,6 +33,8 @@ public final class AudioBridge extends BaseSerialPort {
     public int playBufSize; // 播放最小buffer大小
 
     public boolean configOk = false;
+    /** Whether the player attaches its bass-boost effect; open() takes AudioConfig.audioControl. */
+    public boolean audioControl = true;
 
     public boolean needConfig = false; // 是否执行配置
 
@@ -60,12 +62,12 @@ public final class AudioBridge extends BaseSerialPort {
     public boolean quit = false;
 
     @Override
-    public boolean isOpen() {
+    public boolean isConnected() {
         return opened;
     }
 
     @Override
-    public boolean open() {
+    public boolean openPort() {
         // These defaults apply to any unmatched device, and also when matching throws (for example
         // on a null brand), because the empty catch leaves the values as they were.
         int index = 0;
@@ -175,11 +177,11 @@ public final class AudioBridge extends BaseSerialPort {
     }
 
     @Override
-    public void close() {
+    public void closePort() {
         DebugLog.logInfo("VposAudio: close");
         // quit aborts any configure or write polling loop before the workers are joined.
         quit = true;
-        setCancelled(true);
+        setNeedQuit(true);
 
         // 录音 关闭
         recordStop = true;
@@ -276,7 +278,7 @@ public final class AudioBridge extends BaseSerialPort {
      * 改变状态机
      */
     @Override
-    public void write(byte[] buff) {
+    public void writeBytes(byte[] buff) {
         A01Kernel kernel = this.kernel;
         DebugLog.logTrace("Write: " + HexUtils.bytesToHex(buff));
         DebugLog.logInfo("VposAudio: write>>>>>>>>>>>>>>>>");
@@ -333,7 +335,7 @@ public final class AudioBridge extends BaseSerialPort {
     }
 
     @Override
-    public byte[] read() {
+    public byte[] readRawPacket() {
         A01Kernel kernel = this.kernel;
         try {
             // A read is only valid after a write that reached status 3.
@@ -352,12 +354,12 @@ public final class AudioBridge extends BaseSerialPort {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
             }
-            DebugLog.logInfo("VposAudio: read >>>>"+readCancelled);
+            DebugLog.logInfo("VposAudio: read >>>>"+needQuit);
             kernel.java_mobile_init_receive();
-            // Loops until a whole frame has arrived or readCancelled is set; there is no time
+            // Loops until a whole frame has arrived or needQuit is set; there is no time
             // limit.
             while (true) {
-                if (readCancelled) {
+                if (needQuit) {
                     DebugLog.logInfo("VposAudio: read is need Quit");
                     break;
                 }
@@ -399,11 +401,11 @@ public final class AudioBridge extends BaseSerialPort {
     }
 
     @Override
-    public void setStatusListener(String statusListener) {
+    public void connect(String statusListener) {
     }
 
     @Override
-    public String getDeviceInfo() {
+    public String getDeviceName() {
         return null;
     }
 
@@ -445,7 +447,7 @@ public final class AudioBridge extends BaseSerialPort {
                 // pending configure and write loops.
                 DebugLog.logInfo("VposAudio: PlayAudioThread Exception");
                 quit = true;
-                setCancelled(true);
+                setNeedQuit(true);
                 opened = false;
             }
 
@@ -486,7 +488,7 @@ public final class AudioBridge extends BaseSerialPort {
             } catch (Exception e) {
                 DebugLog.logInfo("VposAudio: RecorderThread Exception");
                 quit = true;
-                setCancelled(true);
+                setNeedQuit(true);
                 opened = false;
             }
             recorder = null;

@@ -90,17 +90,24 @@ public class BarcodeScanner extends FrameLayout implements Camera.PreviewCallbac
             return;
         }
         Camera.Parameters parameters = camera.getParameters();
+        // The largest preview size the camera offers (VGA when it lists none).
+        int width = 0;
+        int height = 0;
         List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
-        if (sizes != null && !sizes.isEmpty()) {
-            Camera.Size largest = sizes.get(0);
+        if (sizes != null) {
             for (Camera.Size size : sizes) {
-                if (size.width * size.height > largest.width * largest.height) {
-                    largest = size;
+                if (size.width * size.height > width * height) {
+                    width = size.width;
+                    height = size.height;
                 }
             }
-            parameters.setPreviewSize(largest.width, largest.height);
-            camera.setParameters(parameters);
         }
+        if (width == 0) {
+            width = 640;
+            height = 480;
+        }
+        parameters.setPreviewSize(width, height);
+        camera.setParameters(parameters);
         setFlash(flash);
         camera.setOneShotPreviewCallback(this);
         if (preview.getHolder().getSurface() != null && preview.getHolder().getSurface().isValid()) {

@@ -15,7 +15,7 @@ public abstract class BaseSerialPort {
     public Context context;
     public boolean needQuit = false;
     public volatile static boolean responseReady = false;
-    public volatile static PacketInfo responsePacket = null;
+    public volatile static ByteData responsePacket = null;
     public boolean connecting = false;
     public boolean receiver = true;
     public boolean ready = true;
@@ -34,6 +34,13 @@ public abstract class BaseSerialPort {
     public String mpVersion;
     public int firmwareVersion;
     public volatile static boolean cancelTrade = false;
+    /** Bond with the reader before connecting (Bluetooth links). */
+    public boolean autoConnect = false;
+    /** Seconds a Bluetooth connect may take. */
+    public int bondTimeout = 20;
+    /** 1 when a failed bond must not be retried; above 1, an old bond is removed first if bondFlag is set. */
+    public int pairMode = 0;
+    public int bondFlag = 0;
 
     public boolean init(Context context) {
         this.context = context;
@@ -52,6 +59,10 @@ public abstract class BaseSerialPort {
     abstract public void connect(String param);
 
     public Thread ledThread;
+
+    public final void setBondTime(int seconds) {
+        this.bondTimeout = seconds;
+    }
 
     public void setTimeout(int timeout) {
         this.timeout = timeout;
@@ -75,13 +86,13 @@ public abstract class BaseSerialPort {
 
     public final void writeCommand(LoggerAdapter LoggerAdapter) {
         connecting = false;
-        PacketInfo packet = (PacketInfo) LoggerAdapter.payload;
+        ByteData packet = (ByteData) LoggerAdapter.target;
         byte[] data;
         // A missing payload is sent as an empty array.
         if (packet == null) {
             data = new byte[0];
         } else {
-            data = packet.data;
+            data = packet.bytes;
         }
         if (data != null) {
             DebugLog.logDebug("cancelTradeFlag in  write = " + cancelTrade);
@@ -161,17 +172,17 @@ public abstract class BaseSerialPort {
         }
 
         // A missing or empty reply gets one more look after 50 ms before null is returned.
-        if (responsePacket == null || responsePacket.data.length == 0) {
+        if (responsePacket == null || responsePacket.bytes.length == 0) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException ex) {
             }
-            if (responsePacket == null || responsePacket.data.length == 0) {
+            if (responsePacket == null || responsePacket.bytes.length == 0) {
                 return read;
             }
         }
 
-        byte[] data = responsePacket.data;
+        byte[] data = responsePacket.bytes;
         byte crc = data[0];
         for (int i = 1; i < data.length - 1; i++) {
             crc ^= data[i];
@@ -210,7 +221,7 @@ public abstract class BaseSerialPort {
                 while (read != null && (read.readByte3() == 35 || read.readByte3() == 84) && !cancelTrade) {
                     // In posMode 2 this raises needQuit, so the check below fails and the first 35
                     // or 84 reply ends the wait with null.
-                    if (messageHandler.posMode == 2) {
+                    if (MessageHandler.ALARM_LIMIT == 2) {
                         setNeedQuit(true);
                     }
                     if (ledShow != 0 && read.readByte3() == 84) {
@@ -219,10 +230,10 @@ public abstract class BaseSerialPort {
                         TaskExecutor.getInstance().execute((Runnable) ledThread);
                         ledShow = 0;
                     }
-                    if (messageHandler.waitingResult) {
-                        messageHandler.setWaitingResult(true);
+                    if (messageHandler.busy) {
+                        messageHandler.setTradeFlag(true);
                     } else
-                        messageHandler.setWaitingResult(false);
+                        messageHandler.setTradeFlag(false);
                     // Only a 35 reply refreshes the remaining time from the clock. After an 84
                     // reply it just drops by one per pass.
                     if (read.readByte3() == 35) {
@@ -245,7 +256,7 @@ public abstract class BaseSerialPort {
                         // Each follow-up read gets timeout + 18 seconds of its own, apart from the
                         // overall budget above.
                         read = receiveCommand(timeout + 13 + 5);
-                        if (read == null && messageHandler.posMode == 2)
+                        if (read == null && MessageHandler.ALARM_LIMIT == 2)
                             return read;
                         // If a follow-up read gets nothing, command (34, 12) is sent and its
                         // reply, given 2 s, is returned directly, skipping the cancel and reset
@@ -271,8 +282,8 @@ public abstract class BaseSerialPort {
                 }
 
                 if (read != null && read.readByte3() == 54) {
-                    byte commanId = ((PacketInfo) read.data).getByte(0);
-                    byte subCommandId = ((PacketInfo) read.data).getByte(1);
+                    byte commanId = ((ByteData) read.data).byteAt(0);
+                    byte subCommandId = ((ByteData) read.data).byteAt(1);
                     byte[] data = new byte[1024 * 20];
                     // The first chunk's length must fit the 20 KiB buffer. A negative or oversized
                     // length drops the whole result.
@@ -320,17 +331,17 @@ public abstract class BaseSerialPort {
                         // The joined data is rebuilt as one packet with id 36, the first chunk's
                         // command and sub-command ids, and 0x0F. Its last byte is reset to the XOR
                         // checksum, so it passes the same check as a single reply.
-                        responsePacket = new PacketInfo(20480);
-                        responsePacket.data[3] = 36;
-                        responsePacket.setByte(0, commanId);
-                        responsePacket.setByte(1, subCommandId);
-                        responsePacket.setByte(2, ((byte) 0x0F));
-                        responsePacket.setData(data);
-                        byte crc = responsePacket.data[0];
-                        for (int k = 1; k < responsePacket.data.length - 1; k++) {
-                            crc ^= responsePacket.data[k];
+                        responsePacket = new ByteData(20480);
+                        responsePacket.bytes[3] = 36;
+                        responsePacket.put(0, commanId);
+                        responsePacket.put(1, subCommandId);
+                        responsePacket.put(2, ((byte) 0x0F));
+                        responsePacket.putPayload(data);
+                        byte crc = responsePacket.bytes[0];
+                        for (int k = 1; k < responsePacket.bytes.length - 1; k++) {
+                            crc ^= responsePacket.bytes[k];
                         }
-                        responsePacket.data[responsePacket.data.length - 1] = crc;
+                        responsePacket.bytes[responsePacket.bytes.length - 1] = crc;
                         read = new NetworkCache(responsePacket);
                     }
                 }
@@ -369,7 +380,7 @@ public abstract class BaseSerialPort {
         @Override
         public final void run() {
             try {
-                PacketInfo[] mPackets = receivePacket(BaseSerialPort.this);
+                ByteData[] mPackets = receivePacket(BaseSerialPort.this);
                 responsePacket = null;
                 if (mPackets != null) {
                     responsePacket = mPackets[0];
@@ -396,7 +407,7 @@ public abstract class BaseSerialPort {
         lastData = new byte[0];
     }
 
-    public static PacketInfo[] receivePacket(BaseSerialPort port) {
+    public static ByteData[] receivePacket(BaseSerialPort port) {
         // lastData keeps the raw bytes even when they are null, empty or too short to parse; the
         // upgrade receivers return it.
         byte[] b = port.readRawPacket();
@@ -417,7 +428,7 @@ public abstract class BaseSerialPort {
 
             if (port.multiPacket) {
                 if (b.length > PACKET_LEN) {  // data may be with more than one packets
-                    PacketInfo[] mutiPackets = new PacketInfo[1];
+                    ByteData[] mutiPackets = new ByteData[1];
                     byte[] bytePacket1 = java.util.Arrays.copyOfRange(b, 0, PACKET_LEN);
                     DebugLog.logTrace("receivePacket multipleData bytePacket1=" + HexUtils.bytesToHex(bytePacket1) + "\n" + bytePacket1.length);
                     DebugLog.logInfo("packet1:" + String.format("%02X", bytePacket1[3]) + " |||  " + String.format("%02X", bytePacket1[bytePacket1.length - 2]));
@@ -439,47 +450,47 @@ public abstract class BaseSerialPort {
                     // Unless the trailing bytes form exactly one whole frame (more than 4 bytes
                     // and count + 4 long), the first frame is returned and the rest is dropped.
                     if (PacketComplete == false) {
-                        mutiPackets[0] = new PacketInfo(bytePacket1);
-                        DebugLog.logTrace("packet 2 data incomplete, packet 1 length=" + mutiPackets[0].data.length);
+                        mutiPackets[0] = new ByteData(bytePacket1);
+                        DebugLog.logTrace("packet 2 data incomplete, packet 1 length=" + mutiPackets[0].bytes.length);
                         return mutiPackets;
                     } else {
                         // With two whole frames, byte 3 of each decides which one is kept. The
                         // pairs are checked in this order, and any other pair keeps the first
                         // frame. Only one frame is ever returned.
                         if (bytePacket1[3] == 0x53 && bytePacket2[3] == 0x23) {
-                            mutiPackets[0] = new PacketInfo(bytePacket1);
+                            mutiPackets[0] = new ByteData(bytePacket1);
                             return mutiPackets;
                         } else if (bytePacket1[3] == 0x23 && bytePacket2[3] == 0x53) {
-                            mutiPackets[0] = new PacketInfo(bytePacket2);
+                            mutiPackets[0] = new ByteData(bytePacket2);
                             return mutiPackets;
                         } else if (bytePacket1[3] == 0x53 && String.format("%02X", bytePacket1[bytePacket1.length - 2]).equals("FF")) {
-                            mutiPackets[0] = new PacketInfo(bytePacket2);
+                            mutiPackets[0] = new ByteData(bytePacket2);
                             return mutiPackets;
                         } else if (bytePacket1[3] == 0x54 && bytePacket2[3] == 0x24) {
-                            mutiPackets[0] = new PacketInfo(bytePacket2);
+                            mutiPackets[0] = new ByteData(bytePacket2);
                             return mutiPackets;
                         } else if (bytePacket1[3] == 0x33 && bytePacket2[3] == 0x20) {  //直接返回第一个包
-                            mutiPackets[0] = new PacketInfo(bytePacket1);
+                            mutiPackets[0] = new ByteData(bytePacket1);
                             return mutiPackets;
                         } else if (bytePacket1[3] == 0x20 && bytePacket2[3] == 0x33) {
-                            mutiPackets[0] = new PacketInfo(bytePacket1);
+                            mutiPackets[0] = new ByteData(bytePacket1);
                             return mutiPackets;
                         } else if (bytePacket1[3] == 0x20 && bytePacket2[3] == 0x23) { // 直接返回第一个包
-                            mutiPackets[0] = new PacketInfo(bytePacket1);
+                            mutiPackets[0] = new ByteData(bytePacket1);
                             return mutiPackets;
                         } else if (bytePacket1[3] == 0x23 && bytePacket2[3] == 0x20) { // 返回第二个包
-                            mutiPackets[0] = new PacketInfo(bytePacket2);
+                            mutiPackets[0] = new ByteData(bytePacket2);
                             return mutiPackets;
                         } else {
-                            mutiPackets[0] = new PacketInfo(bytePacket1);
+                            mutiPackets[0] = new ByteData(bytePacket1);
                             return mutiPackets;
                         }
 
                     }
                 }
             }
-            PacketInfo mPacketInfo = new PacketInfo(b);
-            return new PacketInfo[]{mPacketInfo};
+            ByteData mByteData = new ByteData(b);
+            return new ByteData[]{mByteData};
         } else {
             Boolean bool = DebugLog.DEBUG;
         }
@@ -492,17 +503,17 @@ public abstract class BaseSerialPort {
      */
     public static NetworkCache parsePacket(byte[] b) {
         NetworkCache nc = null;
-        PacketInfo readPacket = new PacketInfo(b);
-        if (readPacket.data.length == 0) {
+        ByteData readPacket = new ByteData(b);
+        if (readPacket.bytes.length == 0) {
             return null;
         }
 
-        byte crc = readPacket.data[0];
-        for (int i = 1; i < readPacket.data.length - 1; i++) {
-            crc ^= readPacket.data[i];
+        byte crc = readPacket.bytes[0];
+        for (int i = 1; i < readPacket.bytes.length - 1; i++) {
+            crc ^= readPacket.bytes[i];
         }
 
-        if (crc == readPacket.data[readPacket.data.length - 1]) {
+        if (crc == readPacket.bytes[readPacket.bytes.length - 1]) {
             nc = new NetworkCache(readPacket);
         } else {
             DebugLog.logInfo("Vpos: read packet crc error");
@@ -594,8 +605,8 @@ public abstract class BaseSerialPort {
      */
     public final int queryUpgradeState(String data) {
         LoggerAdapter p = new LoggerAdapter(33, 146, 5, HexUtils.hexToBytes(data));
-        PacketInfo packet = (PacketInfo) p.payload;
-        DebugLog.logDebug("write:" + HexUtils.bytesToHex(packet == null ? new byte[0] : packet.data));
+        ByteData packet = (ByteData) p.target;
+        DebugLog.logDebug("write:" + HexUtils.bytesToHex(packet == null ? new byte[0] : packet.bytes));
         writeCommand(p);
         NetworkCache result = receiveCommandWaitResult(20);
         if (result == null) {
@@ -618,25 +629,25 @@ public abstract class BaseSerialPort {
     public final int mapUpgradeState(int n) {
         switch (n) {
             case 0:
-                DebugLog.logInfo("MP Upgrade:" + this.mpVersion + " " + UpgradeCodes.responseCodeName(1));
+                DebugLog.logInfo("MP Upgrade:" + this.mpVersion + " " + ApduSender.getUpgradeResultName(1));
                 return 1;
             case 1:
-                DebugLog.logInfo("MP Upgrade:" + this.mpVersion + " " + UpgradeCodes.responseCodeName(2));
+                DebugLog.logInfo("MP Upgrade:" + this.mpVersion + " " + ApduSender.getUpgradeResultName(2));
                 return 2;
             case 2:
-                DebugLog.logInfo("MP Upgrade:" + this.mpVersion + " " + UpgradeCodes.responseCodeName(3));
+                DebugLog.logInfo("MP Upgrade:" + this.mpVersion + " " + ApduSender.getUpgradeResultName(3));
                 return 3;
             case 3:
-                DebugLog.logInfo("MP Upgrade:" + this.mpVersion + " " + UpgradeCodes.responseCodeName(4));
+                DebugLog.logInfo("MP Upgrade:" + this.mpVersion + " " + ApduSender.getUpgradeResultName(4));
                 return 4;
             case 4:
-                DebugLog.logInfo("MP Upgrade:" + this.mpVersion + " " + UpgradeCodes.responseCodeName(5));
+                DebugLog.logInfo("MP Upgrade:" + this.mpVersion + " " + ApduSender.getUpgradeResultName(5));
                 return 5;
             case 5:
-                DebugLog.logInfo("MP Upgrade:" + this.mpVersion + " " + UpgradeCodes.responseCodeName(6));
+                DebugLog.logInfo("MP Upgrade:" + this.mpVersion + " " + ApduSender.getUpgradeResultName(6));
                 return 6;
             case 6:
-                DebugLog.logInfo("MP Upgrade:" + this.mpVersion + " " + UpgradeCodes.responseCodeName(7));
+                DebugLog.logInfo("MP Upgrade:" + this.mpVersion + " " + ApduSender.getUpgradeResultName(7));
                 return 7;
             default:
                 DebugLog.logInfo("MP Upgrade:" + this.mpVersion + " " + n);
@@ -675,7 +686,7 @@ public abstract class BaseSerialPort {
                 upgradeOffset += lens + 3;
                 remaining -= lens + 3;
                 DebugLog.logInfo("开始升级-----------");
-                PosService.TradeListener tradeListener = messageHandler.tradeListener;
+                PosDevice2.Callback tradeListener = messageHandler.callback;
                 switch (mU_Type) {
                     case 1:
                         DebugLog.logInfo("升级Waitting Connection ...");
@@ -871,7 +882,7 @@ public abstract class BaseSerialPort {
                 upgradeOffset += lens + 3;
                 remaining -= lens + 3;
                 DebugLog.logInfo("开始升级-----------");
-                PosService.TradeListener tradeListener = messageHandler.tradeListener;
+                PosDevice2.Callback tradeListener = messageHandler.callback;
                 switch (mU_Type) {
                     case 1:
                         DebugLog.logInfo("升级Waitting Connection ...");

@@ -11,6 +11,8 @@ import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Iterator;
 
+import unnamed.BluetoothState.ConnectState;
+
 /**
  * Bluetooth serial port. Outgoing bytes go out as hex-encoded chunks through the reader thread's
  * stream. Incoming bytes collect in a 10240-byte buffer that the read methods poll.
@@ -39,19 +41,19 @@ public final class BluetoothChannel extends BaseSerialPort {
     public final Object lock = new Object();
 
     public BluetoothChannel() {
-        Setup.init();
+        BluetoothState.init();
         new ConnectStateReceiver();
         callback = new ReceiveCallback();
     }
 
 
     @Override
-    public void write(byte[] data) {
+    public void writeBytes(byte[] data) {
 
         // Clears the receive buffer before sending, so a reply is never appended to bytes left
         // over from an earlier exchange.
-        reset();
-        setReceiving(false);
+        onReceiveReset();
+        setReceiver(false);
 
         DebugLog.logInfo("Write:" + HexUtils.bytesToHex(data));
         if (!chunked) {
@@ -116,7 +118,7 @@ public final class BluetoothChannel extends BaseSerialPort {
 
 
     @Override
-    public boolean connect() {
+    public boolean openPort() {
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (!adapter.isEnabled()) return false;
 
@@ -131,12 +133,12 @@ public final class BluetoothChannel extends BaseSerialPort {
         }
 
         sockets.clear();
-        super.setCancelled(false);
+        setNeedQuit(false);
         BluetoothDevice device = adapter.getRemoteDevice(address);
 
         Method createBondMethod = null;
 
-        if (needBond) {
+        if (autoConnect) {
             try {
                 String model = Build.MODEL;
                 // These two models connect without the bond step.
@@ -246,11 +248,11 @@ public final class BluetoothChannel extends BaseSerialPort {
     }
 
     @Override
-    public void setAddress(String address) {
+    public void connect(String address) {
         DebugLog.logInfo("[VPosBluetooth_2mode--]" + address);
         if (address == null || "".equals(address)) {
             DebugLog.logTrace("[VPosBluetooth_2mode--]------address is null");
-            this.close3();
+            this.closePort();
             linked = false;
             disconnect();
             this.address = "";
@@ -272,7 +274,7 @@ public final class BluetoothChannel extends BaseSerialPort {
                 } catch (InterruptedException ignored) {/* ignore */}
 
                 connection.running = false;
-                connection.closeStreams();
+                connection.closeResources();
                 BluetoothState.connectState = ConnectState.DISCONNECTED;
                 connection = null;
                 Iterator<BluetoothSocket> localObject = sockets.iterator();
@@ -296,9 +298,9 @@ public final class BluetoothChannel extends BaseSerialPort {
     }
 
     @Override
-    public void close3() {
+    public void closePort() {
         DebugLog.logTrace("[VPosBluetooth_2mode] close()");
-        super.setCancelled(true);
+        setNeedQuit(true);
 
         if (linked) {
             synchronized (lock) {
@@ -313,7 +315,7 @@ public final class BluetoothChannel extends BaseSerialPort {
     }
 
     @Override
-    public void reset() {
+    public void onReceiveReset() {
         bufferLength = 0;
         for (int i = 0; i < 4; ++i) {
             buffer[i] = 0;
@@ -321,15 +323,15 @@ public final class BluetoothChannel extends BaseSerialPort {
     }
 
     @Override
-    public String getAddress() {
+    public String getDeviceName() {
         return address;
     }
 
     @Override
-    public byte[] read() {
+    public byte[] readRawPacket() {
         byte[] buffer = new byte[0];
         try {
-            if (super.updateMode) {
+            if (connecting) {
                 DebugLog.logInfo("Read:readUpdateResponse");
                 buffer =  readUpdateResponse();
                 return buffer;
@@ -349,7 +351,7 @@ public final class BluetoothChannel extends BaseSerialPort {
         byte[] packet = new byte[0];
 
         try {
-            if (!super.listening && !writing) return packet;
+            if (!receiver && !writing) return packet;
 
             int lastLength = 0;
             while (true) {
@@ -510,8 +512,8 @@ public final class BluetoothChannel extends BaseSerialPort {
     public final class ReceiveCallback implements BluetoothReaderThread.Listener {
         @Override
         public void onDisconnected() {
-            if (handler != null)
-                handler.notifyDisconnected();
+            if (messageHandler != null)
+                messageHandler.resetState();
         }
 
         @Override
@@ -528,9 +530,9 @@ public final class BluetoothChannel extends BaseSerialPort {
 
             // Parsing here happens only while listening; otherwise data just accumulates for
             // read().
-            if (listening) {
+            if (receiver) {
 
-                setCancelled(false);
+                setNeedQuit(false);
 
                 // The loop body runs once; every path ends in break.
                 while (true) {
@@ -589,25 +591,25 @@ public final class BluetoothChannel extends BaseSerialPort {
                 // already received.
                 if (b == null) {
                     DebugLog.logInfo("\u6ca1\u6709\u8fde\u63a5");
-                    reset();
+                    onReceiveReset();
                 } else if (b.length == 0) {
                     DebugLog.logInfo("b.length == 0");
-                    reset();
+                    onReceiveReset();
                 } else if (b.length == 1) {
                     DebugLog.logInfo("b.length ==1");
-                    reset();
+                    onReceiveReset();
                 } else {
                     // A completed packet stops receiving and clears the length tracking before
                     // parsing.
-                    setReceiving(false);
+                    setReceiver(false);
                     DebugLog.logDebug("doTrade()setReceiver(false);");
                     packetLength = 0;
                     lastLength = 0;
 
-                    ApduResponse response = BaseSerialPort.parseResponse(b);
+                    NetworkCache response = BaseSerialPort.parsePacket(b);
 
 
-                    if (response != null && ((ByteData) response.data).code != 0) {
+                    if (response != null && response.readShortAt() != 0) {
                         // Layout read here: byte 2, then a length n at byte 3 with n bytes after
                         // it, then another length byte and its data. Example: with n = 5, the
                         // second length sits at byte 9 and its data starts at byte 10.
@@ -619,13 +621,13 @@ public final class BluetoothChannel extends BaseSerialPort {
                         int len_encryption = HexUtils.bytesToInt(response.readBytesAt(4 + len_intercheck, 1));
                         String str_encryption = HexUtils.bytesToHex(response.readBytesAt(4 + len_intercheck + 1, len_encryption));
                         DebugLog.logInfo("mod:" + mod);
-                        if (handler != null) {
-                            handler.notifyMessageRead();
+                        if (messageHandler != null) {
+                            messageHandler.setTradeFlag(false);
                         }
 
                         DebugLog.logInfo("MESSAGE_READ:" + HexUtils.bytesToHex(b));
                         // Receiving is re-enabled only after a response with a non-zero code.
-                        setReceiving(true);
+                        setReceiver(true);
                     }
                 }
             }

@@ -17,7 +17,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 import unnamed.BluetoothState.ConnectState;
-import unnamed.PosConstants.ErrorCode;
+import unnamed.PosDevice2.ErrorCode;
 
 /**
  * 蓝牙连接类，实现串口通信抽象类
@@ -39,6 +39,9 @@ public final class BluetoothConnection extends BaseSerialPort {
     public int expectedLen; // 预期长度
     public int lastReadLen; // 上次读取的长度
     public boolean chunkedWrite = true;
+    /** Set while the reader shows it waits for the card holder, cleared by its next frame. */
+    public boolean waiting;
+    public boolean suspended;
 
     // 单例模式
     public static BluetoothConnection getInstance() {
@@ -49,7 +52,7 @@ public final class BluetoothConnection extends BaseSerialPort {
     }
 
     public BluetoothConnection() {
-        Setup.init();
+        BluetoothState.init();
         this.listener = null;
         this.readBuffer = new byte[10240];
         this.readBufLen = 0;
@@ -60,7 +63,7 @@ public final class BluetoothConnection extends BaseSerialPort {
     }
 
     @Override
-    public final boolean connect() {
+    public final boolean openPort() {
         // 1. 检查蓝牙适配器
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (!bluetoothAdapter.isEnabled()) {
@@ -73,7 +76,7 @@ public final class BluetoothConnection extends BaseSerialPort {
             return false;
         }
 
-        ConnectState state = BluetoothState.state;
+        ConnectState state = BluetoothState.connectState;
         if (state == ConnectState.CONNECTED) {
 
             connected = true;
@@ -83,12 +86,12 @@ public final class BluetoothConnection extends BaseSerialPort {
 
         // 4.清除状态
         sockets.clear();
-        setClosed(false);
+        setNeedQuit(false);
 
         BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
 
         // 5. 配对处理
-        if (autoBond) {
+        if (autoConnect) {
             DebugLog.logInfo("isAutoBondBeforeConnect");
 
             if (pairMode > 1 && bondFlag != 0) {
@@ -192,14 +195,14 @@ public final class BluetoothConnection extends BaseSerialPort {
         } catch (InterruptedException e1) {
         }
 
-        BluetoothState.state = ConnectState.CONNECTING;
+        BluetoothState.connectState = ConnectState.CONNECTING;
 
         new ConnectThread(device, 0).start();
 
         int waitCount = 0;
 
         while (true) {
-            state = BluetoothState.state;
+            state = BluetoothState.connectState;
             if (state != ConnectState.NOCONNECT) {
                 if (state == ConnectState.CONNECTED) {
                     try {
@@ -276,9 +279,9 @@ public final class BluetoothConnection extends BaseSerialPort {
                 } catch (Exception localException1) {
                 }
 
-                localBluetoothReaderThread.closeStreams();
+                localBluetoothReaderThread.closeResources();
 
-                BluetoothState.state = ConnectState.DISCONNECTED;
+                BluetoothState.connectState = ConnectState.DISCONNECTED;
                 this.reader = null;
 
                 for (Iterator it = this.sockets.iterator(); it.hasNext(); ) {
@@ -304,14 +307,14 @@ public final class BluetoothConnection extends BaseSerialPort {
         byte[] b = new byte[0];
         try {
             // 防止未写入数据而死循环读取
-            if (!receiving && !writing) {
-                DebugLog.logDebug("readNormalResponse = isReceiver" + receiving + " isWrite " + writing);
+            if (!receiver && !writing) {
+                DebugLog.logDebug("readNormalResponse = isReceiver" + receiver + " isWrite " + writing);
                 return b;
             }
             int len = 0;
             int lastlen = 0;
             while (true) {
-                boolean isConnected = BluetoothState.state == ConnectState.CONNECTED;
+                boolean isConnected = BluetoothState.connectState == ConnectState.CONNECTED;
                 if (!isConnected) {
                     DebugLog.logInfo("[VPosBluetooth_2mode--]read >> is not connected");
                     return new byte[0];
@@ -371,7 +374,7 @@ public final class BluetoothConnection extends BaseSerialPort {
             }
             byte datalen[] = new byte[2];
             int size = 0;
-            while (BluetoothState.state == ConnectState.CONNECTED) {
+            while (BluetoothState.connectState == ConnectState.CONNECTED) {
                 if (this.needQuit) {
                     DebugLog.logDebug("update isNeedQuit " + this.needQuit);
                     return new byte[0];
@@ -457,8 +460,8 @@ public final class BluetoothConnection extends BaseSerialPort {
     }
 
     @Override
-    public final void write(byte[] data) {
-        clearBuffer();
+    public final void writeBytes(byte[] data) {
+        onReceiveReset();
         setReceiver(false);
         if (!TextUtils.isEmpty(HexUtils.bytesToHex(data))) {
             DebugLog.logInfo("Write:" + HexUtils.bytesToHex(data));
@@ -496,10 +499,10 @@ public final class BluetoothConnection extends BaseSerialPort {
     }
 
     @Override
-    public final byte[] read() {
+    public final byte[] readRawPacket() {
         try {
             byte[] response;
-            if (this.update) {
+            if (this.connecting) {
                 DebugLog.logInfo("Read:readUpdateResponse");
                 response = readUpdate();
                 return response;
@@ -513,7 +516,7 @@ public final class BluetoothConnection extends BaseSerialPort {
     }
 
     @Override
-    public final void clearBuffer() {
+    public final void onReceiveReset() {
         int bufferLength = this.readBufLen;
         if (bufferLength != 0) {
             for (int i = 0; i < bufferLength; i++)
@@ -526,16 +529,16 @@ public final class BluetoothConnection extends BaseSerialPort {
     }
 
     @Override
-    public final String getAddress() {
+    public final String getDeviceName() {
         return this.address;
     }
 
     @Override
-    public final void open(String address) {
+    public final void connect(String address) {
         DebugLog.logInfo("[VPosBluetooth--]" + address);
         if ((address == null) || ("".equals(address))) {
             DebugLog.logTrace("[VPosBluetooth-]------address is null");
-            close2();
+            closePort();
             this.connected = false;
             disconnect();
             this.address = "";
@@ -554,9 +557,9 @@ public final class BluetoothConnection extends BaseSerialPort {
     }
 
     @Override
-    public final void close2() {
+    public final void closePort() {
         DebugLog.logTrace("[VPosBluetooth] close()");
-        setClosed(true);
+        setNeedQuit(true);
         if (connected) {
             synchronized (this.lock) {
                 this.connected = false;
@@ -566,7 +569,7 @@ public final class BluetoothConnection extends BaseSerialPort {
 
     @Override
     public final boolean isConnected() {
-        return BluetoothState.state == ConnectState.CONNECTED;
+        return BluetoothState.connectState == ConnectState.CONNECTED;
     }
 
     public BroadcastReceiver stateReceiver = new BroadcastReceiver() {
@@ -577,7 +580,7 @@ public final class BluetoothConnection extends BaseSerialPort {
             DebugLog.logDebug("===-------===="+s);
             if ("ACTION_CONNECT_SUCCESS".equals(s)) {
                 DebugLog.logDebug("蓝牙已连接");
-                BluetoothState.state = ConnectState.CONNECTED;
+                BluetoothState.connectState = ConnectState.CONNECTED;
             } else if ("ACTION_DATA_TO_GAME".equals(s)) {
 
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(s)) {
@@ -587,7 +590,7 @@ public final class BluetoothConnection extends BaseSerialPort {
                     case BluetoothAdapter.STATE_OFF:
                         DebugLog.logDebug("蓝牙已关闭");
                         disconnect();
-                        handler.onDisconnected();
+                        messageHandler.resetState();
                         break;
                     case BluetoothAdapter.STATE_TURNING_OFF:
                         DebugLog.logDebug("蓝牙正在关闭");
@@ -621,8 +624,8 @@ public final class BluetoothConnection extends BaseSerialPort {
                 if (!TextUtils.isEmpty(str)) {
                     String hex = HexUtils.bytesToHexLen(BluetoothConnection.this.readBufLen, readBuffer).toUpperCase();
                 }
-                if (BluetoothConnection.this.receiving) {
-                    BluetoothConnection.this.setClosed(false);
+                if (BluetoothConnection.this.receiver) {
+                    BluetoothConnection.this.setNeedQuit(false);
                     BluetoothConnection conn = BluetoothConnection.this;
                     byte[] b = null;
 
@@ -630,7 +633,7 @@ public final class BluetoothConnection extends BaseSerialPort {
                     readResponse:
                     {
                         try {
-                            if (BluetoothState.state != ConnectState.CONNECTED) {
+                            if (BluetoothState.connectState != ConnectState.CONNECTED) {
                                 DebugLog.logInfo("[VPosBluetooth_2mode--]read >> is not connected");
                                 break readResponse;
                             }
@@ -672,21 +675,20 @@ public final class BluetoothConnection extends BaseSerialPort {
 
                     if (b == null) {
                         DebugLog.logInfo("没有连接");
-                        conn.clearBuffer();
+                        conn.onReceiveReset();
                     } else if (b.length == 0) {
                         DebugLog.logInfo("b.length == 0");
-                        conn.clearBuffer();
+                        conn.onReceiveReset();
                     } else if (b.length == 1) {
                         DebugLog.logInfo("b.length ==1");
-                        conn.clearBuffer();
+                        conn.onReceiveReset();
                     } else {
                         conn.setReceiver(false);
                         DebugLog.logDebug("doTrade()setReceiver(false);");
 
-                        NetworkCache response = BaseSerialPort.parseResponse(b);
+                        NetworkCache response = BaseSerialPort.parsePacket(b);
                         if (response != null) {
-                            PacketInfo info = (PacketInfo) response.data;
-                            if (info.size == 0) {
+                            if (response.readShortAt() == 0) {
                             } else {
                                 byte commandId = response.readByte3();
                                 int mode = HexUtils.bytesToInt(response.readBytesAt(2, 1));
@@ -700,32 +702,32 @@ public final class BluetoothConnection extends BaseSerialPort {
                                 DebugLog.logInfo("commandID:" + commandId);
                                 waiting = false;
 
-                                if (handler != null) {
+                                if (messageHandler != null) {
 
                                     if ((commandId == 51)) {
-                                        handler.onTradeDone();
+                                        messageHandler.setTradeFlag(false);
                                     } else if (commandId == 40) {
-                                        handler.pendingReply = false;
+                                        messageHandler.setTradeFlag(false);
                                         suspended = false;
-                                        TradeStatus.cancelled = true;
-                                        handler.onStep(4);
+                                        Flags.cancelled = true;
+                                        messageHandler.doTrade(4);
                                     } else if(commandId == 32) {
-                                        handler.onError(ErrorCode.DEVICE_RESET);
+                                        messageHandler.onError(ErrorCode.DEVICE_RESET);
                                     } else if(commandId == 72) {
-                                        handler.onStep(14);
+                                        messageHandler.doTrade(14);
                                         waiting = true;
 
-                                    }else if ((commandId == 37) && (handler.timeoutPending)) {
-                                        DebugLog.logInfo("CMDID_TIMEOUT:" + handler.timeoutPending);
-                                        handler.pendingReply = false;
+                                    }else if ((commandId == 37) && (messageHandler.timeoutPending)) {
+                                        DebugLog.logInfo("CMDID_TIMEOUT:" + messageHandler.timeoutPending);
+                                        messageHandler.setTradeFlag(false);
                                         suspended = false;
-                                        TradeStatus.cancelled = true;
-                                        handler.timeoutPending = false;
+                                        Flags.cancelled = true;
+                                        messageHandler.timeoutPending = false;
 
                                     } else if (commandId == 37) {
-                                        handler.onError(ErrorCode.CMD_TIMEOUT);
+                                        messageHandler.onError(ErrorCode.CMD_TIMEOUT);
                                     } else {
-                                        handler.onUnknownCommand();
+                                        messageHandler.onError(ErrorCode.CMD_NOT_AVAILABLE);
                                     } 
                                 }
                                 DebugLog.logInfo("MESSAGE_READ:" + HexUtils.bytesToHex(b));
@@ -740,8 +742,8 @@ public final class BluetoothConnection extends BaseSerialPort {
         @Override
         public final void onDisconnected() {
             DebugLog.logInfo("isConnectedState>>" + ConnectState.CONNECTED_FAIL);
-            if (handler != null) {
-                handler.onDisconnected();
+            if (messageHandler != null) {
+                messageHandler.resetState();
             }
         }
     }

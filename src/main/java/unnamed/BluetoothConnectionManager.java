@@ -41,7 +41,7 @@ public final class BluetoothConnectionManager {
         } else {
             // State 3 and the closed flag are set before the socket is closed. The entry stays in
             // the list; only onConnected for the same device or disconnectAll removes it.
-            deviceInfo.state = 3;
+            deviceInfo.connectStatus = 3;
             socketConnection.closed = true;
             final BluetoothSocket bluetoothSocket = socketConnection.socket;
             if (bluetoothSocket != null) {
@@ -96,7 +96,7 @@ public final class BluetoothConnectionManager {
 
         // State 2 marks connected. Message what=1 carries deviceInfo to the handler.
         deviceInfo.connected = true;
-        deviceInfo.state = 2;
+        deviceInfo.connectStatus = 2;
 
         final Message message = this.handler.obtainMessage(1);
         message.obj = deviceInfo;

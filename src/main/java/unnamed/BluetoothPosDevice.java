@@ -15,7 +15,7 @@ import java.util.UUID;
  * Bluetooth transport for POS commands: open connects to deviceAddress, write sends one command,
  * and read waits in receiveBuffer for the matching reply.
  */
-public final class BluetoothPosDevice extends ApduCommand implements BluetoothConnector.ConnectionListener2 {
+public final class BluetoothPosDevice extends BaseSerialPort implements BluetoothConnector.ConnectionListener2 {
     public String deviceAddress = "";
     public boolean opened = false;
     public boolean writeInProgress = false;
@@ -81,8 +81,8 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
     }
 
     @Override
-    public boolean open() {
-        setQuitRequested(false);
+    public boolean openPort() {
+        setNeedQuit(false);
         DebugLog.logTrace("VPosBluetooth_IVT: open: " + opened);
 
         if (deviceAddress == null || "".equals(this.deviceAddress)) {
@@ -108,14 +108,14 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
             DebugLog.logInfo("VPosBluetooth_IVT: ___________registerDataReceiver");
             ConnectionService service = connector.service;
             if (service != null) {
-                ConnectionManager manager = service.manager;
-                if (manager.dataReceivers == null) {
-                    manager.dataReceivers = new ArrayList<>();
+                BluetoothConnectionManager manager = service.manager;
+                if (manager.connectListeners == null) {
+                    manager.connectListeners = new ArrayList<>();
                 }
                 // Registering only once keeps each incoming chunk from being appended twice when
                 // open is called again.
-                if (!manager.dataReceivers.contains(this)) {
-                    manager.dataReceivers.add(this);
+                if (!manager.connectListeners.contains(this)) {
+                    manager.connectListeners.add(this);
                 }
             }
         }
@@ -136,7 +136,7 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
         }
         if (connector.isAvailable()) {
             BluetoothConnector btConnector = connector;
-            boolean retry = this.bondRequired;
+            boolean retry = autoConnect;
             ConnectionService service = btConnector.service;
             if (service != null) {
                 // bondRequired is passed to the service as its retry setting before the connect
@@ -170,7 +170,7 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
 
         if (connecting) {
             needsBonding = false;
-            if (bondRequired) {
+            if (autoConnect) {
                 do {
                     int bondStatus = selectedDevice.bondStatus;
                     if (bondStatus == 2) {
@@ -189,10 +189,10 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
                     if (bondStatus == 3) {
                         throw null;
                     }
-                } while (!quitRequested);
+                } while (!needQuit);
 
                 connector.release();
-                DebugLog.logInfo("mSelectedDevice.getBondStatus(): " + StringUtils.getBondStatusName(selectedDevice.bondStatus));
+                DebugLog.logInfo("mSelectedDevice.getBondStatus(): " + ApduSender.getStatusName(selectedDevice.bondStatus));
                 if (selectedDevice.bondStatus != 1) {
                     opened = false;
                     connector.removeListener(this);
@@ -203,8 +203,8 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
                 needsBonding = true;
             }
             long timer = System.currentTimeMillis();
-            DebugLog.logDebug("VPosBluetooth_IVT: mSelectedDevice.getConnectStatus() = " + MiscUtils.getStatusName(selectedDevice.connectStatus));
-            setQuitRequested(false);
+            DebugLog.logDebug("VPosBluetooth_IVT: mSelectedDevice.getConnectStatus() = " + ApduSender.getStatusName(selectedDevice.connectStatus));
+            setNeedQuit(false);
             // This overwrites any value given through setTimeout, so later opens also start from
             // 30.
             timeoutSeconds = 30;
@@ -212,7 +212,7 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
             int t = 0;
 
             while (true) {
-                if (quitRequested) {
+                if (needQuit) {
                     opened = false;
                     break;
                 }
@@ -220,7 +220,7 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
                 // Status 5 allows one reconnect: after a 1.5 s pause the connect is reissued with
                 // a 20 s timeout, and seeing status 5 a second time (stime == 1) ends the loop.
                 if (status == 5) {
-                    DebugLog.logDebug("connect status =  " + MiscUtils.getStatusName(status));
+                    DebugLog.logDebug("connect status =  " + ApduSender.getStatusName(status));
                     if (stime == 1) {
                         opened = false;
                         break;
@@ -268,7 +268,7 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
                 t++;
             }
 
-            DebugLog.logDebug(">>>>>connect end status =  " + MiscUtils.getStatusName(selectedDevice.connectStatus));
+            DebugLog.logDebug(">>>>>connect end status =  " + ApduSender.getStatusName(selectedDevice.connectStatus));
         }
 
         // Any failed open removes the listener and disconnects, which also clears selectedDevice
@@ -283,10 +283,10 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
     }
 
     @Override
-    public byte[] read() {
-        // useFrameHeader picks between 'D' 'P' framing with a checksum and 'M' framing without
-        // one.
-        if (this.useFrameHeader) {
+    public byte[] readRawPacket() {
+        // The upgrade mode (connecting) picks between 'D' 'P' framing with a checksum and 'M'
+        // framing without one.
+        if (super.connecting) {
             byte[] payload = new byte[0];
             try {
                 // Without a preceding write there is no reply to wait for, so an empty array is
@@ -300,7 +300,7 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
                         if (device == null || device.connectStatus != 2 && !device.connected) {
                             break;
                         }
-                        if (quitRequested) {
+                        if (needQuit) {
                             return new byte[0];
                         }
 
@@ -314,7 +314,7 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
                                 return new byte[0];
                             }
                             for (int i = 0; i < 2; i++) {
-                                if (quitRequested) {
+                                if (needQuit) {
                                     DebugLog.logInfo("超时超时超时超时超时6");
                                     return new byte[0];
                                 }
@@ -429,9 +429,9 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
                     }
                 }
 
-                // Checked on every pass so close, which sets quitRequested, can end a read that is
+                // Checked on every pass so close, which sets needQuit, can end a read that is
                 // still waiting.
-                if (this.quitRequested) {
+                if (this.needQuit) {
                     DebugLog.logTrace("VPosBluetooth_IVT: read >> isNeedQuit");
                     return new byte[0];
                 }
@@ -443,7 +443,8 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
     }
 
     @Override
-    public boolean initialize(Context context) {
+    public boolean init(Context context) {
+        super.init(context);
         // The connector is built once and kept; a constructor failure reports false and leaves it
         // null.
         if (connector == null) {
@@ -457,7 +458,7 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
     }
 
     @Override
-    public void clearBuffer() {
+    public void onReceiveReset() {
         // Resetting the length is what matters; read copies only up to receivedLength, and just
         // the first four bytes are zeroed.
         receivedLength = 0;
@@ -467,7 +468,7 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
     }
 
     @Override
-    public void setAddress(String address) {
+    public void connect(String address) {
         // A new address drops any current link first; an empty one clears the address and removes
         // the listener only if the port was open.
         if (address != null && !"".equals(address)) {
@@ -492,11 +493,11 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
     }
 
     @Override
-    public void close() {
+    public void closePort() {
         DebugLog.logTrace("VPosBluetooth_IVT: close isOpen: " + this.opened);
-        // Raising quitRequested makes loops in open and read that poll it stop at their next
+        // Raising needQuit makes loops in open and read that poll it stop at their next
         // check.
-        setQuitRequested(true);
+        setNeedQuit(true);
         if (connector != null && opened == true) {
             connector.removeListener(this);
             synchronized (stateLock) {
@@ -514,12 +515,12 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
     }
 
     @Override
-    public String getAddress() {
+    public String getDeviceName() {
         return deviceAddress;
     }
 
     @Override
-    public void write(byte[] data) {
+    public void writeBytes(byte[] data) {
         int length;
         DebugLog.logInfo(">>>>>>>>>>>>>>>>.VPosBluetooth_VER2 write: " + selectedDevice.connected);
         // Cleared first so read returns an empty array unless this call gets as far as the
@@ -532,7 +533,7 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
         }
         // The reply must start at offset 0, because read parses its header from the start of
         // receiveBuffer.
-        clearBuffer();
+        onReceiveReset();
         BtDeviceInfo device = selectedDevice;
         if (device != null) {
             BluetoothConnector btConnector = connector;
@@ -541,10 +542,10 @@ public final class BluetoothPosDevice extends ApduCommand implements BluetoothCo
                 if (btConnector.isAvailable()) {
                     BluetoothConnector.isDebugEnabled();
                     if (btConnector.service != null && device.canConnect()) {
-                        ConnectionManager.Connections connections = btConnector.service.manager.connections;
+                        BluetoothConnectionManager.ConnectionList connections = btConnector.service.manager.connections;
                         BluetoothConnector.isDebugEnabled();
                         if (length > 0) {
-                            DeviceConnection connection = connections.getConnection(device);
+                            SocketConnection connection = connections.findConnection(device);
                             if (connection != null) {
                                 OutputStream out = connection.outputStream;
                                 byte[] buffer = connection.writeBuffer;

@@ -14,10 +14,10 @@ import java.util.UUID;
  * onDataReceived into readBuffer, and readResponse polls that buffer until a whole frame is
  * present.
  */
-public final class BluetoothPrinter2 extends BaseSerialPort implements GattUtils.DataListener, GattUtils.ConnectionListener {
+public final class BluetoothPrinter2 extends BaseSerialPort implements BluetoothConnector.ConnectionListener2, BluetoothConnector.ConnectionListener {
   public static BluetoothPrinter2 instance;
-  public DeviceSession device;
-  public GattUtils manager;
+  public BtDeviceInfo device;
+  public BluetoothConnector manager;
 
   /**
    * True only after writeData reached a manager and a device. readResponse returns an empty array
@@ -50,14 +50,14 @@ public final class BluetoothPrinter2 extends BaseSerialPort implements GattUtils
    * write.
    */
   @Override
-  public final void writeData(byte[] data) {
+  public final void writeBytes(byte[] data) {
     DebugLog.logInfo("Write:" + HexUtils.bytesToHex(data));
     DebugLog.logDebug("VPosBluetooth_4mod: read_buf(Write:" + HexUtils.bytesToHex(data));
-    resetBuffer();
+    onReceiveReset();
     busy = false;
-    GattUtils manager = this.manager;
+    BluetoothConnector manager = this.manager;
     if (manager != null) {
-      DeviceSession device = this.device;
+      BtDeviceInfo device = this.device;
       if (device != null) {
         busy = true;
         int remaining = data.length;
@@ -68,8 +68,8 @@ public final class BluetoothPrinter2 extends BaseSerialPort implements GattUtils
           manager.enabled = adapter.isEnabled();
         }
         if (manager.enabled) {
-          GattUtils.logState();
-          ConnectionHolder holder = manager.connectionHolder;
+          BluetoothConnector.logState();
+          ConnectionService holder = manager.service;
           if (holder != null && device.isAvailable()) {
             GattManager gattManager = holder.gattManager;
             if (gattManager != null && device.gattRequired) {
@@ -78,7 +78,7 @@ public final class BluetoothPrinter2 extends BaseSerialPort implements GattUtils
               if (remaining > 0) {
                 GattManager.GattConnection connection = registry.findConnection(device);
                 if (connection != null && connection.writeCharacteristic != null) {
-                  GattUtils.logState();
+                  BluetoothConnector.logState();
                   int offset = 0;
                   // The payload is sent in chunks of at most 20 bytes
                   while (remaining > 20) {
@@ -124,7 +124,7 @@ public final class BluetoothPrinter2 extends BaseSerialPort implements GattUtils
    * overrun, needQuit, a null manager or an exception.
    */
   @Override
-  public final byte[] readResponse() {
+  public final byte[] readRawPacket() {
     byte[] recv = new byte[0];
 
     try {
@@ -184,19 +184,20 @@ public final class BluetoothPrinter2 extends BaseSerialPort implements GattUtils
    * any listener list. Always returns true.
    */
   @Override
-  public final boolean register(Context context) {
+  public final boolean init(Context context) {
+    super.init(context);
     if (manager == null) {
-      manager = new GattUtils(context);
+      manager = new BluetoothConnector(context);
     }
 
-    GattUtils manager = this.manager;
+    BluetoothConnector manager = this.manager;
     if (manager.listeners == null) {
       manager.listeners = new ArrayList<>();
     }
     if (!manager.listeners.contains(this)) {
       manager.listeners.add(this);
     }
-    ConnectionHolder holder = this.manager.connectionHolder;
+    ConnectionService holder = this.manager.service;
     if (holder != null) {
       CallbackRegistry callbacks = holder.callbackRegistry;
       if (callbacks.listeners == null) {
@@ -223,18 +224,18 @@ public final class BluetoothPrinter2 extends BaseSerialPort implements GattUtils
    * setDeviceAddress must have set device first. Waits about 30 s at most, counted as 1 ms sleeps.
    */
   @Override
-  public final boolean connect() {
+  public final boolean openPort() {
     setNeedQuit(false);
     DebugLog.logDebug("open +++++++++++++++++++++++++++=");
-    DeviceSession device = this.device;
+    BtDeviceInfo device = this.device;
     // An already open device counts as connected without starting a new connection.
-    if (device.open) {
+    if (device.connected) {
       DebugLog.logDebug("true+++++++++++++++++++++++++++=");
       return true;
     }
     // Resets the state so a result left over from an earlier attempt is not read as this one's.
     connectState = 2;
-    GattUtils mgr = manager;
+    BluetoothConnector mgr = manager;
     BluetoothAdapter adapter = mgr.adapter;
     if (adapter != null) {
       mgr.enabled = adapter.isEnabled();
@@ -242,7 +243,7 @@ public final class BluetoothPrinter2 extends BaseSerialPort implements GattUtils
     boolean started = false;
     if (mgr.enabled) {
       if (device.isAvailable()) {
-        ConnectionHolder holder = mgr.connectionHolder;
+        ConnectionService holder = mgr.service;
         // Creating the GattConnection starts the link. Its outcome arrives later through
         // onConnected or onConnectFail.
         synchronized (holder) {
@@ -250,7 +251,7 @@ public final class BluetoothPrinter2 extends BaseSerialPort implements GattUtils
           GattManager gattManager = holder.gattManager;
           if (gattManager != null && device.gattRequired) {
             Context context = holder.context;
-            gattManager.new GattConnection(context, device, gattManager.connectionListener, gattManager.listeners);
+            gattManager.new GattConnection(context, device, gattManager.listener, gattManager.listeners);
           }
           started = true;
         }
@@ -298,7 +299,7 @@ public final class BluetoothPrinter2 extends BaseSerialPort implements GattUtils
    * needQuit also stops a readResponse that is still polling.
    */
   @Override
-  public final void disconnect() {
+  public final void closePort() {
     setNeedQuit(true);
     if (connected) {
       synchronized (lock) {
@@ -357,7 +358,7 @@ public final class BluetoothPrinter2 extends BaseSerialPort implements GattUtils
    * header.
    */
   @Override
-  public final void resetBuffer() {
+  public final void onReceiveReset() {
     readLength = 0;
 
     for (int i = 0; i < 4; ++i) {
@@ -374,10 +375,10 @@ public final class BluetoothPrinter2 extends BaseSerialPort implements GattUtils
    * Only the first call has an effect. device stays null when the phone has no Bluetooth adapter.
    */
   @Override
-  public final void setDeviceAddress(String address) {
+  public final void connect(String address) {
     if (device == null) {
-      UUID uuid = DeviceSession.uuid;
-      DeviceFactory factory = DeviceFactory.getInstance();
+      UUID uuid = BtDeviceInfo.DEFAULT_UUID;
+      BtSdkHelper factory = BtSdkHelper.getInstance();
       BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
       device = defaultAdapter != null ? factory.createDevice(defaultAdapter.getRemoteDevice(address)) : null;
     }

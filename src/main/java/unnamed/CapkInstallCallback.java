@@ -10,10 +10,10 @@ import java.io.InputStream;
  * install result.
  */
 public final class CapkInstallCallback implements SingleCallback {
-    public final CapkInstaller owner;
+    public final AidInitCallback owner;
     public final InputStream capkStream;
 
-    public CapkInstallCallback(CapkInstaller capkInstaller, InputStream inputStream) {
+    public CapkInstallCallback(AidInitCallback capkInstaller, InputStream inputStream) {
         this.owner = capkInstaller;
         this.capkStream = inputStream;
     }
@@ -21,7 +21,7 @@ public final class CapkInstallCallback implements SingleCallback {
     @Override
     public final void onSuccess(Object obj) {
         String str = (String) obj;
-        CapkInstaller capkInstaller = this.owner;
+        AidInitCallback capkInstaller = this.owner;
         try {
             this.capkStream.close();
         } catch (IOException e) {
@@ -48,7 +48,7 @@ public final class CapkInstallCallback implements SingleCallback {
 
     @Override
     public final void onError(Throwable th) {
-        CapkInstaller capkInstaller = this.owner;
+        AidInitCallback capkInstaller = this.owner;
         try {
             this.capkStream.close();
         } catch (IOException e) {

@@ -8,10 +8,10 @@ import java.io.InputStream;
      * follow-up.
      */
     public final class CapkLoadCallback implements SingleCallback {
-        public final CapkLoadHolder holder;
+        public final AllPaymentAidLoadCallback holder;
         public final InputStream inputStream;
 
-        public CapkLoadCallback(CapkLoadHolder holder, InputStream inputStream) {
+        public CapkLoadCallback(AllPaymentAidLoadCallback holder, InputStream inputStream) {
             this.holder      = holder;
             this.inputStream = inputStream;
         }
@@ -25,7 +25,7 @@ import java.io.InputStream;
                 holder.fragment.logger4.error("[{}] failed to close capk file", "FragmentPaymentSaleThirdAppAllPayment");
             }
             if ("0".equalsIgnoreCase(responseCode)) {
-                holder.fragment.logger4.info("[{}] Success to add wpos_capk", holder.fragment.transaction.txnID);
+                holder.fragment.logger4.info("[{}] Success to add wpos_capk", holder.fragment.saleRequest.txnID);
                 // getActivity() is null when the fragment is detached. In that case the follow-up
                 // is skipped and only logged.
                 if (holder.fragment.getActivity() != null) {
@@ -33,10 +33,10 @@ import java.io.InputStream;
                     // otherwise posts it there.
                     holder.fragment.getActivity().runOnUiThread(new CapkResultRunnable(this));
                 } else {
-                    holder.fragment.logger4.error("[{}] Failed to add wpos_capk. Activity is null", holder.fragment.transaction.txnID);
+                    holder.fragment.logger4.error("[{}] Failed to add wpos_capk. Activity is null", holder.fragment.saleRequest.txnID);
                 }
             } else {
-                holder.fragment.logger4.error("[{}] FAILED to add wpos_capk", holder.fragment.transaction.txnID);
+                holder.fragment.logger4.error("[{}] FAILED to add wpos_capk", holder.fragment.saleRequest.txnID);
             }
         }
 

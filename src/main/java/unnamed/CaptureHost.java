@@ -2,12 +2,16 @@ package unnamed;
 
 import android.os.Handler;
 
+import java.util.concurrent.Executor;
+
 /**
  * The camera side of a scan: decoders post their requests for the next preview frame to its
- * handler.
+ * handler. Events reach it only while it is active, and run on its executor.
  */
 public final class CaptureHost {
     public final Handler handler;
+    public boolean active;
+    public Executor executor;
 
     public CaptureHost(Handler handler) {
         this.handler = handler;

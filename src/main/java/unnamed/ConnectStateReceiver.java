@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import unnamed.BluetoothState.ConnectState;
+
 public final class ConnectStateReceiver extends BroadcastReceiver {
     public ConnectStateReceiver() {
     }

@@ -4,13 +4,13 @@ public final class DelayedRefreshRunnable implements Runnable {
     public final CapkInstallCallback callback;
 
     /**
-     * EDC is marked initialized before refreshInit, so the refresh runs with the flag already set.
+     * EDC is marked initialized before startPayment, so the payment runs with the flag already set.
      */
     @Override
     public final void run() {
-        this.callback.parent.page.hideProgress();
+        this.callback.owner.fragment.dismissProgress();
         MobeyUtils.markEdcInitialized();
-        this.callback.parent.page.refreshInit();
+        this.callback.owner.fragment.startPayment();
     }
 
     // Constructor to inject parents

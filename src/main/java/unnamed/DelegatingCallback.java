@@ -3,7 +3,7 @@ package unnamed;
 /**
  * PortListener that keeps the MessageHandler it was built with.
  */
-public final class DelegatingCallback implements PortListener {
+public final class DelegatingCallback implements UsbOtgPort.PortListener {
     
     public final MessageHandler delegate;
 

@@ -23,13 +23,13 @@ public final class GattManager {
     /**
      * List of data listeners that receive incoming values.
      */
-    public ArrayList<GattUtils.DataListener> listeners;
+    public ArrayList<BluetoothConnector.ConnectionListener2> listeners;
 
     /**
      * The handler that {@link unnamed.GattManager GattManager} uses to communicate with
      * its client
      */
-    public GattUtils.ConnectionCallback listener;
+    public BluetoothConnector.MessageHandler listener;
 
     /**
      * The set of all GattConnections open during the current session
@@ -43,7 +43,7 @@ public final class GattManager {
      * non-null before any GattConnection is built. The field has no initializer, so the lookup
      * below always runs during construction.
      */
-    public GattManager(final Context context, GattUtils.ConnectionCallback listener) {
+    public GattManager(final Context context, BluetoothConnector.MessageHandler listener) {
         this.listener = listener;
         this.registry = new ConnectionRegistry();
         synchronized (registry.lock) {
@@ -56,7 +56,7 @@ public final class GattManager {
 
             if (bluetoothManager == null) {
                 // If the service is unavailable the field stays null after this call.
-                GattUtils.unexpected();
+                BluetoothConnector.unexpected();
             }
         }
     }
@@ -102,7 +102,7 @@ public final class GattManager {
          *
          * @return null if no GattConnection found
          */
-        public final GattConnection findConnection(final BluetoothTarget target) {
+        public final GattConnection findConnection(final BtDeviceInfo target) {
             // Returns the first connection whose device equals target. Target must be non-null
             // whenever the list is non-empty.
             synchronized (lock) {
@@ -128,25 +128,25 @@ public final class GattManager {
          */
         public BluetoothGatt gatt = null;
 
-        public final GattUtils.ConnectionCallback listener;
+        public final BluetoothConnector.MessageHandler listener;
 
-        public final BluetoothTarget device;
+        public final BtDeviceInfo device;
 
         /**
          * The write control characteristic found during service discovery
          */
         public BluetoothGattCharacteristic writeCharacteristic;
 
-        public final ArrayList<GattUtils.DataListener> listeners;
+        public final ArrayList<BluetoothConnector.ConnectionListener2> listeners;
 
         /**
          * Opens a GATT connection to the given device
          */
         public GattConnection(
                 final Context context,
-                final BluetoothTarget device,
-                final GattUtils.ConnectionCallback listener,
-                final ArrayList<GattUtils.DataListener> listeners) {
+                final BtDeviceInfo device,
+                final BluetoothConnector.MessageHandler listener,
+                final ArrayList<BluetoothConnector.ConnectionListener2> listeners) {
             this.listener = listener;
             this.listeners = listeners;
 
@@ -154,7 +154,7 @@ public final class GattManager {
                 @Override
                 public void onConnectionStateChange(
                         BluetoothGatt gatt, int status, int newState) {
-                    GattUtils.unexpected();
+                    BluetoothConnector.unexpected();
 
                     if (gatt.equals(GattConnection.this.gatt) && BluetoothProfile.STATE_CONNECTED == newState) {
                         final GattConnection conn = GattConnection.this;
@@ -257,7 +257,7 @@ public final class GattManager {
                             }
                         }
                     } else {
-                        GattUtils.unexpected();
+                        BluetoothConnector.unexpected();
                     }
                 }
 
@@ -308,13 +308,13 @@ public final class GattManager {
 
                     if (null != listeners) {
                         @SuppressWarnings("unchecked")
-                        ArrayList<GattUtils.DataListener> others =
-                                (ArrayList<GattUtils.DataListener>) listeners.clone();
-                        for (GattUtils.DataListener listener : others) {
+                        ArrayList<BluetoothConnector.ConnectionListener2> others =
+                                (ArrayList<BluetoothConnector.ConnectionListener2>) listeners.clone();
+                        for (BluetoothConnector.ConnectionListener2 listener : others) {
                             // Readiness is checked before each listener, so delivery can stop
                             // partway through the list. Listeners receive the stored array itself.
                             if (device.isReady()) {
-                                listener.onData(device.value, device.valueLength);
+                                listener.onDataReceived(device.value, device.valueLength);
                             }
                         }
                     }

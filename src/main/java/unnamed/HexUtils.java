@@ -119,32 +119,32 @@ public final class HexUtils {
             BaseSerialPort serialPort = MessageHandler.instance.serialPort;
             Hashtable<String, String> info = new Hashtable<String, String>();
             serialPort.sendCommand(new PosCommand(16, 0, 5));
-            NetworkCache response = serialPort.readResponse(5);
+            NetworkCache response = serialPort.receiveCommand(5);
             if (commands.responseChecker.isSuccess(response)) {
-                DebugLog.logInfo("pos id : " + bytesToHex(response.getBytes(0, response.length())));
+                DebugLog.logInfo("pos id : " + bytesToHex(response.readBytesAt(0, response.length())));
                 int length = response.length();
                 // Each field is a length byte followed by its data.
                 int offset = 0;
-                byte fieldLen = response.getByte(offset++);
-                String psamId = bytesToHex(response.getBytes(offset, fieldLen));
+                byte fieldLen = response.readByteAt(offset++);
+                String psamId = bytesToHex(response.readBytesAt(offset, fieldLen));
                 offset += fieldLen;
-                fieldLen = response.getByte(offset++);
-                String posId = bytesToHex(response.getBytes(offset, fieldLen));
+                fieldLen = response.readByteAt(offset++);
+                String posId = bytesToHex(response.readBytesAt(offset, fieldLen));
                 offset += fieldLen;
-                fieldLen = response.getByte(offset++);
-                String merchantId = new String(response.getBytes(offset, fieldLen));
+                fieldLen = response.readByteAt(offset++);
+                String merchantId = new String(response.readBytesAt(offset, fieldLen));
                 offset += fieldLen;
-                fieldLen = response.getByte(offset++);
-                String vendorCode = new String(response.getBytes(offset, fieldLen));
+                fieldLen = response.readByteAt(offset++);
+                String vendorCode = new String(response.readBytesAt(offset, fieldLen));
                 offset += fieldLen;
                 String deviceNumber;
                 String psamNo;
                 if (offset < length) {
-                    fieldLen = response.getByte(offset++);
-                    deviceNumber = new String(response.getBytes(offset, fieldLen));
+                    fieldLen = response.readByteAt(offset++);
+                    deviceNumber = new String(response.readBytesAt(offset, fieldLen));
                     offset += fieldLen;
-                    fieldLen = response.getByte(offset++);
-                    psamNo = new String(response.getBytes(offset, fieldLen));
+                    fieldLen = response.readByteAt(offset++);
+                    psamNo = new String(response.readBytesAt(offset, fieldLen));
                     offset += fieldLen;
                 } else {
                     deviceNumber = "";
@@ -152,8 +152,8 @@ public final class HexUtils {
                 }
                 String csn;
                 if (offset < length) {
-                    fieldLen = response.getByte(offset++);
-                    csn = bytesToHex(response.getBytes(offset, fieldLen));
+                    fieldLen = response.readByteAt(offset++);
+                    csn = bytesToHex(response.readBytesAt(offset, fieldLen));
                     offset += fieldLen;
                 } else {
                     csn = "";
@@ -164,20 +164,20 @@ public final class HexUtils {
                 String tmk3Status;
                 String tmk4Status;
                 if (offset < length) {
-                    fieldLen = response.getByte(offset++);
-                    tmk0Status = bytesToHex(response.getBytes(offset, fieldLen));
+                    fieldLen = response.readByteAt(offset++);
+                    tmk0Status = bytesToHex(response.readBytesAt(offset, fieldLen));
                     offset += fieldLen;
-                    fieldLen = response.getByte(offset++);
-                    tmk1Status = bytesToHex(response.getBytes(offset, fieldLen));
+                    fieldLen = response.readByteAt(offset++);
+                    tmk1Status = bytesToHex(response.readBytesAt(offset, fieldLen));
                     offset += fieldLen;
-                    fieldLen = response.getByte(offset++);
-                    tmk2Status = bytesToHex(response.getBytes(offset, fieldLen));
+                    fieldLen = response.readByteAt(offset++);
+                    tmk2Status = bytesToHex(response.readBytesAt(offset, fieldLen));
                     offset += fieldLen;
-                    fieldLen = response.getByte(offset++);
-                    tmk3Status = bytesToHex(response.getBytes(offset, fieldLen));
+                    fieldLen = response.readByteAt(offset++);
+                    tmk3Status = bytesToHex(response.readBytesAt(offset, fieldLen));
                     offset += fieldLen;
-                    fieldLen = response.getByte(offset++);
-                    tmk4Status = bytesToHex(response.getBytes(offset, fieldLen));
+                    fieldLen = response.readByteAt(offset++);
+                    tmk4Status = bytesToHex(response.readBytesAt(offset, fieldLen));
                     offset += fieldLen;
                 } else {
                     tmk2Status = "";
@@ -187,7 +187,7 @@ public final class HexUtils {
                     tmk4Status = "";
                 }
                 String isKeyboard = offset < length
-                        ? "00".equals(bytesToHex(response.getBytes(offset + 1, response.getByte(offset)))) ? "false" : "true"
+                        ? "00".equals(bytesToHex(response.readBytesAt(offset + 1, response.readByteAt(offset)))) ? "false" : "true"
                         : "";
                 info.put("posId", posId);
                 info.put("psamId", psamId);

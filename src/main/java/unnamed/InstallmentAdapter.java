@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnetor.mobey.model.InstallmentPlan;
@@ -37,7 +38,7 @@ public final class InstallmentAdapter extends RecyclerView.Adapter
      * The list is kept by reference, not copied, so later changes to it need a notify call to
      * show.
      */
-    public InstallmentAdapter(ArrayList installmentPlans, InstallmentClickHandler listener)
+    public InstallmentAdapter(ArrayList installmentPlans, OnInstallmentClickListener listener)
     {
         this.plans = installmentPlans;
         this.listener = listener;
@@ -82,15 +83,15 @@ public final class InstallmentAdapter extends RecyclerView.Adapter
         // still carry the other state's styling.
         if (selectedPosition == holder.getAbsoluteAdapterPosition()) {
             holder.cardView.setSelected(true);
-            holder.cardView.setCardBackgroundColor(ContextResources.getColor(holder.itemView.getContext(),
+            holder.cardView.setCardBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(),
                     R.color.card_select));
 
             //for android 9 and above
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                holder.cardView.setOutlineAmbientShadowColor(ContextResources.getColor(holder.itemView.getContext(),
+                holder.cardView.setOutlineAmbientShadowColor(ContextCompat.getColor(holder.itemView.getContext(),
                         R.color.blue));
             }
-            holder.cardView.setBackground(ContextResources.getDrawable(holder.itemView.getContext(),
+            holder.cardView.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(),
                     R.drawable.vis_card_view_stroke));
             // The margins equal those of the unselected branch, so selection changes the look but
             // not the spacing.
@@ -110,7 +111,7 @@ public final class InstallmentAdapter extends RecyclerView.Adapter
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 holder.cardView.setOutlineAmbientShadowColor(Color.TRANSPARENT);
             }
-            holder.cardView.setBackground(ContextResources.getDrawable(holder.itemView.getContext(),
+            holder.cardView.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(),
                     R.drawable.vis_card_view_no_stroke));
             ViewGroup.MarginLayoutParams cardViewMarginParams = (ViewGroup.MarginLayoutParams)
                     holder.cardView.getLayoutParams();

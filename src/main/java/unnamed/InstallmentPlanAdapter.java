@@ -6,8 +6,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixnetor.mobey.fragment.NoOpClickListener;
 import com.ixnetor.mobey.model.InstallmentPlan;
 import com.finexuscards.yippiepos.R;
 
@@ -74,7 +76,7 @@ public final class InstallmentPlanAdapter extends RecyclerView.Adapter {
       viewHolder.cardView.setLayoutParams(params);
       // The background is reapplied on every bind, so any change made to it elsewhere is
       // overwritten.
-      viewHolder.cardView.setBackground(np.getDrawable(viewHolder.itemView.getContext(), R.drawable.vis_card_stroke));
+      viewHolder.cardView.setBackground(ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.drawable.vis_card_stroke));
    }
 
    @Override
@@ -83,7 +85,7 @@ public final class InstallmentPlanAdapter extends RecyclerView.Adapter {
       View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.vis_card_layout, parent, false);
       InstallmentPlanAdapter.InstallmentPlanViewHolder viewHolder = new InstallmentPlanAdapter.InstallmentPlanViewHolder(itemView);
       ((CardView)itemView.findViewById(R.id.card_view)).setCardElevation((float)this.plans.size());
-      ((CardView)itemView.findViewById(R.id.card_view)).setOnClickListener(new CardClickListener());
+      ((CardView)itemView.findViewById(R.id.card_view)).setOnClickListener(new NoOpClickListener());
       return viewHolder;
    }
 

@@ -62,15 +62,15 @@ public final class KeyInjectionHandler {
          command = new LoggerAdapter(23, 161, 10, HexUtils.hexToBytes(payload));
       }
 
-      port.send(command);
-      return port.receive(10);
+      port.writeCommand(command);
+      return port.receiveCommandWaitResult(10);
    }
 
    public final void getTransportKey(BaseSerialPort port, int timeout) {
-      port.send(new LoggerAdapter(16, 255, timeout, HexUtils.hexToBytes("00000010")));
-      NetworkCache response = port.receive(timeout);
+      port.writeCommand(new LoggerAdapter(16, 255, timeout, HexUtils.hexToBytes("00000010")));
+      NetworkCache response = port.receiveCommandWaitResult(timeout);
       MessageHandler callback = this.callback;
-      if (!callback.checkResponse(response)) {
+      if (!callback.shouldAcceptCard(response)) {
          return;
       }
 
@@ -149,9 +149,9 @@ public final class KeyInjectionHandler {
       byte[] lengthBytes = HexUtils.hexToBytes(lengthHex);
       System.arraycopy(lengthBytes, 0, payload, 1, lengthBytes.length);
       System.arraycopy(keyBytes, 0, payload, 3, keyBytes.length);
-      port.send(new LoggerAdapter(16, 245, timeout, payload));
-      NetworkCache response = port.receive(timeout);
-      if (!this.callback.checkResponse(response)) {
+      port.writeCommand(new LoggerAdapter(16, 245, timeout, payload));
+      NetworkCache response = port.receiveCommandWaitResult(timeout);
+      if (!this.callback.shouldAcceptCard(response)) {
          return;
       }
 
@@ -204,7 +204,7 @@ public final class KeyInjectionHandler {
          this.emvData = HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
       }
 
-      if (!this.callback.checkResponse(response)) {
+      if (!this.callback.shouldAcceptCard(response)) {
          return;
       }
 
@@ -291,7 +291,7 @@ public final class KeyInjectionHandler {
          DebugLog.logInfo("aidEmvData" + this.emvData);
       }
 
-      if (!this.callback.checkResponse(response)) {
+      if (!this.callback.shouldAcceptCard(response)) {
          return;
       }
 
@@ -345,10 +345,10 @@ public final class KeyInjectionHandler {
          byte[] chunk = new byte[320];
          System.arraycopy(bytes, offset, chunk, 0, 320);
          String frame = StringUtils.newBuilder(StringUtils.newBuilder(StringUtils.newBuilder("0000" + HexUtils.bytesToHex(new byte[]{(byte)keyIndex})).append(HexUtils.bytesToHex(new byte[]{(byte)keyType})).toString()).append(HexUtils.bytesToHex(new byte[]{0})).toString()).append(HexUtils.bytesToHex(HexUtils.intToPaddedBytes(chained.length() / 2 + 320))).append(chained).append(HexUtils.bytesToHex(chunk)).toString();
-         port.send(new LoggerAdapter(17, 19, timeout, HexUtils.hexToBytes(frame)));
-         NetworkCache response = port.receive(timeout);
+         port.writeCommand(new LoggerAdapter(17, 19, timeout, HexUtils.hexToBytes(frame)));
+         NetworkCache response = port.receiveCommandWaitResult(timeout);
          DebugLog.logInfo("---------send:" + frame + "-----------------------------------");
-         if (!callback.checkResponse(response)) {
+         if (!callback.shouldAcceptCard(response)) {
             return;
          }
 
@@ -376,10 +376,10 @@ public final class KeyInjectionHandler {
       byte[] lastChunk = new byte[remaining];
       System.arraycopy(bytes, offset, lastChunk, 0, remaining);
       String frame = StringUtils.newBuilder(StringUtils.newBuilder(StringUtils.newBuilder("0000" + HexUtils.bytesToHex(new byte[]{(byte)keyIndex})).append(HexUtils.bytesToHex(new byte[]{(byte)keyType})).toString()).append(HexUtils.bytesToHex(new byte[]{1})).toString()).append(HexUtils.bytesToHex(HexUtils.intToPaddedBytes(chained.length() / 2 + remaining))).append(chained).append(HexUtils.bytesToHex(lastChunk)).toString();
-      port.send(new LoggerAdapter(17, 19, timeout, HexUtils.hexToBytes(frame)));
-      NetworkCache response = port.receive(timeout);
+      port.writeCommand(new LoggerAdapter(17, 19, timeout, HexUtils.hexToBytes(frame)));
+      NetworkCache response = port.receiveCommandWaitResult(timeout);
       DebugLog.logInfo("---------send:" + frame + "-----------------------------------");
-      if (!callback.checkResponse(response)) {
+      if (!callback.shouldAcceptCard(response)) {
          return;
       }
 
@@ -397,9 +397,9 @@ public final class KeyInjectionHandler {
 
    public final void loadMksk(BaseSerialPort port, int timeout, String keyData) {
       String payload = StringUtils.concat("010000010000", keyData);
-      port.send(new LoggerAdapter(16, 255, timeout, HexUtils.hexToBytes(payload)));
-      NetworkCache response = port.receive(timeout);
-      if (!this.callback.checkResponse(response)) {
+      port.writeCommand(new LoggerAdapter(16, 255, timeout, HexUtils.hexToBytes(payload)));
+      NetworkCache response = port.receiveCommandWaitResult(timeout);
+      if (!this.callback.shouldAcceptCard(response)) {
          return;
       }
 
@@ -423,9 +423,9 @@ public final class KeyInjectionHandler {
    }
 
    public final void setAesKey(BaseSerialPort port, int timeout) {
-      port.send(new LoggerAdapter(16, 244, timeout, HexUtils.hexToBytes((String)null)));
-      NetworkCache response = port.receive(timeout);
-      if (!this.callback.checkResponse(response)) {
+      port.writeCommand(new LoggerAdapter(16, 244, timeout, HexUtils.hexToBytes((String)null)));
+      NetworkCache response = port.receiveCommandWaitResult(timeout);
+      if (!this.callback.shouldAcceptCard(response)) {
          return;
       }
 
@@ -454,9 +454,9 @@ public final class KeyInjectionHandler {
     */
    public final Hashtable<String, String> readKeyCheckValues(BaseSerialPort port) {
       Hashtable<String, String> table = new Hashtable<>();
-      MiscUtils.sendPacket(35, 32, 5, new byte[]{0, 0, 0, -1, 3}, port);
-      NetworkCache response = port.receive(5);
-      if (!this.callback.checkResponse(response)) {
+      ApduSender.sendPacket(35, 32, 5, new byte[]{0, 0, 0, -1, 3}, port);
+      NetworkCache response = port.receiveCommandWaitResult(5);
+      if (!this.callback.shouldAcceptCard(response)) {
          return table;
       }
 
@@ -490,9 +490,9 @@ public final class KeyInjectionHandler {
    }
 
    public final void aesTransmissionKey(BaseSerialPort port, int timeout) {
-      port.send(new LoggerAdapter(16, 244, timeout, HexUtils.hexToBytes((String)null)));
-      NetworkCache response = port.receive(timeout);
-      if (!this.callback.checkResponse(response)) {
+      port.writeCommand(new LoggerAdapter(16, 244, timeout, HexUtils.hexToBytes((String)null)));
+      NetworkCache response = port.receiveCommandWaitResult(timeout);
+      if (!this.callback.shouldAcceptCard(response)) {
          return;
       }
 
@@ -519,9 +519,9 @@ public final class KeyInjectionHandler {
          payload = "0".concat(payload);
       }
 
-      port.send(new LoggerAdapter(33, 160, 20, HexUtils.hexToBytes(payload)));
-      NetworkCache response = port.receive(30);
-      if (!this.callback.checkResponse(response)) {
+      port.writeCommand(new LoggerAdapter(33, 160, 20, HexUtils.hexToBytes(payload)));
+      NetworkCache response = port.receiveCommandWaitResult(30);
+      if (!this.callback.shouldAcceptCard(response)) {
          return;
       }
 

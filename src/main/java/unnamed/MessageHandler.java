@@ -281,8 +281,8 @@ public final class MessageHandler extends PosDevice2 {
     }
 
     public static NetworkCache sendCommandWithResult(BaseSerialPort connection, int firstCommand, int secondCommand) {
-        connection.transmit(new LoggerAdapter(firstCommand, secondCommand));
-        NetworkCache ob = firstCommand != 32 && firstCommand != 40 ? connection.receive(30) : connection.receive(10);
+        connection.writeCommand(new LoggerAdapter(firstCommand, secondCommand));
+        NetworkCache ob = firstCommand != 32 && firstCommand != 40 ? connection.receiveCommandWaitResult(30) : connection.receiveCommandWaitResult(10);
         BaseSerialPort.setBusyFlag(false);
         return ob;
     }
@@ -294,8 +294,8 @@ public final class MessageHandler extends PosDevice2 {
         array[1] = (byte) (keyIndex >> 8 & 0xFF);
         array[2] = (byte) (keyIndex >> 16 & 0xFF);
         array[3] = (byte) (keyIndex >> 24 & 0xFF);
-        MiscUtils.sendPacket(22, 80, 5, array, connection);
-        return connection.receive(5);
+        ApduSender.sendPacket(22, 80, 5, array, connection);
+        return connection.receiveCommandWaitResult(5);
     }
 
     public static void logSetPinStart() {
@@ -335,14 +335,14 @@ public final class MessageHandler extends PosDevice2 {
                 }
             }
         }
-        DebugLog.logInfo("getInstance: ".concat(StringUtils.getConnectionName(mode)));
+        DebugLog.logInfo("getInstance: ".concat(ModeSwitchMap.name(mode)));
         DebugLog.logInfo("qposService: " + instance4);
         if (context instanceof com.gardazo.xpos.b) {
             MessageHandler.instance4.context2 = context;
         } else {
             MessageHandler.instance4.context2 = context.getApplicationContext();
         }
-        if (StringUtils.getInterfaceName(mode).toUpperCase().startsWith("UART") && !HexUtils.isPackageInstalled(MessageHandler.instance4.context2, "com.gardazo.spdaemon")) {
+        if (ModeSwitchMap.name(mode).toUpperCase().startsWith("UART") && !HexUtils.isPackageInstalled(MessageHandler.instance4.context2, "com.gardazo.spdaemon")) {
             DebugLog.logDebug("test insnt ====");
             mode = 14;
         }
@@ -408,13 +408,13 @@ public final class MessageHandler extends PosDevice2 {
                 break;
             }
             block++;
-            MiscUtils.sendPacket(64, 32, 60, array, connection);
-            if (!callback.shouldAcceptCard(connection.receive(60))) {
+            ApduSender.sendPacket(64, 32, 60, array, connection);
+            if (!callback.shouldAcceptCard(connection.receiveCommandWaitResult(60))) {
                 return;
             }
         }
-        connection.transmit(new LoggerAdapter(64, 33, 60));
-        final NetworkCache receive = connection.receive(60);
+        connection.writeCommand(new LoggerAdapter(64, 33, 60));
+        final NetworkCache receive = connection.receiveCommandWaitResult(60);
         if (callback.shouldAcceptCard(receive)) {
             DebugLog.logInfo("=======uc.result()=" + (int) receive.readByte2());
             if (receive.readByte2() == 0) {
@@ -440,8 +440,8 @@ public final class MessageHandler extends PosDevice2 {
             // Diffie-Hellman exchange with the device that yields the USB session key
             dhModulus = 23232323L;
             final LoggerAdapter request = new LoggerAdapter(65, 30, 10, HexUtils.hexToBytes("03"));
-            connection.transmit(request);
-            final NetworkCache response = connection.receive(commandIndex);
+            connection.writeCommand(request);
+            final NetworkCache response = connection.receiveCommandWaitResult(commandIndex);
             final String bound = HexUtils.bytesToHex(response.readBytesAt(1, response.readByteAt(0)));
             final long random = new SecureRandom().nextInt(Integer.parseInt(bound, 16));
             dhPrivateKey = random;
@@ -463,8 +463,8 @@ public final class MessageHandler extends PosDevice2 {
                         final String params = "02" + HexUtils.intToHex(HexUtils.stringToHexCodes("" + publicKey).length() / 2) + HexUtils.stringToHexCodes("" + ks.dhPublicKey);
                         DebugLog.logDebug("paras " + params);
                         final LoggerAdapter ib1 = new LoggerAdapter(65, 30, 10, HexUtils.hexToBytes(params));
-                        ks.connection.transmit(ib1);
-                        final NetworkCache uc = ks.connection.receive(ks.commandIndex);
+                        ks.connection.writeCommand(ib1);
+                        final NetworkCache uc = ks.connection.receiveCommandWaitResult(ks.commandIndex);
                         if (ks.shouldAcceptCard(uc)) {
                             DebugLog.logInfo("safety mode: " + HexUtils.bytesToHex(uc.readBytesAt(0, uc.readShortAt())));
                             if (uc.readByte2() == 0) {
@@ -521,8 +521,8 @@ public final class MessageHandler extends PosDevice2 {
         }
         final KeyInjectionHandler keyInjectionHandler = this.keyHandler;
         final BaseSerialPort connection = this.connection;
-        connection.transmit(new LoggerAdapter(22, 224, n));
-        final NetworkCache receive = connection.receive(n);
+        connection.writeCommand(new LoggerAdapter(22, 224, n));
+        final NetworkCache receive = connection.receiveCommandWaitResult(n);
         final MessageHandler callback = keyInjectionHandler.callback;
         if (callback.shouldAcceptCard(receive)) {
             final Hashtable<String, String> ht = new Hashtable<String, String>();
@@ -664,8 +664,8 @@ public final class MessageHandler extends PosDevice2 {
         }
         final CodeConfig codeConfig = this.apduCommands;
         final BaseSerialPort connection = this.connection;
-        connection.transmit(new LoggerAdapter(22, 97, 30));
-        final NetworkCache receive = connection.receive(30);
+        connection.writeCommand(new LoggerAdapter(22, 97, 30));
+        final NetworkCache receive = connection.receiveCommandWaitResult(30);
         final PosDevice2 source = codeConfig.source;
         if (source.shouldAcceptCard(receive)) {
             HexUtils.bytesToInt(new byte[] { receive.readByteAt(0) });
@@ -718,8 +718,8 @@ public final class MessageHandler extends PosDevice2 {
         }
         final KeyInjectionHandler keyInjectionHandler = this.keyHandler;
         final BaseSerialPort connection = this.connection;
-        connection.transmit(new LoggerAdapter(17, 80, n));
-        final NetworkCache receive = connection.receive(n);
+        connection.writeCommand(new LoggerAdapter(17, 80, n));
+        final NetworkCache receive = connection.receiveCommandWaitResult(n);
         final MessageHandler callback = keyInjectionHandler.callback;
         if (callback.shouldAcceptCard(receive)) {
             if (receive.readByte2() == 0) {
@@ -747,8 +747,8 @@ public final class MessageHandler extends PosDevice2 {
         final BaseSerialPort connection = this.connection;
         final String rn1 = this.commandHex;
         DebugLog.logDebug(rn1 + "--------------------------");
-        connection.transmit(new LoggerAdapter(22, 225, n, HexUtils.hexToBytes(rn1)));
-        final NetworkCache receive = connection.receive(n);
+        connection.writeCommand(new LoggerAdapter(22, 225, n, HexUtils.hexToBytes(rn1)));
+        final NetworkCache receive = connection.receiveCommandWaitResult(n);
         final MessageHandler callback = keyInjectionHandler.callback;
         if (callback.shouldAcceptCard(receive)) {
             DebugLog.logDebug("---------------------" + HexUtils.bytesToHex(receive.readBytesAt(0, receive.readShortAt())));
@@ -801,8 +801,8 @@ public final class MessageHandler extends PosDevice2 {
         int more = 1;
         // Reads the device log chunk by chunk until a chunk shorter than 1024 bytes arrives
         while (more != 0) {
-            port.send(new LoggerAdapter(255, 6, 60, HexUtils.intToBytes(0)));
-            NetworkCache response = port.receive(60);
+            port.writeCommand(new LoggerAdapter(255, 6, 60, HexUtils.intToBytes(0)));
+            NetworkCache response = port.receiveCommandWaitResult(60);
             // A rejected chunk ends the method without writing anything. Chunks already read are
             // lost.
             if (!handler.shouldAcceptCard(response)) {
@@ -916,8 +916,8 @@ public final class MessageHandler extends PosDevice2 {
         KeyInjectionHandler keys = this.keyHandler;
         BaseSerialPort port = connection;
         byte[] command = HexUtils.hexToBytes(commandHex);
-        port.send(new LoggerAdapter(16, 240, timeout, command));
-        NetworkCache response = port.receive(timeout);
+        port.writeCommand(new LoggerAdapter(16, 240, timeout, command));
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         MessageHandler handler = keys.callback;
         if (handler.shouldAcceptCard(response)) {
             Hashtable<String, String> checkValues = keys.readKeyCheckValues(port);
@@ -1028,8 +1028,8 @@ public final class MessageHandler extends PosDevice2 {
         }
         QposCommands commands = this.emvHandler;
         BaseSerialPort port = connection;
-        port.send(new LoggerAdapter(23, 112, timeout));
-        NetworkCache response = port.receive(timeout);
+        port.writeCommand(new LoggerAdapter(23, 112, timeout));
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         MessageHandler handler = commands.listener;
         if (handler.shouldAcceptCard(response)) {
             String state = HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
@@ -1225,10 +1225,10 @@ public final class MessageHandler extends PosDevice2 {
                     offset++;
                     remaining--;
                 }
-                MiscUtils.sendPacket(64, 0, 30, block, port);
+                ApduSender.sendPacket(64, 0, 30, block, port);
                 // The loop stops at the first block the device does not accept. That leaves
                 // success false, so the final command is skipped.
-                success = handler.shouldAcceptCard(port.receive(10));
+                success = handler.shouldAcceptCard(port.receiveCommandWaitResult(10));
             } while (success);
         } else {
             handler.onError(PosDevice2.ErrorCode.INPUT_INVALID_FORMAT);
@@ -1238,8 +1238,8 @@ public final class MessageHandler extends PosDevice2 {
         } else {
             // Runs only after every block was accepted. The payload is commandHex and the timeout
             // is commandIndex.
-            port.send(new LoggerAdapter(64, 17, index, HexUtils.hexToBytes(data)));
-            NetworkCache response = port.receive(index);
+            port.writeCommand(new LoggerAdapter(64, 17, index, HexUtils.hexToBytes(data)));
+            NetworkCache response = port.receiveCommandWaitResult(index);
             if (handler.shouldAcceptCard(response)) {
                 DebugLog.logInfo("=======uc.result()=" + (int) response.readByte2());
                 if (response.readByte2() == 0) {
@@ -1317,8 +1317,8 @@ public final class MessageHandler extends PosDevice2 {
         KeyInjectionHandler keys = this.keyHandler;
         BaseSerialPort port = connection;
         String data = commandHex;
-        port.send(new LoggerAdapter(17, 32, timeout, HexUtils.hexToBytes(data)));
-        NetworkCache response = port.receive(timeout);
+        port.writeCommand(new LoggerAdapter(17, 32, timeout, HexUtils.hexToBytes(data)));
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         MessageHandler handler = keys.callback;
         if (handler.shouldAcceptCard(response)) {
             if (response.readByte2() == 0) {
@@ -1417,15 +1417,15 @@ public final class MessageHandler extends PosDevice2 {
                         remaining--;
                     }
                 }
-                MiscUtils.sendPacket(64, 0, 10, block, port);
-            } while (handler.shouldAcceptCard(port.receive(10)));
+                ApduSender.sendPacket(64, 0, 10, block, port);
+            } while (handler.shouldAcceptCard(port.receiveCommandWaitResult(10)));
         } else {
             handler.onError(PosDevice2.ErrorCode.INPUT_INVALID_FORMAT);
         }
         if (finished != 0) {
             // Waits up to 180 for the device to finish loading the blocks.
-            port.send(new LoggerAdapter(64, 16, 180));
-            NetworkCache response = port.receive(180);
+            port.writeCommand(new LoggerAdapter(64, 16, 180));
+            NetworkCache response = port.receiveCommandWaitResult(180);
             if (handler.shouldAcceptCard(response)) {
                 DebugLog.logInfo("=======uc.result()=" + (int) response.readByte2());
                 if (response.readByte2() == 0) {
@@ -1467,8 +1467,8 @@ public final class MessageHandler extends PosDevice2 {
         CodeConfig commands = this.apduCommands;
         BaseSerialPort port = connection;
         int index = this.commandIndex;
-        port.send(new LoggerAdapter(64, 255, index, HexUtils.hexToBytes(aid)));
-        NetworkCache response = port.receive(30);
+        port.writeCommand(new LoggerAdapter(64, 255, index, HexUtils.hexToBytes(aid)));
+        NetworkCache response = port.receiveCommandWaitResult(30);
         PosDevice2 source = commands.source;
         if (source.shouldAcceptCard(response)) {
             if (response.readByte2() == 0) {
@@ -1487,8 +1487,8 @@ public final class MessageHandler extends PosDevice2 {
         KeyInjectionHandler keys = this.keyHandler;
         BaseSerialPort port = connection;
         int index = this.commandIndex;
-        port.send(new LoggerAdapter(16, 48, index));
-        NetworkCache response = port.receive(index);
+        port.writeCommand(new LoggerAdapter(16, 48, index));
+        NetworkCache response = port.receiveCommandWaitResult(index);
         MessageHandler handler = keys.callback;
         if (handler.shouldAcceptCard(response)) {
             Hashtable hashtable = new Hashtable<>();
@@ -1548,12 +1548,12 @@ public final class MessageHandler extends PosDevice2 {
         QposCommands commands = this.emvHandler;
         BaseSerialPort port = this.connection;
         DebugLog.logInfo("doSelfDestructRecordsCommand");
-        port.send(new CommandPacket(82, 112, timeout));
-        ResponsePacket response = port.receive(timeout);
+        port.writeCommand(new LoggerAdapter(82, 112, timeout));
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         MessageHandler owner = commands.owner;
-        if (owner.checkResponse(response)) {
-            if (response.getLength() > 0) {
-                HexUtils.bytesToHex(response.getBytes(0, response.getLength()));
+        if (owner.shouldAcceptCard(response)) {
+            if (response.readShortAt() > 0) {
+                HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
                 owner.log("onQposReturnSelfDestructRecords");
             } else {
                 owner.log("onQposReturnSelfDestructRecords");
@@ -1571,14 +1571,14 @@ public final class MessageHandler extends PosDevice2 {
         KeyInjectionHandler handler = this.keyHandler;
         BaseSerialPort port = this.connection;
         String keyData = this.commandHex;
-        port.send(new CommandPacket(22, 226, timeout, HexUtils.hexToBytes(keyData)));
-        ResponsePacket response = port.receive(timeout);
+        port.writeCommand(new LoggerAdapter(22, 226, timeout, HexUtils.hexToBytes(keyData)));
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         MessageHandler owner = handler.owner;
-        if (owner.checkResponse(response)) {
+        if (owner.shouldAcceptCard(response)) {
             new Hashtable<String, String>().put("step", "3");
-            if (response.getResult() == 0) {
+            if (response.readByte2() == 0) {
                 owner.notifyUpdateMasterKeyResult();
-            } else if (response.getResult() == 8) {
+            } else if (response.readByte2() == 8) {
                 owner.notifyUpdateMasterKeyResult();
             } else {
                 owner.notifyUpdateMasterKeyResult();
@@ -1642,11 +1642,11 @@ public final class MessageHandler extends PosDevice2 {
         BaseSerialPort port = this.connection;
         String keyData = this.commandData;
         int timeout = this.commandIndex;
-        port.send(new CommandPacket(65, 62, timeout, HexUtils.hexToBytes(keyData)));
-        ResponsePacket response = port.receive(5);
+        port.writeCommand(new LoggerAdapter(65, 62, timeout, HexUtils.hexToBytes(keyData)));
+        NetworkCache response = port.receiveCommandWaitResult(5);
         MessageHandler owner = commands.owner;
-        if (owner.checkResponse(response)) {
-            if (response.getResult() == 0) {
+        if (owner.shouldAcceptCard(response)) {
+            if (response.readByte2() == 0) {
                 DebugLog.logInfo(HexUtils.bytesToHex(response.getData()));
                 owner.log("onQposUpdateServerECCPublicKeyResult");
             } else {
@@ -1669,17 +1669,17 @@ public final class MessageHandler extends PosDevice2 {
         // the step number sits in the fourth byte of the key data
         int step = HexUtils.bytesToInt(HexUtils.hexToBytes(keyData.substring(6, 8)));
         DebugLog.logInfo("typetypetypetypetypetypetypetypetyeptyep====" + step);
-        port.send(new CommandPacket(16, 227, timeout, HexUtils.hexToBytes(keyData)));
-        ResponsePacket response = port.receive(timeout);
+        port.writeCommand(new LoggerAdapter(16, 227, timeout, HexUtils.hexToBytes(keyData)));
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         MessageHandler owner = handler.owner;
-        if (owner.checkResponse(response)) {
+        if (owner.shouldAcceptCard(response)) {
             Hashtable<String, String> result = new Hashtable<>();
             result.put("step", "" + step);
-            if (response.getResult() == 0) {
+            if (response.readByte2() == 0) {
                 // Only step 1 carries a 16-byte random at the start of the reply. Any other
                 // successful step records an empty random.
                 if (step == 1) {
-                    String random = HexUtils.bytesToHex(response.getBytes(0, 16));
+                    String random = HexUtils.bytesToHex(response.readBytesAt(0, 16));
                     DebugLog.logInfo("randomrandomrandomrandomrandom=======" + random);
                     result.put("random", random);
                 } else {
@@ -1687,7 +1687,7 @@ public final class MessageHandler extends PosDevice2 {
                 }
                 DebugLog.logInfo("esc.onUpdateMasterKeyResult(true,resultTable);");
                 owner.notifyUpdateMasterKeyResult();
-            } else if (response.getResult() == 8) {
+            } else if (response.readByte2() == 8) {
                 owner.notifyUpdateMasterKeyResult();
             } else {
                 owner.notifyUpdateMasterKeyResult();
@@ -1701,7 +1701,7 @@ public final class MessageHandler extends PosDevice2 {
      * throws ArrayIndexOutOfBoundsException, and an entry with no matching case starts nothing.
      */
     public final void doTrade(final int mode) {
-        DebugLog.logInfo("BusinessMode: " + MiscUtils.getBusinessModeName(mode));
+        DebugLog.logInfo("BusinessMode: " + ApduSender.getBusinessModeName(mode));
         int attempt;
         // While the link is in state 2, this polls every 10 ms for state 3. State 1 ends the trade
         // with UNKNOWN. After 201 polls, about 2 s, the trade goes ahead whatever the state.
@@ -1727,7 +1727,7 @@ public final class MessageHandler extends PosDevice2 {
         // A batchCount of 2 marks a trade that could not start. Every later call reports
         // DEVICE_BUSY until batchCount is reset.
         if(this.batchCount == 2) {
-            DebugLog.logInfo("onDoTrade" + MiscUtils.getResetStateName(this.batchCount));
+            DebugLog.logInfo("onDoTrade" + ApduSender.getResetStateName(this.batchCount));
             this.onError(PosDevice2.ErrorCode.DEVICE_BUSY);
          } else {
             this.batchCount = 1;
@@ -2132,15 +2132,15 @@ public final class MessageHandler extends PosDevice2 {
         KeyInjectionHandler handler = this.keyHandler;
         BaseSerialPort port = this.connection;
         String keyData = this.commandHex;
-        port.send(new CommandPacket(16, 226, timeout, HexUtils.hexToBytes(keyData)));
-        ResponsePacket response = port.receive(timeout);
+        port.writeCommand(new LoggerAdapter(16, 226, timeout, HexUtils.hexToBytes(keyData)));
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         MessageHandler owner = handler.owner;
-        if (owner.checkResponse(response)) {
+        if (owner.shouldAcceptCard(response)) {
             Hashtable<String, String> kcv = handler.readKcv(port);
             new Hashtable<String, String>().put("MKSK_TMK_KCV", kcv.get("MKSK_TMK_KCV"));
-            if (response.getResult() == 0) {
+            if (response.readByte2() == 0) {
                 owner.notifyTmkKcvResult();
-            } else if (response.getResult() == 8) {
+            } else if (response.readByte2() == 8) {
                 owner.notifyTmkKcvResult();
             }
         }
@@ -2168,38 +2168,38 @@ public final class MessageHandler extends PosDevice2 {
         BaseSerialPort port = this.connection;
         String keyData = this.commandHex;
         int timeout = this.commandIndex;
-        port.send(new CommandPacket(16, 113, timeout, HexUtils.hexToBytes(keyData)));
-        ResponsePacket response = port.receive(timeout);
-        if (handler.owner.checkResponse(response)) {
+        port.writeCommand(new LoggerAdapter(16, 113, timeout, HexUtils.hexToBytes(keyData)));
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
+        if (handler.owner.shouldAcceptCard(response)) {
             Hashtable<String, String> pinResult = new Hashtable<>();
             // This is a loop because the key exchange ends with a fresh response taken from
             // Flags.pinResponse, which has to be dispatched by result code again.
             while (true) {
-                byte result = response.getResult();
+                byte result = response.readByte2();
                 String encrypted = null;
-                if (result != 49 && response.getResult() != 50) {
+                if (result != 49 && response.readByte2() != 50) {
                     do {
                         // Inside this loop only another entry prompt (51 or 52), 0 or 8 is
                         // recognised, and a key-exchange code gets a null result. A reply that
                         // fails checkResponse ends the flow without any notification.
-                        if (response.getResult() != 51 && response.getResult() != 52) {
-                            if (response.getResult() == 0) {
-                                HexUtils.bytesToInt(response.getBytes(2, 2));
+                        if (response.readByte2() != 51 && response.readByte2() != 52) {
+                            if (response.readByte2() == 0) {
+                                HexUtils.bytesToInt(response.readBytesAt(2, 2));
                                 // Layout of a result-0 reply: byte 4 is the KSN length, the KSN
                                 // starts at byte 5, then one length byte and the PIN block follow.
                                 // With a 10-byte KSN the block length sits at byte 15 and the
                                 // block starts at byte 16. Lengths are signed bytes, so each must
                                 // stay below 128.
-                                byte ksnLength = response.getByte(4);
-                                String pinKsn = HexUtils.bytesToHex(response.getBytes(5, ksnLength));
+                                byte ksnLength = response.readByteAt(4);
+                                String pinKsn = HexUtils.bytesToHex(response.readBytesAt(5, ksnLength));
                                 int offset = ksnLength + 5;
-                                String pinBlock = HexUtils.bytesToHex(response.getBytes(offset + 1, response.getByte(offset)));
+                                String pinBlock = HexUtils.bytesToHex(response.readBytesAt(offset + 1, response.readByteAt(offset)));
                                 pinResult.put("pinKsn", pinKsn);
                                 pinResult.put("pinBlock", pinBlock);
                                 handler.owner.notifyPinResult(pinResult);
                                 return;
                             }
-                            if (response.getResult() == 8) {
+                            if (response.readByte2() == 8) {
                                 handler.owner.notifyPinResult(null);
                                 return;
                             }
@@ -2210,18 +2210,18 @@ public final class MessageHandler extends PosDevice2 {
                         int offset;
                         // A nonzero first byte means one extra byte follows, and that byte is
                         // skipped. The key count then sits at byte 2 instead of byte 1.
-                        if (response.getByte(0) != 0) {
-                            response.getByte(1);
+                        if (response.readByteAt(0) != 0) {
+                            response.readByteAt(1);
                             offset = 2;
                         } else {
                             offset = 1;
                         }
                         int start = offset + 1;
                         // keyCount is a signed byte, so a count above 127 gives an empty list.
-                        byte keyCount = response.getByte(offset);
+                        byte keyCount = response.readByteAt(offset);
                         ArrayList<String> keys = new ArrayList<>();
                         for (int index = start; index < keyCount + start; index++) {
-                            keys.add(HexUtils.bytesToHex(response.getBytes(index, 1)));
+                            keys.add(HexUtils.bytesToHex(response.readBytesAt(index, 1)));
                         }
                         // pinReady is cleared before the request is announced, so a true left over
                         // from an earlier entry cannot end the wait at once. The wait has no
@@ -2237,20 +2237,20 @@ public final class MessageHandler extends PosDevice2 {
                             } catch (InterruptedException ignored) {}
                         }
                         response = QposCommands.pinResponse;
-                    } while (handler.owner.checkResponse(response));
+                    } while (handler.owner.shouldAcceptCard(response));
                     return;
                 }
                 // the device sends its RSA public key; answer with an encrypted session random
-                int modulusLength = HexUtils.bytesToInt(response.getBytes(0, 2));
-                String modulus = HexUtils.bytesToHex(response.getBytes(2, modulusLength));
+                int modulusLength = HexUtils.bytesToInt(response.readBytesAt(0, 2));
+                String modulus = HexUtils.bytesToHex(response.readBytesAt(2, modulusLength));
                 int offset = modulusLength + 2;
                 int next = offset + 1;
-                if (response.getByte(offset) != 0) {
-                    response.getByte(next);
+                if (response.readByteAt(offset) != 0) {
+                    response.readByteAt(next);
                     next++;
                 }
                 DebugLog.logDebug("publick =" + modulus);
-                String exponent = HexUtils.bytesToHex(response.getBytes(next + 2, HexUtils.bytesToInt(response.getBytes(next, 2))));
+                String exponent = HexUtils.bytesToHex(response.readBytesAt(next + 2, HexUtils.bytesToInt(response.readBytesAt(next, 2))));
                 String sessionRandom = CryptoUtils.generateRandomHex();
                 // The plaintext given to rsaEncrypt is the session random followed by a fixed run
                 // of zero hex digits. The reply is later decrypted with sessionRandom alone, not
@@ -2270,8 +2270,8 @@ public final class MessageHandler extends PosDevice2 {
                 response = Flags.exchangeKey(port, encrypted);
                 // A reply with a nonzero result skips the parsing, and the outer loop dispatches
                 // on it again.
-                if (response != null && response.getResult() == 0) {
-                    String data = HexUtils.bytesToHex(response.getBytes(0, response.getLength()));
+                if (response != null && response.readByte2() == 0) {
+                    String data = HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
                     DebugLog.logDebug("resut  == " + data);
                     try {
                         // A decryption failure ends the flow with a null PIN result.
@@ -2307,11 +2307,11 @@ public final class MessageHandler extends PosDevice2 {
                     Flags.pinDone = false;
                     pinInfo.get("RandomData");
                     requestPinInput();
-                    DebugLog.logVerbose("doCvmPin =" + Flags.pinDone);
+                    DebugLog.logTrace("doCvmPin =" + Flags.pinDone);
                     // The wait ends when notifyGetPosResult sets pinDone or when the owner's trade
                     // stops being active. There is no other timeout.
                     while (!Flags.pinDone && handler.owner.tradeActive && !Flags.pinDone) {
-                        DebugLog.logVerbose("doCvmPin =" + Flags.pinDone);
+                        DebugLog.logTrace("doCvmPin =" + Flags.pinDone);
                         try {
                             Thread.sleep(100L);
                         } catch (InterruptedException ignored) {}
@@ -2354,8 +2354,8 @@ public final class MessageHandler extends PosDevice2 {
         BaseSerialPort port = this.connection;
         String keyData = this.commandHex;
         int timeout = this.commandIndex;
-        port.send(new CommandPacket(23, 178, timeout, HexUtils.hexToBytes(keyData)));
-        ResponsePacket response = port.receive(timeout);
+        port.writeCommand(new LoggerAdapter(23, 178, timeout, HexUtils.hexToBytes(keyData)));
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         MessageHandler owner;
         // command 0x53 means the device is still waiting for input
         while (true) {
@@ -2370,23 +2370,23 @@ public final class MessageHandler extends PosDevice2 {
             DebugLog.logDebug("commid = 53");
             // -1 is 0xFF as a signed byte. Only a non-empty reply that does not start with it is
             // acknowledged before the next wait.
-            if (response.getLength() > 0 && response.getByte(0) != -1) {
-                port.send(new CommandPacket(34, 15));
+            if (response.readShortAt() > 0 && response.readByteAt(0) != -1) {
+                port.writeCommand(new LoggerAdapter(34, 15));
             }
-            response = port.receive(30);
+            response = port.receiveCommandWaitResult(30);
         }
-        if (owner.checkResponse(response)) {
+        if (owner.shouldAcceptCard(response)) {
             Hashtable<String, String> pinResult = new Hashtable<>();
-            if (response.getResult() == 0) {
-                HexUtils.bytesToInt(response.getBytes(2, 2));
-                byte ksnLength = response.getByte(4);
-                String pinKsn = HexUtils.bytesToHex(response.getBytes(5, ksnLength));
+            if (response.readByte2() == 0) {
+                HexUtils.bytesToInt(response.readBytesAt(2, 2));
+                byte ksnLength = response.readByteAt(4);
+                String pinKsn = HexUtils.bytesToHex(response.readBytesAt(5, ksnLength));
                 int offset = ksnLength + 5;
-                String pinBlock = HexUtils.bytesToHex(response.getBytes(offset + 1, response.getByte(offset)));
+                String pinBlock = HexUtils.bytesToHex(response.readBytesAt(offset + 1, response.readByteAt(offset)));
                 pinResult.put("pinKsn", pinKsn);
                 pinResult.put("pinBlock", pinBlock);
                 owner.notifyPinResult(pinResult);
-            } else if (response.getResult() == 8) {
+            } else if (response.readByte2() == 8) {
                 owner.notifyPinResult(null);
             } else {
                 owner.notifyPinResult(null);
@@ -2431,28 +2431,28 @@ public final class MessageHandler extends PosDevice2 {
         KeyInjectionHandler handler = this.keyHandler;
         BaseSerialPort port = this.connection;
         String keyData = this.commandHex;
-        port.send(new CommandPacket(22, 208, timeout, HexUtils.hexToBytes(keyData)));
-        ResponsePacket response = port.receive(timeout);
+        port.writeCommand(new LoggerAdapter(22, 208, timeout, HexUtils.hexToBytes(keyData)));
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         MessageHandler owner = handler.owner;
-        if (owner.checkResponse(response)) {
-            if (response.getResult() == 0) {
+        if (owner.shouldAcceptCard(response)) {
+            if (response.readByte2() == 0) {
                 // Success layout: bytes 2-3 give the random key length n, the key starts at byte
                 // 4, the byte at 4 + n gives the check-value length, and the check value follows.
                 // With n = 16 the key spans bytes 4 to 19, the check-value length is at byte 20
                 // and the value starts at byte 21. randomKeyLen keeps the raw hex of bytes 2-3,
                 // which is "0010" for n = 16.
                 HashMap<String, String> keyInfo = new HashMap<>();
-                String keyLength = HexUtils.bytesToHex(response.getBytes(2, 2));
-                String randomKey = HexUtils.bytesToHex(response.getBytes(4, HexUtils.bytesToInt(response.getBytes(2, 2))));
+                String keyLength = HexUtils.bytesToHex(response.readBytesAt(2, 2));
+                String randomKey = HexUtils.bytesToHex(response.readBytesAt(4, HexUtils.bytesToInt(response.readBytesAt(2, 2))));
                 keyInfo.put("randomKeyLen", keyLength);
                 keyInfo.put("randomKey", randomKey);
-                String checkValueLength = HexUtils.bytesToHex(response.getBytes(HexUtils.bytesToInt(response.getBytes(2, 2)) + 4, 1));
-                String checkValue = HexUtils.bytesToHex(response.getBytes(HexUtils.bytesToInt(response.getBytes(2, 2)) + 5,
-                        HexUtils.bytesToInt(response.getBytes(HexUtils.bytesToInt(response.getBytes(2, 2)) + 4, 1))));
+                String checkValueLength = HexUtils.bytesToHex(response.readBytesAt(HexUtils.bytesToInt(response.readBytesAt(2, 2)) + 4, 1));
+                String checkValue = HexUtils.bytesToHex(response.readBytesAt(HexUtils.bytesToInt(response.readBytesAt(2, 2)) + 5,
+                        HexUtils.bytesToInt(response.readBytesAt(HexUtils.bytesToInt(response.readBytesAt(2, 2)) + 4, 1))));
                 keyInfo.put("randomKeyCheckValueLen", checkValueLength);
                 keyInfo.put("randomKeyCheckValue", checkValue);
                 owner.log("onReturnDownloadRsaPublicKey");
-            } else if (response.getResult() == 8) {
+            } else if (response.readByte2() == 8) {
                 owner.log("onReturnDownloadRsaPublicKey");
             } else {
                 owner.log("onReturnDownloadRsaPublicKey");
@@ -2482,15 +2482,15 @@ public final class MessageHandler extends PosDevice2 {
         BaseSerialPort port = this.connection;
         String keyData = this.commandHex;
         HexUtils.hexToBytes(keyData).toString();
-        port.send(new CommandPacket(16, 229, timeout, HexUtils.hexToBytes(keyData)));
-        ResponsePacket response = port.receive(timeout);
+        port.writeCommand(new LoggerAdapter(16, 229, timeout, HexUtils.hexToBytes(keyData)));
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         MessageHandler owner = handler.owner;
-        if (owner.checkResponse(response)) {
+        if (owner.shouldAcceptCard(response)) {
             Hashtable<String, String> kcv = handler.readKcv(port);
             new Hashtable<String, String>().put("MKSK_TMK_KCV", kcv.get("MKSK_TMK_KCV"));
-            if (response.getResult() == 0) {
+            if (response.readByte2() == 0) {
                 owner.notifyTmkKcvResult();
-            } else if (response.getResult() == 8) {
+            } else if (response.readByte2() == 8) {
                 owner.notifyTmkKcvResult();
             }
         }
@@ -2535,7 +2535,7 @@ public final class MessageHandler extends PosDevice2 {
       ALARM_LIMIT = mode;
       String version = SdkInfo.version;
       this.uartGood = false;
-      DebugLog.logInfo("setPosMode; mode".concat(StringUtils.modeName(mode)));
+      DebugLog.logInfo("setPosMode; mode".concat(ModeSwitchMap.name(mode)));
       // Maps the mode value onto the case numbers below.
       int[] modeMap = ModeSwitchMap.values;
       if (mode == 0) {
@@ -2714,11 +2714,11 @@ public final class MessageHandler extends PosDevice2 {
             break;
          case 12:
             DebugLog.logInfo("initUsb;");
-            if (UartDevice.instance == null) {
-               UartDevice.instance = new UartDevice();
+            if (UartDevice.INSTANCE == null) {
+               UartDevice.INSTANCE = new UartDevice();
             }
 
-            this.connection = UartDevice.instance;
+            this.connection = UartDevice.INSTANCE;
             this.posExistFlag = false;
             break;
          case 13:
@@ -2739,7 +2739,7 @@ public final class MessageHandler extends PosDevice2 {
             this.posExistFlag = false;
             break;
          default:
-            StringUtils.modeLabel(mode);
+            ModeSwitchMap.name(mode);
             return false;
       }
 
@@ -2768,15 +2768,15 @@ public final class MessageHandler extends PosDevice2 {
       }
 
       LoggerAdapter request = new LoggerAdapter(32, 7, 15, HexUtils.hexToBytes("01"));
-      this.connection.send(request);
-      NetworkCache response = this.connection.receive(5);
-      if (this.checkCmdId(response)) {
+      this.connection.writeCommand(request);
+      NetworkCache response = this.connection.receiveCommandWaitResult(5);
+      if (this.shouldAcceptCard(response)) {
          // The first byte is a length. The first returned byte, as two hex digits, is the status,
          // and "01" means active.
          String result = HexUtils.bytesToHex(response.readBytesAt(1, response.readByteAt(0))).substring(0, 2);
          DebugLog.logDebug("result====" + result);
          // active keeps its previous value when the result code is not 0 or the frame is rejected.
-         if (response.getResultCode() == 0) {
+         if (response.readByte2() == 0) {
             if ("01".equals(result)) {
                this.active = true;
             } else {
@@ -2787,33 +2787,33 @@ public final class MessageHandler extends PosDevice2 {
 
       if (!this.active) {
          LoggerAdapter resetRequest = new LoggerAdapter(32, 7, 15, HexUtils.hexToBytes("020401000000"));
-         this.connection.send(resetRequest);
+         this.connection.writeCommand(resetRequest);
          // This result is read but not acted on; the exchange goes ahead either way.
-         NetworkCache resetResponse = this.connection.receive(15);
-         if (this.checkCmdId(resetResponse)) {
-            resetResponse.getResultCode();
+         NetworkCache resetResponse = this.connection.receiveCommandWaitResult(15);
+         if (this.shouldAcceptCard(resetResponse)) {
+            resetResponse.readByte2();
          }
       }
 
       QposCommands commands = this.emvHandler;
       BaseSerialPort port = this.connection;
-      port.send(new LoggerAdapter(32, 128, 10,
+      port.writeCommand(new LoggerAdapter(32, 128, 10,
             HexUtils.hexToBytes("0080E8A1BC1083375CE8233E115055A19C0D11E9B8FC8DE3F96F243EA3A041DDECFCA0C2DE6E462443750516C8FBD1AC61F35D855A28CE535A3FFF27D2452E19E11A063D1AF5BB0CCBEDCC593B842AA94D942E0198BD2503C6D15F1EF45A4D2D3B18B09B1421CEC7907CCBC9C42ED7309F52600F89A5204C0BD01D23F692D10D592B0003010001")));
-      NetworkCache keyResponse = port.receive(10);
+      NetworkCache keyResponse = port.receiveCommandWaitResult(10);
       MessageHandler service = commands.service;
-      if (service.checkCmdId(keyResponse)) {
+      if (service.shouldAcceptCard(keyResponse)) {
          DebugLog.logDebug("result =" + HexUtils.bytesToHex(keyResponse.readBytesAt(0, keyResponse.readShortAt())));
-         if (keyResponse.getResultCode() == 0) {
-            port.send(new LoggerAdapter(51, 32, 20, HexUtils.hexToBytes(" 2003AA998871")));
-            NetworkCache writeResponse = port.receive(20);
-            if (service.checkCmdId(writeResponse)) {
+         if (keyResponse.readByte2() == 0) {
+            port.writeCommand(new LoggerAdapter(51, 32, 20, HexUtils.hexToBytes(" 2003AA998871")));
+            NetworkCache writeResponse = port.receiveCommandWaitResult(20);
+            if (service.shouldAcceptCard(writeResponse)) {
                DebugLog.logDebug("result =" + HexUtils.bytesToHex(writeResponse.readBytesAt(0, writeResponse.readShortAt())));
-               if (writeResponse.getResultCode() == 0) {
-                  port.send(new LoggerAdapter(51, 33, 20, HexUtils.hexToBytes("2003")));
-                  NetworkCache readResponse = port.receive(20);
-                  if (service.checkCmdId(readResponse)) {
+               if (writeResponse.readByte2() == 0) {
+                  port.writeCommand(new LoggerAdapter(51, 33, 20, HexUtils.hexToBytes("2003")));
+                  NetworkCache readResponse = port.receiveCommandWaitResult(20);
+                  if (service.shouldAcceptCard(readResponse)) {
                      DebugLog.logDebug("result =" + HexUtils.bytesToHex(readResponse.readBytesAt(0, readResponse.readShortAt())));
-                     if (readResponse.getResultCode() == 0) {
+                     if (readResponse.readByte2() == 0) {
                         service.onKeyExchangeDone();
                      } else {
                         service.onKeyExchangeDone();
@@ -2872,14 +2872,14 @@ public final class MessageHandler extends PosDevice2 {
       QposCommands commands = this.emvHandler;
       BaseSerialPort port = this.connection;
       String data = "2000" + hexValue;
-      port.send(new LoggerAdapter(51, 32, 20, HexUtils.hexToBytes(data)));
-      NetworkCache response = port.receive(20);
+      port.writeCommand(new LoggerAdapter(51, 32, 20, HexUtils.hexToBytes(data)));
+      NetworkCache response = port.receiveCommandWaitResult(20);
       MessageHandler service = commands.service;
-      if (service.checkCmdId(response)) {
+      if (service.shouldAcceptCard(response)) {
          DebugLog.logDebug("result =" + HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt())));
          // The same notice follows success and failure, and through log it also resets the
          // session.
-         if (response.getResultCode() == 0) {
+         if (response.readByte2() == 0) {
             service.log("onReturnD20SleepTimeResult");
          } else {
             service.log("onReturnD20SleepTimeResult");
@@ -2995,14 +2995,14 @@ public final class MessageHandler extends PosDevice2 {
       KeyInjectionHandler handler = this.keyHandler;
       BaseSerialPort port = this.connection;
       String data = this.commandHex;
-      port.send(new LoggerAdapter(34, 0, timeout, HexUtils.hexToBytes(data)));
-      NetworkCache response = port.receive(timeout);
+      port.writeCommand(new LoggerAdapter(34, 0, timeout, HexUtils.hexToBytes(data)));
+      NetworkCache response = port.receiveCommandWaitResult(timeout);
       MessageHandler service = handler.service;
-      if (service.checkCmdId(response)) {
+      if (service.shouldAcceptCard(response)) {
          new Hashtable<>();
-         if (response.getResultCode() == 0) {
+         if (response.readByte2() == 0) {
             service.onCommandResult();
-         } else if (response.getResultCode() == 8) {
+         } else if (response.readByte2() == 8) {
             service.onCommandResult();
          } else {
             service.onCommandResult();
@@ -3018,7 +3018,7 @@ public final class MessageHandler extends PosDevice2 {
     * and 32.
     */
    @Override
-   public final boolean checkCmdId(NetworkCache data) {
+   public final boolean shouldAcceptCard(NetworkCache data) {
       DebugLog.logDebug("checkCmdId;");
       this.cancelFlag = false;
       boolean r = true;
@@ -3030,19 +3030,19 @@ public final class MessageHandler extends PosDevice2 {
                DebugLog.logInfo("checkCmdId; onError(Error.TIMEOUT);");
                this.onError(ErrorCode.TIMEOUT);
             } else {
-               String stateName = MiscUtils.getSimpleStateName(this.resetState);
+               String stateName = ApduSender.getSimpleStateName(this.resetState);
                DebugLog.logTrace("checkCmdId; resetState=" + stateName + ", posExistFlag is true, trade interrupted!");
             }
          }
 
          this.log("checkCmdId disConnect() uc == null");
       } else {
-         DebugLog.logInfo("============== checkCmdID: " + (int) data.getCommandId());
+         DebugLog.logInfo("============== checkCmdID: " + (int) data.readByte3());
          DebugLog.logInfo("============== cmd uc resut: " + HexUtils.bytesToHex(data.getData()));
          // Ids 36 and 136 are plain successes. The ids handled up to 113 only update the display
          // or pass silently, and they still return true.
-         if (data.getCommandId() != 36 && data.getCommandId() != 136) {
-            if (data.getCommandId() == 65) {
+         if (data.readByte3() != 36 && data.readByte3() != 136) {
+            if (data.readByte3() == 65) {
                int length = data.readShortAt();
                if (length > 0) {
                   if (data.readByteAt(0) == 0) {
@@ -3055,53 +3055,53 @@ public final class MessageHandler extends PosDevice2 {
                } else {
                   this.showDisplay(DisplayMessage.INPUT_PIN_ING);
                }
-            } else if (data.getCommandId() == 66) {
+            } else if (data.readByte3() == 66) {
                this.showDisplay(DisplayMessage.MAG_TO_ICC_TRADE);
-            } else if (data.getCommandId() == 67
-               || data.getCommandId() == 83
-               || data.getCommandId() == 73
-               || data.getCommandId() == 137) {
-            } else if (data.getCommandId() == 82) {
+            } else if (data.readByte3() == 67
+               || data.readByte3() == 83
+               || data.readByte3() == 73
+               || data.readByte3() == 137) {
+            } else if (data.readByte3() == 82) {
                this.showDisplay(DisplayMessage.MSR_DATA_READY);
-            } else if (data.getCommandId() != 102) {
-               if (data.getCommandId() == 112) {
+            } else if (data.readByte3() != 102) {
+               if (data.readByte3() == 112) {
                   this.showDisplay(DisplayMessage.NFC_CLOSRD);
-               } else if (data.getCommandId() == 105 || data.getCommandId() == 113) {
+               } else if (data.readByte3() == 105 || data.readByte3() == 113) {
                } else {
                   // Every id not handled above first runs the session reset in log and only then
                   // is mapped. So ids that still return true here, 101 and 107, also leave the
                   // session cleared.
                   DebugLog.logTrace("QPOSService checkCmdId disConnect() 22");
                   this.log("checkCmdId disConnect()222");
-                  if (data.getCommandId() == 38) {
+                  if (data.readByte3() == 38) {
                      this.notifyTransactionRequest(8);
                      r = false;
-                  } else if ((data.getCommandId() & 255) == 240) {
+                  } else if ((data.readByte3() & 255) == 240) {
                      this.onError(ErrorCode.RECEIVE_PLAINT_IN_ENCRYPTION_MODE);
                      r = false;
-                  } else if ((data.getCommandId() & 255) == 241) {
+                  } else if ((data.readByte3() & 255) == 241) {
                      this.onError(ErrorCode.RECEIVE_CIPHER_IN_NONENCRYPTION_MODE);
                      r = false;
-                  } else if ((data.getCommandId() & 255) == 242) {
+                  } else if ((data.readByte3() & 255) == 242) {
                      this.onError(ErrorCode.DECRYPT_FAIL_IN_ENCRYPTION_MODE);
                      r = false;
-                  } else if (data.getCommandId() == 37) {
+                  } else if (data.readByte3() == 37) {
                      this.onError(ErrorCode.CMD_TIMEOUT);
                      r = false;
-                  } else if (data.getCommandId() == 58) {
+                  } else if (data.readByte3() == 58) {
                      this.onError(ErrorCode.ICC_EXISTS_ERROR);
                      r = false;
-                  } else if (data.getCommandId() == 104) {
+                  } else if (data.readByte3() == 104) {
                      this.notifyTransactionRequest(22);
                      r = false;
-                  } else if (data.getCommandId() == 106) {
+                  } else if (data.readByte3() == 106) {
                      this.showDisplay(DisplayMessage.NOT_ALLOWED_LOW_TRADE);
                      r = false;
-                  } else if (data.getCommandId() == 81) {
+                  } else if (data.readByte3() == 81) {
                      DebugLog.logDebug("card_removed");
                      this.notifyTransactionRequest(15);
                      r = false;
-                  } else if (data.getCommandId() == 40) {
+                  } else if (data.readByte3() == 40) {
                      // pinFinished is set even when no amount was confirmed.
                      // TRANSACTION_TERMINATED and notice 4 are sent only for a confirmed amount.
                      QposCommands.pinFinished = true;
@@ -3116,43 +3116,43 @@ public final class MessageHandler extends PosDevice2 {
                      this.amountConfirmed = false;
                      this.cancelFlag = true;
                      r = false;
-                  } else if (data.getCommandId() == 97) {
+                  } else if (data.readByte3() == 97) {
                      this.notifyTransactionRequest(18);
                      r = false;
-                  } else if (data.getCommandId() == 98) {
+                  } else if (data.readByte3() == 98) {
                      this.notifyTransactionRequest(20);
                      r = false;
-                  } else if (data.getCommandId() == 99) {
+                  } else if (data.readByte3() == 99) {
                      this.notifyTransactionRequest(21);
                      r = false;
-                  } else if (data.getCommandId() != 41 && data.getCommandId() != 103) {
-                     if (data.getCommandId() == 52) {
+                  } else if (data.readByte3() != 41 && data.readByte3() != 103) {
+                     if (data.readByte3() == 52) {
                         HexUtils.bytesToHex(data.readBytesAt(0, data.readShortAt()));
                         this.log("onEmvICCExceptionData");
                         this.notifyTransactionRequest(3);
                         r = false;
-                     } else if (data.getCommandId() == 51) {
+                     } else if (data.readByte3() == 51) {
                         this.showDisplay(DisplayMessage.TRANSACTION_TERMINATED);
                         HexUtils.bytesToHex(data.readBytesAt(0, data.readShortAt()));
                         this.log("onEmvICCExceptionData");
                         this.notifyTransactionRequest(2);
                         r = false;
-                     } else if (data.getCommandId() == 72) {
+                     } else if (data.readByte3() == 72) {
                         this.notifyTransactionRequest(14);
                         r = false;
-                     } else if (data.getCommandId() == 87) {
+                     } else if (data.readByte3() == 87) {
                         this.notifyTransactionRequest(17);
                         r = false;
-                     } else if (data.getCommandId() == 53) {
+                     } else if (data.readByte3() == 53) {
                         this.onError(ErrorCode.CMD_NOT_AVAILABLE);
                         r = false;
-                     } else if (data.getCommandId() == 0) {
+                     } else if (data.readByte3() == 0) {
                         this.onError(ErrorCode.CMD_NOT_AVAILABLE);
                         r = false;
-                     } else if (data.getCommandId() == 58) {
+                     } else if (data.readByte3() == 58) {
                         this.onError(ErrorCode.ICC_EXISTS_ERROR);
                         r = false;
-                     } else if (data.getCommandId() == 32) {
+                     } else if (data.readByte3() == 32) {
                         this.cancelFlag = true;
                         DebugLog.logDebug("getCancelTrade " + cancelTrade);
                         // With a confirmed amount, a reset during cancellation is silent; without
@@ -3169,52 +3169,52 @@ public final class MessageHandler extends PosDevice2 {
                         }
 
                         r = false;
-                     } else if (data.getCommandId() == 49) {
+                     } else if (data.readByte3() == 49) {
                         this.notifyTradeResult(4, null);
                         r = false;
-                     } else if (data.getCommandId() == 57) {
+                     } else if (data.readByte3() == 57) {
                         this.onError(ErrorCode.WR_DATA_ERROR);
                         r = false;
-                     } else if (data.getCommandId() == 55) {
+                     } else if (data.readByte3() == 55) {
                         this.onError(ErrorCode.EMV_APP_CFG_ERROR);
                         r = false;
-                     } else if (data.getCommandId() == 56) {
+                     } else if (data.readByte3() == 56) {
                         this.onError(ErrorCode.EMV_CAPK_CFG_ERROR);
                         r = false;
-                     } else if (data.getCommandId() == 64) {
+                     } else if (data.readByte3() == 64) {
                         this.notifyTradeResult(7, null);
                         r = false;
-                     } else if (data.getCommandId() == 68) {
+                     } else if (data.readByte3() == 68) {
                         this.notifyTransactionRequest(11);
                         r = false;
-                     } else if (data.getCommandId() == 69) {
+                     } else if (data.readByte3() == 69) {
                         this.notifyTransactionRequest(7);
                         r = false;
-                     } else if (data.getCommandId() == 70) {
+                     } else if (data.readByte3() == 70) {
                         this.notifyTransactionRequest(5);
                         r = false;
-                     } else if (data.getCommandId() == 71) {
+                     } else if (data.readByte3() == 71) {
                         this.notifyTransactionRequest(13);
                         r = false;
-                     } else if (data.getCommandId() == 96) {
+                     } else if (data.readByte3() == 96) {
                         this.notifyTransactionRequest(19);
                         r = false;
-                     } else if (data.getCommandId() == 86) {
+                     } else if (data.readByte3() == 86) {
                         this.notifyTradeResult(11, null);
                         r = false;
-                     } else if (data.getCommandId() == 100) {
+                     } else if (data.readByte3() == 100) {
                         this.notifyTradeResult(12, null);
                         r = false;
-                     } else if (data.getCommandId() == 101) {
+                     } else if (data.readByte3() == 101) {
                         this.notifyTradeResult(13, null);
-                     } else if (data.getCommandId() == 107) {
+                     } else if (data.readByte3() == 107) {
                         this.showDisplay(DisplayMessage.PlEASE_TAP_CARD_AGAIN);
-                     } else if (data.getCommandId() == 42) {
+                     } else if (data.readByte3() == 42) {
                         this.onError(ErrorCode.DEVICE_IN_BOOT_STATE);
                         r = false;
                      } else {
-                        if (data.getCommandId() != 48 && data.getCommandId() != 50) {
-                           data.getCommandId();
+                        if (data.readByte3() != 48 && data.readByte3() != 50) {
+                           data.readByte3();
                         }
 
                         r = false;
@@ -3246,8 +3246,8 @@ public final class MessageHandler extends PosDevice2 {
 
       BaseSerialPort port = this.connection;
       byte[] displayData = HexUtils.hexToBytes(this.customDisplayText);
-      port.send(new LoggerAdapter(65, 16, this.commandCode, displayData));
-      if (this.checkCmdId(port.receive(this.commandCode))) {
+      port.writeCommand(new LoggerAdapter(65, 16, this.commandCode, displayData));
+      if (this.shouldAcceptCard(port.receiveCommandWaitResult(this.commandCode))) {
          int time = 0;
          try {
             for(; time < this.commandCode * 1000; ++time) {
@@ -3290,18 +3290,18 @@ public final class MessageHandler extends PosDevice2 {
       // Cleared first, so a caller never sees the result of an earlier request.
       QposCommands.tradePinResult = null;
       if (QposCommands.tradePinMode) {
-         MiscUtils.sendCommand(23, 177, timeout, HexUtils.hexToBytes(null), port);
-         NetworkCache response = port.receive(timeout);
-         if (commands.service.checkCmdId(response)) {
+         ApduSender.sendPacket(23, 177, timeout, HexUtils.hexToBytes(null), port);
+         NetworkCache response = port.receiveCommandWaitResult(timeout);
+         if (commands.service.shouldAcceptCard(response)) {
             // Answers every key press report until the device sends another command.
-            for(; response != null && response.getCommandId() == 83; response = port.receive(30)) {
+            for(; response != null && response.readByte3() == 83; response = port.receiveCommandWaitResult(30)) {
                // Only reports carrying data are beeped and acknowledged. Later reports are awaited
                // with 30 rather than timeout.
                if (response.readShortAt() > 0) {
                   commands.service.beep(150);
                   DebugLog.logDebug("len = " + (int) response.readByteAt(0));
                   Callback listener = commands.service.callback;
-                  port.send(new LoggerAdapter(34, 15));
+                  port.writeCommand(new LoggerAdapter(34, 15));
                }
             }
 
@@ -3316,12 +3316,12 @@ public final class MessageHandler extends PosDevice2 {
             DebugLog.logDebug("request trade pin result =" + HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt())));
          }
       } else {
-         MiscUtils.sendCommand(23, 177, timeout, HexUtils.hexToBytes(null), port);
-         NetworkCache response = port.receive(timeout);
-         if (commands.service.checkCmdId(response)) {
+         ApduSender.sendPacket(23, 177, timeout, HexUtils.hexToBytes(null), port);
+         NetworkCache response = port.receiveCommandWaitResult(timeout);
+         if (commands.service.shouldAcceptCard(response)) {
             // In this branch every report beeps. The acknowledgement is skipped when byte 1, the
             // reported PIN length, is -1.
-            for(; response != null && response.getCommandId() == 83; response = port.receive(timeout)) {
+            for(; response != null && response.readByte3() == 83; response = port.receiveCommandWaitResult(timeout)) {
                DebugLog.logDebug("commid = 53");
                commands.service.beep(150);
                if (response.readShortAt() > 0) {
@@ -3329,16 +3329,16 @@ public final class MessageHandler extends PosDevice2 {
                   DebugLog.logDebug("commid get pin len = " + (int) pinLength);
                   Callback listener = commands.service.callback;
                   if (pinLength != -1) {
-                     port.send(new LoggerAdapter(34, 15));
+                     port.writeCommand(new LoggerAdapter(34, 15));
                   }
                }
             }
 
             // The frame that ended the loop goes through checkCmdId again, so a null or error
             // frame gets the usual handling.
-            if (commands.service.checkCmdId(response)) {
+            if (commands.service.shouldAcceptCard(response)) {
                DebugLog.logDebug("request pin result =" + HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt())));
-               if (response.getResultCode() == 0) {
+               if (response.readByte2() == 0) {
                   if (HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt())).equals("0E")) {
                      commands.service.log("onQposPinMapSyncResult");
                   } else {
@@ -3358,7 +3358,7 @@ public final class MessageHandler extends PosDevice2 {
     public String amount2;
     public boolean tradeStopped;
     public boolean busy2;
-    public ApduCommand apduCommand;
+    public BaseSerialPort apduCommand;
     public int retryCount2;
     public String cardNumber2;
     public int commandMode;
@@ -3373,15 +3373,15 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         KeyInjectionHandler keyHandler = this.keyHandler;
-        ApduCommand conn = apduCommand;
+        BaseSerialPort conn = apduCommand;
         // commandHex holds the work key payload and transferKey the transfer key payload, both hex
         // strings.
         byte[] workKeyBytes = HexUtil.hexToBytes(commandHex);
         byte[] transferKeyBytes = HexUtil.hexToBytes(transferKey);
         keyHandler.getClass();
-        Logger2.logInfo("start........workKey........");
+        DebugLog.logInfo("start........workKey........");
         ApduSender.send(16, 240, timeout, workKeyBytes, conn);
-        ApduResponse response = conn.receive(timeout);
+        NetworkCache response = conn.receiveCommandWaitResult(timeout);
         MessageHandler callback = keyHandler.callback;
         if (callback.shouldAcceptCard(response)) {
             // The key check values are read right after the work key step, before the transfer key
@@ -3399,13 +3399,13 @@ public final class MessageHandler extends PosDevice2 {
             // The transfer key is sent only after the work key step reports status 0. Every path
             // ends in onWorkKeyUpdated.
             if (response.readByte2() == 0) {
-                Logger2.logInfo("success........workKey........");
-                Logger2.logInfo("start........transferKey........");
-                conn.send(new ApduCommand2(16, 241, timeout, transferKeyBytes));
-                ApduResponse transferResponse = conn.receive(timeout);
+                DebugLog.logInfo("success........workKey........");
+                DebugLog.logInfo("start........transferKey........");
+                conn.writeCommand(new LoggerAdapter(16, 241, timeout, transferKeyBytes));
+                NetworkCache transferResponse = conn.receiveCommandWaitResult(timeout);
                 if (callback.shouldAcceptCard(response)) {
                     if (transferResponse.readByte2() == 0) {
-                        Logger2.logInfo("success........transferKey........");
+                        DebugLog.logInfo("success........transferKey........");
                         callback.onWorkKeyUpdated();
                     } else if (transferResponse.readByte2() == 8) {
                         callback.onWorkKeyUpdated();
@@ -3433,7 +3433,7 @@ public final class MessageHandler extends PosDevice2 {
     public final void onMpuCardInfo() {
         log("onReturnMPUCardInfo");
         if (callback == null) {
-            Boolean debug = Logger2.DEBUG;
+            Boolean debug = DebugLog.DEBUG;
         }
     }
 
@@ -3442,15 +3442,15 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         CodeConfig apduCommands = this.apduCommands;
-        ApduCommand conn = apduCommand;
+        BaseSerialPort conn = apduCommand;
         apduCommands.getClass();
-        conn.send(new ApduCommand2(22, 128, 10));
-        ApduResponse response = conn.receive(10);
+        conn.writeCommand(new LoggerAdapter(22, 128, 10));
+        NetworkCache response = conn.receiveCommandWaitResult(10);
         PosDevice2 source = apduCommands.source;
         if (source.shouldAcceptCard(response)) {
             source.log("onReturnPowerOffIccResult");
             if (source.callback == null) {
-                Boolean debug = Logger2.DEBUG;
+                Boolean debug = DebugLog.DEBUG;
             }
         }
     }
@@ -3460,7 +3460,7 @@ public final class MessageHandler extends PosDevice2 {
      * apduCommand. Returns true only if the last open succeeded.
      */
     public final boolean openDevice() {
-        ApduCommand first = apduCommand;
+        BaseSerialPort first = apduCommand;
         int retryLimit;
         if (first != null) {
             retryLimit = first.retryLimit;
@@ -3478,8 +3478,8 @@ public final class MessageHandler extends PosDevice2 {
                     // When the attempts run out, or the apduCommand is gone, this skips the open.
                     // The last failed result, false, is then returned.
                     if (attempt < retryLimit && apduCommand != null) {
-                        Logger2.logInfo("connect (i): " + attempt);
-                        ApduCommand current = apduCommand;
+                        DebugLog.logInfo("connect (i): " + attempt);
+                        BaseSerialPort current = apduCommand;
                         current.attempt = attempt;
                         result = current.open();
                         if (!result) {
@@ -3491,10 +3491,10 @@ public final class MessageHandler extends PosDevice2 {
                     }
                     opened = result;
                 } catch (Exception e) {
-                    Logger2.logInfo("open exception" + e.toString());
+                    DebugLog.logInfo("open exception" + e.toString());
                 }
                 if (!opened) {
-                    ApduCommand current = apduCommand;
+                    BaseSerialPort current = apduCommand;
                     // A Bluetooth link that is down but reconnectable returns false without the
                     // full reset, so its state is kept for a later reconnect.
                     if (current instanceof BluetoothPosDevice && !((BluetoothPosDevice) current).connected && current.reconnectable) {
@@ -3503,13 +3503,13 @@ public final class MessageHandler extends PosDevice2 {
                     // Every other failure clears the device state and the trade flag before
                     // returning false.
                     resetToNoDevice();
-                    Logger2.logInfo("bollean open false");
+                    DebugLog.logInfo("bollean open false");
                     setTradeFlag(opened);
                 }
                 return opened;
             }
             // failed attempt: close and wait before the next one
-            ApduCommand current = apduCommand;
+            BaseSerialPort current = apduCommand;
             if (current != null) {
                 // The apduCommand is closed before the next attempt, so each open starts fresh.
                 current.close();
@@ -3554,7 +3554,7 @@ public final class MessageHandler extends PosDevice2 {
     public final void onRsaResult() {
         log("onReturnRsaResult");
         if (callback == null) {
-            Boolean debug = Logger2.DEBUG;
+            Boolean debug = DebugLog.DEBUG;
         }
     }
 
@@ -3563,16 +3563,16 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         NfcCommands cardHelper2 = this.cardHelper2;
-        ApduCommand conn = apduCommand;
+        BaseSerialPort conn = apduCommand;
         int timeout = this.commandIndex;
         cardHelper2.getClass();
-        conn.send(new ApduCommand2(23, 32, timeout));
-        ApduResponse response = conn.receive(timeout);
+        conn.writeCommand(new LoggerAdapter(23, 32, timeout));
+        NetworkCache response = conn.receiveCommandWaitResult(timeout);
         MessageHandler callback = cardHelper2.callback;
         if (callback.shouldAcceptCard(response)) {
             callback.log("onReturnPowerOffNFCResult");
             if (callback.callback == null) {
-                Boolean debug = Logger2.DEBUG;
+                Boolean debug = DebugLog.DEBUG;
             }
         }
     }
@@ -3580,7 +3580,7 @@ public final class MessageHandler extends PosDevice2 {
     public final void markCardRemoved() {
         connected4 = false;
         if (callback == null) {
-            Boolean debug = Logger2.DEBUG;
+            Boolean debug = DebugLog.DEBUG;
         }
     }
 
@@ -3589,19 +3589,19 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         KeyInjectionHandler keyHandler = this.keyHandler;
-        ApduCommand conn = apduCommand;
+        BaseSerialPort conn = apduCommand;
         String data = commandHex;
         int timeout = this.commandIndex;
         keyHandler.getClass();
-        conn.send(new ApduCommand2(16, 192, timeout, HexUtil.hexToBytes(data)));
-        ApduResponse response;
+        conn.writeCommand(new LoggerAdapter(16, 192, timeout, HexUtil.hexToBytes(data)));
+        NetworkCache response;
         // keep polling while the device reports it is still busy
-        for (response = conn.receive(timeout); response.readByte3() == 65; response = conn.receive(10)) {
-            conn.send(new ApduCommand2(34, 10));
+        for (response = conn.receiveCommandWaitResult(timeout); response.readByte3() == 65; response = conn.receiveCommandWaitResult(10)) {
+            conn.writeCommand(new LoggerAdapter(34, 10));
         }
         MessageHandler callback = keyHandler.callback;
         if (callback.shouldAcceptCard(response)) {
-            Logger2.logDebug("finished the custom display");
+            DebugLog.logDebug("finished the custom display");
             if (response.readByte2() == 0) {
                 // Reply layout: byte 2 is the data length and the data starts at byte 3.
                 HexUtil.bytesToHex(response.readBytesAt(3, response.readByteAt(2)));
@@ -3624,22 +3624,22 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         CodeConfig apduCommands = this.apduCommands;
-        ApduCommand conn = apduCommand;
+        BaseSerialPort conn = apduCommand;
         String hardwareVersion = this.hardwareVersion;
         // The hardware version is stored on the command helper whether or not it is sent.
         apduCommands.code = hardwareVersion;
         String firmwareVersion = this.firmwareVersion;
-        ApduCommand2 command;
+        LoggerAdapter command;
         // The payload is firmware plus hardware version hex, and is sent only when both are
         // non-empty. Otherwise the command goes with no data.
         if (firmwareVersion != null && !"".equals(firmwareVersion) && hardwareVersion != null && !"".equals(hardwareVersion)) {
             byte[] payload = HexUtil.hexToBytes(firmwareVersion.concat(hardwareVersion));
-            command = new ApduCommand2(22, 96, 30, payload);
+            command = new LoggerAdapter(22, 96, 30, payload);
         } else {
-            command = new ApduCommand2(22, 96, 30);
+            command = new LoggerAdapter(22, 96, 30);
         }
-        conn.send(command);
-        ApduResponse response = conn.receive(30);
+        conn.writeCommand(command);
+        NetworkCache response = conn.receiveCommandWaitResult(30);
         PosDevice2 source = apduCommands.source;
         if (source.shouldAcceptCard(response)) {
             if (response.readByteAt(0) == 0) {
@@ -3664,7 +3664,7 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         QposCommands emvHandler = this.emvHandler;
-        ApduCommand conn = apduCommand;
+        BaseSerialPort conn = apduCommand;
         emvHandler.getClass();
         byte[] payload = new byte[2];
         byte[] timeBytes = HexUtil.intToBytes(0);
@@ -3678,13 +3678,13 @@ public final class MessageHandler extends PosDevice2 {
             payload[1] = timeBytes[0];
         }
         ApduSender.send(32, 208, 5, payload, conn);
-        ApduResponse response = conn.receive(5);
+        NetworkCache response = conn.receiveCommandWaitResult(5);
         MessageHandler callback = emvHandler.callback;
         // The result is reported whether or not the reply is accepted.
         callback.shouldAcceptCard(response);
         callback.log("onReturnSetSleepTimeResult");
         if (callback.callback == null) {
-            Boolean debug = Logger2.DEBUG;
+            Boolean debug = DebugLog.DEBUG;
         }
     }
 
@@ -3693,11 +3693,11 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         KeyInjectionHandler keyHandler = this.keyHandler;
-        ApduCommand conn = apduCommand;
+        BaseSerialPort conn = apduCommand;
         String data = commandHex;
         keyHandler.getClass();
-        conn.send(new ApduCommand2(33, 64, timeout, HexUtil.hexToBytes(HexUtil.stringToHexCodes(data))));
-        ApduResponse response = conn.receive(timeout);
+        conn.writeCommand(new LoggerAdapter(33, 64, timeout, HexUtil.hexToBytes(HexUtil.stringToHexCodes(data))));
+        NetworkCache response = conn.receiveCommandWaitResult(timeout);
         MessageHandler callback = keyHandler.callback;
         if (callback.shouldAcceptCard(response)) {
             new Hashtable<>();
@@ -3713,13 +3713,13 @@ public final class MessageHandler extends PosDevice2 {
 
     @Override
     public final void onDisconnected() {
-        Logger2.logInfo("<<<<<<<<<<<<cancelTradeFlag set: ");
+        DebugLog.logInfo("<<<<<<<<<<<<cancelTradeFlag set: ");
         // The cancel flags are raised first, so any command still running sees the cancel before
         // the state is reset.
         cancelTrade = true;
         apduCommand.getClass();
-        ApduCommand.setCancelled(true);
-        Logger2.logInfo("QPOSService resetPosStatus");
+        BaseSerialPort.setCancelWait(true);
+        DebugLog.logInfo("QPOSService resetPosStatus");
         connectState = 1;
         // connectState2 records how far the reset got: 1 at start, 2 while exitTrade runs, 3 once
         // it returns. exitTrade is skipped while busy2 is set.
@@ -3734,7 +3734,7 @@ public final class MessageHandler extends PosDevice2 {
                 log("resetPosStatus");
             } catch (Exception e) {}
             setTradeFlag(false);
-            Logger2.logInfo("reseting over fag");
+            DebugLog.logInfo("reseting over fag");
         }
         // Sound is disabled through the callback only when that service package is not installed.
         if (!HexUtil.isPackageInstalled(context2, "com.gardazo.sdkservice")) {
@@ -3743,11 +3743,11 @@ public final class MessageHandler extends PosDevice2 {
                 valueCallback.disableSound();
             }
         }
-        Logger2.logDebug("have reseted 2222");
+        DebugLog.logDebug("have reseted 2222");
     }
 
     public final void setExcuStu1620(boolean customConfigFlag) {
-        DebugLog.logFlag("set1620ExcuStu   ", customConfigFlag);
+        MeasurementUtils.logFlag("set1620ExcuStu   ", customConfigFlag);
         this.customConfigFlag = customConfigFlag;
     }
 
@@ -3760,7 +3760,7 @@ public final class MessageHandler extends PosDevice2 {
         if (commandIndex == 0) {
             commandIndex = 5;
         }
-        Logger2.logTrace("QPOSService doCalculateMac disConnect()");
+        DebugLog.logTrace("QPOSService doCalculateMac disConnect()");
         log("doCalculateMac");
         onError(PosDevice2.ErrorCode.CMD_NOT_AVAILABLE);
     }
@@ -3770,24 +3770,24 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         KeyInjectionHandler keyHandler = this.keyHandler;
-        ApduCommand conn = apduCommand;
+        BaseSerialPort conn = apduCommand;
         String data = commandHex;
         int timeout = this.commandIndex;
         keyHandler.getClass();
-        conn.send(new ApduCommand2(23, 80, timeout, HexUtil.hexToBytes(data)));
-        ApduResponse response = conn.receive(timeout);
+        conn.writeCommand(new LoggerAdapter(23, 80, timeout, HexUtil.hexToBytes(data)));
+        NetworkCache response = conn.receiveCommandWaitResult(timeout);
         MessageHandler callback = keyHandler.callback;
         if (callback.shouldAcceptCard(response)) {
             if (response.readByte2() == 0) {
                 if (callback.callback == null) {
-                    Boolean debug = Logger2.DEBUG;
+                    Boolean debug = DebugLog.DEBUG;
                 }
             } else if (response.readByte2() == 8) {
                 if (callback.callback == null) {
-                    Boolean debug = Logger2.DEBUG;
+                    Boolean debug = DebugLog.DEBUG;
                 }
             } else if (callback.callback == null) {
-                Boolean debug = Logger2.DEBUG;
+                Boolean debug = DebugLog.DEBUG;
             }
         }
     }
@@ -3820,17 +3820,17 @@ public final class MessageHandler extends PosDevice2 {
                     data = StringUtil2.append(data, "00");
                 }
             }
-            Logger2.logInfo("str===================================" + data);
+            DebugLog.logInfo("str===================================" + data);
             commandHex = data;
             doTrade(59);
         }
     }
 
     public final void resetToNoDevice() {
-        Logger2.logInfo("onRequestNoQposDetected");
+        DebugLog.logInfo("onRequestNoQposDetected");
         // The cancel flags are cleared so the next trade does not start already cancelled.
         cancelTrade = false;
-        ApduCommand.cancelled = false;
+        BaseSerialPort.cancelTrade = false;
         Flags.noPosDetected = true;
         if (busy) {
             log("onRequestNoQposDetected");
@@ -3864,7 +3864,7 @@ public final class MessageHandler extends PosDevice2 {
         DataHandler dataHandler = this.dataHandler;
         dataHandler.posId = "PERMISSION_WAITING";
         if (((MessageHandler) dataHandler.owner).callback == null) {
-            Boolean debug = Logger2.DEBUG;
+            Boolean debug = DebugLog.DEBUG;
         }
         // Waits while posId still holds the marker: up to 1501 checks, 20 ms apart, about 30 s in
         // total. posId is put back to the marker afterwards whatever the outcome.
@@ -3900,7 +3900,7 @@ public final class MessageHandler extends PosDevice2 {
             String terminalId = this.terminalId;
             emvConfig.doEmvApp(apduCommand, amount, amountCode, terminalTime, terminalId, cardNumber);
         } else if (amountCode2.isAmountReady()) {
-            Logger2.logInfo("set amount ");
+            DebugLog.logInfo("set amount ");
             boolean amountValid = checkAmount(amount);
             if (amountValid) {
                 // Amount code "04" also needs cardNumber to pass the format check. Other codes
@@ -3938,17 +3938,17 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         NfcCommands cardHelper2 = this.cardHelper2;
-        ApduCommand conn = apduCommand;
+        BaseSerialPort conn = apduCommand;
         int timeout = this.commandIndex;
         cardHelper2.getClass();
-        conn.send(new ApduCommand2(23, 0, timeout, HexUtil.hexToBytes("00")));
-        ApduResponse response = conn.receive(timeout);
+        conn.writeCommand(new LoggerAdapter(23, 0, timeout, HexUtil.hexToBytes("00")));
+        NetworkCache response = conn.receiveCommandWaitResult(timeout);
         MessageHandler callback = cardHelper2.callback;
         if (callback.shouldAcceptCard(response)) {
             if (response.readByteAt(0) == 0) {
                 callback.log("onReturnPowerOnNFCResult");
                 if (callback.callback == null) {
-                    Boolean debug = Logger2.DEBUG;
+                    Boolean debug = DebugLog.DEBUG;
                 }
             } else {
                 // Reply layout: 10 bytes from offset 1, a length at byte 11, a status at byte 13,
@@ -3960,12 +3960,12 @@ public final class MessageHandler extends PosDevice2 {
                 if (status == 8) {
                     callback.log("onReturnPowerOnNFCResult");
                     if (callback.callback == null) {
-                        Boolean debug = Logger2.DEBUG;
+                        Boolean debug = DebugLog.DEBUG;
                     }
                 } else {
                     callback.log("onReturnPowerOnNFCResult");
                     if (callback.callback == null) {
-                        Boolean debug = Logger2.DEBUG;
+                        Boolean debug = DebugLog.DEBUG;
                     }
                 }
             }
@@ -3975,7 +3975,7 @@ public final class MessageHandler extends PosDevice2 {
     public final void notifySigningCert() {
         log("onReturnDeviceSigningCertResult");
         if (callback == null) {
-            Boolean debug = Logger2.DEBUG;
+            Boolean debug = DebugLog.DEBUG;
         }
     }
 
@@ -3984,18 +3984,18 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         KeyInjectionHandler keyHandler = this.keyHandler;
-        ApduCommand conn = apduCommand;
+        BaseSerialPort conn = apduCommand;
         keyHandler.getClass();
-        conn.send(new ApduCommand2(33, 64, timeout, HexUtil.hexToBytes(null)));
-        ApduResponse response = conn.receive(timeout);
+        conn.writeCommand(new LoggerAdapter(33, 64, timeout, HexUtil.hexToBytes(null)));
+        NetworkCache response = conn.receiveCommandWaitResult(timeout);
         MessageHandler callback = keyHandler.callback;
         if (callback.shouldAcceptCard(response)) {
             new Hashtable<>();
             // The second command is sent only after the first reports status 0. Every outcome ends
             // in notifySetParamsResult.
             if (response.readByte2() == 0) {
-                conn.send(new ApduCommand2(33, 0, timeout, HexUtil.hexToBytes(null)));
-                ApduResponse checkResponse = conn.receive(timeout);
+                conn.writeCommand(new LoggerAdapter(33, 0, timeout, HexUtil.hexToBytes(null)));
+                NetworkCache checkResponse = conn.receiveCommandWaitResult(timeout);
                 if (callback.shouldAcceptCard(checkResponse)) {
                     if (checkResponse.readByte2() == 0) {
                         callback.notifySetParamsResult();
@@ -4015,7 +4015,7 @@ public final class MessageHandler extends PosDevice2 {
 
     @Override
     public final boolean validateInput(String s) {
-        ApduCommand conn = apduCommand;
+        BaseSerialPort conn = apduCommand;
         if (conn == null) {
             return true;
         }
@@ -4026,7 +4026,7 @@ public final class MessageHandler extends PosDevice2 {
     }
 
     public final void setQuery1620(boolean customConfigFlag2) {
-        DebugLog.logFlag("set1620Query   ", customConfigFlag2);
+        MeasurementUtils.logFlag("set1620Query   ", customConfigFlag2);
         this.customConfigFlag2 = customConfigFlag2;
     }
 
@@ -4042,13 +4042,13 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         QposCommands emvHandler = this.emvHandler;
-        ApduCommand conn = apduCommand;
+        BaseSerialPort conn = apduCommand;
         emvHandler.getClass();
-        conn.send(new ApduCommand2(32, 6, 5, HexUtil.hexToBytes("0204017F0000")));
-        ApduResponse response = conn.receive(5);
+        conn.writeCommand(new LoggerAdapter(32, 6, 5, HexUtil.hexToBytes("0204017F0000")));
+        NetworkCache response = conn.receiveCommandWaitResult(5);
         MessageHandler callback = emvHandler.callback;
         boolean accepted = callback.shouldAcceptCard(response);
-        Logger2.logInfo("写入测试结果uc：" + (int) response.readByte2());
+        DebugLog.logInfo("写入测试结果uc：" + (int) response.readByte2());
         if (accepted) {
             if (response.readByte2() == 0) {
                 callback.log("onGetDeviceTestResult");
@@ -4060,13 +4060,13 @@ public final class MessageHandler extends PosDevice2 {
 
     @Override
     public final void disconnectBluetooth() {
-        Logger2.logInfo("disconnect buletooth");
+        DebugLog.logInfo("disconnect buletooth");
         btConnected = false;
         if (busy) {
             log("disconnectBT");
             setTradeFlag(false);
         }
-        ApduCommand conn = apduCommand;
+        BaseSerialPort conn = apduCommand;
         // The apduCommand is limited to one attempt from 0 before the disconnect call. connected is
         // cleared only after that call returns.
         conn.retryLimit = 1;
@@ -4084,12 +4084,12 @@ public final class MessageHandler extends PosDevice2 {
         open = true;
         connected = true;
         cancelTrade = false;
-        BaseSerialPort.cancelReading = false;
+        BaseSerialPort.cancelTrade = false;
         Flags.enabled = true;
         debugEnabled = true;
         initCancelTrade();
         log("onRequestQposConnected");
-        DebugLog.logInfo("communicationMode:".concat(TextUtil.modeName(MessageHandler.ALARM_LIMIT)));
+        DebugLog.logInfo("communicationMode:".concat(ModeSwitchMap.name(MessageHandler.ALARM_LIMIT)));
         int mode = MessageHandler.ALARM_LIMIT;
         if (mode != 3 && mode != 4 && mode != 14 && mode != 9 && mode != 5) {
             Hashtable hashtable = new Hashtable<>();
@@ -4097,8 +4097,8 @@ public final class MessageHandler extends PosDevice2 {
             commandIndex = 1;
             if (isPosExist() && beginTrade() && openDevice()) {
                 LoggerAdapter request = new LoggerAdapter(17, 48, 5);
-                connection.send(request);
-                NetworkCache response = connection.receive(1);
+                connection.writeCommand(request);
+                NetworkCache response = connection.receiveCommandWaitResult(1);
                 if (shouldAcceptCard(response)) {
                     DebugLog.logInfo("pos info : " + HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt())));
                     int length = response.readShortAt();
@@ -4307,8 +4307,8 @@ public final class MessageHandler extends PosDevice2 {
         Flags helper = this.felicaHelper;
         BaseSerialPort port = connection;
         int index = this.commandIndex;
-        MiscUtils.sendPacket(23, 208, index, new byte[0], port);
-        NetworkCache response = port.receive(10);
+        ApduSender.sendPacket(23, 208, index, new byte[0], port);
+        NetworkCache response = port.receiveCommandWaitResult(10);
         MessageHandler owner = helper.owner;
         if (owner.shouldAcceptCard(response)) {
             byte opcode = response.readByteAt(0);
@@ -4354,8 +4354,8 @@ public final class MessageHandler extends PosDevice2 {
         String data = cardSeq;
         String dataLength = !"".equals(data) ? HexUtils.bytesToHex(HexUtils.intToPaddedBytes(data.length())) : "0000";
         String message = cardType + merchantId + dataLength + data;
-        port.send(new LoggerAdapter(65, 210, index, HexUtils.hexToBytes(message)));
-        NetworkCache response = port.receive(index);
+        port.writeCommand(new LoggerAdapter(65, 210, index, HexUtils.hexToBytes(message)));
+        NetworkCache response = port.receiveCommandWaitResult(index);
         MessageHandler owner = helper.owner;
         if (owner.shouldAcceptCard(response)) {
             if (response.readByte2() == 0) {
@@ -4605,13 +4605,13 @@ public final class MessageHandler extends PosDevice2 {
                 break;
             }
             block++;
-            MiscUtils.sendPacket(17, 36, 10, packet, port);
-            if (!owner.shouldAcceptCard(port.receive(10))) {
+            ApduSender.sendPacket(17, 36, 10, packet, port);
+            if (!owner.shouldAcceptCard(port.receiveCommandWaitResult(10))) {
                 return;
             }
         }
-        port.send(new LoggerAdapter(17, 20, timeout));
-        NetworkCache response = port.receive(timeout);
+        port.writeCommand(new LoggerAdapter(17, 20, timeout));
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         if (owner.shouldAcceptCard(response)) {
             if (response.readByte2() == 0) {
                 HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
@@ -4655,7 +4655,7 @@ public final class MessageHandler extends PosDevice2 {
      */
     public final void resetState() {
         tradeRunning = false;
-        BaseSerialPort.stopped = false;
+        BaseSerialPort.cancelTrade = false;
         Flags.enabled = true;
         customConfigFlag = false;
         sessionKey = null;
@@ -4757,10 +4757,10 @@ public final class MessageHandler extends PosDevice2 {
         // commandHex supplies the payload and commandIndex serves as both command timeout and
         // receive timeout.
         LoggerAdapter cmd = new LoggerAdapter(0x17, 0x66, timeout, HexUtils.hexToBytes(data));
-        port.send(cmd);
-        NetworkCache ob = port.receive(timeout);
+        port.writeCommand(cmd);
+        NetworkCache ob = port.receiveCommandWaitResult(timeout);
         MessageHandler service = handler.service;
-        if (service.isResponseOk(ob)) {
+        if (service.shouldAcceptCard(ob)) {
             int tipFlag = ob.readByte2();
             if (tipFlag == 0) {
                 service.log("onWriteGasCardResult");
@@ -4798,10 +4798,10 @@ public final class MessageHandler extends PosDevice2 {
         String data = commandHex;
         int timeout = commandIndex;
         LoggerAdapter cmd = new LoggerAdapter(0x17, 0x40, timeout, HexUtils.hexToBytes(data));
-        port.send(cmd);
-        NetworkCache ob = port.receive(timeout);
+        port.writeCommand(cmd);
+        NetworkCache ob = port.receiveCommandWaitResult(timeout);
         MessageHandler service = handler.service;
-        if (service.isResponseOk(ob)) {
+        if (service.shouldAcceptCard(ob)) {
             int tipFlag = ob.readByte2();
             if (tipFlag == 0) {
                 HexUtils.bytesToHex(ob.readBytesAt(0, ob.readShortAt()));
@@ -4845,10 +4845,10 @@ public final class MessageHandler extends PosDevice2 {
         }
 
         LoggerAdapter cmd = new LoggerAdapter(0x10, 0x00, 5);
-        connection.send(cmd);
+        connection.writeCommand(cmd);
 
-        NetworkCache ob = connection.receive(5);
-        if (!isResponseOk(ob)) {
+        NetworkCache ob = connection.receiveCommandWaitResult(5);
+        if (!shouldAcceptCard(ob)) {
             return map;
         }
         DebugLog.logInfo(
@@ -5025,10 +5025,10 @@ public final class MessageHandler extends PosDevice2 {
         LoggerAdapter cmd = new LoggerAdapter(0x10, 0xF2, 30, HexUtils.hexToBytes
                 (data));
 
-        port.send(cmd);
+        port.writeCommand(cmd);
 
-        NetworkCache ob = port.receive(30);
-        if (service.isResponseOk(ob)) {
+        NetworkCache ob = port.receiveCommandWaitResult(30);
+        if (service.shouldAcceptCard(ob)) {
             int tipFlag = ob.readByte2();
             // Status 0 reports true to onConfirmResult; any other status reports false.
             if (tipFlag == 0) {
@@ -5095,8 +5095,8 @@ public final class MessageHandler extends PosDevice2 {
         byte[] data = HexUtils.hexToBytes(str.trim());
         LoggerAdapter cmd = new LoggerAdapter(0x16, 0x51, 10, data);
 
-        connection.send(cmd);
-        NetworkCache ob = connection.receive(10);
+        connection.writeCommand(cmd);
+        NetworkCache ob = connection.receiveCommandWaitResult(10);
         if (ob != null && ob.readByte2() == 0) {
             String tlv;
             String custom = ob.readByte3() + "";
@@ -5111,7 +5111,7 @@ public final class MessageHandler extends PosDevice2 {
             rsp.put("tlv", tlv);
         } else {
             // On any other result rsp is returned without a "tlv" entry.
-            isResponseOk(ob);
+            shouldAcceptCard(ob);
         }
         return rsp;
     }
@@ -5125,10 +5125,10 @@ public final class MessageHandler extends PosDevice2 {
         String data = commandHex;
         LoggerAdapter cmd = new LoggerAdapter(0x16, 0xF0, timeout, HexUtils.hexToBytes(data));
 
-        port.send(cmd);
-        NetworkCache ob = port.receive(timeout);
+        port.writeCommand(cmd);
+        NetworkCache ob = port.receiveCommandWaitResult(timeout);
         MessageHandler service = handler.service;
-        if (service.isResponseOk(ob)) {
+        if (service.shouldAcceptCard(ob)) {
             int tipFlag = ob.readByte2();
             if (tipFlag == 0) {
                 new String(ob.readBytesAt(0, ob.readShortAt()));
@@ -5219,10 +5219,10 @@ public final class MessageHandler extends PosDevice2 {
         String data = commandHex;
         int timeout = commandIndex;
         LoggerAdapter cmd = new LoggerAdapter(0x17, 0x65, timeout, HexUtils.hexToBytes(data));
-        port.send(cmd);
-        NetworkCache ob = port.receive(timeout);
+        port.writeCommand(cmd);
+        NetworkCache ob = port.receiveCommandWaitResult(timeout);
         MessageHandler service = handler.service;
-        if (service.isResponseOk(ob)) {
+        if (service.shouldAcceptCard(ob)) {
             int tipFlag = ob.readByte2();
             if (tipFlag == 0) {
                 HexUtils.bytesToHex(ob.readBytesAt(0, ob.readShortAt()));
@@ -5306,10 +5306,10 @@ public final class MessageHandler extends PosDevice2 {
                     byte[] mac = CryptoUtils.calculateMac(totalLength - 8, payload);
                     DebugLog.logInfo("x \u4e4b\u540e");
                     System.arraycopy(mac, 0, payload, pos, 8);
-                    port.send(new LoggerAdapter(0x10, 0x10, timeout, payload));
+                    port.writeCommand(new LoggerAdapter(0x10, 0x10, timeout, payload));
                     // This runs between send and receive, so it happens before the device answers.
                     device.afterAmountSent();
-                    sender.handleResponse(port, port.receive(timeout));
+                    sender.handleResponse(port, port.receiveCommandWaitResult(timeout));
                 } else {
                     AmountSender sender = amountSender;
                     String random = randomNumber;
@@ -5352,9 +5352,9 @@ public final class MessageHandler extends PosDevice2 {
                     byte[] mac = CryptoUtils.calculateMac(totalLength - 8, payload);
                     DebugLog.logInfo("x \u4e4b\u540e");
                     System.arraycopy(mac, 0, payload, pos, 8);
-                    port.send(new LoggerAdapter(0x10, 0x10, timeout, payload));
+                    port.writeCommand(new LoggerAdapter(0x10, 0x10, timeout, payload));
                     device.afterAmountSent();
-                    sender.handleResponse(port, port.receive(timeout));
+                    sender.handleResponse(port, port.receiveCommandWaitResult(timeout));
                 }
                 return;
             }
@@ -5372,9 +5372,9 @@ public final class MessageHandler extends PosDevice2 {
         BaseSerialPort port = connection;
         LoggerAdapter cmd = new LoggerAdapter(0x33, 0x21, 20, HexUtils.hexToBytes(null));
 
-        port.send(cmd);
-        NetworkCache ob = port.receive(20);
-        if (handler.service.isResponseOk(ob)) {
+        port.writeCommand(cmd);
+        NetworkCache ob = port.receiveCommandWaitResult(20);
+        if (handler.service.shouldAcceptCard(ob)) {
             DebugLog.logDebug("result =" + HexUtils.bytesToHex(ob.readBytesAt(0, ob.readShortAt())));
         }
     }
@@ -5574,31 +5574,31 @@ public final class MessageHandler extends PosDevice2 {
          DebugLog.logInfo("char len: sign len" + paddedLength + " " + signLength);
          String params = "040000000003" + paddedLength + keyHex + signLength + HexUtils.bytesToHex(signature);
          DebugLog.logDebug("paras " + params);
-         Send3 command = new Send3(65, 30, 10, HexUtils.hexToBytes(params));
-         this.connection.send(command);
+         LoggerAdapter command = new LoggerAdapter(65, 30, 10, HexUtils.hexToBytes(params));
+         this.connection.writeCommand(command);
 
-         NetworkCache response = this.connection.receive(this.commandIndex);
+         NetworkCache response = this.connection.receiveCommandWaitResult(this.commandIndex);
          if (!this.shouldAcceptCard(response)) {
             return false;
          }
 
-         if (response.getStatus() == 12) {
+         if (response.readByte2() == 12) {
             return false;
          }
 
-         if (response.getStatus() == 0) {
-            String responseHex = HexUtils.bytesToHex(response.getBytes(0, response.getLength()));
-            int pubKeyLength = HexUtils.bytesToInt(response.getBytes(0, 2));
-            String devicePubKey = HexUtils.bytesToHex(response.getBytes(2, pubKeyLength));
+         if (response.readByte2() == 0) {
+            String responseHex = HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
+            int pubKeyLength = HexUtils.bytesToInt(response.readBytesAt(0, 2));
+            String devicePubKey = HexUtils.bytesToHex(response.readBytesAt(2, pubKeyLength));
             DebugLog.logInfo("pubkey from device:" + pubKeyLength + " " + devicePubKey);
             int offset = pubKeyLength + 2;
-            byte sessionKeyLength = response.getByte(offset);
+            byte sessionKeyLength = response.readByteAt(offset);
             int sessionOffset = offset + 1;
-            String encryptedSessionKey = HexUtils.bytesToHex(response.getBytes(sessionOffset, sessionKeyLength));
+            String encryptedSessionKey = HexUtils.bytesToHex(response.readBytesAt(sessionOffset, sessionKeyLength));
             DebugLog.logInfo("sessionKey from device:" + (int)sessionKeyLength + " " + encryptedSessionKey);
             int signatureOffset = sessionOffset + sessionKeyLength;
-            int signatureLength = HexUtils.bytesToInt(response.getBytes(signatureOffset, 2));
-            String deviceSignature = HexUtils.bytesToHex(response.getBytes(signatureOffset + 2, signatureLength));
+            int signatureLength = HexUtils.bytesToInt(response.readBytesAt(signatureOffset, 2));
+            String deviceSignature = HexUtils.bytesToHex(response.readBytesAt(signatureOffset + 2, signatureLength));
             DebugLog.logInfo("pubkeysignature from device:" + signatureLength + " " + deviceSignature);
             int signedLength = sessionKeyLength * 2 + (pubKeyLength * 2 + 4 + 2);
             DebugLog.logInfo("signatureConetent:" + responseHex.substring(0, signedLength));
@@ -5714,16 +5714,16 @@ public final class MessageHandler extends PosDevice2 {
          BaseSerialPort port = this.connection;
          int index = this.commandIndex;
          commands.getClass();
-         Send3 command = new Send3(65, 46, index, HexUtils.hexToBytes((String)null));
-         port.send(command);
+         LoggerAdapter command = new LoggerAdapter(65, 46, index, HexUtils.hexToBytes((String)null));
+         port.writeCommand(command);
 
-         NetworkCache response = port.receive(5);
+         NetworkCache response = port.receiveCommandWaitResult(5);
          MessageHandler handler = commands.listener;
          if (handler.shouldAcceptCard(response)) {
-            if (response.getStatus() == 0) {
+            if (response.readByte2() == 0) {
                DebugLog.logInfo(HexUtils.bytesToHex(response.getData()));
-               HexUtils.bytesToHex(response.getBytes(0, 1));
-               HexUtils.bytesToHex(response.getBytes(3, HexUtils.bytesToInt(response.getBytes(1, 2))));
+               HexUtils.bytesToHex(response.readBytesAt(0, 1));
+               HexUtils.bytesToHex(response.readBytesAt(3, HexUtils.bytesToInt(response.readBytesAt(1, 2))));
                handler.log("onQposGetDeviceECCPublicKeyResult");
             } else {
                handler.log("onQposGetDeviceECCPublicKeyResult");
@@ -5769,28 +5769,28 @@ public final class MessageHandler extends PosDevice2 {
          BaseSerialPort serialPort = connection;
          int commandIdx = commandIndex;
          adapter.getClass();
-         Send3 commandWrapper = new Send3(23, 176, commandIdx);
-         serialPort.send(commandWrapper);
-         Object response = serialPort.receive(commandIdx);
+         LoggerAdapter commandWrapper = new LoggerAdapter(23, 176, commandIdx);
+         serialPort.writeCommand(commandWrapper);
+         Object response = serialPort.receiveCommandWaitResult(commandIdx);
 
          MessageHandler ms = adapter.listener;
          if (ms.shouldAcceptCard((NetworkCache)response)) {
-            byte[] responseData = ((NetworkCache)response).getBytes(0, ((NetworkCache)response).getLength());
+            byte[] responseData = ((NetworkCache)response).readBytesAt(0, ((NetworkCache)response).readShortAt());
             String fmtString = "request pin result =";
             DebugLog.logDebug(fmtString + HexUtils.bytesToHex(responseData));
 
             ArrayList receivedPIN = new ArrayList<>();
 
-            int status = ((NetworkCache)response).getStatus();
+            int status = ((NetworkCache)response).readByte2();
             if (status == 0) { // request pin sucess
-               int count = ((NetworkCache)response).getLength();
+               int count = ((NetworkCache)response).readShortAt();
                if (count > 0) {
-                  byte iter = ((NetworkCache)response).getByte(0);
+                  byte iter = ((NetworkCache)response).readByteAt(0);
                   fmtString = "len = ";
                   DebugLog.logDebug(fmtString + (int)iter);
 
                   for(int i = 1; i < iter + 1; ++i) {
-                     String byteHex2 = HexUtils.bytesToHex(((NetworkCache)response).getBytes(i, 1));
+                     String byteHex2 = HexUtils.bytesToHex(((NetworkCache)response).readBytesAt(i, 1));
                      receivedPIN.add(byteHex2);
                   }
                }
@@ -5834,7 +5834,7 @@ public final class MessageHandler extends PosDevice2 {
 		if(debugMode2) {
 			DebugLog.logInfo("iskeyboard==" + debugMode2);
 			boolean set = reader.requestAmount();
-			LogHelper.logFlag("set amount f = ", set);
+			MeasurementUtils.logFlag("set amount f = ", set);
 			if (set) {
 				DebugLog.logInfo("set amount ");
 				boolean check = checkAmount(amount);
@@ -6117,48 +6117,48 @@ public final class MessageHandler extends PosDevice2 {
 		String lengthHex = HexUtils.bytesToHex(HexUtils.intToBytes(timeHex.length() / 2));
 		byte[] bytes = random.getBytes();
 		CardInputMode mode = owner.callback4;
-		PacketUtil.send(22, 176, 30, HexUtils.hexToBytes(PacketUtil.newBuilder("null05", lengthHex, timeHex)
+		ApduSender.sendPacket(22, 176, 30, HexUtils.hexToBytes(PacketUtil.newBuilder("null05", lengthHex, timeHex)
 						.append(HexUtils.bytesToHex(bytes)).append(HexUtils.bytesToHex(new byte[]{mode.code})).toString()),
 				port);
-		ResponsePacket response = port.receive(30);
-		if (owner.isValidResponse(response)) {
-			byte status = response.getStatus();
+		NetworkCache response = port.receiveCommandWaitResult(30);
+		if (owner.shouldAcceptCard(response)) {
+			byte status = response.readByte2();
 			DisplayMessage waitMessage = DisplayMessage.PLEASE_WAIT;
 			if (status != 73 && !owner.busy2) {
-				if (response.getLength() == 0) {
+				if (response.readShortAt() == 0) {
 					owner.showDisplay(waitMessage);
-					port.send(new CommandPacket(34, 30));
-					response = port.receive(30);
-					if (!owner.isValidResponse(response)) {
+					port.writeCommand(new LoggerAdapter(34, 30));
+					response = port.receiveCommandWaitResult(30);
+					if (!owner.shouldAcceptCard(response)) {
 						return;
 					}
 				}
-				if (response.getStatus() == 65) {
-					port.send(new CommandPacket(34, 30));
-					response = port.receive(30);
-					if (!owner.isValidResponse(response)) {
+				if (response.readByte2() == 65) {
+					port.writeCommand(new LoggerAdapter(34, 30));
+					response = port.receiveCommandWaitResult(30);
+					if (!owner.shouldAcceptCard(response)) {
 						return;
 					}
 				}
 				while (response.getType() == 2) {
 					DebugLog.logInfo("select emv app");
 					ArrayList<String> list = new ArrayList<>();
-					DebugLog.logInfo("alllen = " + response.getLength());
-					byte appCount = response.getByte(0);
+					DebugLog.logInfo("alllen = " + response.readShortAt());
+					byte appCount = response.readByteAt(0);
 					DebugLog.logInfo("appCount = " + (int) appCount);
 					// each entry: two bytes, a length byte, then the application name
 					int offset = 1;
 					for (int index = 0; index < appCount; index++) {
 						int lengthOffset = offset + 1 + 1;
 						int nameOffset = lengthOffset + 1;
-						if (lengthOffset >= response.getLength()) {
+						if (lengthOffset >= response.readShortAt()) {
 							break;
 						}
-						byte nameLength = response.getByte(lengthOffset);
-						if (nameLength < 0 || nameOffset + nameLength > response.getLength()) {
+						byte nameLength = response.readByteAt(lengthOffset);
+						if (nameLength < 0 || nameOffset + nameLength > response.readShortAt()) {
 							break;
 						}
-						String appName = new String(response.getBytes(nameOffset, nameLength));
+						String appName = new String(response.readBytesAt(nameOffset, nameLength));
 						offset = nameLength + nameOffset;
 						list.add(index, appName);
 					}
@@ -6181,15 +6181,15 @@ public final class MessageHandler extends PosDevice2 {
 						return;
 					}
 					int appIndex = owner.emvAppIndex;
-					port.send(new CommandPacket(22, 49, 60, new byte[]{(byte) appIndex}));
-					response = port.receive(60);
-					if (!owner.isValidResponse(response)) {
+					port.writeCommand(new LoggerAdapter(22, 49, 60, new byte[]{(byte) appIndex}));
+					response = port.receiveCommandWaitResult(60);
+					if (!owner.shouldAcceptCard(response)) {
 						return;
 					}
 				}
-				if (response.getStatus() == 65) {
-					port.send(new CommandPacket(34, 30));
-					if (!owner.isValidResponse(port.receive(30))) {
+				if (response.readByte2() == 65) {
+					port.writeCommand(new LoggerAdapter(34, 30));
+					if (!owner.shouldAcceptCard(port.receiveCommandWaitResult(30))) {
 						return;
 					}
 				}
@@ -6222,7 +6222,7 @@ public final class MessageHandler extends PosDevice2 {
 		if(listener != null) {
 			((PosListenerImpl) listener).onQposError(errorState);
 		} else {
-			Boolean enabled = DebugLog.ENABLED;
+			Boolean enabled = DebugLog.DEBUG;
 		}
 	}
 
@@ -6243,7 +6243,7 @@ public final class MessageHandler extends PosDevice2 {
 		boolean isBluetoothOn = false;
 		if (connection != null) {
 			isBluetoothOn = connection.getBluetoothState();
-			LogHelper.logFlag("getBluetoothState ======== ", isBluetoothOn);
+			MeasurementUtils.logFlag("getBluetoothState ======== ", isBluetoothOn);
 			return isBluetoothOn;
 		} else {
 			return false;
@@ -7945,22 +7945,22 @@ public final class MessageHandler extends PosDevice2 {
         }
         CodeConfig commands = this.apduCommands;
         BaseSerialPort port = connection;
-        port.send(new ApduCommand(22, 112, 30, HexUtils.hexToBytes(aid)));
-        ApduResponse response = port.receive(30);
+        port.writeCommand(new LoggerAdapter(22, 112, 30, HexUtils.hexToBytes(aid)));
+        NetworkCache response = port.receiveCommandWaitResult(30);
         PosDevice2 handler = commands.handler;
         if (handler.shouldAcceptCard(response)) {
-            int status = HexUtils.bytesToInt(new byte[]{response.getByte(0)});
+            int status = HexUtils.bytesToInt(new byte[]{response.readByteAt(0)});
             if (status == 0) {
                 handler.onCommandDone();
             } else if ("03".equals(commands.mode)) {
-                HexUtils.bytesToHex(response.getBytes(0, response.getLength()));
-                response.getLength();
+                HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
+                response.readShortAt();
                 handler.onCommandDone();
             } else {
-                HexUtils.bytesToInt(new byte[]{response.getByte(1)});
-                int dataLength = HexUtils.bytesToInt(new byte[]{response.getByte(2)});
+                HexUtils.bytesToInt(new byte[]{response.readByteAt(1)});
+                int dataLength = HexUtils.bytesToInt(new byte[]{response.readByteAt(2)});
                 // Status 17 and 18 carry a length above 255
-                HexUtils.bytesToHex(response.getBytes(3, status == 17 || status == 18 ? dataLength + 255 : dataLength));
+                HexUtils.bytesToHex(response.readBytesAt(3, status == 17 || status == 18 ? dataLength + 255 : dataLength));
                 handler.onCommandDone();
             }
         }
@@ -7973,26 +7973,26 @@ public final class MessageHandler extends PosDevice2 {
         }
         QposCommands qposCommands = this.emvHandler;
         BaseSerialPort port = connection;
-        port.send(new ApduCommand(17, 64, 5));
-        ApduResponse response = port.receive(5);
+        port.writeCommand(new LoggerAdapter(17, 64, 5));
+        NetworkCache response = port.receiveCommandWaitResult(5);
         MessageHandler handler = qposCommands.listener;
         if (handler.shouldAcceptCard(response)) {
-            DebugLog.logInfo("ksn : " + HexUtils.bytesToHex(response.getBytes(0, response.getLength())));
-            byte uidLength = response.getByte(0);
-            String uid = HexUtils.bytesToHex(response.getBytes(1, uidLength));
+            DebugLog.logInfo("ksn : " + HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt())));
+            byte uidLength = response.readByteAt(0);
+            String uid = HexUtils.bytesToHex(response.readBytesAt(1, uidLength));
             int offset = uidLength + 1;
 
-            byte trackKsnLength = response.getByte(offset);
+            byte trackKsnLength = response.readByteAt(offset);
             offset++;
-            String trackKsn = HexUtils.bytesToHex(response.getBytes(offset, trackKsnLength));
+            String trackKsn = HexUtils.bytesToHex(response.readBytesAt(offset, trackKsnLength));
             offset += trackKsnLength;
 
-            byte emvKsnLength = response.getByte(offset);
+            byte emvKsnLength = response.readByteAt(offset);
             offset++;
-            String emvKsn = HexUtils.bytesToHex(response.getBytes(offset, emvKsnLength));
+            String emvKsn = HexUtils.bytesToHex(response.readBytesAt(offset, emvKsnLength));
             offset += emvKsnLength;
 
-            String pinKsn = HexUtils.bytesToHex(response.getBytes(offset + 1, response.getByte(offset)));
+            String pinKsn = HexUtils.bytesToHex(response.readBytesAt(offset + 1, response.readByteAt(offset)));
             Hashtable<String, String> hashtable = new Hashtable<>();
             hashtable.put("pinKsn", pinKsn);
             hashtable.put("trackKsn", trackKsn);
@@ -8010,12 +8010,12 @@ public final class MessageHandler extends PosDevice2 {
         QposCommands qposCommands = this.emvHandler;
         BaseSerialPort port = connection;
 
-        ApduResponse response = QposCommands.sendRsaPublicKey(port, keyValue, ipekData, dataKeyLabel, lastResponse, responseData);
+        NetworkCache response = QposCommands.sendRsaPublicKey(port, keyValue, ipekData, dataKeyLabel, lastResponse, responseData);
         MessageHandler handler = qposCommands.listener;
         if (handler.shouldAcceptCard(response)) {
-            DebugLog.logDebug("rsa:" + HexUtils.bytesToHex(response.getBytes(0, response.getLength())));
-            HexUtils.bytesToHex(response.getBytes(0, response.getLength()));
-            if (response.getStatus() == 0) {
+            DebugLog.logDebug("rsa:" + HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt())));
+            HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
+            if (response.readByte2() == 0) {
                 handler.log("onDoSetRsaPublicKey");
             } else {
                 handler.log("onDoSetRsaPublicKey");
@@ -8031,9 +8031,9 @@ public final class MessageHandler extends PosDevice2 {
         KeyInjectionHandler keyInjection = this.keyHandler;
         BaseSerialPort port = connection;
         byte[] keyData = HexUtils.hexToBytes(commandHex);
-        port.send(new ApduCommand(16, 240, i, keyData));
+        port.writeCommand(new LoggerAdapter(16, 240, i, keyData));
 
-        ApduResponse response = port.receive(i);
+        NetworkCache response = port.receiveCommandWaitResult(i);
         MessageHandler callback = keyInjection.callback;
         if (callback.shouldAcceptCard(response)) {
             Hashtable<String, String> kcvs = keyInjection.readKeyCheckValues(port);
@@ -8046,13 +8046,13 @@ public final class MessageHandler extends PosDevice2 {
             hashtable.put("MKSK_PIK_KCV", pikKcv);
             hashtable.put("MKSK_TDK_KCV", tdkKcv);
             hashtable.put("MKSK_MCK_KCV", mckKcv);
-            if (response.getStatus() == 0) {
+            if (response.readByte2() == 0) {
                 DebugLog.logInfo("work++++++++++++++++++++++UPDATE_SUCCESS");
                 callback.notifyUpdateWorkKey();
-            } else if (response.getStatus() == 8) {
+            } else if (response.readByte2() == 8) {
                 DebugLog.logInfo("work++++++++++++++++++++++UPDATE_FAIL");
                 callback.notifyUpdateWorkKey();
-            } else if (response.getStatus() == 3) {
+            } else if (response.readByte2() == 3) {
                 DebugLog.logInfo("work++++++++++++++++++++++UPDATE_PACKET_VEFIRY_ERROR");
                 callback.notifyUpdateWorkKey();
             }
@@ -8067,13 +8067,13 @@ public final class MessageHandler extends PosDevice2 {
         BaseSerialPort port = connection;
         int len = this.commandIndex;
 
-        port.send(new ApduCommand(23, 0x10, len, HexUtils.hexToBytes(aid)));
+        port.writeCommand(new LoggerAdapter(23, 0x10, len, HexUtils.hexToBytes(aid)));
 
-        ApduResponse response = port.receive(len);
+        NetworkCache response = port.receiveCommandWaitResult(len);
         MessageHandler callback = nfc.callback;
 
         if (callback.shouldAcceptCard(response)) {
-            byte status = response.getByte(0);
+            byte status = response.readByteAt(0);
             if (status == 0) {
                 callback.log("onReturnNFCApduResult");
                 if (callback.callback == null) {
@@ -8083,13 +8083,13 @@ public final class MessageHandler extends PosDevice2 {
                 byte[] rawResponse = response.getRawBytes();
                 DebugLog.logTrace("Read: " + HexUtils.bytesToHex(rawResponse));
 
-                HexUtils.bytesToInt(new byte[]{response.getByte(1)});
-                int dataLength = HexUtils.bytesToInt(new byte[]{response.getByte(2)});
+                HexUtils.bytesToInt(new byte[]{response.readByteAt(1)});
+                int dataLength = HexUtils.bytesToInt(new byte[]{response.readByteAt(2)});
                 // Status 17 carries a length above 255
                 if (status == 17) {
                     dataLength += 255;
                 }
-                String apduData = HexUtils.bytesToHex(response.getBytes(3, dataLength));
+                String apduData = HexUtils.bytesToHex(response.readBytesAt(3, dataLength));
                 callback.log("onReturnNFCApduResult");
             }
         }
@@ -8104,58 +8104,58 @@ public final class MessageHandler extends PosDevice2 {
         QposCommands qposCommands = this.emvHandler;
         BaseSerialPort port = connection;
 
-        port.send(new ApduCommand(0x10, 0, i));
+        port.writeCommand(new LoggerAdapter(0x10, 0, i));
 
-        ApduResponse response = port.receive(i);
+        NetworkCache response = port.receiveCommandWaitResult(i);
 
         MessageHandler handler = qposCommands.listener;
 
         if (handler.shouldAcceptCard(response)) {
 
-            byte[] dataBytes = response.getBytes(0, response.getLength());
+            byte[] dataBytes = response.readBytesAt(0, response.readShortAt());
             DebugLog.logInfo("pos id : " + HexUtils.bytesToHex(dataBytes));
 
-            int totalLength = response.getLength();
+            int totalLength = response.readShortAt();
             byte type = 0;
 
-            byte len1 = response.getByte(type);
-            String psamId = HexUtils.bytesToHex(response.getBytes(1, len1));
+            byte len1 = response.readByteAt(type);
+            String psamId = HexUtils.bytesToHex(response.readBytesAt(1, len1));
             int offset1 = len1 + 1;
 
-            byte len2 = response.getByte(offset1);
+            byte len2 = response.readByteAt(offset1);
             int offset2 = offset1 + 1;
-            String posIdValue = HexUtils.bytesToHex(response.getBytes(offset2, len2));
+            String posIdValue = HexUtils.bytesToHex(response.readBytesAt(offset2, len2));
             offset1 = offset2 + len2;
 
-            byte len3 = response.getByte(offset1);
+            byte len3 = response.readByteAt(offset1);
             offset1++;
-            String merchantId = new String(response.getBytes(offset1, len3));
+            String merchantId = new String(response.readBytesAt(offset1, len3));
             offset1 += len3;
 
-            byte len4 = response.getByte(offset1);
+            byte len4 = response.readByteAt(offset1);
             offset1++;
-            String vendorCode = new String(response.getBytes(offset1, len4));
+            String vendorCode = new String(response.readBytesAt(offset1, len4));
             offset1 += len4;
 
             String deviceNumber = "";
             String psamNo = "";
             if (offset1 < totalLength) {
-                byte len = response.getByte(offset1);
+                byte len = response.readByteAt(offset1);
                 offset1++;
-                deviceNumber = new String(response.getBytes(offset1, len));
+                deviceNumber = new String(response.readBytesAt(offset1, len));
                 offset1 += len;
 
-                len = response.getByte(offset1);
+                len = response.readByteAt(offset1);
                 offset1++;
-                psamNo = new String(response.getBytes(offset1, len));
+                psamNo = new String(response.readBytesAt(offset1, len));
                 offset1 += len;
             }
 
             String csn = "";
             if (offset1 < totalLength) {
-                byte len = response.getByte(offset1);
+                byte len = response.readByteAt(offset1);
                 offset1++;
-                csn = HexUtils.bytesToHex(response.getBytes(offset1, len));
+                csn = HexUtils.bytesToHex(response.readBytesAt(offset1, len));
                 offset1 += len;
             }
 
@@ -8165,37 +8165,37 @@ public final class MessageHandler extends PosDevice2 {
             String tmk3Status = "";
             String tmk4Status = "";
             if (offset1 < totalLength) {
-                byte tmkLen1 = response.getByte(offset1);
+                byte tmkLen1 = response.readByteAt(offset1);
                 offset1++;
-                tmk0Status = HexUtils.bytesToHex(response.getBytes(offset1, tmkLen1));
+                tmk0Status = HexUtils.bytesToHex(response.readBytesAt(offset1, tmkLen1));
                 offset1 += tmkLen1;
 
-                byte tmkLen2 = response.getByte(offset1);
+                byte tmkLen2 = response.readByteAt(offset1);
                 offset1++;
-                tmk1Status = HexUtils.bytesToHex(response.getBytes(offset1, tmkLen2));
+                tmk1Status = HexUtils.bytesToHex(response.readBytesAt(offset1, tmkLen2));
                 offset1 += tmkLen2;
 
-                byte tmkLen3 = response.getByte(offset1);
+                byte tmkLen3 = response.readByteAt(offset1);
                 offset1++;
-                tmk2Status = HexUtils.bytesToHex(response.getBytes(offset1, tmkLen3));
+                tmk2Status = HexUtils.bytesToHex(response.readBytesAt(offset1, tmkLen3));
                 offset1 += tmkLen3;
 
-                byte tmkLen4 = response.getByte(offset1);
+                byte tmkLen4 = response.readByteAt(offset1);
                 offset1++;
-                tmk3Status = HexUtils.bytesToHex(response.getBytes(offset1, tmkLen4));
+                tmk3Status = HexUtils.bytesToHex(response.readBytesAt(offset1, tmkLen4));
                 offset1 += tmkLen4;
 
-                tmkLen1 = response.getByte(offset1);
+                tmkLen1 = response.readByteAt(offset1);
                 offset1++;
-                tmk4Status = HexUtils.bytesToHex(response.getBytes(offset1, tmkLen1));
+                tmk4Status = HexUtils.bytesToHex(response.readBytesAt(offset1, tmkLen1));
                 offset1 += tmkLen1;
             }
 
             String isKeyboard = "";
             if (offset1 < totalLength) {
-                byte len = response.getByte(offset1);
+                byte len = response.readByteAt(offset1);
                 offset1++;
-                String flag = HexUtils.bytesToHex(response.getBytes(offset1, len));
+                String flag = HexUtils.bytesToHex(response.readBytesAt(offset1, len));
                 if ("00".equals(flag)) {
                     isKeyboard = "false";
                 } else {
@@ -8208,8 +8208,8 @@ public final class MessageHandler extends PosDevice2 {
             if (offset1 < totalLength) {
                 int dataOffset = offset1 + 1;
                 try {
-                    byte macLen = response.getByte(offset1);
-                    macAddress = HexUtils.bytesToHex(response.getBytes(dataOffset, macLen));
+                    byte macLen = response.readByteAt(offset1);
+                    macAddress = HexUtils.bytesToHex(response.readBytesAt(dataOffset, macLen));
                     offset1 = dataOffset + macLen;
 
                     // Reverse the hex digit pairs and join them with colons; on failure the plain hex stays
@@ -8243,9 +8243,9 @@ public final class MessageHandler extends PosDevice2 {
 
             String nfcId = "";
             if (offset1 < totalLength) {
-                byte len = response.getByte(offset1);
+                byte len = response.readByteAt(offset1);
                 offset1++;
-                nfcId = HexUtils.bytesToHex(response.getBytes(offset1, len));
+                nfcId = HexUtils.bytesToHex(response.readBytesAt(offset1, len));
             }
 
             Hashtable<String, String> hashData = new Hashtable<>();
@@ -8291,28 +8291,28 @@ public final class MessageHandler extends PosDevice2 {
         String cmd = commandHex;
         int len = commandIndex;
 
-        port.send(new ApduCommand(0x10, 0x71, len, HexUtils.hexToBytes(cmd)));
+        port.writeCommand(new LoggerAdapter(0x10, 0x71, len, HexUtils.hexToBytes(cmd)));
 
-        ApduResponse response = port.receive(len);
-        if (response != null && response.getCommandId() == 0x24) {
+        NetworkCache response = port.receiveCommandWaitResult(len);
+        if (response != null && response.readByte3() == 0x24) {
             Hashtable<String, String> hashData = new Hashtable<>();
 
-            while (response.getStatus() == 0x31 || response.getStatus() == 0x32) {
-                int sublen = HexUtils.bytesToInt(response.getBytes(0, 2));
-                String publick = HexUtils.bytesToHex(response.getBytes(2, sublen));
+            while (response.readByte2() == 0x31 || response.readByte2() == 0x32) {
+                int sublen = HexUtils.bytesToInt(response.readBytesAt(0, 2));
+                String publick = HexUtils.bytesToHex(response.readBytesAt(2, sublen));
                 int offset = 2 + sublen;
 
-                byte flag = response.getByte(offset);
+                byte flag = response.readByteAt(offset);
                 offset = offset + 1;
                 if (flag != 0) {
-                    response.getByte(offset);
+                    response.readByteAt(offset);
                     offset = offset + 1;
                 }
                 DebugLog.logDebug("publick =" + publick);
 
-                sublen = HexUtils.bytesToInt(response.getBytes(offset, 2));
+                sublen = HexUtils.bytesToInt(response.readBytesAt(offset, 2));
                 offset = offset + 2;
-                String exponent = HexUtils.bytesToHex(response.getBytes(offset, sublen));
+                String exponent = HexUtils.bytesToHex(response.readBytesAt(offset, sublen));
 
                 String randomData = CryptoUtils.generateRandomHex();
                 String fullRandomData = StringUtils.concat(randomData, "0000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000");
@@ -8331,11 +8331,11 @@ public final class MessageHandler extends PosDevice2 {
                 if (response == null) {
                     break;
                 }
-                if (response.getStatus() != 0) {
+                if (response.readByte2() != 0) {
                     continue;
                 }
 
-                byte[] dataBytes = response.getBytes(0, response.getLength());
+                byte[] dataBytes = response.readBytesAt(0, response.readShortAt());
                 String hex133 = HexUtils.bytesToHex(dataBytes);
                 DebugLog.logDebug("resut  == " + hex133);
 
@@ -8421,24 +8421,24 @@ public final class MessageHandler extends PosDevice2 {
                 DebugLog.logDebug("de mpoc pin = " + pinResultHex);
             }
 
-            if (response != null && response.getCommandId() == 0x24) {
-                if (response.getStatus() == 0) {
-                    int siglen = HexUtils.bytesToInt(response.getBytes(2, 2));
+            if (response != null && response.readByte3() == 0x24) {
+                if (response.readByte2() == 0) {
+                    int siglen = HexUtils.bytesToInt(response.readBytesAt(2, 2));
                     int pinOffset = 4;
-                    byte keyksnlen = response.getByte(pinOffset);
+                    byte keyksnlen = response.readByteAt(pinOffset);
                     pinOffset = pinOffset + 1;
-                    byte[] pinksnBytes = response.getBytes(pinOffset, keyksnlen);
+                    byte[] pinksnBytes = response.readBytesAt(pinOffset, keyksnlen);
                     String pinksn = HexUtils.bytesToHex(pinksnBytes);
                     pinOffset = pinOffset + keyksnlen;
 
-                    byte pinblocklen = response.getByte(pinOffset);
+                    byte pinblocklen = response.readByteAt(pinOffset);
                     pinOffset = pinOffset + 1;
-                    byte[] pinblockBytes = response.getBytes(pinOffset, pinblocklen);
+                    byte[] pinblockBytes = response.readBytesAt(pinOffset, pinblocklen);
                     String pinblock = HexUtils.bytesToHex(pinblockBytes);
                     hashData.put("pinKsn", pinksn);
                     hashData.put("pinBlock", pinblock);
                     keyInjection.callback.hideSetPin();
-                } else if (response.getStatus() == 8) {
+                } else if (response.readByte2() == 8) {
                     keyInjection.callback.hideSetPin();
                 } else {
                     keyInjection.callback.hideSetPin();
@@ -8452,7 +8452,7 @@ public final class MessageHandler extends PosDevice2 {
     }
 
 
-    public static ApduResponse sendQueryCommand(BaseSerialPort port) {
+    public static NetworkCache sendQueryCommand(BaseSerialPort port) {
         int length = 34;
         int delay = 30;
         return sendCommandWithResult(port, length, delay);
@@ -8486,5 +8486,674 @@ public final class MessageHandler extends PosDevice2 {
 
     public final String getTransactionData() {
         return commandHex;
+    }
+
+    /**
+     * qpos 获取证书信息
+     */
+    public final void getPosCertificateInfo() {
+        // Every device query returns silently, with no callback, when the device cannot be opened.
+        if (!openDevice())
+            return;
+        BaseSerialPort transport = connection;
+        transport.writeCommand(new LoggerAdapter(17, 50, 15));
+        NetworkCache response = transport.receiveCommandWaitResult(10);
+        MessageHandler service = this;
+        if (service.shouldAcceptCard(response)) {
+            int length = response.readShortAt();
+            int offset = 0;
+            DebugLog.logInfo("device info : " + HexUtils.bytesToHex(response.readBytesAt(0, length)));
+            int total = response.readShortAt();
+            DebugLog.logInfo("len= " + total);
+            ArrayList<String> list = new ArrayList<>();
+            // each entry: name length, name, number length, number
+            while (offset < total) {
+                int nameStart = offset + 1;
+                int nameLength = response.readByteAt(offset) & 0xff;
+                String name = HexUtils.hexCodesToString(HexUtils.bytesToHex(response.readBytesAt(nameStart, nameLength)));
+                int numberLengthOffset = nameStart + nameLength;
+                int numberStart = numberLengthOffset + 1;
+                int numberLength = response.readByteAt(numberLengthOffset) & 0xff;
+                String number = HexUtils.hexCodesToString(HexUtils.bytesToHex(response.readBytesAt(numberStart, numberLength)));
+                offset = numberStart + numberLength;
+                list.add(name + " : " + number);
+                DebugLog.logTrace("name: " + name + " num: " + number);
+            }
+            service.log("onQposCertificateInfoResult");
+            if (service.callback == null) {
+                Boolean debug = DebugLog.DEBUG;
+            }
+        }
+    }
+
+    /**
+     * qpos 自定义显示
+     */
+    
+    public final void setLogoCustomDisplay() {
+        if (!openDevice())
+            return;
+        BaseSerialPort transport = connection;
+        int code = commandCode;
+        ApduSender.sendPacket(65, 18, code, HexUtils.hexToBytes(atr), transport);
+        NetworkCache response = transport.receiveCommandWaitResult(code);
+        MessageHandler service = this;
+        if (service.shouldAcceptCard(response)) {
+            if (response.readByte2() == 0) {
+                service.log("onSetCustomLogoDisplay");
+                if (service.callback == null) {
+                    Boolean debug = DebugLog.DEBUG;
+                }
+            } else {
+                service.log("onSetCustomLogoDisplay");
+                if (service.callback == null) {
+                    Boolean debug = DebugLog.DEBUG;
+                }
+            }
+        }
+    }
+
+    /**
+     * qpos 开始升级
+     */
+    public final synchronized void upgradeCpu() {
+        if (!openDevice()) {
+            return;
+        }
+        connection.connect(baseTag);
+        // Chunked writes are off only around connection.runUpgrade() and are switched back on as soon
+        // as it returns.
+        if (connection instanceof BluetoothConnection)
+            ((BluetoothConnection) connection).chunkedWrite = false;
+        if (connection instanceof UsbOtgPort) {
+            connection.stage = 2;
+        }
+        int i = connection.runUpgrade(baseTag, btConnected);
+
+        if (connection instanceof BluetoothConnection)
+            ((BluetoothConnection) connection).chunkedWrite = true;
+
+        DebugLog.logTrace("QPOSService doUpgradeCpu disConnect()");
+        log("doUpgradeCpu");
+        DebugLog.logInfo("doUpgradeCpu retuslt : ".concat(ApduSender.getUpgradeResultName(i)));
+        // Only results 1, 2, 3, 4 and 6 notify. Any other value ends without a notification.
+        if (i == 1) {
+            notifyUpgradeResult();
+        } else if (i == 2) {
+            notifyUpgradeResult();
+        } else if (i == 3) {
+            notifyUpgradeResult();
+        } else if (i == 4) {
+            notifyUpgradeResult();
+        }else if (i == 6) {
+            notifyUpgradeResult();
+        }
+    }
+    
+    public final void getRealTimeSelfDestructStatus(int type) {
+        if (!openDevice())
+            return;
+        BaseSerialPort transport = connection;
+        DebugLog.logInfo("doRealTimeSelfDestructStatusCommand");
+        // The same type value goes into the packet and into receive().
+        transport.writeCommand(new LoggerAdapter(82, 114, type));
+        NetworkCache response = transport.receiveCommandWaitResult(type);
+        MessageHandler service = this;
+        if (service.shouldAcceptCard(response)) {
+            if (response.readShortAt() > 0) {
+                HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
+                service.log("onQposReturnRealTimeSelfDestructStatus");
+            } else {
+                service.log("onQposReturnRealTimeSelfDestructStatus");
+            }
+        }
+    }
+
+    public final void playSound(int count) {
+        if (!soundEnabled) {
+            return;
+        }
+
+        // A timeoutMs of -1000 makes the tone play with 0 instead. Nothing plays at all when sound
+        // is disabled.
+        if (timeoutMs != -1000) {
+            DebugLog.logInfo("playSound  success");
+            playTone(timeoutMs, count);
+        } else {
+            playTone(0, count);
+        }
+    }
+
+    public final void queryKeyCheckValue() {
+        if (!openDevice())
+            return;
+        BaseSerialPort transport = connection;
+        String hex = commandHex;
+        int index = commandIndex;
+        // commandIndex, which defaults to 5, is used both as the packet's third argument and as
+        // the receive argument.
+        transport.writeCommand(new LoggerAdapter(23, 48, index, HexUtils.hexToBytes(hex)));
+        NetworkCache response = transport.receiveCommandWaitResult(index);
+        MessageHandler service = this;
+        if (service.shouldAcceptCard(response)) {
+            if (response.readByte2() == 0) {
+                // With status 0, a first response byte of 0x0E is handled apart from any other
+                // value. Status 8 and all other statuses each have their own branch.
+                if (HexUtils.bytesToHex(response.readBytesAt(0, 1)).equals("0E")) {
+                    if (service.callback == null) {
+                        Boolean debug = DebugLog.DEBUG;
+                    }
+                } else if (service.callback == null) {
+                    Boolean debug = DebugLog.DEBUG;
+                }
+            } else if (response.readByte2() == 8) {
+                if (service.callback == null) {
+                    Boolean debug = DebugLog.DEBUG;
+                }
+            } else if (service.callback == null) {
+                Boolean debug = DebugLog.DEBUG;
+            }
+        }
+    }
+    
+    public final void returnEmvList() {
+        log("onReturnGetEMVListResult");
+        if (callback == null) {
+            Boolean debug = DebugLog.DEBUG;
+        }
+    }
+    
+    public final void queryEmvList(int index) {
+        if (!openDevice())
+            return;
+        BaseSerialPort transport = connection;
+        String hex = commandHex;
+        // commandHex is sent as the bytes of its ASCII characters, converted to hex and back.
+        // queryKeyCheckValue differs: it decodes commandHex as hex directly.
+        transport.writeCommand(new LoggerAdapter(33, 0, index, HexUtils.hexToBytes(HexUtils.stringToHexCodes(hex))));
+        NetworkCache response = transport.receiveCommandWaitResult(index);
+        MessageHandler service = this;
+        if (service.shouldAcceptCard(response)) {
+            new Hashtable<>();
+            if (response.readByte2() == 0) {
+                service.returnEmvList();
+            } else if (response.readByte2() == 8) {
+                service.returnEmvList();
+            } else {
+                service.returnEmvList();
+            }
+        }
+    }
+    
+    /**
+     *  查询Pos
+     * */
+    public final void getPosInfo() {
+        if (!openDevice())
+            return;
+        BaseSerialPort transport = connection;
+        transport.writeCommand(new LoggerAdapter(17, 48, 2));
+        NetworkCache response = transport.receiveCommandWaitResult(5);
+        MessageHandler service = this;
+        if (service.shouldAcceptCard(response)) {
+            DebugLog.logTrace("device info : " + HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt())));
+            int total = response.readShortAt();
+            // each field: one length byte followed by the value
+            int offset = 0;
+            // The first nine fields are always read, with no bounds check. Every later field is
+            // optional: each is guarded by offset < total and stays an empty string when absent.
+            byte fieldLength = response.readByteAt(offset++);
+            String bootloaderVersion = new String(response.readBytesAt(offset, fieldLength));
+            offset += fieldLength;
+            fieldLength = response.readByteAt(offset++);
+            String firmwareVersion = new String(response.readBytesAt(offset, fieldLength));
+            offset += fieldLength;
+            fieldLength = response.readByteAt(offset++);
+            String hardwareVersion = new String(response.readBytesAt(offset, fieldLength));
+            offset += fieldLength;
+            fieldLength = response.readByteAt(offset++);
+            DebugLog.logInfo("batteryLevelLen:" + (int) fieldLength);
+            String batteryLevel = String.valueOf(HexUtils.bytesToInt(response.readBytesAt(offset, fieldLength))) + " mV";
+            offset += fieldLength;
+            fieldLength = response.readByteAt(offset++);
+            // This flag, and each one like it, reads "false" only when the field's hex is exactly
+            // "00". Any other content reads "true".
+            String isCharging = "00".equals(HexUtils.bytesToHex(response.readBytesAt(offset, fieldLength))) ? "false" : "true";
+            offset += fieldLength;
+            fieldLength = response.readByteAt(offset++);
+            String isUsbConnected = "00".equals(HexUtils.bytesToHex(response.readBytesAt(offset, fieldLength))) ? "false" : "true";
+            offset += fieldLength;
+            fieldLength = response.readByteAt(offset++);
+            String isSupportedTrack1 = "00".equals(HexUtils.bytesToHex(response.readBytesAt(offset, fieldLength))) ? "false" : "true";
+            offset += fieldLength;
+            fieldLength = response.readByteAt(offset++);
+            String isSupportedTrack2 = "00".equals(HexUtils.bytesToHex(response.readBytesAt(offset, fieldLength))) ? "false" : "true";
+            offset += fieldLength;
+            fieldLength = response.readByteAt(offset++);
+            String isSupportedTrack3 = "00".equals(HexUtils.bytesToHex(response.readBytesAt(offset, fieldLength))) ? "false" : "true";
+            offset += fieldLength;
+
+            String dataEncryptionMode = "";
+            if (offset < total) {
+                fieldLength = response.readByteAt(offset++);
+                dataEncryptionMode = HexUtils.bytesToHex(response.readBytesAt(offset, fieldLength));
+                offset += fieldLength;
+            }
+            DebugLog.logTrace("dataEncryptionMode: " + dataEncryptionMode);
+            String updateWorkKeyFlag = "";
+            if (offset < total) {
+                fieldLength = response.readByteAt(offset++);
+                updateWorkKeyFlag = "00".equals(HexUtils.bytesToHex(response.readBytesAt(offset, fieldLength))) ? "false" : "true";
+                offset += fieldLength;
+            }
+            String isKeyboard = "";
+            if (offset < total) {
+                fieldLength = response.readByteAt(offset++);
+                isKeyboard = "00".equals(HexUtils.bytesToHex(response.readBytesAt(offset, fieldLength))) ? "false" : "true";
+                offset += fieldLength;
+            }
+            String batteryPercentage = "";
+            if (offset < total) {
+                fieldLength = response.readByteAt(offset++);
+                byte[] bytes = response.readBytesAt(offset, fieldLength);
+                byte percent = 0;
+                // Only the first byte counts, taken as a signed byte. Values 101–127 clamp to 100,
+                // and bytes 0x80–0xFF are negative and give 0. For example, 0x32 gives "50%".
+                byte value = bytes[0];
+                if (value > 100) {
+                    percent = 100;
+                } else if (value >= 0) {
+                    percent = value;
+                }
+                batteryPercentage = StringUtil.join(String.valueOf(percent), "%");
+                offset += fieldLength;
+            }
+            String pciHardwareVersion = "";
+            if (offset < total) {
+                fieldLength = response.readByteAt(offset++);
+                pciHardwareVersion = HexUtils.hexCodesToString(HexUtils.bytesToHex(response.readBytesAt(offset, fieldLength)));
+                offset += fieldLength;
+            }
+            String pciFirmwareVersion = "";
+            if (offset < total) {
+                fieldLength = response.readByteAt(offset++);
+                pciFirmwareVersion = HexUtils.hexCodesToString(HexUtils.bytesToHex(response.readBytesAt(offset, fieldLength)));
+                offset += fieldLength;
+                // A27 hardware that reports PCI firmware 1.0.6 is reported as 1.0.5.
+                if (hardwareVersion.startsWith("A27") && pciFirmwareVersion.equals("1.0.6")) {
+                    pciFirmwareVersion = "1.0.5";
+                }
+            }
+            String compileTime = "";
+            if (offset < total) {
+                fieldLength = response.readByteAt(offset++);
+                byte[] bytes = response.readBytesAt(offset, fieldLength);
+                compileTime = new String(bytes);
+                offset += fieldLength;
+            }
+            // two fields that are read but not reported
+            if (offset < total) {
+                fieldLength = response.readByteAt(offset++);
+                HexUtils.bytesToHex(response.readBytesAt(offset, fieldLength));
+                offset += fieldLength;
+            }
+            if (offset < total) {
+                fieldLength = response.readByteAt(offset++);
+                HexUtils.bytesToHex(response.readBytesAt(offset, fieldLength));
+                offset += fieldLength;
+            }
+            // This is the last field, so it is read in place without moving offset.
+            String otaVersion = offset < total ? HexUtils.hexCodesToString(HexUtils.bytesToHex(response.readBytesAt(offset + 1, response.readByteAt(offset)))) : "";
+
+            Hashtable<String, String> hashtable = new Hashtable<>();
+            hashtable.put("isSupportedTrack1", isSupportedTrack1);
+            hashtable.put("isSupportedTrack2", isSupportedTrack2);
+            hashtable.put("isSupportedTrack3", isSupportedTrack3);
+            hashtable.put("bootloaderVersion", bootloaderVersion);
+            hashtable.put("firmwareVersion", firmwareVersion);
+            hashtable.put("isUsbConnected", isUsbConnected);
+            hashtable.put("isCharging", isCharging);
+            hashtable.put("batteryLevel", batteryLevel);
+            // "Voltage" repeats the batteryLevel value, and "SUB" is always empty.
+            hashtable.put("Voltage", batteryLevel);
+            hashtable.put("hardwareVersion", hardwareVersion);
+            hashtable.put("SUB", "");
+            hashtable.put("updateWorkKeyFlag", updateWorkKeyFlag);
+            hashtable.put("isKeyboard", isKeyboard);
+            hashtable.put("batteryPercentage", batteryPercentage);
+            hashtable.put("PCI_hardwareVersion", pciHardwareVersion);
+            hashtable.put("PCI_firmwareVersion", pciFirmwareVersion);
+            // An eight-character compile time gets an underscore before its last two characters,
+            // so "12345678" becomes "123456_78". Other lengths pass through unchanged.
+            if (compileTime.length() == 8) {
+                StringBuffer buffer = new StringBuffer(compileTime);
+                buffer.insert(6, "_");
+                compileTime = buffer.toString();
+            }
+            hashtable.put("compileTime", compileTime);
+            hashtable.put("Manufacturere", "Examplepay");
+            // This is a separate if, and the chain below matches only other prefixes, so QPOSMINI
+            // is never overwritten. Hardware with none of these prefixes gets no ModelInfor key.
+            if (hardwareVersion.startsWith("A27")) {
+                hashtable.put("ModelInfor", "QPOSMINI");
+            }
+            if (hardwareVersion.startsWith("A29")) {
+                hashtable.put("ModelInfor", "QPOSCUTE");
+            } else if (hardwareVersion.startsWith("A30")) {
+                hashtable.put("ModelInfor", "QPOSPLUS");
+            } else if (hardwareVersion.startsWith("D20")) {
+                hashtable.put("ModelInfor", "D20");
+            }
+            hashtable.put("OTAversion", otaVersion);
+            service.log("onQposInfoResult");
+            PosDevice2.Callback serviceCallback = service.callback;
+            if (serviceCallback != null) {
+                ((QposAdapter) serviceCallback).readerListener.onParams(hashtable);
+            }
+        }
+    }
+    
+    public final void notifyUpgradeResult() {
+        if (callback == null) {
+            Boolean debug = DebugLog.DEBUG;
+        }
+    }
+    
+    public final void returnPinResult(Hashtable<String, String> result) {
+        log("onReturnGetPinResult");
+        PosDevice2.Callback listener = this.callback;
+        if (listener != null) {
+            QposAdapter adapter = (QposAdapter) listener;
+            // Only PIN_CHANGE reaches onCompleted. Any other transaction type throws
+            // NullPointerException from throw null.
+            if (adapter.transactionType != TransactionType.PIN_CHANGE) {
+                throw null;
+            }
+            adapter.transactionHandler.onCompleted(result);
+        } else {
+            Boolean debug = DebugLog.DEBUG;
+        }
+    }
+    
+    /**
+     *  获取TR31 Token
+     * */
+    public final void getPosToken() {
+        if (!openDevice()) {
+            return;
+        }
+        BaseSerialPort transport = connection;
+        transport.writeCommand(new LoggerAdapter(64, 48, 60));
+        NetworkCache response = transport.receiveCommandWaitResult(60);
+        MessageHandler service = this;
+        if (service.shouldAcceptCard(response)) {
+            HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
+            if (response.readByte2() == 0) {
+                service.log("onRetuenGetTR31Token");
+                if (service.callback == null) {
+                    Boolean debug = DebugLog.DEBUG;
+                }
+            } else {
+                service.log("onRetuenGetTR31Token");
+                if (service.callback == null) {
+                    Boolean debug = DebugLog.DEBUG;
+                }
+            }
+        }
+    }
+    
+    public final void returnSignatureAndCertificates() {
+        log("onReturnSignatureAndCertificatesResult");
+        if (callback == null) {
+            Boolean debug = DebugLog.DEBUG;
+        }
+    }
+    
+    /**
+     *  qpos 固件升级
+     * */
+    public final void updateFirmware() {
+        if (!openDevice())
+            return;
+        String address = this.baseTag;
+        connection.connect(address);
+        BaseSerialPort transport = connection;
+        // For the length of the transfer, chunked writing is off on bluetooth and USB runs in mode
+        // 2. The bluetooth flag is restored after close.
+        if (transport instanceof BluetoothConnection)
+            ((BluetoothConnection) transport).chunkedWrite = false;
+        if (transport instanceof UsbOtgPort) {
+            transport.stage = 2;
+        }
+        boolean bluetooth = this.btConnected;
+        byte[] data = transport.upgradeData;
+        DebugLog.logTrace("Vpos UpgradeProcess address:" + address);
+        byte[] header = new byte[16];
+        try {
+            // The package is consumed in this order: a 16-byte header here, then 256 bytes for
+            // 0002, then 32 bytes for 0005, then the data blocks. upgradeIndex and remainingLength
+            // always advance by the full size. If a copy throws, nothing is copied and that buffer
+            // goes out zero-filled.
+            System.arraycopy(data, transport.upgradeOffset, header, 0, 16);
+        } catch (Exception ignored) {
+        }
+        DebugLog.logInfo("g_UpgPackDataIndex: " + transport.upgradeOffset + " ,L: 16 ,V: " + HexUtils.bytesToHex(header));
+        transport.upgradeOffset += 16;
+        transport.remaining -= 16;
+        DebugLog.logInfo("MP\u8fdb\u5165\u5347\u7ea7\u6a21\u5f0f");
+        transport.connecting = false;
+        LoggerAdapter command = new LoggerAdapter(33, 144, 10, header);
+        StringBuilder builder = new StringBuilder("write:");
+        ByteData payload = (ByteData) command.target;
+        DebugLog.logDebug(builder.append(HexUtils.bytesToHex(payload == null ? new byte[0] : payload.bytes)).toString());
+        transport.writeCommand(command);
+        NetworkCache response = transport.receiveCommandWaitResult(10);
+        int result;
+        upgrade: {
+            if (response != null) {
+                // The first two response bytes are kept as responseHeader. The third byte, read as
+                // a decimal string, decides the result.
+                transport.mpVersion = HexUtils.bytesToHex(response.readBytesAt(0, 2));
+                result = transport.mapUpgradeState(String.valueOf(HexUtils.bytesToInt(response.readBytesAt(2, 1))));
+                // Only a result of 1 from the header packet continues. The link is then closed and
+                // reopened before the stepwise exchange. Non-bluetooth links wait 5000 ms before
+                // reopening and bluetooth links wait 500 ms.
+                if (1 == result) {
+                    DebugLog.logInfo("\u5173\u95ed\u8fde\u63a5open ...");
+                    transport.closePort();
+                    transport.connect("");
+                    try {
+                        if (!bluetooth) {
+                            Thread.sleep(5000L);
+                        } else {
+                            Thread.sleep(500L);
+                        }
+                    } catch (InterruptedException ignored) {}
+                    transport.connect(address);
+                    // reopen the connection, up to three attempts
+                    if (bluetooth) {
+                        prepareReconnect();
+                    }
+                    // Up to three open attempts are made, 500 ms apart, with link.prepare() before
+                    // each one on bluetooth. If all three fail, the result is 8.
+                    boolean opened = transport.openPort();
+                    MeasurementUtils.logFlag("+++++++++++++++111111111: open f = ", opened);
+                    if (!opened) {
+                        try {
+                            Thread.sleep(500L);
+                        } catch (InterruptedException ignored) {}
+                        if (bluetooth) {
+                            prepareReconnect();
+                        }
+                        boolean openedAgain = transport.openPort();
+                        MeasurementUtils.logFlag("+++++++++++++++222222222: open f = ", openedAgain);
+                        if (!openedAgain) {
+                            try {
+                                Thread.sleep(500L);
+                            } catch (InterruptedException ignored) {}
+                            if (bluetooth) {
+                                prepareReconnect();
+                            }
+                            boolean openedLast = transport.openPort();
+                            MeasurementUtils.logFlag("+++++++++++++++33333333: open f = ", openedLast);
+                            if (!openedLast) {
+                                DebugLog.logTrace("+++++++++++++++4444444: open f = " + openedLast);
+                                result = 8;
+                                break upgrade;
+                            }
+                        }
+                    }
+                    DebugLog.logInfo("MP\u63e1\u624b");
+                    // Each step after this runs only while the previous one returned 1. The order
+                    // is 0001, 0002, 0005, 0121, the 0003 blocks, 0122 and finally 0004. Any other
+                    // result skips the remaining steps and goes straight to close and
+                    // notification.
+                    result = transport.queryUpgradeState("0001");
+                    int blockSize = transport.firmwareVersion;
+                    DebugLog.logInfo("\u53ef\u63a5\u6536\u6570\u636e\u6bb5\u5927\u5c0f\u4e3a\uff1a" + blockSize + "\u5b57\u8282");
+                    if (1 == result) {
+                        DebugLog.logInfo("MP  \u6821\u9a8c");
+                        byte[] checkData = new byte[256];
+                        try {
+                            System.arraycopy(data, transport.upgradeOffset, checkData, 0, 256);
+                        } catch (Exception ignored) {
+                        }
+                        DebugLog.logInfo("g_UpgPackDataIndex: " + transport.upgradeOffset + " ,L: 256 ,V: " + HexUtils.bytesToHex(checkData));
+                        transport.upgradeOffset += 256;
+                        transport.remaining -= 256;
+                        result = transport.queryUpgradeState("0002" + HexUtils.bytesToHex(checkData));
+                        if (1 == result) {
+                            DebugLog.logInfo("MP  \u83b7\u53d6\u5730\u5740\u957f\u5ea6");
+                            byte[] addressData = new byte[32];
+                            try {
+                                System.arraycopy(data, transport.upgradeOffset, addressData, 0, 32);
+                            } catch (Exception ignored) {
+                            }
+                            DebugLog.logInfo("g_UpgPackDataIndex: " + transport.upgradeOffset + " ,L: 32 ,V: " + HexUtils.bytesToHex(addressData));
+                            transport.upgradeOffset += 32;
+                            transport.remaining -= 32;
+                            result = transport.queryUpgradeState("0005" + HexUtils.bytesToHex(addressData));
+                            if (1 == result) {
+                                DebugLog.logInfo("MP \u5f00\u59cb\u4e0b\u8f7d\u6570\u636e");
+                                result = transport.queryUpgradeState("0121");
+                                if (1 == result) {
+                                    DebugLog.logInfo("MP \u4e0b\u8f7d");
+                                    String sizeHex;
+                                    // Left-pads the block size to four hex digits, sent as the
+                                    // length field of every 0003 command. For example, 256 becomes
+                                    // "0100" and 64 becomes "0040".
+                                    for (sizeHex = Integer.toHexString(blockSize); sizeHex.length() < 4; sizeHex = "0".concat(sizeHex)) {}
+                                    // Do-while: at least one block is sent even when fewer than
+                                    // blockSize bytes remain. After that, the loop repeats only
+                                    // while a whole block is left. With blockSize 256 and 600
+                                    // bytes remaining, two blocks go out and 88 stay in
+                                    // remainingLength.
+                                    do {
+                                        byte[] block = new byte[blockSize];
+                                        try {
+                                            System.arraycopy(data, transport.upgradeOffset, block, 0, blockSize);
+                                        } catch (Exception ignored) {
+                                        }
+                                        transport.upgradeOffset += blockSize;
+                                        transport.remaining -= blockSize;
+                                        result = transport.queryUpgradeState("0003" + sizeHex + HexUtils.bytesToHex(block));
+                                        if (1 != result) {
+                                            break upgrade;
+                                        }
+                                    } while (transport.remaining / blockSize >= 1);
+                                    int index = transport.upgradeOffset;
+                                    if (index < 0) {
+                                        int tailLength = 0 - index;
+                                        String tailHex;
+                                        for (tailHex = Integer.toHexString(tailLength); tailHex.length() < 4; tailHex = "0".concat(tailHex)) {}
+                                        byte[] tail = new byte[tailLength];
+                                        try {
+                                            System.arraycopy(data, transport.upgradeOffset, tail, 0, tailLength);
+                                        } catch (Exception ignored) {
+                                        }
+                                        transport.upgradeOffset += tailLength;
+                                        transport.remaining -= tailLength;
+                                        result = transport.queryUpgradeState("0003" + tailHex + HexUtils.bytesToHex(tail));
+                                        if (1 != result) {
+                                            break upgrade;
+                                        }
+                                    }
+                                    DebugLog.logInfo("MP \u4e0b\u8f7d\u5b8c\u6210\uff1a" + transport.remaining);
+                                    // Success needs remainingLength to be exactly 0. Any bytes
+                                    // still counted here end the upgrade with result 8, and 0122
+                                    // and 0004 are never sent.
+                                    if (transport.remaining == 0) {
+                                        DebugLog.logInfo("\u4e0b\u8f7dMCU\u6570\u636e\u5b8c\u6bd5");
+                                        result = transport.queryUpgradeState("0122");
+                                        if (1 == result) {
+                                            DebugLog.logInfo("\u4e0b\u8f7d\u5b8c\u6210");
+                                            result = transport.queryUpgradeState("0004");
+                                        }
+                                    } else {
+                                        DebugLog.logInfo("The length is not correct, please check");
+                                        result = 8;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            } else {
+                // No response to the header packet also counts as result 8.
+                result = 8;
+            }
+        }
+        // Close runs on every path. The address is cleared only when the result is 1, and chunked
+        // writes are switched back on either way.
+        transport.closePort();
+        if (result == 1) {
+            transport.connect("");
+        }
+        transport.connecting = false;
+
+        if (connection instanceof BluetoothConnection)
+            ((BluetoothConnection) connection).chunkedWrite = true;
+
+        DebugLog.logTrace("QPOSService doUpgradeCpu disConnect()");
+        log("doUpgradeCpu");
+        DebugLog.logInfo("doUpgradeCpu retuslt : ".concat(ApduSender.getUpgradeResultName(result)));
+        // Results 1 through 8 notify, and any other value does not.
+        if (result == 1) {
+            notifyUpgradeResult();
+        } else if (result == 2) {
+            notifyUpgradeResult();
+        } else if (result == 3) {
+            notifyUpgradeResult();
+        } else if (result == 4) {
+            notifyUpgradeResult();
+        } else if (result == 5) {
+            notifyUpgradeResult();
+        } else if (result == 6) {
+            notifyUpgradeResult();
+        } else if (result == 7) {
+            notifyUpgradeResult();
+        } else if (result == 8) {
+            notifyUpgradeResult();
+        }
+    }
+
+    public final void returnReversalData(String tlv) {
+        log("onReturnReversalData");
+        PosDevice2.Callback listener = this.callback;
+        if (listener != null) {
+            QposAdapter adapter = (QposAdapter) listener;
+            // During a PIN change the TLV is not parsed. The transaction handler gets DECLINED
+            // with null data instead.
+            if (adapter.transactionType == TransactionType.PIN_CHANGE) {
+                adapter.transactionHandler.onTransactionStarted(TransactionResult.DECLINED, null);
+            } else {
+                // The TLV hex string is turned into a map before it is passed to the transaction
+                // handler.
+                HashMap map = Exceptions.parseTlvMap(tlv);
+                adapter.transactionHandler.onCompleted(map);
+            }
+        } else {
+            Boolean debug = DebugLog.DEBUG;
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.ixnetor.mobey.activity.ActivityKioskModeIS2Http;
 import com.ixnetor.mobey.activity.MqttHttpListener;
 import com.ixnetor.mobey.activity.MqttIS2Listener;
 import com.ixnetor.mobey.model.thirdapp.request.RequestSales;
+import com.ixnetor.mobey.model.thirdapp.request.RequestThirdParty;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,7 +44,8 @@ public final class MessageUiTask implements Runnable {
                     activity.paymentPending = true;
                     Intent intent = new Intent(activity, ActivityKioskModeHttpPayment.class);
                     intent.putExtra("data", message);
-                    intent.putExtra("pymtType", request.txnType);
+                    // The caller names the type under "TxnTyp": sale STX, void VOD, refund REF.
+                    intent.putExtra("pymtType", ((RequestThirdParty) request).txnType);
                     activity.startActivityForResult(intent, 1);
                 } catch (Exception e) {
                     ActivityKioskModeHttp.logger.error("[{}] Invalid request: {}", "ActivityKioskModeHttp", e.getMessage());

@@ -110,13 +110,13 @@ public final class P5Printer implements PrinterController {
             // A null item list throws NullPointerException here, and the print is never started.
             for (InstallmentItem installmentItem : receipt.invoice.items) {
                 receiptData.itemNames.add(installmentItem.itemName);
-                receiptData.itemQuantities.add(installmentItem.quantity);
+                receiptData.itemQuantities.add(installmentItem.qty);
                 String obj = String.valueOf(receipt.invoice.invoiceCurrency);
                 StringBuilder builder = new StringBuilder();
                 builder.append(obj).append(" ");
                 // Each amount is converted from minor units for the invoice currency, formatted,
                 // and appended after the currency text.
-                String str = builder.append(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(installmentItem.amount.intValue()).longValue(), obj), obj)).toString();
+                String str = builder.append(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(installmentItem.netAmount).longValue(), obj), obj)).toString();
                 receiptData.itemAmounts.add(str);
             }
         }

@@ -19,8 +19,8 @@ public final class PaymentAuthCallback implements SingleCallback {
         fragmentPaymentSaleThirdAppByCard.logger.error("[{}] Failed to send payment authorization request. Error: {}", "FragmentPaymentSaleThirdAppByCard", th.getMessage());
         // Processing is cleared before reporting the error, so the UI leaves its busy state.
         fragmentPaymentSaleThirdAppByCard.isProcessing = false;
-        fragmentPaymentSaleThirdAppByCard.updateProcessingState();
-        FragmentPaymentSaleThirdAppByCard.handleError(fragmentPaymentSaleThirdAppByCard, th);
+        fragmentPaymentSaleThirdAppByCard.dismissProgress();
+        FragmentPaymentSaleThirdAppByCard.handleFailedRequest(fragmentPaymentSaleThirdAppByCard, th);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class PaymentAuthCallback implements SingleCallback {
         // Processing is cleared before branching, so both the void path and the result path leave
         // the busy state.
         fragmentPaymentSaleThirdAppByCard.isProcessing = false;
-        fragmentPaymentSaleThirdAppByCard.updateProcessingState();
+        fragmentPaymentSaleThirdAppByCard.dismissProgress();
         // A pending void takes precedence: the response is kept for sendVoid and no payment result
         // is reported.
         if (fragmentPaymentSaleThirdAppByCard.voidRequested) {
@@ -63,8 +63,8 @@ public final class PaymentAuthCallback implements SingleCallback {
             // Approval needs both RespCd and OrgRespCd to equal "00", ignoring case; anything else
             // declines.
             if (!"00".equalsIgnoreCase(optString) || !"00".equalsIgnoreCase(optString2)) {
-                ResultCode resultCode = ResultCode.DECLINED;
-                ResultCode nfcOnlineFail = ResultCode.NFC_ONLINE_FAIL;
+                TransactionResult resultCode = TransactionResult.DECLINED;
+                TransactionResult nfcOnlineFail = TransactionResult.NFC_ONLINE_FAIL;
                 ReaderType processingType = fragmentPaymentSaleThirdAppByCard.processingType;
                 // NFC readers report NFC_ONLINE_FAIL instead of DECLINED.
                 if (processingType == ReaderType.NFC_ONLINE || processingType == ReaderType.NFC_OFFLINE) {
@@ -79,7 +79,7 @@ public final class PaymentAuthCallback implements SingleCallback {
                     Objects.requireNonNull(str4);
                     fragmentPaymentSaleThirdAppByCard.arqc = str4.toUpperCase();
                 }
-                fragmentPaymentSaleThirdAppByCard.handlePaymentResult(ResultCode.APPROVED, tlvData);
+                fragmentPaymentSaleThirdAppByCard.handlePaymentResult(TransactionResult.APPROVED, tlvData);
             }
         }
     }

@@ -25,7 +25,7 @@ public final class PaymentAuthCallback2 implements SingleCallback {
     fragment.logger6.error("[{}] Failed to send payment authorization request. Error: {}",
             "FragmentPaymentSaleThirdAppCardDuitnowPayment", error.getMessage());
     fragment.transactionInProgress = false;
-    fragment.resetVoidButton();
+    fragment.dismissProgress();
     FragmentPaymentSaleThirdAppCardDuitnowPayment.onRequestFailed(fragment, error);
   }
 
@@ -35,7 +35,7 @@ public final class PaymentAuthCallback2 implements SingleCallback {
     FragmentPaymentSaleThirdAppCardDuitnowPayment fragment = this.fragment;
     fragment.logger6.info("[{}] paymentAuthorization - onSuccess", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
     fragment.transactionInProgress = false;
-    fragment.resetVoidButton();
+    fragment.dismissProgress();
     // A void requested while authorization was pending takes priority. The response is kept for it
     // and no result is shown.
     if (fragment.voidRequested) {

@@ -72,11 +72,11 @@ public final class PaymentAuthCallback3 implements SingleCallback {
                 result = TransactionResult.APPROVED;
             } else {
                 result = TransactionResult.DECLINED;
-                CardMode mode = fragment.processingType;
-                CardMode processingType = CardMode.NFC_ONLINE;
+                ReaderType mode = fragment.processingType;
+                ReaderType processingType = ReaderType.NFC_ONLINE;
                 // Declines during NFC online or NFC offline processing are both reported as
                 // NFC_ONLINE_FAIL.
-                if (mode == processingType || mode == CardMode.NFC_OFFLINE) {
+                if (mode == processingType || mode == ReaderType.NFC_OFFLINE) {
                     result = TransactionResult.NFC_ONLINE_FAIL;
                 }
             }

@@ -44,11 +44,11 @@ public final class PaymentCardCallback implements SingleCallback {
         String cardBrand = response.optString("CardBrandPref");
         this.fragment.logger5.info("{} cardBrandPref {}", "FragmentPaymentSaleThirdAppByCard", cardBrand);
         if (!SessionStore.INSTANCE.getCardBrand().equalsIgnoreCase(cardBrand)) {
-            CardBrand.setCardBrand(cardBrand);
-            SessionStore.INSTANCE.setCardBrand(CardBrand.getCardBrand());
-            AppState.setCardBrandChanged(true);
+            EncryptedPreferences.setCardBrand(cardBrand);
+            SessionStore.INSTANCE.setCardBrand(EncryptedPreferences.getCardBrand());
+            MobeyUtils.setCardBrandChanged(true);
         } else {
-            AppState.setCardBrandChanged(false);
+            MobeyUtils.setCardBrandChanged(false);
         }
 
         if ("00".equalsIgnoreCase(respCd) && "00".equalsIgnoreCase(orgRespCd)) {
@@ -57,7 +57,7 @@ public final class PaymentCardCallback implements SingleCallback {
             result.authId = response.optString("AuthIDResp");
             String iccData = response.optString("ICCDat");
             result.iccData = iccData;
-            HashMap<String, String> tags = Exceptions.parseTlv(iccData);
+            HashMap<String, String> tags = Exceptions.parseTlvMap(iccData);
             if (tags.get("71") != null) {
                 result.tag71 = tags.get("71");
             }

@@ -14,6 +14,6 @@ public final class PaymentConfigRunnable implements Runnable {
     public final void run() {
         // Only opens the loading dialog with the configuring-AID message; nothing else happens
         // here.
-        this.fragment.showLoadingDialog(this.fragment.getString(R.string.configuring_aid));
+        this.fragment.showMessage(this.fragment.getString(R.string.configuring_aid));
     }
 }

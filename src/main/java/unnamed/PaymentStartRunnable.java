@@ -10,7 +10,7 @@ public final class PaymentStartRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        fragment.hideProgress();
+        fragment.dismissProgress();
         fragment.startPayment();
     }
 

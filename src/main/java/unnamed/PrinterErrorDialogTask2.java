@@ -7,8 +7,8 @@ import com.ixnetor.mobey.fragment.FragPaymentShowReceipt;
 import com.finexuscards.yippiepos.R;
 
 /**
- * Shows a printer connection error on the receipt fragment. Pressing OK hands control back through
- * onPrinterErrorConfirmed.
+ * Shows a printer connection error on the receipt fragment. Pressing OK closes it and
+ * the progress dialog, leaving the screen as it is.
  */
 public final class PrinterErrorDialogTask2 implements Runnable {
     public final FragPaymentShowReceipt receiptFragment;
@@ -27,7 +27,7 @@ public final class PrinterErrorDialogTask2 implements Runnable {
         builder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
-                PrinterErrorDialogTask2.this.receiptFragment.onPrinterErrorConfirmed();
+                PrinterErrorDialogTask2.this.receiptFragment.dismissProgress();
             }
         });
         // The dialog is stored on the fragment. setCancelable(false) on the built dialog overrides

@@ -27,7 +27,7 @@ public final class QrCodeDownloadTask implements Runnable {
 
     @Override
     public void run() {
-        Logger log = fragment.logger;
+        Logger log = fragment.logger2;
         log.info("[{}] downloadQRCodeDynamic method is triggered", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode");
         MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
         if (session == null) {
@@ -36,24 +36,24 @@ public final class QrCodeDownloadTask implements Runnable {
 
         // amtTxn is a string of minor units, converted using the transaction currency; a
         // non-numeric value makes Long.parseLong throw NumberFormatException.
-        BigDecimal amountToPay = CurrencyUtil.fromMinorUnits(Long.parseLong(fragment.request.amtTxn), fragment.request.crcyTxn);
+        BigDecimal amountToPay = CurrencyUtil.fromMinorUnits(Long.parseLong(fragment.saleRequest.amtTxn), fragment.saleRequest.crcyTxn);
         BigDecimal discountAmount = new BigDecimal("0");
 
         String gps = GpsLocator.getInstance(fragment.getContext()).latitude + "," + GpsLocator.getInstance(fragment.getContext()).longitude;
-        String merchantCode = fragment.getServiceCode();
+        String merchantCode = fragment.getServiceCode2();
 
         String secondaryMerchantId = "";
 
-        RequestThirdParty request = fragment.request;
+        RequestThirdParty request = fragment.saleRequest;
         String txnId = request.txnID;
         String invoicePmt = request.isInvoicePmt;
         String invoiceId = "";
         // Only a non-blank value replaces the empty invoice ID, so a null or blank value sends "".
         if (invoicePmt != null && !invoicePmt.trim().isEmpty()) {
-            invoiceId = fragment.request.isInvoicePmt;
+            invoiceId = fragment.saleRequest.isInvoicePmt;
         }
 
-        int paymentTimeout = fragment.request.paymentTimeout;
+        int paymentTimeout = fragment.saleRequest.paymentTimeout;
 
         // Use the requested timeout only when it lies within 5..900 seconds
         if (paymentTimeout >= 5 && paymentTimeout <= 900) {
@@ -72,13 +72,13 @@ public final class QrCodeDownloadTask implements Runnable {
         }
 
         String encodedInvoiceDetails = null;
-        InvoiceRequest invoiceRequest = fragment.request.requestIS2;
+        IS2Request invoiceRequest = fragment.saleRequest.requestIS2;
         if (invoiceRequest != null) {
             // The timestamp is set before serialising so it appears in the JSON; HTML escaping is
             // off so characters like '<' or '=' stay literal.
             invoiceRequest.timestamp = MobeyUtils.getDateTimeStamp();
             Gson gson = (new GsonBuilder()).disableHtmlEscaping().create();
-            String invoiceRequestJson = gson.toJson(fragment.request.requestIS2);
+            String invoiceRequestJson = gson.toJson(fragment.saleRequest.requestIS2);
             log.info("[{}] Invoice Object: {}", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode", invoiceRequestJson);
             byte[] requestBytes = invoiceRequestJson.getBytes(StandardCharsets.UTF_8);
             // NO_WRAP keeps the Base64 text on one line.
@@ -87,6 +87,6 @@ public final class QrCodeDownloadTask implements Runnable {
 
         log.info("[{}] Request QR code ...", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode");
         // The same transaction ID is passed in two argument positions.
-        session.generateQrCode(amountToPay, discountAmount, "", gps, secondaryMerchantId, merchantCode, txnId, "STX", fragment.request.txnID, invoiceId, fragment.qrTimeoutSeconds, encodedInvoiceDetails).enqueue(fragment.downloadCallback);
+        session.generateQrCode(amountToPay, discountAmount, "", gps, secondaryMerchantId, merchantCode, txnId, "STX", fragment.saleRequest.txnID, invoiceId, fragment.qrTimeoutSeconds, encodedInvoiceDetails).addCallback(fragment.downloadCallback);
     }
 }

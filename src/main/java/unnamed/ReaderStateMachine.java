@@ -80,9 +80,9 @@ public final class ReaderStateMachine {
             int lowByte = offset & 255;
             // The payload is the segment id, then the offset high byte, then the low byte. Every
             // segment other than 1 to 3 is encoded as 04.
-            MiscUtils.sendPacket(17, 162, 10, HexUtils.hexToBytes(StringUtils.newBuilder(StringUtils.appendByte((offset >> 8) & 255, StringUtils.newBuilder(segment == 1 ? "01" : segment == 2 ? "02" : segment == 3 ? "03" : "04"))).append(HexUtils.bytesToHex(HexUtils.intToBytes(lowByte))).toString()), baseSerialPort);
-            NetworkCache response = baseSerialPort.readResponse(10);
-            if (!this.handler.checkResponse(response)) {
+            ApduSender.sendPacket(17, 162, 10, HexUtils.hexToBytes(StringUtils.newBuilder(StringUtils.appendByte((offset >> 8) & 255, StringUtils.newBuilder(segment == 1 ? "01" : segment == 2 ? "02" : segment == 3 ? "03" : "04"))).append(HexUtils.bytesToHex(HexUtils.intToBytes(lowByte))).toString()), baseSerialPort);
+            NetworkCache response = baseSerialPort.receiveCommand(10);
+            if (!this.handler.shouldAcceptCard(response)) {
                 return false;
             }
             if (response.readByte2() == 0) {
@@ -132,9 +132,9 @@ public final class ReaderStateMachine {
                     chunkSize = remaining;
                 }
                 int lowByte = chunkSize & 255;
-                MiscUtils.sendPacket(22, 161, 10, HexUtils.hexToBytes(StringUtils.newBuilder(StringUtils.appendByte((chunkSize >> 8) & 255, StringUtils.newBuilder(offsetHex))).append(HexUtils.bytesToHex(HexUtils.intToBytes(lowByte))).toString()), baseSerialPort);
-                NetworkCache response = baseSerialPort.readResponse(10);
-                if (!this.handler.checkResponse(response)) {
+                ApduSender.sendPacket(22, 161, 10, HexUtils.hexToBytes(StringUtils.newBuilder(StringUtils.appendByte((chunkSize >> 8) & 255, StringUtils.newBuilder(offsetHex))).append(HexUtils.bytesToHex(HexUtils.intToBytes(lowByte))).toString()), baseSerialPort);
+                NetworkCache response = baseSerialPort.receiveCommand(10);
+                if (!this.handler.shouldAcceptCard(response)) {
                     break;
                 }
                 // Counters advance by the requested chunk size even if the device returns fewer
@@ -180,9 +180,9 @@ public final class ReaderStateMachine {
         } else if (paramType == 2) {
             str = str.concat("03");
         }
-        MiscUtils.sendPacket(22, 144, 10, HexUtils.hexToBytes(StringUtils.appendByte(dataLength & 255, StringUtils.newBuilder(StringUtils.appendByte((dataLength >> 8) & 255, StringUtils.newBuilder(StringUtils.appendByte((dataLength >> 16) & 255, StringUtils.newBuilder(StringUtils.appendByte(dataLength >> 24, StringUtils.newBuilder(str)))))))) + "10"), baseSerialPort);
-        NetworkCache response = baseSerialPort.readResponse(10);
-        if (!this.handler.checkResponse(response)) {
+        ApduSender.sendPacket(22, 144, 10, HexUtils.hexToBytes(StringUtils.appendByte(dataLength & 255, StringUtils.newBuilder(StringUtils.appendByte((dataLength >> 8) & 255, StringUtils.newBuilder(StringUtils.appendByte((dataLength >> 16) & 255, StringUtils.newBuilder(StringUtils.appendByte(dataLength >> 24, StringUtils.newBuilder(str)))))))) + "10"), baseSerialPort);
+        NetworkCache response = baseSerialPort.receiveCommand(10);
+        if (!this.handler.shouldAcceptCard(response)) {
             return false;
         }
         byte[] bytesAt = response.readBytesAt(0, response.readShortAt());
@@ -221,8 +221,8 @@ public final class ReaderStateMachine {
             String header = StringUtils.appendByte(chunkSize & 255, StringUtils.newBuilder(StringUtils.appendByte((chunkSize >> 8) & 255, StringUtils.newBuilder(offsetHex))));
             byte[] chunk = new byte[chunkSize];
             System.arraycopy(bytes, position, chunk, 0, chunkSize);
-            MiscUtils.sendPacket(22, 160, 10, HexUtils.hexToBytes(header + HexUtils.bytesToHex(chunk)), baseSerialPort);
-            if (!this.handler.checkResponse(baseSerialPort.readResponse(10))) {
+            ApduSender.sendPacket(22, 160, 10, HexUtils.hexToBytes(header + HexUtils.bytesToHex(chunk)), baseSerialPort);
+            if (!this.handler.shouldAcceptCard(baseSerialPort.receiveCommand(10))) {
                 status = 0;
                 break;
             }
@@ -259,8 +259,8 @@ public final class ReaderStateMachine {
         } else if (paramType == 2) {
             str = str.concat("03");
         }
-        MiscUtils.sendPacket(22, 145, 10, HexUtils.hexToBytes(str), baseSerialPort);
-        if (!this.handler.checkResponse(baseSerialPort.readResponse(10))) {
+        ApduSender.sendPacket(22, 145, 10, HexUtils.hexToBytes(str), baseSerialPort);
+        if (!this.handler.shouldAcceptCard(baseSerialPort.receiveCommand(10))) {
             return false;
         }
         return true;

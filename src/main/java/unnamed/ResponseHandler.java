@@ -15,15 +15,15 @@ public final class ResponseHandler {
         // Type 0 requests a signature result, and any other value reads a card.
         switch (type) {
             case 0 -> {
-                serialPort.send(new LoggerAdapter(65,
+                serialPort.writeCommand(new LoggerAdapter(65,
                         64,
                         300));
                 // The receive argument matches the third value passed to LoggerAdapter in each
                 // branch.
-                var response = serialPort.receive(300);
+                var response = serialPort.receiveCommandWaitResult(300);
                 // Callbacks run only when checkResponse accepts the response. Otherwise nothing is
                 // reported.
-                if (this.callback.checkResponse(response)) {
+                if (this.callback.shouldAcceptCard(response)) {
                     response.readBytesAt(0, response.size());
                     this.callback.onResult("onRequestSignatureResult");
                     if (callback.resultListener == null) {
@@ -32,10 +32,10 @@ public final class ResponseHandler {
                 }
             }
             default -> {
-                serialPort.send(new LoggerAdapter(16, 64, 30));
-                var response = serialPort.receive(30);
+                serialPort.writeCommand(new LoggerAdapter(16, 64, 30));
+                var response = serialPort.receiveCommandWaitResult(30);
                 // onCardRead is called without passing the bytes read here.
-                if (this.callback.checkResponse(response)) {
+                if (this.callback.shouldAcceptCard(response)) {
                     DebugLog.logInfo("cardNoStr : " + HexUtils.bytesToHex(response.readBytesAt(0, response.size())));
                     new String(response.readBytesAt(0, response.size()));
                     this.callback.onCardRead();

@@ -13,7 +13,7 @@ public final class ShowConfiguringAidRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.showProgressMessage(fragment.getString(R.string.configuring_aid));
+        fragment.showMessage(fragment.getString(R.string.configuring_aid));
     }
 
     public ShowConfiguringAidRunnable(final FragmentPaymentSaleThirdAppByCard fragment) {

@@ -35,7 +35,7 @@ public final class StaticQrCallback implements SingleCallback
         // The progress dialog is hidden first. Pressing OK on the error alert posts the static QR
         // settings screen event.
         FragmentQRStatic fragmentqrstatic = fragment;
-        fragmentqrstatic.hideProgressDialog();
+        fragmentqrstatic.dismissProgress();
         throwable.printStackTrace();
         MobeyUtils.createAlertDialog(fragmentqrstatic.getContext(), fragmentqrstatic.getString(R.string.error_rooted_title), MobeyUtils.getConnectionErrorMessage(throwable.toString()), fragmentqrstatic.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
 
@@ -53,7 +53,7 @@ public final class StaticQrCallback implements SingleCallback
     {
         JSONObject jsonobject = (JSONObject) obj;
         FragmentQRStatic fragmentqrstatic = fragment;
-        fragmentqrstatic.hideProgressDialog();
+        fragmentqrstatic.dismissProgress();
         if (jsonobject.optString("RespCd").equalsIgnoreCase("00"))
         {
             try

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.hoho.android.usbserial.driver.UsbSerialPort;
+
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Objects;
 
@@ -16,17 +19,19 @@ public final class StreamRunner implements Runnable {
         STOPPING
     }
 
-    public final UsbCardChannel transport;
+    public final UsbSerialPort transport;
     public final Listener listener;
     public final ByteBuffer inputBuffer = ByteBuffer.allocate(1024 * 4);
     public final ByteBuffer outputBuffer = ByteBuffer.allocate(1024 * 4);
     public RunnerState state = RunnerState.STOPPED;
 
     public interface Listener {
+        void onNewData(byte[] data);
+
+        void onRunError(Exception e);
     }
 
-    public StreamRunner(UsbCardChannel transport,
-            UsbOtgPort.SessionListener listener) {
+    public StreamRunner(UsbSerialPort transport, Listener listener) {
         this.transport = transport;
         this.listener = listener;
     }
@@ -39,10 +44,10 @@ public final class StreamRunner implements Runnable {
         return state;
     }
 
-    public final void pumpData() {
+    public final void pumpData() throws IOException {
         // transceive fills the backing array directly, so the buffer's position is still zero and
         // the get below reads from the start.
-        final int length = transport.transceive(this.inputBuffer.array());
+        final int length = transport.read(this.inputBuffer.array(), 200);
         if (length > 0) {
             final Listener listener = getListener();
             if (listener != null) {
@@ -51,21 +56,21 @@ public final class StreamRunner implements Runnable {
                 DebugLog.logTrace("onNewData: " + HexUtils.bytesToHex(data));
                 final UsbOtgPort port = UsbOtgPort.instance;
                 if (length > 0) {
-                    final int offset = port.receivedLength;
+                    final int offset = port.readLength;
                     // Received bytes are only appended while they fit into the port's buffer
                     if (offset + length <= 10240) {
-                        final byte[] buffer = port.receiveBuffer;
+                        final byte[] buffer = port.readBuffer;
                         System.arraycopy(data, 0, buffer, offset, length);
-                        port.receivedLength += length;
+                        port.readLength += length;
                         if (!TextUtils.isEmpty(null)) {
-                            HexUtils.toHexString(port.receivedLength, buffer).toUpperCase();
+                            HexUtils.bytesToHexLen(port.readLength, buffer).toUpperCase();
                             throw null;
                         }
                         // The response is handled only after the new bytes are counted in
                         // receivedLength.
-                        if (port.pendingResponse) {
-                            port.setIdle(false);
-                            port.handleResponse();
+                        if (port.receiver) {
+                            port.setReceiver(false);
+                            port.processReceived();
                         }
                     }
                 }
@@ -89,7 +94,7 @@ public final class StreamRunner implements Runnable {
             }
         }
         if (data != null) {
-            transport.receive(200, data);
+            transport.write(data, 200);
         }
     }
 
@@ -115,22 +120,8 @@ public final class StreamRunner implements Runnable {
             e.getMessage();
             final Listener listener = getListener();
             if (listener != null) {
-                final UsbOtgPort.SessionListener sessionListener = (UsbOtgPort.SessionListener) listener;
                 DebugLog.logDebug("Runner stopped.");
-                final UsbOtgPort port = sessionListener.port;
-                port.setIdle(true);
-                port.closeDevice();
-                // Let the reader know the connection is gone
-                final UsbOtgPort.StateCallback callback = port.stateCallback;
-                if (callback != null) {
-                    final ReaderController controller = ((ReaderStateCallback) callback).controller;
-                    final StatusView statusView = controller.statusView;
-                    if (statusView != null) {
-                        statusView.hide();
-                    }
-                    controller.connected = false;
-                    controller.refreshState();
-                }
+                listener.onRunError(e);
             }
         } finally {
             // Always returns to STOPPED, which lets run be started again after a failure.

@@ -30,7 +30,7 @@ public final class TransactionDetailsCallback implements SingleCallback {
     @Override
     public final void onError(Throwable throwable) {
         // A failed lookup is not final: after logging, the same transaction is queried again.
-        CrashReportUtils.logCrashlyticsContext("FragmentPaymentSaleThirdAppMerchantPresentedQRCode", "THIRD PARTY TRANSACTION ERROR", throwable.getMessage());
+        MobeyUtils.logCrashlyticsContext("FragmentPaymentSaleThirdAppMerchantPresentedQRCode", "THIRD PARTY TRANSACTION ERROR", throwable.getMessage());
         fragment.logger2.error(
                 "[{}] Get transaction details failed for {}. Error: {}",
                 "FragmentPaymentSaleThirdAppMerchantPresentedQRCode",

@@ -28,16 +28,20 @@ public final class UartDevice extends BaseSerialPort {
     public boolean writeOk = false;
 
     @Override
-    public final String getDevicePath() {
+    public final String getDeviceName() {
         return this.devicePath;
     }
 
     @Override
-    public final void setDevicePath(String path) {
+    public final void connect(String path) {
         this.devicePath = path;
     }
 
     @Override
+    public final boolean isConnected() {
+        return this.opened;
+    }
+
     public final boolean isSerialPort() {
         return true;
     }
@@ -47,7 +51,7 @@ public final class UartDevice extends BaseSerialPort {
      * again from scratch.
      */
     @Override
-    public final boolean open() {
+    public final boolean openPort() {
         if (this.opened) {
             return this.opened;
         } else {
@@ -76,10 +80,10 @@ public final class UartDevice extends BaseSerialPort {
      * Can be called when nothing is open; opened ends false in every case.
      */
     @Override
-    public final void close() {
+    public final void closePort() {
         DebugLog.logInfo("[VPosUsb] close");
         // Drops any bytes still buffered before the streams go away.
-        this.clearRead(true);
+        this.setNeedQuit(true);
         this.readFinished = true;
         if (this.serialPort != null) {
             OutputStream os = this.outputStream;
@@ -118,7 +122,7 @@ public final class UartDevice extends BaseSerialPort {
      * also give an empty array, not an exception.
      */
     @Override
-    public final byte[] read() {
+    public final byte[] readRawPacket() {
         DebugLog.logInfo("[VPosUsb] read");
         boolean written = this.writeOk;
         byte[] frame;
@@ -137,14 +141,14 @@ public final class UartDevice extends BaseSerialPort {
     }
 
     @Override
-    public final void write(byte[] data) {
+    public final void writeBytes(byte[] data) {
         // Cleared first, so a failed write leaves it false and the next read() returns empty.
         this.writeOk = false;
 
         try {
             this.outputStream.write(data);
             this.outputStream.flush();
-            DebugLog.logDebug("[VPosUsb] WRITE: " + ByteUtils.bytesToHex(data));
+            DebugLog.logDebug("[VPosUsb] WRITE: " + HexUtils.bytesToHex(data));
             this.writeOk = true;
         } catch (IOException e) {
             DebugLog.logInfo("write IOException");
@@ -157,7 +161,7 @@ public final class UartDevice extends BaseSerialPort {
      */
     public final byte[] readFrame(FileInputStream is) throws IOException {
         this.readLength = 0;
-        this.clearRead(false);
+        this.setNeedQuit(false);
         byte[] frame = new byte[0];
         this.readFinished = false;
 
@@ -171,17 +175,17 @@ public final class UartDevice extends BaseSerialPort {
                 // everything already buffered, and reading starts over.
                 if (count > this.readBuffer.length - this.readLength) {
                     DebugLog.logInfo("[VPosUsb] read buffer overflow, read_buf_len = " + this.readLength + ", count = " + count);
-                    this.clearRead(true);
+                    this.setNeedQuit(true);
                     this.readLength = 0;
                     continue;
                 }
                 System.arraycopy(chunk, 0, this.readBuffer, this.readLength, count);
                 this.readLength += count;
                 DebugLog.logInfo(new StringBuilder("len = ").append(len).append(", read_buf_len = ")
-                        .append(this.readLength).append(", isUpdate() = ").append(this.updating).toString());
+                        .append(this.readLength).append(", isUpdate() = ").append(this.connecting).toString());
                 parse:
                 {
-                    if (this.updating) {
+                    if (this.connecting) {
                         // Update frame: "DP" header, 2-byte data length at offset 4, XOR checksum at offset 11
                         frame = new byte[0];
 
@@ -195,21 +199,21 @@ public final class UartDevice extends BaseSerialPort {
                                 // discards the buffer.
                                 if (this.readBuffer[0] != 68) {
                                     DebugLog.logInfo("head[0] != 'D'");
-                                    this.clearRead(true);
+                                    this.setNeedQuit(true);
                                     frame = new byte[0];
                                     break parse;
                                 }
 
                                 if (this.readBuffer[1] != 80) {
                                     DebugLog.logInfo("head[1] != 'P'");
-                                    this.clearRead(true);
+                                    this.setNeedQuit(true);
                                     frame = new byte[0];
                                     break parse;
                                 }
 
                                 int src = 4;
                                 for (int j = 0; j < 2; j++) {
-                                    if (this.needExit) {
+                                    if (this.needQuit) {
                                         DebugLog.logInfo("超时超时超时超时超时6");
                                         frame = new byte[0];
                                         break parse;
@@ -218,7 +222,7 @@ public final class UartDevice extends BaseSerialPort {
                                     lengthBytes[j] = this.readBuffer[src];
                                     src++;
                                 }
-                                dataLen = ByteUtils.bytesToInt(lengthBytes);
+                                dataLen = HexUtils.bytesToInt(lengthBytes);
                             } else {
                                 dataLen = 0;
                             }
@@ -231,7 +235,7 @@ public final class UartDevice extends BaseSerialPort {
                                 if (this.readLength == frameLen) {
                                     frame = new byte[frameLen];
                                     System.arraycopy(this.readBuffer, 0, frame, 0, frameLen);
-                                    DebugLog.logInfo("Read: " + ByteUtils.bytesToHex(frame));
+                                    DebugLog.logInfo("Read: " + HexUtils.bytesToHex(frame));
                                     byte crc = 0;
 
                                     // XOR over every byte except offset 11, which carries the
@@ -245,14 +249,14 @@ public final class UartDevice extends BaseSerialPort {
                                     DebugLog.logInfo("crc: " + (int) crc + ", check: " + (int) frame[11]);
                                     if (crc != frame[11]) {
                                         DebugLog.logInfo("-------crc error------------- " + (int) crc);
-                                        this.clearRead(true);
+                                        this.setNeedQuit(true);
                                         frame = new byte[0];
                                     }
                                 }
                             }
                         } catch (Exception e) {
                             e.toString();
-                            this.clearRead(true);
+                            this.setNeedQuit(true);
                             frame = new byte[0];
                         }
                     } else {
@@ -272,7 +276,7 @@ public final class UartDevice extends BaseSerialPort {
                             if (length > 3) {
                                 // 77 is ASCII 'M'. Any other first byte discards the buffer.
                                 if (this.readBuffer[0] != 77) {
-                                    this.clearRead(true);
+                                    this.setNeedQuit(true);
                                     frame = new byte[0];
 
                                 } else {
@@ -291,7 +295,7 @@ public final class UartDevice extends BaseSerialPort {
                                         System.arraycopy(this.readBuffer, 0, frame, 0, length);
 
                                     } else if (expected < length) {
-                                        this.clearRead(true);
+                                        this.setNeedQuit(true);
                                         frame = new byte[0];
 
                                     }
@@ -299,15 +303,15 @@ public final class UartDevice extends BaseSerialPort {
                             }
                         } catch (Exception e) {
                             frame = new byte[0];
-                            this.clearRead(true);
+                            this.setNeedQuit(true);
 
                         }
-                        if (this.needExit) {
+                        if (this.needQuit) {
                             DebugLog.logInfo("[VPosUsb] read need exit");
                             frame = new byte[0];
 
                         } else if (frame.length > 0) {
-                            DebugLog.logDebug("READ: " + ByteUtils.bytesToHex(frame));
+                            DebugLog.logDebug("READ: " + HexUtils.bytesToHex(frame));
 
                         } else {
                             DebugLog.logDebug("[VPosUsb] UART read frame failed");
@@ -315,7 +319,7 @@ public final class UartDevice extends BaseSerialPort {
                     }
                 }
                 // An exit request ends the read with whatever frame holds at this point.
-                if (this.needExit) {
+                if (this.needQuit) {
                     return frame;
                 }
 
@@ -324,7 +328,7 @@ public final class UartDevice extends BaseSerialPort {
 
                 }
             }
-            if (this.needExit) {
+            if (this.needQuit) {
                 return frame;
             }
             try {

@@ -33,11 +33,11 @@ public final class UploadSignatureCallback implements SingleCallback {
             // Only "00" counts as success. Loading is hidden on every path, including exceptions.
             if ("00".equals(string)) {
                 fragment.shareOnly = true;
-                fragment.onSignatureUploaded();
+                fragment.showShareOptions();
             } else {
                 // The error dialog appears only while the fragment is active; otherwise the
                 // failure passes silently.
-                if (fragment.isActive) {
+                if (fragment.isAdded()) {
                     MobeyApplication.instance.showErrorDialogByCode(DeviceStatusFragment.getStringRes(R.string.title_upload_signature_error), string, resp.optString("AdvMsg"), null, new CancelDialogListener());
                 }
                 fragment.dismissProgress();

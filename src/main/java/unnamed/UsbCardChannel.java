@@ -2,6 +2,8 @@ package unnamed;
 
 import android.hardware.usb.UsbDeviceConnection;
 
+import com.hoho.android.usbserial.driver.UsbSerialDriver;
+
 import java.io.IOException;
 
 /**
@@ -18,5 +20,5 @@ public interface UsbCardChannel {
 
     void close() throws IOException;
 
-    CardReader2 getReader();
+    UsbSerialDriver getReader();
 }

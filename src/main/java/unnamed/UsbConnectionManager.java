@@ -9,7 +9,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
 
-import com.ixnetor.mobey.activity.ActivityKioskModeSerialComPort;
+import com.ixnetor.mobey.activity.ComPortDeviceCallback;
 import com.ixnetor.mobey.activity.SerialComPortToggleRunnable;
 
 import java.util.Collection;
@@ -29,6 +29,8 @@ public final class UsbConnectionManager {
 
     public PermissionCallback callback;
     public StateListener listener;
+    /** The application context of the last connect, for a reconnect. */
+    public Context context;
 
     /**
      * Handles the permission answer as well as attach and detach broadcasts.
@@ -93,7 +95,7 @@ public final class UsbConnectionManager {
                             if (started.connected && started.readThread != null) {
                                 UsbSerialConnection.UsbReadThread t = started.readThread;
                                 t.listener = rx;
-                                t.request.queue(started.buffer.getByteBuffer(), 16384);
+                                t.request.queue(started.buffer.toByteBuffer(), 16384);
                             }
                         }
                     }
@@ -105,10 +107,9 @@ public final class UsbConnectionManager {
                 boolean ready = UsbConnectionManager.isReady();
                 // The callback must be the kiosk screen's ComPortDeviceCallback and must not be
                 // null. Any other value fails here.
-                ActivityKioskModeSerialComPort.ComPortDeviceCallback cb =
-                        (ActivityKioskModeSerialComPort.ComPortDeviceCallback) callback;
+                ComPortDeviceCallback cb = (ComPortDeviceCallback) callback;
                 SerialComPortToggleRunnable runnable = new SerialComPortToggleRunnable(cb, ready);
-                cb.activity.runOnUiThread(runnable);
+                cb.port.runOnUiThread(runnable);
                 // Cleared after use, so a later attach broadcast reconnects with a null callback.
                 UsbConnectionManager.this.callback = null;
             } else if (action.equals("android.hardware.usb.action.USB_DEVICE_ATTACHED")) {
@@ -121,8 +122,9 @@ public final class UsbConnectionManager {
     };
 
     /**
-     * Splits incoming bytes into lines. CR is dropped, LF ends the line and clears the buffer, and
-     * every other byte is appended as a char from 0 to 255. Empty lines are skipped.
+     * Splits incoming bytes into lines. CR is dropped, LF ends the line, hands it to the listener
+     * and clears the buffer, and every other byte is appended as a char from 0 to 255. Empty lines
+     * are skipped.
      */
     public final SerialDataListener logger = new SerialDataListener() {
         public final StringBuilder bytesBuffer = new StringBuilder();
@@ -133,8 +135,12 @@ public final class UsbConnectionManager {
                 if (b == 13) continue;
                 if (b == 10) {
                     if (this.bytesBuffer.length() != 0) {
-                        this.bytesBuffer.length();
+                        String line = this.bytesBuffer.toString();
                         this.bytesBuffer.setLength(0);
+                        StateListener stateListener = listener;
+                        if (stateListener != null) {
+                            stateListener.onResponse(line, "");
+                        }
                     }
                 } else {
                     // Masking maps byte -1 to char 255 instead of a negative value.
@@ -165,7 +171,7 @@ public final class UsbConnectionManager {
      */
     public static boolean isReady() {
         boolean hasReferences = usbManager != null && device != null
-                && connection != null && driver != null && driver.running;
+                && connection != null && driver != null && driver.stopped;
 
         if (!hasReferences) return false;
 
@@ -205,6 +211,7 @@ public final class UsbConnectionManager {
      */
     public final void connectDevice(final Context context, final PermissionCallback callback) {
         System.out.getClass();
+        this.context = context.getApplicationContext();
         if (usbManager == null) {
             // Looked up once and then shared by every instance.
             usbManager = (UsbManager) context.getSystemService("usb");
@@ -233,17 +240,15 @@ public final class UsbConnectionManager {
                 if (!deviceFound) {
                     disconnect();
                     if (callback != null) {
-                        ActivityKioskModeSerialComPort.ComPortDeviceCallback cb =
-                                (ActivityKioskModeSerialComPort.ComPortDeviceCallback) callback;
+                        ComPortDeviceCallback cb = (ComPortDeviceCallback) callback;
                         SerialComPortToggleRunnable r = new SerialComPortToggleRunnable(cb, false);
-                        cb.activity.runOnUiThread(r);
+                        cb.port.runOnUiThread(r);
                     }
                 } else if (UsbConnectionManager.isReady()) {
                     if (callback != null) {
-                        ActivityKioskModeSerialComPort.ComPortDeviceCallback cb =
-                                (ActivityKioskModeSerialComPort.ComPortDeviceCallback) callback;
+                        ComPortDeviceCallback cb = (ComPortDeviceCallback) callback;
                         SerialComPortToggleRunnable r = new SerialComPortToggleRunnable(cb, true);
-                        cb.activity.runOnUiThread(r);
+                        cb.port.runOnUiThread(r);
                     }
                 } else {
                     // Found but not ready. Old state is cleared and the callback is kept for the
@@ -253,9 +258,15 @@ public final class UsbConnectionManager {
                     UsbConnectionManager.this.callback = callback;
                     IntentFilter filter = new IntentFilter(
                             "com.example.androidconnection.ACTION_USB_PERMISSION");
-                    context.registerReceiver(usbReceiver, filter);
-                    PendingIntent pi = PendingIntent.getBroadcast(context, 0,
-                            new Intent("com.example.androidconnection.ACTION_USB_PERMISSION"), 0);
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                        context.registerReceiver(usbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                    } else {
+                        context.registerReceiver(usbReceiver, filter);
+                    }
+                    // Mutable, so that UsbManager can add its answer; only this app receives it.
+                    Intent answer = new Intent("com.example.androidconnection.ACTION_USB_PERMISSION");
+                    answer.setPackage(context.getPackageName());
+                    PendingIntent pi = PendingIntent.getBroadcast(context, 0, answer, PendingIntent.FLAG_MUTABLE);
                     usbManager.requestPermission(device, pi);
                 }
             }
@@ -263,6 +274,7 @@ public final class UsbConnectionManager {
     }
 
     public interface StateListener {
+        void onResponse(String response, String defResponse);
     }
 
     public interface PermissionCallback {

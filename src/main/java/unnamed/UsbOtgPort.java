@@ -12,6 +12,14 @@ import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.hoho.android.usbserial.driver.CdcAcmSerialDriver;
+import com.hoho.android.usbserial.driver.Ch34xSerialDriver;
+import com.hoho.android.usbserial.driver.Cp21xxSerialDriver;
+import com.hoho.android.usbserial.driver.FtdiSerialDriver;
+import com.hoho.android.usbserial.driver.ProlificSerialDriver;
+import com.hoho.android.usbserial.driver.UsbSerialDriver;
+import com.hoho.android.usbserial.driver.UsbSerialPort;
+
 /**
  * USB OTG serial port with two paths. CH34XU chips use Ch34Driver and a ReadThread; other chips
  * use a Transport drained by a StreamRunner on a single-thread executor. Both paths append into
@@ -23,7 +31,7 @@ public final class UsbOtgPort extends BaseSerialPort {
      * once while connected is true.
      */
     public static boolean connected;
-    public static Transport port;
+    public static UsbSerialPort port;
     public static UsbOtgPort instance;
     public final Object lock = new Object();
     public UsbManager usbManager;
@@ -31,7 +39,7 @@ public final class UsbOtgPort extends BaseSerialPort {
     public StreamRunner ioManager = null;
     public final byte[] readBuffer;
     public int readLength;
-    public CardReader2 portDriver;
+    public UsbSerialDriver portDriver;
     public boolean writing;
     public final StreamRunner.Listener ioListener;
     public int packetLength;
@@ -50,7 +58,7 @@ public final class UsbOtgPort extends BaseSerialPort {
         ioListener = new StreamRunner.Listener() {
             @Override
             public void onRunError(Exception e) {
-                Logger2.logTrace("[VPosOTG]-onRunError：" + e.getMessage());
+                DebugLog.logTrace("[VPosOTG]-onRunError：" + e.getMessage());
                 // Clearing connected makes isOpen() report false and ends ReadThread's loop.
                 connected = false;
             }
@@ -66,21 +74,30 @@ public final class UsbOtgPort extends BaseSerialPort {
         executor = Executors.newSingleThreadExecutor();
     }
     @Override
-    public final String getPortName() {
+    public final String getDeviceName() {
         return null;
     }
-    @Override
     public final void setConfig(String config) {
     }
     @Override
-    public final boolean isOpen() {return connected;}
+    public final boolean isConnected() {return connected;}
+    /** Picks the attached USB device of that name (as UsbManager lists it); an empty name forgets it. */
     @Override
-    public final byte[] read() {
+    public final void connect(String deviceName) {
+        if (deviceName == null || deviceName.isEmpty()) {
+            usbDevice = null;
+            return;
+        }
+        UsbManager manager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+        usbDevice = manager.getDeviceList().get(deviceName);
+    }
+    @Override
+    public final byte[] readRawPacket() {
         try {
             // 读取响应数据。由于是异步读取，因此需要在循环中不断检查是否有数据到达。
-            if (updateResponsePending)
+            if (connecting)
             {
-                Logger2.logInfo("Read:readUpdateResponse");
+                DebugLog.logInfo("Read:readUpdateResponse");
                 return readUpdateResponse();
             } else
                 return readData();
@@ -98,7 +115,7 @@ public final class UsbOtgPort extends BaseSerialPort {
     public final byte[] readData(){
         byte[] b = new byte[0];
         try {
-            if (reading || writing) {
+            if (receiver || writing) {
                 int packetLength = 0;
                 while (true) {
                     // The CH34XU path has no Transport, so the chip type stands in for the
@@ -121,7 +138,7 @@ public final class UsbOtgPort extends BaseSerialPort {
                             if (len < 0) {
                                 len += 256;
                             }
-                            len = StringUtil2.combine(readBuffer[1], 256, len, 4);
+                            len = StringUtils.multiplyAdd(readBuffer[1], 256, len, 4);
                             // An exact match yields the frame; a shorter declared length gives up;
                             // a longer one keeps waiting.
                             if (len == length) {
@@ -134,12 +151,12 @@ public final class UsbOtgPort extends BaseSerialPort {
                         }
                         packetLength = length;
                         if (needQuit) {
-                            Logger2.logTrace("[VPosBluetooth_2mode--]read >> isNeedQuit");
+                            DebugLog.logTrace("[VPosBluetooth_2mode--]read >> isNeedQuit");
                             return new byte[0];
                         }
                         continue;
                     }
-                    Logger2.logInfo("[VPosBluetooth_2mode--]read >> is not connected");
+                    DebugLog.logInfo("[VPosBluetooth_2mode--]read >> is not connected");
                     return new byte[0];
                 }
             } else {
@@ -148,7 +165,7 @@ public final class UsbOtgPort extends BaseSerialPort {
         } catch (Exception e) {
             b = new byte[0];
         }
-        Logger2.logTrace("Read otg:" + HexUtil.bytesToHex(b));
+        DebugLog.logTrace("Read otg:" + HexUtil.bytesToHex(b));
         return b;
     }
     /**
@@ -173,20 +190,20 @@ public final class UsbOtgPort extends BaseSerialPort {
                         continue;
                     }
                     if (readlength >= 6) {
-                        Logger2.logInfo("head[0]  == " + (int) (readBuffer[0]));
+                        DebugLog.logInfo("head[0]  == " + (int) (readBuffer[0]));
                         if (readBuffer[0] != 'D') {
-                            Logger2.logInfo("head[0] != 'D'");
+                            DebugLog.logInfo("head[0] != 'D'");
                             return new byte[0];
                         }
                         if (readBuffer[1] != 'P') {
-                            Logger2.logInfo("head[1] != 'P'");
+                            DebugLog.logInfo("head[1] != 'P'");
                             return new byte[0];
                         }
                         int dlen;
                         int j = 4;
                         for (int i = 0; i < 2; i++) {
                             if (needQuit) {
-                                Logger2.logInfo("超时超时超时超时超时6");
+                                DebugLog.logInfo("超时超时超时超时超时6");
                                 return new byte[0];
                             }
                             datalen[i] = readBuffer[j++];
@@ -202,7 +219,7 @@ public final class UsbOtgPort extends BaseSerialPort {
                             byte[] packet = new byte[totallen];
                             System.arraycopy(readBuffer, 0, packet, 0, totallen);
                             b = packet;
-                            Logger2.logInfo("Read: " + HexUtil.bytesToHex(b));
+                            DebugLog.logInfo("Read: " + HexUtil.bytesToHex(b));
                             byte crc = 0;
                             // The XOR skips index 11 because that byte carries the expected value;
                             // a mismatch returns an empty array.
@@ -211,38 +228,38 @@ public final class UsbOtgPort extends BaseSerialPort {
                                     crc ^= b[i];
                                 }
                             }
-                            Logger2.logInfo("crc: " + crc + ", check: " + b[11]);
+                            DebugLog.logInfo("crc: " + crc + ", check: " + b[11]);
                             if (crc != b[11]) {
                                 b = new byte[0];
-                                Logger2.logInfo("-------crc error------------- " + crc);
+                                DebugLog.logInfo("-------crc error------------- " + crc);
                             }
                             return b;
                         }
                     }
                 } else {
-                    Logger2.logInfo("[VPosBluetooth_2mode--]read >> is not connected");
+                    DebugLog.logInfo("[VPosBluetooth_2mode--]read >> is not connected");
                     return b;
                 }
             }
         } else {
-            Logger2.logInfo("Read:!isWrite");
+            DebugLog.logInfo("Read:!isWrite");
         }}catch (Exception e){
             return new byte[0];
         }
         return b;
     }
     @Override
-    public final void write(byte[] data) {
+    public final void writeBytes(byte[] data) {
         // Empty data writes nothing but still clears the receiver flag.
         setReceiver(false);
         if (!TextUtils.isEmpty(HexUtil.bytesToHex(data)))
         {
-            Logger2.logInfo("Write:" + HexUtil.bytesToHex(data));
+            DebugLog.logInfo("Write:" + HexUtil.bytesToHex(data));
             String content = HexUtil.bytesToHex(data);
 
             // The buffer is reset before sending so the reply lands at offset 0, where the frame
             // readers look for their header.
-            clearReadBuffer();
+            onReceiveReset();
             // writing ends true only when the send returns a non-negative count;
             // readUpdateResponse requires it, and readData requires it or reading.
             writing = false;
@@ -256,11 +273,8 @@ public final class UsbOtgPort extends BaseSerialPort {
                     }
                 } else {
                     if (port != null) {
-                        if (port.receive(5000, HexUtil.hexToBytes(content)) < 0) {
-                            writing = false;
-                        } else {
-                            writing = true;
-                        }
+                        port.write(HexUtil.hexToBytes(content), 5000);
+                        writing = true;
                     }
                 }
             } catch (Exception e) {
@@ -269,7 +283,7 @@ public final class UsbOtgPort extends BaseSerialPort {
         }
     }
     @Override
-    public final void clearReadBuffer() {
+    public final void onReceiveReset() {
         // Resetting readLength makes the next chunk start at offset 0. Only the first four bytes
         // are zeroed; the frame checks read header bytes only after readLength shows enough data.
         readLength = 0;
@@ -278,9 +292,9 @@ public final class UsbOtgPort extends BaseSerialPort {
         }
     }
     @Override
-    public final void close4() {
-        Logger2.logTrace("[VPosOTG] close()");
-        setReading(true);
+    public final void closePort() {
+        DebugLog.logTrace("[VPosOTG] close()");
+        setReceiver(true);
         synchronized (lock) {
             releasePort();
             connected = false;
@@ -288,19 +302,19 @@ public final class UsbOtgPort extends BaseSerialPort {
     }
     @Override
     @SuppressLint("NewApi")
-    public final boolean open() {
-        Logger2.logDebug("dsp open+++");
+    public final boolean openPort() {
+        DebugLog.logDebug("dsp open+++");
         // An open port is reused without reinitialising either driver.
         if (connected) {
             return connected;
         }
         // Without a device nothing is opened and connected stays false.
         if (usbDevice == null) {
-            Logger2.logInfo("usbdevice======" + usbDevice);
+            DebugLog.logInfo("usbdevice======" + usbDevice);
             connected = false;
             return false;
         } else {
-            Logger2.logInfo("usbdevice 22======" + usbDevice + "getmContext: " + context );
+            DebugLog.logInfo("usbdevice 22======" + usbDevice + "getmContext: " + context );
         }
         usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
 
@@ -338,40 +352,39 @@ public final class UsbOtgPort extends BaseSerialPort {
         }else{
             if (port == null) {
                 switch (chipType) {
-                    case CDC:
-                        portDriver = new CdcPortDriver(usbDevice);
+                    case CDCACM:
+                        portDriver = new CdcAcmSerialDriver(usbDevice);
                         break;
-                    case ACM:
-                        portDriver = new AcmPortDriver(usbDevice);
+                    case CH340:
+                        portDriver = new Ch34xSerialDriver(usbDevice);
                         break;
                     case FTDI:
-                        portDriver = new FtdiPortDriver(usbDevice);
+                        portDriver = new FtdiSerialDriver(usbDevice);
                         break;
                     case CP21XX:
-                        portDriver = new Cp21xxPortDriver(usbDevice);
+                        portDriver = new Cp21xxSerialDriver(usbDevice);
                         break;
-                    case PL2303:
-                        portDriver = new Pl2303PortDriver(usbDevice);
+                    case PROLIFIC:
+                        portDriver = new ProlificSerialDriver(usbDevice);
                         break;
                     // Unlisted chip types fall back to the FTDI driver.
                     default:
-                        portDriver = new FtdiPortDriver(usbDevice);
+                        portDriver = new FtdiSerialDriver(usbDevice);
                         break;
                 }
                 // Only the first port the driver reports is used, and it stays in the static field
                 // for later opens.
-                port = (Transport) portDriver.getPorts().get(0);
-                Logger2.logDebug("sPort" + port);
+                port = portDriver.getPorts().get(0);
+                DebugLog.logDebug("sPort" + port);
             }
 
-            Logger2.logInfo("=====device:" + port.getReader().getDevice());
-            final UsbDeviceConnection usbConnection = usbManager.openDevice(port.getReader().getDevice());
+            DebugLog.logInfo("=====device:" + port.getDriver().getDevice());
+            final UsbDeviceConnection usbConnection = usbManager.openDevice(port.getDriver().getDevice());
             if (usbConnection != null) {
                 try {
-                    port.attach(usbConnection);
-                    port.open();
+                    port.open(usbConnection);
                 } catch (IOException e) {
-                    Logger2.logTrace("OTG USB OPEN EXC e: " + e.getMessage());
+                    DebugLog.logTrace("OTG USB OPEN EXC e: " + e.getMessage());
                     // A failed attach or open closes the port and clears it, so the next open()
                     // builds a fresh driver.
                     if (port != null) {
@@ -396,7 +409,7 @@ public final class UsbOtgPort extends BaseSerialPort {
                     this.ioManager = null;
                 }
                 if (port != null) {
-                    Logger2.logTrace("Starting io manager ..");
+                    DebugLog.logTrace("Starting io manager ..");
                     ioManager = new StreamRunner(port, ioListener);
                     this.ioManager = ioManager;
                     executor.submit(ioManager);
@@ -404,7 +417,7 @@ public final class UsbOtgPort extends BaseSerialPort {
 
                 openResult = true;
             } else {
-                Logger2.logDebug("Opening device failed===");
+                DebugLog.logDebug("Opening device failed===");
             }
         }
 
@@ -478,7 +491,7 @@ public final class UsbOtgPort extends BaseSerialPort {
                         if (packetLength < 0) {
                             packetLength += 256;
                         }
-                        packetLength = StringUtil2.combine(readBuffer[1], 256, packetLength, 4);
+                        packetLength = StringUtils.multiplyAdd(readBuffer[1], 256, packetLength, 4);
                         if (packetLength == length) {
                             receivedData = new byte[length];
                             System.arraycopy(readBuffer, 0, receivedData, 0, length);
@@ -490,13 +503,13 @@ public final class UsbOtgPort extends BaseSerialPort {
                 }
                 if (b == null) {
                     if (needQuit) {
-                        Logger2.logTrace("[VPosBluetooth_2mode--]read >> isNeedQuit");
+                        DebugLog.logTrace("[VPosBluetooth_2mode--]read >> isNeedQuit");
                         receivedData = new byte[0];
                     }
                     b = receivedData;
                 }
             } else {
-                Logger2.logInfo("mConnService is null");
+                DebugLog.logInfo("mConnService is null");
             }
 
 
@@ -506,33 +519,32 @@ public final class UsbOtgPort extends BaseSerialPort {
         }
 
         if (b == null) {
-            Logger2.logInfo("没有连接");
-            clearReadBuffer();
+            DebugLog.logInfo("没有连接");
+            onReceiveReset();
             return;
         } else if (b.length == 0) {
-            Logger2.logInfo("b.length == 0");
-            clearReadBuffer();
+            DebugLog.logInfo("b.length == 0");
+            onReceiveReset();
             return;
         } else if (b.length == 1) {
-            Logger2.logInfo("b.length ==1");
-            clearReadBuffer();
+            DebugLog.logInfo("b.length ==1");
+            onReceiveReset();
             return;
         }
 
         setReceiver(false);
-        Logger2.logDebug("doTrade()setReceiver(false);");
+        DebugLog.logDebug("doTrade()setReceiver(false);");
 
 
         // Counters restart so the next frame is measured from scratch.
         packetLength = 0;
         lastReadLength = 0;
 
-        ApduResponse response = BaseSerialPort.parseResponse(b);
+        NetworkCache response = BaseSerialPort.parsePacket(b);
         if (response != null) {
-            ByteData responseData = (ByteData) response.payload;
-            // Status 0 returns before session.notifyRead() and without setting the receiver flag
+                        // Status 0 returns before session.notifyRead() and without setting the receiver flag
             // back to true.
-            if (responseData.status == 0) {
+            if (response.readShortAt() == 0) {
                 return;
             }
             // Layout: byte 2 holds a value, byte 3 a length n, then n bytes, then a child length
@@ -544,11 +556,11 @@ public final class UsbOtgPort extends BaseSerialPort {
 
             int child = HexUtil.bytesToInt(response.readBytesAt(parent + 4, 1));
             HexUtil.bytesToHex(response.readBytesAt(parent + 4 + 1, child));
-            Logger2.logInfo("mod:" + readerAddr);
-            if (null != session) {
-                session.notifyRead();
+            DebugLog.logInfo("mod:" + readerAddr);
+            if (null != messageHandler) {
+                messageHandler.setTradeFlag(false);
             }
-            Logger2.logInfo("MESSAGE_READ:" + HexUtil.bytesToHex(b));
+            DebugLog.logInfo("MESSAGE_READ:" + HexUtil.bytesToHex(b));
             setReceiver(true);
         }
     }
@@ -577,14 +589,14 @@ public final class UsbOtgPort extends BaseSerialPort {
                         readLength += length;
                         // never taken: isEmpty(null) is always true
                         if (!TextUtils.isEmpty(null)) {
-                            HexUtil.bytesToHexLen(readLength, readBuffer).toUpperCase();
+                            HexUtils.bytesToHexLen(readLength, readBuffer).toUpperCase();
                             throw null;
                         }
                     }
                     // Parsing runs on this thread, so no further chunk is read until
                     // processReceived returns.
-                    if(reading){
-                        setReading(false);
+                    if(receiver){
+                        setReceiver(false);
                         processReceived();
                     }
                 }

@@ -34,22 +34,21 @@ public final class UsbPortDriver extends UsbSerialConnection {
         this.usbInterface = device.getInterface(index);
     }
 
-    @Override
     public void setFlowControl() {
     }
 
     @Override
-    public void close() {
+    public void open() {
         sendControl(34, 0, null);
         stopReadThread();
         stopWriteThread();
         connection.releaseInterface(usbInterface);
         connection.close();
-        opened = false;
+        stopped = false;
     }
 
     @Override
-    public boolean open() {
+    public boolean isOpen() {
         boolean hasInterface = connection.claimInterface(usbInterface, true);
         if (hasInterface) {
             int n = this.usbInterface.getEndpointCount();
@@ -73,7 +72,7 @@ public final class UsbPortDriver extends UsbSerialConnection {
             }
         }
         if (!hasInterface) {
-            opened = false;
+            stopped = false;
             return false;
         }
         // Incoming data is read through a UsbRequest on the IN endpoint. The endpoints are handed
@@ -82,10 +81,10 @@ public final class UsbPortDriver extends UsbSerialConnection {
         request.initialize(this.connection, this.inEndpoint);
         startReadThread();
         startWriteThread();
-        this.writeThread.outEndpoint = this.outEndpoint;
+        this.writeThread.outputEndpoint = this.outEndpoint;
         this.readThread.request = request;
         this.connected = true;
-        opened = true;
+        stopped = true;
         return true;
     }
 
@@ -99,25 +98,38 @@ public final class UsbPortDriver extends UsbSerialConnection {
         this.sendControl(32, 0, settings);
     }
 
-    @Override
     public void setDataBits() {
         byte[] settings = this.readSettings();
         settings[6] = 8;
         this.sendControl(32, 0, settings);
     }
 
-    @Override
     public void setParity() {
         byte[] settings = this.readSettings();
         settings[5] = 0;
         this.sendControl(32, 0, settings);
     }
 
-    @Override
     public void setStopBits() {
         byte[] settings = this.readSettings();
         settings[4] = 0;
         this.sendControl(32, 0, settings);
+    }
+
+    @Override
+    public void close() {
+    }
+
+    @Override
+    public void flush() {
+    }
+
+    @Override
+    public void purge() {
+    }
+
+    @Override
+    public void reset() {
     }
 
     public byte[] readSettings() {

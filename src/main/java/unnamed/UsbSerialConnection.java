@@ -3,6 +3,7 @@ package unnamed;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbRequest;
 
 import java.io.EOFException;
@@ -15,6 +16,7 @@ public abstract class UsbSerialConnection {
   public final SerialBuffer buffer;
   // Conexión USB asociada
   public final UsbDeviceConnection connection;
+  // Verdadero mientras el puerto está abierto (los drivers lo ponen al abrir y cerrar)
   public boolean stopped;
   // Flag que indica estado de conexión
   public boolean connected;
@@ -28,7 +30,7 @@ public abstract class UsbSerialConnection {
      * This must be assigned before the first completed read, because poll requeues through it.
      */
     public UsbRequest request;
-    public SerialDataSink listener;
+    public SerialDataListener listener;
 
     public UsbReadThread(final UsbSerialConnection owner) {
       this.owner = owner;
@@ -101,7 +103,7 @@ public abstract class UsbSerialConnection {
 
             // AQUÍ PODRIA GESTIONAR TIMEOUT PARA RESETEAR PANTALLA
             if (null != listener) {
-              ((SerialDataReceiver) listener).processData(payload);
+              listener.onNewData(payload);
             }
           }
         } else {
@@ -110,7 +112,7 @@ public abstract class UsbSerialConnection {
           // Connections that are not peripheral connections pass the raw bytes on, status bytes
           // included.
           if (null != listener) {
-            ((SerialDataReceiver) listener).processData(nativeSerialData);
+            listener.onNewData(nativeSerialData);
           }
         }
 
@@ -134,7 +136,7 @@ public abstract class UsbSerialConnection {
       // Obtiene datos para enviar desde el buffer compartido
       synchronized (queue) {
         // Espera a que haya datos pendientes
-        if (queue.bytes.size == 0L) {
+        if (queue.bytes.size() == 0L) {
           try {
             queue.wait();
           } catch (InterruptedException e) {
@@ -143,15 +145,15 @@ public abstract class UsbSerialConnection {
             Thread.currentThread().interrupt();
           }
         }
-        final long size = queue.bytes.size;
+        final long size = queue.bytes.size();
         // Como máximo 16384 bytes por bloque
         try {
           // At most 16384 bytes go per transfer; for example, 40000 queued bytes go out as 16384,
           // 16384 and 7232.
           if (size <= 16384L) {
-            data = queue.bytes.readBytes(size);
+            data = queue.bytes.readByteArray(size);
           } else {
-            data = queue.bytes.readBytes(16384L);
+            data = queue.bytes.readByteArray(16384L);
           }
         } catch (EOFException e) {
           e.printStackTrace();
@@ -190,6 +192,51 @@ public abstract class UsbSerialConnection {
     // A new connection counts as connected from construction.
     this.connected = true;
     this.buffer = new SerialBuffer();
+  }
+
+  // Reclama la interfaz, toma sus endpoints bulk y arranca los hilos; falso si falta alguno
+  public final boolean startBulk(final UsbInterface usbInterface) {
+    if (!connection.claimInterface(usbInterface, true)) {
+      return false;
+    }
+    UsbEndpoint in = null;
+    UsbEndpoint out = null;
+    for (int i = 0; i < usbInterface.getEndpointCount(); i++) {
+      final UsbEndpoint endpoint = usbInterface.getEndpoint(i);
+      if (endpoint.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
+        if (endpoint.getDirection() == UsbConstants.USB_DIR_IN) {
+          in = endpoint;
+        } else {
+          out = endpoint;
+        }
+      }
+    }
+    if (in == null || out == null) {
+      connection.releaseInterface(usbInterface);
+      return false;
+    }
+    final UsbRequest request = new UsbBulkRequest();
+    request.initialize(connection, in);
+    startReadThread();
+    startWriteThread();
+    writeThread.outputEndpoint = out;
+    readThread.request = request;
+    connected = true;
+    stopped = true;
+    return true;
+  }
+
+  // Detiene los hilos y libera la interfaz
+  public final void stopBulk(final UsbInterface usbInterface) {
+    stopReadThread();
+    stopWriteThread();
+    connection.releaseInterface(usbInterface);
+    stopped = false;
+  }
+
+  // Pone los datos en la cola del hilo de escritura
+  public final void write(final byte[] data) {
+    buffer.writeQueue.put(data);
   }
 
   // Detiene el hilo de lectura (si está activo)

@@ -216,7 +216,7 @@ public final class UsbSerialPort2 extends UsbSerialConnection {
             startReadThread();
             startWriteThread();
             poller = new StatusPoller();
-            this.writeThread.endpoint = writeEndpoint;
+            this.writeThread.outputEndpoint = writeEndpoint;
             this.readThread.request = usbBulkRequest;
             connected = true;
             stopped = true;

@@ -33,6 +33,16 @@ public final class VPosUart extends BaseSerialPort {
     public int receivedLength = 0;
     public boolean hasWritten = false;
     public boolean responsePending = false;
+    /** Told when a write cannot reach the port. */
+    public BluetoothConnector.ConnectionListener listener;
+
+    /**
+     * The secure processor's fast UART (1,000,000 baud, reset and clear-to-send lines under
+     * /sys/devices/platform/charger) is there.
+     */
+    public static boolean isHighSpeed() {
+        return new File("/sys/devices/platform/charger/sp_rst").exists();
+    }
 
     /**
      * Polls available() every 1 ms instead of blocking in read(). That lets it notice close() or
@@ -93,18 +103,22 @@ public final class VPosUart extends BaseSerialPort {
     }
 
     @Override
+    public boolean isConnected() {
+        return this.opened;
+    }
+
     public boolean hasResponse() {
         return true;
     }
 
     @Override
-    public String getBluetoothAddress() {
+    public String getDeviceName() {
         DebugLog.logTrace("VPosUart getBluetoothAddress +++");
         return this.devicePath;
     }
 
     @Override
-    public void setBluetoothAddress(String str) {
+    public void connect(String str) {
         DebugLog.logTrace("VPosUart setBluetoothAddress +++ " + str);
         this.devicePath = str;
     }
@@ -114,7 +128,7 @@ public final class VPosUart extends BaseSerialPort {
      * open starts a new ReadThread.
      */
     @Override
-    public boolean open() {
+    public boolean openPort() {
         int i;
         if (this.opened) {
             DebugLog.logDebug("the serial port has been opened");
@@ -123,13 +137,13 @@ public final class VPosUart extends BaseSerialPort {
         try {
             DebugLog.logTrace("VPosUart uart_s: " + this.devicePath);
             // The line rate is 1,000,000 in high-speed mode and 115200 otherwise.
-            if (BaseDialog.isHighSpeed()) {
+            if (isHighSpeed()) {
                 i = 1000000;
             } else {
                 i = 115200;
             }
             // If opening fails here, no reader is started and opened stays false.
-            SerialPort serialPort2 = new SerialPort(true, "/system/xbin/su", new File(getBluetoothAddress()), i);
+            SerialPort serialPort2 = new SerialPort(true, "/system/xbin/su", new File(getDeviceName()), i);
             this.serialPort = serialPort2;
             this.inputStream = serialPort2.a;
             this.outputStream = serialPort2.b;
@@ -148,12 +162,12 @@ public final class VPosUart extends BaseSerialPort {
     }
 
     @Override
-    public void close() {
+    public void closePort() {
         DebugLog.logInfo("[VPosUart] close");
         DebugLog.logInfo("[VPosUart] close   satrt");
         // Streams are closed before the port, and every close error is ignored so the later steps
         // still run.
-        setClosing(true);
+        setNeedQuit(true);
         SerialPort serialPort2 = this.serialPort;
         if (serialPort2 != null) {
             InputStream inputStream2 = this.inputStream;
@@ -183,23 +197,23 @@ public final class VPosUart extends BaseSerialPort {
     }
 
     @Override
-    public void write(byte[] bArr) {
+    public void writeBytes(byte[] bArr) {
         // hasWritten is cleared so the read paths return empty until this send has been flushed.
         this.hasWritten = false;
         this.responsePending = true;
-        setCancelled(false);
-        // responsePending is already true at this point, so compactBuffer() always empties the
+        setNeedQuit(false);
+        // responsePending is already true at this point, so onReceiveReset() always empties the
         // buffer. Bytes left over from earlier exchanges are discarded.
-        compactBuffer();
+        onReceiveReset();
         try {
-            if (listener == null || !BaseDialog.isHighSpeed()) {
+            if (listener == null || !isHighSpeed()) {
                 if (this.outputStream == null) {
                     listener.onWriteFailed();
                     return;
                 }
                 this.outputStream.write(bArr);
             } else {
-                if (!updateMode) {
+                if (!connecting) {
                     // Pulse the reset line of the secure processor
                     try {
                         File file = new File("/sys/devices/platform/charger/sp_rst");
@@ -213,7 +227,7 @@ public final class VPosUart extends BaseSerialPort {
                     // settle, only if the 0 reads back.
                     try {
                         Thread.sleep(5);
-                        if (MessageHandler.readFile("/sys/devices/platform/charger/sp_rst").equals("0")) {
+                        if (MessageHandler.readFileFirstChar("/sys/devices/platform/charger/sp_rst").equals("0")) {
                             try {
                                 File file = new File("/sys/devices/platform/charger/sp_rst");
                                 Writer writer = new FileWriter(file);
@@ -236,7 +250,7 @@ public final class VPosUart extends BaseSerialPort {
                 // 1 ms apart.
                 if ("D60".equalsIgnoreCase(str) || "MP600".equalsIgnoreCase(str)) {
                     byte[] bArr2 = new byte[2048];
-                    boolean equals = MessageHandler.readFile("/sys/devices/platform/charger/sp_uart_cts_state").equals("0");
+                    boolean equals = MessageHandler.readFileFirstChar("/sys/devices/platform/charger/sp_uart_cts_state").equals("0");
                     int i = 0;
                     while (!equals) {
                         try {
@@ -244,7 +258,7 @@ public final class VPosUart extends BaseSerialPort {
                         } catch (InterruptedException unused) {
                         }
                         DebugLog.logInfo("cts ==1 delayed");
-                        equals = MessageHandler.readFile("/sys/devices/platform/charger/sp_uart_cts_state").equals("0");
+                        equals = MessageHandler.readFileFirstChar("/sys/devices/platform/charger/sp_uart_cts_state").equals("0");
                         if (equals) {
                             break;
                         }
@@ -264,10 +278,10 @@ public final class VPosUart extends BaseSerialPort {
                     }
                 } else {
                     DebugLog.logInfo("VPosUart start write:");
-                    // Other models send one byte at a time. Each byte goes out only in updateMode
+                    // Other models send one byte at a time. Each byte goes out only in connecting
                     // or when CTS reads "0" at that moment.
                     for (int i3 = 0; i3 < bArr.length; i3++) {
-                        if (updateMode || MessageHandler.readFile("/sys/devices/platform/charger/sp_uart_cts_state").equals("0")) {
+                        if (connecting || MessageHandler.readFileFirstChar("/sys/devices/platform/charger/sp_uart_cts_state").equals("0")) {
                             FileOutputStream fileOutputStream = this.outputStream;
                             if (fileOutputStream != null) {
                                 fileOutputStream.write(bArr, i3, 1);
@@ -299,14 +313,14 @@ public final class VPosUart extends BaseSerialPort {
     }
 
     @Override
-    public byte[] read() {
+    public byte[] readRawPacket() {
         DebugLog.logInfo("[VPosUart] read");
-        // Clearing responsePending before reading means a later compactBuffer() may keep trailing
+        // Clearing responsePending before reading means a later onReceiveReset() may keep trailing
         // bytes instead of resetting.
         this.responsePending = false;
         // Any failure returns an empty array, never null.
         try {
-            if (updateMode) {
+            if (connecting) {
                 DebugLog.logInfo("Read uart:readUpdateResponse");
                 return readUpdateResponse();
             }
@@ -404,7 +418,7 @@ public final class VPosUart extends BaseSerialPort {
     public byte[] readNormalResponse() {
         byte[] bArr = new byte[0];
         try {
-            if (!readWithoutWrite && !this.hasWritten) {
+            if (!receiver && !this.hasWritten) {
                 Boolean bool = DebugLog.DEBUG;
                 return bArr;
             }
@@ -425,7 +439,7 @@ public final class VPosUart extends BaseSerialPort {
                         b += 256;
                     }
                     int g = StringUtils.multiplyAdd(bArr2[1], 256, b, 4);
-                    this.hasMorePackets = false;
+                    this.multiPacket = false;
                     if (g == i2) {
                         DebugLog.logDebug("need read len");
                         bArr = new byte[i2];
@@ -434,13 +448,13 @@ public final class VPosUart extends BaseSerialPort {
                     }
                     if (g < i2) {
                         DebugLog.logTrace("到的数据比需求多" + g + " len = " + i2);
-                        // A second packet starting at offset g sets hasMorePackets and
+                        // A second packet starting at offset g sets multiPacket and
                         // responsePending, and then both packets are returned together. For
                         // example, with g 10, 18 bytes received and byte 12 equal to 4, the result
                         // is all 18 bytes.
                         if (bArr2[g] == 77) {
                             this.responsePending = true;
-                            this.hasMorePackets = true;
+                            this.multiPacket = true;
                             // The following packet is not complete yet, keep waiting
                             if (g + 2 >= i2 || (bArr2[g + 2] & 0xff) + 4 > i2 - g) {
                                 i = i2;
@@ -473,7 +487,7 @@ public final class VPosUart extends BaseSerialPort {
      * example, with byte 2 equal to 6 and 15 bytes received, the first 10 bytes are dropped.
      */
     @Override
-    public void compactBuffer() {
+    public void onReceiveReset() {
         int intValue = Integer.valueOf(HexUtils.bytesToHex(this.receiveBuffer).substring(4, 6), 16).intValue() * 2;
         int i = this.receivedLength * 2;
         if (i <= intValue + 8 || this.responsePending) {

@@ -3,19 +3,19 @@ package unnamed;
 import java.util.Arrays;
 
 public final class ValueTable {
-    // Packed value pairs, kept sorted.
-    public static final long[] sortedValues;
+    // The CH34x adapters: packed vendor and product id pairs, kept sorted.
+    public static final long[] supportedIds;
 
     static {
         final long[] array = {
-                FrameCommands.pack(17224, 21795),
-                FrameCommands.pack(6790, 29987),
-                FrameCommands.pack(6790, 21795),
-                FrameCommands.pack(6790, 1093),
+                UsbDeviceIds.pack(17224, 21795),
+                UsbDeviceIds.pack(6790, 29987),
+                UsbDeviceIds.pack(6790, 21795),
+                UsbDeviceIds.pack(6790, 1093),
         };
 
         // Sorts by the whole packed long, which makes the array usable with Arrays.binarySearch.
         Arrays.sort(array);
-        sortedValues = array;
+        supportedIds = array;
     }
 }

@@ -190,7 +190,7 @@ public class ActivityKioskModeSerialComPort extends ActivityKioskMode {
         setContentView(R.layout.activity_kiosk_mode_serial_com_port);
         ButterKnife.bind(this);
 
-        initKioskMode();
+        setupToolbar();
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

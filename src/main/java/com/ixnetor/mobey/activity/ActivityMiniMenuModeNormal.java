@@ -558,7 +558,7 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
 
         final DialogShowReceipt receiptDialog = new DialogShowReceipt();
         receiptDialog.setArguments(bundleTest);
-        receiptDialog.setReceiptData(paymentResult, receiptTag);
+        receiptDialog.setPaymentResult(paymentResult, receiptTag);
 
         if (saleRequest.isInvoicePmt.equalsIgnoreCase("Y")) {
             receiptDialog.invoiceNo = saleRequest.requestIS2.invoice.invoiceNo;
@@ -570,17 +570,17 @@ public class ActivityMiniMenuModeNormal extends ActivityKioskMode {
         receiptDialog.customerId = customerId;
         receiptDialog.listener = new DialogShowReceipt.ShowReceiptListener() {
             @Override
-            public final void onError() {
+            public final void onSendError() {
                 logger.info("[{}] onError", "ActivityMiniMenuModeNormal");
             }
 
             @Override
-            public final void printEReceipt() {
+            public final void onPrinted() {
                 logger.info("[{}] printEReceipt", "ActivityMiniMenuModeNormal");
             }
 
             @Override
-            public final void onDonePrinting() {
+            public final void onReceiptDone() {
                 logger.info("[{}] onDonePrinting", "ActivityMiniMenuModeNormal");
 
                 // Returning to the idle screen after printing also clears the back stack.

@@ -186,9 +186,10 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
                 if (commandText.equalsIgnoreCase("#S1") && receivedBuffer.length() == 10) {
                     String cmdMessage = receivedBuffer.toString();
                     LOG.info("[{}] Handle #S1 - Start selection response", TAG);
-                    // For #S1 the status is taken from characters 7 to 9. Status "00" only logs an
-                    // error; any other status goes on to query the selection status with #S2.
-                    String commandStatus = cmdMessage.substring(7, 9);
+                    // For #S1 the status is the fourth byte, characters 6 to 8. Status "00" only
+                    // logs an error; any other status goes on to query the selection status with
+                    // #S2.
+                    String commandStatus = cmdMessage.substring(6, 8);
                     if ("00".equalsIgnoreCase(commandStatus)) {
                         LOG.error("[{}] ERROR, impossibility to start the selection", TAG);
                     } else {
@@ -257,7 +258,7 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
                 } else if (commandText.equalsIgnoreCase("#S3") && receivedBuffer.length() == 10) {
                     String cmdMessage = receivedBuffer.toString();
                     LOG.info("[{}] Handle #S3 - Already paid response", TAG);
-                    String commandStatus = cmdMessage.substring(7, 9);
+                    String commandStatus = cmdMessage.substring(6, 8);
                     if ("00".equalsIgnoreCase(commandStatus)) {
                         LOG.error("[{}] ERROR, impossibility to start the selection", TAG);
                     }

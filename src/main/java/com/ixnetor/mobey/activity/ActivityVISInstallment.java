@@ -13,6 +13,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +47,6 @@ import unnamed.NoPlanConfirmListener;
 import unnamed.RequestType;
 import unnamed.ResponseMapper;
 import unnamed.SessionStore;
-import unnamed.np;
 
 /**
  * Requests the instalment plans a card read is eligible for, then opens
@@ -133,7 +133,7 @@ public class ActivityVISInstallment extends AppCompatActivity {
                 new ColorDrawable(getApplicationContext().getResources().getColor(R.color.actionBarPurple)));
         }
 
-        cardPayFullDisplay.setBackground(np.getDrawable(this, R.drawable.vis_card_stroke));
+        cardPayFullDisplay.setBackground(ContextCompat.getDrawable(this, R.drawable.vis_card_stroke));
 
         // The "decodeData" and "EVENT_DATA" extras must be present, or this throws. Hashtable also
         // rejects null keys and values, so a map containing one fails at putAll.
@@ -214,19 +214,19 @@ public class ActivityVISInstallment extends AppCompatActivity {
         String currencyCode = this.currencyCode;
 
         HashMap<String, String> postData = new HashMap<>();
-        postData.put("SessID", session.getValue("SessID"));
+        postData.put("SessID", session.getSessionValue("SessID"));
         postData.put("TID", tid);
         postData.put("MID", mid);
         // Track, KSN and chip fields are added only when the card data has them, so absent entries
         // add no keys to the request.
         if (decodeData.get("track1Length") != null) {
-            postData.put("Trck1Len", MerchantSession.formatLength(decodeData.get("track1Length")));
+            postData.put("Trck1Len", MerchantSession.padTo4(decodeData.get("track1Length")));
         }
         if (decodeData.get("track2Length") != null) {
-            postData.put("Trck2Len", MerchantSession.formatLength(decodeData.get("track2Length")));
+            postData.put("Trck2Len", MerchantSession.padTo4(decodeData.get("track2Length")));
         }
         if (decodeData.get("track3Length") != null) {
-            postData.put("Trck3Len", MerchantSession.formatLength(decodeData.get("track3Length")));
+            postData.put("Trck3Len", MerchantSession.padTo4(decodeData.get("track3Length")));
         }
         if (decodeData.get("encTrack1") != null) {
             postData.put("Trck1Dat", decodeData.get("encTrack1"));
@@ -246,7 +246,7 @@ public class ActivityVISInstallment extends AppCompatActivity {
             postData.put("ICCDat", decodeData.get("tlv"));
         }
         // Each request takes a fresh reference from the client's generator.
-        postData.put("MRN", session.client.referenceGenerator.next());
+        postData.put("MRN", session.getDeviceKey());
         postData.put("POSID", mposId);
 
         final PaymentHostClient mobeyClient = session.client;
@@ -258,7 +258,7 @@ public class ActivityVISInstallment extends AppCompatActivity {
         // The response is read by installmentPlanSpec, logged, and then given to
         // InstallmentPlanCallback along with this activity.
         mobeyClient.postRequestDefault(requestType, url, postData, responseMapper)
-            .c(new LoggerAdapter(responseMapper.getResponseType())).e(new InstallmentPlanCallback(this));
+            .transform(new LoggerAdapter(responseMapper.descriptor())).addCallback(new InstallmentPlanCallback(this));
     }
 
     /**

@@ -34,6 +34,7 @@ import java.util.Map;
 
 import unnamed.CurrencyUtil;
 import unnamed.InstallmentAdapter;
+import unnamed.InstallmentListener;
 import unnamed.MiscUtils;
 import unnamed.MobeyUtils;
 import unnamed.SessionStore;
@@ -146,12 +147,7 @@ public class ActivityVISPaymentConfirmation
         visaAmount.setText(ps);
         installmentFixPrice.setText(CurrencyUtil.formatDecimal(new BigDecimal(eventDataMap.get("JSON_KEY_AMOUNT")), currToUse));
         // Picking a plan goes through the same togglePayInFull as tapping the pay-in-full card.
-        installmentAdapter = new InstallmentAdapter(installmentPlans, new IMonthlyInstallmentItemInteractionListener() {
-            @Override
-            public void onMonthlyInstallmentItemSelected() {
-                togglePayInFull();
-            }
-        });
+        installmentAdapter = new InstallmentAdapter(installmentPlans, new InstallmentListener(this));
 
         RecyclerView.LayoutManager mLayoutManager3 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         listview.setLayoutManager(mLayoutManager3);
@@ -270,7 +266,7 @@ public class ActivityVISPaymentConfirmation
             payInFull = true;
             InstallmentAdapter adapter = installmentAdapter;
             for (InstallmentPlan plan : adapter.plans) {
-                plan.clearSelection();
+                plan.deselect();
             }
             // The old row is redrawn before the position is reset, while its index is still known.
             adapter.notifyItemChanged(adapter.selectedPosition);

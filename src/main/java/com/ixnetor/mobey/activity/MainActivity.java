@@ -122,6 +122,7 @@ import unnamed.AlipayScanFragment;
 import unnamed.PaymentHostClient;
 import unnamed.ApiResultHolder;
 import unnamed.AppEvent;
+import unnamed.BackPressListener;
 import unnamed.BaseOctets;
 import unnamed.CryptoUtils;
 import unnamed.CurrencyUtil;
@@ -591,6 +592,11 @@ public class MainActivity extends BaseActivity implements NavigationListener {
     @Override
     public final void onBackPressed() {
         if (currentFragment.equals(FragmentMainMenu.class.getName())) {
+            return;
+        }
+        // A QR screen leaves by itself (back to its menu), as its own back handling says.
+        if (currentFragment instanceof BackPressListener) {
+            ((BackPressListener) currentFragment).onBackPressed();
             return;
         }
         navigateBack();

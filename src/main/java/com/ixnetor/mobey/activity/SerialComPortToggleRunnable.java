@@ -4,16 +4,16 @@ package com.ixnetor.mobey.activity;
  * When run, passes the enabled flag to showGuide on the serial COM port kiosk activity.
  */
 public final class SerialComPortToggleRunnable implements Runnable {
-    public final ActivityKioskModeSerialComPort.SerialPortCallback owner;
+    public final ComPortDeviceCallback owner;
 
     public final boolean enabled;
 
     @Override
     public final void run() {
-        owner.outer.showGuide(enabled);
+        owner.port.showGuide(enabled);
     }
 
-    public SerialComPortToggleRunnable(ActivityKioskModeSerialComPort.SerialPortCallback owner, boolean enabled) {
+    public SerialComPortToggleRunnable(ComPortDeviceCallback owner, boolean enabled) {
         this.owner = owner;
         this.enabled = enabled;
     }

@@ -165,7 +165,7 @@ public class SplashScreen extends AppCompatActivity {
     public final void startNextScreen() {
         // MainActivity is the default target. A first launch goes to the welcome slides instead.
         // Otherwise mini menu mode wins over kiosk mode, and kiosk mode wins over IS2 kiosk mode.
-        // Kiosk types that match no branch, and the cable types, stay on MainActivity.
+        // Kiosk types that match no branch, and the IS2 cable type, stay on MainActivity.
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 
         // Checking for first time launch
@@ -191,7 +191,8 @@ public class SplashScreen extends AppCompatActivity {
                 }else if("APP2APP_MODE_TYPE_HTTP".equalsIgnoreCase(kiosModeType)){
                     intent = new Intent(getApplicationContext(), ActivityKioskModeHttp.class);
                 }else if("APP2APP_MODE_TYPE_CABLE".equalsIgnoreCase(kiosModeType)){
-                    // cable mode keeps the main screen
+                    // Cable mode: the caller talks over the USB serial cable.
+                    intent = new Intent(getApplicationContext(), ActivityKioskModeSerialComPort.class);
                 }else if("APP2APP_MODE_TYPE_VMC".equalsIgnoreCase(kiosModeType)){
                     intent = new Intent(getApplicationContext(), ActivityKioskModeVmc.class);
                 }else if("APP2APP_MODE_TYPE_RHE".equalsIgnoreCase(kiosModeType)){

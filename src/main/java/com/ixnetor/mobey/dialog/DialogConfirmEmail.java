@@ -21,16 +21,16 @@ import com.rengwuxian.materialedittext.MaterialEditText;
  */
 public class DialogConfirmEmail extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.tvPasswordConfirmation)
     TextView tvPassConfirmation;
 
-    @BindView
+    @BindView(R.id.btn_confirm_password_dismiss)
     Button btnDismiss;
 
-    @BindView
+    @BindView(R.id.btn_confirm_password_done)
     Button btnDone;
 
-    @BindView
+    @BindView(R.id.txt_email)
     MaterialEditText txtEmail;
 
     public DialogConfirmEmail(){

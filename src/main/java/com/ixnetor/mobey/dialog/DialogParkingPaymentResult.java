@@ -234,7 +234,7 @@ public class DialogParkingPaymentResult extends DialogFragment {
         }
         // A new timer is created with each view and kept so the receipt tap and onDestroy can
         // cancel it.
-        ParkingPaymentTimer parkingPaymentTimer = new ParkingPaymentTimer(this, this.durationMillis);
+        ParkingPaymentResultTimer parkingPaymentTimer = new ParkingPaymentResultTimer(this, this.durationMillis);
         this.countDownTimer = parkingPaymentTimer;
         parkingPaymentTimer.start();
         // Mode 1 turns the whole view upside down. Any other mode resets the rotation.

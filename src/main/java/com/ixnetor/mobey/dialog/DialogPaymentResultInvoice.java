@@ -23,16 +23,16 @@ import com.finexuscards.yippiepos.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.Locale;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import unnamed.DateFormatter;
 import unnamed.EInvoiceHelper;
 import unnamed.EncryptedPreferences;
-import unnamed.FilterOption;
 import unnamed.InvoiceRequest;
 import unnamed.MobeyUtils;
 
@@ -257,10 +257,10 @@ public class DialogPaymentResultInvoice extends DialogFragment {
                 String pukValue = EInvoiceHelper.formatCode(invoiceData.eSignature);
 
                 String pattern = "dd/MM/yyyy (EEE)";
-                // invoiceDate must be yyyyMMdd. addMonths(1) and addDays(3) are applied before
-                // formatting with the weekday.
-                FilterOption filterOption = FilterOption.of(invoiceData.invoiceDate, DateFormatter.ofPattern("yyyyMMdd")).addMonths(1L).addDays(3);
-                String fiduDateStr = DateFormatter.ofPattern(pattern).format(filterOption);
+                // invoiceDate must be yyyyMMdd. The date shown is the 3rd of the next month,
+                // formatted with the weekday.
+                LocalDate fiduDate = LocalDate.parse(invoiceData.invoiceDate, DateTimeFormatter.ofPattern("yyyyMMdd")).plusMonths(1L).withDayOfMonth(3);
+                String fiduDateStr = DateTimeFormatter.ofPattern(pattern).format(fiduDate);
 
                 tvFiduDesc.setText(getString(R.string.dialog_payment_result_fidu_desc, fiduDateStr));
                 tvInvNo.setText(invoiceNoValue);
@@ -317,7 +317,7 @@ public class DialogPaymentResultInvoice extends DialogFragment {
                 // The receipt dialog opens on top while this one stays shown. Its timer is
                 // cancelled, not restarted.
                 DialogSendReceipt dialogInvoice = new DialogSendReceipt(transactionId, trxDate, receiptEmail, null);
-                dialogInvoice.sendReceiptListener = new InvoiceReceiptCallback(DialogPaymentResultInvoice.this, dialogInvoice);
+                dialogInvoice.listener = new InvoiceReceiptCallback(DialogPaymentResultInvoice.this, dialogInvoice);
                 dialogInvoice.show(getFragmentManager(), "DialogSendReceipt");
                 if (countDownTimer != null) {
                     countDownTimer.cancel();

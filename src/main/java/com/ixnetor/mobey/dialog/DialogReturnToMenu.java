@@ -21,11 +21,11 @@ import com.finexuscards.yippiepos.R;
  */
 public class DialogReturnToMenu extends DialogFragment {
 
-  @BindView
+  @BindView(R.id.btn_Close)
   ImageView btnClose;
-  @BindView
+  @BindView(R.id.btn_wait)
   Button btnWait;
-  @BindView
+  @BindView(R.id.btn_return_to_menu)
   Button btnReturn;
 
   public ReturnListener listener;

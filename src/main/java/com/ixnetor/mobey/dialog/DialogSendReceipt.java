@@ -198,7 +198,7 @@ public class DialogSendReceipt extends ProgressDialogFragment implements FormVal
         if (session != null) {
           showProgressDialog(getString(R.string.lbl_loading));
 
-          session.sendReceipt(txtId, txnRef, txnDate, phoneNumber, txtEmailAddress.getText().toString().trim(), false, txnType).enqueue(new SendReceiptCallback(DialogSendReceipt.this));
+          session.sendReceipt(txtId, txnRef, txnDate, phoneNumber, txtEmailAddress.getText().toString().trim(), false, txnType).addCallback(new SendReceiptCallback(DialogSendReceipt.this));
         }
       }
     }

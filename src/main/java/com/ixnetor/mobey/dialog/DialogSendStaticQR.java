@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.AmountWaiter;
 import unnamed.PaymentHostClient;
 import unnamed.ApiResultHolder;
-import unnamed.EmailValidationRule;
+import unnamed.EmailRule;
 import unnamed.FieldSpecs;
 import unnamed.FormValidator;
 import unnamed.MerchantSession;
@@ -32,12 +32,11 @@ import unnamed.MobeyUtils;
 import unnamed.ProgressDialogFragment;
 import unnamed.RequestType;
 import unnamed.SessionStore;
-import unnamed.StaticQrCallback;
 
 /**
  * Dialog for Static QR Generation
  */
-public class DialogSendStaticQR extends ProgressDialogFragment implements FormValidator.ValidationListener {
+public class DialogSendStaticQR extends ProgressDialogFragment implements FormValidator.Listener {
 
     // Set UI Field
     @BindView(R.id.btn_send)
@@ -73,7 +72,7 @@ public class DialogSendStaticQR extends ProgressDialogFragment implements FormVa
         validator.listener = this;
         // Failures reach showError through the listener set above. The message is the
         // invalid-email string.
-        validator.addRule(txtEmailAddress, new EmailValidationRule(this.getString(R.string.error_invalid_email)));
+        validator.addRule(txtEmailAddress, new EmailRule(this.getString(R.string.error_invalid_email)));
         // The listener hides the keyboard when the field loses focus.
         txtEmailAddress.setOnFocusChangeListener(emailFocusListener);
 
@@ -84,7 +83,7 @@ public class DialogSendStaticQR extends ProgressDialogFragment implements FormVa
                 // Blank input gets the required error and skips format validation. Non-blank input
                 // is checked as an email.
                 if ("".equals(txtEmailAddress.getText().toString().trim())) {
-                    validator.showRequiredError();
+                    validator.showRequired();
                 }
 
                 if (!"".equals(txtEmailAddress.getText().toString().trim())) {
@@ -106,12 +105,12 @@ public class DialogSendStaticQR extends ProgressDialogFragment implements FormVa
                         String qrType = serviceCode;
 
                         ApiResultHolder request;
-                        if (session.useLocalResult()) {
+                        if (session.isSessionExpired()) {
                             request = RequestHelpers.expiredResult(session);
                         } else {
                             // Copies the session parameters so the keys added here don't go into
                             // the session's own map.
-                            HashMap params = new HashMap<>(session.requestParams);
+                            HashMap params = new HashMap<>(session.params);
                             params.put("RcptCh", "BB");
                             if (cardHolderEmail != null && !cardHolderEmail.isEmpty()) {
                                 params.put("CustEmail", cardHolderEmail);
@@ -122,12 +121,12 @@ public class DialogSendStaticQR extends ProgressDialogFragment implements FormVa
                                 params.put("ReqQRType", qrType);
                             }
                             PaymentHostClient client = session.client;
-                            request = client.request(RequestType.SHARE_STATIC_QR,
+                            request = client.postRequestDefault(RequestType.SHARE_STATIC_QR,
                                     MiscUtils.appendTwoStrings(new StringBuilder(), client.baseUrl, "shareStaticQR"), params,
-                                    FieldSpecs.DEFAULT);
+                                    FieldSpecs.responseOnlySpec);
                         }
                         // The callback is given this dialog so it can report the result on it.
-                        request.execute(new StaticQrCallback(DialogSendStaticQR.this));
+                        request.addCallback(new ShareStaticQrCallback(DialogSendStaticQR.this));
                     }
                 }
             }

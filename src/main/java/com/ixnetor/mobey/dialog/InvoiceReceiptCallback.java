@@ -18,7 +18,7 @@ public class InvoiceReceiptCallback implements com.ixnetor.mobey.dialog.DialogSe
     }
 
     @Override
-    public void onReceiptFailed() {
+    public void onSent() {
         // The alert closes only itself. The invoice result dialog stays open and its countdown is
         // not started.
         Fragment fragment = result;
@@ -32,7 +32,7 @@ public class InvoiceReceiptCallback implements com.ixnetor.mobey.dialog.DialogSe
     }
 
     @Override
-    public void onReceiptDismissed() {
+    public void onDone() {
         receipt.dismiss();
         // start() counts again from the full duration, after the receipt dialog closes.
         result.countDownTimer.start();

@@ -18,7 +18,7 @@ public class ParkingPaymentReceiptCallback implements com.ixnetor.mobey.dialog.D
     }
 
     @Override
-    public void onReceiptFailed() {
+    public void onSent() {
         // The alert closes only itself. The result dialog stays open and its timer is not started.
         Fragment fragment = result;
         MobeyUtils.createAlertDialog(fragment.getContext(), fragment.getString(R.string.error),
@@ -31,7 +31,7 @@ public class ParkingPaymentReceiptCallback implements com.ixnetor.mobey.dialog.D
     }
 
     @Override
-    public void onReceiptDismissed() {
+    public void onDone() {
         receipt.dismiss();
         // start() counts again from the full duration.
         result.countDownTimer.start();

@@ -16,7 +16,7 @@ public class PaymentReceiptCallback implements DialogSendReceipt.ReceiptListener
     }
 
     @Override
-    public void onReceiptFailed() {
+    public void onSent() {
         // The alert closes only itself. The result dialog stays open and its countdown is not
         // started.
         Fragment fragment = result;
@@ -30,7 +30,7 @@ public class PaymentReceiptCallback implements DialogSendReceipt.ReceiptListener
     }
 
     @Override
-    public void onReceiptDismissed() {
+    public void onDone() {
         receipt.dismiss();
         // start() counts again from the full duration, after the receipt dialog closes.
         result.countDownTimer.start();

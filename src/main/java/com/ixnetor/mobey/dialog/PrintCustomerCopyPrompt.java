@@ -38,7 +38,7 @@ public final class PrintCustomerCopyPrompt implements Runnable{
                     }
                 })
                 .setPositiveButton(R.string.btn_yes, (dialog, which) ->
-                        receipt.printReceipt(true, receipt.receipt));
+                        receipt.printReceipt(true, receipt.transaction));
 
         Dialog dialog = builder.create();
         // This overrides the builder's setCancelable(true), so back or an outside tap cannot close

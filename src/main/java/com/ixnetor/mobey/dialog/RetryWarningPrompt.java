@@ -38,7 +38,7 @@ public final class RetryWarningPrompt implements Runnable{
                     }
                 })
                 .setPositiveButton(R.string.btn_retry, (dialog, which) ->
-                        receipt.printReceipt(false, receipt.receipt));
+                        receipt.printReceipt(false, receipt.transaction));
 
         Dialog dialog = builder.create();
         // This overrides the builder's setCancelable(true), so the user must pick Retry or Cancel.

@@ -7,7 +7,7 @@ import com.finexuscards.yippiepos.R;
 
 import org.json.JSONObject;
 
-import unnamed.ConfirmClickListener;
+import com.ixnetor.mobey.fragment.SweetDismissListener;
 import unnamed.SingleCallback;
 
 /**
@@ -40,7 +40,7 @@ public final class SendReceiptCallback implements SingleCallback<JSONObject> {
                 new SweetAlertDialog(fragment.getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(fragment.getString(R.string.title_send_receipt_success))
                         .setContentText(fragment.getString(R.string.lbl_send_ereceipt_success))
-                        .setConfirmClickListener(new ConfirmClickListener())
+                        .setConfirmClickListener(new SweetDismissListener())
                         .show();
 
                 // Inputs and their errors are cleared only on success, so a rejected send keeps
@@ -59,7 +59,7 @@ public final class SendReceiptCallback implements SingleCallback<JSONObject> {
             }
         } finally {
             // Loading is hidden on every path, including when building the success dialog throws.
-            fragment.hideLoading();
+            fragment.dismissProgressDialog();
         }
     }
 
@@ -68,7 +68,7 @@ public final class SendReceiptCallback implements SingleCallback<JSONObject> {
         DialogSendReceipt dialog = receipt;
 
         // A transport failure hides loading and calls onSent without showing any error dialog.
-        dialog.hideLoading();
+        dialog.dismissProgressDialog();
 
         if (dialog.listener != null) {
             dialog.listener.onSent();

@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 
 import unnamed.AllPaymentAidLoadCallback;
-import unnamed.AllPaymentTerminalErrorListener;
+import unnamed.DialogDismissListener;
 import unnamed.MobeyUtils;
 import unnamed.PaymentConfigRunnable;
 
@@ -18,17 +18,17 @@ import unnamed.PaymentConfigRunnable;
  * loaded once, tracked by the PREF_IS_EDC_INITIALIZED preference. Then the payment starts.
  */
 public final class AllPaymentEdcInitTask implements Runnable {
-    public final FragmentPaymentSaleThirdAppAllPayment$DeviceInitCallback owner;
+    public final FragmentPaymentSaleThirdAppAllPayment fragment;
 
-    public AllPaymentEdcInitTask(FragmentPaymentSaleThirdAppAllPayment$DeviceInitCallback owner) {
-        this.owner = owner;
+    public AllPaymentEdcInitTask(FragmentPaymentSaleThirdAppAllPayment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        FragmentPaymentSaleThirdAppAllPayment obj = owner.fragment;
+        FragmentPaymentSaleThirdAppAllPayment obj = fragment;
         SimpleDateFormat format = FragmentPaymentSaleThirdAppAllPayment.timestampFormat;
-        if (obj.posDevice.getMode() == 2 || obj.posDevice.getMode() == 3 || obj.posDevice.getMode() == 4){
+        if (obj.lifecycleListener.getMode() == 2 || obj.lifecycleListener.getMode() == 3 || obj.lifecycleListener.getMode() == 4){
             boolean initialized = MobeyUtils.getDefaultPreferences().getBoolean("PREF_IS_EDC_INITIALIZED", false);
             InputStream aidFile;
             InputStream capkFile;
@@ -40,7 +40,7 @@ public final class AllPaymentEdcInitTask implements Runnable {
                 }
                 // Mode 2 has separate AID and CAPK resources. The P5 models pass one combined
                 // config as both streams.
-                if (obj.posDevice.getMode() == 2) {
+                if (obj.lifecycleListener.getMode() == 2) {
                     aidFile = obj.getResources().openRawResource(R.raw.wpos_aid);
                     capkFile = obj.getResources().openRawResource(R.raw.wpos_capk);
                 } else if (Build.MODEL.contains("P5L")) {
@@ -51,17 +51,17 @@ public final class AllPaymentEdcInitTask implements Runnable {
                     capkFile = obj.getResources().openRawResource(R.raw.p5_wisepossdk_configs);
                 } else {
                     obj.logger.error("[{}] Invalid terminal", "FragmentPaymentSaleThirdAppAllPayment");
-                    obj.dismissProgressDialog();
-                    MobeyUtils.createAlertDialog(MainActivity.instance, obj.getString(R.string.error_rooted_title), obj.getString(R.string.error_failed_to_initialize_terminal), obj.getString(R.string.btn_ok), new AllPaymentTerminalErrorListener(), null, null);
+                    obj.dismissProgress();
+                    MobeyUtils.createAlertDialog(MainActivity.instance, obj.getString(R.string.error_rooted_title), obj.getString(R.string.error_failed_to_initialize_terminal), obj.getString(R.string.btn_ok), new DialogDismissListener(), null, null);
                     return;
                 }
                 // Only the AID stream is loaded here. The callback receives both streams, and this
                 // method does not start the payment on this path.
-                obj.posDevice.loadKeys(aidFile).subscribe(new AllPaymentAidLoadCallback(obj, aidFile, capkFile));
+                obj.lifecycleListener.loadKeys(aidFile).subscribe(new AllPaymentAidLoadCallback(obj, aidFile, capkFile));
                 return;
             }
             obj.logger.info("[{}] EDC has configured AID and CAPK before", obj.saleRequest.txnID);
-            obj.dismissProgressDialog();
+            obj.dismissProgress();
         }
         // Reached for modes outside 2 to 4, or when the terminal was already initialized.
         obj.startPayment();

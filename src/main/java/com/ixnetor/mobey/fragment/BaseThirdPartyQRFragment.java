@@ -23,7 +23,7 @@ import com.google.gson.GsonBuilder;
 
 import java.util.Date;
 import java.util.HashMap;
-import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
     public static final int DEFAULT_VALUE = 0;
     public int retryCount;
     public Date startTime;
-    public QrCountDownTimer countDownTimer;
+    public QrCountdownTimer countDownTimer;
     public String lastServiceCode;
     /**
      * These maps are keyed by service code. The MRN stored here is what incoming confirmations
@@ -120,7 +120,7 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
                     if (previousTimer != null) {
                         previousTimer.cancel();
                     }
-                    (BaseThirdPartyQRFragment.this.countDownTimer = new QrCountDownTimer(BaseThirdPartyQRFragment.this, millisInFuture, countdownView)).start();
+                    (BaseThirdPartyQRFragment.this.countDownTimer = new QrCountdownTimer(BaseThirdPartyQRFragment.this, millisInFuture, countdownView)).start();
                 }
                 return;
             }
@@ -148,10 +148,10 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
             String action = intent.getAction();
             BaseThirdPartyQRFragment.this.logger2.info("[{}] action: {}", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode", action);
             QRTransaction qRTransaction = new GsonBuilder().create().fromJson(intent.getStringExtra("data"), QRTransaction.class);
-            String j = qRTransaction.j();
-            String e = qRTransaction.e();
-            String v = qRTransaction.v();
-            String p = qRTransaction.p();
+            String j = qRTransaction.getMRN();
+            String e = qRTransaction.getAuthIDResp();
+            String v = qRTransaction.getTxnStat();
+            String p = qRTransaction.getServCde();
             // The broadcast is ignored if this service code is already confirmed, if there is no
             // auth id, if the MRN differs from the one recorded at download, or if the status is
             // not "0".
@@ -162,18 +162,18 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
             // same payment again.
             BaseThirdPartyQRFragment.this.paymentConfirmedMap.put(p, Boolean.TRUE);
             ModelTransactionDetail modelTransactionDetail = new ModelTransactionDetail();
-            modelTransactionDetail.crcyCd = qRTransaction.g();
-            modelTransactionDetail.amtTxn = qRTransaction.c();
+            modelTransactionDetail.crcyCd = qRTransaction.getCrcyTxn();
+            modelTransactionDetail.amtTxn = qRTransaction.getAmtTxn();
             modelTransactionDetail.authIDResp = e;
             modelTransactionDetail.pan = "0000";
             modelTransactionDetail.mrn = j;
-            modelTransactionDetail.rrn = qRTransaction.n();
-            modelTransactionDetail.stan = qRTransaction.o();
-            modelTransactionDetail.txnDT = qRTransaction.u();
+            modelTransactionDetail.rrn = qRTransaction.getRRN();
+            modelTransactionDetail.stan = qRTransaction.getSTAN();
+            modelTransactionDetail.txnDT = qRTransaction.getTxnDT();
             // Only approved confirmations get this far, so both codes are set to "00".
             modelTransactionDetail.orgRespCd = "00";
             modelTransactionDetail.respCd = "00";
-            modelTransactionDetail.htr = qRTransaction.i();
+            modelTransactionDetail.htr = qRTransaction.getHtr();
             modelTransactionDetail.servCde = p;
             BaseThirdPartyQRFragment.this.handlePaymentResult(modelTransactionDetail);
         }
@@ -232,16 +232,16 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
         ThreadPoolSchedulerUtil threadPoolSchedulerUtil = ThreadPoolSchedulerUtil.getInstance();
         QrCodeDownloadTask qrCodeDownloadTask = new QrCodeDownloadTask(this, z);
         ThreadPoolSchedulerUtil.logger.info("[{}] start. TaskId: {}", "ThreadPoolSchedulerUtil", str);
-        threadPoolSchedulerUtil.addTaskToOwner(this, str);
+        threadPoolSchedulerUtil.cancelTaskOnStop(this, str);
         threadPoolSchedulerUtil.cancelTask(str);
-        Future future = threadPoolSchedulerUtil.executorService.submit(qrCodeDownloadTask);
-        threadPoolSchedulerUtil.futureMap.put(str, future);
+        ScheduledFuture future = threadPoolSchedulerUtil.executor.schedule(qrCodeDownloadTask, 0, TimeUnit.SECONDS);
+        threadPoolSchedulerUtil.futuresByTaskId.put(str, future);
     }
 
     public final void handleDownloadResult(Bitmap bitmap) {
         this.logger2.info("[{}] handleDownloadResult", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode");
         if (this.shouldRefresh) {
-            dismissLoadingDialog();
+            dismissProgress();
         }
         displayQRCode(bitmap);
         // A failed download is reported as "49" only for non-billers with payment type "04". Other
@@ -282,41 +282,41 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
             if (EncryptedPreferences.isEInvSubscriber() && this.saleRequest.requestIS2 != null) {
                 this.logger2.info("[{}] Show payment acknowledgement dialog with invoice", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode");
                 DialogPaymentResultInvoice dialogPaymentResultInvoice = new DialogPaymentResultInvoice();
-                dialogPaymentResultInvoice.d = modelTransactionDetail.htr;
-                dialogPaymentResultInvoice.c = this.saleRequest.txnID;
-                dialogPaymentResultInvoice.g = 0;
-                dialogPaymentResultInvoice.f = modelTransactionDetail.orgRespCd;
-                dialogPaymentResultInvoice.e = modelTransactionDetail.respCd;
-                InvoiceRequest invoiceRequest = this.saleRequest.requestIS2.g;
-                dialogPaymentResultInvoice.h = "einvoice.example";
-                dialogPaymentResultInvoice.i = invoiceRequest;
+                dialogPaymentResultInvoice.htrValue = modelTransactionDetail.htr;
+                dialogPaymentResultInvoice.transactionId = this.saleRequest.txnID;
+                dialogPaymentResultInvoice.resultCode = 0;
+                dialogPaymentResultInvoice.acqResponseCode = modelTransactionDetail.orgRespCd;
+                dialogPaymentResultInvoice.responseCode = modelTransactionDetail.respCd;
+                InvoiceRequest invoiceRequest = this.saleRequest.requestIS2.invoice;
+                dialogPaymentResultInvoice.websiteValue = "einvoice.example";
+                dialogPaymentResultInvoice.invoiceData = invoiceRequest;
                 // Produces the currency code, a space, then the formatted amount. Long.valueOf
                 // throws if amtTxn is not numeric.
-                dialogPaymentResultInvoice.j = modelTransactionDetail.crcyCd + " " + CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(modelTransactionDetail.amtTxn).longValue(), modelTransactionDetail.crcyCd), modelTransactionDetail.crcyCd);
-                dialogPaymentResultInvoice.k = modelTransactionDetail.txnDT;
-                dialogPaymentResultInvoice.l = modelTransactionDetail.stan;
-                dialogPaymentResultInvoice.r(this.saleRequest.optInSendEReceipt);
-                dialogPaymentResultInvoice.b = new InvoiceConfirmListener(this, modelTransactionDetail);
+                dialogPaymentResultInvoice.amountValue = modelTransactionDetail.crcyCd + " " + CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(modelTransactionDetail.amtTxn).longValue(), modelTransactionDetail.crcyCd), modelTransactionDetail.crcyCd);
+                dialogPaymentResultInvoice.trxDate = modelTransactionDetail.txnDT;
+                dialogPaymentResultInvoice.receiptEmail = modelTransactionDetail.stan;
+                dialogPaymentResultInvoice.setEReceiptEnabled(this.saleRequest.optInSendEReceipt);
+                dialogPaymentResultInvoice.dismissListener = new InvoiceConfirmListener(this, modelTransactionDetail);
                 dialogPaymentResultInvoice.show(getChildFragmentManager(), "DialogPaymentResultInvoice");
                 return;
             }
             this.logger2.info("[{}] Show payment acknowledgement dialog", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode");
             DialogPaymentResult dialogPaymentResult = new DialogPaymentResult();
-            dialogPaymentResult.d = modelTransactionDetail.htr;
-            dialogPaymentResult.c = this.saleRequest.txnID;
-            dialogPaymentResult.g = 0;
-            dialogPaymentResult.f = modelTransactionDetail.orgRespCd;
-            dialogPaymentResult.e = modelTransactionDetail.respCd;
-            dialogPaymentResult.i = modelTransactionDetail.txnDT;
-            dialogPaymentResult.j = modelTransactionDetail.stan;
-            dialogPaymentResult.r(this.saleRequest.optInSendEReceipt);
-            dialogPaymentResult.b = new DialogPaymentResult.DismissCallback() {
+            dialogPaymentResult.htrCode = modelTransactionDetail.htr;
+            dialogPaymentResult.transactionId = this.saleRequest.txnID;
+            dialogPaymentResult.resultCode = 0;
+            dialogPaymentResult.acqResponseCode = modelTransactionDetail.orgRespCd;
+            dialogPaymentResult.responseCode = modelTransactionDetail.respCd;
+            dialogPaymentResult.transactionDate = modelTransactionDetail.txnDT;
+            dialogPaymentResult.transactionTime = modelTransactionDetail.stan;
+            dialogPaymentResult.setEReceiptOption(this.saleRequest.optInSendEReceipt);
+            dialogPaymentResult.listener = new DialogPaymentResult.DismissCallback() {
                 @Override
                 public void onDismissed() {
                     if (BaseThirdPartyQRFragment.this.saleListener != null) {
                         BaseThirdPartyQRFragment.this.lastServiceCode = modelTransactionDetail.servCde;
                         ResponseSales responseSales = new ResponseSales();
-                        responseSales.b(modelTransactionDetail);
+                        responseSales.fillFromTransactionDetail(modelTransactionDetail);
                         BaseThirdPartyQRFragment.this.saleListener.onPaymentDone(responseSales, null, null);
                     }
                 }
@@ -330,7 +330,7 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
             return;
         }
         ResponseSales responseSales = new ResponseSales();
-        responseSales.b(modelTransactionDetail);
+        responseSales.fillFromTransactionDetail(modelTransactionDetail);
         this.saleListener.onPaymentDone(responseSales, null, modelTransactionDetail);
     }
 
@@ -452,7 +452,6 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
         LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(this.paymentBroadcastReceiver);
     }
 
-    @Override
     public final boolean refreshQrCode() {
         if (this.saleListener != null) {
             this.saleListener.onRefresh(true);

@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 
 import unnamed.ByCardAidLoadCallback;
-import unnamed.ByCardTerminalErrorListener;
+import unnamed.DialogDismissListener;
 import unnamed.MobeyUtils;
 import unnamed.ShowConfiguringAidRunnable;
 
@@ -18,17 +18,17 @@ import unnamed.ShowConfiguringAidRunnable;
  * by the PREF_IS_EDC_INITIALIZED preference. Then the payment starts.
  */
 public final class ByCardEdcInitTask implements Runnable {
-    public final FragmentPaymentSaleThirdAppByCard$DeviceInitCallback owner;
+    public final FragmentPaymentSaleThirdAppByCard fragment;
 
-    public ByCardEdcInitTask(FragmentPaymentSaleThirdAppByCard$DeviceInitCallback owner) {
-        this.owner = owner;
+    public ByCardEdcInitTask(FragmentPaymentSaleThirdAppByCard fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        FragmentPaymentSaleThirdAppByCard obj = owner.fragment;
+        FragmentPaymentSaleThirdAppByCard obj = fragment;
         SimpleDateFormat format = FragmentPaymentSaleThirdAppByCard.dateFormat;
-        if (obj.posDevice.getMode() == 2 || obj.posDevice.getMode() == 3 || obj.posDevice.getMode() == 4) {
+        if (obj.lifecycleListener.getMode() == 2 || obj.lifecycleListener.getMode() == 3 || obj.lifecycleListener.getMode() == 4) {
             boolean initialized = MobeyUtils.getDefaultPreferences().getBoolean("PREF_IS_EDC_INITIALIZED", false);
             InputStream aidFile;
             InputStream capkFile;
@@ -38,7 +38,7 @@ public final class ByCardEdcInitTask implements Runnable {
                 obj.getActivity().runOnUiThread(new ShowConfiguringAidRunnable(obj));
                 // Mode 2 uses separate AID and CAPK files. The P5 models pass one combined config
                 // as both streams.
-                if (obj.posDevice.getMode() == 2) {
+                if (obj.lifecycleListener.getMode() == 2) {
                     aidFile = obj.getResources().openRawResource(R.raw.wpos_aid);
                     capkFile = obj.getResources().openRawResource(R.raw.wpos_capk);
                 } else if (Build.MODEL.contains("P5L")) {
@@ -49,16 +49,16 @@ public final class ByCardEdcInitTask implements Runnable {
                     capkFile = obj.getResources().openRawResource(R.raw.p5_wisepossdk_configs);
                 } else {
                     obj.logger.error("[{}] Invalid terminal", "FragmentPaymentSaleThirdAppByCard");
-                    obj.dismissProgressDialog();
-                    MobeyUtils.createAlertDialog(MainActivity.instance, obj.getString(R.string.error_rooted_title), obj.getString(R.string.error_failed_to_initialize_terminal), obj.getString(R.string.btn_ok), new ByCardTerminalErrorListener(), null, null);
+                    obj.dismissProgress();
+                    MobeyUtils.createAlertDialog(MainActivity.instance, obj.getString(R.string.error_rooted_title), obj.getString(R.string.error_failed_to_initialize_terminal), obj.getString(R.string.btn_ok), new DialogDismissListener(), null, null);
                     return;
                 }
                 // The callback gets both streams. This path returns without starting the payment.
-                obj.posDevice.loadKeys(aidFile).subscribe(new ByCardAidLoadCallback(obj, aidFile, capkFile));
+                obj.lifecycleListener.loadKeys(aidFile).subscribe(new ByCardAidLoadCallback(obj, aidFile, capkFile));
                 return;
             } else {
                 obj.logger.info("[{}] EDC has configured AID and CAPK before", obj.saleRequest.txnID);
-                obj.dismissProgressDialog();
+                obj.dismissProgress();
             }
         }
         // Reached for other modes, or when the terminal is already initialized.

@@ -9,7 +9,7 @@ import com.finexuscards.yippiepos.R;
 import java.io.InputStream;
 
 import unnamed.AidInitCallback;
-import unnamed.ErrorDismissClickListener;
+import unnamed.DialogDismissListener;
 import unnamed.MobeyUtils;
 
 /**
@@ -17,19 +17,19 @@ import unnamed.MobeyUtils;
  * type starts payment at once.
  */
 public final class CardAidInitRunnable implements Runnable {
-    public final FragmentPaymentSaleThirdAppCardDuitnowPayment.DuitnowInitCallback initCallback;
+    public final FragmentPaymentSaleThirdAppCardDuitnowPayment fragment;
 
-    public CardAidInitRunnable(FragmentPaymentSaleThirdAppCardDuitnowPayment.DuitnowInitCallback callback) {
-        this.initCallback = callback;
+    public CardAidInitRunnable(FragmentPaymentSaleThirdAppCardDuitnowPayment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        FragmentPaymentSaleThirdAppCardDuitnowPayment fragment = this.initCallback.fragment;
+        FragmentPaymentSaleThirdAppCardDuitnowPayment fragment = this.fragment;
 
-        if (fragment.lifecycleListener.getTerminalType() != 2
-                && fragment.lifecycleListener.getTerminalType() != 3
-                && fragment.lifecycleListener.getTerminalType() != 4) {
+        if (fragment.lifecycleListener.getMode() != 2
+                && fragment.lifecycleListener.getMode() != 3
+                && fragment.lifecycleListener.getMode() != 4) {
             fragment.startPayment();
             return;
         }
@@ -40,14 +40,14 @@ public final class CardAidInitRunnable implements Runnable {
         boolean isEdcInitialized = preferences.getBoolean("PREF_IS_EDC_INITIALIZED", false);
 
         if (!isEdcInitialized) {
-            fragment.showProcessing(fragment.getString(R.string.configuring_aid));
+            fragment.showMessage(fragment.getString(R.string.configuring_aid));
 
             InputStream aidStream;
             InputStream capkStream;
 
             // Type 2 uses separate AID and CAPK files; types 3 and 4 read both from one per-model
             // config file.
-            if (fragment.lifecycleListener.getTerminalType() == 2) {
+            if (fragment.lifecycleListener.getMode() == 2) {
                 aidStream = fragment.getResources().openRawResource(R.raw.wpos_aid);
                 capkStream = fragment.getResources().openRawResource(R.raw.wpos_capk);
             } else {
@@ -68,17 +68,17 @@ public final class CardAidInitRunnable implements Runnable {
                     MobeyUtils.createAlertDialog(MainActivity.instance,
                             fragment.getString(R.string.error_rooted_title),
                             fragment.getString(R.string.error_failed_to_initialize_terminal),
-                            fragment.getString(R.string.btn_ok), new ErrorDismissClickListener(), null, null);
+                            fragment.getString(R.string.btn_ok), new DialogDismissListener(), null, null);
                     return;
                 }
             }
 
             // Both streams are handed to the callback; only the AID stream is loaded at this
             // point.
-            fragment.lifecycleListener.initAid(aidStream).subscribe(new AidInitCallback(fragment, aidStream, capkStream));
+            fragment.lifecycleListener.loadKeys(aidStream).subscribe(new AidInitCallback(fragment, aidStream, capkStream));
         } else {
             fragment.logger.info("[{}] EDC has configured AID and CAPK before",
-                    fragment.request.txnID);
+                    fragment.saleRequest.txnID);
             fragment.dismissProgress();
             fragment.startPayment();
         }

@@ -46,7 +46,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
     public void onDataReceived(TerminalErrorCode errorCode) {
         errorCode.toString();
         fragment.logger.error("onError: " + errorCode);
-        this.fragment.dismissLoading();
+        this.fragment.dismissProgress();
         String detail;
         // Messages are chosen by ordinal, so TerminalErrorCode constants must keep their
         // declaration order. Ordinals 9, 14 to 16 and anything above 17 fall back to the
@@ -180,7 +180,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
 
     @Override
     public void onDisconnected() {
-        this.fragment.dismissLoading();
+        this.fragment.dismissProgress();
     }
 
     @Override
@@ -196,13 +196,13 @@ public final class CardReaderCallback implements CardReaderDelegate {
             }
             case 1: {
                 this.fragment
-                        .showProcessing(this.fragment.getString(R.string.payment_process_lbl_processing));
+                        .showMessage(this.fragment.getString(R.string.payment_process_lbl_processing));
                 this.fragment
                         .setStatusText(this.fragment.getString(R.string.payment_process_lbl_processing));
                 break;
             }
             case 2: {
-                this.fragment.dismissLoading();
+                this.fragment.dismissProgress();
                 this.fragment
                         .setStatusText(this.fragment.getString(R.string.payment_process_lbl_please_enter_pin));
                 // Sets the image directly instead of through runOnUiThread, so this works only
@@ -216,7 +216,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
                 break;
             }
             case 4: {
-                this.fragment.dismissLoading();
+                this.fragment.dismissProgress();
                 this.fragment.setStatusText(this.fragment.getString(R.string.please_insert_card));
                 this.fragment.getActivity().runOnUiThread(new InsertCardDialogRunnable(this));
                 break;
@@ -340,7 +340,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
 
     @Override
     public void onReady() {
-        this.fragment.dismissLoading();
+        this.fragment.dismissProgress();
         // Insert-only limit: "000005000000" parses to 5000000, and dividing by 100 gives 50000. A
         // total above 50000 is asked to insert the card. At or below it, swipe and tap are
         // offered, with a different string on WPOS and P5 models.
@@ -374,7 +374,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
     public void onDeviceDisconnected() {
         // Notifies other screens through CARD_READER_STATUS_CHANGE before showing the dialog,
         // whose OK returns to the menu.
-        this.fragment.dismissLoading();
+        this.fragment.dismissProgress();
         EventBus.getDefault().post(new AppEvent("CARD_READER_STATUS_CHANGE", null, null));
         this.fragment.getActivity().runOnUiThread(new DeviceDisconnectedRunnable(this));
     }

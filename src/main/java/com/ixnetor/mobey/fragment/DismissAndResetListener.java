@@ -2,6 +2,7 @@ package com.ixnetor.mobey.fragment;
 
 import android.content.DialogInterface;
 
+import unnamed.CardReaderDelegate;
 import unnamed.DeviceStatusFragment;
 
 /**
@@ -9,7 +10,7 @@ import unnamed.DeviceStatusFragment;
  * button was pressed.
  */
 public final class DismissAndResetListener implements DialogInterface.OnClickListener {
-  public final FragMoreFeatureConnectCreditCard.CardReaderCallback fragment;
+  public final CardReaderDelegate fragment;
 
   @Override
   public final void onClick(DialogInterface dialogInterface, int i) {
@@ -17,7 +18,7 @@ public final class DismissAndResetListener implements DialogInterface.OnClickLis
     DeviceStatusFragment.postMoreFeaturesMenu();
   }
 
-  public DismissAndResetListener(FragMoreFeatureConnectCreditCard.CardReaderCallback callback) {
+  public DismissAndResetListener(CardReaderDelegate callback) {
     this.fragment = callback;
   }
 }

@@ -45,10 +45,10 @@ public final class ExpiryCountdownTimer extends CountDownTimer {
         // Nothing is reported once the fragment is detached, or when the user has already
         // cancelled or switched payment method.
         if (fragment.isAdded()) {
-            if (fragment.callback != null && !fragment.cancelClicked && !fragment.paymentChanged) {
+            if (fragment.saleListener != null && !fragment.cancelClicked && !fragment.changePaymentClicked) {
                 ResponseSales response = new ResponseSales();
                 response.resultCode = "20";
-                fragment.callback.onPaymentResult(response.respCd, "Card Reader is disconnected", response);
+                fragment.saleListener.onResult(response.respCd, "Card Reader is disconnected", response);
             } else {
                 fragment.logger.error("[{}] (Finish Timer) mFragmentPaymentSaleThirdAppInterface is null. or USER already click cancel or change payment !!!",
                         "FragmentPaymentSaleThirdAppByCard");

@@ -39,6 +39,8 @@ import com.google.gson.Gson;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,8 +50,6 @@ import org.slf4j.LoggerFactory;
 
 import unnamed.ApiResultHolder;
 import unnamed.AppEvent;
-import unnamed.CalendarDate;
-import unnamed.DatePattern;
 import unnamed.DeviceStatusFragment;
 import unnamed.EInvoiceHelper;
 import unnamed.EncryptedPreferences;
@@ -235,9 +235,9 @@ public class FragPaymentShowReceipt extends DeviceStatusFragment implements Dial
         DialogSendReceipt dl = new DialogSendReceipt(mid, tnxDate, stan, txnSeq);
         // A failed send shows a generic error and leaves the user on this screen. A successful
         // send returns to the menu.
-        dl.listener = new DialogSendReceipt.Listener() {
+        dl.listener = new DialogSendReceipt.ReceiptListener() {
             @Override
-            public void onFailed() {
+            public void onSent() {
                 MobeyUtils.createAlertDialog(
                         getContext(),
                         getString(R.string.error),
@@ -248,11 +248,11 @@ public class FragPaymentShowReceipt extends DeviceStatusFragment implements Dial
             }
 
             @Override
-            public void onSent() {
+            public void onDone() {
                 navigateBackToMenu();
             }
         };
-        showDialogFragment(dl);
+        showResendReceiptDialog(dl);
     }
 
     /**
@@ -383,15 +383,15 @@ public class FragPaymentShowReceipt extends DeviceStatusFragment implements Dial
 
                     // invoiceDate is read as yyyyMMdd. The advisory prints the derived date as
                     // dd/MM/yyyy with the weekday.
-                    DatePattern f = DatePattern.ofPattern("yyyyMMdd");
-                    CalendarDate invoiceDate =
-                            CalendarDate
+                    DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyyMMdd");
+                    LocalDate invoiceDate =
+                            LocalDate
                                     .parse(invoice.invoiceDate, f)
-                                    .plusAmount(1L)
-                                    .withValue(3);
+                                    .plusMonths(1L)
+                                    .withDayOfMonth(3);
                     receiptModel.fiduAdvisory = StringUtils.concat(
                             "Thanks for your purchase! Scan the QR code below to get your e-invoice by ",
-                            DatePattern.ofPattern("dd/MM/yyyy (EEE)").format(invoiceDate)
+                            DateTimeFormatter.ofPattern("dd/MM/yyyy (EEE)").format(invoiceDate)
                     );
                 }
 
@@ -418,7 +418,7 @@ public class FragPaymentShowReceipt extends DeviceStatusFragment implements Dial
             DialogShareEReceipt d = new DialogShareEReceipt();
             d.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
             d.listener = this;
-            showDialogFragment(d);
+            showResendReceiptDialog(d);
         }
     }
 
@@ -684,7 +684,7 @@ public class FragPaymentShowReceipt extends DeviceStatusFragment implements Dial
                                             RequestType.UPLOAD_SIGN_REQUEST,
                                             MiscUtils.appendTwoStrings(new StringBuilder(), session.client.baseUrl, "eReceipt"),
                                             params,
-                                            FieldSpecs.DEFAULT);
+                                            FieldSpecs.responseOnlySpec);
                                 }
                             }
                             result

@@ -33,13 +33,13 @@ import unnamed.DeviceStatusFragment;
 import unnamed.HashUtils;
 import unnamed.KeyExchangeCallback;
 import unnamed.KeyExchangeHandler;
-import unnamed.LocalKeyExchange;
 import unnamed.MerchantSession;
 import unnamed.MobeyUtils;
 import unnamed.PinRetryTask;
 import unnamed.PosDevice;
 import unnamed.ReactiveSource;
 import unnamed.ReaderUiTask;
+import unnamed.RequestHelpers;
 import unnamed.RequestParams;
 import unnamed.RequestType;
 import unnamed.SessionStore;
@@ -96,11 +96,11 @@ public class FragSettingConnectCardReader extends DeviceStatusFragment {
         if (session != null) {
             reader.showMessage(reader.getString(R.string.lbl_loading));
             ApiResultHolder result;
-            if (session.isOfflineMode()) {
-                result = LocalKeyExchange.request(session);
+            if (session.isSessionExpired()) {
+                result = RequestHelpers.expiredResult(session);
             } else {
                 HashMap<String, String> params = new HashMap<>(session.params);
-                params.put("MRN", session.client.referenceGenerator.next());
+                params.put("MRN", session.client.prefs.generateToken());
                 params.put("POSID", posId);
                 PaymentHostClient client = session.client;
                 ReactiveSource adapter = ReactiveSource.adapter;

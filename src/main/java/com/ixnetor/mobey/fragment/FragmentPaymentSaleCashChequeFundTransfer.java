@@ -174,7 +174,7 @@ public class FragmentPaymentSaleCashChequeFundTransfer extends PaymentSaleBaseFr
 
         // Asynchronous. The result arrives in paymentResponseCallback after this method has
         // returned.
-        session.requestPaymentAuthorization(paymentTypeData).subscribe(paymentResponseCallback);
+        session.submitRequest(paymentTypeData).subscribe(paymentResponseCallback);
 
     }
 

@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
@@ -201,23 +202,23 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 	public int paymentTimeoutSeconds = 180;
 
 	public final MposReaderCallback mposReaderListener;
-	public final CancelClickListener cancelClickListener2;
+	public final AllPaymentCancelClickListener cancelClickListener2;
     public final DialogScanDevices.ScanListener scanDevicesListener;
-    public final UsbDeviceScanner.UsbPermissionCallback usbPermissionListener;
+    public final UsbDeviceScanner.PermissionListener usbPermissionListener;
 
 	public FragmentPaymentSaleThirdAppAllPayment() {
 		super();
 
 		mposReaderListener = new MposReaderCallback(this);
-		cancelClickListener2 = new CancelClickListener(this);
+		cancelClickListener2 = new AllPaymentCancelClickListener(this);
 
 		scanDevicesListener = new DialogScanDevices.ScanListener() {
 			@Override
 			public final void onDeviceRebind(BluetoothDevice device) {
 				logger4.info("[{}] onSelectDevice. Device name: {}", saleRequest.txnID, device.getName());
 
-				bluetoothDevice = device;
-				posDevice.acceptsBluetoothDevice(device);
+				FragmentPaymentSaleThirdAppAllPayment.this.device = device;
+				lifecycleListener.acceptsBluetoothDevice(device);
 
 				lottieCardQR.playAnimation();
 				lottieCardQR.loop(true);
@@ -232,7 +233,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 
 				// Closing the scan dialog ends the sale with code "60", because no reader was
 				// chosen.
-				stopReader();
+				dismissProgress();
 
 				if (saleListener != null) {
 					ResponseSales sales = new ResponseSales();
@@ -242,7 +243,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 			}
 		};
 
-		usbPermissionListener = new UsbDeviceScanner.UsbPermissionCallback() {
+		usbPermissionListener = new UsbDeviceScanner.PermissionListener() {
 			@Override
 			public final void onPermissionResult(boolean isGranted) {
 				logger4.info("[{}] onUSBPermission. isGranted: {}", "FragmentPaymentSaleThirdAppAllPayment", isGranted);
@@ -252,7 +253,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 					connectUsb();
 				} else {
 					// User not allow
-					stopReader();
+					dismissProgress();
 					logger4.error("[{}] {}", "FragmentPaymentSaleThirdAppAllPayment", "USB permission is not granted or could not found MPOS device");
 					connectUsb();
 				}
@@ -287,17 +288,17 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 		String orientation = sharedPreferences1.getString("ScreenOrientatiopn", "NORMAL");
 
 		if (orientation.equalsIgnoreCase("UPSIDE_DOWN")) {
-			fragment.posDevice.setVolume(180);
+			fragment.lifecycleListener.setVolume(180);
 
 		} else {
-			fragment.posDevice.setVolume(0);
+			fragment.lifecycleListener.setVolume(0);
 		}
-		boolean isSuccess = fragment.posDevice.startPayment(amount, cashback, currencyNumber, fragment.getActivity(), fragment.paymentTimeoutSeconds);
+		boolean isSuccess = fragment.lifecycleListener.startPayment(amount, cashback, currencyNumber, fragment.getActivity(), fragment.paymentTimeoutSeconds);
 		if (!isSuccess) {
 			// The mPOS could not start the trade.
 			fragment.logger4.error("[{}] Failed to perform doTrade()", fragment.saleRequest.txnID);
-			fragment.stopReader();
-			fragment.showDeviceError("002", fragment.connectionMode);
+			fragment.dismissProgress();
+			fragment.reportProblem("002", fragment.connectionMode);
 
 			if (fragment.saleListener != null) {
 				ResponseSales responseSales = new ResponseSales();
@@ -354,8 +355,8 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 			logger4.info("[{}] User canceled transaction while transaction is processing. Should send void to mQPOS host", "FragmentPaymentSaleThirdAppAllPayment");
 			cancelPending = true;
 		} else {
-			if (posDevice != null) {
-				posDevice.getBatteryLevel();
+			if (lifecycleListener != null) {
+				lifecycleListener.getBatteryLevel();
 			}
 			super.requestRefresh();
 		}
@@ -397,28 +398,28 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 
 			lastServiceCode = "PS";
 
-			posDevice = DefaultReaderConfig.getInstance(getActivity().getApplicationContext());
+			lifecycleListener = DefaultReaderConfig.getInstance(getActivity().getApplicationContext());
 			// A reader that is not ready is initialized first. The connection type is set only in
 			// mode 1, then the serial number is requested. Success continues via
-			// InitTerminalSuccess; failure calls startPayment again on the UI thread.
-			boolean isInitialized = posDevice.isReady();
+			// AllPaymentEdcInitTask; failure calls startPayment again on the UI thread.
+			boolean isInitialized = lifecycleListener.isReady();
 
 			if (!isInitialized) {
 				logger4.info("[{}] Terminal is not initialized. Initialize it.", saleRequest.txnID);
-				if (posDevice.getMode() == 1) {
+				if (lifecycleListener.getMode() == 1) {
 					if (connectionMode.equalsIgnoreCase("BLUETOOTH")) {
-						posDevice.setConnectionType(PosDevice.ConnectionType.BLUETOOTH);
+						lifecycleListener.setConnectionType(PosDevice.ConnectionType.BLUETOOTH);
 					} else {
-						posDevice.setConnectionType(PosDevice.ConnectionType.USB);
+						lifecycleListener.setConnectionType(PosDevice.ConnectionType.USB);
 					}
 				}
 
-				posDevice.getSerialNumber().subscribe(new SingleCallback() {
+				lifecycleListener.getSerialNumber().subscribe(new SingleCallback() {
 					@Override
 					public final void onSuccess(Object o) {
 						logger4.info("[{}] Initialize terminal success", saleRequest.txnID);
 						if (getActivity() != null) {
-							getActivity().runOnUiThread(new InitTerminalSuccess(this));
+							getActivity().runOnUiThread(new AllPaymentEdcInitTask(FragmentPaymentSaleThirdAppAllPayment.this));
 						} else {
 							logger4.error("[{}] Activity is null", saleRequest.txnID);
 						}
@@ -444,13 +445,13 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 			}
 
 			// From here on, reader events are delivered to mposReaderListener.
-			ReactiveSource.initAdapter(posDevice);
+			ReactiveSource.initAdapter(lifecycleListener);
 			ReactiveSource.adapter.handleMessage(mposReaderListener);
 
-			boolean isConnected = posDevice.isConnected();
+			boolean isConnected = lifecycleListener.isConnected();
 			if (!isConnected) {
 				logger4.info("[{}] Card reader is not ready.", saleRequest.txnID);
-				int mode = posDevice.getMode();
+				int mode = lifecycleListener.getMode();
 				// Only modes other than 2 try to connect. In mode 2 the card leg takes no further
 				// step here.
 				if (mode == 2) {
@@ -464,7 +465,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 				if (posId == null) {
 					logger4.info("[{}] POSID is null. Start get POSID", saleRequest.txnID);
 					// Get POSID again
-					posDevice.getStatus().subscribe(new PosIdCallback(this));
+					lifecycleListener.getStatus().subscribe(new PosIdCallback(this));
 
 				} else {
 					requireActivity().runOnUiThread(() -> startCardPayment(this));
@@ -519,12 +520,12 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
             tvMessage.setVisibility(View.GONE);
 
 			ConstraintLayout constraintLayout = layImage;
-			androidx.constraintlayout.widget.c constraintSet = new androidx.constraintlayout.widget.c();
-			constraintSet.b(constraintLayout);
+			ConstraintSet constraintSet = new ConstraintSet();
+			constraintSet.clone(constraintLayout);
 			int id = R.id.layQRPayment;
-			constraintSet.e(id).d.t = 0.5F;
+			constraintSet.getConstraint(id).layout.horizontalBias = 0.5F;
 
-			constraintSet.a(constraintLayout);
+			constraintSet.applyTo(constraintLayout);
 			constraintLayout.setConstraintSet(null);
 			constraintLayout.requestLayout();
 		} else {
@@ -549,7 +550,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 				if (duitnowQrBitmap == null) {
 					imvQRLoading.setVisibility(View.VISIBLE);
 					imvQRLoading.startAnimation(slideInAnimation);
-					requestQr(false);
+					downloadQRCode(false);
 				}
 				logger4.info("[{}] Init Duitnow", "FragmentPaymentSaleThirdAppAllPayment");
 				tvTapDN.setVisibility(View.GONE);
@@ -579,7 +580,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 					imvQRLoading.setVisibility(View.VISIBLE);
 					imvQRLoading.setBackgroundColor(getResources().getColor(R.color.primary_black));
 					imvQRLoading.startAnimation(slideInAnimation);
-					requestQr(false);
+					downloadQRCode(false);
 				}
 				logger4.info("[{}] Init Alipay Plus", "FragmentPaymentSaleThirdAppAllPayment");
 				tvTapDN.setVisibility(View.VISIBLE);
@@ -647,8 +648,8 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 	public final void resetView(){
 		logger4.info("[{}] onTransactionFail is triggered", "FragmentPaymentSaleThirdAppAllPayment");
 		qrPaymentApproved = false;
-		if (posDevice != null) {
-			posDevice.getBatteryLevel();
+		if (lifecycleListener != null) {
+			lifecycleListener.getBatteryLevel();
 		}
 		if (countdownTimer != null) {
 			countdownTimer.cancel();
@@ -659,8 +660,8 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 	public final void displayPaymentResult(ModelTransactionDetail paymentResultQR) {
 		logger4.info("[{}] onTransactionSuccess is triggered", "FragmentPaymentSaleThirdAppAllPayment");
 		qrPaymentApproved = true;
-		if (posDevice != null) {
-			posDevice.getBatteryLevel();
+		if (lifecycleListener != null) {
+			lifecycleListener.getBatteryLevel();
 		}
 
 		if (countdownTimer != null) {
@@ -775,13 +776,13 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public final void run() {
-					showStatus("Connecting to mPOS via USB");
+					showMessage("Connecting to mPOS via USB");
 				}
 			});
 		}
 		UsbDeviceScanner usbDeviceScanner = new UsbDeviceScanner();
 		usbDeviceScanner.permissionListener = usbPermissionListener;
-		ArrayList<String> getPermission = usbDeviceScanner.findDevices(getContext());
+		ArrayList<String> getPermission = usbDeviceScanner.listDevices(getContext());
 
 		if(getPermission == null){
 			logger4.error("[{}] No Permission or no device", "FragmentPaymentSaleThirdAppAllPayment");
@@ -791,16 +792,16 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 
 			logger4.info("[{}] USB items count: {}", "FragmentPaymentSaleThirdAppAllPayment", charSequences.length);
 			if (charSequences.length == 1) {
-				stopReader();
+				dismissProgress();
 				final String usbDevice = (String) charSequences[0];
-				UsbDevice mUsbDevice = UsbDeviceScanner.devicesByName.get(usbDevice);
-				posDevice.setCallback(this);
-				posDevice.acceptsUsbDevice(mUsbDevice);
+				UsbDevice mUsbDevice = UsbDeviceScanner.devices.get(usbDevice);
+				lifecycleListener.setCallback(this);
+				lifecycleListener.acceptsUsbDevice(mUsbDevice);
 			} else {
 				// There are > 1 or == 0 devices detected
 				// It should only 1 item at a time.
-				stopReader();
-				showDeviceError("001", connectionMode);
+				dismissProgress();
+				reportProblem("001", connectionMode);
 				String errorMessage;
 				if (charSequences.length == 0) {
 					errorMessage = "There is no mPOS detected";
@@ -852,7 +853,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 
 		Bundle args = new Bundle();
 		// The print-receipt option is passed only when the reader mode is not 1.
-		if (posDevice.getMode() != 1) {
+		if (lifecycleListener.getMode() != 1) {
 			args.putString("optInPrintReceipt", saleRequest.optInPrintReceipt);
 		}
 		args.putString("optInSendEReceipt", saleRequest.optInSendEReceipt);
@@ -891,10 +892,10 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 			// Show the receipt
 			DialogShowReceipt dialogShowReceipt = new DialogShowReceipt();
 			dialogShowReceipt.setArguments(args);
-			dialogShowReceipt.setResult(responseData, "PS");
+			dialogShowReceipt.setPaymentResult(responseData, "PS");
 			dialogShowReceipt.listener = new DialogShowReceipt.ShowReceiptListener() {
 				@Override
-				public final void onSent() {
+				public final void onReceiptDone() {
 					if (saleListener != null) {
 						ResponseSales sales = new ResponseSales();
 						sales.fillFromPaymentResult(responseData);
@@ -903,7 +904,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 				}
 
 				@Override
-				public final void onSendFailed() {
+				public final void onSendError() {
 					String message = getString(R.string.title_send_receipt_error);
 					if (saleListener != null) {
 						ResponseSales sales = new ResponseSales();
@@ -913,7 +914,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 				}
 
 				@Override
-				public final void onClosed() {
+				public final void onPrinted() {
 
 				}
 			};
@@ -932,9 +933,9 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 		logger4.info("[{}] handlePaymentResult. transactionResult: " + transactionResult.toString(), saleRequest.txnID);
 		logger4.info("[{}] mProcessingType: {}, mIsOnline: {}", saleRequest.txnID, processingType, isOnline);
 
-		resetPaymentState();
+		cancelCountdown();
 
-		stopReader();
+		dismissProgress();
 		try {
 			if (transactionResult == TransactionResult.APPROVED) {
 				if (processingType == ReaderType.NFC_OFFLINE || processingType == ReaderType.NFC_ONLINE || processingType == ReaderType.MCR) {
@@ -1029,11 +1030,11 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 					}
 
 				} else if (transactionResult == TransactionResult.ONLINE_FAIL) {
-					if (decodeData instanceof ApiException) {
+					if ((Object) decodeData instanceof ApiException) {
 						paymentResponse.advMsg = getString(R.string.txn_result_failed);
 
-					} else if (decodeData instanceof PaymentException) {
-						paymentResponse.advMsg = ((PaymentException)decodeData).getMessage();
+					} else if ((Object) decodeData instanceof PaymentException) {
+						paymentResponse.advMsg = ((PaymentException) (Object) decodeData).getMessage();
 					}
 
 				} else if (transactionResult == TransactionResult.CANCEL) {
@@ -1162,7 +1163,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 			SessionStore sessionStore = SessionStore.INSTANCE;
 			sessionObject = (MerchantSession) sessionStore.get("SESSION_OBJECT");
 
-			Map<String, String> parameters = new HashMap<>();
+			HashMap<String, String> parameters = new HashMap<>();
 			parameters.put("PymtTyp", "STX");
 			parameters.put("TxnTyp", "COT");
 			if (extraParams.containsKey("tlv")) {
@@ -1215,7 +1216,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 			if (saleRequest.requestIS2 != null) {
 				// The timestamp is written onto the request object itself, so it is renewed on
 				// every send.
-				saleRequest.requestIS2.dateTimeStamp = MobeyUtils.getDateTimeStamp();
+				saleRequest.requestIS2.timestamp = MobeyUtils.getDateTimeStamp();
 				// HTML escaping is off, so characters such as <, > and = stay literal in the
 				// invoice JSON. NO_WRAP keeps the Base64 on a single line.
 				String invoiceObjectJson = new GsonBuilder()
@@ -1253,7 +1254,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public final void run() {
-						showProgress(getString(R.string.cancelling_txn));
+						showMessage(getString(R.string.cancelling_txn));
 					}
 				});
 				ModelPaymentResult responseData = new Gson().fromJson(responseJson.toString(), ModelPaymentResult.class);
@@ -1296,8 +1297,8 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 		dialogResult1.receiptEmail = paymentResponse.stan;
 		dialogResult1.setEReceiptEnabled(saleRequest.optInSendEReceipt);
 		if (resultCode == 0) {
-			dialogResult1.invoiceHost = "invoice.example";
-			dialogResult1.invoiceRequest = saleRequest.requestIS2.invoiceRequest;
+			dialogResult1.websiteValue = "invoice.example";
+			dialogResult1.invoiceData = saleRequest.requestIS2.invoice;
 			StringBuilder amountValue = new StringBuilder();
 			amountValue.append(paymentResponse.crcyTxn);
 			amountValue.append(" ");
@@ -1306,7 +1307,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 			amountValue.append(formattedValue);
 			dialogResult1.amountValue = amountValue.toString();
 		}
-		dialogResult1.resultNotifiedListener = new DialogPaymentResultInvoice.PaymentResultInvoiceListener() {
+		dialogResult1.dismissListener = new DialogPaymentResultInvoice.PaymentResultInvoiceListener() {
 			@Override
 			public final void onDismiss() {
 				if (saleListener != null) {
@@ -1341,7 +1342,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 
 		SharedPreferences preferences = getActivity().getSharedPreferences("MOBEY_PREFERENCE", Context.MODE_PRIVATE);
 		connectionMode = preferences.getString("MPOSConnectionMode", "USB");
-		if (posDevice.getMode() == 1) {
+		if (lifecycleListener.getMode() == 1) {
 			if (connectionMode.equalsIgnoreCase("BLUETOOTH")) {
 				connectBluetooth();
 			} else {
@@ -1372,7 +1373,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 		// Stops the reader and timer, then passes the cancel flag to the listener's refresh.
 		super.onDestroy();
 		logger4.info("[{}] onDestroy", "FragmentPaymentSaleThirdAppAllPayment");
-		stopReader();
+		dismissProgress();
 
 		if (countdownTimer != null) {
 			countdownTimer.cancel();
@@ -1388,7 +1389,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 		super.onDetach();
 		logger4.info("[{}] onDetach", "FragmentPaymentSaleThirdAppAllPayment");
 		// stopReader and the timer cancel also run in onStop, so both get called more than once.
-		stopReader();
+		dismissProgress();
 
 		if (countdownTimer != null) {
 			countdownTimer.cancel();
@@ -1420,7 +1421,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 	public void onStop() {
 		super.onStop();
 		logger4.info("[{}] onStop", "FragmentPaymentSaleThirdAppAllPayment");
-		stopReader();
+		dismissProgress();
 
 		if (countdownTimer != null) {
 			countdownTimer.cancel();
@@ -1434,9 +1435,9 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 	}
 
 	@Override
-	public final void reload() {
-		super.reload();
+	public final void handleConnected() {
+		super.handleConnected();
 
-		posDevice.getStatus().subscribe(new PosIdCallback(this));
+		lifecycleListener.getStatus().subscribe(new PosIdCallback(this));
 	}
 }

@@ -48,19 +48,18 @@ import unnamed.ApiResultHolder;
 import unnamed.BatchSendTask;
 import unnamed.CardBrandResolver;
 import unnamed.CurrencyUtil;
+import unnamed.DefaultReaderConfig;
 import unnamed.EncryptedPreferences;
-import unnamed.FragmentUiTask;
 import unnamed.GpsLocator;
 import unnamed.InvoiceRequest;
-import unnamed.MainThreadTask;
 import unnamed.MerchantSession;
 import unnamed.MobeyUtils;
+import unnamed.PinRetryTask;
 import unnamed.PosDevice;
 import unnamed.PosIdCallback;
-import unnamed.PosTerminal;
 import unnamed.ReactiveSource;
 import unnamed.ReaderType;
-import unnamed.SendVoidCallback;
+import unnamed.VoidResultCallback;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
 import unnamed.TransactionResult;
@@ -154,7 +153,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
     public int timeoutSeconds = 300;
     public String arqc = null;
 
-    public final CardReaderCallback readerListener = new CardReaderCallback(this);
+    public final ByCardReaderCallback readerListener = new ByCardReaderCallback(this);
 
     /**
      * Both buttons are disabled so a second tap cannot fire. On POS devices the listener is not
@@ -168,7 +167,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
             btnCancel.setClickable(false);
             btnPaymentMethod.setClickable(false);
 
-            terminal.cancelTrade();
+            lifecycleListener.getBatteryLevel();
             if (saleListener != null && !isPosDevice) {
                 saleListener.onCancel();
             }
@@ -191,7 +190,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
                 btnPaymentMethod.setClickable(false);
             }
 
-            terminal.cancelTrade();
+            lifecycleListener.getBatteryLevel();
             if (saleListener != null && !isPosDevice) {
                 saleListener.onRefresh(true);
             }
@@ -218,8 +217,8 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
         @Override
         public void onDeviceRebind(BluetoothDevice device) {
             logger5.info("[{}] onSelectDevice. Device name: {}", saleRequest.txnID, device.getName());
-            bluetoothDevice = device;
-            FragmentPaymentSaleThirdAppByCard.this.terminal.connectBluetooth(bluetoothDevice);
+            FragmentPaymentSaleThirdAppByCard.this.device = device;
+            FragmentPaymentSaleThirdAppByCard.this.lifecycleListener.acceptsBluetoothDevice(device);
         }
     };
 
@@ -290,28 +289,28 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
         }
 
         // Check terminal is initialized or not
-        terminal = PosTerminal.getInstance(getActivity().getApplicationContext());
-        boolean isTerminalInitialized = terminal.isInitialized();
+        lifecycleListener = DefaultReaderConfig.getInstance(getActivity().getApplicationContext());
+        boolean isTerminalInitialized = lifecycleListener.isReady();
         if (!isTerminalInitialized) {
             logger5.info("[{}] Terminal is not initialized. Initialize it.", saleRequest.txnID);
             // Only device type 1 takes a connection type, and it is set before initialize is
             // called.
-            if (terminal.getDeviceType() == 1) {
+            if (lifecycleListener.getMode() == 1) {
                 if (connectionMode.equalsIgnoreCase("BLUETOOTH"))
-                    terminal.setConnectionType(PosDevice.ConnectionType.BLUETOOTH);
+                    lifecycleListener.setConnectionType(PosDevice.ConnectionType.BLUETOOTH);
                 else
-                    terminal.setConnectionType(PosDevice.ConnectionType.USB);
+                    lifecycleListener.setConnectionType(PosDevice.ConnectionType.USB);
             }
 
             // Success continues on the UI thread. Each failure calls startPayment again, which
             // initializes again for as long as the terminal reports itself uninitialized.
-            terminal.initialize()
+            lifecycleListener.getSerialNumber()
                     .subscribe(new SingleCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
                             logger5.info("[{}] Initialize terminal success", saleRequest.txnID);
                             if (getActivity() != null) {
-                                getActivity().runOnUiThread(new ByCardEdcInitTask(this));
+                                getActivity().runOnUiThread(new ByCardEdcInitTask(FragmentPaymentSaleThirdAppByCard.this));
                             }else {
                                 logger5.error("[{}] Activity is null", saleRequest.txnID);
                             }
@@ -334,18 +333,23 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
                     });
         } else {
             // Config reader listener
-            ReactiveSource.initAdapter(terminal);
+            ReactiveSource.initAdapter(lifecycleListener);
             ReactiveSource.adapter.handleMessage(readerListener);
-            boolean isReaderConnected = terminal.isReaderReady();
+            boolean isReaderConnected = lifecycleListener.isConnected();
             if (!isReaderConnected || posId == null) {
-                requireActivity().runOnUiThread(new FragmentUiTask(this, 14));
+                requireActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showProgress();
+                    }
+                });
             }
             logger5.info("[{}] isReaderReady: {}, sPOSId: {}", TAG, isReaderConnected, posId);
             if (!isReaderConnected) {
                 logger5.info("[{}][{}] Card reader is not ready.", TAG, saleRequest.txnID);
                 // Device type 2 has no connection step, so a reader that is not ready only logs,
                 // and the payment stops here.
-                if (terminal.getDeviceType() == 2) {
+                if (lifecycleListener.getMode() == 2) {
                     logger5.error("Something is wrong. This case will never happen");
                 } else {
                     connectDevice();
@@ -355,7 +359,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
                 // process.
                 if (posId == null) {
                     logger5.info("[{}] POSID is null. Start get POSID", saleRequest.txnID);
-                    terminal.getPosId().subscribe(new PosIdCallback(this));
+                    lifecycleListener.getStatus().subscribe(new PosIdCallback(this));
                 } else {
                     requireActivity().runOnUiThread(new StartCardPaymentRunnable(this));
                 }
@@ -379,7 +383,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
         // Start timer count down
         timeoutTimer = new ExpiryCountdownTimer(this, timeoutSeconds * 1000).start();
 
-        setContentAlpha(1.0F);
+        setScreenBrightness(1.0F);
 
         if (isPosDevice) {
             lotAnimation.setVisibility(View.VISIBLE);
@@ -462,7 +466,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
         SharedPreferences pref = getActivity().getSharedPreferences("MOBEY_PREFERENCE", Context.MODE_PRIVATE);
         connectionMode = pref.getString("MPOSConnectionMode", "USB");
 
-        if (terminal.getDeviceType() == 1) {
+        if (lifecycleListener.getMode() == 1) {
             if (connectionMode.equalsIgnoreCase("BLUETOOTH")) {
                 connectBluetooth();
             } else {
@@ -524,15 +528,15 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
                 UsbDevice selectedUsbDevice = UsbDeviceScanner.devices.get(selectedUsbDeviceName);
 
                 // Connect device
-                PosTerminal usdkinstance = terminal;
+                PosDevice usdkinstance = lifecycleListener;
                 // The listener is set before connectUsb, so events from this connect reach the
                 // fragment.
-                usdkinstance.setConnectionListener(this);
-                usdkinstance.connectUsb(selectedUsbDevice);
+                usdkinstance.setCallback(this);
+                usdkinstance.acceptsUsbDevice(selectedUsbDevice);
             } else {
                 String err;
                 dismissProgress();
-                reportConnectionError("001", connectionMode);
+                reportProblem("001", connectionMode);
                 if (usbDevicesArray.length == 0) {
                     err = "There is no mPOS detected";
                 } else {
@@ -553,7 +557,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
         logger5.info("[{}] handlePaymentResult. transactionResult: " + transactionResult.toString(), saleRequest.txnID);
         logger5.info("[{}] mProcessingType: {}, mIsOnline: {}", saleRequest.txnID, processingType, isOnline);
         // The transaction is marked ended before any branch, including the exception path.
-        onTransactionEnded();
+        cancelCountdown();
 
         dismissProgress();
         try {
@@ -748,7 +752,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
     public final void handleConnected() {
         super.handleConnected();
         // The POS ID is fetched after every reader connection.
-        terminal.getPosId()
+        lifecycleListener.getStatus()
                 .subscribe(new PosIdCallback(this)); // get POSID
     }
 
@@ -766,7 +770,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
 
         // Check transaction success or not
         if ("00".equalsIgnoreCase(respCode) && "00".equalsIgnoreCase(orgRespCd)) {
-            showProgress(getString(R.string.cancelling_txn));
+            showMessage(getString(R.string.cancelling_txn));
             ModelPaymentResult result = new Gson().fromJson(responseJson.toString(), ModelPaymentResult.class);
             String txnDT = result.txnDT;
             String mrn = result.mrn;
@@ -779,7 +783,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
 
             MerchantSession sSession = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
             sSession.processPayment(txnDT, mrn, stan, origAmt, rrn, null, "", gpsCoord, "", "VOD", authIdResp, null, null, null,saleRequest.txnID)
-                    .then(new SendVoidCallback(this, 5));
+                    .observe(new VoidResultCallback(this, 5));
         } else {
             logger5.info("[{}] Transaction was not success. No need send void", TAG);
             super.requestRefresh();
@@ -798,7 +802,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
             logger5.info("[{}] User canceled transaction while transaction is processing. Should send void to mQPOS host", TAG);
             voidRequested = true;
         } else {
-            terminal.cancelTrade();
+            lifecycleListener.getBatteryLevel();
             super.requestRefresh();
         }
     }
@@ -872,7 +876,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
         df.setEReceiptEnabled(saleRequest.optInSendEReceipt);
 
         if (resultCode == 0) {
-            InvoiceRequest i = saleRequest.requestIS2.invoiceRequest;
+            InvoiceRequest i = saleRequest.requestIS2.invoice;
             df.websiteValue = "invoice-portal.example";
             df.invoiceData = i;
             String amt;
@@ -946,7 +950,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
             }
             Bundle args = new Bundle();
             // The print-receipt option is only passed on for devices other than type 1.
-            if (terminal.getDeviceType() != 1) {
+            if (lifecycleListener.getMode() != 1) {
                 args.putString("optInPrintReceipt", saleRequest.optInPrintReceipt);
             }
             args.putString("optInSendEReceipt", saleRequest.optInSendEReceipt);
@@ -955,7 +959,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
             if (saleRequest.optInEReceipt == null || "Y".equals(saleRequest.optInEReceipt)) {
                 DialogShowReceipt df = new DialogShowReceipt();
                 df.setArguments(args);
-                df.setReceiptData(result, "PS");
+                df.setPaymentResult(result, "PS");
                 // Auto print receipt
                 df.autoPrint = "Y".equalsIgnoreCase(saleRequest.isAutoPrintReceipt);
                 df.listener = new DialogShowReceipt.ShowReceiptListener() {
@@ -965,7 +969,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
                     }
 
                     @Override
-                    public void onClosed() {
+                    public void onReceiptDone() {
                         if (saleListener != null) {
                             ResponseSales s = new ResponseSales();
                             s.fillFromPaymentResult(result);
@@ -1082,7 +1086,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
         isProcessing = true;
         ApiResultHolder<JSONObject> apiResult = new ApiResultHolder<>();
         if (getActivity() != null) {
-            getActivity().runOnUiThread(new MainThreadTask(this, 9));
+            getActivity().runOnUiThread(new PinRetryTask(this, 9));
 
             SessionStore f = SessionStore.INSTANCE;
             MerchantSession sSession = (MerchantSession) f.get("SESSION_OBJECT");

@@ -163,7 +163,7 @@ public class FragmentPaymentSaleThirdAppByDuitNowMerchantPresented extends BaseT
                 tvMerchantName.setText(merchantID);
             }
             else{
-                btnPaymentMethod.setOnClickListener(paymentMethodListener);
+                btnPaymentMethod.setOnClickListener(cancelClickListener);
 
                 tvTransCurrency.setText(CurrencyUtil.getAlphaCode(saleRequest.crcyTxn));
                 tvDescription.setText(saleRequest.description);
@@ -196,7 +196,7 @@ public class FragmentPaymentSaleThirdAppByDuitNowMerchantPresented extends BaseT
             // description are always set, and the other DuitNow logo is used.
             imvQRTitle.setImageResource(R.drawable.duitnowicv2);
 
-            btnPaymentMethod.setOnClickListener(paymentMethodListener);
+            btnPaymentMethod.setOnClickListener(cancelClickListener);
             tvTransCurrency.setText(CurrencyUtil.getAlphaCode(saleRequest.crcyTxn));
             tvDescription.setText(saleRequest.description);
 

@@ -54,14 +54,14 @@ import org.slf4j.LoggerFactory;
 import unnamed.MerchantSession;
 import unnamed.StringUtils;
 import unnamed.CallbackAdapter;
-import unnamed.TerminalFactory;
+import unnamed.DefaultReaderConfig;
 import unnamed.AppEvent;
 import unnamed.MobeyUtils;
 import unnamed.PaymentException;
 import unnamed.ReactiveSource;
 import unnamed.CardBrandResolver;
 import unnamed.PaymentCallback3;
-import unnamed.OnlineRequestCallback;
+import unnamed.CardDuitnowOnlineCallback;
 import unnamed.CardReaderDelegate;
 import unnamed.PinRetryTask;
 import unnamed.GpsLocator;
@@ -207,7 +207,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
             public final void onDeviceDisconnected() {
                 final FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentPaymentSaleThirdAppCardDuitnowPayment = FragmentPaymentSaleThirdAppCardDuitnowPayment.this;
                 fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] onDisconnected", (Object)fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
-                fragmentPaymentSaleThirdAppCardDuitnowPayment.stopCardReader();
+                fragmentPaymentSaleThirdAppCardDuitnowPayment.dismissProgress();
                 EventBus.getDefault().post(new AppEvent("CARD_READER_STATUS_CHANGE", null, null));
                 MobeyUtils.createAlertDialog(fragmentPaymentSaleThirdAppCardDuitnowPayment.getActivity(), null, fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.device_is_disconnected), fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.btn_ok), new DialogDismissListener(), null, null);
             }
@@ -223,7 +223,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
             }
 
             // Called by the reader for a contact card that needs host approval. It blocks the
-            // calling thread on the latch until OnlineRequestCallback, which holds the latch and
+            // calling thread on the latch until CardDuitnowOnlineCallback, which holds the latch and
             // the result object, releases it. If the wait is interrupted, the stack trace is
             // printed and the result is returned as filled so far.
             @Override
@@ -236,7 +236,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                 // callback that never counts down leaves this reader thread blocked.
                 final CountDownLatch countDownLatch = new CountDownLatch(1);
                 final CreditCardResult creditCardResult = new CreditCardResult();
-                final OnlineRequestCallback onlineRequestCallback = new OnlineRequestCallback(fragmentPaymentSaleThirdAppCardDuitnowPayment, map, creditCardResult, countDownLatch);
+                final CardDuitnowOnlineCallback onlineRequestCallback = new CardDuitnowOnlineCallback(fragmentPaymentSaleThirdAppCardDuitnowPayment, map, creditCardResult, countDownLatch);
                 fragmentPaymentSaleThirdAppCardDuitnowPayment.sendContactTransactionRequest(map).addCallback(onlineRequestCallback);
                 try {
                     countDownLatch.await();
@@ -268,7 +268,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
             public final void onReady() {
                 final FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentPaymentSaleThirdAppCardDuitnowPayment = FragmentPaymentSaleThirdAppCardDuitnowPayment.this;
                 fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] waiting for card", (Object)fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
-                fragmentPaymentSaleThirdAppCardDuitnowPayment.stopCardReader();
+                fragmentPaymentSaleThirdAppCardDuitnowPayment.dismissProgress();
             }
 
             @Override
@@ -286,8 +286,8 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                     // Marked in progress before the request goes out, so a cancel from this point
                     // on requests a void.
                     fragmentPaymentSaleThirdAppCardDuitnowPayment.transactionInProgress = true;
-                    fragmentPaymentSaleThirdAppCardDuitnowPayment.showProcessing(fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.msg_processing));
-                    fragmentPaymentSaleThirdAppCardDuitnowPayment.prepareRequest();
+                    fragmentPaymentSaleThirdAppCardDuitnowPayment.showMessage(fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.msg_processing));
+                    fragmentPaymentSaleThirdAppCardDuitnowPayment.updateCountdownFromSession();
                     final String crcyTxn = fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.crcyTxn;
                     // Long.parseLong throws on a non-numeric amtTxn. Nothing in this callback
                     // catches it.
@@ -338,7 +338,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                         // SS prints milliseconds with at least two digits. At 5 ms the stamp ends
                         // in 05; at 123 ms it ends in 123.
                         final String format = new SimpleDateFormat("yyyyMMddHHmmssSS").format(new Date());
-                        fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.requestIS2.requestTime = format;
+                        fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.requestIS2.timestamp = format;
                         // requestTime is stamped on the invoice object before it is serialised, so
                         // the JSON carries the time of this request. HTML escaping is off, so
                         // characters like < and & are kept literally.
@@ -352,7 +352,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                 }
                 else if (processingType == ReaderType.ICC) {
                     logger.info("[{}] handleContactTransaction", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
-                    fragmentPaymentSaleThirdAppCardDuitnowPayment.terminal.startContactTransaction();
+                    fragmentPaymentSaleThirdAppCardDuitnowPayment.lifecycleListener.disconnect();
                 }
             }
 
@@ -508,8 +508,8 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
         }
         else {
             // Type 04 never starts the card reader, so there is no reader trade to cancel.
-            if (this.terminal != null && !this.saleRequest.pmtType.equalsIgnoreCase("04")) {
-                this.terminal.cancelTrade();
+            if (this.lifecycleListener != null && !this.saleRequest.pmtType.equalsIgnoreCase("04")) {
+                this.lifecycleListener.getBatteryLevel();
             }
             super.requestRefresh();
         }
@@ -552,13 +552,13 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
             }
             // Service code for the card path. The QR path reports DQ through getServiceCode2.
             this.lastServiceCode = "PS";
-            this.terminal = TerminalFactory.getTerminal(this.requireActivity().getApplicationContext());
-            if (!this.terminal.isInitialized()) {
+            this.lifecycleListener = DefaultReaderConfig.getInstance(this.requireActivity().getApplicationContext());
+            if (!this.lifecycleListener.isReady()) {
                 this.logger6.info("[{}] Terminal is not initialized. Initialize it.", (Object)this.saleRequest.txnID);
                 // Each initialisation failure calls startPayment again on the UI thread, so a
                 // terminal that keeps failing is retried every time. On success, onTerminalReady
                 // fetches the POSID.
-                this.terminal.initialize().addCallback(new SingleCallback() {
+                this.lifecycleListener.getSerialNumber().addCallback(new SingleCallback() {
                     @Override
                     public final void onError(final Throwable t) {
                         final FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentPaymentSaleThirdAppCardDuitnowPayment = FragmentPaymentSaleThirdAppCardDuitnowPayment.this;
@@ -585,7 +585,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                             fragmentPaymentSaleThirdAppCardDuitnowPayment.getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    FragmentPaymentSaleThirdAppCardDuitnowPayment.this.onTerminalReady();
+                                    FragmentPaymentSaleThirdAppCardDuitnowPayment.this.handleConnected();
                                 }
                             });
                         }
@@ -598,14 +598,14 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
             }
             // The adapter must be initialised with this terminal before readerListener is
             // attached. Otherwise reader callbacks do not reach this fragment.
-            ReactiveSource.initAdapter(this.terminal);
+            ReactiveSource.initAdapter(this.lifecycleListener);
             ReactiveSource.adapter.handleMessage(this.readerListener);
-            if (this.terminal.isReaderReady()) {
+            if (this.lifecycleListener.isConnected()) {
                 // On the first sale in the process, the POSID is fetched before the card payment
                 // starts.
                 if (FragmentPaymentSaleThirdAppCardDuitnowPayment.posId == null) {
                     this.logger6.info("[{}] POSID is null. Start get POSID", (Object)this.saleRequest.txnID);
-                    this.terminal.getPosId().addCallback(new PosIdCallback(this));
+                    this.lifecycleListener.getStatus().addCallback(new PosIdCallback(this));
                 }
                 else {
                     this.startCardPayment();
@@ -613,7 +613,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
             }
             else {
                 this.logger6.info("[{}] Card reader is not ready.", (Object)this.saleRequest.txnID);
-                if (this.terminal.getConnectionState() == 2) {
+                if (this.lifecycleListener.getMode() == 2) {
                     this.logger6.error("Something is wrong. This case will never happen");
                 }
             }
@@ -647,7 +647,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                 this.skipRetry = true;
                 (animation = AnimationUtils.loadAnimation(this.getContext(), R.anim.alerter_slide_in_from_top)).setDuration(60000L);
                 this.imvQRLoading.startAnimation(animation);
-                this.setLoadingState(false);
+                this.downloadQRCode(false);
             } else if (this.dqEnabled) {
                 this.showQrLayout();
             } else {
@@ -739,8 +739,8 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
     public final void displayPaymentResult(final ModelTransactionDetail modelTransactionDetail) {
         this.logger6.info("[{}] onTransactionSuccess is triggered", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
         this.resultSent = true;
-        if (this.terminal != null && !this.saleRequest.pmtType.equalsIgnoreCase("04")) {
-            this.terminal.cancelTrade();
+        if (this.lifecycleListener != null && !this.saleRequest.pmtType.equalsIgnoreCase("04")) {
+            this.lifecycleListener.getBatteryLevel();
         }
         if (this.cancelTimer != null) {
             this.cancelTimer.cancel();
@@ -799,7 +799,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
         this.layPlateNoAndExpiredTime.setLayoutParams((ViewGroup.LayoutParams) layPlateNoAndExpiredTime1);
         this.layPlateNoAndExpiredTime.requestLayout();
         ConstraintLayout.LayoutParams layPlateNo1 = (ConstraintLayout.LayoutParams) this.layPlateNo.getLayoutParams();
-        layPlateNo1.O = (float)0.5;
+        layPlateNo1.horizontalBias = (float)0.5;
         this.layPlateNo.setLayoutParams(layPlateNo1);
         this.layPlateNo.requestLayout();
         LinearLayout.LayoutParams layTotalAmount1 = (LinearLayout.LayoutParams) this.layTotalAmount.getLayoutParams();
@@ -832,7 +832,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
         this.layPlateNoAndExpiredTime.requestLayout();
         (animation = AnimationUtils.loadAnimation(this.getContext(), R.anim.alerter_slide_in_from_top)).setDuration(60000L);
         this.imvQRLoading.startAnimation(animation);
-        this.setLoadingState(false);
+        this.downloadQRCode(false);
         LinearLayout.LayoutParams layTotalAmount1 = (LinearLayout.LayoutParams) this.layTotalAmount.getLayoutParams();
         layTotalAmount1.weight = (float)3;
         this.layTotalAmount.setLayoutParams((ViewGroup.LayoutParams) layTotalAmount1);
@@ -897,8 +897,8 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
     public final void handlePaymentResult(final TransactionResult transactionResult, final Map map) {
         this.logger6.info("[{}] handlePaymentResult. transactionResult: " + transactionResult.toString(), (Object)this.saleRequest.txnID);
         this.logger6.info("[{}] mProcessingType: {}, mIsOnline: {}", this.saleRequest.txnID, this.processingType, this.isOnline);
-        this.stopTimers();
-        this.stopCardReader();
+        this.cancelCountdown();
+        this.dismissProgress();
         try {
             if (transactionResult != TransactionResult.APPROVED) {
                 ModelPaymentResult modelPaymentResult;
@@ -1080,8 +1080,8 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                     fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] Timer finished", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
                     // When the countdown ends, the reader trade is cancelled (type 04 has none)
                     // and the listener is asked to refresh.
-                    if (fragmentPaymentSaleThirdAppCardDuitnowPayment.terminal != null && !fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.pmtType.equalsIgnoreCase("04")) {
-                        fragmentPaymentSaleThirdAppCardDuitnowPayment.terminal.cancelTrade();
+                    if (fragmentPaymentSaleThirdAppCardDuitnowPayment.lifecycleListener != null && !fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.pmtType.equalsIgnoreCase("04")) {
+                        fragmentPaymentSaleThirdAppCardDuitnowPayment.lifecycleListener.getBatteryLevel();
                     }
                     if (fragmentPaymentSaleThirdAppCardDuitnowPayment.saleListener != null) {
                         fragmentPaymentSaleThirdAppCardDuitnowPayment.saleListener.onRefresh(false);
@@ -1114,23 +1114,23 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
         // this preference is written.
         final String string = MobeyUtils.getDefaultPreferences().getString("ScreenOrientatiopn", "NORMAL");
         if (string.equalsIgnoreCase("UPSIDE_DOWN")) {
-            this.terminal.setRotation(180);
+            this.lifecycleListener.setVolume(180);
         }
         else {
-            this.terminal.setRotation(0);
+            this.lifecycleListener.setVolume(0);
         }
         final String cardBrand = SessionStore.INSTANCE.getCardBrand();
-        this.terminal.setCardBrand(cardBrand);
+        this.lifecycleListener.setPassword(cardBrand);
         // AID configuration is changed only on P5 devices with the brand-change flag set. VSMC
         // loads the default config and MD loads the bundled raw file. doTrade below is called
         // without waiting for either load to finish.
         if (MobeyUtils.getDefaultPreferences().getBoolean("isCardBrandChange", false) && Build.MODEL.equalsIgnoreCase("P5")) {
             if (cardBrand.equalsIgnoreCase("VSMC")) {
-                this.terminal.loadDefaultAidConfig().addCallback(new DuitnowPaymentCallback(this));
+                this.lifecycleListener.getVersion().addCallback(new DuitnowPaymentCallback(this));
             }
             else if (cardBrand.equalsIgnoreCase("MD")) {
                 final InputStream stream = this.getResources().openRawResource(R.raw.p5_wisepossdk_configs);
-                this.terminal.loadAidConfig(stream).addCallback(new AidConfigCallback(this));
+                this.lifecycleListener.sendFile(stream).addCallback(new AidConfigCallback());
             }
             else {
                 this.logger6.info("{} Follow Terminal AID config", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
@@ -1138,9 +1138,9 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
         }
         // doTrade returning false means the reader did not start. The reader is stopped and the
         // listener is told 49.
-        if (!this.terminal.doTrade(fromMinorUnits, BigDecimal.ZERO, crcyTxn, this.getActivity(), this.timeoutSeconds)) {
+        if (!this.lifecycleListener.startPayment(fromMinorUnits, BigDecimal.ZERO, crcyTxn, this.getActivity(), this.timeoutSeconds)) {
             this.logger6.error("[{}] Failed to perform doTrade()", (Object)this.saleRequest.txnID);
-            this.stopCardReader();
+            this.dismissProgress();
             if (this.saleListener != null) {
                 final ResponseSales responseSales = new ResponseSales();
                 responseSales.respCd = "49";
@@ -1197,7 +1197,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
         }
         if (this.saleRequest.requestIS2 != null) {
             final String format = new SimpleDateFormat("yyyyMMddHHmmssSS").format(new Date());
-            this.saleRequest.requestIS2.requestTime = format;
+            this.saleRequest.requestIS2.timestamp = format;
             final String json = new GsonBuilder().disableHtmlEscaping().create().toJson(this.saleRequest.requestIS2);
             this.logger6.info("[{}] Invoice Object: {}", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment", (Object)json);
             hashMap.put("InvoiceObj", Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), 2));
@@ -1217,7 +1217,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
         final String optString = this.responseJson.optString("RespCd");
         final String optString2 = this.responseJson.optString("OrgRespCd");
         if ("00".equalsIgnoreCase(optString) && "00".equalsIgnoreCase(optString2)) {
-            this.showProcessing(this.getString(R.string.cancelling_txn));
+            this.showMessage(this.getString(R.string.cancelling_txn));
             final ModelPaymentResult modelPaymentResult = (ModelPaymentResult)new Gson().fromJson(this.responseJson.toString(), (Class)ModelPaymentResult.class);
             final String txnDT = modelPaymentResult.txnDT;
             final String mrn = modelPaymentResult.mrn;
@@ -1239,7 +1239,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
     public final void onDestroy() {
         this.logger6.info("[{}] onDestroy", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
         super.onDestroy();
-        this.stopCardReader();
+        this.dismissProgress();
         if (this.cancelTimer != null) {
             this.cancelTimer.cancel();
         }
@@ -1258,7 +1258,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
     public final void onDetach() {
         super.onDetach();
         this.logger6.info("[{}] onDetach", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
-        this.stopCardReader();
+        this.dismissProgress();
         if (this.cancelTimer != null) {
             this.cancelTimer.cancel();
         }
@@ -1292,7 +1292,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
     public final void onStop() {
         this.logger6.info("[{}] onStop", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
         super.onStop();
-        this.stopCardReader();
+        this.dismissProgress();
         if (this.cancelTimer != null) {
             this.cancelTimer.cancel();
         }
@@ -1312,9 +1312,9 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
     }
 
     @Override
-    public final void onTerminalReady() {
-        super.onTerminalReady();
-        this.terminal.getPosId().addCallback(new PosIdCallback(this));
+    public final void handleConnected() {
+        super.handleConnected();
+        this.lifecycleListener.getStatus().addCallback(new PosIdCallback(this));
     }
 
     @Override

@@ -7,6 +7,7 @@ import butterknife.BindView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.ixnetor.mobey.model.thirdapp.ThirdAppPaymentType;
+import com.finexuscards.yippiepos.R;
 import com.google.zxing.ResultPoint;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
@@ -27,7 +28,7 @@ public abstract class FragmentPaymentSaleThirdAppConsumerPresentedQRCode extends
     public final ScannerCallback scannerCallback = new ScannerCallback();
     public SweetAlertDialog permissionDialog;
 
-    @BindView
+    @BindView(R.id.zsv_barcode_scanner_view)
     CompoundBarcodeView mScannerView;
 
     @Override

@@ -97,7 +97,7 @@ public class FragmentProductMenu extends DeviceStatusFragment implements Product
                     String currencyCode = (String) SessionStore.INSTANCE.get("MOBEY_CURRENCY_CODE");
                     // The displayed total is recomputed from the stored items, using the session
                     // currency code.
-                    fragmentProductMenuSummary.txtTotalAmount.setText(CurrencyUtil.toDisplayAmount(
+                    fragmentProductMenuSummary.txtTotalAmount.setText(CurrencyUtil.formatGrouped(
                             FragmentProductMenuSummary.calculateTotal(fragmentProductMenuSummary.products), currencyCode).toString());
                 }
             }

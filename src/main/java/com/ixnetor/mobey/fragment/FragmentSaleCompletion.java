@@ -34,8 +34,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.AppEvent;
 import unnamed.DeviceStatusFragment;
-import unnamed.MenuRequest;
 import unnamed.MerchantSession;
 import unnamed.MobeyUtils;
 import unnamed.SessionStore;
@@ -103,14 +103,14 @@ public class FragmentSaleCompletion extends DeviceStatusFragment {
                 // position indexes the transactions field, so that list must stay in step with the
                 // rows the adapter shows.
                 Transaction transaction = FragmentSaleCompletion.this.transactions.get(position);
-                String TxnDT = transaction.getTnxDate();
+                String TxnDT = transaction.getDateTime();
                 String MRN = transaction.getMrn();
                 String STAN = transaction.getStan();
-                String TxnStat = transaction.getTransactionStatus();
-                String AuthIDResp = transaction.getApproveCode();
+                String TxnStat = transaction.getTxn();
+                String AuthIDResp = transaction.getApprCode();
                 String ServCde = transaction.getServiceCode();
                 String CrdType = transaction.getCardType();
-                String TrxSeq = transaction.getTransactionSequence();
+                String TrxSeq = transaction.getTxnSeq();
 
                 // Keys reuse the server field names from the enquiry response.
                 Bundle bundle = new Bundle();
@@ -125,7 +125,7 @@ public class FragmentSaleCompletion extends DeviceStatusFragment {
 
                 // The detail JSON built in populateTransactions is the request payload, and this
                 // bundle replaces the request's extras.
-                MenuRequest menuRequest = new MenuRequest("SCREEN_SALE_COMPLETION_DETAIL", transaction.getDetail(), "sale_completion");
+                AppEvent menuRequest = new AppEvent("SCREEN_SALE_COMPLETION_DETAIL", transaction.getJsonData(), "sale_completion");
                 menuRequest.extras = bundle;
                 EventBus.getDefault().post(menuRequest);
             }
@@ -138,9 +138,9 @@ public class FragmentSaleCompletion extends DeviceStatusFragment {
                 getString(R.string.list_item_preauth_txn),
                 getString(R.string.list_item_app_completion_txn)
         );
-        cmbTransactionType.setOnItemSelectedListener(new MaterialSpinner.b<String>() {
+        cmbTransactionType.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
             @Override
-            public void a(int position, final Object item) {
+            public void onItemSelected(MaterialSpinner view, int position, long id, final String item) {
                 final String selected = (String) item;
                 // Both static filters get the same value. A position outside 0..2 keeps the
                 // previous filter but still reloads.
@@ -162,9 +162,9 @@ public class FragmentSaleCompletion extends DeviceStatusFragment {
         FilterArray[0] = new InputFilter.LengthFilter(6);
         searchTextView.setFilters(FilterArray);
 
-        this.searchView.setOnQueryTextListener(new SearchView.m() {
+        this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public void onQueryTextSubmit(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // An empty submit becomes null, meaning no search term.
                 String searchText = TextUtils.isEmpty(query) ? null : query;
                 searchQuery = searchText;
@@ -172,10 +172,12 @@ public class FragmentSaleCompletion extends DeviceStatusFragment {
                 // A search always covers both completion and pre-auth types, whatever the spinner
                 // shows.
                 FragmentSaleCompletion.this.loadTransactions(SettlementType.APPROVED_COMPLETION_AND_PRE_AUTH);
+                return false;
             }
 
             @Override
-            public void onQueryTextChange(String newText) {
+            public boolean onQueryTextChange(String newText) {
+                return false;
             }
         });
 
@@ -188,15 +190,16 @@ public class FragmentSaleCompletion extends DeviceStatusFragment {
                 searchView.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
             }
         });
-        this.searchView.setOnCloseListener(new SearchView.l() {
+        this.searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
-            public void onClose() {
+            public boolean onClose() {
                 cmbTransactionType.setVisibility(View.VISIBLE);
                 searchView.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
 
                 // Closing drops the search term and reloads the unfiltered list.
                 searchQuery = null;
                 FragmentSaleCompletion.this.loadTransactions(SettlementType.APPROVED_COMPLETION_AND_PRE_AUTH);
+                return false;
             }
         });
         return view;
@@ -326,19 +329,19 @@ public class FragmentSaleCompletion extends DeviceStatusFragment {
                     for (int i = 0; i < TxnStat.length(); i++) {
                         Transaction transaction = new Transaction();
 
-                        transaction.setTransactionStatus(TxnStat.get(i).toString());
-                        transaction.setTnxDate(TxnDT.get(i).toString());
-                        transaction.setAmount(AmtTxn.get(i).toString());
+                        transaction.setTxn(TxnStat.get(i).toString());
+                        transaction.setDateTime(TxnDT.get(i).toString());
+                        transaction.setTransAmount(AmtTxn.get(i).toString());
                         transaction.setCurrencyCode(CrcyTxn.get(i).toString());
-                        transaction.setCardName(CrdType.get(i).toString());
+                        transaction.setIss(CrdType.get(i).toString());
                         transaction.setCardType(CrdType.get(i).toString());
-                        transaction.setApproveCode(AuthIDResp.get(i).toString());
+                        transaction.setApprCode(AuthIDResp.get(i).toString());
                         transaction.setMrn(MRN.get(i).toString());
-                        transaction.setOriginalResponseCode(OrgRespCd.get(i).toString());
+                        transaction.setRc(OrgRespCd.get(i).toString());
                         transaction.setStan(STAN.get(i).toString());
                         transaction.setPaymentType(PymtTyp.get(i).toString());
                         transaction.setServiceCode(ServCde.get(i).toString());
-                        transaction.setTransactionSequence(TxnSeq.get(i).toString());
+                        transaction.setTxnSeq(TxnSeq.get(i).toString());
 
                         // Per-row detail map, serialised to a JSON object string that is stored on
                         // the transaction.
@@ -362,7 +365,7 @@ public class FragmentSaleCompletion extends DeviceStatusFragment {
                         details.put("TxnSeq", TxnSeq.get(i).toString());
 
                         String jsonData = gson.toJson(details);
-                        transaction.setDetail(jsonData);
+                        transaction.setJsonData(jsonData);
 
                         transactions.add(transaction);
                     }

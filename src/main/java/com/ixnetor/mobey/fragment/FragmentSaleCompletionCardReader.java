@@ -51,7 +51,6 @@ import unnamed.MdConfigTask;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
 import unnamed.MobeyUtils;
-import unnamed.PaymentCallback;
 import unnamed.PaymentCodeNames;
 import unnamed.PaymentException;
 import unnamed.PinRetryTask;
@@ -369,7 +368,7 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
 
                 merchantSession.completeSale(approvalCode, txnDateTime, mrn, stan, amount,
                     rrn, gpsLocation, locationName, pinNumber, htr, null, txnSeq, null, "Y", paramsMap
-                ).subscribe(new PaymentCallback(FragmentSaleCompletionCardReader.this, data));
+                ).subscribe(new ClessTxnCallback(FragmentSaleCompletionCardReader.this, data));
             }
         }
 
@@ -796,11 +795,11 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
                                 getString(R.string.txn_result_failed),
                                 true
                         );
-                    } else if (data instanceof PaymentException) {
+                    } else if ((Object) data instanceof PaymentException) {
                         txtMessage.setText(getString(R.string.lbl_transaction_status) + getString(R.string.txn_result_failed));
                         showRetryAlert(
                                 DeviceStatusFragment.getStringRes(R.string.title_transaction_error),
-                                ((PaymentException)data).getMessage(),
+                                ((PaymentException) (Object) data).getMessage(),
                                 true
                         );
                     } else {

@@ -42,6 +42,7 @@ import unnamed.MobeyUtils;
 import unnamed.NotifyUnknownStatusTask;
 import unnamed.PaymentCodeNames;
 import unnamed.PrinterController;
+import unnamed.PrinterDriver;
 import unnamed.ReceiptDialogTask;
 import unnamed.ReprintReceiptCallback;
 import unnamed.SaleCompletionCallback;
@@ -629,7 +630,7 @@ public class FragmentSaleCompletionDetail extends DeviceStatusFragment {
         Dialog dialog;
         logger.info("Transaction status: {}", this.txnStatus);
         if (!this.txnStatus.isEmpty() && !"IN".equalsIgnoreCase(this.txnStatus) && !this.approvalCode.isEmpty()) {
-            PrinterController controller = this.connectionMonitor;
+            PrinterDriver controller = this.connectionMonitor;
             // A missing printer controller is handled like an UNKNOWN status.
             if (controller != null) {
                 PrinterController.PrinterStatus printerStatus = controller.getPrinterStatus();

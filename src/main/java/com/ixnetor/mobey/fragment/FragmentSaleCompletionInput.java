@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentResultListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,11 +38,10 @@ import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import unnamed.AmountErrorDialogListener;
+import unnamed.SimpleDismissListener;
 import unnamed.AppEvent;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
-import unnamed.FragmentResultCallback;
 import unnamed.GpsLocator;
 import unnamed.MerchantSession;
 import unnamed.MobeyUtils;
@@ -192,10 +192,10 @@ public class FragmentSaleCompletionInput extends DeviceStatusFragment implements
 
         // Handles a screen that returns an amount and a value. It overwrites newAmount from
         // SALES_COMPLETION_AMOUNT, then either asks for the transaction PIN or sends at once.
-        getParentFragmentManager().Z(this, new FragmentResultCallback() {
+        getParentFragmentManager().setFragmentResultListener("requestKey", this, new FragmentResultListener() {
 
             @Override
-            public final void onResult(String requestKey, Bundle bundle) {
+            public final void onFragmentResult(String requestKey, Bundle bundle) {
                 String pin = bundle.getString("Value");
                 resultValue = pin;
                 newAmount = CurrencyUtil.parseAmount(bundle.getString("SALES_COMPLETION_AMOUNT"), currencyCode);
@@ -309,7 +309,7 @@ public class FragmentSaleCompletionInput extends DeviceStatusFragment implements
                 // one shows an error and resets the amount to zero.
                 if (Double.parseDouble(tempAmount.toString()) > Double.parseDouble(this.preAuthAmount.toString())) {
                     String message = this.getString(R.string.input_error);
-                    this.dialog = MobeyUtils.createAlertDialog(this.getContext(), this.getString(R.string.error_rooted_title), message, this.getString(R.string.btn_ok), new AmountErrorDialogListener(), null, null);
+                    this.dialog = MobeyUtils.createAlertDialog(this.getContext(), this.getString(R.string.error_rooted_title), message, this.getString(R.string.btn_ok), new SimpleDismissListener(), null, null);
                     this.amountBuffer.setLength(0);
                     amountView.setText(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(0L, this.currencyCode), this.currencyCode).toString());
                 }
@@ -388,7 +388,7 @@ public class FragmentSaleCompletionInput extends DeviceStatusFragment implements
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
             txnDateTime = String.valueOf(Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(calendar.getTime())));
             String currentMrn = this.mrn;
-            session.saleCompletion(this.approvalCode, txnDateTime, currentMrn, this.stan, newAmount, this.rrn, this.gpsLocation, this.locationName, this.pinNum, this.htr, this.resultValue, this.txnSeq, "010", null, null).subscribe(new SingleCallback() {
+            session.completeSale(this.approvalCode, txnDateTime, currentMrn, this.stan, newAmount, this.rrn, this.gpsLocation, this.locationName, this.pinNum, this.htr, this.resultValue, this.txnSeq, "010", null, null).subscribe(new SingleCallback() {
                 @Override
                 public void onError(Throwable error) {
                     dismissProgress();

@@ -143,7 +143,7 @@ public class FragmentSalesCompletionResult extends DeviceStatusFragment{
                             // text.
                             FragmentSalesCompletionResult.this.showPrintDialog("".equalsIgnoreCase(message.trim()) ? FragmentSalesCompletionResult.this.getString(R.string.error_PRINTER) : message, FragmentSalesCompletionResult.this.getString(R.string.btn_cancel), FragmentSalesCompletionResult.this.getString(R.string.btn_retry), isReprint);
                         } else if (!isReprint) {
-                            FragmentSalesCompletionResult.this.showPrintDialog(FragmentSalesCompletionResult.this.getString(R.string.print_customer_copy), FragmentSalesCompletionResult.this.getString(R.string.btn_no), FragmentSalesCompletionResult.this.getString(R.string.btn_yes), isReprint);
+                            FragmentSalesCompletionResult.this.showPrintDialog(FragmentSalesCompletionResult.this.getString(R.string.print_customer_copy), FragmentSalesCompletionResult.this.getString(R.string.btn_no), FragmentSalesCompletionResult.this.getString(R.string.btn_yes), true);
                         }
                     }
                 });

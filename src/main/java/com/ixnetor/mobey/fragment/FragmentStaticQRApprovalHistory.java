@@ -131,8 +131,8 @@ public class FragmentStaticQRApprovalHistory extends DeviceStatusFragment {
     public final View.OnClickListener onDateToClick;
     public final View.OnClickListener onTimeToClick;
     public final View.OnClickListener onAcqmidAreaHideClick;
-    public final SearchView.m onRrnQueryListener;
-    public final MaterialSpinner.b onAcqMidSelected;
+    public final SearchView.OnQueryTextListener onRrnQueryListener;
+    public final MaterialSpinner.OnItemSelectedListener onAcqMidSelected;
 
     {
         onTransactionClick = (parent, view, position, id) -> {
@@ -211,18 +211,21 @@ public class FragmentStaticQRApprovalHistory extends DeviceStatusFragment {
         onDateToClick = (v) -> showDatePicker(FragmentStaticQRApprovalHistory.this, mTvSelectedDateTo.getText().toString(), "dateTo");
         onTimeToClick = (v) -> showTimePicker(FragmentStaticQRApprovalHistory.this, mTvSelectedTimeTo.getText().toString(), "timeTo");
         onAcqmidAreaHideClick = (v) -> mAcqmidArea.setVisibility(View.GONE);
-        onRrnQueryListener = new SearchView.m() {
-            public final void onQueryTextSubmit(String query) {
+        onRrnQueryListener = new SearchView.OnQueryTextListener() {
+            public final boolean onQueryTextSubmit(String query) {
                 String rrn = TextUtils.isEmpty(query) ? null : query;
 
                 searchRrn = (String) rrn;
                 searchTransactions();
+                return false;
             }
 
-            public final void onQueryTextChange(String newText) {}
+            public final boolean onQueryTextChange(String newText) {
+                return false;
+            }
         };
-        onAcqMidSelected = new MaterialSpinner.b() {
-            public final void a(int position, Object selected) {
+        onAcqMidSelected = new MaterialSpinner.OnItemSelectedListener() {
+            public final void onItemSelected(MaterialSpinner view, int position, long id, Object selected) {
                 String item = selected != null ? (String) selected : null;
 
                 searchTransactions();
@@ -374,7 +377,7 @@ public class FragmentStaticQRApprovalHistory extends DeviceStatusFragment {
             alertDialog.setTitleText(getString(R.string.error_rooted_title));
             alertDialog.setContentText(MobeyUtils.getConnectionErrorMessage(throwableMsg));
             alertDialog.setConfirmText(getString(R.string.btn_ok));
-            alertDialog.setConfirmClickListener(new DismissClickListener(alertDialog));
+            alertDialog.setConfirmClickListener(new SweetDismissListener());
             alertDialog.show();
         }
     }
@@ -436,7 +439,7 @@ public class FragmentStaticQRApprovalHistory extends DeviceStatusFragment {
 
             // The loading indicator appears before validation. Every path afterwards either
             // dismisses it directly or leads to handleResponse, which dismisses it.
-            showLoading(getString(R.string.lbl_loading));
+            showMessage(getString(R.string.lbl_loading));
 
             String strDtFrom = this.dateFrom;
             String strDrFrom = this.timeFrom;
@@ -621,7 +624,7 @@ public class FragmentStaticQRApprovalHistory extends DeviceStatusFragment {
         }
 
         if (!returningFromDetail && !returningFromSummary) {
-            TextView searchTextView = ((TextView) mSearchViewRRN.findViewById(cn.pedant.SweetAlert.R.id.search_src_text));
+            TextView searchTextView = ((TextView) mSearchViewRRN.findViewById(androidx.appcompat.R.id.search_src_text));
             // RRN input is limited to 12 characters.
             InputFilter[] searchFilters = {new InputFilter.LengthFilter(12)};
             searchTextView.setFilters(searchFilters);
@@ -673,13 +676,13 @@ public class FragmentStaticQRApprovalHistory extends DeviceStatusFragment {
             mSearchViewRRN.setOnQueryTextListener(onRrnQueryListener);
             mCmbAcqMID.setOnItemSelectedListener(onAcqMidSelected);
             ImageView closeButton =
-                    (ImageView) mSearchViewRRN.findViewById(cn.pedant.SweetAlert.R.id.search_close_btn);
+                    (ImageView) mSearchViewRRN.findViewById(androidx.appcompat.R.id.search_close_btn);
             closeButton.setOnClickListener(onSearchCloseClick);
             mTvSelectedDate.setOnClickListener(onDateFromClick);
             mTvSelectedTime.setOnClickListener(onTimeFromClick);
             mTvSelectedDateTo.setOnClickListener(onDateToClick);
             mTvSelectedTimeTo.setOnClickListener(onTimeToClick);
-            Runnable closeButtonRunner = new ImageViewClickRunner((View) closeButton);
+            Runnable closeButtonRunner = new ImageViewClickRunner(closeButton);
             closeButton.post(closeButtonRunner);
         }
 
@@ -735,7 +738,7 @@ public class FragmentStaticQRApprovalHistory extends DeviceStatusFragment {
                                                                // MID (ignoring case) supplies AcquirerHost. Without
                                                                // a match, AcquirerHost is left out.
                                                                if (acquirerValue.equalsIgnoreCase((String) acqMidList.get(mCmbAcqMID.getSelectedIndex()))) {
-                                                                   acquirerValue = ((Acquirer) acquirers.get(i)).host;
+                                                                   acquirerValue = ((Acquirer) acquirers.get(i)).hostCode;
                                                                    arguments.putString("AcquirerHost", acquirerValue);
                                                                    break;
                                                                }

@@ -20,7 +20,8 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import unnamed.AlertOkListener;
+import unnamed.DialogDismissListener;
+import unnamed.ValueChangeListener;
 import unnamed.BaseOctets;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
@@ -33,7 +34,7 @@ import unnamed.SessionStore;
  * Shows per-brand counts and totals for static QR approvals, built from a history response passed
  * in the arguments, and can print the same figures.
  */
-public class FragmentStaticQRApprovalSummary extends DeviceStatusFragment {
+public class FragmentStaticQRApprovalSummary extends DeviceStatusFragment implements ValueChangeListener {
     /**
      * Serves both as the record-count threshold for the all-zero view and as the starting value of
      * the loop index and counters.
@@ -170,7 +171,7 @@ public class FragmentStaticQRApprovalSummary extends DeviceStatusFragment {
                 fragmentStaticQRApprovalSummary.printer.printStaticQr(staticQRSummary, new ReceiptCallback(fragmentStaticQRApprovalSummary));
             } else if (printerStatus != PrinterController.PrinterStatus.READY) {
                 String message = fragmentStaticQRApprovalSummary.getString(R.string.error_PRINTER);
-                MobeyUtils.createAlertDialog(fragmentStaticQRApprovalSummary.getContext(), "", message, fragmentStaticQRApprovalSummary.getString(R.string.btn_ok), new AlertOkListener(), null, null).show();
+                MobeyUtils.createAlertDialog(fragmentStaticQRApprovalSummary.getContext(), "", message, fragmentStaticQRApprovalSummary.getString(R.string.btn_ok), new DialogDismissListener(), null, null).show();
             }
         } else {
             // No printer on this device: hide the print button
@@ -232,7 +233,7 @@ public class FragmentStaticQRApprovalSummary extends DeviceStatusFragment {
                 this.mTvTotalQty.setText("0");
                 this.mTvTotalAmt.setText("0.00");
             } else {
-                ArrayList<ResponseStaticQRApprovalHistory.Transaction> transactions = responseStaticQRApprovalHistory.getTransactions();
+                ArrayList<ResponseStaticQRApprovalHistory.Transaction> transactions = responseStaticQRApprovalHistory.toTransactions();
                 int i = DEFAULT_VALUE;
                 int alipayCount = i;
                 int alipayPlusCount = alipayCount;
@@ -301,5 +302,22 @@ public class FragmentStaticQRApprovalSummary extends DeviceStatusFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+    }
+
+    /**
+     * The printer's result for the summary: a failure shows its message (the generic printer error
+     * when it gave none).
+     */
+    @Override
+    public void onValueChanged(final String message, boolean success) {
+        if (!success) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String error = "".equals(message.trim()) ? getString(R.string.error_PRINTER) : message;
+                    MobeyUtils.createAlertDialog(getContext(), "", error, getString(R.string.btn_ok), new DialogDismissListener(), null, null);
+                }
+            });
+        }
     }
 }

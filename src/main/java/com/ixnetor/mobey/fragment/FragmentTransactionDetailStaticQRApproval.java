@@ -28,6 +28,7 @@ import unnamed.MobeyUtils;
 import unnamed.CurrencyUtil;
 import unnamed.PaymentCodeNames;
 import unnamed.PrinterController;
+import unnamed.PrinterDriver;
 import unnamed.SessionStore;
 import unnamed.ValueChangeListener;
 import unnamed.PrinterUnavailableTask;
@@ -137,7 +138,7 @@ public class FragmentTransactionDetailStaticQRApproval extends DeviceStatusFragm
 		}
 
 
-		PrinterController printerController = this.connectionMonitor;
+		PrinterDriver printerController = this.connectionMonitor;
 		if (printerController != null) {
 			PrinterController.PrinterStatus status = printerController.getPrinterStatus();
 			SessionStore sessionStore = SessionStore.INSTANCE;

@@ -28,8 +28,9 @@ import unnamed.MerchantSession;
 import unnamed.MiscUtils;
 import unnamed.MobeyUtils;
 import unnamed.OnlineRequestCallback;
+import unnamed.PaymentAuthCallback3;
 import unnamed.PaymentCallback3;
-import unnamed.PaymentStartTask;
+import unnamed.PinRetryTask;
 import unnamed.ReaderType;
 import unnamed.SessionStore;
 import unnamed.TerminalErrorCode;
@@ -56,7 +57,7 @@ public final class MposReaderCallback implements CardReaderDelegate {
     @Override
     public final void onReady() {
         payment.logger4.info("[{}] waiting for card", payment.saleRequest.txnID);
-        payment.stopReader();
+        payment.dismissProgress();
         // Re-enables Cancel after ReturnToMenuCallback disabled it.
         payment.btnCancel.setClickable(true);
     }
@@ -134,7 +135,7 @@ public final class MposReaderCallback implements CardReaderDelegate {
             payment.logger4.info("[{}] Send payment authorization request", "FragmentPaymentSaleThirdAppAllPayment");
             payment.isProcessing = true;
             if (payment.getActivity() != null) {
-                payment.getActivity().runOnUiThread(new PaymentStartTask(payment, 13));
+                payment.getActivity().runOnUiThread(new PinRetryTask(payment, 14));
                 String currencyNumber = payment.saleRequest.crcyTxn;
                 BigDecimal amount = CurrencyUtil.fromMinorUnits(Long.parseLong(payment.saleRequest.amtTxn), currencyNumber);
                 BigDecimal cashback = BigDecimal.ZERO;
@@ -191,7 +192,7 @@ public final class MposReaderCallback implements CardReaderDelegate {
                 }
 
                 if (payment.saleRequest.requestIS2 != null) {
-                    payment.saleRequest.requestIS2.dateTimeStamp = MobeyUtils.getDateTimeStamp();
+                    payment.saleRequest.requestIS2.timestamp = MobeyUtils.getDateTimeStamp();
                     String invoiceObjectJson = new GsonBuilder()
                             .disableHtmlEscaping()
                             .create()
@@ -204,7 +205,7 @@ public final class MposReaderCallback implements CardReaderDelegate {
                 }
 
                 ApiResultHolder<JSONObject> rqs1 = payment.sessionObject.submitRequest(parameters);
-                PaymentCallback3 callback = new PaymentCallback3(payment, data);
+                PaymentAuthCallback3 callback = new PaymentAuthCallback3(payment, data);
                 rqs1.subscribe(callback);
             } else {
                 payment.logger4.error("[{}] Failed to send payment authorization request. Activity is null. ", "FragmentPaymentSaleThirdAppAllPayment");
@@ -213,7 +214,7 @@ public final class MposReaderCallback implements CardReaderDelegate {
         } else if (readerType == ReaderType.ICC) {
             // Start authentication contact card
             payment.logger4.info("[{}] handleContactTransaction", "FragmentPaymentSaleThirdAppAllPayment");
-            payment.posDevice.disconnect();
+            payment.lifecycleListener.disconnect();
         }
     }
 

@@ -21,8 +21,8 @@ public final class PaymentExpiryTimer extends CountDownTimer {
     {
         PaymentSaleBaseFragment.PaymentSaleListener paymentsalelistener;
         payment.logger.info("[{}] Timer finished. Cancel transaction", "FragmentPaymentSaleThirdAppAllPayment");
-        if(payment.posDevice != null)
-            payment.posDevice.getBatteryLevel();
+        if(payment.lifecycleListener != null)
+            payment.lifecycleListener.getBatteryLevel();
         paymentsalelistener = payment.saleListener;
         if(paymentsalelistener != null) {
             // Passes the fragment's cancelledByUser flag as it is; the timer never changes it.

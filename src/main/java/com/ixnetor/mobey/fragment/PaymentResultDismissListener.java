@@ -19,15 +19,15 @@ public final class PaymentResultDismissListener implements DialogPaymentResult.D
 
     @Override
     public final void onDismissed() {
-        paymentFragment.logger.info("[{}] onDismissDialogError", paymentFragment.request.txnID);
-        if (paymentFragment.callback != null) {
+        paymentFragment.logger.info("[{}] onDismissDialogError", paymentFragment.saleRequest.txnID);
+        if (paymentFragment.saleListener != null) {
             ResponseSales response = new ResponseSales();
             response.fillFromPaymentResult(paymentResult);
             // Set after copying, so result code "25" replaces anything fillFromPaymentResult
             // wrote.
             response.resultCode = "25";
 
-            paymentFragment.callback.onPaymentResult(paymentResult.respCd, paymentResult.advMsg, response);
+            paymentFragment.saleListener.onResult(paymentResult.respCd, paymentResult.advMsg, response);
         }
     }
 }

@@ -29,7 +29,7 @@ import unnamed.FragmentUpdateRunnable;
 import unnamed.GpsLocator;
 import unnamed.MerchantInfo;
 import unnamed.MerchantSession;
-import unnamed.PaymentSaleUiRunnable;
+import unnamed.DismissProgressRunnable;
 import unnamed.SessionStore;
 import org.greenrobot.eventbus.EventBus;
 
@@ -159,7 +159,7 @@ public abstract class PaymentSaleBaseFragment extends DeviceStatusFragment {
             public void onResult(String errorMsg) {
                 logger.info("Process location result. {}", errorMsg);
                 // The UI reset is posted for every result, before the error check.
-                rootView.post(new PaymentSaleUiRunnable(PaymentSaleBaseFragment.this));
+                rootView.post(new DismissProgressRunnable(PaymentSaleBaseFragment.this));
                 // A location failure is reported as response code "60", with the error text as the
                 // message.
                 if (!TextUtils.isEmpty(errorMsg)) {

@@ -10,10 +10,10 @@ import unnamed.CardEventType;
  * Shows the reader's status on the UI thread.
  */
 public final class ProcessStatusRunnable implements Runnable {
-    private final CardReaderCallback callback;
+    private final ByCardReaderCallback callback;
     private final CardEventType status;
 
-    public ProcessStatusRunnable(CardReaderCallback callback, CardEventType status) {
+    public ProcessStatusRunnable(ByCardReaderCallback callback, CardEventType status) {
         this.callback = callback;
         this.status = status;
     }
@@ -25,7 +25,7 @@ public final class ProcessStatusRunnable implements Runnable {
             case PROCESSING:
                 resId = R.string.payment_process_lbl_processing;
                 break;
-            case PLEASE_INPUT_PIN:
+            case ENTER_PIN:
                 resId = R.string.payment_process_lbl_please_enter_pin;
                 // Only the external reader shows the PIN-pad image. The animation is hidden on
                 // every device while the PIN is entered.
@@ -34,13 +34,13 @@ public final class ProcessStatusRunnable implements Runnable {
                 }
                 callback.fragment.lotAnimation.setVisibility(View.GONE);
                 break;
-            case PIN_OK:
+            case PIN_CORRECT:
                 resId = R.string.payment_process_lbl_pin_correct;
                 break;
             case PLEASE_WAIT:
                 resId = R.string.payment_process_lbl_please_wait;
                 break;
-            case PLEASE_INSERT_CARD:
+            case INSERT_CARD:
                 resId = R.string.please_insert_card;
                 break;
         }

@@ -7,9 +7,9 @@ import com.ixnetor.mobey.dialog.DialogReturnToMenu;
  * listener to refresh.
  */
 public final class ReturnToMenuCallback implements DialogReturnToMenu.ReturnListener {
-    public final CancelClickListener cancelClickListener;
+    public final AllPaymentCancelClickListener cancelClickListener;
 
-    public ReturnToMenuCallback(CancelClickListener cancelClickListener) {
+    public ReturnToMenuCallback(AllPaymentCancelClickListener cancelClickListener) {
         this.cancelClickListener = cancelClickListener;
     }
 
@@ -20,8 +20,8 @@ public final class ReturnToMenuCallback implements DialogReturnToMenu.ReturnList
         // Blocks a second cancel dialog. onWaitingForCard makes the button clickable again.
         cancelClickListener.payment.btnCancel.setClickable(false);
 
-        if (cancelClickListener.payment.posDevice != null) {
-            cancelClickListener.payment.posDevice.getBatteryLevel();
+        if (cancelClickListener.payment.lifecycleListener != null) {
+            cancelClickListener.payment.lifecycleListener.getBatteryLevel();
         }
 
         if (cancelClickListener.payment.saleListener != null) {

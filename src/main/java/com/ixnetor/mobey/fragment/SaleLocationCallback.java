@@ -61,7 +61,7 @@ public final class SaleLocationCallback implements GpsLocator.LocationResultList
             // This keeps the current enabled flag and stores GST as a double. Tips and cashback
             // come from their fields.
             amounts.set(1, amounts.enabled, parsedAmount, tipsAmount, cashbackAmount, gstValue.doubleValue());
-            Boolean hasPermission = saleFragment.hasPermissions();
+            Boolean hasPermission = saleFragment.hasBluetoothPermissions();
             // On API 31 and above without permissions, this returns after the amount state is
             // saved and posts no screen event.
             if (Build.VERSION.SDK_INT >= 31 && !hasPermission) {

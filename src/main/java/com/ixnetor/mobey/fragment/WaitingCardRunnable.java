@@ -13,9 +13,9 @@ import unnamed.MobeyUtils;
  * untouched for caller type "03".
  */
 public final class WaitingCardRunnable implements Runnable {
-    private final CardReaderCallback callback;
+    private final ByCardReaderCallback callback;
 
-    public WaitingCardRunnable(CardReaderCallback callback) {
+    public WaitingCardRunnable(ByCardReaderCallback callback) {
         this.callback = callback;
     }
 
@@ -48,8 +48,8 @@ public final class WaitingCardRunnable implements Runnable {
                         ? R.raw.vendor_machine
                         : R.raw.card_animation2;
             callback.fragment.lotAnimation.setAnimation(resourceTag);
-            callback.fragment.lotAnimation.e();
-            callback.fragment.lotAnimation.d(true);
+            callback.fragment.lotAnimation.playAnimation();
+            callback.fragment.lotAnimation.loop(true);
         } else {
             errorImg = R.drawable.integrate_mpos;
         }

@@ -11,9 +11,8 @@ import java.util.concurrent.TimeUnit;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import unnamed.f70;
-import unnamed.mt;
-import unnamed.xo0;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Process-wide scheduler with five shared threads. It keeps at most one tracked future per task
@@ -52,7 +51,7 @@ public final class ThreadPoolSchedulerUtil {
      * Scheduling again with the same id cancels the earlier pending task. The stop observer is
      * registered before the new task is queued.
      */
-    public final void queryAfterDelay(xo0 lifecycleOwner, String taskId, f70 task, long delay, TimeUnit unit) {
+    public final void queryAfterDelay(LifecycleOwner lifecycleOwner, String taskId, Runnable task, long delay, TimeUnit unit) {
         logger.info("[{}] queryAfterDelay. TaskId: {} Delay: {}, TimeUnit: {}", ThreadPoolSchedulerUtil.class.getSimpleName(), taskId, delay, unit);
         cancelTaskOnStop(lifecycleOwner, taskId);
         cancelTask(taskId);
@@ -62,43 +61,18 @@ public final class ThreadPoolSchedulerUtil {
     }
 
     // Registers a lifecycle observer only once per task id; it cancels the task when the owner stops.
-    public final void cancelTaskOnStop(xo0 lifecycleOwner, String taskId) {
+    public final void cancelTaskOnStop(LifecycleOwner lifecycleOwner, String taskId) {
         // Below API N no observer is added, so stopping the owner does not cancel the task.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (observerKeys.putIfAbsent(taskId, true) == null) {
-                lifecycleOwner.getLifecycle().a(new mt() {
+                lifecycleOwner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
                     @Override
-                    public void b(xo0 owner) {
+                    public void onStop(LifecycleOwner owner) {
                         logger.info("[{}] onStop. TaskId: {}", ThreadPoolSchedulerUtil.class.getSimpleName(), taskId);
                         cancelTask(taskId);
                         // The key is cleared so that the next queryAfterDelay for this id
                         // registers a fresh observer.
                         observerKeys.remove(taskId);
-                    }
-
-                    @Override
-                    public void c(xo0 owner) {
-
-                    }
-
-                    @Override
-                    public void d(xo0 owner) {
-
-                    }
-
-                    @Override
-                    public void e(xo0 owner) {
-
-                    }
-
-                    @Override
-                    public void f(xo0 owner) {
-
-                    }
-
-                    @Override
-                    public void g(xo0 owner) {
-
                     }
                 });
             }

@@ -1,5 +1,7 @@
 package com.ixnetor.mobey.model.thirdapp.request;
 
+import androidx.lifecycle.ViewModel;
+
 import com.google.gson.annotations.SerializedName;
 
 import unnamed.IS2Request;
@@ -9,7 +11,7 @@ import unnamed.IS2Request;
  * optInSendEReceipt, so "OptInSendEReceipt" stays null. isInvoicePmt is unannotated and is written
  * as "isInvoicePmt".
  */
-public class RequestThirdParty {
+public class RequestThirdParty extends ViewModel {
 
     //region Field
     @SerializedName("TxnTyp")

@@ -19,7 +19,7 @@ import java.util.concurrent.CountDownLatch;
 import org.json.JSONObject;
 
 import unnamed.ApiResultHolder;
-import unnamed.AppSelection;
+import unnamed.PaymentCallback3;
 import unnamed.BatchSendTask;
 import unnamed.CardEventType;
 import unnamed.CardReaderDelegate;
@@ -29,7 +29,7 @@ import unnamed.MerchantSession;
 import unnamed.PaymentAuthCallback;
 import unnamed.PaymentCardCallback;
 import unnamed.ReaderType;
-import unnamed.SaleByCardProcessingTask;
+import unnamed.PinRetryTask;
 import unnamed.SessionStore;
 import unnamed.TerminalErrorCode;
 import unnamed.TransactionResult;
@@ -38,10 +38,10 @@ import unnamed.TransactionResult;
  * Routes card-reader events into the payment fragment. Steps that touch views are posted to the UI
  * thread.
  */
-public final class CardReaderCallback implements CardReaderDelegate {
+public final class ByCardReaderCallback implements CardReaderDelegate {
     public final FragmentPaymentSaleThirdAppByCard fragment;
 
-    public CardReaderCallback(FragmentPaymentSaleThirdAppByCard fragment) {
+    public ByCardReaderCallback(FragmentPaymentSaleThirdAppByCard fragment) {
         this.fragment = fragment;
     }
 
@@ -54,7 +54,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
     }
 
     @Override
-    public void onReaderReady() {
+    public void onStatusUpdate() {
         // Do nothing
     }
 
@@ -63,7 +63,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
      * message.
      */
     @Override
-    public void onDisconnected() {
+    public void onDeviceDisconnected() {
         fragment.logger5.info("[{}] onDisconnected", fragment.saleRequest.txnID);
         if (fragment.saleListener != null) {
             ResponseSales s = new ResponseSales();
@@ -86,7 +86,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
      * countdown is stopped first, so the expiry screen cannot follow an error.
      */
     @Override
-    public void onError(final TerminalErrorCode ecrDataCode) {
+    public void onDataReceived(final TerminalErrorCode ecrDataCode) {
         fragment.logger5.info("[{}] onError: {}", fragment.saleRequest.txnID, ecrDataCode);
 
         if (fragment.timeoutTimer != null) {
@@ -166,13 +166,13 @@ public final class CardReaderCallback implements CardReaderDelegate {
     }
 
     @Override
-    public void onWaitingForCard() {
+    public void onReady() {
         fragment.logger5.info("[{}] waiting for card", fragment.saleRequest.txnID);
         fragment.getActivity().runOnUiThread(new WaitingCardRunnable(this));
     }
 
     @Override
-    public void onCardDetected() {
+    public void onDisconnected() {
         fragment.logger5.info("[{}] onCardDetected", FragmentPaymentSaleThirdAppByCard.TAG);
         // Stop timeout when reader detected card
         if (fragment.timeoutTimer != null) {
@@ -181,7 +181,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
     }
 
     @Override
-    public void onDisplayStatus(CardEventType statusEV) {
+    public void onEvent(CardEventType statusEV) {
         // Status text is only posted while an activity is attached.
         if (fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new ProcessStatusRunnable(this, statusEV));
@@ -189,7 +189,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
     }
 
     @Override
-    public void onSelectApp2(List<String> appsList, AppSelection.SelectionCallback selectionCallback) {
+    public void requestSelection(List<String> appsList, PaymentCallback3.SelectionCallback selectionCallback) {
         fragment.logger5.info("onSelectApp()");
     }
 
@@ -199,7 +199,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
      * be set.
      */
     @Override
-    public void onReturnReversalData(Map<String, String> decodeData) {
+    public void onCompleted(Map<String, String> decodeData) {
         fragment.logger5.info("onReturnReversalData::decodeData keys: {}", keysOf(decodeData));
         fragment.decodeData = decodeData;
         // send batch to reverse this transaction
@@ -220,7 +220,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
      * does nothing.
      */
     @Override
-    public void onDoTradeResult(ReaderType processingType, Hashtable<String, String> decodeData) {
+    public void onDeviceResponse(ReaderType processingType, Hashtable<String, String> decodeData) {
         fragment.logger5.info("[{}] onDoTradeResult: {}. decodeData keys: {}", fragment.saleRequest.txnID, processingType, keysOf(decodeData));
         fragment.processingType = processingType;
         // transaction authorization
@@ -232,7 +232,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
             // request instead of a plain cancel.
             fragment.isProcessing = true;
             if (fragment.getActivity() != null) {
-                fragment.getActivity().runOnUiThread(new SaleByCardProcessingTask(fragment));
+                fragment.getActivity().runOnUiThread(new PinRetryTask(fragment, 9));
 
                 String currencyCode = fragment.saleRequest.crcyTxn;
                 BigDecimal totalAmt = CurrencyUtil.fromMinorUnits(Long.parseLong(fragment.saleRequest.amtTxn), currencyCode);
@@ -321,12 +321,12 @@ public final class CardReaderCallback implements CardReaderDelegate {
         }
         else if (processingType == ReaderType.ICC) {
             fragment.logger5.info("[{}] process contact transaction", FragmentPaymentSaleThirdAppByCard.TAG);
-            fragment.terminal.processContactTransaction();
+            fragment.lifecycleListener.disconnect();
         }
     }
 
     @Override
-    public void onReceiveResult(TransactionResult transactionResult, Map<String, String> map) {
+    public void onTransactionStarted(TransactionResult transactionResult, Map<String, String> map) {
         fragment.logger5.info("[{}] onReceiveResult: {}", fragment.saleRequest.txnID, transactionResult);
         // handlePaymentResult shows dialogs and reads resources, so a result that arrives after
         // the fragment has left its activity is dropped.
@@ -345,7 +345,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
      * takes the online chip branch.
      */
     @Override
-    public CreditCardResult onRequestOnline(Map<String, String> o) {
+    public CreditCardResult sendTransaction(Map<String, String> o) {
         fragment.logger5.info("[{}] onRequestOnline::decodeData keys: {}", FragmentPaymentSaleThirdAppByCard.TAG, keysOf(o));
         fragment.isOnline = true;
 
@@ -372,7 +372,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
      * fragment.decodeData, not the map passed in with the result.
      */
     @Override
-    public void onRequestBatchData(Map<String, String> decodeData) {
+    public void onDeviceInfo(Map<String, String> decodeData) {
         fragment.logger5.info("[{}] onRequestBatchData::decodeData keys: {}", FragmentPaymentSaleThirdAppByCard.TAG, keysOf(decodeData));
         fragment.decodeData = decodeData;
     }

@@ -8,10 +8,10 @@ import com.ixnetor.mobey.dialog.DialogReturnToMenu;
  * A click only opens a non-cancelable confirm dialog. Nothing is cancelled until
  * ReturnToMenuCallback.onReturnToMenu runs.
  */
-public final class CancelClickListener implements View.OnClickListener {
+public final class AllPaymentCancelClickListener implements View.OnClickListener {
     public final FragmentPaymentSaleThirdAppAllPayment payment;
 
-    public CancelClickListener(FragmentPaymentSaleThirdAppAllPayment payment) {
+    public AllPaymentCancelClickListener(FragmentPaymentSaleThirdAppAllPayment payment) {
         this.payment = payment;
     }
 
@@ -23,7 +23,7 @@ public final class CancelClickListener implements View.OnClickListener {
         dialogReturnToMenu.setStyle(1, 0);
 
         dialogReturnToMenu.setCancelable(false);
-        dialogReturnToMenu.returnToMenuListener = new ReturnToMenuCallback(this);
+        dialogReturnToMenu.listener = new ReturnToMenuCallback(this);
         dialogReturnToMenu.show(payment.getParentFragmentManager(), "DialogReturnToMenu");
     }
 }

@@ -1,0 +1,74 @@
+package unnamed;
+
+import com.ixnetor.mobey.fragment.FragmentPaymentSaleThirdAppByCard;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * The terminal's AID configuration was loaded before a third-party card sale. The AID stream is
+ * closed; only result "0" goes on to load the CAPK configuration, and only a CAPK result "0" marks
+ * the terminal configured and starts the payment. Failures are logged.
+ */
+public final class ByCardAidLoadCallback implements SingleCallback {
+    public final FragmentPaymentSaleThirdAppByCard fragment;
+    public final InputStream aidStream;
+    public final InputStream capkStream;
+
+    public ByCardAidLoadCallback(FragmentPaymentSaleThirdAppByCard fragment, InputStream aidStream, InputStream capkStream) {
+        this.fragment = fragment;
+        this.aidStream = aidStream;
+        this.capkStream = capkStream;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        close(aidStream);
+        if (!"0".equalsIgnoreCase((String) result)) {
+            fragment.logger5.error("[{}] FAILED to add wpos_aid", fragment.saleRequest.txnID);
+            return;
+        }
+        fragment.logger5.info("[{}] Success to add wpos_aid", fragment.saleRequest.txnID);
+        fragment.lifecycleListener.loadFirmware(capkStream).subscribe(new SingleCallback() {
+            @Override
+            public void onSuccess(Object capkResult) {
+                close(capkStream);
+                if (!"0".equalsIgnoreCase((String) capkResult)) {
+                    fragment.logger5.error("[{}] FAILED to add wpos_capk", fragment.saleRequest.txnID);
+                    return;
+                }
+                fragment.logger5.info("[{}] Success to add wpos_capk", fragment.saleRequest.txnID);
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            fragment.dismissProgress();
+                            MobeyUtils.markEdcInitialized();
+                            fragment.startPayment();
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                close(capkStream);
+                fragment.logger5.error("FAILED to add wpos_capk");
+            }
+        });
+    }
+
+    @Override
+    public final void onError(Throwable t) {
+        close(aidStream);
+        fragment.logger5.error("FAILED to add wpos_aid");
+    }
+
+    public final void close(InputStream stream) {
+        try {
+            stream.close();
+        } catch (IOException e) {
+            fragment.logger5.error("[{}] failed to close config file", "FragmentPaymentSaleThirdAppByCard");
+        }
+    }
+}
