@@ -178,7 +178,10 @@ public final class AccountEndpoints {
             out.put("VISEnabled", "N");
             out.put("VISMinAmount", "0");
             out.put("isAppIntgEnabled", "N");
-            out.put("EInvSubscriber", "N");
+            out.put("EInvSubscriber", state.eInvoiceSubscriber ? "Y" : "N");
+            if (state.eInvoiceSubscriber) {
+                out.put("SellerId", state.sellerId);
+            }
         });
     }
 

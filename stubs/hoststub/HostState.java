@@ -83,6 +83,9 @@ public final class HostState {
     public String tid = "80000001";
     public String merchantName = "Sample Merchant";
     public String currency = "458";
+    /** Whether the merchant issues e-invoices (merchantProfile EInvSubscriber), and its seller id there. */
+    public boolean eInvoiceSubscriber = false;
+    public String sellerId = "SELLER0001";
     public final String[][] acquirers = {{"CC", "Card host", "000000000012345", "80000001"},
             {"QR", "QR host", "000000000067890", "80000002"}};
     /** Service code, valid flag, QR flag, QR type, QR checksum (, merchant PAN of a QR service). */

@@ -116,6 +116,18 @@ public final class SaleEndpoints {
                 out.put("MRN", r.get("MRN"));
                 return;
             }
+            if ("TCU".equals(type)) {
+                // A chip card's final data for a transaction the host already answered: kept with
+                // the transaction, which stays as it is.
+                Txn original = find(state, "MRN", r.get("MRN"));
+                if (original == null) {
+                    out.putAll(HostState.reply("25", "Transaction not found"));
+                } else {
+                    original.fields.put("BatchICCDat", r.get("ICCDat"));
+                    putTxn(out, original);
+                }
+                return;
+            }
             if ("VOD".equals(type)) {
                 Txn original = find(state, "MRN", r.get("MRN"));
                 if (original == null || !"APPROVED".equals(original.status)) {
@@ -467,14 +479,44 @@ public final class SaleEndpoints {
 
     static Map<String, Object> sendReceipt(Request r) {
         return AccountEndpoints.withSession(r, (s, out) -> {
-            if (find(r.state(), "MRN", r.get("MRN")) == null) {
+            Txn txn = find(r.state(), "MRN", r.get("MRN"));
+            if (txn == null) {
                 out.putAll(HostState.reply("25", "Transaction not found"));
+            } else if ("DD".equals(r.get("RcptCh"))) {
+                // No contact given: the receipt itself comes back, as an image, for the screen.
+                out.put("RcptImg", receiptImage(r.state(), txn));
             } else {
                 Map<String, String> entry = new LinkedHashMap<>(r.fields);
                 entry.put("endpoint", r.name);
                 r.state().records.add(entry);
             }
         });
+    }
+
+    /**
+     * The receipt of a transaction as a PNG (Base64): its lines (merchant, amount, card, references)
+     * encoded in a QR code, so a reader of the image gets the receipt's text back.
+     */
+    static String receiptImage(HostState state, Txn txn) {
+        long value = amount(txn.get("AmtTxn"));
+        String text = String.join("\n", state.merchantName, "MID " + state.mid + " TID " + state.tid,
+                "AMOUNT " + txn.get("CrcyTxn") + " " + value / 100 + "." + String.format("%02d", value % 100),
+                "CARD **** " + txn.get("PAN"), "APPR " + txn.get("AuthIDResp") + " RRN " + txn.get("RRN"),
+                "MRN " + txn.get("MRN") + " STAN " + txn.get("STAN"), String.valueOf(txn.get("TxnDT")));
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return Base64.getEncoder().encodeToString(png.toByteArray());
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Plans of 3, 6 and 12 monthly instalments with a 1% a month consumer fee. */

@@ -52,4 +52,41 @@ public final class DeviceServiceManager {
         capks.add(capk);
         return 0;
     }
+
+    /** The AID records loaded so far (the Bundle selects nothing: all of them). */
+    public synchronized List<TerminalRecord> readAids(Bundle filter) throws RemoteException {
+        return new ArrayList<>(terminalRecords);
+    }
+
+    /** Removes every AID record; 0 on success. */
+    public synchronized int removeAids(Bundle filter) throws RemoteException {
+        terminalRecords.clear();
+        return 0;
+    }
+
+    /** The CA public keys loaded so far (the Bundle selects nothing: all of them). */
+    public synchronized List<CapkRecord> readCapks(Bundle filter) throws RemoteException {
+        return new ArrayList<>(capks);
+    }
+
+    /** Removes every CA public key; 0 on success. */
+    public synchronized int removeCapks(Bundle filter) throws RemoteException {
+        capks.clear();
+        return 0;
+    }
+
+    /** TLV of the given tags of the card in the reader (tags it lacks are left out). */
+    public byte[] readTlvData(String[] tags) throws RemoteException {
+        standin.DeviceStandIn.Card card = standin.DeviceStandIn.inReader;
+        java.util.Map<String, String> values = card == null
+                ? new java.util.HashMap<>() : standin.EmvCard.cardTags(card);
+        StringBuilder tlv = new StringBuilder();
+        for (String tag : tags) {
+            String value = values.get(tag.toUpperCase());
+            if (value != null) {
+                tlv.append(standin.Tlv.build(tag.toUpperCase(), value));
+            }
+        }
+        return standin.Tlv.bytes(tlv.toString());
+    }
 }

@@ -14,6 +14,7 @@ public final class TerminalRecord {
     public int targetPercent;
     public int maxTargetPercent;
     public int floorLimit;
+    public long offlineLimit;
     public byte[] riskManagementData;
     /** Kernel configuration as TLV: DF10 limits, then the DF11 to DF19 kernel tags. */
     public byte[] kernelConfig;

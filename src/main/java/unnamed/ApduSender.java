@@ -169,6 +169,16 @@ public final class ApduSender {
     }
 
     /**
+     * The reader's keys in the order of its key check value report: the master/session keys, the
+     * DUKPT initial keys, then the DUKPT key serial numbers (indices 9 to 11).
+     */
+    public static String getKeyName(int index) {
+        String[] names = {"MKSK_TMK", "MKSK_PIK", "MKSK_TDK", "MKSK_MCK", "DUKPT_TRK_IPEK", "DUKPT_EMV_IPEK",
+                "DUKPT_PIN_IPEK", "DUKPT_MAC_IPEK", "TCK", "DUKPT_TRK_KSN", "DUKPT_EMV_KSN", "DUKPT_PIN_KSN"};
+        return index >= 0 && index < names.length ? names[index] : "KEY_" + index;
+    }
+
+    /**
      * Codes 1 to 7, the results of a reader firmware upgrade. Any other code returns "null".
      */
     public static String getUpgradeResultName(int code) {

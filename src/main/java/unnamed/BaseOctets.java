@@ -23,6 +23,16 @@ public final class BaseOctets {
         return JSONObjectUtils.parse(json);
     }
 
+    /**
+     * The reader maker's own terminals (D50, D60, D70, S10, MP600), whose buzzer and LEDs the card
+     * reader SDK drives itself.
+     */
+    public static boolean isSupportedDevice() {
+        String model = Build.MODEL;
+        return "D50".equals(model) || "D60".equals(model) || "D70".equals(model) || "S10".equals(model)
+                || "MP600".equals(model);
+    }
+
     public static PrinterController getPrinterController() {
         String model = Build.MODEL;
         if (model.contains("WPOS")) {

@@ -41,6 +41,17 @@ public abstract class BaseSerialPort {
     /** 1 when a failed bond must not be retried; above 1, an old bond is removed first if bondFlag is set. */
     public int pairMode = 0;
     public int bondFlag = 0;
+    /** How many times a command opens the link before it gives up, and the attempt under way. */
+    public int retryLimit = 3;
+    public int attempt = 0;
+    /** A dropped link may come back by itself (Bluetooth readers), so its state is kept. */
+    public boolean reconnectable = false;
+
+    /** Whether the phone's Bluetooth is on (the reader's links that use it). */
+    public boolean getBluetoothState() {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
+    }
 
     public boolean init(Context context) {
         this.context = context;

@@ -16,6 +16,7 @@ import java.util.UUID;
  * and read waits in receiveBuffer for the matching reply.
  */
 public final class BluetoothPosDevice extends BaseSerialPort implements BluetoothConnector.ConnectionListener2 {
+    public static BluetoothPosDevice instance;
     public String deviceAddress = "";
     public boolean opened = false;
     public boolean writeInProgress = false;

@@ -10,20 +10,20 @@ public final class BuildInfo {
 
     static {
         // The debug level defaults to 2 when the property is unset, which enables debugging.
-        int c = SystemProperties.c("persist.sys.pos.debug_level", 2);
+        int c = SystemProperties.getInt("persist.sys.pos.debug_level", 2);
         boolean z = true;
         // A level of 0 or below disables debugging unless ro.debuggable is 1.
-        if (c <= 0 && SystemProperties.c("ro.debuggable", 0) != 1) {
+        if (c <= 0 && SystemProperties.getInt("ro.debuggable", 0) != 1) {
             z = false;
         }
         debugEnabled = z;
         if (c <= 1) {
-            SystemProperties.c("ro.debuggable", 0);
+            SystemProperties.getInt("ro.debuggable", 0);
         }
         versionName = String.format("%s.%d", "2.3.74", 20250612);
-        SystemProperties.b("ro.pos.spt_multi_listeners");
-        SystemProperties.b("ro.pos.spt_dectcard_keyinput");
-        SystemProperties.b("ro.pos.spt_print_by_bat_level");
-        SystemProperties.b("ro.pos.spt_print_step_by_key");
+        SystemProperties.getBoolean("ro.pos.spt_multi_listeners", false);
+        SystemProperties.getBoolean("ro.pos.spt_dectcard_keyinput", false);
+        SystemProperties.getBoolean("ro.pos.spt_print_by_bat_level", false);
+        SystemProperties.getBoolean("ro.pos.spt_print_step_by_key", false);
     }
 }

@@ -101,7 +101,7 @@ public final class CallbackAdapter implements ActivityResultCallback<ActivityRes
                 voidLogger.info("[{}] Response data: {}", "FragmentPaymentSaleThirdAppCardDuitnowPayment", response);
                 if (voidError != null) {
                     voidLogger.error("[{}] throwable: {}", "FragmentPaymentSaleThirdAppCardDuitnowPayment", voidError.getMessage());
-                    fragmentPaymentSaleThirdAppCardDuitnowPayment.showFailedMessage(fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.failed));
+                    fragmentPaymentSaleThirdAppCardDuitnowPayment.showErrorMessage(fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.failed));
                 } else {
                     String respCode = response.optString("RespCd");
                     String orgRespCode = response.optString("OrgRespCd");

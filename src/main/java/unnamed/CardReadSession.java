@@ -60,7 +60,12 @@ public final class CardReadSession {
     // PIN entry callback
     // ---------------------------------------------------------------
 
-    public final SdkEnterPinListenerStub listener = new SdkEnterPinListenerStub() {};
+    public final SdkEnterPinListenerStub listener = new ReaderCallbackImpl();
+
+    /** The PIN pad listener the service calls back on; it reports to this session. */
+    public final class ReaderCallbackImpl extends SdkEnterPinListenerStub {
+        public final CardReadSession session = CardReadSession.this;
+    }
 
     public final SmartQPOSService controller;
 
@@ -85,7 +90,7 @@ public final class CardReadSession {
                 this.emvService = controller.transService;
             }
         } catch (Exception x) {
-            controller.reportError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+            controller.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
         }
     }
 
@@ -186,9 +191,9 @@ public final class CardReadSession {
                         if (cb != null) {
                             QposAdapter adapter = (QposAdapter) cb;
                             if (adapter.transactionType == TransactionType.PIN_CHANGE)
-                                adapter.transactionHandler.onTransactionResult(TransactionResult.DECLINED, null);
+                                adapter.transactionHandler.onTransactionStarted(TransactionResult.DECLINED, null);
                             else
-                                adapter.transactionHandler.onResultMap(MapUtils.toHashMap(session.cardData));
+                                adapter.transactionHandler.onCompleted(Exceptions.parseTlvMap(session.cardData));
                         }
                     }
                     if (session.pinData != null) {
@@ -205,12 +210,12 @@ public final class CardReadSession {
             case -9 -> controller.notifyUiStatus(21);
             case -8 -> controller.notifyUiStatus(3);
             case -7 -> controller.notifyUiStatus(20);
-            case -6 -> controller.reportError(PosDevice2.ErrorCode.COMM_ERROR);
-            case -4 -> controller.reportError(PosDevice2.ErrorCode.CMD_TIMEOUT);
+            case -6 -> controller.onError(PosDevice2.ErrorCode.COMM_ERROR);
+            case -4 -> controller.onError(PosDevice2.ErrorCode.CMD_TIMEOUT);
             case -3 -> controller.notifyUiStatus(4);
             case -1 -> controller.notifyUiStatus(2);
             // Codes not listed here are reported as UNKNOWN.
-            default -> controller.reportError(PosDevice2.ErrorCode.UNKNOWN);
+            default -> controller.onError(PosDevice2.ErrorCode.UNKNOWN);
         }
     }
 

@@ -14,7 +14,9 @@ import android.os.RemoteException;
 public interface CardReaderInterface extends IInterface {
     boolean open(int mode) throws RemoteException;
 
-    void startRead(Bundle bundle, CallbackStub callbackStub) throws RemoteException;
+    void startRead(Bundle bundle, SDKCheckCardListenerStub callbackStub) throws RemoteException;
+
+    boolean setDetectMode(int mode) throws RemoteException;
 
     boolean close() throws RemoteException;
 
@@ -27,7 +29,7 @@ public interface CardReaderInterface extends IInterface {
 
         /**
          * Client side. Each call is marshalled into a Parcel and sent through the remote binder:
-         * open uses transaction 1, startRead uses 2 and close uses 4.
+         * open uses transaction 1, startRead uses 2, setDetectMode 3 and close uses 4.
          */
         public static final class Proxy implements CardReaderInterface {
             public final IBinder remote;
@@ -67,7 +69,7 @@ public interface CardReaderInterface extends IInterface {
             }
 
             @Override
-            public final void startRead(Bundle bundle, CallbackStub callbackStub) throws RemoteException {
+            public final void startRead(Bundle bundle, SDKCheckCardListenerStub callbackStub) throws RemoteException {
                 Parcel request = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -83,6 +85,22 @@ public interface CardReaderInterface extends IInterface {
                         int code = Stub.defaultCode;
                     }
                     reply.readException();
+                } finally {
+                    reply.recycle();
+                    request.recycle();
+                }
+            }
+
+            @Override
+            public final boolean setDetectMode(int mode) throws RemoteException {
+                Parcel request = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    request.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.cardreader.SDKCardReader");
+                    request.writeInt(mode);
+                    this.remote.transact(3, request, reply, Stub.defaultCode);
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     request.recycle();

@@ -9,6 +9,11 @@ public final class CardReaderSession {
 
     public final CallbackStub callback;
 
+    /** The card detection listener the service calls back on; it reports to this session. */
+    public final class CallbackStub extends SDKCheckCardListenerStub {
+        public final CardReaderSession outer = CardReaderSession.this;
+    }
+
     public CardReaderInterface cardDetector;
     public IccInterface iccCard;
     public CryptoInterface rfCard;
@@ -17,7 +22,7 @@ public final class CardReaderSession {
 
     public CardReaderSession(SmartQPOSService service) {
         // The anonymous subclass adds no overrides to CallbackStub.
-        callback = new CallbackStub() {};
+        callback = new CallbackStub();
         this.service = service;
 
         try {
@@ -26,7 +31,7 @@ public final class CardReaderSession {
             DeviceServiceInterface deviceService = service.deviceService;
             // Without a device service, the detector and both card interfaces stay null.
             if (deviceService != null) {
-                cardDetector = service.cardReader;
+                cardDetector = service.cardReaderService;
 
                 // ========== Initialize ICC card interface ==========
 
@@ -82,7 +87,7 @@ public final class CardReaderSession {
             bundle.putInt("timeout", timeout);
 
             if (result) {
-                cardDetector.startDetect(bundle, callback);
+                cardDetector.startRead(bundle, callback);
             }
         } catch (RemoteException e) {
             service.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);

@@ -1,32 +1,45 @@
 package unnamed;
 
+import com.hivemq.client.internal.mqtt.MqttClientConnectionConfig;
+import com.hivemq.client.internal.mqtt.MqttClientExecutorConfigImpl;
+import com.hivemq.client.internal.mqtt.MqttClientTransportConfigImpl;
+import com.hivemq.client.internal.mqtt.advanced.MqttClientAdvancedConfig;
+import com.hivemq.client.internal.mqtt.datatypes.MqttClientIdentifierImpl;
+import com.hivemq.client.internal.netty.NettyEventLoopProvider;
+import com.hivemq.client.internal.util.collections.ImmutableList;
+import com.hivemq.client.mqtt.lifecycle.MqttClientConnectedListener;
+import com.hivemq.client.mqtt.lifecycle.MqttClientDisconnectedListener;
+
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.netty.channel.EventLoop;
+import io.netty.handler.ssl.SslContext;
+
 public final class ConnectionHolder {
-    public volatile ProtocolEndpoint connection;
+    public volatile EventLoop connection;
     public int refCount;
     public long generation;
-    public volatile ConnectionStateHolder stateHolder;
-    public PendingOperation pending;
+    public volatile MqttClientConnectionConfig stateHolder;
+    public SslContext pending;
     public boolean started;
     public boolean closed;
     public final int version;
-    public volatile ConnectionConfig config;
-    public final ConnectionSettings settings;
-    public final ConnectionPolicy policy;
+    public volatile MqttClientIdentifierImpl config;
+    public final MqttClientExecutorConfigImpl settings;
+    public final MqttClientAdvancedConfig policy;
     public final DefaultsHolder defaults;
-    public final ValueContainer<ConnectionFactory> factories;
-    public final ValueContainer<ConnectionListener> listeners;
+    public final ImmutableList<MqttClientConnectedListener> factories;
+    public final ImmutableList<MqttClientDisconnectedListener> listeners;
     public final CallbackHost.Callback callback;
     public final AtomicReference<ConnectionState> statusRef;
-    public ConnectionClient client;
+    public MqttClientTransportConfigImpl client;
 
     public static final class DefaultsHolder {
         public static final DefaultsHolder instance = new DefaultsHolder();
     }
 
-    public ConnectionHolder(ConnectionConfig config, ConnectionClient client, ConnectionSettings settings, ValueContainer factories, ValueContainer listeners) {
-        ConnectionPolicy connectionPolicy = ConnectionPolicy.DEFAULT;
+    public ConnectionHolder(MqttClientIdentifierImpl config, MqttClientTransportConfigImpl client, MqttClientExecutorConfigImpl settings, ImmutableList<MqttClientConnectedListener> factories, ImmutableList<MqttClientDisconnectedListener> listeners) {
+        MqttClientAdvancedConfig connectionPolicy = MqttClientAdvancedConfig.DEFAULT;
         DefaultsHolder defaultsHolder = DefaultsHolder.instance;
         this.version = 1;
         this.config = config;
@@ -46,15 +59,15 @@ public final class ConnectionHolder {
      * then shared. Bumping generation means a DelayedTask queued by an earlier release carries an
      * older generation than the current one.
      */
-    public final ProtocolEndpoint acquire() {
-        ProtocolEndpoint protocolEndpointA;
+    public final EventLoop acquire() {
+        EventLoop protocolEndpointA;
         // statusRef is the lock guarding refCount, generation and connection.
         synchronized (this.statusRef) {
             this.refCount++;
             this.generation++;
             protocolEndpointA = this.connection;
             if (protocolEndpointA == null) {
-                protocolEndpointA = EndpointFactory.INSTANCE.create(this.settings.target, this.settings.executor);
+                protocolEndpointA = NettyEventLoopProvider.INSTANCE.acquireEventLoop(this.settings.getRawNettyExecutor(), this.settings.getRawNettyThreads());
                 this.connection = protocolEndpointA;
             }
         }

@@ -98,7 +98,19 @@ public final class CryptoUtils {
         }
     }
 
-    /**
+        /**
+     * The card reader's 8-byte frame check over the first length bytes: the XOR of their 8-byte
+     * blocks, the last one zero-padded.
+     */
+    public static byte[] calculateMac(int length, byte[] data) {
+        byte[] mac = new byte[8];
+        for (int i = 0; i < length; i++) {
+            mac[i % 8] ^= data[i];
+        }
+        return mac;
+    }
+
+/**
      * A new 256-bit AES key, Base64.
      */
     public static String generateAesKey() {

@@ -23,4 +23,16 @@ public final class DebugLog {
 			TextUtils.isEmpty(s);
 		}
 	}
+
+	public static void debug(String tag, String s) {
+		logDebug(tag + ": " + s);
+	}
+
+	public static void log(String tag, String s) {
+		logInfo(tag + ": " + s);
+	}
+
+	public static void error(String tag, String s, Throwable e) {
+		logTrace(tag + ": " + s + ": " + e);
+	}
 }

@@ -37,7 +37,7 @@ public final class DelayedTask implements Runnable {
                 synchronized (holder.statusRef) {
                     if (id == holder.generation) {
                         holder.connection = null;
-                        ConnectionRegistry.INSTANCE.release(holder.settings.config);
+                        com.hivemq.client.internal.netty.NettyEventLoopProvider.INSTANCE.releaseEventLoop(holder.settings.getRawNettyExecutor());
                     }
                 }
         }

@@ -23,7 +23,7 @@ public final class DeviceInfoHelper {
         DeviceServiceInterface deviceServiceInterface = service.deviceService;
         if (deviceServiceInterface != null) {
             try {
-                IBinder binder = deviceServiceInterface.getBinder();
+                IBinder binder = deviceServiceInterface.getDeviceInfoBinder();
                 DeviceInfoInterface deviceInfo;
                 if (binder == null) {
                     deviceInfo = null;
@@ -36,7 +36,7 @@ public final class DeviceInfoHelper {
                 }
                 this.deviceInfo = deviceInfo;
             } catch (Exception e) {
-                service.reportError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+                service.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
             }
         }
     }
@@ -49,7 +49,7 @@ public final class DeviceInfoHelper {
         SmartQPOSService service = this.service;
         DeviceInfoInterface deviceInfo = this.deviceInfo;
         if (deviceInfo == null) {
-            service.reportError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+            service.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
             return;
         }
         String posIdMaybe = deviceInfo.getPosId();
@@ -72,8 +72,8 @@ public final class DeviceInfoHelper {
         hashtable.put("vendorCode", vendorCode);
         // The trade flag is cleared before the result is delivered.
         service.setTradeFlag(false);
-        if (service.tradeListener != null) {
-            ((QposAdapter) service.tradeListener).onTxnResult(hashtable);
+        if (service.callback != null) {
+            ((QposAdapter) service.callback).onPosIdResult(hashtable);
         } else {
             Boolean bool = DebugLog.DEBUG;
         }
@@ -87,12 +87,12 @@ public final class DeviceInfoHelper {
         SmartQPOSService service = this.service;
         DeviceInfoInterface deviceInfo = this.deviceInfo;
         if (deviceInfo == null) {
-            service.reportError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+            service.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
             return;
         }
         String firmwareVersion = deviceInfo.getFirmwareVersion();
         String hardwareVersion = deviceInfo.getHardwareVersion();
-        DebugLog.debug("info = " + firmwareVersion + "  = " + hardwareVersion);
+        DebugLog.logDebug("info = " + firmwareVersion + "  = " + hardwareVersion);
         deviceInfo.loadInfo();
         String compileTime = deviceInfo.getCompileTime();
         String bootloaderVersion = deviceInfo.getBootloaderVersion();
@@ -115,11 +115,11 @@ public final class DeviceInfoHelper {
         hashtable.put("PCI_hardwareVersion", hardwareVersion);
         hashtable.put("PCI_firmwareVersion", firmwareVersion);
         service.setTradeFlag(false);
-        PosDevice2.TradeListener iTradeListener = service.tradeListener;
+        PosDevice2.Callback iTradeListener = service.callback;
         // Delivered through the adapter's readerListener. With no trade listener, the table is
         // dropped.
         if (iTradeListener != null) {
-            ((QposAdapter) iTradeListener).readerListener.onDeviceInfo(hashtable);
+            ((QposAdapter) iTradeListener).readerListener.onParams(hashtable);
         }
     }
 

@@ -153,10 +153,10 @@ public final class DeviceServiceConnection implements ServiceConnection
         // exist.
         owner.serviceBound = true;
         owner.sessionHelper = new DeviceInfoHelper(owner);
-        owner.amountWaiter = new AmountWaiter(owner);
+        owner.amountWaiter = new TradeAmountWaiter(owner);
         owner.transSender = new CardReadSession(owner);
-        owner.keyHelper = new KeyHelper(owner);
-        owner.cardReaderHelper = new CardReaderHelper(owner);
+        owner.keyHelper = new SmartKeyHelper(owner);
+        owner.cardReaderHelper = new SmartDeviceHelper(owner);
         owner.iccHelper = new CardReaderSession(owner);
         try {
             // The device state depends on the debug setting, 4 when debugging and 0 otherwise.
@@ -192,10 +192,10 @@ public final class DeviceServiceConnection implements ServiceConnection
             // transaction handler if they exist.
             qposAdapter.connectionState.set(PosDevice.ConnectionState.NOT_CONNECTED);
             if (qposAdapter.readerListener != null) {
-                qposAdapter.readerListener.close();
+                qposAdapter.readerListener.onDisconnected();
             }
             if (qposAdapter.transactionHandler != null) {
-                qposAdapter.transactionHandler.release();
+                qposAdapter.transactionHandler.onDeviceDisconnected();
             }
         }
         owner.serviceBound = false;

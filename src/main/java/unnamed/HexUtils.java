@@ -115,14 +115,14 @@ public final class HexUtils {
                     + HexUtils.bytesToInt(new byte[]{transcredit[7]})));
         } else {
             // No data given: ask the device for its info.
-            QposCommands commands = MessageHandler.instance.commands;
-            BaseSerialPort serialPort = MessageHandler.instance.serialPort;
+            QposCommands commands = MessageHandler.instance4.emvHandler;
+            BaseSerialPort serialPort = MessageHandler.instance4.connection;
             Hashtable<String, String> info = new Hashtable<String, String>();
-            serialPort.sendCommand(new PosCommand(16, 0, 5));
+            serialPort.writeCommand(new LoggerAdapter(16, 0, 5));
             NetworkCache response = serialPort.receiveCommand(5);
-            if (commands.responseChecker.isSuccess(response)) {
-                DebugLog.logInfo("pos id : " + bytesToHex(response.readBytesAt(0, response.length())));
-                int length = response.length();
+            if (commands.owner.shouldAcceptCard(response)) {
+                DebugLog.logInfo("pos id : " + bytesToHex(response.readBytesAt(0, response.readShortAt())));
+                int length = response.readShortAt();
                 // Each field is a length byte followed by its data.
                 int offset = 0;
                 byte fieldLen = response.readByteAt(offset++);
@@ -211,7 +211,6 @@ public final class HexUtils {
         }
         Hashtable<String, String> pos = new Hashtable<String, String>();
         pos.put("posID", posID);
-        String holderValue = StringHolder.value;
         return pos;
     }
 

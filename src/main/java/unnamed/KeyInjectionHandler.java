@@ -85,9 +85,9 @@ public final class KeyInjectionHandler {
          String checkValue = HexUtils.bytesToHex(response.readBytesAt(checkValueOffset + 1, response.readByteAt(checkValueOffset))).substring(0, 6);
          hashtable.put("transportKey", transportKey);
          hashtable.put("checkValue", checkValue);
-         callback.notifyTransportKey();
+         callback.requestGenerateTransportKey();
       } else {
-         callback.notifyTransportKey();
+         callback.requestGenerateTransportKey();
       }
    }
 
@@ -156,12 +156,12 @@ public final class KeyInjectionHandler {
       }
 
       if (response.readByte2() == 0) {
-         this.callback.dispatch("onReturnupdateKeyByTR_31Result");
+         this.callback.log("onReturnupdateKeyByTR_31Result");
          if (this.callback.listener == null) {
             Boolean debug = DebugLog.DEBUG;
          }
       } else {
-         this.callback.dispatch("onReturnupdateKeyByTR_31Result");
+         this.callback.log("onReturnupdateKeyByTR_31Result");
          if (this.callback.listener == null) {
             Boolean debug = DebugLog.DEBUG;
          }
@@ -210,9 +210,9 @@ public final class KeyInjectionHandler {
 
       if (response.readByte2() == 0) {
          if (action == attainList) {
-            this.callback.notifySuccess();
+            this.callback.returnEmvList();
          } else if (action == getEmv) {
-            this.callback.notifySuccess();
+            this.callback.returnEmvList();
          } else if (action == getCustomEmv) {
             // The custom list is a TLV stream. Tags 9F16, 9F4E and 9F01 fill merchantID,
             // merchantName and acquirerID.
@@ -222,15 +222,15 @@ public final class KeyInjectionHandler {
             map.put("merchantID", TlvParser.find("9F16", tags).value);
             map.put("merchantName", TlvParser.find(tagNames[1], tags).value);
             map.put("acquirerID", TlvParser.find(tagNames[2], tags).value);
-            this.callback.dispatch("onReturnGetCustomEMVListResult");
-            if (this.callback.listener != null) {
+            this.callback.log("onReturnGetCustomEMVListResult");
+            if (this.callback.callback != null) {
                map.toString();
             } else {
                Boolean debug = DebugLog.DEBUG;
             }
          } else {
-            this.callback.dispatch("onReturnUpdateEMVResult");
-            PosDevice2.TradeListener listener = this.callback.listener;
+            this.callback.log("onReturnUpdateEMVResult");
+            PosDevice2.Callback listener = this.callback.callback;
             if (listener != null) {
                ((QposAdapter)listener).onAidUpdated(true);
                throw null;
@@ -239,8 +239,8 @@ public final class KeyInjectionHandler {
             Boolean debug = DebugLog.DEBUG;
          }
       } else {
-         this.callback.dispatch("onReturnUpdateEMVResult");
-         PosDevice2.TradeListener listener = this.callback.listener;
+         this.callback.log("onReturnUpdateEMVResult");
+         PosDevice2.Callback listener = this.callback.callback;
          if (listener != null) {
             ((QposAdapter)listener).onAidUpdated(false);
             throw null;
@@ -297,12 +297,12 @@ public final class KeyInjectionHandler {
 
       if (response.readByte2() == 0) {
          if (action == attainList) {
-            this.callback.notifySuccess();
+            this.callback.returnEmvList();
          } else if (action == getEmv) {
-            this.callback.notifySuccess();
+            this.callback.returnEmvList();
          } else {
-            this.callback.dispatch("onReturnUpdateEMVRIDResult");
-            PosDevice2.TradeListener listener = this.callback.listener;
+            this.callback.log("onReturnUpdateEMVRIDResult");
+            PosDevice2.Callback listener = this.callback.callback;
             if (listener != null) {
                ((QposAdapter)listener).onCapkUpdated(true);
             } else {
@@ -310,8 +310,8 @@ public final class KeyInjectionHandler {
             }
          }
       } else {
-         this.callback.dispatch("onReturnUpdateEMVRIDResult");
-         PosDevice2.TradeListener listener = this.callback.listener;
+         this.callback.log("onReturnUpdateEMVRIDResult");
+         PosDevice2.Callback listener = this.callback.callback;
          if (listener != null) {
             ((QposAdapter)listener).onCapkUpdated(false);
          } else {
@@ -364,11 +364,11 @@ public final class KeyInjectionHandler {
 
          // Status 8 and every other failure both report null and send nothing more.
          if (response.readByte2() == 8) {
-            callback.onResult((String)null);
+            callback.log((String)null);
             return;
          }
 
-         callback.onResult((String)null);
+         callback.log((String)null);
          return;
       }
 
@@ -387,11 +387,11 @@ public final class KeyInjectionHandler {
       if (response.readByte2() == 0) {
          String result = HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
          DebugLog.logInfo(offset + "~" + (offset + length - offset - 1) + "------result:====" + result);
-         callback.onResult(result);
+         callback.log(result);
       } else if (response.readByte2() == 8) {
-         callback.onResult((String)null);
+         callback.log((String)null);
       } else {
-         callback.onResult((String)null);
+         callback.log((String)null);
       }
    }
 
@@ -416,9 +416,9 @@ public final class KeyInjectionHandler {
       result.put("MKSK_TDK_KCV", tdkKcv);
       result.put("MKSK_MCK_KCV", mckKcv);
       if (response.readByte2() == 0) {
-         this.callback.notifyDone();
+         this.callback.notifyUpdateWorkKey();
       } else {
-         this.callback.notifyDone();
+         this.callback.notifyUpdateWorkKey();
       }
    }
 
@@ -431,17 +431,17 @@ public final class KeyInjectionHandler {
 
       // Only statuses 0, 2 and 3 dispatch a result. Any other status returns without one.
       if (response.readByte2() == 0) {
-         this.callback.dispatch("onReturnSetAESResult");
+         this.callback.log("onReturnSetAESResult");
          if (this.callback.listener == null) {
             Boolean debug = DebugLog.DEBUG;
          }
       } else if (response.readByte2() == 2) {
-         this.callback.dispatch("onReturnSetAESResult");
+         this.callback.log("onReturnSetAESResult");
          if (this.callback.listener == null) {
             Boolean debug = DebugLog.DEBUG;
          }
       } else if (response.readByte2() == 3) {
-         this.callback.dispatch("onReturnSetAESResult");
+         this.callback.log("onReturnSetAESResult");
          if (this.callback.listener == null) {
             Boolean debug = DebugLog.DEBUG;
          }
@@ -482,7 +482,7 @@ public final class KeyInjectionHandler {
 
          next = pos + step;
          String value = hex.substring(pos, next);
-         table.put(index < 9 ? StringUtils.toKeyName(StringUtils._values()[index]).concat("_KCV") : StringUtils.toKeyName(StringUtils._values()[index]), value);
+         table.put(index < 9 ? ApduSender.getKeyName(index).concat("_KCV") : ApduSender.getKeyName(index), value);
          ++index;
       }
 
@@ -498,12 +498,12 @@ public final class KeyInjectionHandler {
 
       HexUtils.bytesToHex(response.readBytesAt(1, response.readShortAt() - 1));
       if (response.readByte2() == 0) {
-         this.callback.dispatch("onReturnAESTransmissonKeyResult");
+         this.callback.log("onReturnAESTransmissonKeyResult");
          if (this.callback.listener == null) {
             Boolean debug = DebugLog.DEBUG;
          }
       } else {
-         this.callback.dispatch("onReturnAESTransmissonKeyResult");
+         this.callback.log("onReturnAESTransmissonKeyResult");
          if (this.callback.listener == null) {
             Boolean debug = DebugLog.DEBUG;
          }
@@ -527,9 +527,9 @@ public final class KeyInjectionHandler {
 
       DebugLog.logDebug("rea===" + HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt())));
       if (response.readByte2() == 0) {
-         this.callback.dispatch("onReturnRSAResult");
+         this.callback.log("onReturnRSAResult");
       } else {
-         this.callback.dispatch("onReturnRSAResult");
+         this.callback.log("onReturnRSAResult");
       }
    }
 }

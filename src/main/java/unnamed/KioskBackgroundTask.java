@@ -31,7 +31,7 @@ public final class KioskBackgroundTask implements Runnable {
         client.init(context, "mQPOS-" + activity.sessionInfo.getTid());
         client.listener = new MqttIS2Listener(activity);
         while (!client.connect()) {
-            if (activity.isDestroyed() || !pause(200)) {
+            if (activity.isDestroyed() || activity.isFinishing() || !pause(200)) {
                 return;
             }
         }
@@ -40,7 +40,7 @@ public final class KioskBackgroundTask implements Runnable {
         client.subscribe(activity.mqttTopic);
 
         UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
-        while (!activity.isDestroyed()) {
+        while (!activity.isDestroyed() && !activity.isFinishing()) {
             activity.isNetworkConnected = MobeyUtils.isNetworkConnected(context);
             // A cable plugged in puts the kiosk in USB mode; while it is not linked, it is linked
             // again.

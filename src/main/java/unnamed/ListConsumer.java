@@ -16,16 +16,16 @@ public final class ListConsumer implements TlvHandler {
         // branch casts obj to List.
         switch (this.kind) {
             case 0:
-                Exceptions.consumeFirst((List) obj);
+                Exceptions.sendCardConfig((List) obj);
                 return;
             case 1:
-                Exceptions.consumeSecond((List) obj);
+                Exceptions.sendAccountConfig((List) obj);
                 return;
             case 2:
-                Exceptions.consumeThird((List) obj);
+                Exceptions.sendReceiptConfig((List) obj);
                 return;
             default:
-                Exceptions.consumeDefault((List) obj);
+                Exceptions.sendPinDefaultConfig((List) obj);
                 return;
         }
     }

@@ -51,6 +51,13 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyAgreement;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import org.bouncycastle.asn1.ASN1BitString;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.util.ASN1Dump;
 import org.slf4j.Logger;
 
 public final class MessageHandler extends PosDevice2 {
@@ -65,7 +72,6 @@ public final class MessageHandler extends PosDevice2 {
     public boolean cardInserted;
     public boolean cardDetected;
     public boolean ready;
-    public PosDevice2.TradeOption tradeOption;
     public int keyIndex;
     public String merchantNo;
     public boolean amountSet;
@@ -79,14 +85,13 @@ public final class MessageHandler extends PosDevice2 {
     public String posId;
     public ToneGenerator toneGenerator;
     public boolean btConnected;
-    public PosDevice2.Listener listener;
+    public PosDevice2.Callback listener;
     public boolean cancelFlag;
     public Context context2;
-    public DeviceSession deviceSession;
     public boolean debugMode;
     public boolean touchDevice;
     public int commandIndex = 5;
-    public final String terminalId;
+    public String terminalId;
     public String cardNumber;
     public String amountText;
     public final String resultCode;
@@ -111,11 +116,11 @@ public final class MessageHandler extends PosDevice2 {
     public int deviceStatus;
     public String commandHex;
     public String keyValue;
-    public final String terminalTime;
-    public final String amountCode;
+    public String terminalTime;
+    public String amountCode;
     public final String dataToGenerate;
     public final String customDisplayText;
-    public final String commandData;
+    public String commandData;
     public int commandCode;
     public final String authCode;
     public String amountIcon;
@@ -133,7 +138,7 @@ public final class MessageHandler extends PosDevice2 {
     public final String aid;
     public final String cardholderName;
     public final String firmwareVersion;
-    public PosDevice2.CardTradeMode cardTradeMode;
+    public PosDevice2.CardInputMode cardTradeMode;
     public boolean cardReading;
     public boolean active;
     public String baseTag;
@@ -158,7 +163,7 @@ public final class MessageHandler extends PosDevice2 {
     public EmvTradeFlow callback2;
     public QposCommands emvHandler;
     public PinHelper callback3Helper;
-    public AmountWaiter reader;
+    public TradeAmountWaiter reader;
     public DataHandler dataHandler;
     public KeyInjectionHandler keyHandler;
     public ResponseHandler cardHelper;
@@ -238,7 +243,7 @@ public final class MessageHandler extends PosDevice2 {
         aid = "";
         cardholderName = "";
         firmwareVersion = "";
-        cardTradeMode = PosDevice2.CardTradeMode.SWIPE_TAP_INSERT_CARD;
+        cardTradeMode = PosDevice2.CardInputMode.SWIPE_TAP_INSERT_CARD;
         cardReading = false;
         active = false;
         baseTag = "";
@@ -263,7 +268,7 @@ public final class MessageHandler extends PosDevice2 {
         callback2 = new EmvTradeFlow(this);
         emvHandler = new QposCommands(this);
         callback3Helper = new PinHelper(this);
-        reader = new AmountWaiter(this);
+        reader = new TradeAmountWaiter(this);
         dataHandler = new DataHandler(this);
         keyHandler = new KeyInjectionHandler(this);
         cardHelper = new ResponseHandler(this, 0);
@@ -273,6 +278,7 @@ public final class MessageHandler extends PosDevice2 {
         nfcDevice = new ResponseHandler(this, 1);
         trackHandler = new ReaderStateMachine(this);
         ipekHelper = new TimeTracker(this);
+        certificateHandler = new CertificateHandler(this);
         commandCode = 60;
         retryCount = 0;
         debugMode2 = true;
@@ -283,7 +289,7 @@ public final class MessageHandler extends PosDevice2 {
     public static NetworkCache sendCommandWithResult(BaseSerialPort connection, int firstCommand, int secondCommand) {
         connection.writeCommand(new LoggerAdapter(firstCommand, secondCommand));
         NetworkCache ob = firstCommand != 32 && firstCommand != 40 ? connection.receiveCommandWaitResult(30) : connection.receiveCommandWaitResult(10);
-        BaseSerialPort.setBusyFlag(false);
+        BaseSerialPort.setCancelWait(false);
         return ob;
     }
 
@@ -448,7 +454,7 @@ public final class MessageHandler extends PosDevice2 {
             if (random == 0L) {
                 dhPrivateKey = random + 1L;
             }
-            this.dhPublicKey = (long) AesUtils.powMod(5L, dhPrivateKey, dhModulus);
+            this.dhPublicKey = (long) AesUtils.modPow(5L, dhPrivateKey, dhModulus);
             if (!this.isPosExist()) {
                 return false;
             }
@@ -486,7 +492,7 @@ public final class MessageHandler extends PosDevice2 {
                                 }
                                 final Boolean debug = DebugLog.DEBUG;
                                 if (sign.equals(digestHex)) {
-                                    if ((ks.sessionKeyHex = (long) AesUtils.powMod(Long.parseLong(HexUtils.hexCodesToString(posKey)), ks.dhPrivateKey, ks.dhModulus) + ks.posId)
+                                    if ((ks.sessionKeyHex = (long) AesUtils.modPow(Long.parseLong(HexUtils.hexCodesToString(posKey)), ks.dhPrivateKey, ks.dhModulus) + ks.posId)
                                             .length() < 32) {
                                         final int length = ks.sessionKeyHex.length();
                                         for (int k = 0; k < 32 - length; k++) {
@@ -534,13 +540,13 @@ public final class MessageHandler extends PosDevice2 {
                 final String hexString2 = HexUtils.bytesToHex(receive.readBytesAt(rn1Length + 2, HexUtils.bytesToInt(receive.readBytesAt(rn1Length + 1, 1))));
                 ht.put("RN1", hexString);
                 ht.put("POSID", hexString2);
-                callback.notifyMasterKeyUpdated();
+                callback.notifyUpdateMasterKeyResult();
             }
             else if (receive.readByte2() == 8) {
-                callback.notifyMasterKeyUpdated();
+                callback.notifyUpdateMasterKeyResult();
             }
             else {
-                callback.notifyMasterKeyUpdated();
+                callback.notifyUpdateMasterKeyResult();
             }
         }
     }
@@ -557,10 +563,10 @@ public final class MessageHandler extends PosDevice2 {
             this.resetToNoDevice();
         } else {
             final UsbOtgPort md = (UsbOtgPort) connection;
-            md.close4();
+            md.closePort();
             DebugLog.logDebug("close+++");
             md.usbDevice = usbDevice;
-            final boolean open = this.connection.open();
+            final boolean open = this.connection.openPort();
             DebugLog.logTrace("UsbSerialPort open f: " + open);
             super.debugEnabled = open;
             if (this.debugEnabled) {
@@ -652,7 +658,7 @@ public final class MessageHandler extends PosDevice2 {
         if (!this.openDevice()) {
             return;
         }
-        final boolean passed = this.trackHandler.checkSequence(this.connection, 3, 0, this.commandData);
+        final boolean passed = this.trackHandler.writeCustomParam(this.connection, 3, 0, this.commandData);
         if (!passed) {
             this.notifyCustomConfigResult("", passed);
         }
@@ -757,13 +763,13 @@ public final class MessageHandler extends PosDevice2 {
             ht.put("step", "2");
             if (receive.readByte2() == 0) {
                 ht.put("RN2", HexUtils.bytesToHex(receive.readBytesAt(1, HexUtils.bytesToInt(receive.readBytesAt(0, 1)))));
-                callback.notifyMasterKeyUpdated();
+                callback.notifyUpdateMasterKeyResult();
             }
             else if (receive.readByte2() == 8) {
-                callback.notifyMasterKeyUpdated();
+                callback.notifyUpdateMasterKeyResult();
             }
             else {
-                callback.notifyMasterKeyUpdated();
+                callback.notifyUpdateMasterKeyResult();
             }
         }
     }
@@ -788,7 +794,6 @@ public final class MessageHandler extends PosDevice2 {
     public String cardTradeModeText;
     public PosDevice2.CardInputMode callback4;
     public String keyCheckValue2;
-    public CallbackBridge callback3;
 
     public final void saveLogFile() {
         if (!openDevice()) {
@@ -797,7 +802,7 @@ public final class MessageHandler extends PosDevice2 {
         QposCommands commands = this.emvHandler;
         BaseSerialPort port = connection;
         StringBuilder builder = new StringBuilder();
-        MessageHandler handler = commands.listener;
+        MessageHandler handler = commands.owner;
         int more = 1;
         // Reads the device log chunk by chunk until a chunk shorter than 1024 bytes arrives
         while (more != 0) {
@@ -858,7 +863,7 @@ public final class MessageHandler extends PosDevice2 {
             log("isPosExistFlag batchListener is null");
             return false;
         }
-        DebugLog.logDebug("disconnectState = ".concat(StringUtils.stateName(connectState)));
+        DebugLog.logDebug("disconnectState = ".concat(ApduSender.getSimpleStateName(connectState)));
         // State 2 is waited out for up to 201 polls, 10 ms apart (about 2 seconds), until it
         // becomes 3. State 1 during the wait is reported as UNKNOWN and returns false. After the
         // timeout the method carries on in whatever state it finds.
@@ -889,11 +894,11 @@ public final class MessageHandler extends PosDevice2 {
             return false;
         }
         DebugLog.logTrace("isTradeFlag: " + busy);
-        DebugLog.logTrace("posExistFlag: " + debugEnabled);
+        DebugLog.logTrace("posDetected: " + debugEnabled);
         // The device is opened only when debugEnabled is false and Bluetooth is off. In every
         // other case the method returns true.
         if (!debugEnabled && !isBluetoothOn()) {
-            DebugLog.logTrace("posExistFlag getBluetoothState(): " + isBluetoothOn());
+            DebugLog.logTrace("posDetected getBluetoothState(): " + isBluetoothOn());
             exists = openDevice();
             if (!exists) {
                 resetToNoDevice();
@@ -990,7 +995,7 @@ public final class MessageHandler extends PosDevice2 {
         if (!openDevice()) {
             return;
         }
-        boolean success = trackHandler.setConfigValue(connection, 4, 0, cardholderName);
+        boolean success = trackHandler.writeCustomParam(connection, 4, 0, cardholderName);
         // Only failure is reported; success produces no callback.
         if (!success) {
             notifyCustomConfigResult("", success);
@@ -998,7 +1003,7 @@ public final class MessageHandler extends PosDevice2 {
     }
 
     @Override
-    public final void setAmountWithCashback(String amount, String cashback, String terminalId,
+    public final void startTransaction(String amount, String cashback, String terminalId,
             PosDevice2.TransactionType type) {
         DebugLog.logInfo("setAmount:" + amount + "setAcashbackAmount:" + cashback);
         this.amount = amount;
@@ -1013,7 +1018,7 @@ public final class MessageHandler extends PosDevice2 {
 
     public final void showDisplay(PosDevice2.DisplayMessage message) {
         DebugLog.logInfo("<<<<<<<<<<<<excut start: onRequestDisplay");
-        PosDevice2.Listener callback = this.callback;
+        PosDevice2.Callback callback = this.callback;
         if (callback != null) {
             QposAdapter adapter = (QposAdapter) callback;
             // The notification is posted to the activity's UI thread. callback must be a
@@ -1030,7 +1035,7 @@ public final class MessageHandler extends PosDevice2 {
         BaseSerialPort port = connection;
         port.writeCommand(new LoggerAdapter(23, 112, timeout));
         NetworkCache response = port.receiveCommandWaitResult(timeout);
-        MessageHandler handler = commands.listener;
+        MessageHandler handler = commands.owner;
         if (handler.shouldAcceptCard(response)) {
             String state = HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
             // Only states 00 and 01 are logged; any other value is ignored.
@@ -1049,7 +1054,7 @@ public final class MessageHandler extends PosDevice2 {
     }
 
     @Override
-    public final void setAmountAndType(String amount, String cashback, String terminalId,
+    public final void startTransaction2(String amount, String cashback, String terminalId,
             PosDevice2.TransactionType type) {
         DebugLog.logInfo("setAmount");
         this.amount = amount;
@@ -1081,7 +1086,7 @@ public final class MessageHandler extends PosDevice2 {
     }
 
     @Override
-    public final void disconnect(PosDevice2.CardInputMode mode) {
+    public final void setPollingMode(PosDevice2.CardInputMode mode) {
         // This is the same wait as in isPosExist, except that state 1 returns silently and mode is
         // not stored.
         if (connectState == 2) {
@@ -1106,7 +1111,7 @@ public final class MessageHandler extends PosDevice2 {
 
     public final void notifyCustomConfigResult(String result, boolean success) {
         log("onReturnCustomConfigResult");
-        PosDevice2.Listener callback = this.callback;
+        PosDevice2.Callback callback = this.callback;
         if (callback != null) {
             QposAdapter adapter = (QposAdapter) callback;
             ApiResultHolder resultHolder = adapter.callback;
@@ -1134,8 +1139,8 @@ public final class MessageHandler extends PosDevice2 {
         // cardholderName needs at least two comma-separated parts. The second write happens only
         // if the first succeeded, and a single result covers both.
         String[] values = cardholderName.split(",");
-        boolean success = trackHandler.setConfigValue(connection, 3, 0, values[0]);
-        notifyCustomConfigResult("", success ? trackHandler.setConfigValue(connection, 4, 0, values[1]) : success);
+        boolean success = trackHandler.writeCustomParam(connection, 3, 0, values[0]);
+        notifyCustomConfigResult("", success ? trackHandler.writeCustomParam(connection, 4, 0, values[1]) : success);
     }
 
     @Override
@@ -1152,15 +1157,15 @@ public final class MessageHandler extends PosDevice2 {
             context2 = context.getApplicationContext();
         }
         Context appContext = context2;
-        String model = DeviceInfo.model;
-        DebugLog.logTrace("phone brand: " + DeviceInfo.brand + ",model: " + DeviceInfo.model);
-        DeviceInfo.context = appContext;
+        String model = AudioConfig.deviceModel;
+        DebugLog.logTrace("phone brand: " + AudioConfig.deviceBrand + ",model: " + AudioConfig.deviceModel);
+        context = appContext;
         BaseSerialPort port = connection;
         if (port == null) {
             DebugLog.logInfo("audio---pos null--------------");
         } else {
-            port.setContext(context2);
-            if (BaseOctets.isEnabled()) {
+            port.init(context2);
+            if (BaseOctets.isSupportedDevice()) {
                 DebugLog.logDebug("initSound");
                 Context soundContext = context2;
                 // SoundEntry.current is created once and then shared by all later calls.
@@ -1173,7 +1178,7 @@ public final class MessageHandler extends PosDevice2 {
     }
 
     public final void showMessages(ArrayList<String> list) {
-        PosDevice2.Listener callback = this.callback;
+        PosDevice2.Callback callback = this.callback;
         if (callback != null) {
             ((QposAdapter) callback).selectApplication(list);
         } else {
@@ -1255,7 +1260,6 @@ public final class MessageHandler extends PosDevice2 {
         }
     }
 
-    @Override
     public final void setConnectionMode() {
         PosDevice2.UsbChipType chipType = PosDevice2.UsbChipType.CDCACM;
         BaseSerialPort port = connection;
@@ -1279,19 +1283,19 @@ public final class MessageHandler extends PosDevice2 {
         port.autoConnect = true;
         port.setBondTime(bondTime);
         BaseSerialPort current = connection;
-        if (!(current instanceof BluetoothClassicPort) && !(current instanceof BluetoothLePort)
-                && !(current instanceof BluetoothSppPort)) {
+        if (!(current instanceof BluetoothConnection) && !(current instanceof BluetoothPrinter2)
+                && !(current instanceof BluetoothChannel)) {
             DebugLog.logDebug("connectBT: is not VPosBluetooth");
             onError(PosDevice2.ErrorCode.UNKNOWN);
-            notifyConnectivityChanged(false);
+            btConnected = false;
             return false;
         }
         if (address != null && !"".equals(address)) {
-            if (connection.getAddress() != null && !connection.getAddress().equals("")) {
+            if (connection.getDeviceName() != null && !connection.getDeviceName().equals("")) {
                 // connect runs only for an address that differs from the current one, so the same
                 // address is not reconnected. Connected is reported and 30011 is queued without
                 // waiting for the outcome.
-                if (!address.equals(connection.getAddress())) {
+                if (!address.equals(connection.getDeviceName())) {
                     DebugLog.logTrace(">>>>>>>>>>>>>two buletooth");
                     connection.connect(address);
                 }
@@ -1299,14 +1303,14 @@ public final class MessageHandler extends PosDevice2 {
                 DebugLog.logTrace("++++++++++++++++++++++++++");
                 connection.connect(address);
             }
-            notifyConnectivityChanged(true);
+            btConnected = true;
             runAsync(30011);
             return true;
         }
         // A null or empty address is still passed to connect before failure handling runs. The
         // method then returns false.
         connection.connect(address);
-        handleConnectFailure();
+        resetToNoDevice();
         return false;
     }
 
@@ -1342,7 +1346,7 @@ public final class MessageHandler extends PosDevice2 {
     }
 
     @Override
-    public final void updateEmvApp() {
+    public final void queryList() {
         PosDevice2.BatchAction action = PosDevice2.BatchAction.AttainList;
         if (openDevice()) {
             batchListener = action;
@@ -1444,7 +1448,7 @@ public final class MessageHandler extends PosDevice2 {
     }
 
     @Override
-    public final void updateEmvCapk() {
+    public final void clearList() {
         PosDevice2.BatchAction action = PosDevice2.BatchAction.Clear;
         if (openDevice()) {
             keyValue = "";
@@ -1573,7 +1577,7 @@ public final class MessageHandler extends PosDevice2 {
         String keyData = this.commandHex;
         port.writeCommand(new LoggerAdapter(22, 226, timeout, HexUtils.hexToBytes(keyData)));
         NetworkCache response = port.receiveCommandWaitResult(timeout);
-        MessageHandler owner = handler.owner;
+        MessageHandler owner = handler.callback;
         if (owner.shouldAcceptCard(response)) {
             new Hashtable<String, String>().put("step", "3");
             if (response.readByte2() == 0) {
@@ -1607,7 +1611,7 @@ public final class MessageHandler extends PosDevice2 {
             adapter.callback = null;
             adapter.connectionState.set(PosDevice.ConnectionState.READY);
             if(holder != null) {
-                holder.deliver(result);
+                holder.complete(result);
              }
          } else if(DebugLog.DEBUG.booleanValue()) {
          }
@@ -1671,7 +1675,7 @@ public final class MessageHandler extends PosDevice2 {
         DebugLog.logInfo("typetypetypetypetypetypetypetypetyeptyep====" + step);
         port.writeCommand(new LoggerAdapter(16, 227, timeout, HexUtils.hexToBytes(keyData)));
         NetworkCache response = port.receiveCommandWaitResult(timeout);
-        MessageHandler owner = handler.owner;
+        MessageHandler owner = handler.callback;
         if (owner.shouldAcceptCard(response)) {
             Hashtable<String, String> result = new Hashtable<>();
             result.put("step", "" + step);
@@ -2134,14 +2138,14 @@ public final class MessageHandler extends PosDevice2 {
         String keyData = this.commandHex;
         port.writeCommand(new LoggerAdapter(16, 226, timeout, HexUtils.hexToBytes(keyData)));
         NetworkCache response = port.receiveCommandWaitResult(timeout);
-        MessageHandler owner = handler.owner;
+        MessageHandler owner = handler.callback;
         if (owner.shouldAcceptCard(response)) {
-            Hashtable<String, String> kcv = handler.readKcv(port);
+            Hashtable<String, String> kcv = handler.readKeyCheckValues(port);
             new Hashtable<String, String>().put("MKSK_TMK_KCV", kcv.get("MKSK_TMK_KCV"));
             if (response.readByte2() == 0) {
-                owner.notifyTmkKcvResult();
+                owner.returnSetMasterKeyResult();
             } else if (response.readByte2() == 8) {
-                owner.notifyTmkKcvResult();
+                owner.returnSetMasterKeyResult();
             }
         }
     }
@@ -2170,7 +2174,7 @@ public final class MessageHandler extends PosDevice2 {
         int timeout = this.commandIndex;
         port.writeCommand(new LoggerAdapter(16, 113, timeout, HexUtils.hexToBytes(keyData)));
         NetworkCache response = port.receiveCommandWaitResult(timeout);
-        if (handler.owner.shouldAcceptCard(response)) {
+        if (handler.callback.shouldAcceptCard(response)) {
             Hashtable<String, String> pinResult = new Hashtable<>();
             // This is a loop because the key exchange ends with a fresh response taken from
             // Flags.pinResponse, which has to be dispatched by result code again.
@@ -2196,14 +2200,14 @@ public final class MessageHandler extends PosDevice2 {
                                 String pinBlock = HexUtils.bytesToHex(response.readBytesAt(offset + 1, response.readByteAt(offset)));
                                 pinResult.put("pinKsn", pinKsn);
                                 pinResult.put("pinBlock", pinBlock);
-                                handler.owner.notifyPinResult(pinResult);
+                                handler.callback.returnPinResult(pinResult);
                                 return;
                             }
                             if (response.readByte2() == 8) {
-                                handler.owner.notifyPinResult(null);
+                                handler.callback.returnPinResult(null);
                                 return;
                             }
-                            handler.owner.notifyPinResult(null);
+                            handler.callback.returnPinResult(null);
                             return;
                         }
                         // the device asks for PIN entry: collect the key layout and wait for the user
@@ -2229,7 +2233,7 @@ public final class MessageHandler extends PosDevice2 {
                         // is read right after.
                         QposCommands.pinReady = false;
                         QposCommands.pinRequested = true;
-                        MessageHandler owner = handler.owner;
+                        MessageHandler owner = handler.callback;
                         owner.log("onQposRequestPinResult");
                         while (!QposCommands.pinReady) {
                             try {
@@ -2237,7 +2241,7 @@ public final class MessageHandler extends PosDevice2 {
                             } catch (InterruptedException ignored) {}
                         }
                         response = QposCommands.pinResponse;
-                    } while (handler.owner.shouldAcceptCard(response));
+                    } while (handler.callback.shouldAcceptCard(response));
                     return;
                 }
                 // the device sends its RSA public key; answer with an encrypted session random
@@ -2251,7 +2255,7 @@ public final class MessageHandler extends PosDevice2 {
                 }
                 DebugLog.logDebug("publick =" + modulus);
                 String exponent = HexUtils.bytesToHex(response.readBytesAt(next + 2, HexUtils.bytesToInt(response.readBytesAt(next, 2))));
-                String sessionRandom = CryptoUtils.generateRandomHex();
+                String sessionRandom = AesUtils.randomKey();
                 // The plaintext given to rsaEncrypt is the session random followed by a fixed run
                 // of zero hex digits. The reply is later decrypted with sessionRandom alone, not
                 // with the padded form.
@@ -2263,7 +2267,7 @@ public final class MessageHandler extends PosDevice2 {
                     // Any encryption failure ends the flow with a null PIN result.
                     encrypted = HexUtils.rsaEncrypt(padded, key);
                 } catch (Exception e) {
-                    handler.owner.notifyPinResult(null);
+                    handler.callback.returnPinResult(null);
                     return;
                 }
                 DebugLog.logDebug("encryptResult " + encrypted);
@@ -2275,9 +2279,9 @@ public final class MessageHandler extends PosDevice2 {
                     DebugLog.logDebug("resut  == " + data);
                     try {
                         // A decryption failure ends the flow with a null PIN result.
-                        data = CryptoUtils.decrypt(sessionRandom, data);
+                        data = AesUtils.decryptCbc(sessionRandom, data);
                     } catch (Exception e) {
-                        handler.owner.notifyPinResult(null);
+                        handler.callback.returnPinResult(null);
                         return;
                     }
                     DebugLog.logInfo("resu decrypted");
@@ -2298,7 +2302,7 @@ public final class MessageHandler extends PosDevice2 {
                     DebugLog.logDebug("data =" + randomData);
                     pinInfo.put("RandomData", randomData);
                     pinInfo.put("AESKey", aesKey);
-                    pinInfo.put("PAN", HexUtils.formatPan(pan));
+                    pinInfo.put("PAN", HexUtils.hexCodesToString(pan));
                     pinInfo.put("isOnlinePin", "true");
                     pinInfo.put("ResetTimes", "");
                     pinInfo.put("pinTryLimit", "0");
@@ -2306,11 +2310,11 @@ public final class MessageHandler extends PosDevice2 {
                     // earlier request cannot skip the wait.
                     Flags.pinDone = false;
                     pinInfo.get("RandomData");
-                    requestPinInput();
+                    log("onRequestSetPin");
                     DebugLog.logTrace("doCvmPin =" + Flags.pinDone);
                     // The wait ends when notifyGetPosResult sets pinDone or when the owner's trade
                     // stops being active. There is no other timeout.
-                    while (!Flags.pinDone && handler.owner.tradeActive && !Flags.pinDone) {
+                    while (!Flags.pinDone && handler.callback.busy && !Flags.pinDone) {
                         DebugLog.logTrace("doCvmPin =" + Flags.pinDone);
                         try {
                             Thread.sleep(100L);
@@ -2328,7 +2332,6 @@ public final class MessageHandler extends PosDevice2 {
 
     public final void handleExtraCommand(final int first, final int second) {
         if (this.openDevice()) {
-            HexUtils.checkInput(null);
             throw null;
         }
     }
@@ -2360,13 +2363,13 @@ public final class MessageHandler extends PosDevice2 {
         // command 0x53 means the device is still waiting for input
         while (true) {
             owner = commands.owner;
-            if (response == null || response.getCommand() != 83) {
+            if (response == null || response.readByte3() != 83) {
                 break;
             }
             // Each interim reply extends the owner's timeout by 150 and then waits 30 for the next
             // reply, so the loop lasts as long as the device keeps sending them. A null reply ends
             // the loop and is judged by checkResponse.
-            owner.extendTimeout(150);
+            owner.connection.setTimeout(150);
             DebugLog.logDebug("commid = 53");
             // -1 is 0xFF as a signed byte. Only a non-empty reply that does not start with it is
             // acknowledged before the next wait.
@@ -2385,11 +2388,11 @@ public final class MessageHandler extends PosDevice2 {
                 String pinBlock = HexUtils.bytesToHex(response.readBytesAt(offset + 1, response.readByteAt(offset)));
                 pinResult.put("pinKsn", pinKsn);
                 pinResult.put("pinBlock", pinBlock);
-                owner.notifyPinResult(pinResult);
+                owner.returnPinResult(pinResult);
             } else if (response.readByte2() == 8) {
-                owner.notifyPinResult(null);
+                owner.returnPinResult(null);
             } else {
-                owner.notifyPinResult(null);
+                owner.returnPinResult(null);
             }
         }
     }
@@ -2433,7 +2436,7 @@ public final class MessageHandler extends PosDevice2 {
         String keyData = this.commandHex;
         port.writeCommand(new LoggerAdapter(22, 208, timeout, HexUtils.hexToBytes(keyData)));
         NetworkCache response = port.receiveCommandWaitResult(timeout);
-        MessageHandler owner = handler.owner;
+        MessageHandler owner = handler.callback;
         if (owner.shouldAcceptCard(response)) {
             if (response.readByte2() == 0) {
                 // Success layout: bytes 2-3 give the random key length n, the key starts at byte
@@ -2463,7 +2466,7 @@ public final class MessageHandler extends PosDevice2 {
     public final void notifyTransactionRequest(final int result) {
         this.log("onRequestTransactionResult");
         if(this.callback != null) {
-            ((QposAdapter)this.callback).onTransactionResult(result);
+            ((QposAdapter)this.callback).onTxnResult(result);
          } else if(DebugLog.DEBUG.booleanValue()) {
          }
 
@@ -2484,14 +2487,14 @@ public final class MessageHandler extends PosDevice2 {
         HexUtils.hexToBytes(keyData).toString();
         port.writeCommand(new LoggerAdapter(16, 229, timeout, HexUtils.hexToBytes(keyData)));
         NetworkCache response = port.receiveCommandWaitResult(timeout);
-        MessageHandler owner = handler.owner;
+        MessageHandler owner = handler.callback;
         if (owner.shouldAcceptCard(response)) {
-            Hashtable<String, String> kcv = handler.readKcv(port);
+            Hashtable<String, String> kcv = handler.readKeyCheckValues(port);
             new Hashtable<String, String>().put("MKSK_TMK_KCV", kcv.get("MKSK_TMK_KCV"));
             if (response.readByte2() == 0) {
-                owner.notifyTmkKcvResult();
+                owner.returnSetMasterKeyResult();
             } else if (response.readByte2() == 8) {
-                owner.notifyTmkKcvResult();
+                owner.returnSetMasterKeyResult();
             }
         }
     }
@@ -2520,8 +2523,6 @@ public final class MessageHandler extends PosDevice2 {
    public int pinTimeout;
    public boolean keyLoaded;
    public int tradeState;
-   public EncoderImpl encoder;
-   public CardCommands cardCommands;
 
    /**
     * Picks and stores the connection for the mode, creating its singleton on first use. Returns
@@ -2533,7 +2534,6 @@ public final class MessageHandler extends PosDevice2 {
       DebugLog.logInfo("[QPOSService]->setPosMode");
       // ALARM_LIMIT is static, so this value is shared by all instances.
       ALARM_LIMIT = mode;
-      String version = SdkInfo.version;
       this.uartGood = false;
       DebugLog.logInfo("setPosMode; mode".concat(ModeSwitchMap.name(mode)));
       // Maps the mode value onto the case numbers below.
@@ -2547,18 +2547,18 @@ public final class MessageHandler extends PosDevice2 {
          case 2:
             DebugLog.logInfo("[QPOSService] initServiceUart:            ");
             Context context = this.context;
-            if (ServiceUart.instance == null) {
+            if (VPosUart.instance == null) {
                // Double-checked creation, so two threads entering at once share one instance.
-               synchronized(ServiceUart.class) {
-                  if (ServiceUart.instance == null) {
-                     ServiceUart.instance = new ServiceUart();
+               synchronized(VPosUart.class) {
+                  if (VPosUart.instance == null) {
+                     VPosUart.instance = new VPosUart();
                   }
                }
             }
 
             // The context is replaced on every call, so the shared instance keeps the last
             // caller's context.
-            ServiceUart.instance.context = context;
+            VPosUart.instance.init(context);
             boolean is = false;
             Iterator it = context.getPackageManager().getInstalledPackages(0).iterator();
 
@@ -2581,40 +2581,40 @@ public final class MessageHandler extends PosDevice2 {
                break;
             }
 
-            // Connects when no service is bound yet, and also whenever the daemon package was not
-            // found, even if a service exists.
-            if (ServiceUart.instance.service == null || is == false) {
-               ServiceUart.instance.connect();
+            // Opens the port when it is not open yet, and also whenever the daemon package was not
+            // found, even if it is.
+            if (!VPosUart.instance.isConnected() || is == false) {
+               VPosUart.instance.openPort();
             }
 
-            this.connection = ServiceUart.instance;
+            this.connection = VPosUart.instance;
             sb = new StringBuilder("[QPOSService] initServiceUart:            ");
             sb.append(this.connection);
             DebugLog.logInfo(sb.toString());
-            // Each mode clears posExistFlag. connectBluetooth sets it again only after the device
+            // Each mode clears posDetected. connectBluetooth sets it again only after the device
             // opens, and checkCmdId reports timeouts only while it is set.
-            this.posExistFlag = false;
+            this.posDetected = false;
             break;
          case 3:
-            if (UartChannel.instance == null) {
-               UartChannel.instance = new UartChannel();
+            if (VPosUart.instance == null) {
+               VPosUart.instance = new VPosUart();
             }
 
-            this.connection = UartChannel.instance;
-            this.posExistFlag = false;
+            this.connection = VPosUart.instance;
+            this.posDetected = false;
             break;
          case 4:
             DebugLog.logInfo("[QPOSService] initUartGood:            ");
             this.uartGood = true;
-            if (UartGoodPort.instance == null) {
-               UartGoodPort.instance = new UartGoodPort();
+            if (VPosUart.instance == null) {
+               VPosUart.instance = new VPosUart();
             }
 
-            this.connection = UartGoodPort.instance;
+            this.connection = VPosUart.instance;
             sb = new StringBuilder("[QPOSService] initUartGood:            ");
             sb.append(this.connection);
             DebugLog.logInfo(sb.toString());
-            this.posExistFlag = false;
+            this.posDetected = false;
             break;
          case 5:
             DebugLog.logInfo("[QPOSService] initUart:            ");
@@ -2626,7 +2626,7 @@ public final class MessageHandler extends PosDevice2 {
             sb = new StringBuilder("[QPOSService] initUart:            ");
             sb.append(this.connection);
             DebugLog.logInfo(sb.toString());
-            this.posExistFlag = false;
+            this.posDetected = false;
             break;
          case 6:
             DebugLog.logInfo("initAudio;");
@@ -2635,14 +2635,14 @@ public final class MessageHandler extends PosDevice2 {
             }
 
             this.connection = AudioBridge.instance;
-            this.posExistFlag = false;
+            this.posDetected = false;
             break;
          case 7:
             return false;
          case 8:
             DebugLog.logInfo("initBluetooth2Mode;");
             // With a connection already in place and Bluetooth on, the singleton is reselected but
-            // posExistFlag is kept, so a live device stays marked present.
+            // posDetected is kept, so a live device stays marked present.
             if (this.connection != null && this.isBluetoothOn()) {
                this.connection = null;
                if (BluetoothChannel.sInstance == null) {
@@ -2658,7 +2658,7 @@ public final class MessageHandler extends PosDevice2 {
                }
 
                this.connection = BluetoothChannel.sInstance;
-               this.posExistFlag = false;
+               this.posDetected = false;
                this.connection.getClass();
             }
             break;
@@ -2669,7 +2669,7 @@ public final class MessageHandler extends PosDevice2 {
             }
 
             this.connection = BluetoothPrinter2.instance;
-            this.posExistFlag = false;
+            this.posDetected = false;
             break;
          case 10:
             DebugLog.logInfo("initBluetooth;");
@@ -2686,29 +2686,29 @@ public final class MessageHandler extends PosDevice2 {
                sb = new StringBuilder("initBluetooth2:");
                sb.append(this.connection);
                DebugLog.logDebug(sb.toString());
-               this.posExistFlag = false;
+               this.posDetected = false;
                this.connection.getClass();
             }
             break;
          case 11:
-            // Bluetooth state is not checked here, so any existing connection keeps posExistFlag.
+            // Bluetooth state is not checked here, so any existing connection keeps posDetected.
             if (this.connection != null) {
                this.connection = null;
-               if (BleChannel.instance == null) {
-                  BleChannel.instance = new BleChannel();
+               if (BluetoothPosDevice.instance == null) {
+                  BluetoothPosDevice.instance = new BluetoothPosDevice();
                }
 
-               this.connection = BleChannel.instance;
+               this.connection = BluetoothPosDevice.instance;
                DebugLog.logDebug("initbluetoothble 1");
                this.connection.getClass();
             } else {
-               if (BleChannel.instance == null) {
-                  BleChannel.instance = new BleChannel();
+               if (BluetoothPosDevice.instance == null) {
+                  BluetoothPosDevice.instance = new BluetoothPosDevice();
                }
 
-               this.connection = BleChannel.instance;
+               this.connection = BluetoothPosDevice.instance;
                DebugLog.logDebug("initbluetoothble 2");
-               this.posExistFlag = false;
+               this.posDetected = false;
                this.connection.getClass();
             }
             break;
@@ -2719,7 +2719,7 @@ public final class MessageHandler extends PosDevice2 {
             }
 
             this.connection = UartDevice.INSTANCE;
-            this.posExistFlag = false;
+            this.posDetected = false;
             break;
          case 13:
          case 14:
@@ -2736,7 +2736,7 @@ public final class MessageHandler extends PosDevice2 {
                port.listener = new DelegatingCallback(this);
             }
 
-            this.posExistFlag = false;
+            this.posDetected = false;
             break;
          default:
             ModeSwitchMap.name(mode);
@@ -2800,7 +2800,7 @@ public final class MessageHandler extends PosDevice2 {
       port.writeCommand(new LoggerAdapter(32, 128, 10,
             HexUtils.hexToBytes("0080E8A1BC1083375CE8233E115055A19C0D11E9B8FC8DE3F96F243EA3A041DDECFCA0C2DE6E462443750516C8FBD1AC61F35D855A28CE535A3FFF27D2452E19E11A063D1AF5BB0CCBEDCC593B842AA94D942E0198BD2503C6D15F1EF45A4D2D3B18B09B1421CEC7907CCBC9C42ED7309F52600F89A5204C0BD01D23F692D10D592B0003010001")));
       NetworkCache keyResponse = port.receiveCommandWaitResult(10);
-      MessageHandler service = commands.service;
+      MessageHandler service = commands.owner;
       if (service.shouldAcceptCard(keyResponse)) {
          DebugLog.logDebug("result =" + HexUtils.bytesToHex(keyResponse.readBytesAt(0, keyResponse.readShortAt())));
          if (keyResponse.readByte2() == 0) {
@@ -2814,17 +2814,17 @@ public final class MessageHandler extends PosDevice2 {
                   if (service.shouldAcceptCard(readResponse)) {
                      DebugLog.logDebug("result =" + HexUtils.bytesToHex(readResponse.readBytesAt(0, readResponse.readShortAt())));
                      if (readResponse.readByte2() == 0) {
-                        service.onKeyExchangeDone();
+                        service.onRsaResult();
                      } else {
-                        service.onKeyExchangeDone();
+                        service.onRsaResult();
                      }
                   }
                } else {
-                  service.onKeyExchangeDone();
+                  service.onRsaResult();
                }
             }
          } else {
-            service.onKeyExchangeDone();
+            service.onRsaResult();
          }
       }
    }
@@ -2874,7 +2874,7 @@ public final class MessageHandler extends PosDevice2 {
       String data = "2000" + hexValue;
       port.writeCommand(new LoggerAdapter(51, 32, 20, HexUtils.hexToBytes(data)));
       NetworkCache response = port.receiveCommandWaitResult(20);
-      MessageHandler service = commands.service;
+      MessageHandler service = commands.owner;
       if (service.shouldAcceptCard(response)) {
          DebugLog.logDebug("result =" + HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt())));
          // The same notice follows success and failure, and through log it also resets the
@@ -2897,8 +2897,8 @@ public final class MessageHandler extends PosDevice2 {
          DebugLog.logInfo("connect bluetooth end");
          this.setTradeFlag(false);
          if (opened) {
-            this.posExistFlag = true;
-            this.onDeviceConnected();
+            this.posDetected = true;
+            this.handleQposConnected();
          }
       } catch (Exception e) {
          this.onError(ErrorCode.UNKNOWN);
@@ -2923,7 +2923,7 @@ public final class MessageHandler extends PosDevice2 {
       this.terminalTime = "";
       this.retryCount = 0;
       this.setTradeFlag(false);
-      AmountWaiter reader = this.reader;
+      TradeAmountWaiter reader = this.reader;
       DebugLog.logInfo("cancelWaitSetAmount");
       reader.amountResult = "CANCEL_AMOUNT";
       this.cardDetected = true;
@@ -2997,15 +2997,15 @@ public final class MessageHandler extends PosDevice2 {
       String data = this.commandHex;
       port.writeCommand(new LoggerAdapter(34, 0, timeout, HexUtils.hexToBytes(data)));
       NetworkCache response = port.receiveCommandWaitResult(timeout);
-      MessageHandler service = handler.service;
+      MessageHandler service = handler.callback;
       if (service.shouldAcceptCard(response)) {
          new Hashtable<>();
          if (response.readByte2() == 0) {
-            service.onCommandResult();
+            service.notifySetParamsResult();
          } else if (response.readByte2() == 8) {
-            service.onCommandResult();
+            service.notifySetParamsResult();
          } else {
-            service.onCommandResult();
+            service.notifySetParamsResult();
          }
       }
    }
@@ -3025,13 +3025,13 @@ public final class MessageHandler extends PosDevice2 {
       if (data == null) {
          r = false;
          DebugLog.logTrace("QPOSService checkCmdId disConnect() uc == null");
-         if (this.resetState != 2 && this.posExistFlag) {
+         if (this.resetState != 2 && this.posDetected) {
             if (!cancelTrade && this.busy) {
                DebugLog.logInfo("checkCmdId; onError(Error.TIMEOUT);");
                this.onError(ErrorCode.TIMEOUT);
             } else {
                String stateName = ApduSender.getSimpleStateName(this.resetState);
-               DebugLog.logTrace("checkCmdId; resetState=" + stateName + ", posExistFlag is true, trade interrupted!");
+               DebugLog.logTrace("checkCmdId; resetState=" + stateName + ", posDetected is true, trade interrupted!");
             }
          }
 
@@ -3292,15 +3292,15 @@ public final class MessageHandler extends PosDevice2 {
       if (QposCommands.tradePinMode) {
          ApduSender.sendPacket(23, 177, timeout, HexUtils.hexToBytes(null), port);
          NetworkCache response = port.receiveCommandWaitResult(timeout);
-         if (commands.service.shouldAcceptCard(response)) {
+         if (commands.owner.shouldAcceptCard(response)) {
             // Answers every key press report until the device sends another command.
             for(; response != null && response.readByte3() == 83; response = port.receiveCommandWaitResult(30)) {
                // Only reports carrying data are beeped and acknowledged. Later reports are awaited
                // with 30 rather than timeout.
                if (response.readShortAt() > 0) {
-                  commands.service.beep(150);
+                  commands.owner.playTone(ToneGenerator.TONE_PROP_BEEP, 150);
                   DebugLog.logDebug("len = " + (int) response.readByteAt(0));
-                  Callback listener = commands.service.callback;
+                  Callback listener = commands.owner.callback;
                   port.writeCommand(new LoggerAdapter(34, 15));
                }
             }
@@ -3318,16 +3318,16 @@ public final class MessageHandler extends PosDevice2 {
       } else {
          ApduSender.sendPacket(23, 177, timeout, HexUtils.hexToBytes(null), port);
          NetworkCache response = port.receiveCommandWaitResult(timeout);
-         if (commands.service.shouldAcceptCard(response)) {
+         if (commands.owner.shouldAcceptCard(response)) {
             // In this branch every report beeps. The acknowledgement is skipped when byte 1, the
             // reported PIN length, is -1.
             for(; response != null && response.readByte3() == 83; response = port.receiveCommandWaitResult(timeout)) {
                DebugLog.logDebug("commid = 53");
-               commands.service.beep(150);
+               commands.owner.playTone(ToneGenerator.TONE_PROP_BEEP, 150);
                if (response.readShortAt() > 0) {
                   byte pinLength = response.readByteAt(1);
                   DebugLog.logDebug("commid get pin len = " + (int) pinLength);
-                  Callback listener = commands.service.callback;
+                  Callback listener = commands.owner.callback;
                   if (pinLength != -1) {
                      port.writeCommand(new LoggerAdapter(34, 15));
                   }
@@ -3336,16 +3336,16 @@ public final class MessageHandler extends PosDevice2 {
 
             // The frame that ended the loop goes through checkCmdId again, so a null or error
             // frame gets the usual handling.
-            if (commands.service.shouldAcceptCard(response)) {
+            if (commands.owner.shouldAcceptCard(response)) {
                DebugLog.logDebug("request pin result =" + HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt())));
                if (response.readByte2() == 0) {
                   if (HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt())).equals("0E")) {
-                     commands.service.log("onQposPinMapSyncResult");
+                     commands.owner.log("onQposPinMapSyncResult");
                   } else {
-                     commands.service.log("onQposPinMapSyncResult");
+                     commands.owner.log("onQposPinMapSyncResult");
                   }
                } else {
-                  commands.service.log("onQposPinMapSyncResult");
+                  commands.owner.log("onQposPinMapSyncResult");
                }
             }
          }
@@ -3354,7 +3354,7 @@ public final class MessageHandler extends PosDevice2 {
     public boolean connected4;
     public boolean customConfigFlag2;
     public String lastCommandText;
-    public ValueCallback valueCallback;
+    public SoundEntry valueCallback;
     public String amount2;
     public boolean tradeStopped;
     public boolean busy2;
@@ -3365,8 +3365,6 @@ public final class MessageHandler extends PosDevice2 {
     public String amount3;
     public boolean posDetected;
     public int connectState2;
-    public TradeRequestHandler tradeRequestHandler;
-    public TradeAmountState amountCode2;
 
     public final void updateWorkKey(int timeout, String transferKey) {
         if (!openDevice()) {
@@ -3380,7 +3378,7 @@ public final class MessageHandler extends PosDevice2 {
         byte[] transferKeyBytes = HexUtil.hexToBytes(transferKey);
         keyHandler.getClass();
         DebugLog.logInfo("start........workKey........");
-        ApduSender.send(16, 240, timeout, workKeyBytes, conn);
+        ApduSender.sendPacket(16, 240, timeout, workKeyBytes, conn);
         NetworkCache response = conn.receiveCommandWaitResult(timeout);
         MessageHandler callback = keyHandler.callback;
         if (callback.shouldAcceptCard(response)) {
@@ -3406,17 +3404,17 @@ public final class MessageHandler extends PosDevice2 {
                 if (callback.shouldAcceptCard(response)) {
                     if (transferResponse.readByte2() == 0) {
                         DebugLog.logInfo("success........transferKey........");
-                        callback.onWorkKeyUpdated();
+                        callback.notifyUpdateWorkKey();
                     } else if (transferResponse.readByte2() == 8) {
-                        callback.onWorkKeyUpdated();
+                        callback.notifyUpdateWorkKey();
                     } else {
-                        callback.onWorkKeyUpdated();
+                        callback.notifyUpdateWorkKey();
                     }
                 }
             } else if (response.readByte2() == 8) {
-                callback.onWorkKeyUpdated();
+                callback.notifyUpdateWorkKey();
             } else {
-                callback.onWorkKeyUpdated();
+                callback.notifyUpdateWorkKey();
             }
         }
     }
@@ -3481,7 +3479,7 @@ public final class MessageHandler extends PosDevice2 {
                         DebugLog.logInfo("connect (i): " + attempt);
                         BaseSerialPort current = apduCommand;
                         current.attempt = attempt;
-                        result = current.open();
+                        result = current.openPort();
                         if (!result) {
                             // A failed open goes to the close-and-wait code below the labelled
                             // block and is retried. An exception does not retry: it falls through
@@ -3497,7 +3495,7 @@ public final class MessageHandler extends PosDevice2 {
                     BaseSerialPort current = apduCommand;
                     // A Bluetooth link that is down but reconnectable returns false without the
                     // full reset, so its state is kept for a later reconnect.
-                    if (current instanceof BluetoothPosDevice && !((BluetoothPosDevice) current).connected && current.reconnectable) {
+                    if (current instanceof BluetoothPosDevice && !((BluetoothPosDevice) current).opened && current.reconnectable) {
                         return opened;
                     }
                     // Every other failure clears the device state and the trade flag before
@@ -3512,7 +3510,7 @@ public final class MessageHandler extends PosDevice2 {
             BaseSerialPort current = apduCommand;
             if (current != null) {
                 // The apduCommand is closed before the next attempt, so each open starts fresh.
-                current.close();
+                current.closePort();
             }
             // The 1 s pause happens only when more than one attempt is allowed. A single-try open
             // fails at once.
@@ -3568,7 +3566,7 @@ public final class MessageHandler extends PosDevice2 {
         cardHelper2.getClass();
         conn.writeCommand(new LoggerAdapter(23, 32, timeout));
         NetworkCache response = conn.receiveCommandWaitResult(timeout);
-        MessageHandler callback = cardHelper2.callback;
+        MessageHandler callback = cardHelper2.owner;
         if (callback.shouldAcceptCard(response)) {
             callback.log("onReturnPowerOffNFCResult");
             if (callback.callback == null) {
@@ -3667,7 +3665,7 @@ public final class MessageHandler extends PosDevice2 {
         BaseSerialPort conn = apduCommand;
         emvHandler.getClass();
         byte[] payload = new byte[2];
-        byte[] timeBytes = HexUtil.intToBytes(0);
+        byte[] timeBytes = HexUtils.intToBytes(0);
         // The sleep time is packed into two bytes. If the conversion gives more than one byte, its
         // first two are used. A single byte goes in the low position with a zero high byte.
         if (timeBytes.length > 1) {
@@ -3677,9 +3675,9 @@ public final class MessageHandler extends PosDevice2 {
             payload[0] = 0;
             payload[1] = timeBytes[0];
         }
-        ApduSender.send(32, 208, 5, payload, conn);
+        ApduSender.sendPacket(32, 208, 5, payload, conn);
         NetworkCache response = conn.receiveCommandWaitResult(5);
-        MessageHandler callback = emvHandler.callback;
+        MessageHandler callback = emvHandler.owner;
         // The result is reported whether or not the reply is accepted.
         callback.shouldAcceptCard(response);
         callback.log("onReturnSetSleepTimeResult");
@@ -3696,7 +3694,7 @@ public final class MessageHandler extends PosDevice2 {
         BaseSerialPort conn = apduCommand;
         String data = commandHex;
         keyHandler.getClass();
-        conn.writeCommand(new LoggerAdapter(33, 64, timeout, HexUtil.hexToBytes(HexUtil.stringToHexCodes(data))));
+        conn.writeCommand(new LoggerAdapter(33, 64, timeout, HexUtil.hexToBytes(HexUtils.stringToHexCodes(data))));
         NetworkCache response = conn.receiveCommandWaitResult(timeout);
         MessageHandler callback = keyHandler.callback;
         if (callback.shouldAcceptCard(response)) {
@@ -3737,8 +3735,8 @@ public final class MessageHandler extends PosDevice2 {
             DebugLog.logInfo("reseting over fag");
         }
         // Sound is disabled through the callback only when that service package is not installed.
-        if (!HexUtil.isPackageInstalled(context2, "com.gardazo.sdkservice")) {
-            ValueCallback valueCallback = this.valueCallback;
+        if (!HexUtils.isPackageInstalled(context2, "com.gardazo.sdkservice")) {
+            SoundEntry valueCallback = this.listener2;
             if (valueCallback != null) {
                 valueCallback.disableSound();
             }
@@ -3804,7 +3802,7 @@ public final class MessageHandler extends PosDevice2 {
             int padding = 8 - data.length() / 2 % 8;
             if (padding != 8) {
                 for (; i < padding; i++) {
-                    data = StringUtil2.append(data, "00");
+                    data = StringUtils.concat(data, "00");
                 }
             }
             // When busy, the padded data is sent straight to the device in chunks. Otherwise it is
@@ -3817,7 +3815,7 @@ public final class MessageHandler extends PosDevice2 {
             int padding = 8 - data.length() / 2 % 8;
             if (padding != 8) {
                 for (; i < padding; i++) {
-                    data = StringUtil2.append(data, "00");
+                    data = StringUtils.concat(data, "00");
                 }
             }
             DebugLog.logInfo("str===================================" + data);
@@ -3840,23 +3838,23 @@ public final class MessageHandler extends PosDevice2 {
         // The session key is dropped together with the device address, so a new device cannot
         // reuse it.
         sessionKey = null;
-        apduCommand.setAddress("");
+        apduCommand.connect("");
         connected = false;
-        PosDevice2.Listener listener = this.callback;
-        // The adapter is closed and notified only while adapterConnected is true. The flag is
+        PosDevice2.Callback listener = this.callback;
+        // The adapter is closed and notified only while open is true. The flag is
         // cleared afterwards, so this runs at most once per apduCommand.
-        if (listener != null && adapterConnected) {
+        if (listener != null && open) {
             QposAdapter adapter = (QposAdapter) listener;
-            adapter.connectionState.set(PosAdapter.ConnectionState.NOT_CONNECTED);
-            ReaderListener readerListener = adapter.readerListener;
+            adapter.connectionState.set(PosDevice.ConnectionState.NOT_CONNECTED);
+            ConnectionCloser readerListener = adapter.readerListener;
             if (readerListener != null) {
-                readerListener.close();
+                readerListener.onDisconnected();
             }
-            TransactionHandler transactionHandler = adapter.transactionHandler;
+            CardReaderDelegate transactionHandler = adapter.transactionHandler;
             if (transactionHandler != null) {
-                transactionHandler.invoke();
+                transactionHandler.onDeviceDisconnected();
             }
-            adapterConnected = false;
+            open = false;
         }
     }
 
@@ -3881,11 +3879,11 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         boolean debugMode2 = MessageHandler.debugMode2;
-        PosDevice2.TradeStatus pleaseWait = PosDevice2.TradeStatus.PLEASE_WAIT;
+        PosDevice2.DisplayMessage pleaseWait = PosDevice2.DisplayMessage.PLEASE_WAIT;
         // With debugMode2 set, the amount checks are skipped and the EMV flow starts at once.
         if (debugMode2) {
             tradeStopped = false;
-            stopPendingTrade();
+            exitTrade();
             // Blocks, with no timeout, until tradeStopped is set true after stopPendingTrade.
             while (!tradeStopped) {
                 try {
@@ -3899,7 +3897,7 @@ public final class MessageHandler extends PosDevice2 {
             String terminalTime = this.terminalTime;
             String terminalId = this.terminalId;
             emvConfig.doEmvApp(apduCommand, amount, amountCode, terminalTime, terminalId, cardNumber);
-        } else if (amountCode2.isAmountReady()) {
+        } else if (reader.isAmountReady()) {
             DebugLog.logInfo("set amount ");
             boolean amountValid = checkAmount(amount);
             if (amountValid) {
@@ -3907,7 +3905,7 @@ public final class MessageHandler extends PosDevice2 {
                 // need only a valid amount.
                 if (amountCode.equals("04") ? checkAmountFormat(cardNumber) : amountValid) {
                     tradeStopped = false;
-                    stopPendingTrade();
+                    exitTrade();
                     while (!tradeStopped) {
                         try {
                             Thread.sleep(30L);
@@ -3926,8 +3924,8 @@ public final class MessageHandler extends PosDevice2 {
             }
         } else {
             verifyCardInserted(apduCommand);
-            showDisplay(PosDevice2.TradeStatus.TRANSACTION_TERMINATED);
-            showDisplay(PosDevice2.TradeStatus.REMOVE_CARD);
+            showDisplay(PosDevice2.DisplayMessage.TRANSACTION_TERMINATED);
+            showDisplay(PosDevice2.DisplayMessage.REMOVE_CARD);
             notifyTransactionRequest(2);
         }
         log("doEmvTrade__");
@@ -3943,7 +3941,7 @@ public final class MessageHandler extends PosDevice2 {
         cardHelper2.getClass();
         conn.writeCommand(new LoggerAdapter(23, 0, timeout, HexUtil.hexToBytes("00")));
         NetworkCache response = conn.receiveCommandWaitResult(timeout);
-        MessageHandler callback = cardHelper2.callback;
+        MessageHandler callback = cardHelper2.owner;
         if (callback.shouldAcceptCard(response)) {
             if (response.readByteAt(0) == 0) {
                 callback.log("onReturnPowerOnNFCResult");
@@ -4034,7 +4032,7 @@ public final class MessageHandler extends PosDevice2 {
         if (!openDevice()) {
             return;
         }
-        cardHelper.apply(apduCommand);
+        cardHelper.process(apduCommand);
     }
 
     public final void testWriteDevice() {
@@ -4046,7 +4044,7 @@ public final class MessageHandler extends PosDevice2 {
         emvHandler.getClass();
         conn.writeCommand(new LoggerAdapter(32, 6, 5, HexUtil.hexToBytes("0204017F0000")));
         NetworkCache response = conn.receiveCommandWaitResult(5);
-        MessageHandler callback = emvHandler.callback;
+        MessageHandler callback = emvHandler.owner;
         boolean accepted = callback.shouldAcceptCard(response);
         DebugLog.logInfo("写入测试结果uc：" + (int) response.readByte2());
         if (accepted) {
@@ -4059,7 +4057,7 @@ public final class MessageHandler extends PosDevice2 {
     }
 
     @Override
-    public final void disconnectBluetooth() {
+    public final void stop() {
         DebugLog.logInfo("disconnect buletooth");
         btConnected = false;
         if (busy) {
@@ -4074,10 +4072,8 @@ public final class MessageHandler extends PosDevice2 {
         connectBluetooth(30, null);
         connected = false;
     }
-    public DeviceSession session;
     public boolean cardInserted2;
     public int timeoutMs;
-    public TradeHelper tradeHelper;
 
     public final void handleQposConnected() {
         DebugLog.logInfo("onRequestQposConnected:500");
@@ -4095,7 +4091,7 @@ public final class MessageHandler extends PosDevice2 {
             Hashtable hashtable = new Hashtable<>();
             hashtable.put("code", Boolean.FALSE);
             commandIndex = 1;
-            if (isPosExist() && beginTrade() && openDevice()) {
+            if (isPosExist() && prepareTrade() && openDevice()) {
                 LoggerAdapter request = new LoggerAdapter(17, 48, 5);
                 connection.writeCommand(request);
                 NetworkCache response = connection.receiveCommandWaitResult(1);
@@ -4177,7 +4173,7 @@ public final class MessageHandler extends PosDevice2 {
                         } else if (percentage < 0) {
                             percentage = 0;
                         }
-                        batteryPercentage = TextUtil.concat(String.valueOf(percentage), "%");
+                        batteryPercentage = StringUtils.concat(String.valueOf(percentage), "%");
                         offset = size + start;
                     } else {
                         batteryPercentage = "";
@@ -4250,7 +4246,12 @@ public final class MessageHandler extends PosDevice2 {
             }
             if (isCr100) {
                 if (isPosExist()) {
-                    Thread thread = new Thread(new SecureChannelCheck(this));
+                    Thread thread = new Thread() {
+                        @Override
+                        public void run() {
+                            doSafetyMode();
+                        }
+                    };
                     thread.start();
                     try {
                         thread.join();
@@ -4296,7 +4297,7 @@ public final class MessageHandler extends PosDevice2 {
     public final void initCancelTrade() {
         DebugLog.logInfo("initCancelTrade; cancelTradeFlag set false");
         MessageHandler.cancelTrade = false;
-        BaseSerialPort.setCancelTradeFlag(MessageHandler.cancelTrade);
+        BaseSerialPort.setCancelWait(MessageHandler.cancelTrade);
     }
 
     public final void handleFelicaResult() {
@@ -4334,13 +4335,12 @@ public final class MessageHandler extends PosDevice2 {
         }
     }
 
-    @Override
     public final void startCommand(int commandCode) {
         if (isPosExist()) {
             retryCount = 0;
             this.commandCode = commandCode;
-            commandState = 2;
-            executeCommand(1);
+            state = 2;
+            doTrade(1);
         }
     }
 
@@ -4565,7 +4565,7 @@ public final class MessageHandler extends PosDevice2 {
         MessageHandler owner;
         // The data is sent in 128-byte blocks, each led by a two-byte block index.
         while (true) {
-            owner = helper.owner;
+            owner = helper.callback;
             if (remaining <= 0) {
                 break;
             }
@@ -4630,24 +4630,19 @@ public final class MessageHandler extends PosDevice2 {
 
     public final void failMacRequest() {
         if (openDevice()) {
-            HexUtils.decode(null);
             throw null;
         }
     }
 
     @Override
-    public final void startTransaction() {
+    public final void doEmvApp() {
         connectionStatus = PosDevice2.StartMode.START;
-        batchAction(30003);
+        runAsync(30003);
     }
     public static volatile boolean tradeRunning;
     public String randomNumber;
     public String configValue;
-    public AmountSender amountSender;
-    public EmvHandler emvTradeHandler;
-    public AmountMonitor amountMonitor;
     public ResultHandler resultHandler;
-    public CommandTask commandTask;
 
     /**
      * Returns the service to its disconnected state: stops the trade, drops the session key and
@@ -4669,20 +4664,20 @@ public final class MessageHandler extends PosDevice2 {
         // close them once.
         if (target != null && open) {
             QposAdapter adapter = (QposAdapter) target;
-            adapter.connectionState.set(ConnectionManager.ConnectionState.NOT_CONNECTED);
+            adapter.connectionState.set(PosDevice.ConnectionState.NOT_CONNECTED);
             if (adapter.readerListener != null) {
-                adapter.readerListener.close();
+                adapter.readerListener.onDisconnected();
             }
 
             if (adapter.transactionHandler != null) {
-                adapter.transactionHandler.close();
+                adapter.transactionHandler.onDeviceDisconnected();
             }
             open = false;
         }
 
-        if (connection != null && connection instanceof SerialConnection) {
+        if (connection != null && connection instanceof UartDevice) {
             // A serial link still busy at disconnect is reported as DEVICE_BUSY.
-            if (SerialConnection.state == SerialConnection.State.BUSY) {
+            if (!((UartDevice) connection).readFinished) {
                 onError(PosDevice2.ErrorCode.DEVICE_BUSY);
             }
         }
@@ -4759,7 +4754,7 @@ public final class MessageHandler extends PosDevice2 {
         LoggerAdapter cmd = new LoggerAdapter(0x17, 0x66, timeout, HexUtils.hexToBytes(data));
         port.writeCommand(cmd);
         NetworkCache ob = port.receiveCommandWaitResult(timeout);
-        MessageHandler service = handler.service;
+        MessageHandler service = handler.owner;
         if (service.shouldAcceptCard(ob)) {
             int tipFlag = ob.readByte2();
             if (tipFlag == 0) {
@@ -4777,7 +4772,7 @@ public final class MessageHandler extends PosDevice2 {
     }
 
     @Override
-    public final void doTrade() {
+    public final void startWaitCardDefault() {
         DebugLog.logInfo("QPOSService doTrade: 60");
 
         if (!isPosExist()) return;
@@ -4800,7 +4795,7 @@ public final class MessageHandler extends PosDevice2 {
         LoggerAdapter cmd = new LoggerAdapter(0x17, 0x40, timeout, HexUtils.hexToBytes(data));
         port.writeCommand(cmd);
         NetworkCache ob = port.receiveCommandWaitResult(timeout);
-        MessageHandler service = handler.service;
+        MessageHandler service = handler.owner;
         if (service.shouldAcceptCard(ob)) {
             int tipFlag = ob.readByte2();
             if (tipFlag == 0) {
@@ -4836,7 +4831,7 @@ public final class MessageHandler extends PosDevice2 {
             return map;
         }
 
-        if (!beginTrade()) {
+        if (!prepareTrade()) {
             return map;
         }
 
@@ -5001,7 +4996,7 @@ public final class MessageHandler extends PosDevice2 {
         }
         DataHandler handler = dataHandler;
         BaseSerialPort port = connection;
-        MessageHandler service = handler.service;
+        MessageHandler service = handler.owner;
         // Only keyIndex, ksn and macKsn are checked here; the other parts go straight into the hex
         // string.
         if (keyIndex == null || keyIndex.length() == 0
@@ -5056,7 +5051,7 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         // The result is reported only on failure, with an empty string.
-        boolean isOldKeyLoad = trackHandler.applyStep(connection, 3, 0);
+        boolean isOldKeyLoad = trackHandler.readCustomParam(connection, 3, 0);
         if (!isOldKeyLoad) {
             notifyCustomConfigResult("", isOldKeyLoad);
         }
@@ -5127,7 +5122,7 @@ public final class MessageHandler extends PosDevice2 {
 
         port.writeCommand(cmd);
         NetworkCache ob = port.receiveCommandWaitResult(timeout);
-        MessageHandler service = handler.service;
+        MessageHandler service = handler.owner;
         if (service.shouldAcceptCard(ob)) {
             int tipFlag = ob.readByte2();
             if (tipFlag == 0) {
@@ -5158,14 +5153,14 @@ public final class MessageHandler extends PosDevice2 {
         if (!openDevice()) {
             return;
         }
-        commandTask.execute(connection);
+        emvHandler.notImplementedCommand(connection);
     }
 
     public final void loadTmk4() {
         if (!openDevice()) {
             return;
         }
-        boolean isOldKeyLoad = trackHandler.applyStep(connection, 4, 0);
+        boolean isOldKeyLoad = trackHandler.readCustomParam(connection, 4, 0);
         if (!isOldKeyLoad) {
             notifyCustomConfigResult("", isOldKeyLoad);
         }
@@ -5221,7 +5216,7 @@ public final class MessageHandler extends PosDevice2 {
         LoggerAdapter cmd = new LoggerAdapter(0x17, 0x65, timeout, HexUtils.hexToBytes(data));
         port.writeCommand(cmd);
         NetworkCache ob = port.receiveCommandWaitResult(timeout);
-        MessageHandler service = handler.service;
+        MessageHandler service = handler.owner;
         if (service.shouldAcceptCard(ob)) {
             int tipFlag = ob.readByte2();
             if (tipFlag == 0) {
@@ -5246,7 +5241,7 @@ public final class MessageHandler extends PosDevice2 {
         DebugLog.logDebug("waitSetAmountState");
         // With no amount available, the transaction request is raised again with type 4 and
         // nothing is sent.
-        if (amountMonitor.hasAmount()) {
+        if (reader.hasAmount()) {
             boolean amountValid = checkAmount(amount);
             // Only for amountCode "04" must amountText also pass checkAmountFormat; for every
             // other code the second test repeats amountValid. When either check fails nothing is
@@ -5255,7 +5250,7 @@ public final class MessageHandler extends PosDevice2 {
                 String keyIndex = keySet;
                 // A non-empty keySet selects the frame that carries a key index byte.
                 if (!keyIndex.equals("") && keyIndex.length() > 0) {
-                    AmountSender sender = amountSender;
+                    TradeAmountWaiter sender = reader;
                     String random = randomNumber;
                     String amountValue = amount;
                     String extra = dateData;
@@ -5311,7 +5306,7 @@ public final class MessageHandler extends PosDevice2 {
                     device.afterAmountSent();
                     sender.handleResponse(port, port.receiveCommandWaitResult(timeout));
                 } else {
-                    AmountSender sender = amountSender;
+                    TradeAmountWaiter sender = reader;
                     String random = randomNumber;
                     String amountValue = amount;
                     String extra = dateData;
@@ -5374,13 +5369,13 @@ public final class MessageHandler extends PosDevice2 {
 
         port.writeCommand(cmd);
         NetworkCache ob = port.receiveCommandWaitResult(20);
-        if (handler.service.shouldAcceptCard(ob)) {
+        if (handler.callback.shouldAcceptCard(ob)) {
             DebugLog.logDebug("result =" + HexUtils.bytesToHex(ob.readBytesAt(0, ob.readShortAt())));
         }
     }
 
     @Override
-    public final void getQposId() {
+    public final void startPinEntry() {
         DebugLog.logTrace("QPOSService getQposId");
 
         commandIndex = 5;
@@ -5393,7 +5388,7 @@ public final class MessageHandler extends PosDevice2 {
         if (!openDevice()) {
             return;
         }
-        boolean isOldKeyLoad = trackHandler.applyStep(connection, 1, 0);
+        boolean isOldKeyLoad = trackHandler.readCustomParam(connection, 1, 0);
         if (!isOldKeyLoad) {
             notifyCustomConfigResult("", isOldKeyLoad);
         }
@@ -5401,7 +5396,6 @@ public final class MessageHandler extends PosDevice2 {
    public int deviceType;
    public boolean busy3;
    public static volatile MessageHandler instance;
-   public CallbackHandler callbackHandler;
 
 
 
@@ -5432,7 +5426,7 @@ public final class MessageHandler extends PosDevice2 {
    }
 
    @Override
-   public final void abortOperation() {
+   public final void dropConnection() {
       if (this.isPosExist()) {
          this.doTrade(4);
       }
@@ -5456,13 +5450,13 @@ public final class MessageHandler extends PosDevice2 {
          byte[] encoded = publicKey.getEncoded();
          DebugLog.logInfo("sdkPubKey: " + HexUtils.bytesToHex(encoded));
          byte[] der = HexUtils.hexToBytes(HexUtils.bytesToHex(encoded));
-         DerParser parser = new DerParser(der);
+         ASN1InputStream parser = new ASN1InputStream(der);
 
          // Walk the DER structure to pull the raw public key bits out of the bit string.
          try {
             parse:
             while(true) {
-               Asn1Object2 object;
+               ASN1Primitive object;
                do {
                   object = parser.readObject();
                   if (object == null) {
@@ -5472,26 +5466,24 @@ public final class MessageHandler extends PosDevice2 {
                   PrintStream out = System.out;
                   object.toString();
                   out.getClass();
-               } while(!(object instanceof ASN1Node));
+               } while(!(object instanceof ASN1Sequence));
 
-               ASN1Node sequence = (ASN1Node)object;
+               ASN1Sequence sequence = (ASN1Sequence)object;
                int size = sequence.size();
                int index = 0;
 
                while(true) {
-                  Asn1Element element;
+                  ASN1Encodable element;
                   if (index == size) {
                      element = null;
                   } else {
                      element = sequence.getObjectAt(index++);
-                     if (element instanceof ASN1Node) {
-                        ASN1Node node = (ASN1Node)element;
+                     if (element instanceof ASN1Sequence) {
+                        ASN1Sequence node = (ASN1Sequence)element;
                         node.getClass();
-                        element = new SequenceElement(node, node);
-                     } else if (element instanceof Asn1SetNode) {
-                        Asn1SetNode setNode = (Asn1SetNode)element;
+                     } else if (element instanceof ASN1Set) {
+                        ASN1Set setNode = (ASN1Set)element;
                         setNode.getClass();
-                        element = new SetElement(setNode, setNode);
                      }
                   }
 
@@ -5499,23 +5491,23 @@ public final class MessageHandler extends PosDevice2 {
                      break;
                   }
 
-                  Asn1Object2 primitive = element.toPrimitive();
-                  String text = StringUtils.toAsn1String(primitive);
+                  ASN1Primitive primitive = element.toASN1Primitive();
+                  String text = ASN1Dump.dumpAsString(primitive);
                   if (text.toUpperCase().contains("DER BIT")) {
                      int bitLength = Integer.parseInt(text.substring(text.indexOf("[") + 1, text.indexOf(",")));
-                     if (primitive instanceof BitStringNode) {
-                        BitStringNode bitStringNode = (BitStringNode)primitive;
-                        byte[] bytes = bitStringNode.bytes;
-                        int padBits = bitStringNode.padBits;
+                     if (primitive instanceof ASN1BitString) {
+                        ASN1BitString bitStringNode = (ASN1BitString)primitive;
+                        byte[] bytes = bitStringNode.getBytes();
+                        int padBits = bitStringNode.getPadBits();
                         if (padBits > 0 && bytes.length <= 4) {
-                           bytes = BitStringNode.maskPadBits(padBits, bytes);
+                           bytes[bytes.length - 1] &= (byte) (0xFF << padBits);
                         }
 
                         for (int i = 0; i != bytes.length && i != 4; i++) {
                            byte value = bytes[i];
                         }
 
-                        String hex = bitStringNode.toHexString().substring(1);
+                        String hex = bitStringNode.getString().substring(1);
                         String bitString = this.commandData = hex.substring(hex.length() - bitLength * 2);
                         StringBuilder builder = new StringBuilder("bitString-==== ");
                         builder.append(bitString);
@@ -5718,7 +5710,7 @@ public final class MessageHandler extends PosDevice2 {
          port.writeCommand(command);
 
          NetworkCache response = port.receiveCommandWaitResult(5);
-         MessageHandler handler = commands.listener;
+         MessageHandler handler = commands.owner;
          if (handler.shouldAcceptCard(response)) {
             if (response.readByte2() == 0) {
                DebugLog.logInfo(HexUtils.bytesToHex(response.getData()));
@@ -5755,7 +5747,11 @@ public final class MessageHandler extends PosDevice2 {
 
             this.context2 = appContext;
             if (this.audioRouting) {
-               VolumeHelper.apply();
+               // The audio-jack reader needs the media stream at full volume.
+               AudioManager audio = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
+               if (audio != null) {
+                  audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+               }
             }
          }
       }
@@ -5773,7 +5769,7 @@ public final class MessageHandler extends PosDevice2 {
          serialPort.writeCommand(commandWrapper);
          Object response = serialPort.receiveCommandWaitResult(commandIdx);
 
-         MessageHandler ms = adapter.listener;
+         MessageHandler ms = adapter.owner;
          if (ms.shouldAcceptCard((NetworkCache)response)) {
             byte[] responseData = ((NetworkCache)response).readBytesAt(0, ((NetworkCache)response).readShortAt());
             String fmtString = "request pin result =";
@@ -5824,8 +5820,6 @@ public final class MessageHandler extends PosDevice2 {
 	public String transTime;
 	public String extraTag;
 	public boolean pending;
-	public WaitForTransInfoCallback waitForTransInfoCallback;
-	public TransactionCallback transactionCallback;
 
 	public final void runTrade(){
 		if (!openDevice()) {
@@ -5841,7 +5835,7 @@ public final class MessageHandler extends PosDevice2 {
 				DebugLog.logDebug("check==========");
 				if (check) {
 					cardDetected = false;
-					awaitCardDetect();
+					onRequestTime();
 					while (!cardDetected) {
 						try {
 							Thread.sleep(30L);
@@ -5892,7 +5886,7 @@ public final class MessageHandler extends PosDevice2 {
 								Time time = ipekHelper.time;
 								time.setToNow();
 								ipekHelper.count = time.second;
-								context.prepareReader();
+								context.prepareTrade();
 								boolean cardInserted;
 								swipe:
 								{
@@ -5919,7 +5913,7 @@ public final class MessageHandler extends PosDevice2 {
 												if (conn.findFrame(retries, 82) > 0) {
 													swipeData = conn.extractFrame();
 													if (swipeData.length < 1) {
-														SdkConfig.DEBUG.booleanValue();
+														DebugLog.DEBUG.booleanValue();
 													}
 												}
 
@@ -6081,7 +6075,7 @@ public final class MessageHandler extends PosDevice2 {
 								+ "\ncardTradeMode:" + callback4 + "\ntradeType:" + amountCode
 								+ "\ncurrencyCode:" + terminalId + "\ncustomDisplayString:" + cipherText
 								+ "\nother amount" + cardNumber);
-						waitForTransInfoCallback.doTrade(connection, amount, commandCode,
+						emvHandler.doTrade(connection, amount, commandCode,
 								amountIcon, terminalTime, randomString, amountText, retryCount, callback4, amountCode, terminalId, cipherText, cardNumber);
 					}
 				}
@@ -6090,7 +6084,7 @@ public final class MessageHandler extends PosDevice2 {
 			}
 		}else {
 			cardDetected = false;
-			awaitCardDetect();
+			onRequestTime();
 			while (!cardDetected) {
 				try {
 					Thread.sleep(30L);
@@ -6098,7 +6092,7 @@ public final class MessageHandler extends PosDevice2 {
 				}
 			}
 			amountIcon = "";
-			waitForTransInfoCallback.doTrade(connection, amount, commandCode,
+			emvHandler.doTrade(connection, amount, commandCode,
 					"", terminalTime, randomString, amountText, retryCount, callback4, amountCode, terminalId, cipherText, null);
 		}
 	}
@@ -6112,13 +6106,13 @@ public final class MessageHandler extends PosDevice2 {
 		BaseSerialPort port = connection;
 		String random = randomString;
 		MessageHandler owner = processor.owner;
-		owner.prepareReader();
-		String timeHex = PacketUtil.append(new StringBuilder(), transTime, "FF");
+		owner.prepareTrade();
+		String timeHex = MiscUtils.appendTwoStrings(new StringBuilder(), transTime, "FF");
 		String lengthHex = HexUtils.bytesToHex(HexUtils.intToBytes(timeHex.length() / 2));
 		byte[] bytes = random.getBytes();
 		CardInputMode mode = owner.callback4;
-		ApduSender.sendPacket(22, 176, 30, HexUtils.hexToBytes(PacketUtil.newBuilder("null05", lengthHex, timeHex)
-						.append(HexUtils.bytesToHex(bytes)).append(HexUtils.bytesToHex(new byte[]{mode.code})).toString()),
+		ApduSender.sendPacket(22, 176, 30, HexUtils.hexToBytes(ApduSender.newBuilderThree("null05", lengthHex, timeHex)
+						.append(HexUtils.bytesToHex(bytes)).append(HexUtils.bytesToHex(new byte[]{mode.value})).toString()),
 				port);
 		NetworkCache response = port.receiveCommandWaitResult(30);
 		if (owner.shouldAcceptCard(response)) {
@@ -6140,7 +6134,7 @@ public final class MessageHandler extends PosDevice2 {
 						return;
 					}
 				}
-				while (response.getType() == 2) {
+				while (response.readByte3() == 2) {
 					DebugLog.logInfo("select emv app");
 					ArrayList<String> list = new ArrayList<>();
 					DebugLog.logInfo("alllen = " + response.readShortAt());
@@ -6163,7 +6157,7 @@ public final class MessageHandler extends PosDevice2 {
 						list.add(index, appName);
 					}
 					processor.tradeState = 3;
-					owner.requestSelectEmvApp(list);
+					owner.showMessages(list);
 					int tradeState;
 					while (true) {
 						tradeState = processor.tradeState;
@@ -6175,7 +6169,7 @@ public final class MessageHandler extends PosDevice2 {
 						} catch (InterruptedException e) {
 						}
 					}
-					DebugLog.logInfo("select emv app getEmvTradeState()= ".concat(TradeStates.describe(tradeState)));
+					DebugLog.logInfo("select emv app getEmvTradeState()= ".concat(String.valueOf(tradeState)));
 					processor.tradeState = 3;
 					if (!owner.busy) {
 						return;
@@ -6218,9 +6212,9 @@ public final class MessageHandler extends PosDevice2 {
 		if (errorState != ErrorCode.DEVICE_BUSY) {
 			log("onError" + errorState.toString());
 		}
-		PosListener listener = this.callback;
+		PosDevice2.Callback listener = this.callback;
 		if(listener != null) {
-			((PosListenerImpl) listener).onQposError(errorState);
+			((QposAdapter) listener).onQposError(errorState);
 		} else {
 			Boolean enabled = DebugLog.DEBUG;
 		}
@@ -6235,7 +6229,7 @@ public final class MessageHandler extends PosDevice2 {
 		if (!openDevice()) {
 			return;
 		}
-		notifyResult("", trackHandler.requestKey(connection, 1, 0, cardholderName));
+		notifyCustomConfigResult("", trackHandler.writeCustomParam(connection, 1, 0, cardholderName));
 	}
 
 	public final boolean isBluetoothOn() {
@@ -6259,7 +6253,6 @@ public final class MessageHandler extends PosDevice2 {
     public String statusText;
     public boolean deviceOpened;
     public String encryptKey;
-    public PosConnection posConnection;
     public String cashbackText;
     public String tradeData;
     public String transactionTypeText;
@@ -6273,54 +6266,43 @@ public final class MessageHandler extends PosDevice2 {
     public boolean pinBypass;
     public boolean onlinePin;
     public String logData;
-    public PosDevice2.TradeMode tradeMode;
     public String currencyDataFinal;
     public int updateKeyIndex;
     public int updateKeyType;
     public boolean updateEncryptFlag;
     public boolean updateCheckFlag;
     public int sleepTime;
-    public PosConfig posConfig;
-    public CardHandler cardReadHandler;
-    public NfcHandler nfcHandler;
-    public MifareHandler mifareHandler;
-    public KeyHandler keyLoadHandler;
-    public TransactionHandler transactionHandler;
-    public ApduHandler apduHandler;
-    public CardReader cardReader;
     public CertificateHandler certificateHandler;
 
     /**
      * Dispatches one message code. Only Exception is caught, so an Error thrown by a command still
      * leaves this method. A code that matches no case returns without any callback. Almost every
-     * command's failure is reported by onCommandFailed with a label, followed by onError.
+     * command's failure is reported by log with a label, followed by onError.
      */
     public final void handleMessage(int i) {
         // Never reassigned, so every onError raised from this method carries UNKNOWN. The label
-        // passed to onCommandFailed is the only detail that tells failures apart.
+        // passed to log is the only detail that tells failures apart.
         ErrorCode errorCode = ErrorCode.UNKNOWN;
         // These three codes are tested before the switch chain. They match no case label below, so
         // moving them into a switch would not change which code runs.
         if (i == 300135) {
             try {
-                updateMasterKeyBaseKlk(commandIndex);
+                updateMasterKeyByTmk(commandIndex);
             } catch (Exception e) {
                 e.toString();
                 Boolean debugEnabled = DebugLog.DEBUG;
                 // Failure is reported in this order: first the label, then the error code.
-                onCommandFailed("MSG_UPDATE_MASTER_KEY_BASEKLK");
+                log("MSG_UPDATE_MASTER_KEY_BASEKLK");
                 onError(errorCode);
             }
             return;
         }
         if (i == 300136) {
             try {
-                this.keyLoadHandler.updateDataWithKey(posConnection, updateEncryptFlag, updateKeyIndex, updateKeyType,
-                        updateCheckFlag, retryCount);
-                // the NullPointerException is caught below and reported as a failure
-                throw null;
+                commandNotAvailable();
+                return;
             } catch (Exception e) {
-                onCommandFailed("MSG_UPDATE_DATA_WITH_KEY");
+                log("MSG_UPDATE_DATA_WITH_KEY");
                 onError(errorCode);
             }
             return;
@@ -6328,11 +6310,11 @@ public final class MessageHandler extends PosDevice2 {
         if (i == 300142) {
             try {
                 // Unlike most commands here, this one takes no commandIndex.
-                getMpocPin1071();
+                requestPinEntry();
             } catch (Exception e) {
                 e.toString();
                 Boolean debugEnabled = DebugLog.DEBUG;
-                onCommandFailed("GET_MPOC_PIN1071");
+                log("GET_MPOC_PIN1071");
                 onError(errorCode);
             }
             return;
@@ -6346,34 +6328,34 @@ public final class MessageHandler extends PosDevice2 {
                 // Logged before the try, so the entry is recorded even when doTrade throws.
                 DebugLog.logInfo("TradeMsg.MSG_DO_TRADE");
                 try {
-                    doTrade();
+                    runTrade();
                     return;
                 } catch (Exception e) {
                     e.toString();
                     Boolean debugEnabled = DebugLog.DEBUG;
-                    onCommandFailed("MSG_DO_TRADE");
+                    log("MSG_DO_TRADE");
                     onError(errorCode);
                     return;
                 }
             case 30002:
                 try {
-                    doTradeQf();
+                    waitSetAmount();
                     return;
                 } catch (Exception e) {
                     e.toString();
                     Boolean debugEnabled = DebugLog.DEBUG;
-                    onCommandFailed("MSG_DO_TRADE_QF");
+                    log("MSG_DO_TRADE_QF");
                     onError(errorCode);
                     return;
                 }
             case 30003:
                 try {
-                    doEmvApp();
+                    doEmvTrade();
                     return;
                 } catch (Exception e) {
                     e.toString();
                     Boolean debugEnabled = DebugLog.DEBUG;
-                    onCommandFailed("MSG_DO_EMV_APP");
+                    log("MSG_DO_EMV_APP");
                     onError(errorCode);
                     return;
                 }
@@ -6381,23 +6363,23 @@ public final class MessageHandler extends PosDevice2 {
                 try {
                     // Commands that take commandIndex receive the field's current value, which is
                     // 5 by default.
-                    isCardExist(commandIndex);
+                    checkCardPresence(commandIndex);
                     return;
                 } catch (Exception e) {
                     e.toString();
                     Boolean debugEnabled = DebugLog.DEBUG;
-                    onCommandFailed("MSG_IS_CARD_EXIST");
+                    log("MSG_IS_CARD_EXIST");
                     onError(errorCode);
                     return;
                 }
             case 30005:
                 try {
-                    getPosId(commandIndex);
+                    handlePosIdResult(commandIndex);
                     return;
                 } catch (Exception e) {
                     e.toString();
                     Boolean debugEnabled = DebugLog.DEBUG;
-                    onCommandFailed("MSG_GET_POS_ID");
+                    log("MSG_GET_POS_ID");
                     onError(errorCode);
                     return;
                 }
@@ -6408,7 +6390,7 @@ public final class MessageHandler extends PosDevice2 {
                 } catch (Exception e) {
                     e.toString();
                     Boolean debugEnabled = DebugLog.DEBUG;
-                    onCommandFailed("MSG_GET_POS_INFO");
+                    log("MSG_GET_POS_INFO");
                     onError(errorCode);
                     return;
                 }
@@ -6419,29 +6401,31 @@ public final class MessageHandler extends PosDevice2 {
                 } catch (Exception e) {
                     e.toString();
                     Boolean debugEnabled = DebugLog.DEBUG;
-                    onCommandFailed("MSG_UPDATE_FIRMWARE");
+                    log("MSG_UPDATE_FIRMWARE");
                     onError(errorCode);
                     return;
                 }
             case 30008:
                 try {
-                    doSignature();
+                    if (openDevice()) {
+                        cardHelper.process(connection);
+                    }
                     return;
                 } catch (Exception e) {
                     e.toString();
                     Boolean debugEnabled = DebugLog.DEBUG;
-                    onCommandFailed("MSG_SIGNATURE");
+                    log("MSG_SIGNATURE");
                     onError(errorCode);
                     return;
                 }
             case 30009:
                 try {
-                    getPin();
+                    requestTradePin();
                     return;
                 } catch (Exception e) {
                     e.toString();
                     Boolean debugEnabled = DebugLog.DEBUG;
-                    onCommandFailed("MSG_GET_PIN");
+                    log("MSG_GET_PIN");
                     onError(errorCode);
                     return;
                 }
@@ -6453,16 +6437,16 @@ public final class MessageHandler extends PosDevice2 {
                     case 30011:
                         // Not wrapped in try. An exception from processDefaultCommand is neither
                         // reported nor caught here and reaches the caller of handleMessage.
-                        processDefaultCommand();
+                        connectBluetooth();
                         return;
                     case 30012:
                         try {
-                            powerOnIcc();
+                            sendDeviceInfo();
                             return;
                         } catch (Exception e) {
                             e.toString();
                             Boolean debugEnabled = DebugLog.DEBUG;
-                            onCommandFailed("MSG_POWER_ON_ICC");
+                            log("MSG_POWER_ON_ICC");
                             onError(errorCode);
                             return;
                         }
@@ -6473,18 +6457,18 @@ public final class MessageHandler extends PosDevice2 {
                         } catch (Exception e) {
                             e.toString();
                             Boolean debugEnabled = DebugLog.DEBUG;
-                            onCommandFailed("MSG_POWER_OFF_ICC");
+                            log("MSG_POWER_OFF_ICC");
                             onError(errorCode);
                             return;
                         }
                     case 30014:
                         try {
-                            sendApdu();
+                            readApdu();
                             return;
                         } catch (Exception e) {
                             e.toString();
                             Boolean debugEnabled = DebugLog.DEBUG;
-                            onCommandFailed("MSG_SEND_APDU");
+                            log("MSG_SEND_APDU");
                             onError(errorCode);
                             return;
                         }
@@ -6495,40 +6479,42 @@ public final class MessageHandler extends PosDevice2 {
                         } catch (Exception e) {
                             e.toString();
                             Boolean debugEnabled = DebugLog.DEBUG;
-                            onCommandFailed("MSG_SET_SLEEP_TIME");
+                            log("MSG_SET_SLEEP_TIME");
                             onError(errorCode);
                             return;
                         }
                     case 30016:
                         try {
-                            getCardNo();
+                            if (openDevice()) {
+                        nfcDevice.process(connection);
+                    }
                             return;
                         } catch (Exception e) {
                             e.toString();
                             Boolean debugEnabled = DebugLog.DEBUG;
-                            onCommandFailed("MSG_GET_CARDNO");
+                            log("MSG_GET_CARDNO");
                             onError(errorCode);
                             return;
                         }
                     case 30017:
                         try {
-                            lcdShowCustomDisplay();
+                            showCustomDisplay();
                             return;
                         } catch (Exception e) {
                             e.toString();
                             Boolean debugEnabled = DebugLog.DEBUG;
-                            onCommandFailed("MSG_LCD_SHOW_CUSTOM_DISPLAY");
+                            log("MSG_LCD_SHOW_CUSTOM_DISPLAY");
                             onError(errorCode);
                             return;
                         }
                     case 30018:
                         try {
-                            updateFirmwareTmk(commandIndex);
+                            loadKeyKcv(commandIndex);
                             return;
                         } catch (Exception e) {
                             e.toString();
                             Boolean debugEnabled = DebugLog.DEBUG;
-                            onCommandFailed("MSG_UPDATE_FIRMWARE_TMK_ZZ");
+                            log("MSG_UPDATE_FIRMWARE_TMK_ZZ");
                             onError(errorCode);
                             return;
                         }
@@ -6539,7 +6525,7 @@ public final class MessageHandler extends PosDevice2 {
                         } catch (Exception e) {
                             e.toString();
                             Boolean debugEnabled = DebugLog.DEBUG;
-                            onCommandFailed("MSG_CALCULATE_MAC");
+                            log("MSG_CALCULATE_MAC");
                             onError(errorCode);
                             return;
                         }
@@ -6549,7 +6535,7 @@ public final class MessageHandler extends PosDevice2 {
                         } catch (Exception e) {
                             e.toString();
                             Boolean debugEnabled = DebugLog.DEBUG;
-                            onCommandFailed("MSG_EXIT_TRADE222");
+                            log("MSG_EXIT_TRADE222");
                             onError(errorCode);
                         }
                         // Placed after the try/catch, so state 3 is set on both paths. A failed
@@ -6563,7 +6549,7 @@ public final class MessageHandler extends PosDevice2 {
                         } catch (Exception e) {
                             e.toString();
                             Boolean debugEnabled = DebugLog.DEBUG;
-                            onCommandFailed("MSG_UPDATE_EMV_APP_CONFIG");
+                            log("MSG_UPDATE_EMV_APP_CONFIG");
                             onError(errorCode);
                             return;
                         }
@@ -6574,7 +6560,7 @@ public final class MessageHandler extends PosDevice2 {
                         } catch (Exception e) {
                             e.toString();
                             Boolean debugEnabled = DebugLog.DEBUG;
-                            onCommandFailed("MSG_UPDATE_EMV_CAPK_CONFIG");
+                            log("MSG_UPDATE_EMV_CAPK_CONFIG");
                             onError(errorCode);
                             return;
                         }
@@ -6585,7 +6571,7 @@ public final class MessageHandler extends PosDevice2 {
                         } catch (Exception e) {
                             e.toString();
                             Boolean debugEnabled = DebugLog.DEBUG;
-                            onCommandFailed("MSG_UPDATE_EMV_CONFIG");
+                            log("MSG_UPDATE_EMV_CONFIG");
                             onError(errorCode);
                             return;
                         }
@@ -6596,7 +6582,7 @@ public final class MessageHandler extends PosDevice2 {
                         } catch (Exception e) {
                             e.toString();
                             Boolean debugEnabled = DebugLog.DEBUG;
-                            onCommandFailed("MSG_READ_EMV_APP_CONFIG");
+                            log("MSG_READ_EMV_APP_CONFIG");
                             onError(errorCode);
                             return;
                         }
@@ -6607,7 +6593,7 @@ public final class MessageHandler extends PosDevice2 {
                         } catch (Exception e) {
                             e.toString();
                             Boolean debugEnabled = DebugLog.DEBUG;
-                            onCommandFailed("MSG_READ_EMV_CAPK_CONFIG");
+                            log("MSG_READ_EMV_CAPK_CONFIG");
                             onError(errorCode);
                             return;
                         }
@@ -6618,18 +6604,18 @@ public final class MessageHandler extends PosDevice2 {
                         } catch (Exception e) {
                             e.toString();
                             Boolean debugEnabled = DebugLog.DEBUG;
-                            onCommandFailed("MSG_GET_ICC_EMV_DATA");
+                            log("MSG_GET_ICC_EMV_DATA");
                             onError(errorCode);
                             return;
                         }
                     case 30027:
                         try {
-                            setMasterKey(commandIndex);
+                            updateMasterKeyStep(commandIndex);
                             return;
                         } catch (Exception e) {
                             e.toString();
                             Boolean debugEnabled = DebugLog.DEBUG;
-                            onCommandFailed("MSG_SET_MASTER_KEY");
+                            log("MSG_SET_MASTER_KEY");
                             onError(errorCode);
                             return;
                         }
@@ -6640,7 +6626,7 @@ public final class MessageHandler extends PosDevice2 {
                         } catch (Exception e) {
                             e.toString();
                             Boolean debugEnabled = DebugLog.DEBUG;
-                            onCommandFailed("MSG_VIPOS_BATCH_SEND_APDU");
+                            log("MSG_VIPOS_BATCH_SEND_APDU");
                             onError(errorCode);
                             return;
                         }
@@ -6658,7 +6644,7 @@ public final class MessageHandler extends PosDevice2 {
                         } catch (Exception e) {
                             e.toString();
                             Boolean debugEnabled = DebugLog.DEBUG;
-                            onCommandFailed("MSG_SAVE_USER_DATA");
+                            log("MSG_SAVE_USER_DATA");
                             onError(errorCode);
                             return;
                         }
@@ -6669,7 +6655,7 @@ public final class MessageHandler extends PosDevice2 {
                         } catch (Exception e) {
                             e.toString();
                             Boolean debugEnabled = DebugLog.DEBUG;
-                            onCommandFailed("MSG_READ_USER_DATA");
+                            log("MSG_READ_USER_DATA");
                             onError(errorCode);
                             return;
                         }
@@ -6680,7 +6666,7 @@ public final class MessageHandler extends PosDevice2 {
                         } catch (Exception e) {
                             e.toString();
                             Boolean debugEnabled = DebugLog.DEBUG;
-                            onCommandFailed("MSG_UPGRADE_CPU");
+                            log("MSG_UPGRADE_CPU");
                             onError(errorCode);
                             return;
                         }
@@ -6695,7 +6681,7 @@ public final class MessageHandler extends PosDevice2 {
                                 } catch (Exception e) {
                                     e.toString();
                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                    onCommandFailed("MSG_DOWNLOAD_RSA_PUBLICKEY");
+                                    log("MSG_DOWNLOAD_RSA_PUBLICKEY");
                                     onError(errorCode);
                                     return;
                                 }
@@ -6706,51 +6692,51 @@ public final class MessageHandler extends PosDevice2 {
                                 } catch (Exception e) {
                                     e.toString();
                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                    onCommandFailed("MSG_DO_INTO_MENU");
+                                    log("MSG_DO_INTO_MENU");
                                     onError(errorCode);
                                     return;
                                 }
                             case 30036:
                                 try {
-                                    updateMasterKey(commandIndex);
+                                    requestRn1Step(commandIndex);
                                     return;
                                 } catch (Exception e) {
                                     e.toString();
                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                    onCommandFailed("MSG_DO_UPDATE_MASTER_KEY");
+                                    log("MSG_DO_UPDATE_MASTER_KEY");
                                     onError(errorCode);
                                     return;
                                 }
                             case 30037:
                                 try {
-                                    updateMasterKey2(commandIndex);
+                                    requestRn2Step(commandIndex);
                                     return;
                                 } catch (Exception e) {
                                     e.toString();
                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                    onCommandFailed("MSG_DO_UPDATE_MASTER_KEY_2");
+                                    log("MSG_DO_UPDATE_MASTER_KEY_2");
                                     onError(errorCode);
                                     return;
                                 }
                             case 30038:
                                 try {
-                                    updateMasterKey3(commandIndex);
+                                    loadMasterKey(commandIndex);
                                     return;
                                 } catch (Exception e) {
                                     e.toString();
                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                    onCommandFailed("MSG_DO_UPDATE_MASTER_KEY_3");
+                                    log("MSG_DO_UPDATE_MASTER_KEY_3");
                                     onError(errorCode);
                                     return;
                                 }
                             case 30039:
                                 try {
-                                    pinKeyTdes(commandIndex);
+                                    queryPinKey(commandIndex);
                                     return;
                                 } catch (Exception e) {
                                     e.toString();
                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                    onCommandFailed("MSG_DO_PINKEY_TDES");
+                                    log("MSG_DO_PINKEY_TDES");
                                     onError(errorCode);
                                     return;
                                 }
@@ -6765,7 +6751,7 @@ public final class MessageHandler extends PosDevice2 {
                                 } catch (Exception e) {
                                     e.toString();
                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                    onCommandFailed("MSG_UPDATE_FIRMWARE_TSK_ZZ");
+                                    log("MSG_UPDATE_FIRMWARE_TSK_ZZ");
                                     onError(errorCode);
                                     return;
                                 }
@@ -6778,7 +6764,7 @@ public final class MessageHandler extends PosDevice2 {
                                         } catch (Exception e) {
                                             e.toString();
                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                            onCommandFailed("MSG_DO_UPDATE_MASTER_BY_RANDOM");
+                                            log("MSG_DO_UPDATE_MASTER_BY_RANDOM");
                                             onError(errorCode);
                                             return;
                                         }
@@ -6789,7 +6775,7 @@ public final class MessageHandler extends PosDevice2 {
                                         } catch (Exception e) {
                                             e.toString();
                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                            onCommandFailed("MSG_SET_MerchantID");
+                                            log("MSG_SET_MerchantID");
                                             onError(errorCode);
                                             return;
                                         }
@@ -6800,7 +6786,7 @@ public final class MessageHandler extends PosDevice2 {
                                         } catch (Exception e) {
                                             e.toString();
                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                            onCommandFailed("MSG_SET_TerminalID");
+                                            log("MSG_SET_TerminalID");
                                             onError(errorCode);
                                             return;
                                         }
@@ -6811,7 +6797,7 @@ public final class MessageHandler extends PosDevice2 {
                                         } catch (Exception e) {
                                             e.toString();
                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                            onCommandFailed("MSG_Get_Input_Amount");
+                                            log("MSG_Get_Input_Amount");
                                             onError(errorCode);
                                             return;
                                         }
@@ -6822,7 +6808,7 @@ public final class MessageHandler extends PosDevice2 {
                                         } catch (Exception e) {
                                             e.toString();
                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                            onCommandFailed("MSG_SET_SystemDateTime");
+                                            log("MSG_SET_SystemDateTime");
                                             onError(errorCode);
                                             return;
                                         }
@@ -6833,7 +6819,7 @@ public final class MessageHandler extends PosDevice2 {
                                         } catch (Exception e) {
                                             e.toString();
                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                            onCommandFailed("MSG_POWER_ON_NFC");
+                                            log("MSG_POWER_ON_NFC");
                                             onError(errorCode);
                                             return;
                                         }
@@ -6844,7 +6830,7 @@ public final class MessageHandler extends PosDevice2 {
                                         } catch (Exception e) {
                                             e.toString();
                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                            onCommandFailed("MSG_SEND_APDU_NFC");
+                                            log("MSG_SEND_APDU_NFC");
                                             onError(errorCode);
                                             return;
                                         }
@@ -6855,7 +6841,7 @@ public final class MessageHandler extends PosDevice2 {
                                         } catch (Exception e) {
                                             e.toString();
                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                            onCommandFailed("MSG_POWER_OFF_NFC");
+                                            log("MSG_POWER_OFF_NFC");
                                             onError(errorCode);
                                             return;
                                         }
@@ -6866,41 +6852,41 @@ public final class MessageHandler extends PosDevice2 {
                                         } catch (Exception e) {
                                             e.toString();
                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                            onCommandFailed("MSG_SET_TerminalMerchantID");
+                                            log("MSG_SET_TerminalMerchantID");
                                             onError(errorCode);
                                             return;
                                         }
                                     case 30051:
                                         try {
-                                            getMagneticTrackPlaintext();
+                                            readCardData();
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                            onCommandFailed("MSG_getMagneticTrackPlaintext");
+                                            log("MSG_getMagneticTrackPlaintext");
                                             onError(errorCode);
                                             return;
                                         }
                                     case 30052:
                                         try {
-                                            sendCommand4011();
+                                            writeKeyBlocks();
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                            onCommandFailed("MSG_4011");
+                                            log("MSG_4011");
                                             onError(errorCode);
                                             return;
                                         }
                                     case 30053:
                                         try {
                                             cbcMac();
-                                            onCommandFailed("MSG_CBC_MAC 22");
+                                            log("MSG_CBC_MAC 22");
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                            onCommandFailed("MSG_CBC_MAC");
+                                            log("MSG_CBC_MAC");
                                             onError(errorCode);
                                             return;
                                         }
@@ -6911,7 +6897,7 @@ public final class MessageHandler extends PosDevice2 {
                                         } catch (Exception e) {
                                             e.toString();
                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                            onCommandFailed("MSG_READ_BUSINESS_CARD");
+                                            log("MSG_READ_BUSINESS_CARD");
                                             onError(errorCode);
                                             return;
                                         }
@@ -6922,7 +6908,7 @@ public final class MessageHandler extends PosDevice2 {
                                         } catch (Exception e) {
                                             e.toString();
                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                            onCommandFailed("MSG_WRITE_BUSINESS_CARD");
+                                            log("MSG_WRITE_BUSINESS_CARD");
                                             onError(errorCode);
                                             return;
                                         }
@@ -6933,29 +6919,29 @@ public final class MessageHandler extends PosDevice2 {
                                         } catch (Exception e) {
                                             e.toString();
                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                            onCommandFailed("MSG_Confirm_Amount");
+                                            log("MSG_Confirm_Amount");
                                             onError(errorCode);
                                             return;
                                         }
                                     case 30057:
                                         try {
-                                            getPin1071();
+                                            requestOnlinePin();
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                            onCommandFailed("MSG_GET_PIN1071");
+                                            log("MSG_GET_PIN1071");
                                             onError(errorCode);
                                             return;
                                         }
                                     case 30058:
                                         try {
-                                            customInputDisplay();
+                                            inputCustomDisplay();
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                            onCommandFailed("MSG_CUSTOM_INPUT_DISPLAY");
+                                            log("MSG_CUSTOM_INPUT_DISPLAY");
                                             onError(errorCode);
                                             return;
                                         }
@@ -6964,12 +6950,12 @@ public final class MessageHandler extends PosDevice2 {
                                     // on entry.
                                     case 30059:
                                         try {
-                                            doTrade();
+                                            runTrade();
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                            onCommandFailed("MSG_DO_TRADE_BY_GOOD");
+                                            log("MSG_DO_TRADE_BY_GOOD");
                                             onError(errorCode);
                                             return;
                                         }
@@ -6978,12 +6964,12 @@ public final class MessageHandler extends PosDevice2 {
                                             String key = this.encryptKey;
                                             String payload = this.encryptPayload;
                                             encryptData(commandIndex, key, payload);
-                                            onCommandFailed("MSG_DO_ENCRYPT_DATA");
+                                            log("MSG_DO_ENCRYPT_DATA");
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                            onCommandFailed("MSG_DO_ENCRYPT_DATA");
+                                            log("MSG_DO_ENCRYPT_DATA");
                                             onError(errorCode);
                                             return;
                                         }
@@ -6993,57 +6979,56 @@ public final class MessageHandler extends PosDevice2 {
                                             // amountData. Swapping them would hand each value to
                                             // the other parameter, and both are Strings, so the
                                             // compiler would not object.
-                                            updateWorkKey(commandIndex, currencyDataFinal, amountData);
+                                            updateWorkKey(commandIndex, currencyDataFinal);
                                             return;
                                         } catch (Exception e) {
                                             e.toString();
                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                            onCommandFailed("MSG_UPDATE_WORKKEY");
+                                            log("MSG_UPDATE_WORKKEY");
                                             onError(errorCode);
                                             return;
                                         }
                                     // Fourth level of the lookup. Several cases from here on call
-                                    // a handler object directly with the shared posConnection instead
+                                    // a handler object directly with the shared connection instead
                                     // of a method of this class.
                                     default:
                                         switch (i) {
                                             case 30066:
                                                 try {
                                                     // No openDevice() check precedes this call. The
-                                                    // handler gets posConnection as it currently stands,
+                                                    // handler gets connection as it currently stands,
                                                     // which is null if it was never assigned.
-                                                    mifareHandler.doMifare(posConnection, commandIndex);
+                                                    cardHelper2.doMifare(connection, commandIndex);
                                                     return;
                                                 } catch (Exception e) {
                                                     e.toString();
                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                    onCommandFailed("MSG_DO_MAFIRE");
+                                                    log("MSG_DO_MAFIRE");
                                                     onError(errorCode);
                                                     return;
                                                 }
                                             case 30067:
                                                 try {
                                                     // keyValue goes to the handler together with the
-                                                    // listener. A field that was never assigned is
+                                                    // batch action. A field that was never assigned is
                                                     // passed as null.
-                                                    this.keyLoadHandler.handleRidCommand(posConnection, listener, keyValue);
+                                                    this.keyHandler.handleRidCommand(connection, batchListener, keyValue);
                                                     return;
                                                 } catch (Exception e) {
                                                     e.toString();
                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                    onCommandFailed("MSG_DO_MAFIRE");
+                                                    log("MSG_DO_MAFIRE");
                                                     onError(errorCode);
                                                     return;
                                                 }
                                             case 30068:
                                                 try {
-                                                    // cashbackAmount is passed as the last argument. It
-                                                    // is the same kind of String field as cashbackText,
-                                                    // so the two are easy to confuse when editing.
-                                                    this.keyLoadHandler.handleEmvCommand(posConnection, listener, cashbackAmount);
+                                                    // appData (null to read the list) is passed as the
+                                                    // last argument.
+                                                    this.keyHandler.handleEmvCommand(connection, batchListener, appData);
                                                     return;
                                                 } catch (Exception e) {
-                                                    onCommandFailed("MSG_DO_MAFIRE");
+                                                    log("MSG_DO_MAFIRE");
                                                     onError(errorCode);
                                                     e.toString();
                                                     Boolean debugEnabled = DebugLog.DEBUG;
@@ -7060,12 +7045,12 @@ public final class MessageHandler extends PosDevice2 {
                                                     } else if (hexString.length() == 3) {
                                                         "0".concat(hexString);
                                                     }
-                                                    updateRsa();
+                                                    queryPosInfo();
                                                     return;
                                                 } catch (Exception e) {
                                                     e.toString();
                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                    onCommandFailed("MSG_UPDATE_RSA");
+                                                    log("MSG_UPDATE_RSA");
                                                     onError(errorCode);
                                                     return;
                                                 }
@@ -7077,24 +7062,24 @@ public final class MessageHandler extends PosDevice2 {
                                                     // never assigned arrives as null. lastResponse and
                                                     // responseData are also used by 300131, so one
                                                     // message can see values left behind by another.
-                                                    generateSessionKeys(keyCheckValue, ipekData, dataKeyLabel, lastResponse,
+                                                    generateSessionKey(keyCheckValue, ipekData, dataKeyLabel, lastResponse,
                                                             responseData);
                                                     return;
                                                 } catch (Exception e) {
                                                     e.toString();
                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                    onCommandFailed("MSG_GENERATE_SESSIOIN_KEYS");
+                                                    log("MSG_GENERATE_SESSIOIN_KEYS");
                                                     onError(errorCode);
                                                     return;
                                                 }
                                             case 30071:
                                                 try {
-                                                    this.keyLoadHandler.queryRsaKey(posConnection);
+                                                    this.keyHandler.queryRsaKey(connection);
                                                     return;
                                                 } catch (Exception e) {
                                                     e.toString();
                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                    onCommandFailed("MSG_GET_PUBLIC_RSA");
+                                                    log("MSG_GET_PUBLIC_RSA");
                                                     onError(errorCode);
                                                     return;
                                                 }
@@ -7102,48 +7087,48 @@ public final class MessageHandler extends PosDevice2 {
                                                 try {
                                                     // Like the other buzzer cases, this one runs without
                                                     // an openDevice() check.
-                                                    emvTradeHandler.setBuzzerTime(posConnection);
+                                                    emvHandler.setBuzzerTime(connection);
                                                     return;
                                                 } catch (Exception e) {
                                                     e.toString();
                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                    onCommandFailed("MSG_DO_MAFIRE");
+                                                    log("MSG_DO_MAFIRE");
                                                     onError(errorCode);
                                                     return;
                                                 }
                                             case 30073:
                                                 try {
-                                                    emvTradeHandler.setBuzzerStatus(posConnection);
+                                                    emvHandler.setBuzzerStatus(connection);
                                                     return;
                                                 } catch (Exception e) {
                                                     e.toString();
                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                    onCommandFailed("MSG_DO_MAFIRE");
+                                                    log("MSG_DO_MAFIRE");
                                                     onError(errorCode);
                                                     return;
                                                 }
                                             case 30074:
                                                 try {
-                                                    emvTradeHandler.queryBuzzerStatus(posConnection);
+                                                    emvHandler.queryBuzzerStatus(connection);
                                                     return;
                                                 } catch (Exception e) {
                                                     e.toString();
                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                    onCommandFailed("MSG_DO_MAFIRE");
+                                                    log("MSG_DO_MAFIRE");
                                                     onError(errorCode);
                                                     return;
                                                 }
                                             case 30075:
                                                 try {
                                                     if (openDevice()) {
-                                                        emvTradeHandler.unsupportedCommand(posConnection, retryCount, commandIndex, maxRetries);
+                                                        emvHandler.unsupportedCommand(connection, retryCount, commandIndex, maxRetries);
                                                         throw null;
                                                     }
                                                     return;
                                                 } catch (Exception e) {
                                                     e.toString();
                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                    onCommandFailed("MSG_GET_CHECKVALUE_KEYTYPE");
+                                                    log("MSG_GET_CHECKVALUE_KEYTYPE");
                                                     onError(errorCode);
                                                     return;
                                                 }
@@ -7151,19 +7136,19 @@ public final class MessageHandler extends PosDevice2 {
                                                 try {
                                                     // If openDevice() returns false, the message ends
                                                     // here, and this method raises neither
-                                                    // onCommandFailed nor onError. An exception thrown
+                                                    // log nor onError. An exception thrown
                                                     // by openDevice() itself is caught and reported
                                                     // under this case's label.
                                                     if (!openDevice()) {
                                                         return;
                                                     }
                                                     // Reached only after openDevice() has returned true.
-                                                    emvTradeHandler.getDevicePubKey(posConnection, commandIndex);
+                                                    emvHandler.getDevicePubKey(connection, commandIndex);
                                                     return;
                                                 } catch (Exception e) {
                                                     e.toString();
                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                    onCommandFailed("MSG_GET_DEVICE_PUBKEY");
+                                                    log("MSG_GET_DEVICE_PUBKEY");
                                                     onError(errorCode);
                                                     return;
                                                 }
@@ -7174,14 +7159,14 @@ public final class MessageHandler extends PosDevice2 {
                                                     case 300077:
                                                         try {
                                                             if (openDevice()) {
-                                                                emvTradeHandler.setBluetoothConfig(posConnection, commandIndex);
+                                                                emvHandler.setBluetoothConfig(connection, commandIndex);
                                                                 throw null;
                                                             }
                                                             return;
                                                         } catch (Exception e) {
                                                             e.toString();
                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                            onCommandFailed("MSG_SET_POS_BLU_CONFIG");
+                                                            log("MSG_SET_POS_BLU_CONFIG");
                                                             onError(errorCode);
                                                             return;
                                                         }
@@ -7190,12 +7175,12 @@ public final class MessageHandler extends PosDevice2 {
                                                             if (!openDevice()) {
                                                                 return;
                                                             }
-                                                            this.keyLoadHandler.setAesKey(posConnection, commandIndex);
+                                                            this.keyHandler.setAesKey(connection, commandIndex);
                                                             return;
                                                         } catch (Exception e) {
                                                             e.toString();
                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                            onCommandFailed("MSG_SET_AES_KEY");
+                                                            log("MSG_SET_AES_KEY");
                                                             onError(errorCode);
                                                             return;
                                                         }
@@ -7204,26 +7189,26 @@ public final class MessageHandler extends PosDevice2 {
                                                             if (!openDevice()) {
                                                                 return;
                                                             }
-                                                            this.keyLoadHandler.aesTransmissionKey(posConnection, commandIndex);
+                                                            this.keyHandler.aesTransmissionKey(connection, commandIndex);
                                                             return;
                                                         } catch (Exception e) {
                                                             e.toString();
                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                            onCommandFailed("MSG_SET_AES_KEY");
+                                                            log("MSG_SET_AES_KEY");
                                                             onError(errorCode);
                                                             return;
                                                         }
                                                     case 300080:
                                                         try {
                                                             if (openDevice()) {
-                                                                emvTradeHandler.notImplementedCommand(posConnection);
+                                                                emvHandler.notImplementedCommand(connection);
                                                                 throw null;
                                                             }
                                                             return;
                                                         } catch (Exception e) {
                                                             e.toString();
                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                            onCommandFailed("MSG_SET_AES_KEY");
+                                                            log("MSG_SET_AES_KEY");
                                                             onError(errorCode);
                                                             return;
                                                         }
@@ -7239,13 +7224,13 @@ public final class MessageHandler extends PosDevice2 {
                                                                     // openDevice() has succeeded. If it throws, the
                                                                     // failure is reported under the same label as the
                                                                     // conversion itself.
-                                                                    emvTradeHandler.convertEncryptedBlock(posConnection, retryCount,
+                                                                    emvHandler.convertEncryptedBlock(connection, retryCount,
                                                                             getEncryptedBlockFormat());
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_CONVER_ENCRYPTED_BLOCK_FORMAT");
+                                                                    log("MSG_CONVER_ENCRYPTED_BLOCK_FORMAT");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7254,12 +7239,12 @@ public final class MessageHandler extends PosDevice2 {
                                                                     // No openDevice() check here. testPosFunction is a
                                                                     // method of this class, and any device handling it
                                                                     // needs is its own business.
-                                                                    testPosFunction();
+                                                                    testWriteDevice();
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_TEST_POS_FUNCTION");
+                                                                    log("MSG_TEST_POS_FUNCTION");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7270,7 +7255,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_TEST_POS_SELF");
+                                                                    log("MSG_TEST_POS_SELF");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7281,7 +7266,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_SEND_APDU");
+                                                                    log("MSG_SEND_APDU");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7292,7 +7277,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_INIT_PKI");
+                                                                    log("MSG_INIT_PKI");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7307,14 +7292,14 @@ public final class MessageHandler extends PosDevice2 {
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_REQUEST_PIN_START");
+                                                                    log("MSG_REQUEST_PIN_START");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
                                                             case 300088:
                                                                 DebugLog.logInfo(
                                                                         "TradeMsg.MSG_PIN_MAP_SYNC");
-                                                                // This failure is reported through onCommandFailed
+                                                                // This failure is reported through log
                                                                 // only. No onError is raised for this code.
                                                                 try {
                                                                     pinMapSync();
@@ -7322,7 +7307,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_PIN_MAP_SYNC");
+                                                                    log("MSG_PIN_MAP_SYNC");
                                                                     return;
                                                                 }
                                                             case 300089:
@@ -7334,7 +7319,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_GET_PIN_INPUT");
+                                                                    log("MSG_GET_PIN_INPUT");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7344,14 +7329,14 @@ public final class MessageHandler extends PosDevice2 {
                                                                 try {
                                                                     // cvmPinData is read at dispatch time. If it was
                                                                     // never assigned, null is passed.
-                                                                    cardReadHandler.requestCvmPin(posConnection, cvmPinData);
+                                                                    callback3Helper.requestCvmPin(connection, cvmPinData);
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     // This is the only catch in this method that puts
                                                                     // the exception text into a log call.
                                                                     DebugLog.logTrace(
                                                                             "Request pin error" + e.toString());
-                                                                    onCommandFailed("MSG_CVM_REQUEST_PIN");
+                                                                    log("MSG_CVM_REQUEST_PIN");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7362,12 +7347,12 @@ public final class MessageHandler extends PosDevice2 {
                                                                     }
                                                                     // Runs only after openDevice() has returned true.
                                                                     // The getter case below follows the same rule.
-                                                                    emvTradeHandler.setShutDownTime(posConnection);
+                                                                    emvHandler.setShutDownTime(connection);
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_SET_SHUTDOWN_TIME_ON_CONNECTED");
+                                                                    log("MSG_SET_SHUTDOWN_TIME_ON_CONNECTED");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7376,12 +7361,12 @@ public final class MessageHandler extends PosDevice2 {
                                                                     if (!openDevice()) {
                                                                         return;
                                                                     }
-                                                                    emvTradeHandler.getShutDownTime(posConnection);
+                                                                    emvHandler.getShutDownTime(connection);
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_GET_SHUTDOWN_TIME_ON_CONNECTED");
+                                                                    log("MSG_GET_SHUTDOWN_TIME_ON_CONNECTED");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7392,7 +7377,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_GET_POS_TOKEN");
+                                                                    log("MSG_GET_POS_TOKEN");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7405,7 +7390,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_SEND_TR_31_KEY");
+                                                                    log("MSG_SEND_TR_31_KEY");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7416,7 +7401,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_SET_D20_SLEEPTIME");
+                                                                    log("MSG_SET_D20_SLEEPTIME");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7427,7 +7412,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_GET_D20_SLEEPTIME");
+                                                                    log("MSG_GET_D20_SLEEPTIME");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7438,7 +7423,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_GET_POS_CERTIFICATE_INFO");
+                                                                    log("MSG_GET_POS_CERTIFICATE_INFO");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7449,7 +7434,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_SET_VENDORID");
+                                                                    log("MSG_SET_VENDORID");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7460,7 +7445,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_CALCULATE_MAC_SHA");
+                                                                    log("MSG_CALCULATE_MAC_SHA");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7469,12 +7454,12 @@ public final class MessageHandler extends PosDevice2 {
                                                                     if (!openDevice()) {
                                                                         return;
                                                                     }
-                                                                    emvTradeHandler.getD20Status(posConnection);
+                                                                    emvHandler.getD20Status(connection);
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_GET_D20_STATUS");
+                                                                    log("MSG_GET_D20_STATUS");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7485,7 +7470,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_READ_GAS_CARD");
+                                                                    log("MSG_READ_GAS_CARD");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7496,7 +7481,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_WRITE_GAS_CARD");
+                                                                    log("MSG_WRITE_GAS_CARD");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7508,24 +7493,24 @@ public final class MessageHandler extends PosDevice2 {
                                                                     // getTransactionData() is evaluated after
                                                                     // openDevice() has succeeded. retryCount is passed
                                                                     // last, after commandIndex.
-                                                                    this.keyLoadHandler.updateKeyByTr31(posConnection,
+                                                                    this.keyHandler.updateKeyByTr31(connection,
                                                                             getTransactionData(), commandIndex, retryCount);
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_UPDATE_KEY_TR_31");
+                                                                    log("MSG_UPDATE_KEY_TR_31");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
                                                             case 300104:
                                                                 try {
-                                                                    getMpuCardInfo();
+                                                                    readTrackData();
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_GET_MPU_CARD_INFO");
+                                                                    log("MSG_GET_MPU_CARD_INFO");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7536,21 +7521,21 @@ public final class MessageHandler extends PosDevice2 {
                                                                     }
                                                                     // Reached only when openDevice() returned true. This
                                                                     // command takes commandIndex but no data string.
-                                                                    this.keyLoadHandler.onTransportKey(posConnection, commandIndex);
+                                                                    this.keyHandler.getTransportKey(connection, commandIndex);
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_GENERATE_TRANSPORT_KEY");
+                                                                    log("MSG_GENERATE_TRANSPORT_KEY");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
                                                             case 300106:
                                                                 try {
-                                                                    doFelicaOp();
+                                                                    handleFelicaResult();
                                                                     return;
                                                                 } catch (Exception e) {
-                                                                    onCommandFailed("MSG_DO_FELICA_OP");
+                                                                    log("MSG_DO_FELICA_OP");
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
                                                                     onError(errorCode);
@@ -7562,19 +7547,18 @@ public final class MessageHandler extends PosDevice2 {
                                                                         return;
                                                                     }
                                                                     // The values are copied into locals before the call.
-                                                                    // The argument order is posConnection, commandIndex,
+                                                                    // The argument order is connection, commandIndex,
                                                                     // then the transaction data, and
                                                                     // getTransactionData() runs only after openDevice()
                                                                     // has succeeded.
-                                                                    KeyHandler handler = this.keyLoadHandler;
-                                                                    PosConnection posConnection = posConnection;
-                                                                    String data = getTransactionData();
-                                                                    handler.loadMksk(posConnection, commandIndex, data);
+                                                                    KeyInjectionHandler handler = this.keyHandler;
+                                                                                                                                        String data = getTransactionData();
+                                                                    handler.loadMksk(connection, commandIndex, data);
                                                                     return;
                                                                 } catch (Exception e) {
                                                                     e.toString();
                                                                     Boolean debugEnabled = DebugLog.DEBUG;
-                                                                    onCommandFailed("MSG_GENERATE_TRANSPORT_KEY");
+                                                                    log("MSG_GENERATE_TRANSPORT_KEY");
                                                                     onError(errorCode);
                                                                     return;
                                                                 }
@@ -7588,12 +7572,12 @@ public final class MessageHandler extends PosDevice2 {
                                                                                 return;
                                                                             }
                                                                             // Reached only after openDevice() has returned true.
-                                                                            emvTradeHandler.analyseDigitalEnvelope(posConnection, commandIndex);
+                                                                            emvHandler.analyseDigitalEnvelope(connection, commandIndex);
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
                                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                                            onCommandFailed("MSG_ANALYSE_DIG_ENVELOP");
+                                                                            log("MSG_ANALYSE_DIG_ENVELOP");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
@@ -7604,26 +7588,26 @@ public final class MessageHandler extends PosDevice2 {
                                                                             }
                                                                             // cipherText and merchantNo are final fields passed
                                                                             // by position, before commandIndex.
-                                                                            emvTradeHandler.displayQrCode(posConnection, cipherText, merchantNo,
+                                                                            emvHandler.displayQrCode(connection, cipherText, merchantNo,
                                                                                     commandIndex);
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
                                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                                            onCommandFailed("MSG_ANALYSE_DIG_ENVELOP");
+                                                                            log("MSG_ANALYSE_DIG_ENVELOP");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
                                                                     case 300111:
                                                                         try {
-                                                                            getPosKsn();
+                                                                            handleKsnResult();
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
                                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                                            // This failure is reported through onCommandFailed
+                                                                            // This failure is reported through log
                                                                             // only. No onError is raised for this code.
-                                                                            onCommandFailed("MSG_GET_POS_KSN");
+                                                                            log("MSG_GET_POS_KSN");
                                                                             return;
                                                                         }
                                                                     case 300112:
@@ -7633,32 +7617,32 @@ public final class MessageHandler extends PosDevice2 {
                                                                         } catch (Exception e) {
                                                                             e.toString();
                                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                                            onCommandFailed("MSG_CHECK_DEVICE_TEST_RESULT");
+                                                                            log("MSG_CHECK_DEVICE_TEST_RESULT");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
                                                                     case 300113:
                                                                         try {
-                                                                            getSmartSpLog();
+                                                                            saveLogFile();
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
                                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                                            onCommandFailed("MSG_GET_SMART_SP_LOG");
+                                                                            log("MSG_GET_SMART_SP_LOG");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
                                                                     case 300114:
                                                                         try {
                                                                             if (openDevice()) {
-                                                                                certificateHandler.requestCsr(posConnection, commandIndex);
+                                                                                certificateHandler.requestCsr(connection, commandIndex);
                                                                                 throw null;
                                                                             }
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
                                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                                            onCommandFailed("MSG_REQUEST_CSR");
+                                                                            log("MSG_REQUEST_CSR");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
@@ -7671,21 +7655,21 @@ public final class MessageHandler extends PosDevice2 {
                                                                         } catch (Exception e) {
                                                                             e.toString();
                                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                                            onCommandFailed("MSG_SYNC_VERSION_INFO");
+                                                                            log("MSG_SYNC_VERSION_INFO");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
                                                                     case 300116:
                                                                         try {
                                                                             if (openDevice()) {
-                                                                                certificateHandler.storeCertificates(posConnection);
+                                                                                certificateHandler.storeCertificates(connection);
                                                                                 throw null;
                                                                             }
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
                                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                                            onCommandFailed("MSG_STORE_CERTIFICATES");
+                                                                            log("MSG_STORE_CERTIFICATES");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
@@ -7696,12 +7680,12 @@ public final class MessageHandler extends PosDevice2 {
                                                                             }
                                                                             // Reached only when openDevice() returned true.
                                                                             // 300118 and 300120 follow the same rule.
-                                                                            certificateHandler.getDataSignature(posConnection);
+                                                                            certificateHandler.getDataSignature(connection);
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
                                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                                            onCommandFailed("MSG_GET_DATA_SIGNATURE");
+                                                                            log("MSG_GET_DATA_SIGNATURE");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
@@ -7710,26 +7694,26 @@ public final class MessageHandler extends PosDevice2 {
                                                                             if (!openDevice()) {
                                                                                 return;
                                                                             }
-                                                                            certificateHandler.getDeviceSigningCert(posConnection);
+                                                                            certificateHandler.getDeviceSigningCert(connection);
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
                                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                                            onCommandFailed("MSG_GET_DEVICE_SIGNING_CERT");
+                                                                            log("MSG_GET_DEVICE_SIGNING_CERT");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
                                                                     case 300119:
                                                                         try {
                                                                             if (openDevice()) {
-                                                                                certificateHandler.storeServerCertificates(posConnection);
+                                                                                certificateHandler.storeServerCertificates(connection);
                                                                                 throw null;
                                                                             }
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
                                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                                            onCommandFailed("MSG_STORE_SERVER_CERTIFICATES");
+                                                                            log("MSG_STORE_SERVER_CERTIFICATES");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
@@ -7738,12 +7722,12 @@ public final class MessageHandler extends PosDevice2 {
                                                                             if (!openDevice()) {
                                                                                 return;
                                                                             }
-                                                                            certificateHandler.getServerCert(posConnection);
+                                                                            certificateHandler.getServerCert(connection);
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
                                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                                            onCommandFailed("MSG_GET_SERVER_CERT");
+                                                                            log("MSG_GET_SERVER_CERT");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
@@ -7752,12 +7736,12 @@ public final class MessageHandler extends PosDevice2 {
                                                                             if (!openDevice()) {
                                                                                 return;
                                                                             }
-                                                                            emvTradeHandler.operateLedByType(posConnection);
+                                                                            emvHandler.operateLedByType(connection);
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
                                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                                            onCommandFailed("MSG_OPERATE_LED_BY_TYPE");
+                                                                            log("MSG_OPERATE_LED_BY_TYPE");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
@@ -7770,12 +7754,12 @@ public final class MessageHandler extends PosDevice2 {
                                                                             // a fixed string. They are not read from any field,
                                                                             // so they do not reflect the request.
                                                                             DebugLog.logInfo("MSG_PLAY_BUZZER_BY_TYPE\ntype:null ontime:0 offTime:0 times:0");
-                                                                            emvTradeHandler.playBuzzerByType(posConnection);
+                                                                            emvHandler.playBuzzerByType(connection);
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
                                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                                            onCommandFailed("MSG_PLAY_BUZZER_BY_TYPE");
+                                                                            log("MSG_PLAY_BUZZER_BY_TYPE");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
@@ -7785,7 +7769,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                         } catch (Exception e) {
                                                                             e.toString();
                                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                                            onCommandFailed("MSG_UPGRADE_CPU_MP");
+                                                                            log("MSG_UPGRADE_CPU_MP");
                                                                             onError(errorCode);
                                                                         }
                                                                         // falls through into the LED colour request
@@ -7794,12 +7778,12 @@ public final class MessageHandler extends PosDevice2 {
                                                                             if (!openDevice()) {
                                                                                 return;
                                                                             }
-                                                                            emvTradeHandler.setLedColor(posConnection, commandIndex);
+                                                                            emvHandler.setLedColor(connection, commandIndex);
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
                                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                                            onCommandFailed("MSG_SET_DEVICE_LED_COLOR");
+                                                                            log("MSG_SET_DEVICE_LED_COLOR");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
@@ -7811,12 +7795,12 @@ public final class MessageHandler extends PosDevice2 {
                                                                             // Reached only when openDevice() returned true. Like
                                                                             // the set case above, this command takes
                                                                             // commandIndex.
-                                                                            emvTradeHandler.getLedColor(posConnection, commandIndex);
+                                                                            emvHandler.getLedColor(connection, commandIndex);
                                                                             return;
                                                                         } catch (Exception e) {
                                                                             e.toString();
                                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                                            onCommandFailed("MSG_GET_DEVICE_LED_COLOR");
+                                                                            log("MSG_GET_DEVICE_LED_COLOR");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
@@ -7829,7 +7813,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             getRealTimeSelfDestructStatus(commandIndex);
                                                                             return;
                                                                         } catch (Exception e) {
-                                                                            onCommandFailed("MSG_GET_REAL_TIME_SELF_DESTRUCT_STATUS");
+                                                                            log("MSG_GET_REAL_TIME_SELF_DESTRUCT_STATUS");
                                                                             onError(errorCode);
                                                                             e.toString();
                                                                             Boolean debugEnabled = DebugLog.DEBUG;
@@ -7837,10 +7821,10 @@ public final class MessageHandler extends PosDevice2 {
                                                                         }
                                                                     case 300127:
                                                                         try {
-                                                                            getSelfDestructRecords(commandIndex);
+                                                                            selfDestructRecords(commandIndex);
                                                                             return;
                                                                         } catch (Exception e) {
-                                                                            onCommandFailed("MSG_GET_SELF_DESTRUCT_RECORDS");
+                                                                            log("MSG_GET_SELF_DESTRUCT_RECORDS");
                                                                             onError(errorCode);
                                                                             e.toString();
                                                                             Boolean debugEnabled = DebugLog.DEBUG;
@@ -7854,7 +7838,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                         } catch (Exception e) {
                                                                             e.toString();
                                                                             Boolean debugEnabled = DebugLog.DEBUG;
-                                                                            onCommandFailed("MSG_OPERATE_ALL_CARDS_WITH_POWER_ON_OFF");
+                                                                            log("MSG_OPERATE_ALL_CARDS_WITH_POWER_ON_OFF");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
@@ -7867,7 +7851,7 @@ public final class MessageHandler extends PosDevice2 {
                                                                             // straight away without the debug trace. The
                                                                             // callbacks are the same as elsewhere: label first,
                                                                             // then UNKNOWN.
-                                                                            onCommandFailed("MSG_SET_LOGO_CUSTOM_DISPLAY");
+                                                                            log("MSG_SET_LOGO_CUSTOM_DISPLAY");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
@@ -7875,10 +7859,10 @@ public final class MessageHandler extends PosDevice2 {
                                                                         try {
                                                                             // Called without an openDevice() check, unlike the
                                                                             // other certificate reads at 300117 and 300118.
-                                                                            certificateHandler.getDeviceCertAndSignature(posConnection);
+                                                                            certificateHandler.getDeviceCertAndSignature(connection);
                                                                             return;
                                                                         } catch (Exception e) {
-                                                                            onCommandFailed("MSG_GET_DEVICE_CERT_AND_SIGNATURE");
+                                                                            log("MSG_GET_DEVICE_CERT_AND_SIGNATURE");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
@@ -7891,11 +7875,11 @@ public final class MessageHandler extends PosDevice2 {
                                                                             // used for session key generation at 30070. Whatever
                                                                             // that message left in them is what this command
                                                                             // receives.
-                                                                            emvTradeHandler.loadTransportKey(posConnection, lastResponse, responseData,
+                                                                            emvHandler.loadTransportKey(connection, lastResponse, responseData,
                                                                                     commandIndex);
                                                                             return;
                                                                         } catch (Exception e) {
-                                                                            onCommandFailed("MSG_GENERATE_TRANSPORT_KEY_BY_RSA");
+                                                                            log("MSG_GENERATE_TRANSPORT_KEY_BY_RSA");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
@@ -7904,19 +7888,19 @@ public final class MessageHandler extends PosDevice2 {
                                                                             // The ECC key pair of commands does no openDevice()
                                                                             // check in this method. Failures are reported with
                                                                             // label and UNKNOWN and nothing is logged.
-                                                                            getDeviceEccPublicKey();
+                                                                            getDeviceECCPublicKey();
                                                                             return;
                                                                         } catch (Exception e) {
-                                                                            onCommandFailed("MSG_GET_DEVICE_ECC_PUBLIC_KEY");
+                                                                            log("MSG_GET_DEVICE_ECC_PUBLIC_KEY");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
                                                                     case 300133:
                                                                         try {
-                                                                            updateServerEccPublicKey();
+                                                                            updateServerEccKey();
                                                                             return;
                                                                         } catch (Exception e) {
-                                                                            onCommandFailed("MSG_UPDATE_SERVER_ECC_PUBLIC_KEY");
+                                                                            log("MSG_UPDATE_SERVER_ECC_PUBLIC_KEY");
                                                                             onError(errorCode);
                                                                             return;
                                                                         }
@@ -7947,21 +7931,21 @@ public final class MessageHandler extends PosDevice2 {
         BaseSerialPort port = connection;
         port.writeCommand(new LoggerAdapter(22, 112, 30, HexUtils.hexToBytes(aid)));
         NetworkCache response = port.receiveCommandWaitResult(30);
-        PosDevice2 handler = commands.handler;
+        PosDevice2 handler = commands.source;
         if (handler.shouldAcceptCard(response)) {
             int status = HexUtils.bytesToInt(new byte[]{response.readByteAt(0)});
             if (status == 0) {
-                handler.onCommandDone();
-            } else if ("03".equals(commands.mode)) {
+                handler.onReturnApduResult();
+            } else if ("03".equals(commands.code)) {
                 HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
                 response.readShortAt();
-                handler.onCommandDone();
+                handler.onReturnApduResult();
             } else {
                 HexUtils.bytesToInt(new byte[]{response.readByteAt(1)});
                 int dataLength = HexUtils.bytesToInt(new byte[]{response.readByteAt(2)});
                 // Status 17 and 18 carry a length above 255
                 HexUtils.bytesToHex(response.readBytesAt(3, status == 17 || status == 18 ? dataLength + 255 : dataLength));
-                handler.onCommandDone();
+                handler.onReturnApduResult();
             }
         }
     }
@@ -7975,7 +7959,7 @@ public final class MessageHandler extends PosDevice2 {
         BaseSerialPort port = connection;
         port.writeCommand(new LoggerAdapter(17, 64, 5));
         NetworkCache response = port.receiveCommandWaitResult(5);
-        MessageHandler handler = qposCommands.listener;
+        MessageHandler handler = qposCommands.owner;
         if (handler.shouldAcceptCard(response)) {
             DebugLog.logInfo("ksn : " + HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt())));
             byte uidLength = response.readByteAt(0);
@@ -8011,7 +7995,7 @@ public final class MessageHandler extends PosDevice2 {
         BaseSerialPort port = connection;
 
         NetworkCache response = QposCommands.sendRsaPublicKey(port, keyValue, ipekData, dataKeyLabel, lastResponse, responseData);
-        MessageHandler handler = qposCommands.listener;
+        MessageHandler handler = qposCommands.owner;
         if (handler.shouldAcceptCard(response)) {
             DebugLog.logDebug("rsa:" + HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt())));
             HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
@@ -8070,7 +8054,7 @@ public final class MessageHandler extends PosDevice2 {
         port.writeCommand(new LoggerAdapter(23, 0x10, len, HexUtils.hexToBytes(aid)));
 
         NetworkCache response = port.receiveCommandWaitResult(len);
-        MessageHandler callback = nfc.callback;
+        MessageHandler callback = nfc.owner;
 
         if (callback.shouldAcceptCard(response)) {
             byte status = response.readByteAt(0);
@@ -8080,7 +8064,7 @@ public final class MessageHandler extends PosDevice2 {
                     Boolean bool = DebugLog.DEBUG;
                 }
             } else {
-                byte[] rawResponse = response.getRawBytes();
+                byte[] rawResponse = response.getData();
                 DebugLog.logTrace("Read: " + HexUtils.bytesToHex(rawResponse));
 
                 HexUtils.bytesToInt(new byte[]{response.readByteAt(1)});
@@ -8108,7 +8092,7 @@ public final class MessageHandler extends PosDevice2 {
 
         NetworkCache response = port.receiveCommandWaitResult(i);
 
-        MessageHandler handler = qposCommands.listener;
+        MessageHandler handler = qposCommands.owner;
 
         if (handler.shouldAcceptCard(response)) {
 
@@ -8266,9 +8250,9 @@ public final class MessageHandler extends PosDevice2 {
             hashData.put("nfcID", nfcId);
 
             handler.log("onQposIdResult");
-            TradeListener tl = handler.callback;
+            PosDevice2.Callback tl = handler.callback;
             if (tl != null) {
-                ((QposAdapter) tl).onTxnResult(hashData);
+                ((QposAdapter) tl).onPosIdResult(hashData);
             } else {
                 Boolean bool = DebugLog.DEBUG;
             }
@@ -8314,11 +8298,11 @@ public final class MessageHandler extends PosDevice2 {
                 offset = offset + 2;
                 String exponent = HexUtils.bytesToHex(response.readBytesAt(offset, sublen));
 
-                String randomData = CryptoUtils.generateRandomHex();
+                String randomData = AesUtils.randomKey();
                 String fullRandomData = StringUtils.concat(randomData, "0000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000");
                 DebugLog.logDebug("randomR1 " + randomData);
 
-                RSAPublicKey rsaPublicKey = HexUtils.getRsaPublicKey(publick, exponent);
+                RSAPublicKey rsaPublicKey = HexUtils.buildRsaPublicKey(publick, exponent);
                 String encryptResult = null;
                 try {
                     encryptResult = HexUtils.rsaEncrypt(fullRandomData, rsaPublicKey);
@@ -8327,7 +8311,7 @@ public final class MessageHandler extends PosDevice2 {
                 }
                 DebugLog.logDebug("encryptResult " + encryptResult);
 
-                response = Flags.sendPinBlock(port, encryptResult);
+                response = Flags.exchangeKey(port, encryptResult);
                 if (response == null) {
                     break;
                 }
@@ -8340,7 +8324,7 @@ public final class MessageHandler extends PosDevice2 {
                 DebugLog.logDebug("resut  == " + hex133);
 
                 try {
-                    hex133 = CryptoUtils.decrypt(randomData, hex133);
+                    hex133 = AesUtils.decryptCbc(randomData, hex133);
                 } catch (Exception e) {
                     response = null;
                     break;
@@ -8381,23 +8365,23 @@ public final class MessageHandler extends PosDevice2 {
 
                 hashResult.put("RandomData", randomData2);
                 hashResult.put("AESKey", aesKey);
-                hashResult.put("PAN", HexUtils.hexToAscii(encryptedPan));
+                hashResult.put("PAN", HexUtils.hexCodesToString(encryptedPan));
                 hashResult.put("isOnlinePin", isOnlinePin);
                 hashResult.put("ResetTimes", resetTimes);
                 hashResult.put("pinTryLimit", pinTryLimit);
 
                 keyInjection.tlvBuilder.getClass();
-                Flags.cvmPinDone = false;
+                Flags.pinDone = false;
 
                 String randomDataForPin = (String) hashResult.get("RandomData");
 
                 DebugLog.logInfo("<<<<<<<<<<<<excute start: onRequestSetPin");
 
-                DebugLog.logTrace("doCvmPin =" + Flags.cvmPinDone);
+                DebugLog.logTrace("doCvmPin =" + Flags.pinDone);
 
                 // Wait until the PIN entry is done or the session closes
-                while (!Flags.cvmPinDone && keyInjection.callback.open) {
-                    if (!Flags.cvmPinDone) {
+                while (!Flags.pinDone && keyInjection.callback.open) {
+                    if (!Flags.pinDone) {
                         try {
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
@@ -8405,10 +8389,10 @@ public final class MessageHandler extends PosDevice2 {
                     }
                 }
 
-                DebugLog.logInfo("doCvmPin 2222=" + Flags.cvmPinDone);
+                DebugLog.logInfo("doCvmPin 2222=" + Flags.pinDone);
 
-                response = Flags.pinResult;
-                Flags.pinResult = null;
+                response = Flags.pinResponse;
+                Flags.pinResponse = null;
 
                 if (response == null) {
                     break;
@@ -8416,7 +8400,7 @@ public final class MessageHandler extends PosDevice2 {
             }
 
             if (response != null) {
-                byte[] pinResultBytes = response.getRawBytes();
+                byte[] pinResultBytes = response.getData();
                 String pinResultHex = HexUtils.bytesToHex(pinResultBytes);
                 DebugLog.logDebug("de mpoc pin = " + pinResultHex);
             }
@@ -8437,16 +8421,16 @@ public final class MessageHandler extends PosDevice2 {
                     String pinblock = HexUtils.bytesToHex(pinblockBytes);
                     hashData.put("pinKsn", pinksn);
                     hashData.put("pinBlock", pinblock);
-                    keyInjection.callback.hideSetPin();
+                    keyInjection.callback.returnPinResult(hashData);
                 } else if (response.readByte2() == 8) {
-                    keyInjection.callback.hideSetPin();
+                    keyInjection.callback.returnPinResult(null);
                 } else {
-                    keyInjection.callback.hideSetPin();
+                    keyInjection.callback.returnPinResult(null);
                 }
             } else if (response == null) {
-                keyInjection.callback.hideSetPin();
+                keyInjection.callback.returnPinResult(null);
             } else {
-                keyInjection.callback.hideSetPin();
+                keyInjection.callback.returnPinResult(null);
             }
         }
     }
@@ -8463,7 +8447,6 @@ public final class MessageHandler extends PosDevice2 {
         return resetPos(port, mode);
     }
 
-    @Override
     public final void release() {
     }
 
@@ -8476,7 +8459,7 @@ public final class MessageHandler extends PosDevice2 {
             }
         };
         executor.getClass();
-        TaskExecutor.execute(thread);
+        executor.execute(thread);
     }
 
     @Override
@@ -8765,7 +8748,7 @@ public final class MessageHandler extends PosDevice2 {
                 } else if (value >= 0) {
                     percent = value;
                 }
-                batteryPercentage = StringUtil.join(String.valueOf(percent), "%");
+                batteryPercentage = StringUtils.concat(String.valueOf(percent), "%");
                 offset += fieldLength;
             }
             String pciHardwareVersion = "";
@@ -8866,7 +8849,7 @@ public final class MessageHandler extends PosDevice2 {
             QposAdapter adapter = (QposAdapter) listener;
             // Only PIN_CHANGE reaches onCompleted. Any other transaction type throws
             // NullPointerException from throw null.
-            if (adapter.transactionType != TransactionType.PIN_CHANGE) {
+            if (adapter.transactionType != unnamed.TransactionType.PIN_CHANGE) {
                 throw null;
             }
             adapter.transactionHandler.onCompleted(result);
@@ -8954,7 +8937,7 @@ public final class MessageHandler extends PosDevice2 {
                 // The first two response bytes are kept as responseHeader. The third byte, read as
                 // a decimal string, decides the result.
                 transport.mpVersion = HexUtils.bytesToHex(response.readBytesAt(0, 2));
-                result = transport.mapUpgradeState(String.valueOf(HexUtils.bytesToInt(response.readBytesAt(2, 1))));
+                result = transport.mapUpgradeState(HexUtils.bytesToInt(response.readBytesAt(2, 1)));
                 // Only a result of 1 from the header packet continues. The link is then closed and
                 // reopened before the stepwise exchange. Non-bluetooth links wait 5000 ms before
                 // reopening and bluetooth links wait 500 ms.
@@ -9144,7 +9127,7 @@ public final class MessageHandler extends PosDevice2 {
             QposAdapter adapter = (QposAdapter) listener;
             // During a PIN change the TLV is not parsed. The transaction handler gets DECLINED
             // with null data instead.
-            if (adapter.transactionType == TransactionType.PIN_CHANGE) {
+            if (adapter.transactionType == unnamed.TransactionType.PIN_CHANGE) {
                 adapter.transactionHandler.onTransactionStarted(TransactionResult.DECLINED, null);
             } else {
                 // The TLV hex string is turned into a map before it is passed to the transaction
@@ -9155,5 +9138,172 @@ public final class MessageHandler extends PosDevice2 {
         } else {
             Boolean debug = DebugLog.DEBUG;
         }
+    }
+
+    /** Set while a firmware upgrade runs again after a reconnect, and while an upgrade may go on. */
+    public boolean upgradeAgain;
+    public boolean upgradeActive = true;
+    /** A command timeout the reader announced and has not answered yet. */
+    public boolean timeoutPending;
+
+    /** Starts a fresh Bluetooth link state before the upgraded reader is opened again. */
+    public final void prepareReconnect() {
+        BluetoothState.init();
+    }
+
+    /** Like startWaitCardDefault, with the caller's trade timeout in seconds. */
+    @Override
+    public final void startWaitCard(int timeout) {
+        if (!isPosExist()) {
+            return;
+        }
+        retryCount = 0;
+        commandCode = timeout;
+        doTrade(1);
+    }
+
+    public final String getEncryptedBlockFormat() {
+        return encryptPayload;
+    }
+
+    public final void readEmvAppConfig() {
+        queryEmvList(commandIndex);
+    }
+
+    // Reader commands whose command set did not survive in the project: each answers as a reader
+    // answers a command it does not support, with CMD_NOT_AVAILABLE.
+
+    private void commandNotAvailable() {
+        if (openDevice()) {
+            onError(PosDevice2.ErrorCode.CMD_NOT_AVAILABLE);
+        }
+    }
+
+    public final void updateEmvAppConfig() {
+        commandNotAvailable();
+    }
+
+    public final void updateEmvCapkConfig() {
+        commandNotAvailable();
+    }
+
+    public final void updateEmvConfig() {
+        commandNotAvailable();
+    }
+
+    public final void readEmvCapkConfig() {
+        commandNotAvailable();
+    }
+
+    public final void getIccEmvData() {
+        commandNotAvailable();
+    }
+
+    public final void batchSendApdu() {
+        commandNotAvailable();
+    }
+
+    public final void saveUserData() {
+        commandNotAvailable();
+    }
+
+    public final void readUserData() {
+        commandNotAvailable();
+    }
+
+    public final void doIntoMenu(int timeout) {
+        commandNotAvailable();
+    }
+
+    public final void updateFirmwareTsk(int timeout, String data) {
+        commandNotAvailable();
+    }
+
+    public final void updateMasterKeyByRandom(int timeout) {
+        commandNotAvailable();
+    }
+
+    public final void setMerchantId(int timeout) {
+        commandNotAvailable();
+    }
+
+    public final void setTerminalId(int timeout) {
+        commandNotAvailable();
+    }
+
+    public final void setSystemDateTime(int timeout) {
+        commandNotAvailable();
+    }
+
+    public final void setTerminalMerchantId(int timeout) {
+        commandNotAvailable();
+    }
+
+    public final void cbcMac() {
+        commandNotAvailable();
+    }
+
+    public final void readBusinessCard() {
+        commandNotAvailable();
+    }
+
+    public final void writeBusinessCard() {
+        commandNotAvailable();
+    }
+
+    public final void confirmAmount() {
+        commandNotAvailable();
+    }
+
+    public final void encryptData(int timeout, String key, String data) {
+        commandNotAvailable();
+    }
+
+    public final void testPosSelf() {
+        commandNotAvailable();
+    }
+
+    public final void sendRawApdu() {
+        commandNotAvailable();
+    }
+
+    public final void initPki() {
+        commandNotAvailable();
+    }
+
+    public final void pinMapSync() {
+        commandNotAvailable();
+    }
+
+    public final void getPinInput() {
+        commandNotAvailable();
+    }
+
+    public final void getD20SleepTime() {
+        commandNotAvailable();
+    }
+
+    public final void setVendorId() {
+        commandNotAvailable();
+    }
+
+    public final void calculateMacSha(int timeout) {
+        commandNotAvailable();
+    }
+
+    public final void checkDeviceTestResult() {
+        commandNotAvailable();
+    }
+
+    public final void syncVersionInfo(int timeout, int index) {
+        commandNotAvailable();
+    }
+
+    public final void upgradeCpuMp() {
+        commandNotAvailable();
+    }
+
+    public final void operateAllCardsWithPowerOnOff() {
+        commandNotAvailable();
     }
 }

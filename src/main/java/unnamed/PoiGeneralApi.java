@@ -13,7 +13,7 @@ import java.util.Iterator;
  * creating thread's looper, falls back to the main looper, and is null when neither exists.
  */
 public final class PoiGeneralApi {
-    public static final boolean DEBUG = DebugConfig.ENABLED;
+    public static final boolean DEBUG = DebugLog.DEBUG;
     public static final PoiGeneralApi INSTANCE = new PoiGeneralApi();
     public final ArrayList<Listener> listeners = new ArrayList<>();
     public final EventHandler handler;
@@ -75,7 +75,7 @@ public final class PoiGeneralApi {
                                         StringBuilder sb = new StringBuilder();
                                         sb.append("onTransmitRawCmdRet listener= ");
                                         sb.append(listener);
-                                        Logger2.debug(str, sb.toString());
+                                        DebugLog.debug(str, sb.toString());
                                     }
                                     // An obj that is not a byte[] throws ClassCastException here.
                                     // It is logged like any listener failure, and the remaining
@@ -85,7 +85,7 @@ public final class PoiGeneralApi {
                                 } catch (Exception e) {
                                     // One failing listener is logged and does not stop delivery to
                                     // the others.
-                                    Logger2.error(str, "Listener for onTransmitRawCmdRet failed", e);
+                                    DebugLog.error(str, "Listener for onTransmitRawCmdRet failed", e);
                                 }
                             }
                         }
@@ -104,11 +104,11 @@ public final class PoiGeneralApi {
                                     sb2.append(message.arg1);
                                     sb2.append(", msg.arg2=");
                                     sb2.append(message.arg2);
-                                    Logger2.debug(str, sb2.toString());
+                                    DebugLog.debug(str, sb2.toString());
                                 }
                                 listener2.onError();
                             } catch (Exception e2) {
-                                Logger2.error(str, "Listener for onError failed", e2);
+                                DebugLog.error(str, "Listener for onError failed", e2);
                             }
                         }
                     }
@@ -127,11 +127,11 @@ public final class PoiGeneralApi {
                                 sb3.append(message.arg1);
                                 sb3.append(", msg.arg2=");
                                 sb3.append(message.arg2);
-                                Logger2.debug(str, sb3.toString());
+                                DebugLog.debug(str, sb3.toString());
                             }
                             listener3.onInfo();
                         } catch (Exception e3) {
-                            Logger2.error(str, "Listener for onInfo failed", e3);
+                            DebugLog.error(str, "Listener for onInfo failed", e3);
                         }
                     }
                 }

@@ -60,14 +60,14 @@ public final class PoiSpUpdateManager {
         SpUpdateManager.Listener spUpdateManagerListener = updateListener;
         synchronized (spUpdateManager.listeners) {
             if (SpUpdateManager.debug) {
-                Logger2.log("POISpUpdateManager", "registerListener listener= " + spUpdateManagerListener);
+                DebugLog.log("POISpUpdateManager", "registerListener listener= " + spUpdateManagerListener);
             }
             if (spUpdateManagerListener != null) {
                 if (!spUpdateManager.listeners.contains(spUpdateManagerListener)) {
-                    PosServiceManager.INSTANCE.getClass();
+                    PoiServiceManager.INSTANCE.getClass();
                     boolean inService = false;
                     try {
-                        inService = PosServiceManager.getService().isInService();
+                        inService = PoiServiceManager.getService().isReady();
                     } catch (RemoteException e) {
                     }
 

@@ -25,7 +25,7 @@ public abstract  class PosDevice2 {
      */
     public abstract void log(String message);
     public Callback callback;
-    public AmountWaiter device;
+    public TradeAmountWaiter device;
     public int status = 1;
     public boolean open;
     public boolean connected;
@@ -261,6 +261,22 @@ public abstract  class PosDevice2 {
     }
     public void onDeviceStatus(int status) {
     }
+
+    /** Hands the reader the host's answer (TLV) to its online request; null when there was none. */
+    public void onDeviceInfo(String tlv) {
+    }
+
+    /** Resets the reader's state after its link dropped. */
+    public void onDisconnected() {
+    }
+
+    /** Goes on with the EMV part of a chip card's trade. */
+    public void doEmvApp() {
+    }
+
+    /** Runs between sending a trade amount and the reader's answer. */
+    public void afterAmountSent() {
+    }
     public void sendTime(String time) {
     }
 
@@ -294,7 +310,7 @@ try {
     // Channels 3, 4, 5, 9 and 14 go through the service-selection branch. Every other channel
     // always gets the MessageHandler instance.
     if (channel != 3 && channel != 5 &&  channel != 4 && channel != 14 && channel != 9) {
-        instance = MessageHandler.create(context, channel);
+        instance = MessageHandler.getInstance5(context, channel);
     } else {
         // S10 and D70 models use PosTerminalService without checking for the sdkservice package.
         if ("S10".equals(model) || "D70".equals(model)) {
@@ -308,7 +324,7 @@ try {
                 DebugLog.logInfo("install package sdkservice");
                 instance = SmartQPOSService.getInstance3(context);
             } else {
-                instance = MessageHandler.create(context, channel);
+                instance = MessageHandler.getInstance5(context, channel);
             }
         }
     }
@@ -322,7 +338,7 @@ try {
 
             instance = SmartQPOSService.getInstance3(context);
         } else {
-            instance = MessageHandler.create(context, channel);
+            instance = MessageHandler.getInstance5(context, channel);
         }
     }
         // The application context is stored so the static instance does not hold an Activity for
@@ -413,7 +429,7 @@ try {
     public void onError(ErrorCode error) {
         log("onError" + error.toString());
         if (this.callback != null) {
-            ((QposAdapter)this.callback).onError(error);
+            ((QposAdapter)this.callback).onQposError(error);
         } else {
             Boolean enabled = DebugLog.DEBUG;
         }
@@ -441,7 +457,7 @@ try {
             } else {
                 map.put("POSEM", "151");
             }
-            qposAdapter.listener.onBatchData(map);
+            qposAdapter.transactionHandler.onCompleted(map);
         } else {
             Boolean enabled = DebugLog.DEBUG;
         }
@@ -454,7 +470,7 @@ try {
             // pattern yields 14 digits with no separators, in the default time zone.
             String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             // The time goes to the adapter's pos, which need not be this object.
-            qposAdapter.pos.sendTime(time);
+            qposAdapter.posDevice.onDeviceMessage(time);
         } else {
             Boolean enabled = DebugLog.DEBUG;
         }
@@ -462,7 +478,7 @@ try {
 
     public final void notifyListener() {
         if (this.callback != null) {
-            ((QposAdapter)this.callback).listener.onNotify();
+            ((QposAdapter)this.callback).transactionHandler.onStatusUpdate();
         } else {
             Boolean enabled = DebugLog.DEBUG;
         }

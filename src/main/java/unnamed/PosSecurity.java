@@ -24,7 +24,7 @@ public interface PosSecurity extends IInterface {
     }
     int computeMac(int param1, int param2, byte[] param3, Binder param4) throws RemoteException;
     int runCommand(int param1, PinKeyData param2, Binder param3) throws RemoteException;
-    int invokeWithParams(ApduCommand param1, PedKcvInfo param2);
+    int invokeWithParams(PedKeyInfo param1, PedKcvInfo param2) throws RemoteException;
     int encryptBlock(int param1, int param2, byte[] param3, byte[] param4, PedKcvInfo param5) throws RemoteException;
     int cancelOperation(int param1, Binder param2) throws RemoteException;
     void registerCallback(CardReaderBridge.Callback param1) throws RemoteException;
@@ -58,7 +58,7 @@ public interface PosSecurity extends IInterface {
             }
 
             @Override
-            public final int invokeWithParams(ApduCommand apduCommand, PedKcvInfo algorithmParams) {
+            public final int invokeWithParams(PedKeyInfo apduCommand, PedKcvInfo algorithmParams) {
                 try {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();

@@ -47,11 +47,11 @@ public final class PosTerminalService extends PosDevice2 {
         status = 0;
         tlvInput = "";
         tlvCommand = "";
-        // 7 is also the fallback entry mode in setInterfaceKind.
+        // 7 is also the fallback entry mode in setPollingMode.
         entryMode = 7;
         processor = new EmvTransaction(this, context);
         cardDetector = new PoiSpUpdateManager(this);
-        device = new AmountWaiter(this);
+        device = new TradeAmountWaiter(this);
         serviceManager = DeviceServiceManager.instance;
     }
 
@@ -66,66 +66,66 @@ public final class PosTerminalService extends PosDevice2 {
             String kernelType = getTagValue("9F2A", tlvList);
             DebugLog.logDebug("aid = ===" + aidValue);
             // An all-zero 9F06 value takes the terminal-parameter path. The tags are packed into a
-            // Bundle for startEmvKernel instead of being given to an AID handler.
+            // Bundle for the kernel configuration command instead of being given to an AID handler.
             if ("00000000000000000000000000000000".equals(aidValue)) {
-                if (null == Exceptions.deviceService) {
-                    Exceptions.deviceService = DeviceServiceManager.instance;
+                if (null == Exceptions.terminalService) {
+                    Exceptions.terminalService = DeviceServiceManager.instance;
                 }
                 Bundle eventBundle = new Bundle();
-                DebugLog.logDebug("id = " + HexUtils.hexToBytes(Exceptions.findValue("9F1C", tlvList)).length);
-                if (Exceptions.findValue("9F1C", tlvList).equals("0000000000000000")) {
+                DebugLog.logDebug("id = " + HexUtils.hexToBytes(Exceptions.getTlvValue("9F1C", tlvList)).length);
+                if (Exceptions.getTlvValue("9F1C", tlvList).equals("0000000000000000")) {
                     eventBundle.putByteArray("TerminalId", "00000000".getBytes());
                 } else {
-                    eventBundle.putByteArray("TerminalId", HexUtils.hexToBytes(Exceptions.findValue("9F1C", tlvList)));
+                    eventBundle.putByteArray("TerminalId", HexUtils.hexToBytes(Exceptions.getTlvValue("9F1C", tlvList)));
                 }
                 // Except for TerminalId and MerchantName, values are passed as the ASCII bytes of
                 // their hex text, not decoded. For example, "0840" becomes the four bytes
                 // '0','8','4','0'.
-                eventBundle.putByteArray("MerchantId", Exceptions.findValue("9F16", tlvList).getBytes());
-                eventBundle.putByteArray("MerchantCategoryCode", Exceptions.findValue("9F15", tlvList).getBytes());
-                eventBundle.putByteArray("MerchantName", HexUtils.hexCodesToString(Exceptions.findValue("9F4E", tlvList)).getBytes());
-                eventBundle.putByteArray("TerminalCountryCode", Exceptions.findValue("9F1A", tlvList).getBytes());
-                eventBundle.putByteArray("TransCurrencyCode", Exceptions.findValue("5F2A", tlvList).getBytes());
-                eventBundle.putByteArray("TransCurrencyExp", Exceptions.findValue("5F36", tlvList).getBytes());
+                eventBundle.putByteArray("MerchantId", Exceptions.getTlvValue("9F16", tlvList).getBytes());
+                eventBundle.putByteArray("MerchantCategoryCode", Exceptions.getTlvValue("9F15", tlvList).getBytes());
+                eventBundle.putByteArray("MerchantName", HexUtils.hexCodesToString(Exceptions.getTlvValue("9F4E", tlvList)).getBytes());
+                eventBundle.putByteArray("TerminalCountryCode", Exceptions.getTlvValue("9F1A", tlvList).getBytes());
+                eventBundle.putByteArray("TransCurrencyCode", Exceptions.getTlvValue("5F2A", tlvList).getBytes());
+                eventBundle.putByteArray("TransCurrencyExp", Exceptions.getTlvValue("5F36", tlvList).getBytes());
                 // The reference currency code and exponent deliberately repeat 5F2A and 5F36.
-                eventBundle.putByteArray("TransReferCurrencyCode", Exceptions.findValue("5F2A", tlvList).getBytes());
-                eventBundle.putByteArray("TransReferCurrencyExp", Exceptions.findValue("5F36", tlvList).getBytes());
-                eventBundle.putByteArray("TerminalType", Exceptions.findValue("9F35", tlvList).getBytes());
-                eventBundle.putByteArray("TerminalCapability", Exceptions.findValue("9F33", tlvList).getBytes());
-                eventBundle.putByteArray("TerminalExCapability", Exceptions.findValue("9F40", tlvList).getBytes());
-                eventBundle.putByteArray("IfdSerialNumber", Exceptions.findValue("9F1E", tlvList).getBytes());
-                eventBundle.putByteArray("TerminalEntryMode", Exceptions.findValue("9F39", tlvList).getBytes());
+                eventBundle.putByteArray("TransReferCurrencyCode", Exceptions.getTlvValue("5F2A", tlvList).getBytes());
+                eventBundle.putByteArray("TransReferCurrencyExp", Exceptions.getTlvValue("5F36", tlvList).getBytes());
+                eventBundle.putByteArray("TerminalType", Exceptions.getTlvValue("9F35", tlvList).getBytes());
+                eventBundle.putByteArray("TerminalCapability", Exceptions.getTlvValue("9F33", tlvList).getBytes());
+                eventBundle.putByteArray("TerminalExCapability", Exceptions.getTlvValue("9F40", tlvList).getBytes());
+                eventBundle.putByteArray("IfdSerialNumber", Exceptions.getTlvValue("9F1E", tlvList).getBytes());
+                eventBundle.putByteArray("TerminalEntryMode", Exceptions.getTlvValue("9F39", tlvList).getBytes());
                 // These tag-driven flags are true only when the tag value is exactly "01".
-                eventBundle.putBoolean("Pse", Exceptions.findValue("9F8117", tlvList).equals("01"));
-                eventBundle.putBoolean("CardHolderConfirm", Exceptions.findValue("9F8303", tlvList).equals("01"));
+                eventBundle.putBoolean("Pse", Exceptions.getTlvValue("9F8117", tlvList).equals("01"));
+                eventBundle.putBoolean("CardHolderConfirm", Exceptions.getTlvValue("9F8303", tlvList).equals("01"));
                 eventBundle.putBoolean("LanguageSelect", true);
                 eventBundle.putBoolean("DefaultDDOL", true);
                 eventBundle.putBoolean("DefaultTDOL", true);
                 // A missing or empty 9F873B allows PIN bypass. Otherwise only the value "00"
                 // allows it.
-                if (Exceptions.findValue("9F873B", tlvList) == null || "".equals(Exceptions.findValue("9F873B", tlvList))) {
+                if (Exceptions.getTlvValue("9F873B", tlvList) == null || "".equals(Exceptions.getTlvValue("9F873B", tlvList))) {
                     eventBundle.putBoolean("BypassPINEntry", true);
                 } else {
-                    eventBundle.putBoolean("BypassPINEntry", Exceptions.findValue("9F873B", tlvList).equals("00"));
+                    eventBundle.putBoolean("BypassPINEntry", Exceptions.getTlvValue("9F873B", tlvList).equals("00"));
                 }
                 eventBundle.putBoolean("SubsequentBypassPINEntry", true);
                 eventBundle.putBoolean("GetDataForPINCounter", true);
-                eventBundle.putBoolean("FloorLimitChecking", Exceptions.findValue("9F8143", tlvList).equals("01"));
+                eventBundle.putBoolean("FloorLimitChecking", Exceptions.getTlvValue("9F8143", tlvList).equals("01"));
                 eventBundle.putBoolean("RandomTransactionSelection", true);
-                eventBundle.putBoolean("VelocityChecking", Exceptions.findValue("9F8145", tlvList).equals("01"));
+                eventBundle.putBoolean("VelocityChecking", Exceptions.getTlvValue("9F8145", tlvList).equals("01"));
                 eventBundle.putBoolean("ExceptionFile", true);
                 eventBundle.putBoolean("RevocationIssuerPublicKey", true);
                 eventBundle.putBoolean("IssuerReferral", false);
                 eventBundle.putBoolean("UnableToGoOnline", false);
-                eventBundle.putBoolean("ForcedOnline", Exceptions.findValue("9F8147", tlvList).equals("01"));
+                eventBundle.putBoolean("ForcedOnline", Exceptions.getTlvValue("9F8147", tlvList).equals("01"));
                 eventBundle.putBoolean("ForcedAccept", false);
-                Exceptions.deviceService.getClass();
+                Exceptions.terminalService.getClass();
                 // 255 is what the method returns when the remote call throws, so the caller's
                 // check for 0 treats it as failure.
                 int ret = 255;
 
                 try {
-                    ret = DeviceServiceManager.getService().startEmvKernel(1, eventBundle);
+                    ret = DeviceServiceManager.getService().sendCommand(1, eventBundle);
                 } catch (RemoteException e) {
                     ;
                 }
@@ -136,49 +136,49 @@ public final class PosTerminalService extends PosDevice2 {
                 Map.Entry entry;
                 if (kernelType != null && !"".equals(kernelType)) {
                     if ("22".equals(kernelType)) {
-                        return Exceptions.handleCode22(tlvList);
+                        return Exceptions.sendLimitConfig(tlvList);
                     }
 
                     if ("02".equals(kernelType)) {
-                        return Exceptions.handleCode02(tlvList);
+                        return Exceptions.sendAccountConfig(tlvList);
                     }
 
                     if ("03".equals(kernelType)) {
-                        return Exceptions.handleCode03(tlvList);
+                        return Exceptions.sendCardConfig(tlvList);
                     }
 
                     if ("04".equals(kernelType)) {
-                        return Exceptions.handleCode04(tlvList);
+                        return Exceptions.sendPinConfig(tlvList);
                     }
 
                     if ("05".equals(kernelType)) {
-                        return Exceptions.handleCode05(tlvList);
+                        return Exceptions.sendTerminalConfig(tlvList);
                     }
 
                     if ("06".equals(kernelType)) {
-                        return Exceptions.handleCode06(tlvList);
+                        return Exceptions.sendReceiptConfig(tlvList);
                     }
 
                     if ("07".equals(kernelType)) {
-                        return Exceptions.handleCode07(tlvList);
+                        return Exceptions.sendPaymentConfig(tlvList);
                     }
 
                     if ("0D".equals(kernelType)) {
-                        return Exceptions.handleCode0D(tlvList);
+                        return Exceptions.sendRefundConfig(tlvList);
                     }
 
                     // Kernel id 21 reuses the 07 handler and 24 reuses the 03 handler. Any id not
                     // listed falls through to the final return 0.
                     if ("21".equals(kernelType)) {
-                        return Exceptions.handleCode07(tlvList);
+                        return Exceptions.sendPaymentConfig(tlvList);
                     }
 
                     if ("11".equals(kernelType)) {
-                        return Exceptions.handleCode11(tlvList);
+                        return Exceptions.sendPinDefaultConfig(tlvList);
                     }
 
                     if ("24".equals(kernelType)) {
-                        return Exceptions.handleCode03(tlvList);
+                        return Exceptions.sendCardConfig(tlvList);
                     }
                 } else {
                     // With no kernel id, the first map entry whose key is a prefix of the
@@ -354,7 +354,7 @@ public final class PosTerminalService extends PosDevice2 {
     }
 
     @Override
-    public final void setInterfaceKind(CardInputMode paramPosInterfaceCode) {
+    public final void setPollingMode(CardInputMode paramPosInterfaceCode) {
         // Entry mode by the ordinal of the card input mode
         switch(paramPosInterfaceCode.ordinal()) {
             case 0:
@@ -389,7 +389,7 @@ public final class PosTerminalService extends PosDevice2 {
     }
 
     @Override
-    public final void fetchTlvList() {
+    public final void queryList() {
         // tlvCommand is cleared because AttainList does not read it. The list is produced by task
         // 30068.
         operation = BatchAction.AttainList;
@@ -398,7 +398,7 @@ public final class PosTerminalService extends PosDevice2 {
     }
 
     @Override
-    public final void clearTlvList() {
+    public final void clearList() {
         // Clear goes to the CAPK task 30067, not the AID task.
         operation = BatchAction.Clear;
         tlvInput = "";
@@ -419,7 +419,7 @@ public final class PosTerminalService extends PosDevice2 {
 
     public final void notifyStatus(int status) {
         if (callback != null) {
-            ((QposAdapter) callback).onTransactionResult(status);
+            ((QposAdapter) callback).onTxnResult(status);
         } else {
             Boolean debugSwitch = DebugLog.DEBUG;
         }
@@ -451,7 +451,7 @@ public final class PosTerminalService extends PosDevice2 {
     }
 
     @Override
-    public final void startDetection() {
+    public final void startWaitCardDefault() {
         // state and sessionId must be set before dispatch because task 30001 reads them when it
         // runs.
         state = 60;
@@ -460,7 +460,7 @@ public final class PosTerminalService extends PosDevice2 {
     }
 
     @Override
-    public final void setCardData(String encryptedPin, String encryptedData, String track2Data, String cardSequence, String maskedPAN, String expiryDate, String cardHolderName, String pinKeyIndex, String dataKeyIndex) {
+    public final void updateIpek(String encryptedPin, String encryptedData, String track2Data, String cardSequence, String maskedPAN, String expiryDate, String cardHolderName, String pinKeyIndex, String dataKeyIndex) {
         // Integer.valueOf("00") is 0, so sessionId is always 1 here. Task 300140 derives its
         // session numbers from it.
         sessionId = Integer.valueOf("00") + 1;
@@ -521,9 +521,8 @@ public final class PosTerminalService extends PosDevice2 {
         return resultTable;
     }
 
-    @Override
     public final void getPosId() {
-        PoiGeneralApi.instance.getClass();
+        PoiGeneralApi.INSTANCE.getClass();
         String deviceId = null;
 
         try {
@@ -535,17 +534,16 @@ public final class PosTerminalService extends PosDevice2 {
         Hashtable<String, String> resultTable = new Hashtable<>();
         resultTable.put("posId", deviceId);
         if (callback != null) {
-            ((QposAdapter) callback).onTxnResult(resultTable);
+            ((QposAdapter) callback).onPosIdResult(resultTable);
         } else {
             Boolean debugSwitch = DebugLog.DEBUG;
         }
 
     }
 
-    @Override
     public final void getDeviceInfo() {
         Hashtable<String, String> table = new Hashtable<>();
-        PoiGeneralApi.instance.getClass();
+        PoiGeneralApi.INSTANCE.getClass();
         String hardwareVersion = null;
         String info = null;
 
@@ -600,7 +598,7 @@ public final class PosTerminalService extends PosDevice2 {
         String firmwareInfo = null;
 
         try {
-            Tracer.trace("POIGeneralAPI");
+            DebugLog.logTrace("POIGeneralAPI");
             firmwareInfo = PoiGeneralApi.getAccessoryService().getFirmwareVersion();
         } catch (RemoteException e) {
             ;
@@ -609,7 +607,7 @@ public final class PosTerminalService extends PosDevice2 {
         // The firmware version is the text before the first space. For example, "1.2.3 build"
         // gives "1.2.3".
         String firmwareVersion = firmwareInfo.substring(0, firmwareInfo.indexOf(" "));
-        PoiGeneralApi.instance.getClass();
+        PoiGeneralApi.INSTANCE.getClass();
 
         try {
             hardwareVersion = PoiGeneralApi.getAccessoryService().queryInfo(4);
@@ -620,7 +618,7 @@ public final class PosTerminalService extends PosDevice2 {
         table.put("firmwareVersion", firmwareVersion);
         table.put("hardwareVersion", hardwareVersion);
         if (callback != null) {
-            ((QposAdapter) callback).listener.onReaderInfoResult(table);
+            ((QposAdapter) callback).readerListener.onParams(table);
         } else {
             Boolean debugSwitch = DebugLog.DEBUG;
         }
@@ -642,7 +640,7 @@ public final class PosTerminalService extends PosDevice2 {
                         if (processor != null) {
                             // If the amount device is not ready, status 4 is reported and no
                             // transaction starts.
-                            if (device.isReady()) {
+                            if (device.isAmountReady()) {
                                 DebugLog.logDebug("start to do trade");
                                 processor.startTransaction(sessionId, amount, cashbackAmount, transactionType, state);
                             } else {
@@ -652,11 +650,11 @@ public final class PosTerminalService extends PosDevice2 {
                         break;
                     case 30027: {
                         byte[] keyBytes = HexUtils.hexToBytes(null);
-                        new ApduCommand(keyBytes, sessionId, 2, sessionId);
+                        new PedKeyInfo(keyBytes, sessionId, 2, sessionId);
                         throw null;
                     }
                     case 30032:
-                        cardDetector.update();
+                        cardDetector.registerListener();
                         break;
                     // Task 30067 handles the CAPK list according to operation. Any exception in it
                     // is reported as ErrorCode.UNKNOWN.
@@ -686,7 +684,7 @@ public final class PosTerminalService extends PosDevice2 {
                                 // nonzero validateCapk result, reports false.
                                 ArrayList getTag = TlvParser.parse(tlvInput);
                                 if (getTag.size() > 0) {
-                                    if (Exceptions.validateCapk(getTagValue("9F06", getTag), getTagValue("9F22", getTag), getTagValue("DF02", getTag), getTagValue("DF04", getTag), getTagValue("DF03", getTag)) != 0) {
+                                    if (Exceptions.addCapk(getTagValue("9F06", getTag), getTagValue("9F22", getTag), getTagValue("DF02", getTag), getTagValue("DF04", getTag), getTagValue("DF03", getTag)) != 0) {
                                         notifyFlag(false);
                                     } else {
                                         notifyFlag(true);
@@ -843,7 +841,7 @@ public final class PosTerminalService extends PosDevice2 {
 
                                 StringBuffer buffer = new StringBuffer();
                                 if (aidList != null && !aidList.isEmpty()) {
-                                    for (AppConfigRecord record : (List<AppConfigRecord>) aidList) {
+                                    for (TerminalRecord record : (List<TerminalRecord>) aidList) {
                                         // Each AID adds its byte length in hex followed by its hex
                                         // value.
                                         buffer.append(HexUtils.intToHex(record.aid.length) + HexUtils.bytesToHex(record.aid));
@@ -872,12 +870,12 @@ public final class PosTerminalService extends PosDevice2 {
                                     if (aidTag != null) {
                                         String aid = aidTag.value;
                                         if (aidList != null && !aidList.isEmpty()) {
-                                            for (AppConfigRecord record : (List<AppConfigRecord>) aidList) {
+                                            for (TerminalRecord record : (List<TerminalRecord>) aidList) {
                                                 if (aid.toUpperCase().equals(HexUtils.bytesToHex(record.aid))) {
                                                     buffer.append("9F06" + HexUtils.intToHex(record.aid.length) + HexUtils.bytesToHex(record.aid));
                                                     // DF01 is written as 00 when partialSelect is set
                                                     // and as 01 otherwise.
-                                                    if (record.partialSelect) {
+                                                    if (record.partialSelection) {
                                                         buffer.append("DF010100");
                                                     } else {
                                                         buffer.append("DF010101");
@@ -944,7 +942,7 @@ public final class PosTerminalService extends PosDevice2 {
                         }
                         break;
                     case 300139: {
-                        ApduCommand apdu11 = new ApduCommand(HexUtils.hexToBytes(track2Data), sessionId, 9, sessionId);
+                        PedKeyInfo apdu11 = new PedKeyInfo(HexUtils.hexToBytes(track2Data), sessionId, 9, sessionId);
                         CardReaderBridge reader11 = CardReaderBridge.instance;
                         byte[] pinBlockBytes11 = HexUtils.hexToBytes(HexUtils.intToHex(emvData.length() / 2) + emvData);
                         PedKcvInfo pedInfo11 = new PedKcvInfo(1, pinBlockBytes11);
@@ -953,21 +951,21 @@ public final class PosTerminalService extends PosDevice2 {
                         int result6 = -1;
 
                         try {
-                            result6 = CardReaderBridge.getDevice().transmitApdu(apdu11, pedInfo11);
+                            result6 = CardReaderBridge.getDevice().invokeWithParams(apdu11, pedInfo11);
                         } catch (RemoteException e) {
                             ;
                         }
 
                         if (result6 == 0) {
                             int session = sessionId;
-                            ApduCommand apdu8 = new ApduCommand(HexUtils.hexToBytes(firstTlvData), session, 3, session + 1);
+                            PedKeyInfo apdu8 = new PedKeyInfo(HexUtils.hexToBytes(firstTlvData), session, 3, session + 1);
                             CardReaderBridge reader8 = CardReaderBridge.instance;
                             byte[] pinBlockBytes8 = HexUtils.hexToBytes(HexUtils.intToHex(secondTlvData.length() / 2) + secondTlvData);
                             PedKcvInfo pedInfo8 = new PedKcvInfo(1, pinBlockBytes8);
                             reader8.getClass();
 
                             try {
-                                result3 = CardReaderBridge.getDevice().transmitApdu(apdu8, pedInfo8);
+                                result3 = CardReaderBridge.getDevice().invokeWithParams(apdu8, pedInfo8);
                             } catch (RemoteException e) {
                                 ;
                             }
@@ -979,7 +977,7 @@ public final class PosTerminalService extends PosDevice2 {
 
                             int nextSession = sessionId;
                             byte[] pinBlockBytes5 = HexUtils.hexToBytes(null);
-                            new ApduCommand(pinBlockBytes5, nextSession, 4, nextSession + 2);
+                            new PedKeyInfo(pinBlockBytes5, nextSession, 4, nextSession + 2);
                             boolean readyFlag = CardReaderBridge.VERBOSE_DEBUG;
                             throw null;
                         }
@@ -1041,11 +1039,14 @@ public final class PosTerminalService extends PosDevice2 {
 
             }
         };
-        executor.getClass();
-        TaskExecutor.submit(jobTask);
+        executor.execute(jobTask);
+    }
+
+    public final void setDeviceAddress(String address) {
     }
 
     @Override
-    public final void setDeviceAddress(String address) {
+    public final void log(String message) {
+        DebugLog.logDebug("D70POSService " + message);
     }
 }

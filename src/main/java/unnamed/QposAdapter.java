@@ -76,13 +76,13 @@ public final class QposAdapter implements PosDevice2.Callback {
         this.tradeCurrency = str;
         this.transactionType = transactionType;
         if (transactionType == TransactionType.PIN_CHANGE) {
-            this.posDevice.setCardInputMode(PosDevice2.CardInputMode.ONLY_INSERT_CARD);
+            this.posDevice.setPollingMode(PosDevice2.CardInputMode.ONLY_INSERT_CARD);
         } else if (bigDecimal.compareTo(BigDecimal.valueOf(Long.parseLong("000005000000") / 100)) > 0) {
-            this.posDevice.setCardInputMode(PosDevice2.CardInputMode.ONLY_INSERT_CARD);
+            this.posDevice.setPollingMode(PosDevice2.CardInputMode.ONLY_INSERT_CARD);
         } else {
-            this.posDevice.setCardInputMode(PosDevice2.CardInputMode.SWIPE_TAP_INSERT_CARD_DOWN);
+            this.posDevice.setPollingMode(PosDevice2.CardInputMode.SWIPE_TAP_INSERT_CARD_DOWN);
         }
-        this.posDevice.doTrade(i);
+        this.posDevice.startWaitCard(i);
         return true;
     }
 
@@ -90,7 +90,7 @@ public final class QposAdapter implements PosDevice2.Callback {
         // A value of -1 means no preset choice, so the listener is asked. A preset index is passed
         // straight to the device.
         if (this.selectedIndex == -1) {
-            this.transactionHandler.requestAppSelection(arrayList, (PaymentCallback3.SelectionCallback) new PaymentCallback3.SelectionCallback() {
+            this.transactionHandler.requestSelection(arrayList, (PaymentCallback3.SelectionCallback) new PaymentCallback3.SelectionCallback() {
                 @Override
                 public final void onSelected(int i) {
                     if (i >= 0) {
@@ -137,7 +137,7 @@ public final class QposAdapter implements PosDevice2.Callback {
             throw null;
         }
         this.logger.info("clear capk");
-        this.posDevice.clearCapk();
+        this.posDevice.clearList();
         this.capkIndex++;
     }
 
@@ -223,7 +223,7 @@ public final class QposAdapter implements PosDevice2.Callback {
 
     public final void sendOnlineRequest(String str) {
         // The raw TLV is kept under "tlv" beside the parsed tags.
-        final HashMap<String, String> mapV0 = Exceptions.parseTlv(str);
+        final HashMap<String, String> mapV0 = Exceptions.parseTlvMap(str);
         mapV0.put("tlv", str);
         // PIN changes send the new PIN data taken from tags c1 and c9.
         if (this.transactionType == TransactionType.PIN_CHANGE) {
@@ -244,9 +244,9 @@ public final class QposAdapter implements PosDevice2.Callback {
         new Thread() {
             @Override
             public final void run() {
-                CreditCardResult creditCardResultE = QposAdapter.this.transactionHandler.requestOnline((Map) mapV0);
-                if (creditCardResultE.resultCode == 0) {
-                    String response = creditCardResultE.responseData;
+                CreditCardResult creditCardResultE = QposAdapter.this.transactionHandler.sendTransaction((Map) mapV0);
+                if (creditCardResultE.status == 0) {
+                    String response = creditCardResultE.iccData;
                     // Tag 8A (authorisation response code) goes first; "00" when the host sent no response
                     String str3 = "8A023030";
                     if (response != null) {
@@ -304,7 +304,7 @@ public final class QposAdapter implements PosDevice2.Callback {
         // The requested list covers the tags read below: 50, 9F12, 9F34 and 4F.
         Hashtable<String, String> tagsTable = this.posDevice.getTable(4, "509F129F344F");
         Objects.toString(tagsTable);
-        HashMap<String, String> mapV0 = Exceptions.parseTlv(tagsTable.get("tlv"));
+        HashMap<String, String> mapV0 = Exceptions.parseTlvMap(tagsTable.get("tlv"));
         String str2 = mapV0.get("9f12");
         String str3 = mapV0.get("9f34");
         String str4 = mapV0.get("4f");
@@ -328,11 +328,10 @@ public final class QposAdapter implements PosDevice2.Callback {
         Hashtable<String, String> hashtable2 = new Hashtable<>(tags);
         // POSEM 171 is set only on the copy passed to the handler.
         hashtable2.put("POSEM", "171");
-        this.transactionHandler.onCardRead(this.entryMode, hashtable2);
+        this.transactionHandler.onDeviceResponse(this.entryMode, hashtable2);
     }
 
     public final void onTxnResult(int i) {
-        QposCallback.transactionResultName(i);
         if (i == 0) {
             throw null;
         }
@@ -389,7 +388,6 @@ public final class QposAdapter implements PosDevice2.Callback {
     }
 
     public final void handleQposState(int i, Hashtable hashtable2) {
-        QposCallback.cardResultName(i);
         Objects.toString(hashtable2);
         if (i == 0) {
             throw null;
@@ -407,13 +405,13 @@ public final class QposAdapter implements PosDevice2.Callback {
             this.entryMode = readerType;
             // Swiped cards are tagged POSEM 121.
             hashtable2.put("POSEM", "121");
-            this.transactionHandler.onCardRead(readerType, hashtable2);
+            this.transactionHandler.onDeviceResponse(readerType, hashtable2);
             return;
         }
         if (i2 == 2) {
             ReaderType readerType2 = ReaderType.ICC;
             this.entryMode = readerType2;
-            this.transactionHandler.onCardRead(readerType2, hashtable2);
+            this.transactionHandler.onDeviceResponse(readerType2, hashtable2);
             // For chip cards, the EMV flow starts only after the handler has the card data.
             this.posDevice.doEmvApp();
             return;
@@ -424,7 +422,7 @@ public final class QposAdapter implements PosDevice2.Callback {
             return;
         }
         if (i2 == 4) {
-            this.posDevice.retryCardRead();
+            this.posDevice.startWaitCardDefault();
             return;
         }
         if (i2 == 5) {

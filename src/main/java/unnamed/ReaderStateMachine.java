@@ -16,54 +16,54 @@ public final class ReaderStateMachine {
 
     public final void handleFirstStep(BaseSerialPort baseSerialPort) {
         // rejectInput always returns FALSE, so this step reports INPUT_INVALID and then
-        // onFirstStepResult.
+        // reports the custom config result.
         if (!rejectInput(baseSerialPort).booleanValue()) {
-            this.handler.onFirstStepResult();
+            this.handler.log("onReturnCustomConfigResult");
             return;
         }
         if (!readSegment(baseSerialPort, 1)) {
-            this.handler.onFirstStepResult();
+            this.handler.log("onReturnCustomConfigResult");
             return;
         }
         String str = this.accumulated;
         str.substring(4);
         if (!readSegment(baseSerialPort, 4)) {
-            this.handler.onFirstStepResult();
+            this.handler.log("onReturnCustomConfigResult");
             return;
         }
         String str2 = this.accumulated;
         str2.substring(4);
-        this.handler.onFirstStepResult();
+        this.handler.log("onReturnCustomConfigResult");
     }
 
     /**
      * Reads segment 1, then segment 4. Every path, whether success or failure, ends with exactly
-     * one onSecondStepResult.
+     * one custom config result.
      */
     public final void handleSecondStep(BaseSerialPort baseSerialPort) {
         if (!readSegment(baseSerialPort, 1)) {
-            this.handler.onSecondStepResult();
+            this.handler.log("onReturnCustomConfigResult");
             return;
         }
         String str = this.accumulated;
         // Data shorter than four hex characters (two bytes) ends the step before substring(4)
         // could throw.
         if (str.length() < 4) {
-            this.handler.onSecondStepResult();
+            this.handler.log("onReturnCustomConfigResult");
             return;
         }
         str.substring(4);
         if (!readSegment(baseSerialPort, 4)) {
-            this.handler.onSecondStepResult();
+            this.handler.log("onReturnCustomConfigResult");
             return;
         }
         String str2 = this.accumulated;
         if (str2.length() < 4) {
-            this.handler.onSecondStepResult();
+            this.handler.log("onReturnCustomConfigResult");
             return;
         }
         str2.substring(4);
-        this.handler.onSecondStepResult();
+        this.handler.log("onReturnCustomConfigResult");
     }
 
     /**
@@ -154,7 +154,7 @@ public final class ReaderStateMachine {
         if (!finished) {
             return finished;
         }
-        this.handler.onCustomParamResult(this.accumulated, finished);
+        this.handler.notifyCustomConfigResult(this.accumulated, finished);
         return finished;
     }
 
@@ -278,26 +278,26 @@ public final class ReaderStateMachine {
 
     public final void handleThirdStep(BaseSerialPort baseSerialPort) {
         if (!readSegment(baseSerialPort, 2)) {
-            this.handler.onThirdStepResult();
+            this.handler.log("onReturnCustomConfigResult");
             return;
         }
         String str = this.accumulated;
         if (str.length() < 4) {
-            this.handler.onThirdStepResult();
+            this.handler.log("onReturnCustomConfigResult");
             return;
         }
         str.substring(4);
         if (!readSegment(baseSerialPort, 3)) {
-            this.handler.onThirdStepResult();
+            this.handler.log("onReturnCustomConfigResult");
             return;
         }
         String str2 = this.accumulated;
         if (str2.length() < 4) {
-            this.handler.onThirdStepResult();
+            this.handler.log("onReturnCustomConfigResult");
             return;
         }
         str2.substring(4);
-        this.handler.onThirdStepResult();
+        this.handler.log("onReturnCustomConfigResult");
     }
 
     /**
@@ -306,16 +306,16 @@ public final class ReaderStateMachine {
      */
     public final void handleReturnDeviceCert(BaseSerialPort baseSerialPort) {
         if (!readSegment(baseSerialPort, 1)) {
-            this.handler.dispatchResult("onReturnDeviceCertAndSignatureResult");
+            this.handler.log("onReturnDeviceCertAndSignatureResult");
             return;
         }
         String str = this.accumulated;
         str.substring(4);
         if (!rejectInput(baseSerialPort).booleanValue()) {
-            this.handler.dispatchResult("onReturnDeviceCertAndSignatureResult");
+            this.handler.log("onReturnDeviceCertAndSignatureResult");
             return;
         }
-        this.handler.dispatchResult("onReturnDeviceCertAndSignatureResult");
+        this.handler.log("onReturnDeviceCertAndSignatureResult");
     }
 
     public final void onInitStep(BaseSerialPort baseSerialPort) {

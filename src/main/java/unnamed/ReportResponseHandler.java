@@ -52,7 +52,7 @@ public final class ReportResponseHandler implements androidx.transition.f.j, BiC
         // as an error, not as info.
         if (t == null) {
             if (info != null) {
-                ActivityKioskMode.LOG.info("[{}] Report problem. RespCd: {}", "ActivityKioskMode", DebugLog.toCode(info.respCode));
+                ActivityKioskMode.LOG.info("[{}] Report problem. RespCd: {}", "ActivityKioskMode", String.format("%02d", info.respCode));
             } else {
                 ActivityKioskMode.LOG.error("[{}] Report problem... response is null. Check !!!", "ActivityKioskMode");
             }

@@ -24,9 +24,9 @@ public final class ResponseHandler {
                 // Callbacks run only when checkResponse accepts the response. Otherwise nothing is
                 // reported.
                 if (this.callback.shouldAcceptCard(response)) {
-                    response.readBytesAt(0, response.size());
-                    this.callback.onResult("onRequestSignatureResult");
-                    if (callback.resultListener == null) {
+                    response.readBytesAt(0, response.readShortAt());
+                    this.callback.log("onRequestSignatureResult");
+                    if (callback.callback == null) {
                         Boolean debug = DebugLog.DEBUG;
                     }
                 }
@@ -36,9 +36,9 @@ public final class ResponseHandler {
                 var response = serialPort.receiveCommandWaitResult(30);
                 // onCardRead is called without passing the bytes read here.
                 if (this.callback.shouldAcceptCard(response)) {
-                    DebugLog.logInfo("cardNoStr : " + HexUtils.bytesToHex(response.readBytesAt(0, response.size())));
-                    new String(response.readBytesAt(0, response.size()));
-                    this.callback.onCardRead();
+                    DebugLog.logInfo("cardNoStr : " + HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt())));
+                    new String(response.readBytesAt(0, response.readShortAt()));
+                    this.callback.notifyCardNoResult();
                 }
             }
         }

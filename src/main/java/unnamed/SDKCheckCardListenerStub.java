@@ -26,28 +26,28 @@ public abstract class SDKCheckCardListenerStub extends Binder implements IInterf
         switch (i) {
             case 1:
                 parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
-                ((CallbackStub) this).outer.service.reportError(PosDevice2.ErrorCode.TIMEOUT);
+                ((CardReaderSession.CallbackStub) this).outer.service.onError(PosDevice2.ErrorCode.TIMEOUT);
                 parcel2.writeNoException();
                 return true;
             case 2:
                 parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
-                ((CallbackStub) this).outer.service.notifyUiStatus(4);
+                ((CardReaderSession.CallbackStub) this).outer.service.notifyUiStatus(4);
                 parcel2.writeNoException();
                 return true;
             case 3:
                 parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
                 Bundle bundle = parcel.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcel) : null;
-                ((CallbackStub) this).outer.getClass();
+                ((CardReaderSession.CallbackStub) this).outer.getClass();
                 parcel2.writeNoException();
                 return true;
             case 4:
                 parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
-                ((CallbackStub) this).outer.getClass();
+                ((CardReaderSession.CallbackStub) this).outer.getClass();
                 parcel2.writeNoException();
                 return true;
             case 5:
                 parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
-                ParcelableCallback callback = ((CallbackStub) this).outer;
+                CardReaderSession callback = ((CardReaderSession.CallbackStub) this).outer;
                 callback.getClass();
                 SmartQPOSService service = callback.service;
                 try {
@@ -55,24 +55,24 @@ public abstract class SDKCheckCardListenerStub extends Binder implements IInterf
                     if (cardData != null) {
                         HexUtil.bytesToHex(cardData);
                         service.setTradeFlag(false);
-                        if (service.listener == null) {
-                            Boolean debug = Logger2.DEBUG;
+                        if (service.callback == null) {
+                            Boolean debug = DebugLog.DEBUG;
                         }
                     } else {
                         service.setTradeFlag(false);
-                        if (service.listener == null) {
-                            Boolean debug = Logger2.DEBUG;
+                        if (service.callback == null) {
+                            Boolean debug = DebugLog.DEBUG;
                         }
                     }
                 } catch (RemoteException e) {
-                    service.reportError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+                    service.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
                 }
                 parcel2.writeNoException();
                 return true;
             case 6:
                 parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
                 Bundle cardInfo = parcel.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcel) : null;
-                ParcelableCallback cardCallback = ((CallbackStub) this).outer;
+                CardReaderSession cardCallback = ((CardReaderSession.CallbackStub) this).outer;
                 cardCallback.getClass();
                 cardInfo.getInt("cardType");
                 String cid = cardInfo.getString("cid");
@@ -80,8 +80,8 @@ public abstract class SDKCheckCardListenerStub extends Binder implements IInterf
                 cid.getClass();
                 SmartQPOSService cardService = cardCallback.service;
                 cardService.setTradeFlag(false);
-                if (cardService.listener == null) {
-                    Boolean debug = Logger2.DEBUG;
+                if (cardService.callback == null) {
+                    Boolean debug = DebugLog.DEBUG;
                 }
                 parcel2.writeNoException();
                 return true;
@@ -89,7 +89,7 @@ public abstract class SDKCheckCardListenerStub extends Binder implements IInterf
                 parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
                 parcel.readInt();
                 parcel.readString();
-                ((CallbackStub) this).outer.service.reportError(PosDevice2.ErrorCode.UNKNOWN);
+                ((CardReaderSession.CallbackStub) this).outer.service.onError(PosDevice2.ErrorCode.UNKNOWN);
                 parcel2.writeNoException();
                 return true;
             default:

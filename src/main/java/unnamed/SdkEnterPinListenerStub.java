@@ -45,7 +45,7 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
                 CardReadSession.ReaderCallbackImpl readerCallbackImpl = (CardReadSession.ReaderCallbackImpl) this;
                 DebugLog.logDebug("onKeyDown == " + keyCode);
 
-                PosReader.Callback callback1 = readerCallbackImpl.session.controller.callback;
+                PosDevice2.Callback callback1 = readerCallbackImpl.session.controller.callback;
 
                 reply.writeNoException();
                 return true;
@@ -58,7 +58,7 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
                 // and 5 also report an error to the controller.
                 session1.emvService.sendPinResult(-3, null);
 
-                PosReader.Callback callback = session1.controller.callback;
+                PosDevice2.Callback callback = session1.controller.callback;
                 if (callback == null) {
                     Boolean debug = DebugLog.DEBUG;
                 }
@@ -73,7 +73,7 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
                 session3.emvService.sendPinResult(-3, null);
 
                 // The EMV service is released with -3 before the timeout error is raised.
-                PosReader.ErrorCode errorCode = PosReader.ErrorCode.TIMEOUT;
+                PosDevice2.ErrorCode errorCode = PosDevice2.ErrorCode.TIMEOUT;
                 session3.controller.onError(errorCode);
 
                 reply.writeNoException();
@@ -86,13 +86,13 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
 
                 CardReadSession session4 = ((CardReadSession.ReaderCallbackImpl) this).session;
                 SmartQPOSService smartQPOSService = session4.controller;
-                PosReader.Callback callback4 = smartQPOSService.callback;
+                PosDevice2.Callback callback4 = smartQPOSService.callback;
                 if (callback4 == null) {
                     Boolean debug2 = DebugLog.DEBUG;
                 }
                 // PROCESSING is posted before the PIN block is checked, so it is shown even when
                 // the block is null.
-                smartQPOSService.postToUi(PosReader.DisplayMessage.PROCESSING);
+                smartQPOSService.postToUi(PosDevice2.DisplayMessage.PROCESSING);
 
                 if (pinBlock != null) {
                     DebugLog.logDebug("inpout pin success");
@@ -133,7 +133,7 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
 
                     smartQPOSService.setTradeFlag(false);
 
-                    PosReader.Callback callback5 = smartQPOSService.callback;
+                    PosDevice2.Callback callback5 = smartQPOSService.callback;
                     if (callback5 == null) {
                         Boolean debug3 = DebugLog.DEBUG;
                     }
@@ -143,7 +143,7 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
                         if (transactionType != TransactionType.PIN_CHANGE) {
                             throw null;
                         }
-                        qposAdapter.readerListener.onPinChanged();
+                        qposAdapter.transactionHandler.onCompleted(hashtable3);
                     }
                     session4.pinRequested = false;
                 }
@@ -163,7 +163,7 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
 
                 CardReadSession session5 = readerCallbackImpl5.session;
                 session5.emvService.sendPinResult(-3, null);
-                PosReader.ErrorCode errorCode4 = PosReader.ErrorCode.COMM_ERROR;
+                PosDevice2.ErrorCode errorCode4 = PosDevice2.ErrorCode.COMM_ERROR;
                 session5.controller.onError(errorCode4);
 
                 reply.writeNoException();
@@ -212,7 +212,7 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
                     DebugLog.logInfo("== onUpdateKeyButton i =" + ((int) keyByte));
                 }
 
-                PosReader.Callback callback78 = readerCallbackImpl7.session.controller.callback;
+                PosDevice2.Callback callback78 = readerCallbackImpl7.session.controller.callback;
                 if (callback78 == null) {
                     Boolean debug4 = DebugLog.DEBUG;
                 }

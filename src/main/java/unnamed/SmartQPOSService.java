@@ -63,8 +63,9 @@ public final class SmartQPOSService extends PosDevice2
     public String payload9;
     public boolean serviceBound;
     public CardReadSession transSender;
-    public KeyHelper keyHelper;
-    public CardReaderHelper cardReaderHelper;
+    public SmartKeyHelper keyHelper;
+    public SmartDeviceHelper cardReaderHelper;
+    public TradeAmountWaiter amountWaiter;
     public DeviceInfoHelper sessionHelper;
     public CardReaderSession iccHelper;
     
@@ -294,7 +295,7 @@ public final class SmartQPOSService extends PosDevice2
         // Any refusal cancels the wait, so nothing waits for an amount that will never come.
         if (!b) {
             DebugLog.logInfo("cancelWaitSetAmount");
-            this.amountWaiter.state = "CANCEL_AMOUNT";
+            this.amountWaiter.amountResult = TradeAmountWaiter.CANCEL_AMOUNT;
             return;
         }
         // A null or empty other amount becomes 0. An unparsable one cancels the wait just as a bad
@@ -307,15 +308,15 @@ public final class SmartQPOSService extends PosDevice2
                 catch (NumberFormatException ex2) {
                     this.onError(input_INVALID_FORMAT);
                     DebugLog.logInfo("cancelWaitSetAmount");
-                    this.amountWaiter.state = "CANCEL_AMOUNT";
+                    this.amountWaiter.amountResult = TradeAmountWaiter.CANCEL_AMOUNT;
                     return;
                 }
-                this.amountWaiter.state = "SET_AMOUNT";
+                this.amountWaiter.action = TradeAmountWaiter.SET_AMOUNT;
                 return;
             }
         }
         this.otherAmount = 0L;
-        this.amountWaiter.state = "SET_AMOUNT";
+        this.amountWaiter.action = TradeAmountWaiter.SET_AMOUNT;
     }
     
     @Override
@@ -405,7 +406,7 @@ public final class SmartQPOSService extends PosDevice2
     public final void notifyUiStatus(final int n) {
         this.setTradeFlag(false);
         if (this.callback != null) {
-            ((QposAdapter)this.callback).onTransactionResult(n);
+            ((QposAdapter)this.callback).onTxnResult(n);
         }
         else {
             final Boolean debug = DebugLog.DEBUG;
@@ -441,7 +442,7 @@ public final class SmartQPOSService extends PosDevice2
             // session is created in onServiceConnected.
             this.transSender.getClass();
             try {
-                final TerminalService transService = this.transSender.transService;
+                final TerminalService transService = this.transSender.emvService;
                 if (transService != null) {
                     transService.abortTransaction();
                 }
@@ -503,7 +504,7 @@ public final class SmartQPOSService extends PosDevice2
                         final boolean closed;
                         try {
                             // Both outcomes release the trade flag.
-                            closed = iccHelper.cardReader.close();
+                            closed = iccHelper.cardDetector.close();
                         }
                         catch (RemoteException ex) {
                             throw new RuntimeException(ex);
@@ -580,10 +581,10 @@ public final class SmartQPOSService extends PosDevice2
                         if (response != null) {
                             HexUtil.bytesToHex(response);
                             // Both outcomes report through notifyIccResult.
-                            service.notifyIccResult();
+                            service.onPowerOnIccResult();
                             break;
                         }
-                        service.notifyIccResult();
+                        service.onPowerOnIccResult();
                         break;
                     }
                     case 30013: {
@@ -605,7 +606,7 @@ public final class SmartQPOSService extends PosDevice2
                                     final Boolean debug = DebugLog.DEBUG;
                                 }
                             }
-                            iccHelper.cardReader.close();
+                            iccHelper.cardDetector.close();
                         }
                         catch (RemoteException ex) {
                             throw new RuntimeException(ex);
@@ -624,17 +625,17 @@ public final class SmartQPOSService extends PosDevice2
                         DebugLog.logDebug("go heere 1");
                         // If no amount is pending, notifyUiStatus(4) reports that and clears the
                         // trade flag.
-                        if (!SmartQPOSService.this.amountWaiter.isWaiting()) {
+                        if (!SmartQPOSService.this.amountWaiter.hasAmount()) {
                             SmartQPOSService.this.notifyUiStatus(4);
                             break;
                         }
                         DebugLog.logDebug("go heere 2");
                         // The date and time are sent before the transaction starts, using the
                         // amount, codes and timeout gathered earlier.
-                        SmartQPOSService.this.sendDateTime();
+                        SmartQPOSService.this.onRequestTime();
                         try {
                             SmartQPOSService.this.transSender.startTransaction(SmartQPOSService.this.operationCode, SmartQPOSService.this.amountValue, SmartQPOSService.this.terminalId, SmartQPOSService.this.commandCode, SmartQPOSService.this.transactionFlags, SmartQPOSService.this.otherAmount, SmartQPOSService.this.timeoutSeconds);
-                            SmartQPOSService.this.stopTransaction();
+                            SmartQPOSService.this.finishTrade();
                             break;
                         }
                         catch (RemoteException ex4) {
@@ -751,7 +752,7 @@ public final class SmartQPOSService extends PosDevice2
                     case 300089: {
                         try {
                             // Sends request code 0 with the current operationCode and timeout.
-                            SmartQPOSService.this.transSender.sendRequest(0, SmartQPOSService.this.operationCode, SmartQPOSService.this.timeoutSeconds, null, null);
+                            SmartQPOSService.this.transSender.requestPin(0, SmartQPOSService.this.operationCode, SmartQPOSService.this.timeoutSeconds, null, null);
                         }
                         catch (RemoteException ex) {
                             SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
@@ -761,7 +762,7 @@ public final class SmartQPOSService extends PosDevice2
                     case 300090: {
                         if (SmartQPOSService.this.transSender != null) {
                             try {
-                                SmartQPOSService.this.transSender.submitData(null, false, true);
+                                SmartQPOSService.this.transSender.requestCardNumber(null, false, true);
                             }
                             catch (RemoteException ex) {
                                 SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
@@ -807,7 +808,7 @@ public final class SmartQPOSService extends PosDevice2
                     }
                     case 300140: {
                         // Loads keys from the nine payloads that setTlvParams stored.
-                        final KeyHelper keyHelper = SmartQPOSService.this.keyHelper;
+                        final SmartKeyHelper keyHelper = SmartQPOSService.this.keyHelper;
                         final int operationCode = SmartQPOSService.this.operationCode;
                         final String payload1 = SmartQPOSService.this.payload1;
                         final String payload2 = SmartQPOSService.this.payload2;
@@ -867,7 +868,7 @@ public final class SmartQPOSService extends PosDevice2
                                 // so the listener can dispatch again.
                                 service.setTradeFlag(false);
                                 if (service.callback != null) {
-                                    ((QposAdapter)service.callback).onKeyUpdateResult(true);
+                                    ((QposAdapter)service.callback).onConfirmResult(true);
                                     break;
                                 }
                                 final Boolean debug = DebugLog.DEBUG;
@@ -875,7 +876,7 @@ public final class SmartQPOSService extends PosDevice2
                             }
                             service.setTradeFlag(false);
                             if (service.callback != null) {
-                                ((QposAdapter)service.callback).onKeyUpdateResult(false);
+                                ((QposAdapter)service.callback).onConfirmResult(false);
                                 break;
                             }
                             final Boolean debug = DebugLog.DEBUG;
@@ -888,7 +889,7 @@ public final class SmartQPOSService extends PosDevice2
                     case 300137: {
                         if (SmartQPOSService.this.transSender != null) {
                             try {
-                                final TerminalService transService = SmartQPOSService.this.transSender.transService;
+                                final TerminalService transService = SmartQPOSService.this.transSender.emvService;
                                 if (transService != null) {
                                     // Sends command 0 with no data.
                                     transService.sendCommand(0, null);
@@ -907,7 +908,7 @@ public final class SmartQPOSService extends PosDevice2
                             // error, and a missing service leaves the flag set.
                             final SmartQPOSService controller = SmartQPOSService.this.transSender.controller;
                             try {
-                                final TerminalService transService = SmartQPOSService.this.transSender.transService;
+                                final TerminalService transService = SmartQPOSService.this.transSender.emvService;
                                 if (transService != null) {
                                     transService.abortTransaction();
                                     controller.setTradeFlag(false);
@@ -976,25 +977,25 @@ public final class SmartQPOSService extends PosDevice2
     public final int getDeviceTypeCode() {
         // The decoded type is compared by equals against the boxed ints 1, 2, 4, 5, 6, 7 and 8.
         // Any other result, 3 for example, yields 1.
-        if (StringUtils.decodeType(this.deviceType).equals(1)) {
+        if (Integer.valueOf(this.deviceType).equals(1)) {
             return 1;
         }
-        if (StringUtils.decodeType(this.deviceType).equals(2)) {
+        if (Integer.valueOf(this.deviceType).equals(2)) {
             return 2;
         }
-        if (StringUtils.decodeType(this.deviceType).equals(4)) {
+        if (Integer.valueOf(this.deviceType).equals(4)) {
             return 4;
         }
-        if (StringUtils.decodeType(this.deviceType).equals(5)) {
+        if (Integer.valueOf(this.deviceType).equals(5)) {
             return 5;
         }
-        if (StringUtils.decodeType(this.deviceType).equals(6)) {
+        if (Integer.valueOf(this.deviceType).equals(6)) {
             return 6;
         }
-        if (StringUtils.decodeType(this.deviceType).equals(7)) {
+        if (Integer.valueOf(this.deviceType).equals(7)) {
             return 7;
         }
-        if (StringUtils.decodeType(this.deviceType).equals(8)) {
+        if (Integer.valueOf(this.deviceType).equals(8)) {
             return 8;
         }
         return 1;
@@ -1042,7 +1043,7 @@ public final class SmartQPOSService extends PosDevice2
     }
     
     @Override
-    public final void setTlvParams(final String payload1, final String payload2, final String payload3, final String payload4, final String payload5, final String payload6, final String payload7, final String payload8, final String payload9) {
+    public final void configure(final String payload1, final String payload2, final String payload3, final String payload4, final String payload5, final String payload6, final String payload7, final String payload8, final String payload9) {
         if (!this.connected2) {
             return;
         }
@@ -1089,12 +1090,12 @@ public final class SmartQPOSService extends PosDevice2
                     while (i < array.length) {
                         try {
                             final int tag = array[i];
-                            final String value = HexUtil.bytesToHex(this.emvService.getTlv(tag));
+                            final String value = HexUtil.bytesToHex(this.emvService.readDataBlock(tag));
                             if (value != null) {
                                 // Each entry is tag, then byte length, then value. For example, 4
                                 // hex characters of value give length 2. Integer.toHexString
                                 // writes the tag in lowercase with no leading zeros.
-                                sb.append(Integer.toHexString(tag) + HexUtil.intToHex(value.length() / 2) + value);
+                                sb.append(Integer.toHexString(tag) + HexUtils.intToHex(value.length() / 2) + value);
                             }
                             else {
                                 // A tag with no value is written with length "00".

@@ -27,9 +27,9 @@ public final class SpUpdateManager {
      * Unregisters from the service once the last listener is removed. A RemoteException there is
      * ignored.
      */
-    public final void unregisterListener(SpUpdateClient.UpdateListener listener) {
+    public final void unregisterListener(Listener listener) {
         if (debug) {
-            PosLog.debug("POISpUpdateManager", "unregisterListener listener= " + listener);
+            DebugLog.debug("POISpUpdateManager", "unregisterListener listener= " + listener);
         }
 
         synchronized (this.listeners) {
@@ -90,11 +90,11 @@ public final class SpUpdateManager {
 
                             try {
                                 if (debug) {
-                                    PosLog.debug("POISpUpdateManager", "onInfo listener= " + listener + ", msg.arg1= " + msg.arg1 + ", msg.arg2=" + msg.arg2);
+                                    DebugLog.debug("POISpUpdateManager", "onInfo listener= " + listener + ", msg.arg1= " + msg.arg1 + ", msg.arg2=" + msg.arg2);
                                 }
                                 listener.onInfo(msg.arg1);
                             } catch (Exception listenerException) {
-                                PosLog.error("POISpUpdateManager", "Listener for onInfo failed", listenerException);
+                                DebugLog.error("POISpUpdateManager", "Listener for onInfo failed", listenerException);
                             }
                         }
                     }
@@ -106,12 +106,12 @@ public final class SpUpdateManager {
 
                             try {
                                 if (debug) {
-                                    PosLog.debug("POISpUpdateManager", "onError listener= " + listener + ", msg.arg1= " + msg.arg1 + ", msg.arg2=" + msg.arg2);
+                                    DebugLog.debug("POISpUpdateManager", "onError listener= " + listener + ", msg.arg1= " + msg.arg1 + ", msg.arg2=" + msg.arg2);
                                 }
 
                                 listener.onError(msg.arg1);
                             } catch (Exception listenerException) {
-                                PosLog.error("POISpUpdateManager", "Listener for onError failed", listenerException);
+                                DebugLog.error("POISpUpdateManager", "Listener for onError failed", listenerException);
                             }
                         }
                     }
@@ -122,12 +122,12 @@ public final class SpUpdateManager {
                         for (Listener listener : listeners) {
                             try {
                                 if (debug) {
-                                    PosLog.debug("POISpUpdateManager", "onTransmitRawCmdRet listener= " + listener);
+                                    DebugLog.debug("POISpUpdateManager", "onTransmitRawCmdRet listener= " + listener);
                                 }
 
                                 listener.onTransmitRawCmdRet((String) msg.obj);
                             } catch (Exception listenerException) {
-                                PosLog.error("POISpUpdateManager", "Listener for onTransmitRawCmdRet failed", listenerException);
+                                DebugLog.error("POISpUpdateManager", "Listener for onTransmitRawCmdRet failed", listenerException);
                             }
                         }
                     }

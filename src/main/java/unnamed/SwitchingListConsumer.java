@@ -11,20 +11,20 @@ public final class SwitchingListConsumer implements TlvHandler {
 
    @Override
    public final void accept(Object list) {
-      // Any kind other than 0, 1 or 2 goes to processDefaultList. Input that is not a List throws
+      // Any kind other than 0, 1 or 2 goes to sendRefundConfig. Input that is not a List throws
       // ClassCastException.
       switch (this.kind) {
          case 0:
-            Exceptions.processFirstList((List)list);
+            Exceptions.sendLimitConfig((List)list);
             return;
          case 1:
-            Exceptions.processSecondList((List)list);
+            Exceptions.sendPaymentConfig((List)list);
             return;
          case 2:
-            Exceptions.processThirdList((List)list);
+            Exceptions.sendReceiptConfig((List)list);
             return;
          default:
-            Exceptions.processDefaultList((List)list);
+            Exceptions.sendRefundConfig((List)list);
       }
    }
 }

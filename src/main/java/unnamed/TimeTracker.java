@@ -13,7 +13,7 @@ public final class TimeTracker {
 	
 	public int timeoutSeconds = 30;
 	
-	public Listener listener;
+	public DataListener listener;
 	public TimedSerialChannel state;
 	public int count;
 	public int[] sizes;
@@ -34,5 +34,14 @@ public final class TimeTracker {
 	}
 
 
-	public final class Listener implements EventSource.Callback {}
+	/** Takes what the swipe head sends into the frame scanner. */
+	public final class DataListener {
+		public void onData(byte[] data, int length) {
+			if (connection != null) {
+				for (int i = 0; i < length; i++) {
+					connection.buffer.add(data[i] & 0xFF);
+				}
+			}
+		}
+	}
 }

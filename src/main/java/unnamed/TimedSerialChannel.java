@@ -42,7 +42,7 @@ public final class TimedSerialChannel {
                 new StringBuilder().append(" ").append(Integer.toHexString(commandBytes[i]));
             }
 
-            DebugFlags.enabled.booleanValue();
+            DebugLog.DEBUG.booleanValue();
         } catch (final IOException e) {
             return result;
         }
@@ -53,7 +53,7 @@ public final class TimedSerialChannel {
                 int frameScanResult = reader.findFrame(reader.scanCount & 255, commandBytes[7]);
                 if (frameScanResult > 0) {
                     result = reader.extractFrame();
-                    DebugFlags.enabled.booleanValue();
+                    DebugLog.DEBUG.booleanValue();
                     reader.getClass();
                     return result;
                 }
@@ -65,11 +65,11 @@ public final class TimedSerialChannel {
                     second += 60;
                 }
                 if (second - lastSecond > 5) {
-                    DebugFlags.enabled.booleanValue();
+                    DebugLog.DEBUG.booleanValue();
                     reader.getClass();
                     return result;
                 }
-            } catch (IOException localIOException1) {
+            } catch (RuntimeException localIOException1) {
                 // A read error ends the wait with the empty result.
                 break;
             }
@@ -115,7 +115,7 @@ public final class TimedSerialChannel {
             }
 
             if (exitFlag) {
-                DebugFlags.enabled.booleanValue();
+                DebugLog.DEBUG.booleanValue();
                 return false;
             }
         }
@@ -132,7 +132,7 @@ public final class TimedSerialChannel {
             System.arraycopy((Object) array, 1, (Object) arrayNew, 0, array.length - 1);
             return arrayNew;
         }
-        DebugFlags.enabled.booleanValue();
+        DebugLog.DEBUG.booleanValue();
         return new int[0];
     }
 }

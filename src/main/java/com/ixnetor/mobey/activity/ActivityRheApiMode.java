@@ -217,8 +217,10 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
 
                         // This branch acts only after the payment screen reported approval (result
                         // code 0). Otherwise the failure is only logged.
-                        if (paymentTimer != null && paymentApproved) {
-                            paymentTimer.cancel();
+                        if (paymentApproved) {
+                            if (paymentTimer != null) {
+                                paymentTimer.cancel();
+                            }
                             idleScreenFragment.showTapToOrderGuide();
                             // totalAmount is formatted for the session currency, then parsed back
                             // into a BigDecimal so the void carries the same string form that was
@@ -243,7 +245,9 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
                         LOG.info("[{}] 04 - FINISHED OK", TAG);
                         // A finished delivery reports the sale to the host using menuItems from
                         // the payment event and responseSales from the payment screen.
-                        paymentTimer.cancel();
+                        if (paymentTimer != null) {
+                            paymentTimer.cancel();
+                        }
                         idleScreenFragment.showTapToOrderGuide();
                         sendSalesUpdate();
                     } else if ("05".equalsIgnoreCase(commandStatus)) {
@@ -261,6 +265,9 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
                     String commandStatus = cmdMessage.substring(6, 8);
                     if ("00".equalsIgnoreCase(commandStatus)) {
                         LOG.error("[{}] ERROR, impossibility to start the selection", TAG);
+                    } else {
+                        // Paid: the delivery is followed with #S2 until it finishes.
+                        querySelectionStatus();
                     }
 
                 } else if (commandText.equalsIgnoreCase("#C2") && receivedBuffer.length() == 40) {

@@ -73,7 +73,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 3: {
                 FragmentMiniMenuIdleScreen fragmentMiniMenuIdleScreen = (FragmentMiniMenuIdleScreen)this.target;
                 FragmentMiniMenuIdleScreen.log4.info("[{}] Tap on idle screen", (Object)"FragmentMiniMenuIdleScreen");
-                // Without a listener the tap is only logged as an error.
+                // Without a listener the tap is logged as an error and posted as an event.
                 if (fragmentMiniMenuIdleScreen.listener != null) {
                     // The listener's activity must be an ActivityMiniMenuModeNormal.
                     ActivityMiniMenuModeNormal activityMiniMenuModeNormal = (ActivityMiniMenuModeNormal)((IdleScreenListener)fragmentMiniMenuIdleScreen.listener).activity;
@@ -104,6 +104,9 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
                 FragmentMiniMenuIdleScreen.log4.error("[{}] mFragmentMiniMenuIdleScreenInterface is null", (Object)"FragmentMiniMenuIdleScreen");
+                // Without a listener (the vending screen), the tap is posted for the screen to
+                // open its grid.
+                EventBus.getDefault().post(new MiniMenuEvent("MINI_MENU_MODE_TYPE_GRIDVIEW"));
                 return;
             }
             case 4: {

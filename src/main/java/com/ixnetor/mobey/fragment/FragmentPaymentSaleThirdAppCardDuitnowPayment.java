@@ -28,6 +28,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.ixnetor.mobey.model.thirdapp.ModelPaymentResult;
 import com.ixnetor.mobey.model.thirdapp.ModelTransactionDetail;
 import com.ixnetor.mobey.model.thirdapp.response.ResponseSales;
@@ -1320,5 +1322,17 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
     @Override
     public final int getLayoutId() {
         return R.layout.card_duitnow_payment_option;
+    }
+
+    /**
+     * Turns the shared dialog into a success dialog with the message (the void of a cancelled
+     * sale went through).
+     */
+    public final void showSuccessMessage(String message) {
+        ensureProgressDialog();
+        progressDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+        progressDialog.showContentText(true);
+        progressDialog.setContentText(message);
+        progressDialog.show();
     }
 }

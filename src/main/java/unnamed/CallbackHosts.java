@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The one MQTT dependency graph the clients' graphs are made from. */
+public final class CallbackHosts {
+    public static final CallbackHost DEFAULT = new CallbackHost();
+}
