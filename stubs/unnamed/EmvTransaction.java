@@ -19,13 +19,45 @@ public final class EmvTransaction {
     /** The host's decision on the online request. */
     public enum Outcome { APPROVE, DENIAL, REFER_TO_CARD_ISSUER, FAIL }
 
-    /** How long the reader waits for a card, and the kernel for the host's decision. */
+    /** How long the kernel waits for the host's decision. */
     static final long WAIT_MS = 60000L;
 
     public final PosTerminalService service;
     public final Context context;
     public final DeviceServiceManager remoteService = DeviceServiceManager.instance;
     public volatile Outcome outcome;
+
+    // The PIN request state the SDK's PIN callback (ActionRunnable type 0) fills from the kernel's bundle.
+    public PinPadHelper pinPadHelper;
+    public PinListener pinListener;
+    public boolean pinEncrypt;
+    public String pinCard;
+    public boolean pinBypass;
+    public byte[] pinCardRandom;
+    public byte[] pinModule;
+    public byte[] pinExponent;
+    public TerminalConfig terminalConfig = new TerminalConfig();
+    public int pinTimeout = 60;
+    public int keyIndex;
+    public int keySlot;
+
+    /** Receives the PIN pad's answer for this transaction. */
+    public final class PinListener {
+        public String pinBlock;
+    }
+
+    /** The kernel's callback of one transaction. */
+    public static final class TransactionCallback {
+        public final EmvTransaction this$0;
+
+        public TransactionCallback(EmvTransaction transaction) {
+            this.this$0 = transaction;
+        }
+    }
+
+    public interface PanFormatter {
+        String padLeft(int length, String value);
+    }
 
     public EmvTransaction(PosTerminalService service, Context context) {
         this.service = service;
@@ -35,11 +67,11 @@ public final class EmvTransaction {
     /**
      * Reads a card and runs the trade: magstripe cards are reported as swiped (state 2), contactless
      * cards as read for the app to take online (8); chip cards (3) go online through the app and end
-     * with result 1 (approved) or 3 (declined).
+     * with result 1 (approved) or 3 (declined). The reader waits timeoutSeconds for the card.
      */
-    public void startTransaction(int sessionId, long amount, long cashback, int transType, int mode) {
+    public void startTransaction(int sessionId, long amount, long cashback, int transType, int timeoutSeconds) {
         outcome = null;
-        DeviceStandIn.Card card = DeviceStandIn.takeCard(WAIT_MS);
+        DeviceStandIn.Card card = DeviceStandIn.takeCard(timeoutSeconds * 1000L);
         if (card == null) {
             service.onError(PosDevice2.ErrorCode.TIMEOUT);
             return;

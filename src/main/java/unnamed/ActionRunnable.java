@@ -8,6 +8,7 @@ import android.os.RemoteException;
 import com.ixnetor.mobey.activity.MdbRowListener;
 import com.ixnetor.mobey.fragment.FragmentPaymentSaleThirdAppByCard;
 import com.finexuscards.yippiepos.R;
+import com.hivemq.client.mqtt.exceptions.MqttSessionExpiredException;
 
 import java.io.InputStream;
 
@@ -154,36 +155,36 @@ public final class ActionRunnable implements Runnable {
             // The progress message shows before the load starts. The observer receives both the
             // callback and the stream.
             case 2: {
-                PaymentCallback2 callback = (PaymentCallback2) data;
+                ByCardAidLoadCallback callback = (ByCardAidLoadCallback) data;
                 InputStream stream = (InputStream) extra;
                 FragmentPaymentSaleThirdAppByCard fragment = callback.fragment;
-                fragment.showProgress(fragment.getString(R.string.configuring_capk));
-                fragment.emvService.loadCapk(stream).subscribe(new CapkLoadObserver(callback, stream));
+                fragment.showMessage(fragment.getString(R.string.configuring_capk));
+                fragment.lifecycleListener.loadFirmware(stream).subscribe(new CapkLoadObserver(callback, stream));
                 break;
             }
-            // The binder is assigned to the handler before bind() runs. The bundle travels as the
-            // intent's extras.
+            // The PIN dialog is assigned to the handler before it is shown. The bundle travels as
+            // the intent's extras.
             case 3: {
                 EmvTransactionHandler handler = (EmvTransactionHandler) data;
                 Bundle bundle = (Bundle) extra;
-                (handler.serviceBinder = new ServiceBinder(handler.context, new Intent().putExtras(bundle), new BindCallback(handler))).bind();
+                (handler.pendingOp = new PinDialog(handler.activity, new Intent().putExtras(bundle), new PinPadResultListener(handler))).showDialog();
                 break;
             }
             // The closing cause is kept as the cause of the session-expired error.
             case 4: {
                 SessionHandler handler = (SessionHandler) data;
                 Throwable cause = (Throwable) extra;
-                handler.onError(new SessionExpiredException("Session expired as connection was closed.", cause));
+                handler.onError(new MqttSessionExpiredException("Session expired as connection was closed.", cause));
                 break;
             }
             // Every type other than 0-4 lands here, so the pair must be a CaptureHost and a
-            // ConnectionEvent. Events for an inactive host are dropped. Active ones run later on
-            // the host's executor as task type 11.
+            // PreviewFailureListener. Requests for an inactive host are dropped. Active ones run
+            // later on the host's executor.
             default: {
                 CaptureHost host = (CaptureHost) data;
-                ConnectionEvent event = (ConnectionEvent) extra;
+                PreviewFailureListener listener = (PreviewFailureListener) extra;
                 if (host.active) {
-                    TaskRunnable task = new TaskRunnable(11, host, event);
+                    PreviewRequestTask task = new PreviewRequestTask(host, listener);
                     host.executor.execute(task);
                 }
                 break;

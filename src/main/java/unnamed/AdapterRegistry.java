@@ -99,7 +99,7 @@ public final class AdapterRegistry {
         }
     }
 
-    private static boolean appendProperty(StringBuilder out, JsonOptions options, boolean first, String name, Object value) {
+    private static boolean appendProperty(StringBuilder out, JsonOptions options, boolean first, String name, Object value) throws java.io.IOException {
         if (!first) {
             out.append(',');
         }

@@ -30,7 +30,10 @@ public final class AllPaymentAidLoadCallback implements SingleCallback {
         }
         if ("0".equalsIgnoreCase((String) result)) {
             fragment.logger4.info("[{}] Success to add wpos_aid", fragment.saleRequest.txnID);
-            fragment.lifecycleListener.loadFirmware(capkStream).subscribe(new CapkLoadCallback(this, capkStream));
+            // The CAPK step shows its message on the UI thread and loads there (DispatchRunnable case 5).
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new DispatchRunnable(5, this, capkStream));
+            }
         } else {
             fragment.logger4.error("[{}] FAILED to add wpos_aid", fragment.saleRequest.txnID);
         }

@@ -649,14 +649,6 @@ public final class ApduSender {
         return a + b + c + d;
     }
 
-    public static Object supplyValue(FactorySupplier supplier) {
-        return supplier.get();
-    }
-
-    public static void acceptValue(TaggedConsumer consumer, Object value) {
-        consumer.accept(value);
-    }
-
     // Any non-null value is rejected with a ClassCastException.
     public static void requireNull(Object value) {
         if (value != null) {

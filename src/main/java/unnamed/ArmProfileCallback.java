@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public final class ArmProfileCallback implements SingleCallback {
   public final FragmentLogin fragment;
-  public final SessionObject loginCallback;
+  public final MerchantSession loginCallback;
 
   @Override
   public final void onSuccess(final Object result) {
@@ -68,7 +68,7 @@ public final class ArmProfileCallback implements SingleCallback {
     this.fragment.logger.error("Get ARM profile failed. {}", throwable.getMessage());
   }
 
-  public ArmProfileCallback(final FragmentLogin frag, final SessionObject loginCallback) {
+  public ArmProfileCallback(final FragmentLogin frag, final MerchantSession loginCallback) {
     this.fragment = frag;
     this.loginCallback = loginCallback;
   }

@@ -7,8 +7,8 @@ import java.io.InputStream;
 
 /**
  * The terminal's AID configuration was loaded before a third-party card sale. The AID stream is
- * closed; only result "0" goes on to load the CAPK configuration, and only a CAPK result "0" marks
- * the terminal configured and starts the payment. Failures are logged.
+ * closed; only result "0" goes on to load the CAPK configuration (CapkLoadObserver), and only a CAPK
+ * result "0" marks the terminal configured and starts the payment. Failures are logged.
  */
 public final class ByCardAidLoadCallback implements SingleCallback {
     public final FragmentPaymentSaleThirdAppByCard fragment;
@@ -29,33 +29,10 @@ public final class ByCardAidLoadCallback implements SingleCallback {
             return;
         }
         fragment.logger5.info("[{}] Success to add wpos_aid", fragment.saleRequest.txnID);
-        fragment.lifecycleListener.loadFirmware(capkStream).subscribe(new SingleCallback() {
-            @Override
-            public void onSuccess(Object capkResult) {
-                close(capkStream);
-                if (!"0".equalsIgnoreCase((String) capkResult)) {
-                    fragment.logger5.error("[{}] FAILED to add wpos_capk", fragment.saleRequest.txnID);
-                    return;
-                }
-                fragment.logger5.info("[{}] Success to add wpos_capk", fragment.saleRequest.txnID);
-                if (fragment.getActivity() != null) {
-                    fragment.getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            fragment.dismissProgress();
-                            MobeyUtils.markEdcInitialized();
-                            fragment.startPayment();
-                        }
-                    });
-                }
-            }
-
-            @Override
-            public void onError(Throwable t) {
-                close(capkStream);
-                fragment.logger5.error("FAILED to add wpos_capk");
-            }
-        });
+        // The CAPK step shows its message on the UI thread and loads there (ActionRunnable case 2).
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new ActionRunnable(2, this, capkStream));
+        }
     }
 
     @Override

@@ -10,6 +10,10 @@ import android.os.Parcelable;
 import android.view.View;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import com.ixnetor.mobey.activity.ActivityKioskModeHttpPayment;
 import com.ixnetor.mobey.activity.ActivityKioskModeVmcP5L;
@@ -32,7 +36,7 @@ import org.slf4j.Logger;
  * One adapter for several callback interfaces. Each method casts target to the type that callback
  * expects, so an instance only works for the callback it was built for.
  */
-public final class CallbackAdapter implements ActivityResultCallback<ActivityResult>, ResultCallback, ConnectionListener, InstallmentAdapter.OnInstallmentClickListener, BiConsumerCallback, TabLayoutMediator.TabConfigurationStrategy, CanvasCompat.CanvasOperation {
+public final class CallbackAdapter implements ActivityResultCallback<ActivityResult>, InputConnectionCompat.OnCommitContentListener, ConnectionListener, InstallmentAdapter.OnInstallmentClickListener, BiConsumerCallback, TabLayoutMediator.TabConfigurationStrategy, CanvasCompat.CanvasOperation {
     public final int type;
     public final Object target;
 
@@ -121,21 +125,22 @@ public final class CallbackAdapter implements ActivityResultCallback<ActivityRes
     }
 
     /**
-     * Returns false when the permission request throws, and true only when the view call returns
-     * null.
+     * Content committed by the input method goes to the view's receiver. Returns false when the
+     * permission request throws, and true only when the view consumed all of it (null remains).
      */
-    public final boolean performReceiveContent(CommittedContentInfo contentInfo, int i, Bundle bundle) {
+    @Override
+    public final boolean onCommitContent(InputContentInfoCompat contentInfo, int i, Bundle bundle) {
         boolean z = false;
         View view = (View) this.target;
         int i2 = Build.VERSION.SDK_INT;
         // On API 25 and up, bit 0 of the flags requests permission before the content is read.
         if (i2 >= 25 && (i & 1) != 0) {
             try {
-                contentInfo.impl.requestPermission();
+                contentInfo.requestPermission();
             } catch (Exception unused) {
                 return false;
             }
-            Parcelable parcelable = (Parcelable) contentInfo.impl.getContentInfo();
+            Parcelable parcelable = (Parcelable) contentInfo.unwrap();
             // Copies the caller's bundle instead of adding the extra to it.
             if (bundle == null) {
                 bundle = new Bundle();
@@ -144,18 +149,13 @@ public final class CallbackAdapter implements ActivityResultCallback<ActivityRes
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
-        CommittedContentInfo.Impl content = contentInfo.impl;
+        InputContentInfoCompat content = contentInfo;
         ClipData clipData = new ClipData(content.getDescription(), new ClipData.Item(content.getContentUri()));
-        ReceivedContent.Builder builder;
-        if (i2 >= 31) {
-            // Both builders get source 2; only the API level decides which one is used.
-            builder = new ReceivedContent.Api31Builder(clipData, 2);
-        } else {
-            builder = new ReceivedContent.LegacyBuilder(clipData, 2);
-        }
+        // Source 2 is the input method; the builder uses the platform's on API 31 and up.
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
         builder.setLinkUri(content.getLinkUri());
         builder.setExtras(bundle);
-        if (androidx.core.view.g.o(view, builder.build()) == null) {
+        if (ViewCompat.performReceiveContent(view, builder.build()) == null) {
             z = true;
         }
         return z;
@@ -183,6 +183,18 @@ public final class CallbackAdapter implements ActivityResultCallback<ActivityRes
 
     @Override
     public final void run(Canvas canvas) {
-        MaskableFrameLayout.a((MaskableFrameLayout) this.target, canvas);
+        // Draws the layout's children (its own dispatchDraw) into the canvas, which the caller
+        // has clipped to the layout's mask.
+        MaskableFrameLayout layout = (MaskableFrameLayout) this.target;
+        for (int c = 0; c < layout.getChildCount(); c++) {
+            View child = layout.getChildAt(c);
+            if (child.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            int save = canvas.save();
+            canvas.translate(child.getLeft() - layout.getScrollX(), child.getTop() - layout.getScrollY());
+            child.draw(canvas);
+            canvas.restoreToCount(save);
+        }
     }
 }

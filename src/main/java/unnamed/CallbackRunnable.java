@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Forwards run() to the fragment's runTask so it can be passed as a Runnable.
+ * Shows the fragment's progress dialog when run, so it can be posted to the UI thread.
  */
 public final class CallbackRunnable implements Runnable {
-    public final com.ixnetor.mobey.fragment.TaskFragment fragment;
+    public final com.ixnetor.mobey.fragment.BaseThirdPartyQRFragment fragment;
 
-    public CallbackRunnable(com.ixnetor.mobey.fragment.TaskFragment fragment) {
+    public CallbackRunnable(com.ixnetor.mobey.fragment.BaseThirdPartyQRFragment fragment) {
         this.fragment = fragment;
     }
 
     public final void run() {
-        this.fragment.runTask();
+        this.fragment.showProgress();
     }
 }

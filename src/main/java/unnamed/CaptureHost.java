@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.hardware.Camera;
 import android.os.Handler;
 
 import java.util.concurrent.Executor;
@@ -12,6 +13,9 @@ public final class CaptureHost {
     public final Handler handler;
     public boolean active;
     public Executor executor;
+    // The open camera (null while none is previewing) and who gets its preview frames.
+    public Camera camera;
+    public Camera.PreviewCallback frameListener;
 
     public CaptureHost(Handler handler) {
         this.handler = handler;

@@ -48,7 +48,7 @@ import java.io.InputStream;
                         fragment.getString(R.string.error_rooted_title),
                         fragment.getString(R.string.error_failed_to_initialize_terminal),
                         fragment.getString(R.string.btn_ok),
-                        new CvmFailureDismissListener(), null, null);
+                        new DialogDismissListener(), null, null);
             }
         }
 

@@ -185,13 +185,13 @@ public final class DispatchRunnable implements Runnable {
                 ActivityKioskModeVmc.handleMessage((ActivityKioskModeVmc) target, (String) argument);
                 return;
             case 5: {
-                CapkConfigurator configurator = (CapkConfigurator) target;
+                AllPaymentAidLoadCallback configurator = (AllPaymentAidLoadCallback) target;
                 InputStream stream = (InputStream) argument;
                 FragmentPaymentSaleThirdAppAllPayment fragment = configurator.fragment;
                 // Loading is shown before the configuration is subscribed; the observer receives
                 // the same stream.
-                fragment.showLoading(fragment.getString(R.string.configuring_capk));
-                fragment.deviceAdapter.configureCapk(stream).subscribe(new CapkConfigObserver(configurator, stream));
+                fragment.showMessage(fragment.getString(R.string.configuring_capk));
+                fragment.lifecycleListener.loadFirmware(stream).subscribe(new CapkLoadCallback(configurator, stream));
                 return;
             }
             case 6: {
@@ -209,26 +209,27 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 7: {
-                PinEntryHandler pinHandler = (PinEntryHandler) target;
-                PinEntryController.State state = (PinEntryController.State) argument;
-                // The mapping relies on the declaration order of State: ordinal 1 shows
-                // PLEASE_WAIT, 7 or 9 ENTER_PIN, 4 PROCESSING, 5 PIN_OK; other states change
-                // nothing. Reordering the enum changes this.
+                QposAdapter pinHandler = (QposAdapter) target;
+                PosDevice2.DisplayMessage state = (PosDevice2.DisplayMessage) argument;
+                // The mapping relies on the declaration order of DisplayMessage: ordinal 1
+                // (PLEASE_WAIT) shows please wait, 7 or 9 (INPUT_PIN_ING, INPUT_OFFLINE_PIN_ONLY)
+                // enter PIN, 4 (PROCESSING) processing, 5 (PIN_OK) PIN correct; other messages
+                // change nothing. Reordering the enum changes this.
                 int ordinal = state.ordinal();
                 if (ordinal != 1) {
                     if (ordinal != 7 && ordinal != 9) {
                         if (ordinal != 4) {
                             if (ordinal == 5) {
-                                pinHandler.display.show(PinPromptStatus.PIN_OK);
+                                pinHandler.transactionHandler.onEvent(CardEventType.PIN_CORRECT);
                             }
                         } else {
-                            pinHandler.display.show(PinPromptStatus.PROCESSING);
+                            pinHandler.transactionHandler.onEvent(CardEventType.PROCESSING);
                         }
                     } else {
-                        pinHandler.display.show(PinPromptStatus.ENTER_PIN);
+                        pinHandler.transactionHandler.onEvent(CardEventType.ENTER_PIN);
                     }
                 } else {
-                    pinHandler.display.show(PinPromptStatus.PLEASE_WAIT);
+                    pinHandler.transactionHandler.onEvent(CardEventType.PLEASE_WAIT);
                 }
                 return;
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.util.Pools;
+
 import java.util.Date;
 
 public final class EmvData {
@@ -33,16 +35,16 @@ public final class EmvData {
 
     public EmvData() {
         this.type = 0;
-        this.raw = new ObjectPool();
-        this.cardNumber = new ObjectPool();
-        this.expireDate = new ObjectPool();
+        this.raw = new Pools.SimplePool<SolverRow>(256);
+        this.cardNumber = new Pools.SimplePool<SolverRow>(256);
+        this.expireDate = new Pools.SimplePool<WidgetGroup>(256);
         this.service = new WidgetGroup[32];
     }
 
     /**
      * Fields are Object so each constructor stores its own kinds; type records which.
      */
-    public EmvData(Element dataType, Element m, ElementGroup stack, ElementGroup locs) {
+    public EmvData(Object dataType, Object m, Object stack, Object locs) {
         this.type = 1;
         this.raw = dataType;
         this.cardNumber = m;

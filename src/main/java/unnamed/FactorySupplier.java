@@ -17,4 +17,8 @@ public final class FactorySupplier implements Supplier {
     public FactorySupplier(ComponentFactory factory, ComponentConfig config, ComponentContext context) {
         this.factory = factory;
     }
+
+    public static Object supplyValue(FactorySupplier supplier) {
+        return supplier.get();
+    }
 }

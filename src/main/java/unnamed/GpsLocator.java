@@ -167,7 +167,7 @@ public final class GpsLocator {
         } else if (locationMode != Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {
             MobeyUtils.createAlertDialog(activity, activity.getString(R.string.error_rooted_title), activity.getString(R.string.pls_turn_on_location),
                     activity.getString(R.string.btn_ok), new LocationSettingsListener(activity),
-                    activity.getString(R.string.btn_cancel), new DialogNegativeListener());
+                    activity.getString(R.string.btn_cancel), new DialogDismissListener());
         }
     }
 

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import com.finexuscards.yippiepos.R;
 import com.google.android.gms.tasks.OnSuccessListener;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Handles a successful location settings check: prompts to turn on location, or asks for the
@@ -22,12 +23,12 @@ public final class LocationSettingsSuccessListener
     // Every request code except 3 shows the turn-on-location prompt.
     if (this.requestCode != 3) {
       Activity activity = this.activity;
-      DialogUtils.createAlertDialog(activity, activity.getString(R.string.error_rooted_title),
+      MobeyUtils.createAlertDialog(activity, activity.getString(R.string.error_rooted_title),
           activity.getString(R.string.pls_turn_on_location), activity.getString(R.string.btn_ok),
-          new TurnOnLocationListener(this), activity.getString(R.string.btn_cancel), new CancelListener());
+          new LocationSettingsListener(activity), activity.getString(R.string.btn_cancel), new DialogDismissListener());
     } else {
       // A result of 0 is treated as granted.
-      boolean granted = np.checkSelfPermission(this.owner.context,
+      boolean granted = ContextCompat.checkSelfPermission(this.owner.context,
           "android.permission.ACCESS_COARSE_LOCATION") == 0;
 
       // If coarse location is already granted, nothing happens.

@@ -37,11 +37,11 @@ public final class ObjectCollectionAdapter extends Codec<MapCodec> {
 
     @Override
     public final Codec<MapCodec> keyCodec(String key) {
-        return (Codec) parent.fallback;
+        return (Codec) parent.next;
     }
 
     @Override
     public final Codec<MapCodec> valueCodec(String key) {
-        return (Codec) parent.fallback;
+        return (Codec) parent.next;
     }
 }

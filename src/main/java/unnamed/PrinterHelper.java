@@ -85,6 +85,24 @@ public final class PrinterHelper extends BinderPoolConnector {
         BinderPoolConnector.sharedBinderPoolProxy.printImage(bmp, scale, align, 1);
     }
 
+    /** Starts a print job: the print service drops what an earlier job left. */
+    public static int initPrinter() throws RemoteException {
+        return BinderPoolConnector.sharedBinderPoolProxy.resetDevice();
+    }
+
+    /** Checks the printer before the first line: a state other than 0 (e.g. no paper) throws. */
+    public static void startPrint() throws RemoteException {
+        int state = BinderPoolConnector.sharedBinderPoolProxy.getDeviceState();
+        if (state != 0) {
+            throw new RemoteException("printer not ready: " + state);
+        }
+    }
+
+    /** Status of the job sent: 0 when it printed. */
+    public static int getStatus() throws RemoteException {
+        return BinderPoolConnector.sharedBinderPoolProxy.getStatus();
+    }
+
     /**
      * value is the integer sent to the print service for this alignment.
      */

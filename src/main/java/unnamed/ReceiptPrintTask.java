@@ -1,7 +1,6 @@
 package unnamed;
 
-import static unnamed.ByteUtils.hexToBytes;
-import static unnamed.ByteUtils.testBit;
+import static unnamed.TlvUtil.hexToBytes;
 import static unnamed.ReceiptPrinter.getContext;
 import static unnamed.ReceiptPrinter.getPrinter;
 import static unnamed.ReceiptPrinter.printHeaderOrBitmap;
@@ -19,7 +18,7 @@ import android.graphics.Paint;
 public final class ReceiptPrintTask implements Runnable {
     public final ReceiptPrinter printService;
     public final ReceiptData receipt;
-    public final PrintCallback callback;
+    public final BooleanStateListener callback;
 
     public ReceiptPrintTask(ReceiptPrinter printService, ReceiptData modelReceipt,
                             ReceiptCallback receiptCallback) {
@@ -111,23 +110,23 @@ public final class ReceiptPrintTask implements Runnable {
 
                 // The job must begin and settings be reset before any print call. An exception
                 // after this skips the commit, so success stays false.
-                DeviceModelEnums.printerService.beginPrintJob();
-                DeviceModelEnums.printerService.resetPrintSettings();
+                PrinterHelper.initPrinter();
+                PrinterHelper.startPrint();
 
                 Bitmap logoBitmap = BitmapFactory.decodeStream(getContext(printService).getAssets().open("finexus_logo.png"));
                 getPrinter(printService).printBitmap(logoBitmap, 150, 46);
                 // The logo is recycled straight after printing, so it must not be reused.
                 logoBitmap.recycle();
 
-                getPrinter(printService).printText("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
-                getPrinter(printService).printText(receipt.merchantName, 26, PrinterHelper.Alignment.CENTER, true, false);
+                PrinterHelper.printAligned("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
+                PrinterHelper.printAligned(receipt.merchantName, 26, PrinterHelper.Alignment.CENTER, true, false);
 
-                getPrinter(printService).printText("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
-                getPrinter(printService).printText(receipt.address, 22, PrinterHelper.Alignment.CENTER, false, false);
+                PrinterHelper.printAligned("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
+                PrinterHelper.printAligned(receipt.address, 22, PrinterHelper.Alignment.CENTER, false, false);
 
-                getPrinter(printService).printText("  ", 20, PrinterHelper.Alignment.CENTER, false, false);
+                PrinterHelper.printAligned("  ", 20, PrinterHelper.Alignment.CENTER, false, false);
                 getPrinter(printService).printTitle(receipt.title);
-                getPrinter(printService).printText("  ", 20, PrinterHelper.Alignment.CENTER, false, false);
+                PrinterHelper.printAligned("  ", 20, PrinterHelper.Alignment.CENTER, false, false);
                 getPrinter(printService).printLine(cardType, pan, 22, false);
                 getPrinter(printService).printLine("DATE & TIME", receipt.dateTime, 22, false);
                 // servCode must be non-null here; a null reaches the catch and fails the job.
@@ -204,23 +203,23 @@ public final class ReceiptPrintTask implements Runnable {
                         getPrinter(printService).printLine("BALANCE", receipt.availableBalance, 25, true);
                     }
                 } else if (receipt.title.equalsIgnoreCase("PIN Change")) {
-                    getPrinter(printService).printText("PIN Change Successfully", 24, PrinterHelper.Alignment.CENTER, true, false);
+                    PrinterHelper.printAligned("PIN Change Successfully", 24, PrinterHelper.Alignment.CENTER, true, false);
                 } else if (receipt.title.equalsIgnoreCase("Card Verify")) {
                     getPrinter(printService).printLine("CUS. NAME", receipt.customerName, 22, true);
 
                 } else {
-                    getPrinter(printService).printText("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
+                    PrinterHelper.printAligned("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
                     getPrinter(printService).printLine("TOTAL", receipt.amount, 25, true);
                 }
 
-                getPrinter(printService).printText("------------------------------------------", 20, PrinterHelper.Alignment.CENTER, false, false);
+                PrinterHelper.printAligned("------------------------------------------", 20, PrinterHelper.Alignment.CENTER, false, false);
 
                 if (ismisVisPayment) {
-                    getPrinter(printService).printText("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
+                    PrinterHelper.printAligned("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
                     Bitmap visaLogoBitmap = BitmapFactory.decodeStream(getContext(printService).getAssets().open("visa_logo.png"));
                     getPrinter(printService).printBitmap(visaLogoBitmap, 130, 30);
                     visaLogoBitmap.recycle();
-                    getPrinter(printService).printText("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
+                    PrinterHelper.printAligned("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
                 }
 
                 String txnTypeDetail = "";
@@ -242,13 +241,13 @@ public final class ReceiptPrintTask implements Runnable {
                             // also passes every later test, so reordering them changes the printed
                             // text. A byte matching none prints nothing, not even the
                             // contact/contactless text.
-                            if (testBit(1, cardholderVerificationResults[0]) && testBit(2, cardholderVerificationResults[0]) && testBit(3, cardholderVerificationResults[0]) && testBit(4, cardholderVerificationResults[0]) && testBit(5, cardholderVerificationResults[0])) {
+                            if (TlvUtil.isBitSet(1, cardholderVerificationResults[0]) && TlvUtil.isBitSet(2, cardholderVerificationResults[0]) && TlvUtil.isBitSet(3, cardholderVerificationResults[0]) && TlvUtil.isBitSet(4, cardholderVerificationResults[0]) && TlvUtil.isBitSet(5, cardholderVerificationResults[0])) {
                                 // If txnType is neither COT nor CLT, the text starts with a space.
                                 txnTypeDetail = txnTypeDetail.concat(" PIN Not Required.");
-                                getPrinter(printService).printText(txnTypeDetail, 24, PrinterHelper.Alignment.CENTER, false, false);
-                            } else if ((testBit(1, cardholderVerificationResults[0]) && testBit(2, cardholderVerificationResults[0])) || (testBit(1, cardholderVerificationResults[0]) && testBit(3, cardholderVerificationResults[0]))) {
+                                PrinterHelper.printAligned(txnTypeDetail, 24, PrinterHelper.Alignment.CENTER, false, false);
+                            } else if ((TlvUtil.isBitSet(1, cardholderVerificationResults[0]) && TlvUtil.isBitSet(2, cardholderVerificationResults[0])) || (TlvUtil.isBitSet(1, cardholderVerificationResults[0]) && TlvUtil.isBitSet(3, cardholderVerificationResults[0]))) {
                                 txnTypeDetail = txnTypeDetail.concat(" PIN Verification and signature.");
-                                getPrinter(printService).printText(txnTypeDetail, 24, PrinterHelper.Alignment.CENTER, false, false);
+                                PrinterHelper.printAligned(txnTypeDetail, 24, PrinterHelper.Alignment.CENTER, false, false);
 
                                 Bitmap signature = receipt.signatureBitmap;
                                 if (signature != null) {
@@ -258,18 +257,18 @@ public final class ReceiptPrintTask implements Runnable {
                                     Bitmap scaledSignature = Bitmap.createScaledBitmap(signature, 300, 70, true);
                                     getPrinter(printService).printBitmap(scaledSignature, 300, 70);
                                 }
-                            } else if (testBit(2, cardholderVerificationResults[0]) && testBit(3, cardholderVerificationResults[0]) && testBit(4, cardholderVerificationResults[0]) && testBit(5, cardholderVerificationResults[0])) {
+                            } else if (TlvUtil.isBitSet(2, cardholderVerificationResults[0]) && TlvUtil.isBitSet(3, cardholderVerificationResults[0]) && TlvUtil.isBitSet(4, cardholderVerificationResults[0]) && TlvUtil.isBitSet(5, cardholderVerificationResults[0])) {
                                 txnTypeDetail = txnTypeDetail.concat(" I hereby acknowledge satisfactory receipt of goods/services.");
-                                getPrinter(printService).printText(txnTypeDetail, 24, PrinterHelper.Alignment.CENTER, false, false);
+                                PrinterHelper.printAligned(txnTypeDetail, 24, PrinterHelper.Alignment.CENTER, false, false);
 
                                 Bitmap signature = receipt.signatureBitmap;
                                 if (signature != null) {
                                     Bitmap scaledSignature = Bitmap.createScaledBitmap(signature, 300, 70, true);
                                     getPrinter(printService).printBitmap(scaledSignature, 300, 70);
                                 }
-                            } else if (testBit(1, cardholderVerificationResults[0]) || testBit(2, cardholderVerificationResults[0]) || testBit(3, cardholderVerificationResults[0])) {
+                            } else if (TlvUtil.isBitSet(1, cardholderVerificationResults[0]) || TlvUtil.isBitSet(2, cardholderVerificationResults[0]) || TlvUtil.isBitSet(3, cardholderVerificationResults[0])) {
                                 txnTypeDetail = txnTypeDetail.concat(" PIN Verified.");
-                                getPrinter(printService).printText(txnTypeDetail, 24, PrinterHelper.Alignment.CENTER, false, false);
+                                PrinterHelper.printAligned(txnTypeDetail, 24, PrinterHelper.Alignment.CENTER, false, false);
                             }
                         }
                     }
@@ -279,24 +278,24 @@ public final class ReceiptPrintTask implements Runnable {
                 // fidu fields print unconditionally.
                 if (receipt.isInvoicePayment) {
                     if (receipt.cashierName != null && !receipt.cashierName.trim().isEmpty()) {
-                        getPrinter(printService).printText("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
+                        PrinterHelper.printAligned("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
                         getPrinter(printService).printLine("Cashier Name:", receipt.cashierName, 22, false);
                     }
                     if (receipt.customerId != null && !receipt.customerId.trim().isEmpty()) {
-                        getPrinter(printService).printText("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
+                        PrinterHelper.printAligned("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
                         getPrinter(printService).printLine("Customer Id:", receipt.customerId, 22, false);
                     }
                     if (receipt.customerName != null && !receipt.customerName.trim().isEmpty()) {
-                        getPrinter(printService).printText("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
+                        PrinterHelper.printAligned("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
                         getPrinter(printService).printLine("Customer Name:", receipt.customerName, 22, false);
                     }
 
-                    getPrinter(printService).printText("  ", 22, PrinterHelper.Alignment.CENTER, false, false);
-                    getPrinter(printService).printText(receipt.footnote, 24, PrinterHelper.Alignment.CENTER, false, false);
+                    PrinterHelper.printAligned("  ", 22, PrinterHelper.Alignment.CENTER, false, false);
+                    PrinterHelper.printAligned(receipt.fiduAdvisory, 24, PrinterHelper.Alignment.CENTER, false, false);
 
-                    getPrinter(printService).printText("  ", 22, PrinterHelper.Alignment.CENTER, false, false);
-                    getPrinter(printService).printBitmap(receipt.qrCode, 300, 300);
-                    getPrinter(printService).printText("  ", 22, PrinterHelper.Alignment.CENTER, false, false);
+                    PrinterHelper.printAligned("  ", 22, PrinterHelper.Alignment.CENTER, false, false);
+                    getPrinter(printService).printBitmap(receipt.fiduQrCode, 300, 300);
+                    PrinterHelper.printAligned("  ", 22, PrinterHelper.Alignment.CENTER, false, false);
 
                     getPrinter(printService).printLine("Website:", receipt.fiduWebsite, 22, false);
                     getPrinter(printService).printLine("SellerId:", receipt.fiduSellerId, 22, false);
@@ -311,15 +310,15 @@ public final class ReceiptPrintTask implements Runnable {
                     paint.setColor(Color.BLACK);
                     canvas.drawRect(0, 0, 384, 4, paint);
 
-                    getPrinter(printService).printText("  ", 22, PrinterHelper.Alignment.CENTER, false, false);
+                    PrinterHelper.printAligned("  ", 22, PrinterHelper.Alignment.CENTER, false, false);
                     getPrinter(printService).printBitmap(lineBitmap, 384, 3);
 
                     // Header spacing roughly lines up with the 15/4/11 columns used for the item
                     // rows below.
                     String header = String.format("%s         %s   %s", "Item Name", "Qty", "TotalAmt");
-                    getPrinter(printService).printText("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
+                    PrinterHelper.printAligned("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
                     getPrinter(printService).printScaledText(header, false);
-                    getPrinter(printService).printText("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
+                    PrinterHelper.printAligned("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
                     getPrinter(printService).printBitmap(lineBitmap, 384, 2);
 
                     // itemQuantities and itemAmounts must be at least as long as itemNames. A
@@ -353,18 +352,18 @@ public final class ReceiptPrintTask implements Runnable {
                             String line = String.format("%-15s %4s %11s", name, qty, amt);
                             getPrinter(printService).printScaledText(line, false);
                         }
-                        getPrinter(printService).printText("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
+                        PrinterHelper.printAligned("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
                         getPrinter(printService).printBitmap(lineBitmap, 384, 2);
                     }
                 }
 
-                getPrinter(printService).printText("  ", 22, PrinterHelper.Alignment.CENTER, false, false);
-                getPrinter(printService).printText("Thank You. Please Come Again.", 20, PrinterHelper.Alignment.CENTER, false, true);
-                getPrinter(printService).printText(tappingCardTip, 20, PrinterHelper.Alignment.CENTER, false, false);
-                getPrinter(printService).printText("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
+                PrinterHelper.printAligned("  ", 22, PrinterHelper.Alignment.CENTER, false, false);
+                PrinterHelper.printAligned("Thank You. Please Come Again.", 20, PrinterHelper.Alignment.CENTER, false, true);
+                PrinterHelper.printAligned(tappingCardTip, 20, PrinterHelper.Alignment.CENTER, false, false);
+                PrinterHelper.printAligned("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
                 printHeaderOrBitmap(printService, getPrinter(printService), receipt.footerInd, receipt.footer);
                 // Only a return value of 0 from the commit counts as printed.
-                if (DeviceModelEnums.printerService.commitPrintJob() == 0) {
+                if (PrinterHelper.getStatus() == 0) {
                     success = true;
                 }
             } catch (Exception e) {

@@ -8,7 +8,7 @@ public final class ReceiptPrintTask2 implements Runnable {
     public final ReceiptData2 settlement;
     public final BooleanStateListener callback;
 
-    public ReceiptPrintTask2(ReceiptPrinter printer, ReceiptData2 settlement, PrintCoordinator.PrintCallback callback) {
+    public ReceiptPrintTask2(ReceiptPrinter printer, ReceiptData2 settlement, BooleanStateListener callback) {
         this.printer = printer;
         this.settlement = settlement;
         this.callback = callback;
@@ -29,8 +29,8 @@ public final class ReceiptPrintTask2 implements Runnable {
             msg = "Invalid Input Params - ModelSettlement is null";
         } else {
             try {
-                DeviceInfoService.instance.printerInit();
-                DeviceInfoService.instance.prepare();
+                PrinterHelper.initPrinter();
+                PrinterHelper.startPrint();
 
                 // Logo
                 Bitmap logo = BitmapFactory.decodeStream(p.context.getAssets().open("finexus_logo.png"));
@@ -39,9 +39,9 @@ public final class ReceiptPrintTask2 implements Runnable {
                 p.printer.printBitmap(logo, 140, 36);
                 // The logo bitmap is freed as soon as it has been printed.
                 logo.recycle();
-                p.printer.printAligned(data.merchantName, 24, PrintDriver.Alignment.CENTER, true, false);
-                p.printer.printAligned(data.address, 20, PrintDriver.Alignment.CENTER, false, false);
-                p.printer.printAligned(data.title, 24, PrintDriver.Alignment.CENTER, true, false);
+                p.printer.printAligned(data.merchantName, 24, PrinterHelper.Alignment.CENTER, true, false);
+                p.printer.printAligned(data.address, 20, PrinterHelper.Alignment.CENTER, false, false);
+                p.printer.printAligned(data.title, 24, PrinterHelper.Alignment.CENTER, true, false);
 
                 // Printing header line
                 p.printer.printLine("Batch No.:", data.batchNo, 20, false);
@@ -67,13 +67,13 @@ public final class ReceiptPrintTask2 implements Runnable {
                 }
 
                 // Empty space
-                p.printer.printAligned("  ", 10, PrintDriver.Alignment.CENTER, false, false);
+                p.printer.printAligned("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
 
                 // Printing footer (logo or merchant footer)
                 ReceiptPrinter.printHeaderOrBitmap(p, p.printer, data.footerIndicator, data.footer);
 
                 // Check if print status is successful
-                if (DeviceInfoService.instance.getStatus() == 0) {
+                if (PrinterHelper.getStatus() == 0) {
                     s = true;
                 }
             } catch (Exception e) {

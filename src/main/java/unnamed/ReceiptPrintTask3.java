@@ -10,10 +10,10 @@ public final class ReceiptPrintTask3 implements Runnable {
 
     public final ReceiptPrinter printer;
     public final Receipt2 settlement;
-    public final PrintCallback callback;
+    public final BooleanStateListener callback;
 
     /* 생성자 */
-    public ReceiptPrintTask3(ReceiptPrinter printer, Receipt2 settlement, SettlementPrintCallback callback) {
+    public ReceiptPrintTask3(ReceiptPrinter printer, Receipt2 settlement, BooleanStateListener callback) {
         this.printer = printer;
         this.settlement = settlement;
         this.callback = callback;
@@ -36,7 +36,7 @@ public final class ReceiptPrintTask3 implements Runnable {
             errorMessage = "Invalid Input Params - ModelSettlement is null";
 
             if (callback != null) {
-                callback.onPrintResult(errorMessage, false);
+                callback.onStateChanged(errorMessage, false);
             }
             return;
         }
@@ -44,8 +44,8 @@ public final class ReceiptPrintTask3 implements Runnable {
         try {
 
             // The printer must be initialised and started before any print command, in this order.
-            PrinterService.instance.initPrinter();
-            PrinterService.instance.startPrint();
+            PrinterHelper.initPrinter();
+            PrinterHelper.startPrint();
 
             // A missing asset throws an IOException, which the catch below turns into a failed
             // result.
@@ -54,68 +54,68 @@ public final class ReceiptPrintTask3 implements Runnable {
             // Frees the pixel memory once the logo is printed; bmp must not be used after this.
             bmp.recycle();
 
-            PrinterHelper.printAligned(settlement.title, 24, PrinterHelper.Alignment.CENTER, true, false);
+            PrinterHelper.printAligned(settlement.merchantName, 24, PrinterHelper.Alignment.CENTER, true, false);
 
-            PrinterHelper.printAligned(settlement.subtitle, 20, PrinterHelper.Alignment.CENTER, false, false);
+            PrinterHelper.printAligned(settlement.companyName, 20, PrinterHelper.Alignment.CENTER, false, false);
 
-            PrinterHelper.printAligned(settlement.heading, 24, PrinterHelper.Alignment.CENTER, true, false);
+            PrinterHelper.printAligned(settlement.headerNote, 24, PrinterHelper.Alignment.CENTER, true, false);
 
-            PrinterHelper.printLine("From:", settlement.fromDate, 20, false);
-            PrinterHelper.printLine("To:", settlement.toDate, 20, false);
+            PrinterHelper.printLine("From:", settlement.fromValue, 20, false);
+            PrinterHelper.printLine("To:", settlement.toValue, 20, false);
             PrinterHelper.printLine("MID:", settlement.merchantId, 20, false);
             PrinterHelper.printLine("Acquirer Host:",settlement.acquirerHost, 20, false);
 
             // Header
-            PrinterHelper.printAligned(settlement.header.heading, 20, PrinterHelper.Alignment.CENTER, true, false);
-            String headerText = String.format("%s      %s    %s", settlement.header.headingCol1, settlement.header.headingCol2, settlement.header.headingCol3);
+            PrinterHelper.printAligned(settlement.summary.title, 20, PrinterHelper.Alignment.CENTER, true, false);
+            String headerText = String.format("%s      %s    %s", settlement.summary.headerLeft, settlement.summary.headerCenter, settlement.summary.headerRight);
             PrinterHelper.printAligned(headerText, 20, PrinterHelper.Alignment.LEFT, true, false);
 
             // When a section is present, its Extra row must also be set, or the exception is
             // caught and the print reports failure.
-            if (settlement.header.sectionOne != null) {
+            if (settlement.summary.firstHeader != null) {
                 // Each row is 32 characters: the label is left-aligned in 12, the count
                 // right-aligned in 5 and the amount right-aligned in 13. For example, "Sale", "3"
                 // and "150.00" give the label, 4 spaces, the count, 7 spaces and the amount.
                 // Longer values are not cut and shift the later columns.
-                String col1 = String.format("%-12s %5s %13s", settlement.header.sectionOne.label, settlement.header.sectionOne.count, settlement.header.sectionOne.amount);
+                String col1 = String.format("%-12s %5s %13s", settlement.summary.firstHeader.left, settlement.summary.firstHeader.center, settlement.summary.firstHeader.right);
                 PrinterHelper.printScaledText(col1, false);
-                String col2 = String.format("%-12s %5s %13s", settlement.header.sectionOneExtra.label, settlement.header.sectionOneExtra.count, settlement.header.sectionOneExtra.amount);
+                String col2 = String.format("%-12s %5s %13s", settlement.summary.firstValues.left, settlement.summary.firstValues.center, settlement.summary.firstValues.right);
                 PrinterHelper.printScaledText(col2, false);
             }
 
-            if (settlement.header.sectionTwo != null) {
-                String col1 = String.format("%-12s %5s %13s", settlement.header.sectionTwo.label, settlement.header.sectionTwo.count, settlement.header.sectionTwo.amount);
+            if (settlement.summary.secondHeader != null) {
+                String col1 = String.format("%-12s %5s %13s", settlement.summary.secondHeader.left, settlement.summary.secondHeader.center, settlement.summary.secondHeader.right);
                 PrinterHelper.printScaledText(col1, false);
-                String col2 = String.format("%-12s %5s %13s", settlement.header.sectionTwoExtra.label, settlement.header.sectionTwoExtra.count, settlement.header.sectionTwoExtra.amount);
+                String col2 = String.format("%-12s %5s %13s", settlement.summary.secondValues.left, settlement.summary.secondValues.center, settlement.summary.secondValues.right);
                 PrinterHelper.printScaledText(col2, false);
             }
 
-            if (settlement.header.sectionThree != null) {
-                String col1 = String.format("%-12s %5s %13s", settlement.header.sectionThree.label, settlement.header.sectionThree.count, settlement.header.sectionThree.amount);
+            if (settlement.summary.thirdHeader != null) {
+                String col1 = String.format("%-12s %5s %13s", settlement.summary.thirdHeader.left, settlement.summary.thirdHeader.center, settlement.summary.thirdHeader.right);
                 PrinterHelper.printScaledText(col1, false);
-                String col2 = String.format("%-12s %5s %13s", settlement.header.sectionThreeExtra.label, settlement.header.sectionThreeExtra.count, settlement.header.sectionThreeExtra.amount);
+                String col2 = String.format("%-12s %5s %13s", settlement.summary.thirdValues.left, settlement.summary.thirdValues.center, settlement.summary.thirdValues.right);
                 PrinterHelper.printScaledText(col2, false);
             }
 
-            if (settlement.header.sectionFour != null) {
-                String col1 = String.format("%-12s %5s %13s", settlement.header.sectionFour.label, settlement.header.sectionFour.count, settlement.header.sectionFour.amount);
+            if (settlement.summary.fourthHeader != null) {
+                String col1 = String.format("%-12s %5s %13s", settlement.summary.fourthHeader.left, settlement.summary.fourthHeader.center, settlement.summary.fourthHeader.right);
                 PrinterHelper.printScaledText(col1, false);
-                String col2 = String.format("%-12s %5s %13s", settlement.header.sectionFourExtra.label, settlement.header.sectionFourExtra.count, settlement.header.sectionFourExtra.amount);
+                String col2 = String.format("%-12s %5s %13s", settlement.summary.fourthValues.left, settlement.summary.fourthValues.center, settlement.summary.fourthValues.right);
                 PrinterHelper.printScaledText(col2, false);
             }
 
-            String totalText = String.format("%-12s %5s %13s", settlement.header.totalCol1, settlement.header.totalCol2, settlement.header.totalCol3);
+            String totalText = String.format("%-12s %5s %13s", settlement.summary.totalTag, settlement.summary.total, settlement.summary.currency);
             PrinterHelper.printScaledText(totalText, true);
 
             // Blank spacer line between the totals and the footer.
             PrinterHelper.printAligned("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
 
-            ReceiptPrinter.printHeaderOrBitmap(printer, printer.printer, settlement.footerTitle, settlement.footerDetail);
+            ReceiptPrinter.printHeaderOrBitmap(printer, printer.printer, settlement.itemLabels, settlement.itemValues);
 
 
             // Success needs status 0 after the whole receipt is sent; any other status gives
             // false.
-            if (PrinterService.instance.getStatus() == 0)result = true;
+            if (PrinterHelper.getStatus() == 0)result = true;
         } catch (Exception e) {
             // getMessage() can be null, so the callback may receive a null message.
             errorMessage = e.getMessage();
@@ -125,7 +125,7 @@ public final class ReceiptPrintTask3 implements Runnable {
         // The callback is called exactly once per run, on both success and failure, but only if it
         // is non-null.
         if (callback != null) {
-            callback.onPrintResult(errorMessage, result);
+            callback.onStateChanged(errorMessage, result);
         }
     }
 }

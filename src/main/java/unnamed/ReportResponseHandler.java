@@ -1,17 +1,23 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.Editable;
+
+import androidx.transition.Transition;
 
 import com.ixnetor.mobey.activity.ActivityKioskMode;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
+
+import io.netty.channel.Channel;
+import io.netty.channel.socket.nio.NioSocketChannel;
 
 /**
  * One class serves several callback interfaces. Only extract reads kind.
  */
-public final class ReportResponseHandler implements androidx.transition.f.j, BiConsumerCallback, TextInputLayout.LengthCounter, LibraryVersionComponent.VersionExtractor, Converter2, ReportHandler {
+public final class ReportResponseHandler implements TransitionNotification, BiConsumerCallback, TextInputLayout.LengthCounter, LibraryVersionComponent.VersionExtractor, Converter2, ChannelFactory<Channel> {
     public final int kind;
 
     public ReportResponseHandler(int kind) {
@@ -19,29 +25,41 @@ public final class ReportResponseHandler implements androidx.transition.f.j, BiC
     }
 
     @Override
-    public final void a(androidx.transition.f.i listener, androidx.transition.f transition, boolean isReverse) {
+    public final void notifyListener(Transition.TransitionListener listener, Transition transition, boolean isReverse) {
         listener.onTransitionCancel(transition);
     }
 
     @Override
     public final int countLength(Editable editable) {
-        return TextInputLayout.b(editable);
+        return editable != null ? editable.length() : 0;
     }
 
     @Override
     public final String extract(Object context) {
-        // Kind 3 selects b. Every other value falls back to a.
+        // Kind 3 gives the installer package, every other value the device platform.
+        Context ctx = (Context) context;
         switch (this.kind) {
             case 3:
-                return FirebaseCommonRegistrar.b((Context) context);
+                String installer = ctx.getPackageManager().getInstallerPackageName(ctx.getPackageName());
+                return installer != null ? installer.replace(' ', '_').replace('/', '_') : "";
             default:
-                return FirebaseCommonRegistrar.a((Context) context);
+                PackageManager pm = ctx.getPackageManager();
+                if (pm.hasSystemFeature(PackageManager.FEATURE_TELEVISION)) {
+                    return "tv";
+                } else if (pm.hasSystemFeature(PackageManager.FEATURE_WATCH)) {
+                    return "watch";
+                } else if (pm.hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE)) {
+                    return "auto";
+                } else if (Build.VERSION.SDK_INT >= 26 && pm.hasSystemFeature(PackageManager.FEATURE_EMBEDDED)) {
+                    return "embedded";
+                }
+                return "";
         }
     }
 
     @Override
     public final Channel newChannel() {
-        return (Channel) ChannelFactory.INSTANCE.get();
+        return new NioSocketChannel();
     }
 
     @Override

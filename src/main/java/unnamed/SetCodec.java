@@ -15,7 +15,10 @@ public final class SetCodec extends ArrayList<Object> implements MapCodec, JsonC
     @Override
     public String toJsonString(JsonOptions options) {
         StringBuilder output = new StringBuilder();
-        AdapterRegistry.ITERABLE_ADAPTER.appendValue(this, output, options);
+        try {
+            AdapterRegistry.ITERABLE_ADAPTER.appendValue(this, output, options);
+        } catch (IOException ignored) {
+        }
         return output.toString();
     }
 

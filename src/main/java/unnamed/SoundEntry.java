@@ -64,7 +64,7 @@ public class SoundEntry {
         }
     }
 
-    public SoundEntry(DefaultResult defaultResult) {
+    public SoundEntry(Object defaultResult) {
         this.sound = new MutableHolder<>();
         // getNext returns this result for every call unless it is overridden.
         this.next = defaultResult;
@@ -150,13 +150,13 @@ public class SoundEntry {
     public final Object obtainParams(float firstFloat, float secondFloat, Object firstObject, Object secondObject, float thirdFloat, float fourthFloat, float fifthFloat) {
         // The holder is shared, so each call overwrites the values of the previous one.
         MutableHolder holder;
-        (holder = (MutableHolder)sound).firstFloat = firstFloat;
-        holder.secondFloat = secondFloat;
-        holder.firstObject = firstObject;
-        holder.secondObject = secondObject;
-        holder.thirdFloat = thirdFloat;
-        holder.fourthFloat = fourthFloat;
-        holder.fifthFloat = fifthFloat;
+        (holder = (MutableHolder)sound).startFrame = firstFloat;
+        holder.endFrame = secondFloat;
+        holder.startValue = firstObject;
+        holder.endValue = secondObject;
+        holder.linearProgress = thirdFloat;
+        holder.progress = fourthFloat;
+        holder.overallProgress = fifthFloat;
         return this.getNext(holder);
     }
 

@@ -41,4 +41,8 @@ public final class TaggedConsumer implements Consumer {
             }
         }
     }
+
+    public static void acceptValue(TaggedConsumer consumer, Object value) {
+        consumer.accept(value);
+    }
 }

@@ -31,6 +31,8 @@ import com.ixnetor.mobey.model.thirdapp.ThirdAppPaymentType;
 import com.ixnetor.mobey.model.thirdapp.request.RequestSales;
 import com.ixnetor.mobey.model.thirdapp.response.ResponseSales;
 import com.finexuscards.yippiepos.R;
+import com.dravivio.mobey.v2Api.models.minimenu.MiniMenu;
+import com.dravivio.mobey.v2Api.models.minimenu.MiniMenuCategory;
 import com.dravivio.mobey.v2Api.models.minimenu.MiniMenuItem;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -40,6 +42,7 @@ import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 
@@ -298,7 +301,15 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
                     LOG.info("[{}] Item availability: {}", TAG, availableItems.toString().trim());
                     // The availability result is only logged; the grid is shown whatever bits are
                     // set. This reply is the only place the grid view is opened from the idle
-                    // screen.
+                    // screen. The grid shows the product list as one category.
+                    MiniMenuCategory category = new MiniMenuCategory();
+                    category.setId("0");
+                    category.setName(getString(R.string.lbl_product_menu));
+                    List<MiniMenuItem> products = SessionStore.INSTANCE.menuItems;
+                    category.setMenuItems(products == null ? new ArrayList<>() : new ArrayList<>(products));
+                    MiniMenu menu = new MiniMenu();
+                    menu.setCategories(Collections.singletonList(category));
+                    gridViewFragment.miniMenu = menu;
                     currentFragment = gridViewFragment;
                     showFragment(currentFragment);
 

@@ -214,7 +214,7 @@ public class FragmentQRCode extends DeviceStatusFragment {
             if (generatedData != null) {
                 try {
                     bitmap = MobeyUtils.createQrBitmap(generatedData, "AQ");
-                } catch (WriterException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

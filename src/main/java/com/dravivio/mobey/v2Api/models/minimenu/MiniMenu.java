@@ -17,4 +17,9 @@ public class MiniMenu
     {
         return this.categories;
     }
+
+    public final void setCategories(List<MiniMenuCategory> categories)
+    {
+        this.categories = categories;
+    }
 }
