@@ -2,26 +2,38 @@ package com.ixnetor.mobey.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.finexuscards.yippiepos.R;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.ixnetor.mobey.fragment.FragmentLogin;
 
 import java.security.Security;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import androidkeystore.AndroidKeyStoreProvider;
 import unnamed.CryptoUtils;
+import unnamed.MobeyUtils;
 
 /**
- * The app's start: the RSA-wrapped AES key that protects the stored values. (The splash, welcome
- * and login steps join this test once MainActivity compiles.)
+ * The app's start: splash screen, welcome slides on the first launch, then the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppStartTest {
 
     @BeforeClass
@@ -29,13 +41,76 @@ public class AppStartTest {
         Security.addProvider(new AndroidKeyStoreProvider());
     }
 
+    /**
+     * Does what Android does for the app's process before its first screen and Robolectric leaves
+     * out: installs the content providers of the merged manifest (Firebase's start-up provider).
+     */
+    @Before
+    public void startProcess() {
+        installProviders();
+    }
+
+    public static void installProviders() {
+        Security.addProvider(new AndroidKeyStoreProvider());
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.finexuscards.yippiepos.firebaseinitprovider");
+    }
+
+    /** Starts the activity the given one started last, as Android would. */
+    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
     @Test
-    public void valuesEncryptedUnderTheWrappedKeyReadBackOnlyWithThatKey() {
-        CryptoUtils.ensureRsaKeyPair(null);
-        String wrapped = CryptoUtils.encryptRsa(CryptoUtils.generateAesKey());
+    public void firstLaunchShowsTheSlidesAndGetStartedReachesLogin() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        SharedPreferences prefs = MobeyUtils.getDefaultPreferences();
+        // The AES key is kept only RSA-wrapped; unwrapped it is a 256-bit key.
+        String wrapped = prefs.getString("AES_KEY", "");
         String aesKey = CryptoUtils.decryptRsa(wrapped);
         assertEquals(32, CryptoUtils.decodeBase64(aesKey).length);
         assertFalse(wrapped.equals(aesKey));
+        assertEquals("true", prefs.getString("IS_AUTO_SCREEN_BRIGHTNESS", ""));
+        assertTrue(splash.isFinishing());
+
+        WelcomeActivity welcome = next(splash, WelcomeActivity.class);
+        ViewPager pager = welcome.findViewById(R.id.view_paper);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, welcome.skipButton.getVisibility());
+        assertEquals(View.GONE, welcome.getStartedButton.getVisibility());
+        pager.setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, welcome.skipButton.getVisibility());
+        assertEquals(View.VISIBLE, welcome.getStartedButton.getVisibility());
+
+        welcome.getStartedButton.performClick();
+        assertFalse(prefs.getBoolean("PREF_IS_FIRST_TIME_LAUNCH", true));
+        MainActivity main = next(welcome, MainActivity.class);
+        assertTrue(main.currentFragment instanceof FragmentLogin);
+        assertNotNull(main.findViewById(R.id.btnLogin));
+        assertTrue(main.findViewById(R.id.btnLogin).isShown());
+    }
+
+    @Test
+    public void laterLaunchGoesStraightToLogin() {
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        MobeyUtils.getDefaultPreferences().edit().putBoolean("PREF_IS_FIRST_TIME_LAUNCH", false).commit();
+        String wrapped = MobeyUtils.getDefaultPreferences().getString("AES_KEY", "");
+
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        // The key is made once; a later start keeps it.
+        assertEquals(wrapped, MobeyUtils.getDefaultPreferences().getString("AES_KEY", ""));
+        MainActivity main = next(splash, MainActivity.class);
+        assertTrue(main.currentFragment instanceof FragmentLogin);
+        assertTrue(main.findViewById(R.id.btnLogin).isShown());
+    }
+
+    @Test
+    public void valuesEncryptedUnderTheWrappedKeyReadBackOnlyWithThatKey() {
+        CryptoUtils.ensureRsaKeyPair(null);
+        String aesKey = CryptoUtils.decryptRsa(CryptoUtils.encryptRsa(CryptoUtils.generateAesKey()));
         String stored = CryptoUtils.encryptAes("merchant@example.test", aesKey);
         assertFalse(stored.contains("merchant"));
         assertEquals("merchant@example.test", CryptoUtils.decryptAes(stored, aesKey));

@@ -1,0 +1,105 @@
+package com.ixnetor.mobey.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.finexuscards.yippiepos.R;
+
+import java.security.Security;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import androidkeystore.AndroidKeyStoreProvider;
+
+/**
+ * Starts the app under Robolectric as a new user would, from the launcher SplashScreen, and
+ * prints what each screen it reaches shows: the welcome slides, then, after Get Started, the
+ * screen MainActivity opens. Run: mvn -q test -Dtest=AppLauncher
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+    @Test
+    public void launch() {
+        AppStartTest.installProviders();
+        Activity activity = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        System.out.println("== SplashScreen");
+        while (true) {
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                break;
+            }
+            if (intent.getComponent() == null) {
+                System.out.println("(asks the system: " + intent.getAction() + ")");
+                continue;
+            }
+            Class<? extends Activity> next;
+            try {
+                next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            activity = Robolectric.buildActivity(next, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            System.out.println("== " + next.getSimpleName());
+            if (activity instanceof WelcomeActivity) {
+                WelcomeActivity welcome = (WelcomeActivity) activity;
+                ViewPager pager = welcome.findViewById(R.id.view_paper);
+                for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+                    pager.setCurrentItem(page, false);
+                    ShadowLooper.idleMainLooper();
+                    System.out.println("-- slide " + (page + 1) + " of " + pager.getAdapter().getCount());
+                    print(activity.getWindow().getDecorView(), pager);
+                }
+                System.out.println("(pressing " + welcome.getStartedButton.getText() + ")");
+                welcome.getStartedButton.performClick();
+            } else {
+                print(activity.getWindow().getDecorView(), null);
+            }
+        }
+    }
+
+    /** Prints the texts, fields and buttons that are on screen; of a pager only its current page. */
+    static void print(View view, ViewPager pager) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof EditText) {
+            EditText field = (EditText) view;
+            System.out.println("  field: " + (field.getHint() != null ? field.getHint() : "") + (field.length() > 0 ? " = " + field.getText() : ""));
+        } else if (view instanceof CompoundButton) {
+            CompoundButton box = (CompoundButton) view;
+            System.out.println("  " + (box.isChecked() ? "[x] " : "[ ] ") + box.getText());
+        } else if (view instanceof Button) {
+            System.out.println("  button: " + ((Button) view).getText());
+        } else if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.toString().trim().length() > 0) {
+                System.out.println("  text: " + text);
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (view == pager && child.getLeft() != pager.getScrollX()) {
+                    continue;
+                }
+                print(child, pager);
+            }
+        }
+    }
+}

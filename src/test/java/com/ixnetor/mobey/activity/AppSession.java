@@ -1,0 +1,154 @@
+package com.ixnetor.mobey.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.finexuscards.yippiepos.R;
+import com.google.firebase.FirebaseApp;
+import com.ixnetor.mobey.fragment.FragmentLogin;
+
+import java.io.IOException;
+import java.security.Security;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import androidkeystore.AndroidKeyStoreProvider;
+import hoststub.PaymentHostStub;
+import unnamed.AppPrefs;
+import unnamed.MobeyUtils;
+import unnamed.PaymentHostClient;
+
+/**
+ * The app from its start, for the job tests: the host stand-in on this machine (the "payhost.url"
+ * setting points both host clients at it), SplashScreen started as on a later launch (no slides),
+ * MainActivity on the login screen, and, with {@link #start()}, the merchant logged in and on the
+ * landing screen. Call {@link #close()} in @After.
+ */
+public final class AppSession {
+    public static final String EMAIL = "merchant@example.com";
+    public static final String PASSWORD = "Passw0rd!";
+
+    public final PaymentHostStub host;
+    public MainActivity activity;
+    private ActivityController<MainActivity> controller;
+
+    private AppSession(PaymentHostStub host) {
+        this.host = host;
+    }
+
+    /** Host up, app started and the merchant logged in, on the landing screen. */
+    public static AppSession start() {
+        AppSession session = startAtLogin();
+        session.login(EMAIL, PASSWORD);
+        session.waitFor("the landing screen", () -> !(session.currentFragment() instanceof FragmentLogin));
+        return session;
+    }
+
+    /** Host up and the app started on the login screen. */
+    public static AppSession startAtLogin() {
+        Security.addProvider(new AndroidKeyStoreProvider());
+        PaymentHostStub host;
+        try {
+            host = PaymentHostStub.start(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty(PaymentHostClient.HOST_URL_SETTING, host.baseUrl());
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            // until the manifest's Firebase start-up runs under Robolectric
+            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        }
+        // Clients made by an earlier test keep that test's context.
+        AppPrefs.instance = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.CAMERA);
+        MobeyUtils.getDefaultPreferences().edit().putBoolean("PREF_IS_FIRST_TIME_LAUNCH", false).commit();
+
+        AppSession session = new AppSession(host);
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        session.controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        session.activity = session.controller.get();
+        session.idle();
+        assertTrue(session.currentFragment() instanceof FragmentLogin);
+        return session;
+    }
+
+    /** Types the user ID and password on the login screen and presses Login. */
+    public void login(String email, String password) {
+        ((EditText) activity.findViewById(R.id.userId)).setText(email);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.btnLogin).performClick();
+        idle();
+    }
+
+    public Fragment currentFragment() {
+        return activity.currentFragment;
+    }
+
+    /** Runs what is due on the main thread. */
+    public void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Idles the main thread until condition holds (host replies arrive from other threads). */
+    public void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The dialog shown last, once one is showing (null if none). */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Waits for a dialog to show and returns it. */
+    public Dialog awaitDialog() {
+        waitFor("a dialog", () -> dialog() != null);
+        return dialog();
+    }
+
+    /** Starts the activity that from started last, as Android would, and returns it. */
+    public <T extends Activity> T next(Activity from, Class<T> expected) {
+        return AppStartTest.next(from, expected);
+    }
+
+    public void close() {
+        try {
+            controller.pause().stop().destroy();
+        } catch (RuntimeException ignored) {
+            // a screen that fails to close must not hide the test's own outcome
+        }
+        host.stop();
+        System.clearProperty(PaymentHostClient.HOST_URL_SETTING);
+    }
+}
