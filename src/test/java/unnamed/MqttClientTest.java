@@ -17,11 +17,14 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /**
  * The kiosk modes' MQTT connection against a broker on this machine: the kiosk receives a request on
  * its request topic and the peer receives the result the kiosk publishes.
  */
+@RunWith(RobolectricTestRunner.class)
 public class MqttClientTest {
     private Server broker;
     private int port;
