@@ -2,7 +2,9 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -55,6 +57,10 @@ public final class DeviceStandIn {
     private static final LinkedBlockingQueue<Card> cards = new LinkedBlockingQueue<>();
     private static volatile String pin;
     private static volatile boolean paperOut;
+    private static volatile int kernelFault;
+
+    /** What the terminal's EMV kernel holds, by parameter type (1 terminal, 2 AIDs, 3 CAPKs): TLV hex. */
+    public static final Map<Integer, List<String>> kernelParameters = new HashMap<>();
     private static final List<Object> printout = new ArrayList<>();
 
     private DeviceStandIn() {
@@ -98,6 +104,15 @@ public final class DeviceStandIn {
 
     public static boolean isPaperOut() {
         return paperOut;
+    }
+
+    /** Makes the EMV kernel refuse the parameters it is given with this error code; 0 accepts them again. */
+    public static void setKernelFault(int code) {
+        kernelFault = code;
+    }
+
+    public static int kernelFault() {
+        return kernelFault;
     }
 
     /** Called by the printer stand-ins for each printed line (String) or picture (Bitmap). */

@@ -49,7 +49,7 @@ import standin.Tlv;
  */
 final class StandInTerminal {
     final ExecutorService worker = Executors.newSingleThreadExecutor();
-    final Map<Integer, List<String>> parameters = new HashMap<>();
+    final Map<Integer, List<String>> parameters = DeviceStandIn.kernelParameters;
     final Map<String, String> references = new HashMap<>();
     final Kernel kernel = new Kernel();
     final Reader cardReader = new Reader();
@@ -90,6 +90,9 @@ final class StandInTerminal {
 
         @Override
         public int addParameters(int type, List<String> tlvList) {
+            if (DeviceStandIn.kernelFault() != 0) {
+                return DeviceStandIn.kernelFault();
+            }
             for (String tlv : tlvList) {
                 if (tlv == null || Tlv.parse(tlv).isEmpty()) {
                     return 7101;
@@ -685,6 +688,9 @@ final class StandInTerminal {
         public Map<String, Object> getPrinterStatus() {
             Map<String, Object> m = new HashMap<>();
             m.put("status", DeviceStandIn.isPaperOut() ? 111 : 0);
+            // what P5Printer reads: paper 0 = present, and the head's temperature in degrees
+            m.put("paper", DeviceStandIn.isPaperOut() ? 1 : 0);
+            m.put("temperature", 30);
             return m;
         }
 
