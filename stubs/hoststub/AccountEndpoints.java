@@ -103,8 +103,10 @@ public final class AccountEndpoints {
         out.put("TID", state.tid);
         out.put("MerName", state.merchantName);
         out.put("CrcyCd", state.currency);
-        out.put("GSTRate", "6.00");
-        out.put("SvcRate", "0.00");
+        // rates as the app reads them: fraction digits first, then the number ("20.06" is 0.06,
+        // the fraction the sale screen multiplies the amount by: 6% GST)
+        out.put("GSTRate", "20.06");
+        out.put("SvcRate", "20.00");
         out.put("LangLocl", "en");
         out.put("ThCol", "bl");
         out.put("LstLogin", state.timestamp());
@@ -113,6 +115,11 @@ public final class AccountEndpoints {
         out.put("PreTmeOut", String.valueOf(state.reminderSeconds));
         out.put("ApprTmeOut", "45");
         out.put("ProdChks", "0");
+        if (state.armProfileId != null) {
+            // the checksum changes with the profile (and with each host run), so the app fetches it again
+            out.put("ARMProfId", state.armProfileId);
+            out.put("ARMChks", Integer.toHexString(java.util.Objects.hash(System.identityHashCode(state), state.armProfileId, state.autoVoid)));
+        }
         out.put("Functionalities", "1111111111111111");
         out.put("Role", user.role);
         out.put("IsRequiredTransactionPin", user.pinRequired ? "Y" : "N");
@@ -190,7 +197,7 @@ public final class AccountEndpoints {
             out.put("IntegrationMethod", "MPOS");
             out.put("MPOSConnectionMode", "BT");
             out.put("MiniMenu", "N");
-            out.put("AutoVoid", "N");
+            out.put("AutoVoid", r.state().autoVoid);
             out.put("PositionX", "0");
             out.put("PositionY", "0");
             out.put("MDBState", "0");

@@ -7,7 +7,6 @@
  */
 package hoststub;
 
-import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -76,11 +75,7 @@ public final class AfterSalesEndpoints {
         if ("VI".equals(type) || "VS".equals(type)) {
             return "VS";
         }
-        if ("MC".equals(type) || "MD".equals(type)) {
-            return type;
-        }
-        String pan = txn.get("PAN") == null ? "" : txn.get("PAN");
-        return pan.startsWith("5") || pan.startsWith("2") ? "MC" : "VS";
+        return "MC".equals(type) || "MD".equals(type) ? type : "VS";
     }
 
     /**
@@ -90,7 +85,7 @@ public final class AfterSalesEndpoints {
     static Txn find(HostState state, String mrn, String stan) {
         for (int i = state.transactions.size() - 1; i >= 0; i--) {
             Txn txn = state.transactions.get(i);
-            if (mrn != null && mrn.equals(txn.get("MRN")) && (stan == null || stan.equals(txn.get("STAN")))) {
+            if (mrn != null && mrn.equals(txn.get("MRN")) && (stan == null || stan.isEmpty() || stan.equals(txn.get("STAN")))) {
                 return txn;
             }
         }
@@ -126,6 +121,11 @@ public final class AfterSalesEndpoints {
             }
         }
         txn.fields.put("HTR", r.state().digits(12));
+        // The card's brand, by the full PAN the sale was sent with (the host keeps only its last digits).
+        String pan = r.get("PAN") != null ? r.get("PAN") : r.get("Trck2Dat") == null ? null : r.get("Trck2Dat").split("[=D]")[0];
+        if (txn.get("CrdType") == null && pan != null && "CC".equals(hostOf(txn))) {
+            txn.fields.put("CrdType", pan.startsWith("5") || pan.startsWith("2") ? "MC" : "VI");
+        }
     }
 
     /** A void takes back an approved sale of the open batch; a settled one can only be refunded. */
@@ -144,6 +144,7 @@ public final class AfterSalesEndpoints {
             SaleEndpoints.putTxn(out, original);
             out.put("HTR", original.get("HTR"));
             out.put("TxnStat", statusCode(original));
+            out.put("OrgRespCd", "00");
         }
     }
 
@@ -181,6 +182,7 @@ public final class AfterSalesEndpoints {
             state.transactions.add(txn);
             SaleEndpoints.putTxn(out, txn);
             out.put("HTR", txn.get("HTR"));
+            out.put("OrgRespCd", "00");
         }
     }
 
@@ -200,7 +202,9 @@ public final class AfterSalesEndpoints {
             }
             String service = r.get("ServCde");
             for (Txn txn : r.state().transactions) {
-                if (service != null && !"AS".equals(service) && !service.equals(txn.get("ServCde"))) {
+                // the card service CC lists the card sales (PS)
+                if (service != null && !"AS".equals(service) && !service.equals(txn.get("ServCde"))
+                        && !("CC".equals(service) && "CC".equals(hostOf(txn)))) {
                     continue;
                 }
                 if (r.get("AuthIDResp") != null && !r.get("AuthIDResp").equals(txn.get("AuthIDResp"))) {
@@ -256,6 +260,8 @@ public final class AfterSalesEndpoints {
             }
             String invoice = invoiceOf(txn);
             out.put("IsInvoicePmt", invoice == null ? "N" : "Y");
+            // the flag as the sale sent it, which the void and refund screens read
+            out.put("IseInvoicePmt", invoice == null ? "N" : "Y");
             if (invoice != null) {
                 out.put("Invoice", invoice);
             }
@@ -291,8 +297,7 @@ public final class AfterSalesEndpoints {
     /**
      * SettInd E reports the host's open batch, S settles it and reports what was settled; both add
      * the host's last settlement under the Last names. Sales count by brand, voids and refunds
-     * apart; totals are in minor units, the brand rows in major units as the settlement slip shows
-     * them.
+     * apart; amounts are in minor units.
      */
     static Map<String, Object> settle(Request r) {
         return AccountEndpoints.withSession(r, (s, out) -> {
@@ -376,21 +381,10 @@ public final class AfterSalesEndpoints {
         Map<String, String> out = new LinkedHashMap<>();
         for (Map.Entry<String, long[]> sum : sums.entrySet()) {
             String key = sum.getKey();
-            boolean brandRow = key.length() > 2 && isBrand(key.substring(0, 2));
-            out.put(key + "Amt", brandRow ? new BigDecimal(sum.getValue()[0]).movePointLeft(2).toPlainString()
-                    : String.format("%012d", sum.getValue()[0]));
+            out.put(key + "Amt", String.format("%012d", sum.getValue()[0]));
             out.put(key + "Cnt", String.valueOf(sum.getValue()[1]));
         }
         return out;
-    }
-
-    static boolean isBrand(String code) {
-        for (String brand : SETTLE_BRANDS) {
-            if (brand.equals(code)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     static void add(long[] sum, long value) {

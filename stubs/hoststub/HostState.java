@@ -86,6 +86,12 @@ public final class HostState {
     /** Whether the merchant issues e-invoices (merchantProfile EInvSubscriber), and its seller id there. */
     public boolean eInvoiceSubscriber = false;
     public String sellerId = "SELLER0001";
+    /**
+     * The merchant's unattended-terminal (ARM) profile, named in the login reply when set; its
+     * AutoVoid says whether a payment whose goods were not delivered is voided.
+     */
+    public String armProfileId = null;
+    public String autoVoid = "N";
     public final String[][] acquirers = {{"CC", "Card host", "000000000012345", "80000001"},
             {"QR", "QR host", "000000000067890", "80000002"}};
     /** Service code, valid flag, QR flag, QR type, QR checksum (, merchant PAN of a QR service). */

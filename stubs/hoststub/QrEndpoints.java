@@ -87,6 +87,7 @@ public final class QrEndpoints {
                 out.put("STAN", txn.get("STAN"));
                 out.put("RRN", txn.get("RRN"));
                 out.put("QRCode", txn.get("QRCode"));
+                out.put("OrgRespCd", "00");
                 return;
             }
             String customer = r.get("PymtCde") != null ? r.get("PymtCde") : r.get("CustomerId");
@@ -210,10 +211,9 @@ public final class QrEndpoints {
         }
     }
 
-    /** The data of the "payment received" push: TxnStat 0 is approved. */
+    /** The data of the "payment received" push (no content indicator): TxnStat 0 is approved. */
     static Map<String, String> push(HostState state, Txn txn) {
         Map<String, String> data = new LinkedHashMap<>();
-        data.put("content", "{\"indicator\":\"3\"}");
         data.put("AmtTxn", txn.get("AmtTxn"));
         data.put("CrcyTxn", txn.get("CrcyTxn"));
         data.put("ServCde", txn.get("ServCde"));

@@ -182,6 +182,8 @@ public final class SaleEndpoints {
             txn.fields.put("BchNo", state.batchNo());
             state.transactions.add(txn);
             putTxn(out, txn);
+            // the acquirer's approval (the card screens need RespCd and OrgRespCd both "00")
+            out.put("OrgRespCd", "00");
         });
     }
 
@@ -393,11 +395,15 @@ public final class SaleEndpoints {
                 }
                 out.put(keys[k], column);
             }
-            List<String> active = new ArrayList<>();
+            List<String> active = new ArrayList<>(), image = new ArrayList<>(), description = new ArrayList<>();
             for (String[] product : PRODUCTS) {
-                active.add("1");
+                active.add("Y");
+                image.add("");
+                description.add(product[2].replace(' ', '+'));
             }
             out.put("IsActive", active);
+            out.put("ProdImg", image);
+            out.put("ProdDesc", description);
             out.put("MID", r.state().mid);
         });
     }

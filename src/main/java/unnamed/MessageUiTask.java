@@ -56,10 +56,11 @@ public final class MessageUiTask implements Runnable {
                 ActivityKioskModeIS2Http activity = ((MqttIS2Listener) target).activity;
                 try {
                     Is2PaymentRequest abort = new Gson().fromJson(message, Is2PaymentRequest.class);
-                    Is2PaymentRequest running = activity.deviceInfo;
-                    // Only the transaction being paid can be aborted; the payment screen hears of it.
-                    if (activity.isActive && running != null && running.getTxnId() != null
-                            && running.getTxnId().equals(abort.getTxnId())) {
+                    // Only the sale being paid can be aborted (deviceInfo holds the last request,
+                    // refused or not); the payment screen hears of it.
+                    RequestSales running = activity.requestSales;
+                    if (activity.isActive && running != null && running.txnID != null
+                            && running.txnID.equals(abort.getTxnId())) {
                         EventBus.getDefault().post(new GenericEvent());
                         activity.sendAbortAck(abort.getReferenceId(), "00000", "");
                     } else {

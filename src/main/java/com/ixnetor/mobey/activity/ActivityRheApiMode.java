@@ -866,7 +866,8 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
                 }
                 LOG.info("[{}] handle payment option result: {}", TAG, paymentMethod);
 
-                RequestSales requestSales = new RequestSales();
+                // Kept in the field: a void after a failed delivery reads it.
+                requestSales = new RequestSales();
                 requestSales.callerDeviceType = "01";
                 double amount = totalAmount;
                 requestSales.amtTxn = CurrencyUtil.formatAmount(MobeyUtils.getCurrencyCode(), amount);

@@ -59,6 +59,14 @@ public final class AppSession {
 
     /** Host up and the app started on the login screen. */
     public static AppSession startAtLogin() {
+        return startAtLogin(null);
+    }
+
+    /**
+     * Host up and the app started on the login screen; when an intent is given, MainActivity is
+     * started by it (another app's request) after the app's own earlier launch.
+     */
+    public static AppSession startAtLogin(Intent caller) {
         Security.addProvider(new AndroidKeyStoreProvider());
         PaymentHostStub host;
         try {
@@ -81,7 +89,7 @@ public final class AppSession {
 
         AppSession session = new AppSession(host);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Intent intent = shadowOf(splash).getNextStartedActivity();
+        Intent intent = caller != null ? caller : shadowOf(splash).getNextStartedActivity();
         session.controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         session.activity = session.controller.get();
         session.idle();
@@ -91,8 +99,8 @@ public final class AppSession {
 
     /** Types the user ID and password on the login screen and presses Login. */
     public void login(String email, String password) {
-        ((EditText) activity.findViewById(R.id.userId)).setText(email);
-        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        ((EditText) activity.findViewById(R.id.txtEmailForgotPassword)).setText(email);
+        ((EditText) activity.findViewById(R.id.txtPassword)).setText(password);
         activity.findViewById(R.id.btnLogin).performClick();
         idle();
     }
@@ -115,7 +123,10 @@ public final class AppSession {
                 return;
             }
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting for " + what);
+                Dialog dialog = dialog();
+                android.widget.TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+                throw new AssertionError("timed out waiting for " + what + " (on " + currentFragment()
+                        + (message != null ? ", dialog: " + message.getText() : "") + ", host served " + host.served + ")");
             }
             try {
                 Thread.sleep(10);
@@ -135,6 +146,28 @@ public final class AppSession {
     public Dialog awaitDialog() {
         waitFor("a dialog", () -> dialog() != null);
         return dialog();
+    }
+
+    /** The message of the dialog showing last (framework, AndroidX or SweetAlert), or null. */
+    public String dialogMessage() {
+        idle();
+        Dialog dialog = dialog();
+        android.widget.TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        if (message == null && dialog != null) {
+            message = dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
+        }
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the alert showing last. */
+    public void clickDialogButton(int which) {
+        Dialog dialog = dialog();
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        idle();
     }
 
     /** Starts the activity that from started last, as Android would, and returns it. */

@@ -1,0 +1,105 @@
+package com.ixnetor.mobey.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hivemq.client.mqtt.MqttClient;
+import com.hivemq.client.mqtt.datatypes.MqttQos;
+import com.hivemq.client.mqtt.mqtt3.Mqtt3BlockingClient;
+import com.hivemq.client.mqtt.mqtt3.message.publish.Mqtt3Publish;
+
+import io.moquette.broker.Server;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Optional;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Kiosk HTTP mode: a caller sends sale, void and refund requests over MQTT to the terminal's request
+ * topic; each opens the payment screen, and its result is published on the response topic.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KioskHttpTest {
+    private Server broker;
+    private Mqtt3BlockingClient caller;
+
+    @Before
+    public void setUp() throws Exception {
+        broker = KioskRun.startBroker();
+        String[] address = System.getProperty(unnamed.MqttClient.BROKER_SETTING).split(":");
+        caller = MqttClient.builder().useMqttVersion3().identifier("ecr")
+                .serverHost(address[0]).serverPort(Integer.parseInt(address[1])).buildBlocking();
+        caller.connect();
+    }
+
+    @After
+    public void tearDown() {
+        KioskRun.closeScreen();
+        caller.disconnect();
+        broker.stopServer();
+    }
+
+    @Test
+    public void saleRequestOpensThePaymentScreenAndItsResultIsPublished() throws Exception {
+        ActivityKioskModeHttp kiosk = KioskRun.startKiosk("APP2APP_MODE_TYPE_HTTP", ActivityKioskModeHttp.class, false);
+        String base = "cmd/mqpos/payment/" + KioskRun.TID;
+        Mqtt3BlockingClient.Mqtt3Publishes responses = caller.publishes(com.hivemq.client.mqtt.MqttGlobalPublishFilter.ALL);
+        caller.subscribeWith().topicFilter(base + "/response/#").qos(MqttQos.AT_LEAST_ONCE).send();
+
+        request(base, "STX", "T100");
+        ShadowActivity shadow = shadowOf(kiosk);
+        KioskRun.await("the payment screen", () -> shadow.peekNextStartedActivityForResult() != null);
+        Intent payment = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(ActivityKioskModeHttpPayment.class.getName(), payment.getComponent().getClassName());
+        assertEquals("STX", payment.getStringExtra("pymtType"));
+        assertEquals("T100", JsonParser.parseString(payment.getStringExtra("data")).getAsJsonObject().get("TxnID").getAsString());
+
+        // A second request while the first is paid is dropped.
+        request(base, "STX", "T101");
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadow.peekNextStartedActivityForResult());
+
+        JsonObject result = new JsonObject();
+        result.addProperty("TxnID", "T100");
+        result.addProperty("ResultCode", "0");
+        result.addProperty("RespCd", "00");
+        result.addProperty("OrgRespCd", "00");
+        result.addProperty("MRN", "T100");
+        shadow.receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("Data", result.toString()));
+
+        Optional<Mqtt3Publish> published = responses.receive(5, TimeUnit.SECONDS);
+        assertNotNull(published.orElse(null));
+        assertEquals(base + "/response/T100", published.get().getTopic().toString());
+        JsonObject response = JsonParser.parseString(new String(published.get().getPayloadAsBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals("00000", response.get("statusCode").getAsString());
+        assertEquals("00", response.get("respCode").getAsString());
+        assertEquals(false, kiosk.paymentPending);
+    }
+
+    private void request(String base, String type, String txnId) {
+        JsonObject sale = new JsonObject();
+        sale.addProperty("TxnTyp", type);
+        sale.addProperty("TxnID", txnId);
+        sale.addProperty("AmtTxn", "1250");
+        sale.addProperty("CrcyTxn", "458");
+        sale.addProperty("PmtType", "01");
+        caller.publishWith().topic(base + "/request").qos(MqttQos.AT_LEAST_ONCE)
+                .payload(sale.toString().getBytes(StandardCharsets.UTF_8)).send();
+    }
+}
