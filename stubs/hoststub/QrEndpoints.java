@@ -79,7 +79,8 @@ public final class QrEndpoints {
                 int timeout = r.get("QrTimeout") != null ? Integer.parseInt(r.get("QrTimeout")) : defaultQrTimeoutSeconds;
                 txn.status = "PENDING";
                 txn.fields.put("QRMethod", "D");
-                txn.fields.put("QRCode", r.get("ServCde") + "|" + state.mid + "|" + txn.get("MRN") + "|" + txn.get("AmtTxn"));
+                // a new code each time, also when a code is asked for again under the same MRN
+                txn.fields.put("QRCode", r.get("ServCde") + "|" + state.mid + "|" + txn.get("MRN") + "|" + txn.get("AmtTxn") + "|" + txn.get("STAN"));
                 txn.fields.put("ExpiresAt", String.valueOf(state.now() + timeout * 1000L));
                 state.transactions.add(txn);
                 out.put("MRN", txn.get("MRN"));

@@ -151,7 +151,7 @@ public final class EmvTransactionHandler {
         } else if (self.transData.get("84") != null) {
             self.transData.put("AID", self.transData.get("84"));
         }
-        String tlv = "C0" + String.format("%02X", self.cardData.length() / 2) + self.cardData;
+        String tlv = "C0" + String.format("%02X", self.ccdKsn.length() / 2) + self.ccdKsn;
         String encryptedEmv = encryptEmvData(emvData);
         if (encryptedEmv != null) {
             self.logger.info("ICCDATA Length in Hex: " + lengthHex(encryptedEmv));

@@ -108,7 +108,7 @@ public final class PosSdkManager implements PosDevice {
                     emvHandler.transData.put("tlv", tlv);
                     EmvTransactionHandler.ledSuccess();
                 } else {
-                    String withCardData = emvData + "C7" + String.format("%02X", emvHandler.cardData.length() / 2) + emvHandler.cardData;
+                    String withCardData = emvData + "C7" + String.format("%02X", emvHandler.ccdKsn.length() / 2) + emvHandler.ccdKsn;
                     String withKsn = withCardData + "C1" + String.format("%02X", emvHandler.pinKsn.length() / 2) + emvHandler.pinKsn;
                     String tlv = "C0" + String.format("%02X", emvHandler.pinBlock.length() / 2) + emvHandler.pinBlock;
                     String iccData = EmvTransactionHandler.encryptEmvData(withKsn);

@@ -280,7 +280,7 @@ public final class TransListener implements TransProcessListener {
                     }
 
                     String top = "C0";
-                    String pinBlk = String.format("%02X", owner.cardData.length() / 2) + owner.cardData;
+                    String pinBlk = String.format("%02X", owner.ccdKsn.length() / 2) + owner.ccdKsn;
                     String tlv9f26 = pinBlockR + top + pinBlk;
 
                     String encryptedTlv91F2x = EmvTransactionHandler.encryptEmvData(dataToSend);

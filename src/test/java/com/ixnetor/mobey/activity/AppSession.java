@@ -93,7 +93,7 @@ public final class AppSession {
         session.controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         session.activity = session.controller.get();
         session.idle();
-        assertTrue(session.currentFragment() instanceof FragmentLogin);
+        assertTrue("started on " + session.currentFragment(), session.currentFragment() instanceof FragmentLogin);
         return session;
     }
 

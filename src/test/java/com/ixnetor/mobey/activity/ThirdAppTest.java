@@ -1,14 +1,20 @@
 package com.ixnetor.mobey.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.finexuscards.yippiepos.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixnetor.mobey.fragment.FragmentPayment;
 import com.nimbusds.jose.EncryptionMethod;
 import com.nimbusds.jose.JWEAlgorithm;
 import com.nimbusds.jose.JWEHeader;
@@ -36,15 +42,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 
+import hoststub.HostState;
+import hoststub.QrEndpoints;
+import standin.DeviceStandIn;
 import unnamed.CryptoUtils;
 import unnamed.DirectKeyDecrypter;
 import unnamed.DirectKeyEncrypter;
+import unnamed.EmvTransactionHandler;
+import unnamed.MobeyUtils;
+import unnamed.PosSdkManager;
+import unnamed.SessionStore;
 
 /**
- * The app-to-app API (issue 9), as a calling app uses it: an intent with the request encrypted
- * for the app in its Data extra, started for a result, the result's Data decrypted.
+ * The app-to-app API (issue 9) on a P5L terminal, used as a calling app uses it: an intent with
+ * the request encrypted for the app in its Data extra, started for a result, and the result's
+ * Data decrypted. The caller encrypts with the JOSE library on its side (nimbus): ECDH-ES with
+ * the API version "1.0" as PartyVInfo, content encrypted directly with the agreed key.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin")
@@ -52,10 +68,17 @@ public class ThirdAppTest {
     static final String PACKAGE = "com.finexuscards.yippiepos";
     AppSession app;
     KeyPair caller;
+    ActivityController<ActivityThirdApp> controller;
 
     @Before
     public void setUp() throws Exception {
         ShadowBuild.setModel("P5L");
+        // Each test is a new start of the app: no session yet, the reader is set up again.
+        SessionStore.INSTANCE.values.clear();
+        ActivityThirdApp.defaultMenuItem = null;
+        if (PosSdkManager.instance != null) {
+            PosSdkManager.instance.service.started = false;
+        }
         app = AppSession.startAtLogin();
         KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
         generator.initialize(new ECGenParameterSpec("secp256r1"));
@@ -64,10 +87,12 @@ public class ThirdAppTest {
 
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.destroy();
+        }
         app.close();
     }
 
-    /** The content key both sides agree on: ECDH-ES with the API version as PartyVInfo. */
     SecretKey agree(ECPublicKey other) throws Exception {
         JWEHeader params = new JWEHeader.Builder(JWEAlgorithm.ECDH_ES, EncryptionMethod.A256GCM)
                 .agreementPartyVInfo(Base64URL.encode("1.0")).build();
@@ -84,44 +109,222 @@ public class ThirdAppTest {
         return jwe.serialize();
     }
 
+    /** The result, agreed from the caller's key and the app's key that the result's header carries. */
     JsonObject decrypt(String data) throws Exception {
         JWEObject jwe = JWEObject.parse(data);
         jwe.decrypt(new DirectKeyDecrypter(agree(jwe.getHeader().getEphemeralPublicKey().toECKey().toECPublicKey())));
         return JsonParser.parseString(jwe.getPayload().toString()).getAsJsonObject();
     }
 
-    Intent request(String action, String json) throws Exception {
+    ActivityThirdApp start(String action, String json) throws Exception {
         Intent intent = new Intent(PACKAGE + "." + action);
         intent.setClassName(PACKAGE, ActivityThirdApp.class.getName());
         intent.putExtra("Data", encrypt(json));
-        return intent;
+        controller = Robolectric.buildActivity(ActivityThirdApp.class, intent).setup();
+        return controller.get();
     }
 
-    static String sale(String pmtType, String password) {
-        return "{\"MsgVer\":\"1.0\",\"TxnTyp\":\"STX\",\"TxnID\":\"T1001\",\"Email\":\"" + AppSession.EMAIL + "\",\"Pwd\":\"" + password
-                + "\",\"AmtTxn\":\"1250\",\"CrcyTxn\":\"458\",\"PmtType\":\"" + pmtType + "\",\"Description\":\"Order 7\","
-                + "\"OptInPrintReceipt\":\"N\",\"OptInEReceipt\":\"N\",\"OptInPmtAckmnt\":\"N\"}";
+    static String request(String txnType, String txnId, String password, String fields) {
+        return "{\"MsgVer\":\"1.0\",\"TxnTyp\":\"" + txnType + "\",\"TxnID\":\"" + txnId + "\",\"Email\":\"" + AppSession.EMAIL
+                + "\",\"Pwd\":\"" + password + "\",\"CrcyTxn\":\"458\",\"OptInPrintReceipt\":\"N\",\"OptInEReceipt\":\"N\","
+                + "\"OptInPmtAckmnt\":\"N\"," + fields + "}";
     }
 
-    JsonObject result(Activity activity) throws Exception {
+    static String sale(String txnId, String password) {
+        return request("STX", txnId, password, "\"AmtTxn\":\"1250\",\"PmtType\":\"00\",\"Description\":\"Order 7\"");
+    }
+
+    /** Waits for the app to finish, reads its result and lets it go, as Android does. */
+    JsonObject result() throws Exception {
+        Activity activity = controller.get();
         app.waitFor("the result", activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent data = shadowOf(activity).getResultIntent();
-        assertNotNull(data);
-        return decrypt(data.getStringExtra("Data"));
+        JsonObject result = decrypt(data.getStringExtra("Data"));
+        controller.pause().stop().destroy();
+        controller = null;
+        return result;
+    }
+
+    /** Picks a method on the payment option screen the sale opened and hands its result back. */
+    void choose(ActivityThirdApp third, int option) {
+        app.waitFor("the payment options", () -> {
+            ShadowActivity.IntentForResult next = shadowOf(third).peekNextStartedActivityForResult();
+            if (next != null && !next.intent.getComponent().getClassName().equals(ActivityPaymentOption.class.getName())) {
+                shadowOf(third).getNextStartedActivityForResult();
+                return false;
+            }
+            return next != null;
+        });
+        ShadowActivity.IntentForResult started = shadowOf(third).getNextStartedActivityForResult();
+        assertEquals("1250", started.intent.getStringExtra("Amount"));
+        ActivityPaymentOption options = Robolectric.buildActivity(ActivityPaymentOption.class, started.intent).setup().get();
+        options.findViewById(option).performClick();
+        assertTrue(options.isFinishing());
+        shadowOf(third).receiveResult(started.intent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+    }
+
+    /** A merchant-presented QR sale: the wallet pays the code the host made for it. */
+    JsonObject qrSale(String txnId, int option, String service) throws Exception {
+        ActivityThirdApp third = start("SALES", sale(txnId, AppSession.PASSWORD));
+        choose(third, option);
+        app.waitFor("the QR", () -> app.host.state.transactions.size() == 1);
+        HostState.Txn txn = app.host.state.transactions.get(0);
+        assertEquals(service, txn.get("ServCde"));
+        QrEndpoints.walletPays(app.host, txn.get("QRCode"));
+        JsonObject result = result();
+        assertEquals("0", result.get("ResultCode").getAsString());
+        assertEquals(txnId, result.get("TxnID").getAsString());
+        assertEquals(txn.get("AuthIDResp"), result.get("AuthIdResp").getAsString());
+        return result;
+    }
+
+    /**
+     * Waits for the terminal's set-up at the app's start, then puts in what the terminal holds once
+     * provisioned and through key exchange: its POS id and the track, EMV and PIN DUKPT keys.
+     */
+    void provisionTerminal() {
+        app.waitFor("the terminal set up", () -> MobeyUtils.getDefaultPreferences().getBoolean("PREF_IS_EDC_INITIALIZED", false));
+        EmvTransactionHandler.keyManager.setReferenceNoWithIdentifier("POS00001", "Finexus_Key");
+        for (int slot = 11; slot <= 13; slot++) {
+            EmvTransactionHandler.injectKey(slot, "0123456789ABCDEFFEDCBA9876543210", "08D7B4");
+            EmvTransactionHandler.injectIksn(slot, "FFFF98765432");
+        }
+    }
+
+    JsonObject cardSale(String txnId) throws Exception {
+        provisionTerminal();
+        ActivityThirdApp third = start("SALES", sale(txnId, AppSession.PASSWORD));
+        choose(third, R.id.cardPaymentOption);
+        DeviceStandIn.enterPin("1234");
+        DeviceStandIn.presentCard(new DeviceStandIn.Card("4111111111111111", "2812", DeviceStandIn.Entry.CHIP));
+        JsonObject result = result();
+        assertEquals("0", result.get("ResultCode").getAsString());
+        assertEquals("1111", result.get("MaskedPAN").getAsString());
+        return result;
+    }
+
+    @Test
+    public void saleByCard() throws Exception {
+        JsonObject result = cardSale("T1001");
+        HostState.Txn txn = app.host.state.transactions.get(0);
+        assertEquals("APPROVED", txn.status);
+        assertEquals("000000001250", txn.get("AmtTxn"));
+        assertEquals(txn.get("RRN"), result.get("RRN").getAsString());
+    }
+
+    @Test
+    public void saleByDuitNowQr() throws Exception {
+        // a merchant with an ARM profile that issues e-invoices: both are fetched before the sale
+        app.host.state.armProfileId = "ARM01";
+        app.host.state.eInvoiceSubscriber = true;
+        JsonObject result = qrSale("T1002", R.id.duitnowQrPaymentOption, "DQ");
+        assertEquals("PN", result.get("PaymentScheme").getAsString());
+        assertEquals("BT", RuntimeEnvironment.getApplication().getSharedPreferences("MOBEY_PREFERENCE", 0).getString("MPOSConnectionMode", ""));
+        assertEquals("Coffee", ActivityThirdApp.defaultMenuItem.getName());
+    }
+
+    @Test
+    public void saleByAlipayPlusQr() throws Exception {
+        qrSale("T1003", R.id.aPlusQrPaymentOption, "AP");
+    }
+
+    @Test
+    public void voidOfTheSale() throws Exception {
+        JsonObject sale = cardSale("T1005");
+        start("VOID", request("VOD", "T1006", AppSession.PASSWORD, "\"AmtTxn\":\"1250\",\"MRN\":\"" + sale.get("MRN").getAsString()
+                + "\",\"STAN\":\"" + sale.get("STAN").getAsString() + "\",\"RRN\":\"" + sale.get("RRN").getAsString()
+                + "\",\"AuthIdResp\":\"" + sale.get("AuthIdResp").getAsString() + "\""));
+        JsonObject result = result();
+        assertEquals("0", result.get("ResultCode").getAsString());
+        assertEquals("T1006", result.get("TxnID").getAsString());
+        assertEquals("VOIDED", app.host.state.transactions.get(0).status);
+    }
+
+    @Test
+    public void refundOfASale() throws Exception {
+        cardSale("T1007");
+        start("REFUND", request("REF", "T1008", AppSession.PASSWORD,
+                "\"RefundTxnID\":\"R1008\",\"OriTxnID\":\"T1007\",\"RefundAmt\":\"500\",\"Description\":\"Returned item\""));
+        JsonObject result = result();
+        assertEquals("0", result.get("ResultCode").getAsString());
+        assertEquals("R1008", result.get("RefundTxnID").getAsString());
+        assertEquals("500", app.host.state.transactions.get(0).get("Refunded"));
+        assertEquals("000000000500", app.host.state.transactions.get(1).get("AmtTxn"));
     }
 
     @Test
     public void wrongPassword() throws Exception {
-        ActivityThirdApp third = Robolectric.buildActivity(ActivityThirdApp.class, request("SALES", sale("00", "nope"))).setup().get();
-        JsonObject result = result(third);
-        System.out.println(result);
+        start("SALES", sale("T1004", "Wrong0000"));
+        JsonObject result = result();
+        assertEquals("4", result.get("ResultCode").getAsString());
+        assertEquals("07", result.get("RespCd").getAsString());
+        assertEquals("T1004", result.get("TxnID").getAsString());
+        assertEquals(1, app.host.state.user(AppSession.EMAIL).failedLogins);
     }
 
     @Test
-    public void duitNowSaleThroughPaymentOption() throws Exception {
-        ActivityThirdApp third = Robolectric.buildActivity(ActivityThirdApp.class, request("SALES", sale("00", AppSession.PASSWORD))).setup().get();
-        app.waitFor("payment option", () -> shadowOf(third).peekNextStartedActivityForResult() != null);
-        System.out.println(shadowOf(third).peekNextStartedActivityForResult().intent);
+    public void dataNotForThisAppDoesNotDecrypt() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+        generator.initialize(new ECGenParameterSpec("secp256r1"));
+        ECPublicKey otherApp = (ECPublicKey) generator.generateKeyPair().getPublic();
+        JWEHeader header = new JWEHeader.Builder(JWEAlgorithm.ECDH_ES, EncryptionMethod.A256GCM)
+                .ephemeralPublicKey(new ECKey.Builder(Curve.P_256, (ECPublicKey) caller.getPublic()).build()).build();
+        JWEObject jwe = new JWEObject(header, new Payload(sale("T1009", AppSession.PASSWORD)));
+        jwe.encrypt(new DirectKeyEncrypter(agree(otherApp)));
+        Intent intent = new Intent(PACKAGE + ".SALES").setClassName(PACKAGE, ActivityThirdApp.class.getName()).putExtra("Data", jwe.serialize());
+
+        // The app stops at once (the caller sees RESULT_CANCELED) and asks the host nothing.
+        assertThrows(RuntimeException.class, () -> Robolectric.buildActivity(ActivityThirdApp.class, intent).setup());
+        assertFalse(ActivityThirdApp.isProcessing);
+        assertEquals(0, app.host.state.user(AppSession.EMAIL).failedLogins);
+        assertTrue(app.host.state.sessions.isEmpty());
+    }
+
+    /**
+     * MainActivity's older handling of the same actions: the caller's extras go to the login
+     * screen marked INTENT_FROM_OTHER_APP, and the merchant logs in to the sale screen.
+     */
+    @Test
+    public void saleThroughMainActivity() throws Exception {
+        app.close();
+        String data = encrypt(sale("T1015", AppSession.PASSWORD));
+        Intent intent = new Intent(PACKAGE + ".SALES").setClassName(PACKAGE, MainActivity.class.getName()).putExtra("Data", data);
+        app = AppSession.startAtLogin(intent);
+        Bundle arguments = app.currentFragment().getArguments();
+        assertTrue(arguments.getBoolean("INTENT_FROM_OTHER_APP"));
+        assertEquals(data, arguments.getString("Data"));
+
+        app.login(AppSession.EMAIL, AppSession.PASSWORD);
+        app.waitFor("the sale screen", () -> app.currentFragment() instanceof FragmentPayment);
+        assertEquals(PACKAGE + ".SALES", app.activity.getIntent().getAction());
+    }
+
+    /** The result codes of the requests the app refuses or the user cancels. */
+    @Test
+    public void resultCodes() throws Exception {
+        start("SALES", request("STX", "T1010", AppSession.PASSWORD, "\"AmtTxn\":\"0\",\"PmtType\":\"04\""));
+        assertResult("4", "49", result());
+
+        // a consumer-presented QR sale is refused with 51, a method the API doesn't sell (cash) with 21
+        start("SALES", request("STX", "T1011", AppSession.PASSWORD, "\"AmtTxn\":\"1250\",\"PmtType\":\"05\""));
+        assertResult("4", "51", result());
+        start("SALES", request("STX", "T1012", AppSession.PASSWORD, "\"AmtTxn\":\"1250\",\"PmtType\":\"10\""));
+        assertResult("4", "21", result());
+
+        // one request at a time: another while the first is open is refused
+        ActivityThirdApp third = start("SALES", sale("T1013", AppSession.PASSWORD));
+        ActivityController<ActivityThirdApp> first = controller;
+        start("SALES", sale("T1014", AppSession.PASSWORD));
+        assertResult("4", "", result());
+        controller = first;
+        choose(third, R.id.btnCancel);
+        assertResult("5", null, result());
+        assertTrue(app.host.state.transactions.isEmpty());
+    }
+
+    static void assertResult(String resultCode, String respCd, JsonObject result) {
+        assertEquals(resultCode, result.get("ResultCode").getAsString());
+        assertEquals(respCd, result.has("RespCd") ? result.get("RespCd").getAsString() : null);
     }
 }
