@@ -18,9 +18,9 @@ import ch.qos.logback.core.rolling.TimeBasedRollingPolicy;
 
 /**
  * First step of the application start: keeps the application context for the classes that read
- * MobeyApplication.appContext, and sends the log to logcat and to one file a day,
- * files/logs/app.yyyy-MM-dd.txt, gzipped when the day is over. Report problem, the log upload and
- * the push-requested log upload read those files.
+ * MobeyApplication.appContext, and sends the log to logcat and to files/logs/app.txt, kept as
+ * app.yyyy-MM-dd.txt.gz when the day is over. Report problem, the log upload and the
+ * push-requested log upload read those files.
  */
 public final class AppInitializer {
     private AppInitializer() {
@@ -47,6 +47,7 @@ public final class AppInitializer {
 
         RollingFileAppender<ILoggingEvent> fileAppender = new RollingFileAppender<>();
         fileAppender.setContext(loggerContext);
+        fileAppender.setFile(new File(context.getFilesDir(), "logs").getPath() + "/app.txt");
         TimeBasedRollingPolicy<ILoggingEvent> rollingPolicy = new TimeBasedRollingPolicy<>();
         rollingPolicy.setContext(loggerContext);
         rollingPolicy.setParent(fileAppender);

@@ -212,6 +212,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String content = null;
         this.title = null;
         this.body = null;
+        this.indicator = null;
         if (remoteMessage.getNotification() != null) {
             this.logger.info("[{}] Notification Message Title: {}. Body: {}", "FirebaseService", remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
         }
