@@ -26,4 +26,13 @@ public final class FragmentListPagerAdapter extends FragmentPagerAdapter {
     public int getCount() {
         return fragments.size();
     }
+
+    /**
+     * Each page made has an id of its own, so a page that an earlier list left in the fragment
+     * manager (the same screen shown again) is not shown in its place.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
 }

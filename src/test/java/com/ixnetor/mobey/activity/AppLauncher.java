@@ -15,26 +15,32 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.finexuscards.yippiepos.R;
 
-import java.security.Security;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import androidkeystore.AndroidKeyStoreProvider;
+import com.ixnetor.mobey.fragment.FragmentLogin;
+
+import hoststub.PaymentHostStub;
+import unnamed.PaymentHostClient;
 
 /**
  * Starts the app under Robolectric as a new user would, from the launcher SplashScreen, and
  * prints what each screen it reaches shows: the welcome slides, then, after Get Started, the
- * screen MainActivity opens. Run: mvn -q test -Dtest=AppLauncher
+ * screen MainActivity opens; there it logs in as the stand-in host's merchant (or as -Duser= and
+ * -Dpassword=) and prints the landing screen. The payment host stand-in runs on a free local port.
+ * Run: mvn -q test -Dtest=AppLauncher -Dmaven.test.redirectTestOutputToFile=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
     @Test
-    public void launch() {
+    public void launch() throws Exception {
+        PaymentHostStub host = PaymentHostStub.start(0);
+        System.setProperty(PaymentHostClient.HOST_URL_SETTING, host.baseUrl());
+        System.out.println("(payment host stand-in at " + host.baseUrl() + ")");
         AppStartTest.installProviders();
         Activity activity = Robolectric.buildActivity(SplashScreen.class).setup().get();
         System.out.println("== SplashScreen");
@@ -44,7 +50,14 @@ public class AppLauncher {
                 break;
             }
             if (intent.getComponent() == null) {
-                System.out.println("(asks the system: " + intent.getAction() + ")");
+                String[] permissions = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                if (permissions != null) {
+                    // the user allows what the app asks for
+                    System.out.println("(allowing " + String.join(", ", permissions) + ")");
+                    shadowOf(activity.getApplication()).grantPermissions(permissions);
+                } else {
+                    System.out.println("(asks the system: " + intent.getAction() + ")");
+                }
                 continue;
             }
             Class<? extends Activity> next;
@@ -71,6 +84,23 @@ public class AppLauncher {
                 print(activity.getWindow().getDecorView(), null);
             }
         }
+        if (activity instanceof MainActivity) {
+            MainActivity main = (MainActivity) activity;
+            String user = System.getProperty("user", AppSession.EMAIL);
+            System.out.println("(logging in as " + user + ")");
+            ((EditText) main.findViewById(R.id.txtEmailForgotPassword)).setText(user);
+            ((EditText) main.findViewById(R.id.txtPassword)).setText(System.getProperty("password", AppSession.PASSWORD));
+            main.findViewById(R.id.btnLogin).performClick();
+            long deadline = System.currentTimeMillis() + 30000;
+            while (main.currentFragment instanceof FragmentLogin && System.currentTimeMillis() < deadline) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            ShadowLooper.idleMainLooper();
+            System.out.println("== " + main.currentFragment.getClass().getSimpleName());
+            print(main.getWindow().getDecorView(), null);
+        }
+        host.stop();
     }
 
     /** Prints the texts, fields and buttons that are on screen; of a pager only its current page. */
