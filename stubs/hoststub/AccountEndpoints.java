@@ -19,7 +19,7 @@ public final class AccountEndpoints {
     static void registerAll(PaymentHostStub host) {
         host.register("login", AccountEndpoints::login);
         host.register("logout", r -> withSession(r, (s, out) -> r.state().sessions.remove(s.id)));
-        host.register("getSystemConfig", r -> withSession(r, (s, out) -> out.put("cardBrandPref", "DEFAULT")));
+        host.register("getSystemConfig", r -> withSession(r, (s, out) -> out.put("cardBrandPref", r.state().cardBrandPref)));
         host.register("merchantProfile", AccountEndpoints::merchantProfile);
         host.register("getARMProfile", AccountEndpoints::armProfile);
         host.register("otpRequest", AccountEndpoints::otpRequest);
@@ -181,7 +181,7 @@ public final class AccountEndpoints {
             out.put("MerCatCde", "5999");
             out.put("CardBrand", "VS");
             out.put("CLCVMLimit", "000000025000");
-            out.put("CardBrandPref", "DEFAULT");
+            out.put("CardBrandPref", state.cardBrandPref);
             out.put("VISEnabled", "N");
             out.put("VISMinAmount", "0");
             out.put("isAppIntgEnabled", "N");

@@ -83,6 +83,8 @@ public final class HostState {
     public String tid = "80000001";
     public String merchantName = "Sample Merchant";
     public String currency = "458";
+    /** The card brand the terminal prefers (getSystemConfig): DEFAULT, VSMC or MD. */
+    public String cardBrandPref = "DEFAULT";
     /** Whether the merchant issues e-invoices (merchantProfile EInvSubscriber), and its seller id there. */
     public boolean eInvoiceSubscriber = false;
     public String sellerId = "SELLER0001";

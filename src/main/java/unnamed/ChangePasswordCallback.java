@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.finexuscards.yippiepos.R;
 import com.ixnetor.mobey.fragment.FragmentChangePasswordFirstLogin;
 
 import org.greenrobot.eventbus.EventBus;
@@ -9,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Outcome of a password change, on the first-login screen or in settings. Once the host takes the
  * new password, a first login clears its requirement and goes on to the success screen, while
- * settings tells the user; a refusal shows the host's message.
+ * settings goes on to its own success screen; a refusal shows the host's message.
  */
 public final class ChangePasswordCallback implements SingleCallback {
     public final DeviceStatusFragment fragment;
@@ -29,7 +28,7 @@ public final class ChangePasswordCallback implements SingleCallback {
             return;
         }
         if ("00".equals(respCd)) {
-            fragment.showAlert(fragment.getString(R.string.lbl_change_password), fragment.getString(R.string.title_success));
+            StringUtils.navigateTo("SCREEN_SETTING_CHANGE_USER_PASSWORD_SUCCESS", null, "lbl_change_password", EventBus.getDefault());
             return;
         }
         String message = reply.optString("AdvMsg").trim();

@@ -12,11 +12,9 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.finexuscards.yippiepos.R;
-import com.google.firebase.FirebaseApp;
 import com.ixnetor.mobey.fragment.FragmentLogin;
 
 import java.io.IOException;
-import java.security.Security;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -25,11 +23,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import androidkeystore.AndroidKeyStoreProvider;
 import hoststub.PaymentHostStub;
 import unnamed.AppPrefs;
 import unnamed.MobeyUtils;
 import unnamed.PaymentHostClient;
+import unnamed.SessionStore;
 
 /**
  * The app from its start, for the job tests: the host stand-in on this machine (the "payhost.url"
@@ -67,7 +65,6 @@ public final class AppSession {
      * started by it (another app's request) after the app's own earlier launch.
      */
     public static AppSession startAtLogin(Intent caller) {
-        Security.addProvider(new AndroidKeyStoreProvider());
         PaymentHostStub host;
         try {
             host = PaymentHostStub.start(0);
@@ -75,12 +72,10 @@ public final class AppSession {
             throw new IllegalStateException(e);
         }
         System.setProperty(PaymentHostClient.HOST_URL_SETTING, host.baseUrl());
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
-            // until the manifest's Firebase start-up runs under Robolectric
-            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
-        }
-        // Clients made by an earlier test keep that test's context.
+        AppStartTest.installProviders();
+        // A new process: what an earlier test left in memory is gone (its session, its context).
         AppPrefs.instance = null;
+        SessionStore.INSTANCE.values.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
