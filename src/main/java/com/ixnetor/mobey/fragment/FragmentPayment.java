@@ -53,6 +53,9 @@ public class FragmentPayment extends DeviceStatusFragment {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         PaymentPagerAdapter paymentPagerAdapter = new PaymentPagerAdapter(this, tabTitles,
                 arguments);
+        // MainActivity shows this one instance again; the pages it made before are gone by then, so
+        // the pager keeps no state of them.
+        viewPager.setSaveEnabled(false);
         viewPager.setAdapter(paymentPagerAdapter);
 
         TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager,
