@@ -7,8 +7,9 @@ package unnamed;
  */
 public final class CreditCardResult {
     public int status = 1;
-    public String orgRespCode;
-    public String authId;
+    /** Empty until the host answers: the reader passes both codes to the card as they are. */
+    public String orgRespCode = "";
+    public String authId = "";
     public String iccData;
     public String tag71;
     public String tag72;
