@@ -114,6 +114,8 @@ public final class HostState {
     public final Map<String, Otp> otps = new LinkedHashMap<>();
     public final List<Txn> transactions = new ArrayList<>();
     public final List<Map<String, String>> records = new ArrayList<>();
+    /** Account holders' names by account number (the fund-transfer recipients the host knows). */
+    public final Map<String, String> accountHolders = new LinkedHashMap<>();
     private int stan = 0;
     private int batch = 1;
 

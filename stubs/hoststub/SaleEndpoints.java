@@ -140,6 +140,19 @@ public final class SaleEndpoints {
                 }
                 return;
             }
+            if ("CVF".equals(type) && "010".equals(r.get("POSEM"))) {
+                // A keyed account number verified before a fund transfer: its holder's name.
+                String holder = state.accountHolders.get(r.get("PAN"));
+                if (holder == null) {
+                    out.putAll(HostState.reply("14", "Invalid account number"));
+                    return;
+                }
+                out.put("CustomerName", holder);
+                out.put("STAN", state.nextStan());
+                out.put("TxnDT", r.get("TxnDT") != null ? r.get("TxnDT") : state.timestamp());
+                out.put("MRN", r.get("MRN"));
+                return;
+            }
             long value = amount(r.get("AmtTxn"));
             if (value <= 0) {
                 out.putAll(HostState.reply("13", "Invalid amount"));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.view.View;
@@ -9,7 +10,7 @@ public final class AndroidUtils {
      * Both helpers call platform methods added in API level 26. Callers must check the SDK level
      * first.
      */
-    public static void registerReceiver(Context context, ReceiverHost.Receiver broadcastReceiver, IntentFilter filter) {
+    public static void registerReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter filter) {
         // 4 = Context.RECEIVER_NOT_EXPORTED
         context.registerReceiver(broadcastReceiver, filter, 4);
     }

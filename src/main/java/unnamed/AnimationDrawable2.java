@@ -4,11 +4,13 @@ import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.airbnb.lottie.model.MutablePair;
+
 import java.util.HashMap;
 
 public final class AnimationDrawable2 {
     public final AssetManager assets;
-    public final AmountWaiter resourceCache = new AmountWaiter(0);
+    public final MutablePair resourceCache = new MutablePair();
     public final HashMap fontMap = new HashMap();
     public final HashMap textMap = new HashMap();
     public final String fontExtension = ".ttf";

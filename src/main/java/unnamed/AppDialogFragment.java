@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.os.Bundle;
 
-public class AppDialogFragment extends androidx.fragment.app.l
+public class AppDialogFragment extends androidx.fragment.app.DialogFragment
 {
     public AppDialogFragment(){
         super();
@@ -19,8 +19,8 @@ public class AppDialogFragment extends androidx.fragment.app.l
      */
     @Override
     public void setupDialog(final Dialog dialog, final int n) {
-        if (dialog instanceof androidx.appcompat.app.g) {
-            final androidx.appcompat.app.g g = (androidx.appcompat.app.g)dialog;
+        if (dialog instanceof androidx.appcompat.app.AppCompatDialog) {
+            final androidx.appcompat.app.AppCompatDialog g = (androidx.appcompat.app.AppCompatDialog)dialog;
             switch (n) {
                 default: {
                     return;
@@ -46,6 +46,6 @@ public class AppDialogFragment extends androidx.fragment.app.l
     public Dialog onCreateDialog(final Bundle bundle) {
         // This always builds a g with the fragment's theme, so setupDialog takes its first branch
         // unless this method is overridden.
-        return new androidx.appcompat.app.g(this.getContext(), this.getTheme());
+        return new androidx.appcompat.app.AppCompatDialog(this.getContext(), this.getTheme());
     }
 }

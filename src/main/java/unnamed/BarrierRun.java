@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public final class BarrierRun extends BaseAnchorRule {
 
-    public BarrierRun(ConstraintWidget widget) {
+    public BarrierRun(ConstraintWidget2 widget) {
         super(widget);
     }
 
@@ -16,22 +16,22 @@ public final class BarrierRun extends BaseAnchorRule {
      * Links both ways: target depends on this node, and this node lists target among its inputs.
      */
     public final void addDependency(Anchor target) {
-        Anchor node = this.node;
+        Anchor node = this.top;
         node.dependents.add(target);
         target.targets.add(node);
     }
 
     @Override
-    public final boolean isResolved() {
-        // Always reports unresolved, so resolution is driven by resolveBarrier.
+    public final boolean supportsWrapContent() {
+        // A barrier's place comes from the widgets it references, never from wrapping content.
         return false;
     }
 
     @Override
-    public final void resolveBarrier(MeasurePass2 pass) {
+    public final void apply(MeasurePass2 pass) {
         BarrierWidget barrier = (BarrierWidget) this.widget;
         int barrierType = barrier.barrierType;
-        Anchor node = this.node;
+        Anchor node = this.top;
         // -1 marks "no minimum yet". With no targets, the result is -1 + margin for min types and
         // margin for max types.
         int min = -1;
@@ -55,11 +55,11 @@ public final class BarrierRun extends BaseAnchorRule {
     }
 
     @Override
-    public final void update() {
-        ConstraintWidget widget = this.widget;
+    public final void buildDependencies() {
+        ConstraintWidget2 widget = this.widget;
         if (widget instanceof BarrierWidget) {
-            Anchor node = this.node;
-            node.delegateToRun = true;
+            Anchor node = this.top;
+            node.delegated = true;
             BarrierWidget barrier = (BarrierWidget) widget;
             int barrierType = barrier.barrierType;
             boolean allowsGoneWidget = barrier.allowsGoneWidget;
@@ -72,11 +72,11 @@ public final class BarrierRun extends BaseAnchorRule {
                     if (barrierType == 2) {
                         node.type = 6;
                         while (i < barrier.widgetsCount) {
-                            ConstraintWidget child = barrier.widgets[i];
+                            ConstraintWidget2 child = barrier.widgets[i];
                             // Children whose visibility is 8 are skipped unless allowsGoneWidget
                             // is set.
                             if (allowsGoneWidget || child.visibility != 8) {
-                                Anchor childNode = child.verticalRun.start;
+                                Anchor childNode = child.verticalRun.top;
                                 childNode.dependents.add(node);
                                 targets.add(childNode);
                             }
@@ -85,9 +85,9 @@ public final class BarrierRun extends BaseAnchorRule {
                     } else if (barrierType == 3) {
                         node.type = 7;
                         while (i < barrier.widgetsCount) {
-                            ConstraintWidget child = barrier.widgets[i];
+                            ConstraintWidget2 child = barrier.widgets[i];
                             if (allowsGoneWidget || child.visibility != 8) {
-                                Anchor childNode = child.verticalRun.end;
+                                Anchor childNode = child.verticalRun.bottom;
                                 childNode.dependents.add(node);
                                 targets.add(childNode);
                             }
@@ -98,45 +98,45 @@ public final class BarrierRun extends BaseAnchorRule {
                     }
                     // The barrier widget's own start and end then depend on the resolved barrier
                     // node.
-                    addDependency(this.widget.verticalRun.start);
-                    addDependency(this.widget.verticalRun.end);
+                    addDependency(this.widget.verticalRun.top);
+                    addDependency(this.widget.verticalRun.bottom);
                 } else {
                     node.type = 5;
                     while (i < barrier.widgetsCount) {
-                        ConstraintWidget child = barrier.widgets[i];
+                        ConstraintWidget2 child = barrier.widgets[i];
                         if (allowsGoneWidget || child.visibility != 8) {
-                            Anchor childNode = child.horizontalRun.end;
+                            Anchor childNode = child.horizontalRun.bottom;
                             childNode.dependents.add(node);
                             targets.add(childNode);
                         }
                         i++;
                     }
-                    addDependency(this.widget.horizontalRun.start);
-                    addDependency(this.widget.horizontalRun.end);
+                    addDependency(this.widget.horizontalRun.top);
+                    addDependency(this.widget.horizontalRun.bottom);
                 }
             } else {
                 node.type = 4;
                 while (i < barrier.widgetsCount) {
-                    ConstraintWidget child = barrier.widgets[i];
+                    ConstraintWidget2 child = barrier.widgets[i];
                     if (allowsGoneWidget || child.visibility != 8) {
-                        Anchor childNode = child.horizontalRun.start;
+                        Anchor childNode = child.horizontalRun.top;
                         childNode.dependents.add(node);
                         targets.add(childNode);
                     }
                     i++;
                 }
-                addDependency(this.widget.horizontalRun.start);
-                addDependency(this.widget.horizontalRun.end);
+                addDependency(this.widget.horizontalRun.top);
+                addDependency(this.widget.horizontalRun.bottom);
             }
         }
     }
 
     @Override
-    public final void applyResult() {
-        ConstraintWidget widget = this.widget;
+    public final void updateBaseline() {
+        ConstraintWidget2 widget = this.widget;
         if (widget instanceof BarrierWidget) {
             int barrierType = ((BarrierWidget) widget).barrierType;
-            Anchor node = this.node;
+            Anchor node = this.top;
             // Horizontal types set x, and all others set y.
             if (barrierType == 0 || barrierType == 1) {
                 this.widget.x = node.value;
@@ -147,8 +147,8 @@ public final class BarrierRun extends BaseAnchorRule {
     }
 
     @Override
-    public final void reset() {
-        this.group = null;
-        this.node.clear();
+    public final void invalidate() {
+        this.runGroup = null;
+        this.top.clear();
     }
 }

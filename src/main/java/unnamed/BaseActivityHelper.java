@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentContainer;
 
 import java.io.PrintWriter;
 
@@ -13,7 +14,7 @@ import java.io.PrintWriter;
  * Base for helpers bound to a FragmentActivity. It exposes the host both as activity and as
  * context, plus a Handler.
  */
-public abstract class BaseActivityHelper<E> extends ContainerBase {
+public abstract class BaseActivityHelper<E> extends FragmentContainer {
 
     public final CallbackRegistry callbacks;
     public final Activity activity;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ixritec.emvprocess.tlv.BerTag;
+
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -11,19 +13,19 @@ import java.util.List;
  * field is null.
  */
 public final class BerTlv {
-    public BerTlv(final TagKey tag, final ArrayList list) {
+    public BerTlv(final BerTag tag, final ArrayList list) {
         this.value = null;
         this.tag = tag;
         this.children = list;
     }
 
-    public BerTlv(final TagKey tag, final byte[] bytes) {
+    public BerTlv(final BerTag tag, final byte[] bytes) {
         this.children = null;
         this.tag = tag;
         this.value = bytes;
     }
 
-    public final TagKey tag;
+    public final BerTag tag;
 
     public final List<BerTlv> children;
 
@@ -42,7 +44,7 @@ public final class BerTlv {
      * Depth-first search that matches this node first. It descends only into constructed tags,
      * whose children must then be non-null.
      */
-    public final BerTlv findChild(final TagKey tagToSearch) {
+    public final BerTlv findChild(final BerTag tagToSearch) {
         if (tagToSearch.equals(tag)) {
             return this;
         }

@@ -65,7 +65,7 @@ public final class BiometricRegisterCallback implements SingleCallback {
           activity.getString(R.string.error_lbl_failed_register_bio),
           regErrMsg,
           activity.getString(R.string.btn_ok),
-          new BiometricFailedClickListener(),
+          new BiometricFailDismissListener(),
           null,
           null
         );

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class CompositeProvider implements ComponentProvider {
+public final class CompositeProvider implements Supplier2 {
 
-    public final ProviderRef<ConnectionHolder> first;
-    public final ProviderRef<SessionHandler> second;
+    public final Supplier2<ConnectionHolder> first;
+    public final Supplier2<SessionHandler> second;
 
-    public CompositeProvider(ConnectionHolderProvider snapshotProvider, ProviderRef loadRef) {
+    public CompositeProvider(ConnectionHolderProvider snapshotProvider, Supplier2 loadRef) {
         this.first = snapshotProvider;
         this.second = loadRef;
     }

@@ -10,8 +10,8 @@ public final class ConstantKeyframe<K, A> extends ListOperator<K, A> {
 
     public ConstantKeyframe(SoundEntry source, A value) {
         // The keyframe list is empty because the value does not come from keyframes.
-        super(Collections.<FrameEntry<K>>emptyList());
-        setValueSource(source);
+        super(Collections.<Keyframe<K>>emptyList());
+        setValueCallback(source);
         this.value = value;
     }
 
@@ -24,13 +24,13 @@ public final class ConstantKeyframe<K, A> extends ListOperator<K, A> {
     @Override
     @SuppressWarnings("unchecked")
     public final A getValue() {
-        // valueSource must be set here. The constant is passed as both start and end, at the
+        // valueCallback must be set here. The constant is passed as both start and end, at the
         // current progress.
-        return (A) this.valueSource.obtainParams(0f, 0f, this.value, this.value, this.progress, this.progress, this.progress);
+        return (A) this.valueCallback.obtainParams(0f, 0f, this.value, this.value, this.progress, this.progress, this.progress);
     }
 
     @Override
-    public final A getFrameValue(FrameEntry<K> keyframe, float fraction) {
+    public final A getValue(Keyframe<K> keyframe, float fraction) {
         // The keyframe is ignored; the value is constant.
         return getValue();
     }
@@ -38,7 +38,7 @@ public final class ConstantKeyframe<K, A> extends ListOperator<K, A> {
     @Override
     public final void notifyListeners() {
         // Without a value source getValue cannot run, so listeners are not told.
-        if (valueSource == null) {
+        if (valueCallback == null) {
             return;
         }
         super.notifyListeners();

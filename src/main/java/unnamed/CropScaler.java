@@ -2,14 +2,17 @@ package unnamed;
 
 import android.graphics.Rect;
 
-public final class CropScaler extends ScalingStrategy {
+import com.journeyapps.barcodescanner.Size;
+import com.journeyapps.barcodescanner.camera.PreviewScalingStrategy;
+
+public final class CropScaler extends PreviewScalingStrategy {
 
     public CropScaler() {
         super();
     }
 
     @Override
-    public final float computeScale(final FrameSize src, final FrameSize max) {
+    public final float getScore(final Size src, final Size max) {
         float scale;
 
         if (src.width <= 0 || src.height <= 0) {
@@ -17,7 +20,7 @@ public final class CropScaler extends ScalingStrategy {
         }
 
         // Size of src once scaled to cover max.
-        final FrameSize dstAfterScale = src.scaleToCover(max);
+        final Size dstAfterScale = src.scaleCrop(max);
         float horizontalScale = (float) dstAfterScale.width / (float) src.width;
 
         if (horizontalScale > 1) {
@@ -32,8 +35,8 @@ public final class CropScaler extends ScalingStrategy {
     }
 
     @Override
-    public final Rect computeFrame(final FrameSize src, final FrameSize max) {
-        final FrameSize dstAfterScale = src.scaleToCover(max);
+    public final Rect scalePreview(final Size src, final Size max) {
+        final Size dstAfterScale = src.scaleCrop(max);
 
         src.toString();
         dstAfterScale.toString();

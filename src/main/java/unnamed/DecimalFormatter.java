@@ -2,7 +2,7 @@ package unnamed;
 
 import java.text.DecimalFormat;
 
-public final class DecimalFormatter extends u52 {
+public final class DecimalFormatter extends ValueFormatter {
     public DecimalFormat formatter;
 
     public DecimalFormatter(int i) {
@@ -26,7 +26,7 @@ public final class DecimalFormatter extends u52 {
     }
 
     @Override
-    public final String a(float f) {
+    public final String format(float f) {
         return this.formatter.format((double) f);
     }
 }

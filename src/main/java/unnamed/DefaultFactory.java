@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DefaultFactory implements Supplier3 {
+public final class DefaultFactory implements Supplier2 {
     @Override
     public final Object get() {
         return new DefaultInstance();

@@ -129,7 +129,8 @@ public final class EmvAidManager {
     /**
      * Answers the kernel: 2819 asks the amount (status byte 0, then the amount in minor units as
      * four little-endian bytes), 2821 the online result (status byte 0 when the host approved,
-     * then the two bytes of tag 8A), 2817 the application when several match (the first one).
+     * then the two bytes of tag 8A), 2817 the application when several match (the first one),
+     * 2818 the online PIN (status byte 0 once it is taken).
      */
     public final ICallbackListener.Stub callbackListener = new ICallbackListener.Stub() {
         @Override
@@ -152,6 +153,11 @@ public final class EmvAidManager {
                     outData[0] = 0;
                     outLen[0] = 1;
                     break;
+                case 2818:
+                    requestPin(pan);
+                    outData[0] = (byte) (pinBlockReady ? 0 : 1);
+                    outLen[0] = 1;
+                    break;
                 default:
                     outData[0] = 0;
                     outLen[0] = 1;
@@ -165,11 +171,19 @@ public final class EmvAidManager {
         this.context = context;
     }
 
+    /** Card data as it leaves the terminal: the KSN of its key (C0), then the encrypted data (C2). */
+    String encryptedTlv(String tlv) {
+        String ksn = dataKsn;
+        String encrypted = encryptData(tlv, new byte[1024], new int[1]);
+        return "C0" + String.format("%02X", ksn.length() / 2) + ksn
+                + (encrypted != null ? "C282" + String.format("%04X", encrypted.length() / 2) + encrypted : "");
+    }
+
     /** Sends the card data online through the delegate and writes the answer for the kernel. */
     void onlineRequest(byte[] outData, int[] outLen) {
         String tlv = readTlvData();
         Map<String, String> tags = TlvUtil.parseTlvMap(tlv);
-        tags.put("tlv", tlv);
+        tags.put("tlv", encryptedTlv(tlv));
         if (pan != null) {
             tags.put("fullPAN", pan);
         }
@@ -229,15 +243,26 @@ public final class EmvAidManager {
             status = CardEventType.PROCESSING;
             handler.sendEmptyMessage(2);
             Hashtable<String, String> decodeData = new Hashtable<>();
+            // The KSN the card's data will be encrypted under, for its C0 header.
+            dataKsn = nonNull(getKsn(EMV_KEY));
             ReaderType type;
             if (cardStatus[0] == CARD_MAGSTRIPE) {
                 type = ReaderType.MCR;
                 String track2 = new String(data, 0, Math.max(0, Math.min(cardStatus[1], data.length))).trim();
                 String cardPan = track2.contains("=") ? track2.substring(0, track2.indexOf('=')) : track2;
                 pan = cardPan;
+                String after = track2.contains("=") ? track2.substring(track2.indexOf('=') + 1) : "";
+                // A service code starting with 2 or 6 marks a chip card: it goes in the chip reader.
+                if (after.length() >= 5 && (after.charAt(4) == '2' || after.charAt(4) == '6')) {
+                    status = CardEventType.INSERT_CARD;
+                    handler.sendEmptyMessage(2);
+                    return;
+                }
+                decodeData.put("expiryDate", after.length() >= 4 ? after.substring(0, 4) : "");
+                decodeData.put("track2Length", String.valueOf(track2.length()));
                 decodeData.put("maskedPAN", maskPan(cardPan));
-                decodeData.put("encTrack2", nonNull(encryptTrack(track2)));
                 decodeData.put("trackksn", nonNull(getKsn(TRACK_KEY)));
+                decodeData.put("encTrack2", nonNull(encryptTrack(track2)));
                 decodeData.put("POSEM", "021");
             } else if (cardStatus[0] == CARD_CONTACTLESS) {
                 type = ReaderType.NFC_ONLINE;
@@ -249,6 +274,7 @@ public final class EmvAidManager {
                 }
                 String tlv = readTlvData();
                 decodeData.putAll(TlvUtil.parseTlvMap(tlv));
+                decodeData.put("tlv", encryptedTlv(tlv));
                 String tag5a = decodeData.get("5a");
                 String tag57 = decodeData.get("57");
                 pan = tag5a != null ? tag5a : tag57 != null ? tag57.toUpperCase().split("D")[0] : "";
@@ -256,10 +282,15 @@ public final class EmvAidManager {
                     pan = pan.substring(0, pan.length() - 1);
                 }
                 decodeData.put("maskedPAN", maskPan(pan));
-                decodeData.put("tlv", tlv);
                 decodeData.put("POSEM", "071");
             } else {
-                type = ReaderType.ICC;
+                // The contact steps (WPosAdapter.disconnect) block on the kernel and the host
+                // until the card is done: the screen hears of the chip card on this thread.
+                CardReaderDelegate callback = delegate;
+                if (callback != null) {
+                    callback.onDeviceResponse(ReaderType.ICC, decodeData);
+                }
+                return;
             }
             Bundle bundle = new Bundle();
             bundle.putSerializable("decodeData", decodeData);
@@ -339,6 +370,7 @@ public final class EmvAidManager {
         handler.sendEmptyMessage(2);
         byte[] block = new byte[8];
         String panPart = cardPan == null ? "" : cardPan;
+        String ksn = getKsn(PIN_KEY);
         try {
             int ret = DataEncryptor.service == null ? -1
                     : DataEncryptor.service.startPinInputDukpt(timeoutSeconds, PIN_KEY, 0, 4, 12, 0, block,
@@ -351,7 +383,7 @@ public final class EmvAidManager {
                     });
             if (ret == 0) {
                 pinBlock = ByteUtil.bytes2HexString(block);
-                pinKsn = getKsn(PIN_KEY);
+                pinKsn = ksn;
                 pinVerified = true;
                 pinBlockReady = pinKsn != null;
                 status = CardEventType.PIN_CORRECT;
@@ -398,6 +430,8 @@ public final class EmvAidManager {
         } catch (RemoteException e) {
             return null;
         }
+        // The key manager encrypts under the key's current KSN, then moves it on: dataKsn is the
+        // KSN of the next encryption.
         dataKsn = nonNull(getKsn(EMV_KEY));
         return ByteUtil.bytes2HexString(Arrays.copyOf(buffer, length[0]));
     }

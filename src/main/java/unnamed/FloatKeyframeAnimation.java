@@ -49,6 +49,6 @@ public final class FloatKeyframeAnimation extends ListBackedOperator {
     }
 
     public final float getCurrentValue() {
-        return getFloatValue(getCurrentKeyframe(), getInterpolatedProgress());
+        return getFloatValue(getCurrentKeyframe(), getInterpolatedCurrentKeyframeProgress());
     }
 }

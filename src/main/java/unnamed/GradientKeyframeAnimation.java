@@ -28,7 +28,7 @@ public final class GradientKeyframeAnimation extends ListBackedOperator {
     }
 
     @Override
-    public final Object interpolateValue(Keyframe keyframe, float linearKeyframeProgress) {
+    public final Object getValue(Keyframe keyframe, float linearKeyframeProgress) {
         switch (this.type) {
             case 0:
                 GradientColor endColors = (GradientColor) this.cachedValue;
@@ -46,7 +46,7 @@ public final class GradientKeyframeAnimation extends ListBackedOperator {
                         float positions1 = start.positions[i];
                         PointF tempPoint = GeometryUtils.TEMP_POINT;
                         endColors.positions[i] = PaymentCodeNames.lerp(positions1, positions0, linearKeyframeProgress, positions0);
-                        endColors.colors[i] = Exceptions.interpolateColor(startColors.colors[i], linearKeyframeProgress, start.colors[i]);
+                        endColors.colors[i] = Exceptions.evaluateArgb(startColors.colors[i], linearKeyframeProgress, start.colors[i]);
                     }
                     // The same object is returned on every call, so callers must copy it if they
                     // keep it.
@@ -75,10 +75,10 @@ public final class GradientKeyframeAnimation extends ListBackedOperator {
         if (startValue != null && keyframe.endValue != null) {
             PointF startPointF = (PointF) startValue;
             PointF endPointF = (PointF) keyframe.endValue;
-            ValueCallback valueCallback = this.valueCallback;
+            SoundEntry valueCallback = this.valueCallback;
             if (valueCallback != null) {
                 // A non-null value from the callback replaces the built-in interpolation.
-                PointF result = (PointF) valueCallback.getValueInternal(keyframe.startFrame, keyframe.endFrame, startPointF, endPointF, startX, getInterpolatedCurrentKeyframeProgress(), progress);
+                PointF result = (PointF) valueCallback.obtainParams(keyframe.startFrame, keyframe.endFrame, startPointF, endPointF, startX, getInterpolatedCurrentKeyframeProgress(), progress);
                 if (result != null) {
                     return result;
                 }

@@ -3,13 +3,15 @@ package unnamed;
 import android.content.Context;
 import android.widget.ListAdapter;
 
+import com.jaredrummler.materialspinner.MaterialSpinnerBaseAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the wrapped adapter minus the single item at skippedIndex.
+ * Shows the wrapped adapter minus the single item at the selected index.
  */
-public final class HeaderSkippingAdapter extends SkipItemAdapter {
+public final class HeaderSkippingAdapter extends MaterialSpinnerBaseAdapter<Object> {
 
     public final ListAdapter adapter;
 
@@ -19,7 +21,7 @@ public final class HeaderSkippingAdapter extends SkipItemAdapter {
     }
 
     @Override
-    public final List<Object> toList() {
+    public final List<Object> getItems() {
         List<Object> result = new ArrayList<>();
         for (int i = 0; i < getCount(); i++) {
             result.add(getItem(i));
@@ -31,14 +33,14 @@ public final class HeaderSkippingAdapter extends SkipItemAdapter {
     public final Object getItem(int position) {
         // Positions at or past the skipped index shift by one. With skippedIndex 2, position 2
         // reads wrapped item 3.
-        if (position >= skippedIndex) {
+        if (position >= getSelectedIndex()) {
             return adapter.getItem(position + 1);
         }
         return adapter.getItem(position);
     }
 
     @Override
-    public final Object getItemAt(int position) {
+    public final Object get(int position) {
         // Reads the wrapped adapter by raw position, with no skip.
         return adapter.getItem(position);
     }

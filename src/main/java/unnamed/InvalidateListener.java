@@ -2,15 +2,15 @@ package unnamed;
 
 public final class InvalidateListener implements ListOperator.Listener {
 
-    public final AnimatedLayer owner;
+    public final RenderLayer owner;
 
-    public InvalidateListener(AnimatedLayer owner) {
+    public InvalidateListener(RenderLayer owner) {
         this.owner = owner;
     }
 
 
     @Override
-    public void onUpdate() {
+    public void onValueChanged() {
         // Redraws only when progress moves onto or off exactly 1.0, not on every update.
         boolean shouldInvalidate = this.owner.progressAnimation.getProgress() == 1.0F;
         if (shouldInvalidate != this.owner.complete) {

@@ -2,14 +2,16 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.sequences.Sequence;
+
 /**
  * Lets a sequence be used in a for-each loop. Each call asks the source for a new iterator.
  */
 public final class IterableWrapper implements Iterable<Object> {
 
-    public final ItemSequence source;
+    public final Sequence<Object> source;
 
-    public IterableWrapper(SourceSequence source) {
+    public IterableWrapper(Sequence<Object> source) {
         this.source = source;
     }
 

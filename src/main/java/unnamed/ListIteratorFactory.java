@@ -7,21 +7,21 @@ public final class ListIteratorFactory extends ListOperatorBase {
     public final int kind;
 
     public ListIteratorFactory(ArrayList arrayList, int i) {
-        this.kind = i;
         super(arrayList, 0);
+        this.kind = i;
     }
 
     @Override
-    public final ListOperator createIterator() {
+    public final ListOperator createAnimatableValue() {
         // Kind 0 and 1 pick the two GradientKeyframeAnimation modes; any other value falls back to
         // DefaultListOperator.
         switch (this.kind) {
             case 0:
-                return new GradientKeyframeAnimation((List) this.list, 0);
+                return new GradientKeyframeAnimation((List) this.keyframes, 0);
             case 1:
-                return new GradientKeyframeAnimation((List) this.list, 1);
+                return new GradientKeyframeAnimation((List) this.keyframes, 1);
             default:
-                return new DefaultListOperator((List) this.list);
+                return new DefaultListOperator((List) this.keyframes);
         }
     }
 }

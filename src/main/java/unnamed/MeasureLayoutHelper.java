@@ -30,21 +30,21 @@ public class MeasureLayoutHelper extends WidgetGroupHelper
         // Only the first widgetCount entries are live, and null entries are skipped.
         for (int i = 0; i < widgetCount; i++)
         {
-            ConstraintWidget constraintwidget = widgets[i];
+            ConstraintWidget2 constraintwidget = widgets[i];
             if (constraintwidget != null)
             {
-                constraintwidget.B = true;
+                constraintwidget.dirty = true;
             }
         }
 
     }
 
-    public final void measure(ConstraintWidget constraintwidget, int i, int j, int k, int l)
+    public final void measure(ConstraintWidget2 constraintwidget, int i, int j, int k, int l)
     {
         // Look the measurer up through the parent chain until one is found
         while (measurer == null) 
         {
-            ConstraintWidget parentWidget = Q;
+            ConstraintWidget2 parentWidget = parent;
             if (parentWidget == null)
             {
                 break;
@@ -59,12 +59,12 @@ public class MeasureLayoutHelper extends WidgetGroupHelper
         measure.verticalBehavior = k;
         measure.width = j;
         measure.height = l;
-        ((ConstraintLayout.b)measurer).b(constraintwidget, measure);
+        measurer.measure(constraintwidget, measure);
         // The position the measurer wrote back into the shared object is copied onto the widget.
-        constraintwidget.H(measure.left);
-        constraintwidget.E(measure.top);
-        constraintwidget.z = measure.wrapFlag;
-        constraintwidget.z = (constraintwidget.X = measure.baseline) > 0;
+        constraintwidget.setWidth(measure.left);
+        constraintwidget.setHeight(measure.top);
+        constraintwidget.hasBaseline = measure.wrapFlag;
+        constraintwidget.hasBaseline = (constraintwidget.baselineDistance = measure.baseline) > 0;
     }
 
     public void onLayout(int i, int j, int k, int l)

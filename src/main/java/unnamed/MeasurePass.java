@@ -24,9 +24,10 @@ public final class MeasurePass {
     }
 
     public interface Measurer {
+        void measure(ConstraintWidget2 widget, Measure measure);
     }
     public final Measure measure;
-    public final ArrayList<LayoutWidget> matchedWidgets;public final ConstraintLayoutState layout;
+    public final ArrayList<ConstraintWidget2> matchedWidgets;public final ConstraintLayoutState layout;
     /**
      * The minimums are cleared while the new size is set, then restored. A negative saved minimum
      * comes back as 0, for example -5 becomes 0 and 20 stays 20, so a minimum is never left
@@ -60,7 +61,7 @@ public final class MeasurePass {
         this.matchedWidgets.clear();
         int size = constraintLayoutState.children.size();
         for (int i = 0; i < size; i++) {
-            LayoutWidget constraintWidget = constraintLayoutState.children.get(i);
+            ConstraintWidget2 constraintWidget = constraintLayoutState.children.get(i);
             int dimensionBehaviour = constraintWidget.dimensionBehaviors[0];
             int dimensionBehaviour2 = constraintWidget.dimensionBehaviors[1];
             // behaviour 3 marks a match-constraint dimension
@@ -79,10 +80,9 @@ public final class MeasurePass {
 
     /**
      * Fills the shared Measure, lets the measurer write its results into it, then copies them onto
-     * the widget. This is not reentrant. Any measurer other than ConstraintLayout.b fails the
-     * cast.
+     * the widget. This is not reentrant.
      */
-    public final boolean measureChild(Measurer measurer, LayoutWidget constraintWidget, int measureStrategy) {
+    public final boolean measureChild(Measurer measurer, ConstraintWidget2 constraintWidget, int measureStrategy) {
         this.measure.horizontalBehavior = constraintWidget.dimensionBehaviors[0];
         this.measure.verticalBehavior = constraintWidget.dimensionBehaviors[1];
         this.measure.width = constraintWidget.getWidth();
@@ -102,7 +102,7 @@ public final class MeasurePass {
         if (verticalRatio && constraintWidget.matchConstraintModes[1] == 4) {
             this.measure.verticalBehavior = 1;
         }
-        ((ConstraintLayout.b) measurer).b(constraintWidget, this.measure);
+        measurer.measure(constraintWidget, this.measure);
         // The measurer returns the measured width and height in left and top.
         constraintWidget.setWidth(this.measure.left);
         constraintWidget.setHeight(this.measure.top);

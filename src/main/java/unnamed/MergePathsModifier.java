@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+
 public final class MergePathsModifier implements ContentFactory {
     public final boolean enabled;
     public final int mode;
@@ -10,10 +13,10 @@ public final class MergePathsModifier implements ContentFactory {
     }
 
     @Override // unnamed.ContentFactory
-    public final Content create(ChartView chartView, ContentParams contentParams) {
+    public final Content create(LottieDrawable chartView, RenderLayer contentParams) {
         // Returns null when the view has merge paths disabled, after registering a message;
         // callers must handle a null content.
-        if (chartView.mergePathsEnabled) {
+        if (chartView.isMergePathsEnabledForKitKatAndAbove()) {
             return new MergePathsContent(this);
         }
         MessageRegistry.register("Animation contains merge paths but they are disabled.");

@@ -13,6 +13,22 @@ public final class MiscUtils {
     private MiscUtils() {
     }
 
+    /** The name of a merge paths mode (1 to 5); any other number merges. */
+    public static String getMergeModeName(int mode) {
+        switch (mode) {
+            case 2:
+                return "ADD";
+            case 3:
+                return "SUBTRACT";
+            case 4:
+                return "INTERSECT";
+            case 5:
+                return "EXCLUDE_INTERSECTIONS";
+            default:
+                return "MERGE";
+        }
+    }
+
     public static Gson createGson() {
         return new Gson();
     }

@@ -1,17 +1,20 @@
 package unnamed;
 
-public final class MqttStatefulSubscribe extends MqttStatefulAction<ListHolder> {
+import com.hivemq.client.internal.mqtt.message.MqttStatefulMessage;
+import com.hivemq.client.internal.mqtt.message.subscribe.MqttSubscribe;
+
+public final class MqttStatefulSubscribe extends MqttStatefulMessage.WithId<MqttSubscribe> {
     public final int subscriptionId;
 
-    public MqttStatefulSubscribe(final ListHolder subscribe, final int packetId, final int subscriptionId) {
+    public MqttStatefulSubscribe(final MqttSubscribe subscribe, final int packetId, final int subscriptionId) {
         super(subscribe, packetId);
         this.subscriptionId = subscriptionId;
     }
 
     @Override
-    public final String describeFields() {
+    public final String toAttributeString() {
         // -1 means no subscription identifier, so nothing is appended for it.
-        return super.describeFields() + (
+        return super.toAttributeString() + (
                 this.subscriptionId == -1
                         ? ""
                         : ("subscriptionIdentifier=" + this.subscriptionId)
@@ -20,6 +23,6 @@ public final class MqttStatefulSubscribe extends MqttStatefulAction<ListHolder> 
 
     @Override
     public final String toString() {
-        return "MqttStatefulSubscribe{" + this.describeFields() + '}';
+        return "MqttStatefulSubscribe{" + this.toAttributeString() + '}';
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Comparator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NaturalOrderComparator implements Comparator {
 	public static final NaturalOrderComparator INSTANCE = new NaturalOrderComparator();
 
@@ -11,14 +13,14 @@ public final class NaturalOrderComparator implements Comparator {
 		Comparable second = (Comparable) b;
 		// The casts run first, so a non-Comparable argument fails with ClassCastException before
 		// these null checks.
-		Preconditions2.checkNotNull(first, "a");
-		Preconditions2.checkNotNull(second, "b");
+		Intrinsics.checkNotNullParameter(first, "a");
+		Intrinsics.checkNotNullParameter(second, "b");
 		return first.compareTo(second);
 	}
 
 	@Override
  	public Comparator<Comparable<Object>> reversed() {
 		// Returns the shared reverse-order singleton rather than wrapping this comparator.
-		return (Comparator<Comparable<Object>>) (Comparator) ReverseOrderComparator.INSTANCE;
+		return (Comparator<Comparable<Object>>) (Comparator) ReverseComparableComparator.INSTANCE;
 	}
 }

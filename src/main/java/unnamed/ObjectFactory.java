@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ObjectFactory implements Supplier3
+public final class ObjectFactory implements Supplier2
 {
 	public static final class SingletonHolder
 	{

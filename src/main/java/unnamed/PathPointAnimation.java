@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Interpolates a point along each keyframe's path, measured by distance along the path.
  */
-public final class PathPointAnimation extends KeyframeAnimationBase {
+public final class PathPointAnimation extends ListBackedOperator {
     public final PathMeasure pathMeasure;
     public PathSegmentKeyframe lastPathKeyframe;
     public final PointF tempPoint;
@@ -23,7 +23,7 @@ public final class PathPointAnimation extends KeyframeAnimationBase {
     }
 
     @Override
-    public final Object getValue(AnimationKeyframe keyframe, float fraction) {
+    public final Object getValue(Keyframe keyframe, float fraction) {
         PointF pointF;
         PathSegmentKeyframe pathKeyframe = (PathSegmentKeyframe) keyframe;
         Path path = pathKeyframe.path;
@@ -31,10 +31,10 @@ public final class PathPointAnimation extends KeyframeAnimationBase {
             // With no path, the start value is returned whatever the fraction.
             return (PointF) keyframe.startValue;
         }
-        AnimationValueCallback valueCallback = this.valueCallback;
+        SoundEntry valueCallback = this.valueCallback;
         // A value callback's result wins when it is non-null. A null result falls through to the
         // path.
-        if (valueCallback != null && (pointF = (PointF) valueCallback.resolveValue(pathKeyframe.startFrame, pathKeyframe.endFrame, (PointF) pathKeyframe.startValue, (PointF) pathKeyframe.endValue, getLinearProgress(), fraction, progress)) != null) {
+        if (valueCallback != null && (pointF = (PointF) valueCallback.obtainParams(pathKeyframe.startFrame, pathKeyframe.endFrame, (PointF) pathKeyframe.startValue, (PointF) pathKeyframe.endValue, getLinearProgress(), fraction, progress)) != null) {
             return pointF;
         }
         // re-measure only when the keyframe's path changes

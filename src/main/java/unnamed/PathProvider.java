@@ -2,10 +2,12 @@ package unnamed;
 
 import android.graphics.Path;
 
+import com.airbnb.lottie.animation.content.Content;
+
 /**
- * A RenderElement that exposes its shape as an android.graphics.Path.
+ * A Lottie content that exposes its shape as an android.graphics.Path.
  */
-public interface PathProvider extends RenderElement
+public interface PathProvider extends Content
 {
     Path getPath();
 }

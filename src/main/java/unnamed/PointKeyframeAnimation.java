@@ -26,7 +26,7 @@ public final class PointKeyframeAnimation extends ListBackedOperator {
         FloatSize result;
         if (callback != null) {
           result = (FloatSize)callback.obtainParams(keyframe.startFrame, keyframe.endFrame, start, end,
-              keyframeProgress, this.interpolatedProgress(), this.progress);
+              keyframeProgress, this.getInterpolatedCurrentKeyframeProgress(), this.progress);
           // A null result from the callback falls back to the built-in interpolation.
           if (result != null) {
             return result;

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class ProviderWrapper implements Supplier3 {
-    public final ProviderRef<ConnectionHolder> holderProvider;
+public final class ProviderWrapper implements Supplier2 {
+    public final Supplier2<ConnectionHolder> holderProvider;
 
-    public ProviderWrapper(ProviderRef<ConnectionHolder> holderProvider) {
+    public ProviderWrapper(Supplier2<ConnectionHolder> holderProvider) {
         this.holderProvider = holderProvider;
     }
 

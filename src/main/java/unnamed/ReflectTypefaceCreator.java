@@ -2,21 +2,23 @@ package unnamed;
 
 import android.graphics.Typeface;
 
+import androidx.core.graphics.TypefaceCompatApi26Impl;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public final class ReflectTypefaceCreator extends FamilyTypefaceFactory {
+public final class ReflectTypefaceCreator extends TypefaceCompatApi26Impl {
 
     @Override
-    public final Typeface createTypeface(Object family) {
+    public final Typeface createFromFamiliesWithDefault(Object family) {
         try {
             // The creation method takes an array of families, so the single family is wrapped in a
             // one-element array.
-            Object familyArray = Array.newInstance(fontFamilyClass, 1);
+            Object familyArray = Array.newInstance(mFontFamily, 1);
             Array.set(familyArray, 0, family);
 
-            return (Typeface) createFromFamiliesMethod.invoke(null, familyArray, "sans-serif", -1, -1);
+            return (Typeface) mCreateFromFamiliesWithDefault.invoke(null, familyArray, "sans-serif", -1, -1);
 
         } catch (IllegalAccessException | InvocationTargetException e) {
             // Reflection failures are rethrown unchecked.
@@ -25,7 +27,7 @@ public final class ReflectTypefaceCreator extends FamilyTypefaceFactory {
     }
 
     @Override
-    public final Method getCreateMethod(Class<?> paramType) throws NoSuchMethodException {
+    public final Method obtainCreateFromFamiliesWithDefaultMethod(Class<?> paramType) throws NoSuchMethodException {
         Object params = Array.newInstance(paramType, 1);
 
         // The parameter type is the array class of paramType, taken from a one-element array.

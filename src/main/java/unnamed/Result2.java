@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieComposition;
+
 import java.util.Arrays;
 
 /**
@@ -10,7 +12,7 @@ public final class Result2<V> {
     public final Throwable error;
     public final V value;
 
-    public Result2(ChartData2 chartData) {
+    public Result2(LottieComposition chartData) {
         this.value = (V) chartData;
         this.error = null;
     }

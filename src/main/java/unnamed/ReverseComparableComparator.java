@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Comparator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ReverseComparableComparator implements Comparator {
     public static final ReverseComparableComparator INSTANCE = new ReverseComparableComparator();
 
@@ -9,13 +11,13 @@ public final class ReverseComparableComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         Comparable a = (Comparable) obj;
         Comparable b = (Comparable) obj2;
-        Checks.checkNotNullArg(a, "a");
-        Checks.checkNotNullArg(b, "b");
+        Intrinsics.checkNotNullParameter(a, "a");
+        Intrinsics.checkNotNullParameter(b, "b");
         return b.compareTo(a);
     }
 
     @Override // java.util.Comparator
     public final Comparator<Comparable<Object>> reversed() {
-        return (Comparator<Comparable<Object>>) (Comparator) NaturalOrdering.INSTANCE;
+        return (Comparator<Comparable<Object>>) (Comparator) NaturalOrderComparator.INSTANCE;
     }
 }

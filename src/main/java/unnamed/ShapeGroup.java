@@ -1,21 +1,24 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+
 import java.util.Arrays;
 import java.util.List;
 
-public final class ShapeGroup implements ShapeModel {
+public final class ShapeGroup implements ContentFactory {
     public final String name;
-    public final List<ShapeModel> shapes;
+    public final List<ContentFactory> shapes;
     public final boolean hidden;
 
-    public ShapeGroup(String name, List<ShapeModel> shapes, boolean hidden) {
+    public ShapeGroup(String name, List<ContentFactory> shapes, boolean hidden) {
         this.name = name;
         this.shapes = shapes;
         this.hidden = hidden;
     }
 
     @Override
-    public final DrawContent createContent(ChartView drawable, LayerModel layer) {
+    public final Content create(LottieDrawable drawable, RenderLayer layer) {
         // Each call builds a new GroupContent over this group.
         return new GroupContent(drawable, layer, this);
     }

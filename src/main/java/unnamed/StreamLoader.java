@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieCompositionFactory;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.concurrent.Callable;
@@ -19,6 +21,6 @@ public final class StreamLoader implements Callable {
 
     @Override
     public final Object call() {
-        return StreamParser.parse(this.stream, this.name);
+        return LottieCompositionFactory.fromJsonInputStreamSync(this.stream, this.name);
     }
 }

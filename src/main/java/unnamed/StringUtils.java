@@ -14,6 +14,17 @@ public final class StringUtils {
     }
 
     /**
+     * The ordinal of an enum constant kept as a number counted from 1 (0 stands for none), e.g. a
+     * run's state or a trim path's type: 4 gives 3.
+     */
+    public static int ordinal(int value) {
+        if (value == 0) {
+            throw new NullPointerException("No enum constant");
+        }
+        return value - 1;
+    }
+
+    /**
      * Posts the screen event (name, data, title) on the given bus; MainActivity switches screens
      * on it.
      */

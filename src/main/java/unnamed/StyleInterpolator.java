@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.airbnb.lottie.model.DocumentData;
+
 public final class StyleInterpolator extends SoundEntry
 {
 
 	public final MutableHolder		tempStyle;
 	public final SoundEntry		inner;
-	public final TextStyle			result;
+	public final DocumentData			result;
 
-	public StyleInterpolator(MutableHolder partialInfo, SoundEntry inner, TextStyle result)
+	public StyleInterpolator(MutableHolder partialInfo, SoundEntry inner, DocumentData result)
 	{
 		super(0);
 		tempStyle = partialInfo;
@@ -20,8 +22,8 @@ public final class StyleInterpolator extends SoundEntry
 	{
 		float pivot = pi.startFrame;
 		float current = pi.endFrame;
-		TextStyle oldValue = (TextStyle) pi.startValue;
-		TextStyle newValue = (TextStyle) pi.endValue;
+		DocumentData oldValue = (DocumentData) pi.startValue;
+		DocumentData newValue = (DocumentData) pi.endValue;
 		float distance = pi.linearProgress;
 		float endPoint = pi.progress;
 		float point = pi.overallProgress;
@@ -37,7 +39,7 @@ public final class StyleInterpolator extends SoundEntry
 		// The inner callback produces the text from the start and end texts
 		String font = (String)inner.getNext(tempStyle);
 		// All other properties come from the end style once progress reaches 1, else from the start style
-		TextStyle textStyle = (TextStyle)(pi.progress != 1.0F ? pi.startValue : pi.endValue);
+		DocumentData textStyle = (DocumentData)(pi.progress != 1.0F ? pi.startValue : pi.endValue);
 
 		result.text = font;
 		result.fontName = textStyle.fontName;

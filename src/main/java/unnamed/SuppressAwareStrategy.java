@@ -1,6 +1,9 @@
 package unnamed;
 
-public class SuppressAwareStrategy extends ThrowableStrategy
+import kotlin.internal.PlatformImplementations;
+import kotlin.jvm.internal.Intrinsics;
+
+public class SuppressAwareStrategy extends PlatformImplementations
 {
 
     public static final class VersionInfo
@@ -37,8 +40,8 @@ public class SuppressAwareStrategy extends ThrowableStrategy
 
     @Override
     public final void addSuppressed(Throwable cause, Throwable exception) {
-        Intrinsics.e(cause, "cause");
-        Intrinsics.e(exception, "exception");
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         boolean supportsSuppressed;
         // Throwable.addSuppressed exists on Android only from API 19, so below that the parent's
         // handling is used. A null version counts as supported.

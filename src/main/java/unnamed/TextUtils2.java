@@ -3,12 +3,14 @@ package unnamed;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import androidx.core.util.Pair;
+
 public final class TextUtils2 {
     /**
      * Holds a separate pair per thread, so callers on different threads never share the Rect
      * instances.
      */
-    public static final ThreadLocal<DateRange<Rect, Rect>> cache = new ThreadLocal<>();
+    public static final ThreadLocal<Pair<Rect, Rect>> cache = new ThreadLocal<>();
 
     public static final class GlyphChecker {
         public static boolean hasGlyph(Paint paint, String str) {

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Returns the calling thread's own generator, so threads never share one Random.
  */
@@ -10,7 +12,7 @@ public final class ThreadLocalRandomProvider extends RandomBase {
    @Override
    public final Random getRandom() {
       ThreadLocalRandom random = ThreadLocalRandom.current();
-      Preconditions2.checkNotNullExpressionValue(random, "current()");
+      Intrinsics.checkNotNullExpressionValue(random, "current()");
       return random;
    }
 }

@@ -1,13 +1,19 @@
 package unnamed;
 
-final class ShapeTrimPath implements ip {
-   public final v7 start;
-   public final v7 end;
-   public final v7 offset;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+
+final class ShapeTrimPath implements ContentFactory {
+   public final AnimatableFloatValue start;
+   public final AnimatableFloatValue end;
+   public final AnimatableFloatValue offset;
    public final int index;
    public final boolean mergePaths;
+   public final String name;
 
-   public ShapeTrimPath(String name, int index, v7 start, v7 end, v7 offset, boolean mergePaths) {
+   public ShapeTrimPath(String name, int index, AnimatableFloatValue start, AnimatableFloatValue end, AnimatableFloatValue offset, boolean mergePaths) {
+      this.name = name;
       this.index = index;
       this.start = start;
       this.end = end;
@@ -16,9 +22,9 @@ final class ShapeTrimPath implements ip {
    }
 
    @Override
-   public final dp a(vr0 drawable, ke layer) {
-      // Each call builds a new y22 tied to the given layer and this trim path.
-      return new y22(layer, this);
+   public final Content create(LottieDrawable drawable, RenderLayer layer) {
+      // Each call builds a new TrimSegment tied to the given layer and this trim path.
+      return new TrimSegment(layer, this);
    }
 
    @Override

@@ -31,7 +31,7 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
     public final void apply(MeasurePass2 pass) {
         // When the state's kind is 3, positioning is handed to resolveCenter on the widget's top
         // and bottom anchors instead.
-        if (StringUtil2.kindOf(this.state) != 3) {
+        if (StringUtils.ordinal(this.state) != 3) {
             ResolutionDimension dimension = this.dimension;
             // Only a valid, still unresolved height with dependency 3 is derived here.
             if (dimension.valid && !dimension.resolved && dependency == 3) {

@@ -4,9 +4,12 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.layer.Layer;
+
 public final class ZeroBoundsDrawable extends RenderLayer {
 
-    public ZeroBoundsDrawable(ChartView chartView, LayerModel layerModel) {
+    public ZeroBoundsDrawable(LottieDrawable chartView, Layer layerModel) {
         super(chartView, layerModel);
     }
 

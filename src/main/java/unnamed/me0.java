@@ -1,99 +1,100 @@
 package unnamed;
 
-public final class me0 extends z82 {
-    public me0(xo listenerAnchor) {
+public final class me0 extends BaseAnchorRule {
+    public me0(ConstraintWidget2 listenerAnchor) {
         super(listenerAnchor);
-        listenerAnchor.d.f();
-        listenerAnchor.e.f();
-        this.f = ((le0) listenerAnchor).q0;
+        listenerAnchor.horizontalRun.invalidate();
+        listenerAnchor.verticalRun.invalidate();
+        this.type = ((GuideWidget) listenerAnchor).orientation;
     }
 
     @Override
-    public final void a(mu dependency) {
-        ou anchor = this.h;
-        if (!anchor.c) {
+    public final void apply(MeasurePass2 dependency) {
+        Anchor anchor = this.top;
+        if (!anchor.valid) {
             return;
         }
-        // Only an unresolved anchor is positioned: anchor2.g times m0, rounded by adding 0.5
-        // before truncation. For g = 101 and m0 = 0.5, 50.5 + 0.5 gives 51.
-        if (!anchor.j) {
-            ou anchor2 = (ou) anchor.l.get(0);
-            le0 barrierWidget = (le0) this.b;
-            this.h.d((int) ((((float) anchor2.g) * barrierWidget.m0) + 0.5f));
+        // Only an unresolved anchor is positioned: the target's value times relativePercent, rounded
+        // by adding 0.5 before truncation. For 101 and 0.5, 50.5 + 0.5 gives 51.
+        if (!anchor.resolved) {
+            Anchor anchor2 = (Anchor) anchor.targets.get(0);
+            GuideWidget barrierWidget = (GuideWidget) this.widget;
+            this.top.resolve((int) ((((float) anchor2.value) * barrierWidget.relativePercent) + 0.5f));
         }
     }
 
     @Override
-    public final void d() {
-        xo constraintWidget = this.b;
-        le0 barrierWidget = (le0) constraintWidget;
-        int i = barrierWidget.n0;
-        int i2 = barrierWidget.o0;
-        int i3 = barrierWidget.q0;
-        ou anchor = this.h;
-        // q0 == 1 links to the d side, otherwise to the e side. n0 wins over o0, and o0 is stored
-        // as a negative offset. When both are -1, b is set and the anchor hangs off i.
+    public final void buildDependencies() {
+        ConstraintWidget2 constraintWidget = this.widget;
+        GuideWidget barrierWidget = (GuideWidget) constraintWidget;
+        int i = barrierWidget.relativeBegin;
+        int i2 = barrierWidget.relativeEnd;
+        int i3 = barrierWidget.orientation;
+        Anchor anchor = this.top;
+        // Orientation 1 links to the parent's horizontal run, otherwise to its vertical run.
+        // relativeBegin wins over relativeEnd, and relativeEnd is stored as a negative offset. When
+        // both are -1, the anchor is delegated and hangs off the parent's end (a percent position).
         if (i3 == 1) {
             if (i != -1) {
-                anchor.l.add(this.b.Q.d.h);
-                this.b.Q.d.h.k.add(anchor);
-                anchor.f = i;
+                anchor.targets.add(this.widget.parent.horizontalRun.top);
+                this.widget.parent.horizontalRun.top.dependents.add(anchor);
+                anchor.margin = i;
             } else if (i2 != -1) {
-                anchor.l.add(this.b.Q.d.i);
-                this.b.Q.d.i.k.add(anchor);
-                anchor.f = -i2;
+                anchor.targets.add(this.widget.parent.horizontalRun.bottom);
+                this.widget.parent.horizontalRun.bottom.dependents.add(anchor);
+                anchor.margin = -i2;
             } else {
-                anchor.b = true;
-                anchor.l.add(this.b.Q.d.i);
-                this.b.Q.d.i.k.add(anchor);
+                anchor.delegated = true;
+                anchor.targets.add(this.widget.parent.horizontalRun.bottom);
+                this.widget.parent.horizontalRun.bottom.dependents.add(anchor);
             }
-            m(this.b.d.h);
-            m(this.b.d.i);
+            m(this.widget.horizontalRun.top);
+            m(this.widget.horizontalRun.bottom);
             return;
         }
         if (i != -1) {
-            anchor.l.add(this.b.Q.e.h);
-            this.b.Q.e.h.k.add(anchor);
-            anchor.f = i;
+            anchor.targets.add(this.widget.parent.verticalRun.top);
+            this.widget.parent.verticalRun.top.dependents.add(anchor);
+            anchor.margin = i;
         } else if (i2 != -1) {
-            anchor.l.add(this.b.Q.e.i);
-            this.b.Q.e.i.k.add(anchor);
-            anchor.f = -i2;
+            anchor.targets.add(this.widget.parent.verticalRun.bottom);
+            this.widget.parent.verticalRun.bottom.dependents.add(anchor);
+            anchor.margin = -i2;
         } else {
-            anchor.b = true;
-            anchor.l.add(this.b.Q.e.i);
-            this.b.Q.e.i.k.add(anchor);
+            anchor.delegated = true;
+            anchor.targets.add(this.widget.parent.verticalRun.bottom);
+            this.widget.parent.verticalRun.bottom.dependents.add(anchor);
         }
-        m(this.b.e.h);
-        m(this.b.e.i);
+        m(this.widget.verticalRun.top);
+        m(this.widget.verticalRun.bottom);
     }
 
     @Override
-    public final void e() {
-        // The resolved value goes to V when q0 == 1, otherwise to W.
-        if (((le0) this.b).q0 == 1) {
-            this.b.V = this.h.g;
+    public final void updateBaseline() {
+        // The resolved value goes to x when the orientation is 1, otherwise to y.
+        if (((GuideWidget) this.widget).orientation == 1) {
+            this.widget.x = this.top.value;
             return;
         }
-        this.b.W = this.h.g;
+        this.widget.y = this.top.value;
     }
 
     @Override
-    public final boolean k() {
+    public final boolean supportsWrapContent() {
         return false;
     }
 
     /**
-     * Links both ways: anchor becomes a dependent of this.h, and this.h a dependency of anchor.
+     * Links both ways: anchor becomes a dependent of top, and top a target of anchor.
      */
-    public final void m(ou anchor) {
-        ou anchor2 = this.h;
-        anchor2.k.add(anchor);
-        anchor.l.add(anchor2);
+    public final void m(Anchor anchor) {
+        Anchor anchor2 = this.top;
+        anchor2.dependents.add(anchor);
+        anchor.targets.add(anchor2);
     }
 
     @Override
-    public final void f() {
-        this.h.c();
+    public final void invalidate() {
+        this.top.clear();
     }
 }

@@ -23,8 +23,8 @@ import unnamed.TransferRecord;
 /**
  * Stand-in for the EMV SDK's kernel: keeps the loaded AIDs, CAPKs and lists, and runs a
  * transaction on the card that standin.DeviceStandIn put in the reader. The kernel asks the app
- * through the callback: 2817 application choice, 2819 amount, 2821 online result. Results: 0
- * approved, -8 declined, -4 cancelled, -5 no card.
+ * through the callback: 2817 application choice, 2818 online PIN, 2819 amount, 2821 online
+ * result. Results: 0 approved, -8 declined, -4 cancelled, -5 no card.
  */
 public class EmvCore {
     private static final List<byte[]> aids = new ArrayList<>();
@@ -279,7 +279,10 @@ public class EmvCore {
         return 0;
     }
 
-    /** Amount (2819), first cryptogram, online result (2821), second cryptogram. */
+    /**
+     * Amount (2819), online PIN (2818) when the card asks for it, first cryptogram, online result
+     * (2821), second cryptogram.
+     */
     public int procContactTrans(ICallbackListener listener) throws RemoteException {
         DeviceStandIn.Card card = DeviceStandIn.inReader;
         if (card == null) {
@@ -295,6 +298,14 @@ public class EmvCore {
             }
             synchronized (tags) {
                 tags.put("9F02", String.format("%012d", amount));
+            }
+        }
+        if (card.pinRequired) {
+            // Online PIN: the app takes it on the PIN pad; status byte 0 when it did.
+            outLen[0] = 0;
+            listener.emvCoreCallback(2818, new byte[0], out, outLen);
+            if (outLen[0] < 1 || out[0] != 0) {
+                return -4;
             }
         }
         synchronized (tags) {

@@ -143,6 +143,7 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
 
     @Override
     public final void onConnectResult(boolean isUsbSetUp) {
+        usbAttached = false;
         String serialNumber = "";
         String tid = "";
         LOG.info("[{}] onConnectFailed", "ActivityKioskModeIS2Http");
@@ -194,6 +195,7 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
     @Override
     public final void onSerialConnected() {
         LOG.info("[{}] onConnectSuccess", "ActivityKioskModeIS2Http");
+        usbAttached = true;
         // Only USB mode reacts here. The idle screen returns only when the network is also up;
         // otherwise the network prompt stays.
         if (isUsbMode) {

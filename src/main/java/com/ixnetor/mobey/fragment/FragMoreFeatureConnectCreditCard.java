@@ -952,6 +952,7 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 	}
 
 	public final void startWithParams(final Map<String, String> eventData) {
+		this.eventData = eventData;
 		paymentType = eventData.get("JSON_KEY_PAYMENT_TYPE");
 		rootViewTitle = eventData.get("JSON_KEY_ROOT_VIEW_TITLE");
 		rootViewId = eventData.get("JSON_KEY_ROOT_VIEW_ID");
@@ -960,8 +961,7 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 		posId = MobeyUtils.readEncryptedPref(MobeyUtils.getDeviceSerialOrReader());
 		if (posId == null) {
 			showMessage(getString(R.string.get_pos_id));
-			// The delayed fetch path ends in PosIdCallback.doTransaction, so it skips the location
-			// step.
+			// The delayed fetch path goes on in PosIdCallback through the location step.
 			new Handler().postDelayed(new PosIdRunnable(this), 1000);
 		} else {
 			checkLocationAndProceed(eventData);

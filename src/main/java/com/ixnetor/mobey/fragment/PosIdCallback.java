@@ -6,7 +6,7 @@ import unnamed.MobeyUtils;
 import unnamed.SingleCallback;
 
 /**
- * Result of the POS id fetch. On success it caches the id and starts the transaction. On failure
+ * Result of the POS id fetch. On success it caches the id and goes on as with a cached one. On failure
  * it shows a blocking message.
  */
 public final class PosIdCallback implements SingleCallback {
@@ -23,7 +23,7 @@ public final class PosIdCallback implements SingleCallback {
         // the fetch.
         MobeyUtils.saveEncryptedPref(MobeyUtils.getDeviceSerialOrReader(), posId);
 
-        runnable.fragment.doTransaction();
+        runnable.fragment.checkLocationAndProceed(runnable.fragment.eventData);
     }
 
     @Override

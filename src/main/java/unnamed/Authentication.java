@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An authentication a BiConsumer is handed (PlatformCompat). */
+public interface Authentication {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Child slot of a ParserState. */
+public final class Bar {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of ResultSource. */
+public interface BaseCallback {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of ShapeDataHelper. */
+public abstract class BaseShapeHelper {
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/** Provides the one connection holder it was given. */
+public final class ConnectionHolderProvider implements Supplier2<ConnectionHolder> {
+    public final ConnectionHolder holder;
+
+    public ConnectionHolderProvider(ConnectionHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public ConnectionHolder get() {
+        return holder;
+    }
+}

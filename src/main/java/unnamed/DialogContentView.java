@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The content view a DismissibleDialog shows. */
+public interface DialogContentView {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The context a ContextualException carries. */
+public interface ExceptionContext {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** First of the two shared Providers. */
+public final class FirstProvider {
+}

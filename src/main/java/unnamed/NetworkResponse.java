@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A raw response a ResponseMapper2 converts. */
+public interface NetworkResponse {
+}

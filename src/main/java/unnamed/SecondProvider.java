@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Second of the two shared Providers. */
+public final class SecondProvider {
+}

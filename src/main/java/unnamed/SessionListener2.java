@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told about a SessionCounter's session. */
+public interface SessionListener2 {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The input a StrategyCalculator works from. */
+public interface StrategyInput {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The result a ResultSource holds. */
+public interface ValueContainer {
+}

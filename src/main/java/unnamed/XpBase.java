@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of DefaultXp. */
+public abstract class XpBase {
+}
