@@ -182,7 +182,7 @@ public final class AccountEndpoints {
             out.put("CardBrand", "VS");
             out.put("CLCVMLimit", "000000025000");
             out.put("CardBrandPref", state.cardBrandPref);
-            out.put("VISEnabled", "N");
+            out.put("VISEnabled", state.visEnabled ? "Y" : "N");
             out.put("VISMinAmount", "0");
             out.put("isAppIntgEnabled", "N");
             out.put("EInvSubscriber", state.eInvoiceSubscriber ? "Y" : "N");

@@ -87,6 +87,8 @@ public final class HostState {
     public String cardBrandPref = "DEFAULT";
     /** Whether the merchant issues e-invoices (merchantProfile EInvSubscriber), and its seller id there. */
     public boolean eInvoiceSubscriber = false;
+    /** Whether the merchant profile offers VIS instalments (VISEnabled). */
+    public boolean visEnabled = false;
     public String sellerId = "SELLER0001";
     /**
      * The merchant's unattended-terminal (ARM) profile, named in the login reply when set; its

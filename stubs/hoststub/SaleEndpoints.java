@@ -245,7 +245,8 @@ public final class SaleEndpoints {
             return "A".equals(flag) || ("S".equals(flag) == txn.settled);
         }
         if ("C".equals(ind)) {
-            boolean preAuth = txn.get("TxnTyp") != null && txn.get("TxnTyp").toUpperCase().contains("PRE");
+            boolean preAuth = "PRE".equals(txn.get("PymtTyp"))
+                    || txn.get("TxnTyp") != null && txn.get("TxnTyp").toUpperCase().contains("PRE");
             boolean completion = "CMP".equals(txn.get("PymtTyp"));
             String flag = r.get("CompFl");
             return "P".equals(flag) ? preAuth : "C".equals(flag) ? completion : preAuth || completion;

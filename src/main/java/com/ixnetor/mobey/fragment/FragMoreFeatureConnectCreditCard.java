@@ -886,6 +886,8 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 
 	public final void doTransaction() {
 		TransactionType txnType = TransactionType.BALANCE_ENQUIRY;
+		// The screen left before this one may have cleared the reader callback when destroyed.
+		ReactiveSource.adapter.handleMessage(callback);
 		// Cleared so that handleTransactionResult never reads a response left from a previous
 		// attempt.
 		transactionResponse = null;
@@ -953,6 +955,7 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 
 	public final void startWithParams(final Map<String, String> eventData) {
 		this.eventData = eventData;
+		currencyCode = (String) SessionStore.INSTANCE.get("MOBEY_CURRENCY_CODE");
 		paymentType = eventData.get("JSON_KEY_PAYMENT_TYPE");
 		rootViewTitle = eventData.get("JSON_KEY_ROOT_VIEW_TITLE");
 		rootViewId = eventData.get("JSON_KEY_ROOT_VIEW_ID");
