@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+
+import com.finexuscards.yippiepos.R;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,8 +29,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.Tlv;
+import standin.UsbSerialPeer;
+import unnamed.SessionStore;
 
 /**
  * Kiosk IS2 mode: payment requests and aborts arrive over MQTT and are acknowledged on their own
@@ -58,6 +69,7 @@ public class KioskIs2Test {
         KioskRun.closeScreen();
         caller.disconnect();
         broker.stopServer();
+        UsbSerialPeer.reset();
     }
 
     private JsonObject request(String referenceId, String txnId, String email) {
@@ -185,5 +197,53 @@ public class KioskIs2Test {
         send(base + "/request", exit);
         assertEquals("KA004", body(receive()).get("statusCode").getAsString());
         assertEquals(null, shadowOf(kiosk).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void withTheBarrierCableLinkedAPaidExitOpensTheBarrierAndAPulledCableIsReported() throws Exception {
+        UsbDevice cable = Shadow.newInstanceOf(UsbDevice.class);
+        ReflectionHelpers.setField(cable, "mName", "/dev/bus/usb/001/004");
+        ReflectionHelpers.setField(cable, "mVendorId", 0x0403);
+        ReflectionHelpers.setField(cable, "mProductId", 0x6001);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager.class)).addOrUpdateUsbDevice(cable, true);
+        UsbSerialPeer barrier = UsbSerialPeer.of(cable.getDeviceName()).attach();
+        ActivityKioskModeIS2Http kiosk = KioskRun.startKiosk("APP2APP_MODE_TYPE_HTTP_IS2", ActivityKioskModeIS2Http.class, true);
+        SessionStore.INSTANCE.put("3.1390000,101.6870000", "GPSLOCATION");
+        KioskRun.await("the kiosk's subscription", () -> !kiosk.mqttTopic.isEmpty());
+        KioskRun.await("the barrier cable in USB mode", () -> kiosk.connected && kiosk.isUsbMode && kiosk.isNetworkConnected);
+        Thread.sleep(500);
+
+        JsonObject exit = request("R1", "T500", "merchant@example.com");
+        exit.addProperty("billerType", "AM");
+        exit.addProperty("callerDeviceType", "17");
+        JsonObject parking = new JsonObject();
+        parking.addProperty("entryTime", "2025-01-11T13:12:12+08:00");
+        parking.addProperty("exitTime", "2025-01-11T15:12:12+08:00");
+        parking.addProperty("vehicleId", "W1234A");
+        parking.addProperty("barrierHoldTime", 300);
+        exit.add("parkingDetail", parking);
+        send(base + "/request", exit);
+        assertEquals("00000", body(receive()).get("statusCode").getAsString());
+        ShadowActivity shadow = shadowOf(kiosk);
+        KioskRun.await("the payment screen", () -> shadow.peekNextStartedActivityForResult() != null);
+        Intent payment = shadow.getNextStartedActivityForResult().intent;
+        JsonObject approved = new JsonObject();
+        approved.addProperty("ResultCode", "0");
+        approved.addProperty("RespCd", "00");
+        approved.addProperty("TxnID", "T500");
+        approved.addProperty("MRN", "T500");
+        approved.addProperty("PaymentScheme", "VI");
+        shadow.receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("Data", approved.toString()));
+        // The relay on the cable: on, held for the request's time, off.
+        assertEquals("A00101A2A00100A1", Tlv.hex(barrier.take(8, 5000)));
+
+        barrier.detach();
+        KioskRun.await("the cable error", () -> kiosk.getString(R.string.usb_cable_detached_error).equals(kiosk.tvInformation.getText().toString()));
+        java.util.List<String> served = KioskRun.session.host.served;
+        KioskRun.await("the device status report", () -> {
+            synchronized (served) {
+                return served.stream().anyMatch(path -> path.endsWith("/reportProblem"));
+            }
+        });
     }
 }

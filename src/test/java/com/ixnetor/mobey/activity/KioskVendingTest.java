@@ -8,16 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.finexuscards.yippiepos.R;
 import com.dravivio.mobey.v2Api.models.minimenu.MiniMenuItem;
 import com.google.gson.JsonObject;
+import com.ixnetor.mobey.fragment.FragmentPayment;
 
 import hoststub.PaymentHostStub;
 
@@ -331,5 +336,53 @@ public class KioskVendingTest {
         BOARD.vmcSends("99");
         assertNull(BOARD.nextFromReader(300));
         assertEquals(ActivityKioskModeVmcP5L.MdbState.SessionIdle, vmc.mdbState);
+    }
+
+    /** The screen's view of the dialog fragment shown under this tag. */
+    private static View dialogView(androidx.appcompat.app.AppCompatActivity screen, String tag) throws InterruptedException {
+        KioskRun.await(tag, () -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return screen.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    @Test
+    public void plainVmcIsChosenThroughItsSettingsDialogAndAFailedPaymentEndsInTheCancelDialog() throws Exception {
+        UsbSerialPeer machine = attachMachine();
+        AppSession app = KioskRun.session = AppSession.start();
+        app.waitFor("the landing screen", () -> app.currentFragment() instanceof FragmentPayment);
+        app.activity.onBackPressed();
+        app.waitFor("the main menu", () -> app.activity.findViewById(R.id.rowSetting) != null);
+        app.activity.findViewById(R.id.rowSetting).performClick();
+        app.waitFor("the settings", () -> app.activity.findViewById(R.id.btn_app2app_mode) != null);
+        app.activity.findViewById(R.id.btn_app2app_mode).performClick();
+        app.waitFor("the app-to-app settings", () -> app.activity.findViewById(R.id.rd_vmc) != null);
+        app.activity.findViewById(R.id.btn_switch_arm).performClick();
+        ((EditText) app.activity.findViewById(R.id.txt_qr_payment_time)).setText("90");
+        ((EditText) app.activity.findViewById(R.id.txt_scale_factor)).setText("01");
+        // Plain VMC asks for its settings; the cable it names (RS232 by default) picks the mode.
+        app.activity.findViewById(R.id.rd_vmc).performClick();
+        Dialog settings = app.awaitDialog();
+        settings.findViewById(R.id.rdCancelInsYes).performClick();
+        while (shadowOf(app.activity).getNextStartedActivity() != null) {
+        }
+        settings.findViewById(R.id.btn_yes).performClick();
+        app.idle();
+        ActivityKioskModeVmc vmc = KioskRun.next(KioskRun.next(app.activity, SplashScreen.class), ActivityKioskModeVmc.class);
+        KioskRun.await("the serial link", () -> vmc.connected);
+
+        machine.send(Tlv.bytes("130000960007"));
+        ShadowActivity shadow = shadowOf(vmc);
+        KioskRun.await("the payment screen", () -> shadow.peekNextStartedActivityForResult() != null);
+        JsonObject declined = new JsonObject();
+        declined.addProperty("ResultCode", "4");
+        declined.addProperty("RespCd", "51");
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("Data", declined.toString()));
+        assertEquals("06", wrote(machine, 1, 5000));
+        dialogView(vmc, "DialogPaymentResult").findViewById(R.id.btn_dismiss).performClick();
+        ShadowLooper.idleMainLooper();
+        View cancel = dialogView(vmc, "DialogMDBCancelSales");
+        assertEquals(vmc.getString(R.string.transaction_failed), ((TextView) cancel.findViewById(R.id.dialog_title)).getText().toString());
+        cancel.findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(vmc.getSupportFragmentManager().findFragmentByTag("DialogMDBCancelSales"));
     }
 }

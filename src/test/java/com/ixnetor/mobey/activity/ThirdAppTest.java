@@ -7,13 +7,19 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 
 import com.finexuscards.yippiepos.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixnetor.mobey.fragment.FragPaymentShowReceipt;
 import com.ixnetor.mobey.fragment.FragmentPayment;
 import com.nimbusds.jose.EncryptionMethod;
 import com.nimbusds.jose.JWEAlgorithm;
@@ -30,6 +36,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.ECPublicKey;
 import java.security.spec.ECGenParameterSpec;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.SecretKey;
 
@@ -44,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
 
 import hoststub.HostState;
 import hoststub.QrEndpoints;
@@ -52,6 +60,7 @@ import unnamed.CryptoUtils;
 import unnamed.DirectKeyDecrypter;
 import unnamed.DirectKeyEncrypter;
 import unnamed.EmvTransactionHandler;
+import unnamed.GpsLocator;
 import unnamed.MobeyUtils;
 import unnamed.PosSdkManager;
 import unnamed.SessionStore;
@@ -298,6 +307,29 @@ public class ThirdAppTest {
         app.login(AppSession.EMAIL, AppSession.PASSWORD);
         app.waitFor("the sale screen", () -> app.currentFragment() instanceof FragmentPayment);
         assertEquals(PACKAGE + ".SALES", app.activity.getIntent().getAction());
+
+        // The cashier keys in 12.50 and charges it; the sale goes on once the terminal has a GPS fix.
+        provisionTerminal();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        GpsLocator gps = GpsLocator.getInstance(app.activity);
+        gps.latitude = 3.139;
+        gps.longitude = 101.687;
+        gps.hasLocation = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN);
+        View sale = app.currentFragment().getChildFragmentManager().findFragmentByTag("f0").getView();
+        for (int key : new int[]{R.id.t9_key_1, R.id.t9_key_2, R.id.t9_key_5, R.id.t9_key_0}) {
+            sale.findViewById(key).performClick();
+        }
+        assertEquals("12.50", ((TextView) sale.findViewById(R.id.txtPaymentSaleTransactionAmount)).getText().toString());
+        DeviceStandIn.enterPin("1234");
+        DeviceStandIn.presentCard(new DeviceStandIn.Card("4111111111111111", "2812", DeviceStandIn.Entry.CHIP));
+        sale.findViewById(R.id.btnPaymentSaleCharge).performClick();
+        app.waitFor("the receipt", () -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            return app.currentFragment() instanceof FragPaymentShowReceipt;
+        });
+        assertEquals("APPROVED", app.host.state.transactions.get(0).status);
     }
 
     /** The result codes of the requests the app refuses or the user cancels. */
