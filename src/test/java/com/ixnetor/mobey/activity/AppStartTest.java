@@ -19,7 +19,6 @@ import com.ixnetor.mobey.fragment.FragmentLogin;
 import java.security.Security;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +34,6 @@ import unnamed.MobeyUtils;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-
-    @BeforeClass
-    public static void registerKeyStore() {
-        Security.addProvider(new AndroidKeyStoreProvider());
-    }
 
     /**
      * Does what Android does for the app's process before its first screen and Robolectric leaves
