@@ -1,4 +1,4 @@
-// Stand-in for the Z91 terminal SDK's thermal printer driver: queues text and bitmaps and prints them into standin.DeviceStandIn on startPrint; status -1403 when the stand-in is out of paper.
+// Stand-in for the Z91 terminal SDK's thermal printer driver: queues text and bitmaps and prints them into standin.DeviceStandIn on startPrint; its status is the SDK library's (com.fentavel.base.SmartPosJni.sdkPrnStatus, -1403 out of paper).
 package unnamed;
 
 import android.graphics.Bitmap;
@@ -7,16 +7,18 @@ import android.text.Layout;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.fentavel.base.SmartPosJni;
+
 import standin.DeviceStandIn;
 
 public class ThermalPrinter {
     public static final int OUT_OF_PAPER = -1403;
 
-    /** The SDK handle DriverManager hands over; the stand-in prints without it. */
-    public static Object jni;
+    /** The SDK library DriverManager hands over before it makes the printer; it reports the printer's status. */
+    public static SmartPosJni jni;
     public static ThermalPrinter instance;
 
-    public final Status sdkPrinter = new Status();
+    public final SmartPosJni sdkPrinter = jni;
     private final List<Object> queue = new ArrayList<>();
 
     public synchronized void printText(String text, PrintStyle style) {
@@ -37,11 +39,5 @@ public class ThermalPrinter {
         }
         queue.clear();
         return status;
-    }
-
-    public static final class Status {
-        public int sdkPrnStatus() {
-            return DeviceStandIn.isPaperOut() ? OUT_OF_PAPER : 0;
-        }
     }
 }
