@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * endListener.
  */
 public final class AnimatorGroup {
-    public final class AnimatorListener extends BaseOctets {
+    public final class AnimatorListener extends AnimationListenerAdapter {
         public boolean cancelled = false;
         public int endCount = 0;
 
@@ -31,9 +31,9 @@ public final class AnimatorGroup {
         }
 
         @Override
-        public final void cancel() {
-            // Repeated cancels notify endListener once; the flag is cleared only when all
-            // animators end.
+        public final void onAnimationStart() {
+            // The first start of any animator notifies endListener once; the flag is cleared only
+            // when all animators end.
             if (cancelled) {
                 return;
             }

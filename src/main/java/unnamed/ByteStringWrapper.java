@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ByteStringWrapper extends BaseOctets {
+public final class ByteStringWrapper extends ValueBase {
 
     public final byte[] value;
 

@@ -4,7 +4,7 @@ package unnamed;
  * NONE is assigned in a static block, so it is not a compile-time constant and callers read it at
  * run time.
  */
-public final class ConstantsHolder extends BaseHolder {
+public abstract class ConstantsHolder extends BaseHolder {
     public static final int NONE;
 
     static {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LabeledValue extends BaseOctets {
+public class LabeledValue extends ValueBase {
     public final String label;
 
     /**

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Adds a limit and an offset to a DashedLineSet of objects.
+ * Adds a limit and an offset to a source of objects.
  */
-public interface ValueSource extends DashedLineSet<Object> {
+public interface ValueSource extends ElementSource<Object> {
     int getLimit();
     int getOffset();
 }
