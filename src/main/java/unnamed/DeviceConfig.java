@@ -13,18 +13,18 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * The external card reader of a phone or tablet, reached over Bluetooth or USB (mode 1). Until a
- * reader has connected, settings holds no reader adapter: the reader is NOT_CONNECTED and every
- * request fails with "No card reader connected".
+ * The external card reader of a phone or tablet, reached over Bluetooth or USB (mode 1). settings
+ * holds the reader's adapter (a QposAdapter), whose state is the reader's state: until a reader
+ * is picked and connected through the reader service (MessageHandler), the reader is
+ * NOT_CONNECTED and every request fails with "No card reader connected".
  */
 public final class DeviceConfig implements PosDevice {
     private static DeviceConfig instance;
 
     public final Context context;
-    /** The connected reader's adapter (a QposAdapter); null while no reader is connected. */
-    public Object settings;
+    /** The reader's adapter (a QposAdapter); its reader service is set once a reader is picked. */
+    public Object settings = new QposAdapter();
     public ConnectionType connectionType = ConnectionType.USB;
-    public ConnectionState state = ConnectionState.NOT_CONNECTED;
     public ConnectionCloser listener = PosListeners.EMPTY_CONNECTION_LISTENER;
     public String password;
     public int volume;
@@ -53,7 +53,7 @@ public final class DeviceConfig implements PosDevice {
 
     @Override
     public void connect() {
-        if (settings == null) {
+        if (((QposAdapter) settings).posDevice == null) {
             listener.onError();
         }
     }
@@ -68,8 +68,7 @@ public final class DeviceConfig implements PosDevice {
 
     @Override
     public void close() {
-        if (state != ConnectionState.NOT_CONNECTED) {
-            state = ConnectionState.NOT_CONNECTED;
+        if (((QposAdapter) settings).connectionState.getAndSet(ConnectionState.NOT_CONNECTED) != ConnectionState.NOT_CONNECTED) {
             listener.onDisconnected();
         }
     }
@@ -84,8 +83,12 @@ public final class DeviceConfig implements PosDevice {
         volume = level;
     }
 
+    /** Asks the connected reader for its information; it comes back through the callback's onParams. */
     @Override
     public void clear() {
+        if (isReady()) {
+            ((QposAdapter) settings).posDevice.dropConnection();
+        }
     }
 
     @Override
@@ -105,7 +108,14 @@ public final class DeviceConfig implements PosDevice {
 
     @Override
     public ApiResultHolder<String> getStatus() {
-        return notConnected();
+        QposAdapter adapter = (QposAdapter) settings;
+        if (!adapter.connectionState.compareAndSet(ConnectionState.READY, ConnectionState.BUSY)) {
+            return notConnected();
+        }
+        ApiResultHolder<String> holder = new ApiResultHolder<>();
+        adapter.callback = holder;
+        adapter.posDevice.startPinEntry();
+        return holder;
     }
 
     @Override
@@ -146,17 +156,17 @@ public final class DeviceConfig implements PosDevice {
 
     @Override
     public ConnectionState getState() {
-        return state;
+        return ((QposAdapter) settings).connectionState.get();
     }
 
     @Override
     public boolean isConnected() {
-        return state != ConnectionState.NOT_CONNECTED;
+        return getState() != ConnectionState.NOT_CONNECTED;
     }
 
     @Override
     public boolean isReady() {
-        return state == ConnectionState.READY;
+        return getState() == ConnectionState.READY;
     }
 
     @Override
@@ -167,6 +177,7 @@ public final class DeviceConfig implements PosDevice {
     @Override
     public void setCallback(ConnectionCloser callback) {
         listener = callback == null ? PosListeners.EMPTY_CONNECTION_LISTENER : callback;
+        ((QposAdapter) settings).readerListener = listener;
     }
 
     @Override
@@ -174,8 +185,14 @@ public final class DeviceConfig implements PosDevice {
         return false;
     }
 
+    /** Connects to the picked reader over classic Bluetooth (the reader service's mode 10). */
     @Override
     public boolean acceptsBluetoothDevice(BluetoothDevice device) {
-        return false;
+        MessageHandler reader = (MessageHandler) PosDevice2.getInstance2(context, 10);
+        QposAdapter adapter = (QposAdapter) settings;
+        adapter.posDevice = reader;
+        adapter.connectionState.set(ConnectionState.CONNECTING);
+        reader.setListener(adapter);
+        return reader.connectBluetooth(20, device.getAddress());
     }
 }

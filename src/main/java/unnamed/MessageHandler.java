@@ -3358,7 +3358,6 @@ public final class MessageHandler extends PosDevice2 {
     public String amount2;
     public boolean tradeStopped;
     public boolean busy2;
-    public BaseSerialPort apduCommand;
     public int retryCount2;
     public String cardNumber2;
     public int commandMode;
@@ -3371,7 +3370,7 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         KeyInjectionHandler keyHandler = this.keyHandler;
-        BaseSerialPort conn = apduCommand;
+        BaseSerialPort conn = connection;
         // commandHex holds the work key payload and transferKey the transfer key payload, both hex
         // strings.
         byte[] workKeyBytes = HexUtil.hexToBytes(commandHex);
@@ -3440,7 +3439,7 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         CodeConfig apduCommands = this.apduCommands;
-        BaseSerialPort conn = apduCommand;
+        BaseSerialPort conn = connection;
         apduCommands.getClass();
         conn.writeCommand(new LoggerAdapter(22, 128, 10));
         NetworkCache response = conn.receiveCommandWaitResult(10);
@@ -3454,16 +3453,16 @@ public final class MessageHandler extends PosDevice2 {
     }
 
     /**
-     * Opens the apduCommand, trying up to its retryLimit times, or once when there is no
-     * apduCommand. Returns true only if the last open succeeded.
+     * Opens the connection, trying up to its retryLimit times, or once when there is no
+     * connection. Returns true only if the last open succeeded.
      */
     public final boolean openDevice() {
-        BaseSerialPort first = apduCommand;
+        BaseSerialPort first = connection;
         int retryLimit;
         if (first != null) {
             retryLimit = first.retryLimit;
         } else {
-            // With no apduCommand the loop below never calls open, so the result stays false and
+            // With no connection the loop below never calls open, so the result stays false and
             // the device is treated as absent.
             retryLimit = 1;
         }
@@ -3473,11 +3472,11 @@ public final class MessageHandler extends PosDevice2 {
         while (true) {
             retry: {
                 try {
-                    // When the attempts run out, or the apduCommand is gone, this skips the open.
+                    // When the attempts run out, or the connection is gone, this skips the open.
                     // The last failed result, false, is then returned.
-                    if (attempt < retryLimit && apduCommand != null) {
+                    if (attempt < retryLimit && connection != null) {
                         DebugLog.logInfo("connect (i): " + attempt);
-                        BaseSerialPort current = apduCommand;
+                        BaseSerialPort current = connection;
                         current.attempt = attempt;
                         result = current.openPort();
                         if (!result) {
@@ -3492,7 +3491,7 @@ public final class MessageHandler extends PosDevice2 {
                     DebugLog.logInfo("open exception" + e.toString());
                 }
                 if (!opened) {
-                    BaseSerialPort current = apduCommand;
+                    BaseSerialPort current = connection;
                     // A Bluetooth link that is down but reconnectable returns false without the
                     // full reset, so its state is kept for a later reconnect.
                     if (current instanceof BluetoothPosDevice && !((BluetoothPosDevice) current).opened && current.reconnectable) {
@@ -3507,9 +3506,9 @@ public final class MessageHandler extends PosDevice2 {
                 return opened;
             }
             // failed attempt: close and wait before the next one
-            BaseSerialPort current = apduCommand;
+            BaseSerialPort current = connection;
             if (current != null) {
-                // The apduCommand is closed before the next attempt, so each open starts fresh.
+                // The connection is closed before the next attempt, so each open starts fresh.
                 current.closePort();
             }
             // The 1 s pause happens only when more than one attempt is allowed. A single-try open
@@ -3561,7 +3560,7 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         NfcCommands cardHelper2 = this.cardHelper2;
-        BaseSerialPort conn = apduCommand;
+        BaseSerialPort conn = connection;
         int timeout = this.commandIndex;
         cardHelper2.getClass();
         conn.writeCommand(new LoggerAdapter(23, 32, timeout));
@@ -3587,7 +3586,7 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         KeyInjectionHandler keyHandler = this.keyHandler;
-        BaseSerialPort conn = apduCommand;
+        BaseSerialPort conn = connection;
         String data = commandHex;
         int timeout = this.commandIndex;
         keyHandler.getClass();
@@ -3622,7 +3621,7 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         CodeConfig apduCommands = this.apduCommands;
-        BaseSerialPort conn = apduCommand;
+        BaseSerialPort conn = connection;
         String hardwareVersion = this.hardwareVersion;
         // The hardware version is stored on the command helper whether or not it is sent.
         apduCommands.code = hardwareVersion;
@@ -3662,7 +3661,7 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         QposCommands emvHandler = this.emvHandler;
-        BaseSerialPort conn = apduCommand;
+        BaseSerialPort conn = connection;
         emvHandler.getClass();
         byte[] payload = new byte[2];
         byte[] timeBytes = HexUtils.intToBytes(0);
@@ -3691,7 +3690,7 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         KeyInjectionHandler keyHandler = this.keyHandler;
-        BaseSerialPort conn = apduCommand;
+        BaseSerialPort conn = connection;
         String data = commandHex;
         keyHandler.getClass();
         conn.writeCommand(new LoggerAdapter(33, 64, timeout, HexUtil.hexToBytes(HexUtils.stringToHexCodes(data))));
@@ -3715,7 +3714,7 @@ public final class MessageHandler extends PosDevice2 {
         // The cancel flags are raised first, so any command still running sees the cancel before
         // the state is reset.
         cancelTrade = true;
-        apduCommand.getClass();
+        connection.getClass();
         BaseSerialPort.setCancelWait(true);
         DebugLog.logInfo("QPOSService resetPosStatus");
         connectState = 1;
@@ -3768,7 +3767,7 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         KeyInjectionHandler keyHandler = this.keyHandler;
-        BaseSerialPort conn = apduCommand;
+        BaseSerialPort conn = connection;
         String data = commandHex;
         int timeout = this.commandIndex;
         keyHandler.getClass();
@@ -3807,7 +3806,7 @@ public final class MessageHandler extends PosDevice2 {
             }
             // When busy, the padded data is sent straight to the device in chunks. Otherwise it is
             // stored in commandHex and run as trade 59, but only if a device is present.
-            keyHandler.sendChunkedData(apduCommand, 16, 0, data, 10);
+            keyHandler.sendChunkedData(connection, 16, 0, data, 10);
         } else if (isPosExist()) {
             commandIndex = 10;
             amountDigits = 16;
@@ -3838,11 +3837,11 @@ public final class MessageHandler extends PosDevice2 {
         // The session key is dropped together with the device address, so a new device cannot
         // reuse it.
         sessionKey = null;
-        apduCommand.connect("");
+        connection.connect("");
         connected = false;
         PosDevice2.Callback listener = this.callback;
         // The adapter is closed and notified only while open is true. The flag is
-        // cleared afterwards, so this runs at most once per apduCommand.
+        // cleared afterwards, so this runs at most once per connection.
         if (listener != null && open) {
             QposAdapter adapter = (QposAdapter) listener;
             adapter.connectionState.set(PosDevice.ConnectionState.NOT_CONNECTED);
@@ -3896,7 +3895,7 @@ public final class MessageHandler extends PosDevice2 {
             String amountCode = this.amountCode;
             String terminalTime = this.terminalTime;
             String terminalId = this.terminalId;
-            emvConfig.doEmvApp(apduCommand, amount, amountCode, terminalTime, terminalId, cardNumber);
+            emvConfig.doEmvApp(connection, amount, amountCode, terminalTime, terminalId, cardNumber);
         } else if (reader.isAmountReady()) {
             DebugLog.logInfo("set amount ");
             boolean amountValid = checkAmount(amount);
@@ -3917,13 +3916,13 @@ public final class MessageHandler extends PosDevice2 {
                     String amountCode = this.amountCode;
                     String terminalTime = this.terminalTime;
                     String terminalId = this.terminalId;
-                    emvConfig.doEmvApp(apduCommand, amount, amountCode, terminalTime, terminalId, cardNumber);
+                    emvConfig.doEmvApp(connection, amount, amountCode, terminalTime, terminalId, cardNumber);
                 }
             } else {
-                verifyCardInserted(apduCommand);
+                verifyCardInserted(connection);
             }
         } else {
-            verifyCardInserted(apduCommand);
+            verifyCardInserted(connection);
             showDisplay(PosDevice2.DisplayMessage.TRANSACTION_TERMINATED);
             showDisplay(PosDevice2.DisplayMessage.REMOVE_CARD);
             notifyTransactionRequest(2);
@@ -3936,7 +3935,7 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         NfcCommands cardHelper2 = this.cardHelper2;
-        BaseSerialPort conn = apduCommand;
+        BaseSerialPort conn = connection;
         int timeout = this.commandIndex;
         cardHelper2.getClass();
         conn.writeCommand(new LoggerAdapter(23, 0, timeout, HexUtil.hexToBytes("00")));
@@ -3982,7 +3981,7 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         KeyInjectionHandler keyHandler = this.keyHandler;
-        BaseSerialPort conn = apduCommand;
+        BaseSerialPort conn = connection;
         keyHandler.getClass();
         conn.writeCommand(new LoggerAdapter(33, 64, timeout, HexUtil.hexToBytes(null)));
         NetworkCache response = conn.receiveCommandWaitResult(timeout);
@@ -4013,7 +4012,7 @@ public final class MessageHandler extends PosDevice2 {
 
     @Override
     public final boolean validateInput(String s) {
-        BaseSerialPort conn = apduCommand;
+        BaseSerialPort conn = connection;
         if (conn == null) {
             return true;
         }
@@ -4032,7 +4031,7 @@ public final class MessageHandler extends PosDevice2 {
         if (!openDevice()) {
             return;
         }
-        cardHelper.process(apduCommand);
+        cardHelper.process(connection);
     }
 
     public final void testWriteDevice() {
@@ -4040,7 +4039,7 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         QposCommands emvHandler = this.emvHandler;
-        BaseSerialPort conn = apduCommand;
+        BaseSerialPort conn = connection;
         emvHandler.getClass();
         conn.writeCommand(new LoggerAdapter(32, 6, 5, HexUtil.hexToBytes("0204017F0000")));
         NetworkCache response = conn.receiveCommandWaitResult(5);
@@ -4064,8 +4063,8 @@ public final class MessageHandler extends PosDevice2 {
             log("disconnectBT");
             setTradeFlag(false);
         }
-        BaseSerialPort conn = apduCommand;
-        // The apduCommand is limited to one attempt from 0 before the disconnect call. connected is
+        BaseSerialPort conn = connection;
+        // The connection is limited to one attempt from 0 before the disconnect call. connected is
         // cleared only after that call returns.
         conn.retryLimit = 1;
         conn.attempt = 0;
@@ -4614,18 +4613,29 @@ public final class MessageHandler extends PosDevice2 {
         NetworkCache response = port.receiveCommandWaitResult(timeout);
         if (owner.shouldAcceptCard(response)) {
             if (response.readByte2() == 0) {
-                HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
+                String mac = HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
                 owner.log("onRequestCalculateMac");
-                if (owner.callback == null) {
+                if (owner.callback != null) {
+                    ((QposAdapter) owner.callback).onMacResult(mac);
+                } else {
                     Boolean debug = DebugLog.DEBUG;
                 }
             } else {
                 owner.log("onRequestCalculateMac");
-                if (owner.callback == null) {
+                if (owner.callback != null) {
+                    ((QposAdapter) owner.callback).onMacResult(null);
+                } else {
                     Boolean debug = DebugLog.DEBUG;
                 }
             }
         }
+    }
+
+    /** Has the reader work out the MAC of the hex data (the key exchange's); it goes to the adapter's pending request. */
+    @Override
+    public final void sendCommand(String command) {
+        commandHex = command;
+        TaskExecutor.getInstance().execute(() -> calculateMac(commandIndex));
     }
 
     public final void failMacRequest() {
@@ -5756,7 +5766,7 @@ public final class MessageHandler extends PosDevice2 {
          }
       }
 
-      this.connection.messageHandler = instance;
+      this.connection.messageHandler = instance4;
    }
 
    public final void requestPin() {

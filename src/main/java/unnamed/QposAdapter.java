@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -35,6 +37,8 @@ public final class QposAdapter implements PosDevice2.Callback {
     public ReaderType entryMode = ReaderType.MCR;
     public TransactionType transactionType = TransactionType.SALES;
     public int capkIndex = -1;
+    /** Answers to a pending request are handed on on the main thread: their callbacks show dialogs. */
+    public final Handler mainThread = new Handler(Looper.getMainLooper());
 
     // Cuts or pads the value to 20 characters: an 'E' marker followed by '0' fill.
     public static String padTo20(String str) {
@@ -113,7 +117,7 @@ public final class QposAdapter implements PosDevice2.Callback {
         this.callback = null;
         this.connectionState.set(PosDevice.ConnectionState.READY);
         if (apiResultHolder != null) {
-            apiResultHolder.onBooleanResult(z);
+            mainThread.post(() -> apiResultHolder.onBooleanResult(z));
         }
     }
 
@@ -123,7 +127,23 @@ public final class QposAdapter implements PosDevice2.Callback {
         this.callback = null;
         this.connectionState.set(PosDevice.ConnectionState.READY);
         if (apiResultHolder != null) {
-            apiResultHolder.onIdResult(hashtable.get("posId"));
+            mainThread.post(() -> apiResultHolder.onIdResult(str));
+        }
+    }
+
+    /** The reader's MAC for a pending request; null when the reader could not work it out. */
+    public final void onMacResult(String mac) {
+        ApiResultHolder apiResultHolder = this.callback;
+        this.callback = null;
+        this.connectionState.set(PosDevice.ConnectionState.READY);
+        if (apiResultHolder != null) {
+            mainThread.post(() -> {
+                if (mac != null) {
+                    apiResultHolder.onResult(mac);
+                } else {
+                    apiResultHolder.onError(new TerminalException(TerminalErrorCode.MAC_ERROR));
+                }
+            });
         }
     }
 
@@ -215,7 +235,8 @@ public final class QposAdapter implements PosDevice2.Callback {
         this.callback = null;
         this.connectionState.set(PosDevice.ConnectionState.READY);
         if (apiResultHolder != null) {
-            apiResultHolder.onError(new TerminalException(terminalErrorCode));
+            TerminalException error = new TerminalException(terminalErrorCode);
+            mainThread.post(() -> apiResultHolder.onError(error));
         } else if (this.transactionHandler != null) {
             this.transactionHandler.onDataReceived(terminalErrorCode);
         }
