@@ -195,7 +195,7 @@ public final class AccountEndpoints {
     static Map<String, Object> armProfile(Request r) {
         return withSession(r, (s, out) -> {
             out.put("IntegrationMethod", "MPOS");
-            out.put("MPOSConnectionMode", "BT");
+            out.put("MPOSConnectionMode", "BLUETOOTH");
             out.put("MiniMenu", "N");
             out.put("AutoVoid", r.state().autoVoid);
             out.put("PositionX", "0");

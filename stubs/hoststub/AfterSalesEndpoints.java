@@ -250,6 +250,8 @@ public final class AfterSalesEndpoints {
             out.put("AcqTID", acquirer(r.state(), hostOf(txn))[3]);
             out.put("ThirdPartyPmtId", "DQ".equals(txn.get("ServCde")) ? txn.get("RRN") : "");
             out.put("AmtRef", String.format("%012d", refunded(txn)));
+            // the amount held by the pre-authorisation (a completion keeps its pre-authorisation's)
+            out.put("AmtPre", txn.fields.getOrDefault("AmtPre", txn.get("AmtTxn")));
             out.put("AppLabel", "CC".equals(hostOf(txn)) ? ("MC".equals(brandOf(txn)) ? "MASTERCARD" : "VISA CREDIT") : "");
             out.put("POSEM", txn.fields.getOrDefault("POSEM", ""));
             out.put("CVM", "CC".equals(hostOf(txn)) ? "1F0302" : "");

@@ -118,6 +118,14 @@ public final class HostState {
     public final List<Map<String, String>> records = new ArrayList<>();
     /** Account holders' names by account number (the fund-transfer recipients the host knows). */
     public final Map<String, String> accountHolders = new LinkedHashMap<>();
+    /** Balances of the accounts the host keeps (cards and transfer recipients), in minor units, by account number. */
+    public final Map<String, Long> balances = new LinkedHashMap<>();
+    /** The terminal's chip-data keys (hex) by the key serial number they were given (a KSN's leading digits). */
+    public final Map<String, String> dataKeys = new LinkedHashMap<>();
+    /** The recipient account a terminal verified last for a fund transfer, by the terminal's MRN. */
+    public final Map<String, String> transferRecipients = new LinkedHashMap<>();
+    /** The instalment plans offered (visEligibleInstlPlan) by the reference a sale on one of them names. */
+    public final Map<String, List<String>> instalmentOffers = new LinkedHashMap<>();
     private int stan = 0;
     private int batch = 1;
 

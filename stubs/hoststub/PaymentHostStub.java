@@ -102,6 +102,7 @@ public final class PaymentHostStub {
         MenuEndpoints.registerAll(this);
         SettingsEndpoints.registerAll(this);
         QrEndpoints.registerAll(this);
+        CardAccountEndpoints.registerAll(this);
     }
 
     /**

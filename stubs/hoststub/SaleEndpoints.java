@@ -153,6 +153,11 @@ public final class SaleEndpoints {
                 out.put("MRN", r.get("MRN"));
                 return;
             }
+            List<String> plans = state.instalmentOffers.get(r.get("visTrxReferenceNo"));
+            if ("VIS".equals(type) && (plans == null || !plans.contains(r.get("vPlanID")))) {
+                out.putAll(HostState.reply("12", "Instalment plan not offered"));
+                return;
+            }
             long value = amount(r.get("AmtTxn"));
             if (value <= 0) {
                 out.putAll(HostState.reply("13", "Invalid amount"));
@@ -193,6 +198,10 @@ public final class SaleEndpoints {
             txn.fields.put("PymtTyp", type.isEmpty() ? "SAL" : type);
             txn.fields.put("TxnTyp", r.get("TxnTyp") == null ? "" : r.get("TxnTyp"));
             txn.fields.put("BchNo", state.batchNo());
+            if ("VIS".equals(type)) {
+                txn.fields.put("vPlanID", r.get("vPlanID"));
+                txn.fields.put("numOfInstl", r.get("numOfInstl"));
+            }
             state.transactions.add(txn);
             putTxn(out, txn);
             // the acquirer's approval (the card screens need RespCd and OrgRespCd both "00")
@@ -218,6 +227,7 @@ public final class SaleEndpoints {
             txn.status = "APPROVED";
             txn.fields.putAll(preAuth.fields);
             txn.fields.remove("Completion");
+            txn.fields.put("AmtPre", preAuth.get("AmtTxn"));
             txn.fields.put("AmtTxn", String.format("%012d", value));
             txn.fields.put("MRN", r.get("MRN"));
             txn.fields.put("STAN", state.nextStan());
@@ -226,6 +236,8 @@ public final class SaleEndpoints {
             txn.fields.put("TxnSeq", String.valueOf(state.transactions.size() + 1));
             state.transactions.add(txn);
             putTxn(out, txn);
+            // the acquirer's approval, which the card-presented completion reads too
+            out.put("OrgRespCd", "00");
         });
     }
 
@@ -266,7 +278,7 @@ public final class SaleEndpoints {
                 }
                 for (String key : ENQUIRY_ROW) {
                     String value = "TxnStat".equals(key) ? txn.status : "OrgRespCd".equals(key) ? "00"
-                            : "CrdType".equals(key) ? "VS" : txn.get(key);
+                            : "CrdType".equals(key) ? txn.fields.getOrDefault("CrdType", "VS") : txn.get(key);
                     columns.get(key).add(value == null ? "" : value);
                 }
             }
@@ -539,7 +551,10 @@ public final class SaleEndpoints {
         }
     }
 
-    /** Plans of 3, 6 and 12 monthly instalments with a 1% a month consumer fee. */
+    /**
+     * Plans of 3, 6 and 12 monthly instalments with a 1% a month consumer fee, each with its terms,
+     * under one reference for the sale that takes one of them.
+     */
     static Map<String, Object> installmentPlans(Request r) {
         return AccountEndpoints.withSession(r, (s, out) -> {
             long value = amount(r.get("AmtTxn"));
@@ -547,8 +562,8 @@ public final class SaleEndpoints {
                 out.putAll(HostState.reply("13", "Invalid amount"));
                 return;
             }
-            String[] keys = {"vPlanID", "vPlanIDRef", "name", "numOfInstl", "instlFreq", "tncVersion", "totConsAmt",
-                    "instlAmt", "vPlanType", "totConsFee"};
+            String[] keys = {"vPlanID", "vPlanIDRef", "name", "numOfInstl", "instlFreq", "tncURL", "tncVersion", "tncText",
+                    "totConsAmt", "instlAmt", "totMercCost", "vPlanType", "totConsFee"};
             Map<String, List<String>> columns = new LinkedHashMap<>();
             for (String key : keys) {
                 columns.put(key, new ArrayList<String>());
@@ -560,13 +575,20 @@ public final class SaleEndpoints {
                 columns.get("name").add(months + " months");
                 columns.get("numOfInstl").add(String.valueOf(months));
                 columns.get("instlFreq").add("MONTHLY");
+                columns.get("tncURL").add("");
                 columns.get("tncVersion").add("1");
+                columns.get("tncText").add("Pay " + months + " monthly instalments; the fee is " + months + "% of the amount.");
                 columns.get("totConsAmt").add(String.format("%012d", value + fee));
                 columns.get("instlAmt").add(String.format("%012d", (value + fee + months - 1) / months));
+                columns.get("totMercCost").add(String.format("%012d", 0));
                 columns.get("vPlanType").add("CONSUMER_FUNDED");
                 columns.get("totConsFee").add(String.format("%012d", fee));
             }
             out.putAll(columns);
+            // The reference a sale on one of these plans names; the host keeps the plans offered under it.
+            String reference = r.state().digits(16);
+            r.state().instalmentOffers.put(reference, columns.get("vPlanID"));
+            out.put("visTrxReferenceNo", reference);
         });
     }
 

@@ -29,6 +29,8 @@ public final class DeviceStandIn {
         public String panSequence = "01";
         /** Whether the card asks for an online PIN (chip cards do by default). */
         public boolean pinRequired;
+        /** Whether the card asks for the cardholder's signature, when it asks for no PIN. */
+        public boolean signatureRequired;
 
         public Card(String pan, String expiry, Entry entry) {
             this.pan = pan;

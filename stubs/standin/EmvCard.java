@@ -55,6 +55,14 @@ public final class EmvCard {
         return t;
     }
 
+    /**
+     * The CVM result (tag 9F34) of the card's cardholder verification: online PIN (42), signature
+     * (1E) or no CVM (1F), each with condition 03 and result 00.
+     */
+    public static String cvmResult(DeviceStandIn.Card card) {
+        return card.pinRequired ? "420300" : card.signatureRequired ? "1E0300" : "1F0300";
+    }
+
     private static String value(Map<String, String> m, String k) {
         String v = m.get(k);
         return v == null ? "" : v;

@@ -186,7 +186,7 @@ final class StandInTerminal {
                     requestOnline("420300", l);
                     break;
                 case RF_READ:
-                    requestOnline(card.pinRequired ? "420300" : "1F0300", l);
+                    requestOnline(EmvCard.cvmResult(card), l);
                     break;
                 case ONLINE:
                     complete(data, l);
@@ -246,7 +246,7 @@ final class StandInTerminal {
                 state = State.PIN;
                 l.onInputPin(16);
             } else {
-                requestOnline("1F0300", l);
+                requestOnline(EmvCard.cvmResult(card), l);
             }
         }
 

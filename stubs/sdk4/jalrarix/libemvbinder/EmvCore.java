@@ -309,7 +309,7 @@ public class EmvCore {
             }
         }
         synchronized (tags) {
-            tags.put("9F34", card.pinRequired ? "420300" : "1F0300");
+            tags.put("9F34", EmvCard.cvmResult(card));
             tags.putAll(EmvCard.generateAc(card, tags, "80"));
         }
         outLen[0] = 0;
@@ -356,7 +356,7 @@ public class EmvCore {
         }
         synchronized (tags) {
             tags.putAll(EmvCard.cardTags(card));
-            tags.put("9F34", card.pinRequired ? "420300" : "1F0300");
+            tags.put("9F34", EmvCard.cvmResult(card));
             tags.putAll(EmvCard.generateAc(card, tags, "80"));
         }
         return 0;

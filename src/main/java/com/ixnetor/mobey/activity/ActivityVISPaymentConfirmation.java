@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.ActionClickListener;
 import unnamed.CurrencyUtil;
 import unnamed.InstallmentAdapter;
 import unnamed.InstallmentListener;
@@ -165,21 +166,9 @@ public class ActivityVISPaymentConfirmation
                 togglePayInFull();
             }
         });
-        tncLink.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent mIntent = new Intent(getApplicationContext(), ActivityVISTermAndCondition.class);
-                // The request code is 0 and the result is never inspected, since onActivityResult
-                // only calls super.
-                startActivityForResult(mIntent, NO_REQUEST_CODE);
-            }
-        });
-        btnNext.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                submitSelectedPlan();
-            }
-        });
+        // The terms of the chosen plan; Next checks the choice and the ticked terms (ClickHandler).
+        tncLink.setOnClickListener(new ActionClickListener(this, 2));
+        btnNext.setOnClickListener(new ClickHandler(this, 1));
 
 
     }

@@ -581,11 +581,6 @@ public class FragmentSaleCompletionInput extends DeviceStatusFragment implements
         if (this.dialog != null) {
             this.dialog.dismiss();
         }
-
-        if (this.lifecycleListener != null) {
-            this.lifecycleListener.getBatteryLevel();
-        }
-
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ixnetor.mobey.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.ixnetor.mobey.fragment.FragmentLogin;
+import com.ixnetor.mobey.fragment.FragmentPayment;
 
 import hoststub.PaymentHostStub;
 import unnamed.PaymentHostClient;
@@ -86,19 +88,15 @@ public class AppLauncher {
         }
         if (activity instanceof MainActivity) {
             MainActivity main = (MainActivity) activity;
+            AppSession session = new AppSession(host);
+            session.activity = main;
             String user = System.getProperty("user", AppSession.EMAIL);
             System.out.println("(logging in as " + user + ")");
-            ((EditText) main.findViewById(R.id.txtEmailForgotPassword)).setText(user);
-            ((EditText) main.findViewById(R.id.txtPassword)).setText(System.getProperty("password", AppSession.PASSWORD));
-            main.findViewById(R.id.btnLogin).performClick();
-            long deadline = System.currentTimeMillis() + 30000;
-            while (main.currentFragment instanceof FragmentLogin && System.currentTimeMillis() < deadline) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
-            ShadowLooper.idleMainLooper();
+            session.login(user, System.getProperty("password", AppSession.PASSWORD));
+            session.waitFor("the landing screen", () -> !(main.currentFragment instanceof FragmentLogin));
             System.out.println("== " + main.currentFragment.getClass().getSimpleName());
             print(main.getWindow().getDecorView(), null);
+            assertTrue("landed on " + main.currentFragment, main.currentFragment instanceof FragmentPayment);
         }
         host.stop();
     }

@@ -15,6 +15,7 @@ import com.finexuscards.yippiepos.R;
 import com.ixnetor.mobey.fragment.FragmentLogin;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -43,7 +44,7 @@ public final class AppSession {
     public MainActivity activity;
     private ActivityController<MainActivity> controller;
 
-    private AppSession(PaymentHostStub host) {
+    AppSession(PaymentHostStub host) {
         this.host = host;
     }
 
@@ -109,11 +110,14 @@ public final class AppSession {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Idles the main thread until condition holds (host replies arrive from other threads). */
+    /**
+     * Idles the main thread until condition holds (host replies arrive from other threads); its
+     * clock moves on meanwhile, for what the app posts with a delay.
+     */
     public void waitFor(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
-            idle();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -67,9 +67,20 @@ public class KioskIs2Test {
     @After
     public void tearDown() {
         KioskRun.closeScreen();
+        // The app's process ends with the test: no one hears its MQTT link any more (the kiosk's
+        // listener retries a lost link at once and with no end, into the next tests).
+        if (unnamed.MqttClient.instance != null) {
+            unnamed.MqttClient.instance.listener = null;
+        }
         caller.disconnect();
-        broker.stopServer();
+        // netty's graceful stop idles 2 s; the next test has a broker of its own meanwhile
+        new Thread(broker::stopServer).start();
         UsbSerialPeer.reset();
+    }
+
+    /** Waits until the broker acknowledged the kiosk's subscription: its task checks the network right after. */
+    private static void awaitSubscription(ActivityKioskModeIS2Http kiosk) throws InterruptedException {
+        KioskRun.await("the kiosk's subscription", () -> kiosk.isNetworkConnected);
     }
 
     private JsonObject request(String referenceId, String txnId, String email) {
@@ -95,7 +106,7 @@ public class KioskIs2Test {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
-            java.util.Optional<Mqtt3Publish> message = inbox.receive(50, TimeUnit.MILLISECONDS);
+            java.util.Optional<Mqtt3Publish> message = inbox.receive(10, TimeUnit.MILLISECONDS);
             if (message.isPresent()) {
                 return message.get();
             }
@@ -110,8 +121,7 @@ public class KioskIs2Test {
     @Test
     public void requestIsAcknowledgedPaidAndItsResultPublished() throws Exception {
         ActivityKioskModeIS2Http kiosk = KioskRun.startKiosk("APP2APP_MODE_TYPE_HTTP_IS2", ActivityKioskModeIS2Http.class, true);
-        KioskRun.await("the kiosk's subscription", () -> !kiosk.mqttTopic.isEmpty());
-        Thread.sleep(500);
+        awaitSubscription(kiosk);
 
         send(base + "/request", request("R1", "T200", "merchant@example.com"));
         Mqtt3Publish ack = receive();
@@ -149,8 +159,7 @@ public class KioskIs2Test {
     @Test
     public void requestsOfAnotherMerchantAndAbortsOfNoPaymentAreRefused() throws Exception {
         ActivityKioskModeIS2Http kiosk = KioskRun.startKiosk("APP2APP_MODE_TYPE_HTTP_IS2", ActivityKioskModeIS2Http.class, true);
-        KioskRun.await("the kiosk's subscription", () -> !kiosk.mqttTopic.isEmpty());
-        Thread.sleep(500);
+        awaitSubscription(kiosk);
 
         send(base + "/request", request("R1", "T300", "someone@example.com"));
         Mqtt3Publish ack = receive();
@@ -168,8 +177,7 @@ public class KioskIs2Test {
     @Test
     public void carParkExitNeedsAValidBarrierHoldTimeAndTheBarrierCable() throws Exception {
         ActivityKioskModeIS2Http kiosk = KioskRun.startKiosk("APP2APP_MODE_TYPE_HTTP_IS2", ActivityKioskModeIS2Http.class, true);
-        KioskRun.await("the kiosk's subscription", () -> !kiosk.mqttTopic.isEmpty());
-        Thread.sleep(500);
+        awaitSubscription(kiosk);
 
         JsonObject exit = request("R1", "T400", "merchant@example.com");
         exit.addProperty("billerType", "AM");
@@ -209,9 +217,8 @@ public class KioskIs2Test {
         UsbSerialPeer barrier = UsbSerialPeer.of(cable.getDeviceName()).attach();
         ActivityKioskModeIS2Http kiosk = KioskRun.startKiosk("APP2APP_MODE_TYPE_HTTP_IS2", ActivityKioskModeIS2Http.class, true);
         SessionStore.INSTANCE.put("3.1390000,101.6870000", "GPSLOCATION");
-        KioskRun.await("the kiosk's subscription", () -> !kiosk.mqttTopic.isEmpty());
-        KioskRun.await("the barrier cable in USB mode", () -> kiosk.connected && kiosk.isUsbMode && kiosk.isNetworkConnected);
-        Thread.sleep(500);
+        awaitSubscription(kiosk);
+        KioskRun.await("the barrier cable in USB mode", () -> kiosk.connected && kiosk.isUsbMode);
 
         JsonObject exit = request("R1", "T500", "merchant@example.com");
         exit.addProperty("billerType", "AM");

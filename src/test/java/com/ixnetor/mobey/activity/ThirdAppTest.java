@@ -36,7 +36,6 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.ECPublicKey;
 import java.security.spec.ECGenParameterSpec;
-import java.util.concurrent.TimeUnit;
 
 import javax.crypto.SecretKey;
 
@@ -51,7 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowLooper;
 
 import hoststub.HostState;
 import hoststub.QrEndpoints;
@@ -229,7 +227,7 @@ public class ThirdAppTest {
         app.host.state.eInvoiceSubscriber = true;
         JsonObject result = qrSale("T1002", R.id.duitnowQrPaymentOption, "DQ");
         assertEquals("PN", result.get("PaymentScheme").getAsString());
-        assertEquals("BT", RuntimeEnvironment.getApplication().getSharedPreferences("MOBEY_PREFERENCE", 0).getString("MPOSConnectionMode", ""));
+        assertEquals("BLUETOOTH", RuntimeEnvironment.getApplication().getSharedPreferences("MOBEY_PREFERENCE", 0).getString("MPOSConnectionMode", ""));
         assertEquals("Coffee", ActivityThirdApp.defaultMenuItem.getName());
     }
 
@@ -325,10 +323,7 @@ public class ThirdAppTest {
         DeviceStandIn.enterPin("1234");
         DeviceStandIn.presentCard(new DeviceStandIn.Card("4111111111111111", "2812", DeviceStandIn.Entry.CHIP));
         sale.findViewById(R.id.btnPaymentSaleCharge).performClick();
-        app.waitFor("the receipt", () -> {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            return app.currentFragment() instanceof FragPaymentShowReceipt;
-        });
+        app.waitFor("the receipt", () -> app.currentFragment() instanceof FragPaymentShowReceipt);
         assertEquals("APPROVED", app.host.state.transactions.get(0).status);
     }
 

@@ -15,14 +15,14 @@ import com.ixnetor.mobey.activity.AppSession;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
+import hoststub.HostState;
 import standin.DeviceStandIn;
 import unnamed.EmvTransactionHandler;
 import unnamed.GpsLocator;
@@ -40,13 +40,25 @@ final class SaleScreens {
     final AppSession app;
 
     SaleScreens() {
+        this(null);
+    }
+
+    /** As {@link #SaleScreens()}, with the host's records set by hostSetup (when given) before the merchant logs in. */
+    SaleScreens(Consumer<HostState> hostSetup) {
         ShadowBuild.setModel("P5L");
         DeviceStandIn.removeCards();
         // Each test is a new start of the app: the terminal is set up again.
         if (PosSdkManager.instance != null) {
             PosSdkManager.instance.service.started = false;
         }
-        app = AppSession.start();
+        if (hostSetup == null) {
+            app = AppSession.start();
+        } else {
+            app = AppSession.startAtLogin();
+            hostSetup.accept(app.host.state);
+            app.login(AppSession.EMAIL, AppSession.PASSWORD);
+            app.waitFor("the landing screen", () -> !(app.currentFragment() instanceof FragmentLogin));
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN);
         waitFor("the terminal set up", () -> MobeyUtils.getDefaultPreferences().getBoolean("PREF_IS_EDC_INITIALIZED", false));
         EmvTransactionHandler.keyManager.setReferenceNoWithIdentifier("POS00001", "Finexus_Key");
@@ -62,12 +74,8 @@ final class SaleScreens {
         gps.hasLocation = true;
     }
 
-    /** Like AppSession.waitFor, with the main thread's clock moving on, for delayed posts. */
     void waitFor(String what, BooleanSupplier condition) {
-        app.waitFor(what, () -> {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
+        app.waitFor(what, condition);
     }
 
     View screen() {
