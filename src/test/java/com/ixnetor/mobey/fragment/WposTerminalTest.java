@@ -16,9 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.ixnetor.mobey.activity.AppSession;
 
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowLooper;
 
 import hoststub.PaymentHostStub;
 import sdk4.jalrarix.libemvbinder.EmvCore;
@@ -117,17 +114,9 @@ public class WposTerminalTest {
             return authorize.handle(request);
         });
         keyIn(digits);
-        waitFor("the receipt", () -> app.currentFragment() instanceof FragPaymentShowReceipt);
+        app.waitFor("the receipt", () -> app.currentFragment() instanceof FragPaymentShowReceipt);
         assertEquals("APPROVED", app.host.state.transactions.get(0).status);
         return sale.get();
-    }
-
-    /** Like AppSession.waitFor, with the main thread's clock moving on, for delayed posts. */
-    void waitFor(String what, BooleanSupplier condition) {
-        app.waitFor(what, () -> {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
     }
 
     /** Keys the amount on the sale screen's keypad and presses Charge. */
@@ -145,7 +134,7 @@ public class WposTerminalTest {
         // service code 201: a chip card
         DeviceStandIn.presentCard(new DeviceStandIn.Card("4761739001010119", "2912", DeviceStandIn.Entry.MAGSTRIPE));
         keyIn("500");
-        waitFor("the prompt", () -> "Please insert card".equals(app.dialogMessage()));
+        app.waitFor("the prompt", () -> "Please insert card".equals(app.dialogMessage()));
         assertTrue(app.host.state.transactions.isEmpty());
     }
 
