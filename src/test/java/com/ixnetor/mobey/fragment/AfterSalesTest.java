@@ -404,7 +404,8 @@ public class AfterSalesTest {
 
         current.btnSettleAll.performClick();
         ok(awaitDialogWith("Confirm settlement"));
-        app.waitFor("the batch settled", () -> stored(0).settled);
+        // the host marks the batch settled before it answers: wait for the app to take the answer
+        app.waitFor("the batch settled", () -> stored(0).settled && current.settlementSummary.lastBatchNo.equals(stored(0).batchNo));
         assertTrue(stored(1).settled && stored(2).settled);
         // the QR host's batch stays open
         assertFalse(stored(3).settled);
