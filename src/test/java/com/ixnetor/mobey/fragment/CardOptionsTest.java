@@ -185,28 +185,11 @@ public class CardOptionsTest {
     @Test
     public void domesticDebitPreAuthorisationIsCompletedWithTheCardPresented() {
         screens = new SaleScreens();
-        FragmentPayment payment = (FragmentPayment) screens.app.currentFragment();
-        payment.tabLayout.getTabAt(1).select();
-        screens.waitFor("the pre-authorisation tab", () -> PreAuthTest.preAuth(payment) != null
-                && PreAuthTest.preAuth(payment).getView() != null);
-        Fragment preAuth = PreAuthTest.preAuth(payment);
-        for (char digit : "5000".toCharArray()) {
-            screens.click(preAuth.getView(), String.valueOf(digit));
-        }
-        SaleScreens.chipCardWithPin();
-        preAuth.getView().findViewById(R.id.btnPaymentPreAuthCharge).performClick();
-        screens.waitFor("the receipt", () -> screens.app.currentFragment() instanceof FragPaymentShowReceipt);
-        HostState.Txn hold = screens.app.host.state.transactions.get(0);
+        HostState.Txn hold = PreAuthTest.preAuthoriseByChip(screens);
         // The host knows the card as a domestic debit (MD) card.
         hold.fields.put("CrdType", "MD");
 
-        ((FragPaymentShowReceipt) screens.app.currentFragment()).navigateBackToMenu();
-        screens.waitFor("the sale screen", () -> screens.app.currentFragment() instanceof FragmentPayment);
-        screens.app.activity.onBackPressed();
-        screens.waitFor("the main menu", () -> screens.app.currentFragment() instanceof FragmentMainMenu);
-        screens.app.activity.findViewById(R.id.rowSaleCompletion).performClick();
-        screens.waitFor("the pre-authorisation listed", () -> screens.app.currentFragment() instanceof FragmentSaleCompletion
-                && ((FragmentSaleCompletion) screens.app.currentFragment()).listTransactionView.getCount() == 1);
+        SaleCompletionTest.openCompletionList(screens);
         ListView list = ((FragmentSaleCompletion) screens.app.currentFragment()).listTransactionView;
         list.performItemClick(list.getChildAt(0), 0, 0);
         screens.waitFor("the detail", () -> screens.app.currentFragment() instanceof FragmentSaleCompletionDetail

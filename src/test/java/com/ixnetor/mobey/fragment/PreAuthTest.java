@@ -36,6 +36,15 @@ public class PreAuthTest {
 
     @Test
     public void preAuthorisationByChipCardIsApproved() {
+        HostState.Txn hold = preAuthoriseByChip(screens);
+        assertEquals(1, screens.app.host.state.transactions.size());
+        assertEquals("PRE", hold.get("PymtTyp"));
+        assertEquals("APPROVED", hold.status);
+        assertEquals("000000005000", hold.get("AmtTxn"));
+    }
+
+    /** MYR 50.00 held by a chip card with its PIN from the sale screen's pre-authorisation tab, up to the receipt. */
+    static HostState.Txn preAuthoriseByChip(SaleScreens screens) {
         FragmentPayment payment = (FragmentPayment) screens.app.currentFragment();
         payment.tabLayout.getTabAt(1).select();
         screens.waitFor("the pre-authorisation tab", () -> preAuth(payment) != null && preAuth(payment).getView() != null);
@@ -46,11 +55,7 @@ public class PreAuthTest {
         SaleScreens.chipCardWithPin();
         preAuth.getView().findViewById(R.id.btnPaymentPreAuthCharge).performClick();
         screens.waitFor("the receipt", () -> screens.app.currentFragment() instanceof FragPaymentShowReceipt);
-        assertEquals(1, screens.app.host.state.transactions.size());
-        HostState.Txn hold = screens.app.host.state.transactions.get(0);
-        assertEquals("PRE", hold.get("PymtTyp"));
-        assertEquals("APPROVED", hold.status);
-        assertEquals("000000005000", hold.get("AmtTxn"));
+        return screens.app.host.state.transactions.get(0);
     }
 
     static Fragment preAuth(FragmentPayment payment) {
