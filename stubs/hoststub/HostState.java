@@ -124,6 +124,8 @@ public final class HostState {
     public final Map<String, String> dataKeys = new LinkedHashMap<>();
     /** The recipient account a terminal verified last for a fund transfer, by the terminal's MRN. */
     public final Map<String, String> transferRecipients = new LinkedHashMap<>();
+    /** The merchant's product catalogue (productCatalog): id, category, name, unit price, active (Y/N); empty at first. */
+    public final List<String[]> catalogue = new ArrayList<>();
     /** The instalment plans offered (visEligibleInstlPlan) by the reference a sale on one of them names. */
     public final Map<String, List<String>> instalmentOffers = new LinkedHashMap<>();
     private int stan = 0;

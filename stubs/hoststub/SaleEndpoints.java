@@ -413,21 +413,19 @@ public final class SaleEndpoints {
 
     static Map<String, Object> productCatalog(Request r) {
         return AccountEndpoints.withSession(r, (s, out) -> {
-            String[] keys = {"ProdID", "ProdCat", "ProdName", "ProdUPrc"};
+            String[] keys = {"ProdID", "ProdCat", "ProdName", "ProdUPrc", "IsActive"};
             for (int k = 0; k < keys.length; k++) {
                 List<String> column = new ArrayList<>();
-                for (String[] product : PRODUCTS) {
+                for (String[] product : r.state().catalogue) {
                     column.add(product[k]);
                 }
                 out.put(keys[k], column);
             }
-            List<String> active = new ArrayList<>(), image = new ArrayList<>(), description = new ArrayList<>();
-            for (String[] product : PRODUCTS) {
-                active.add("Y");
+            List<String> image = new ArrayList<>(), description = new ArrayList<>();
+            for (String[] product : r.state().catalogue) {
                 image.add("");
                 description.add(product[2].replace(' ', '+'));
             }
-            out.put("IsActive", active);
             out.put("ProdImg", image);
             out.put("ProdDesc", description);
             out.put("MID", r.state().mid);

@@ -50,6 +50,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.io.InputStream;
 import java.net.InetAddress;
+import java.net.URLDecoder;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,6 +60,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executor;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -1105,10 +1108,50 @@ public class FragmentLogin extends DeviceStatusFragment {
     }
 
     /**
+     * Fetches the merchant's product catalogue and saves its active products under the user ID,
+     * where the product menu reads them (a failed fetch keeps what was saved), then routes on.
+     */
+    public final void navigateAfterLogin() {
+        final FragmentActivity activity = getActivity();
+        final SharedPreferences preferences = activity.getSharedPreferences("MOBEY_PREFERENCE", Context.MODE_PRIVATE);
+        final String userId = SessionStore.INSTANCE.get("MOBEY_USER_ID").toString();
+        ((MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT")).getProductCatalog("P").addCallback(new SingleCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                try {
+                    String responseCode = result.getString("RespCd");
+                    if (responseCode.equals("00") || responseCode.equals("0B")) {
+                        JSONArray products = new JSONArray();
+                        JSONArray names = result.optJSONArray("ProdName");
+                        for (int i = 0; names != null && i < names.length(); i++) {
+                            if ("Y".equalsIgnoreCase(result.getJSONArray("IsActive").getString(i))) {
+                                products.put(new JSONObject()
+                                        .put("productLable", URLDecoder.decode(names.getString(i), "UTF-8"))
+                                        .put("productPrice", String.valueOf(Long.parseLong(result.getJSONArray("ProdUPrc").getString(i))))
+                                        .put("quantity", "0"));
+                            }
+                        }
+                        preferences.edit().putString(userId, products.toString()).commit();
+                    }
+                } catch (Exception e) {
+                    logger.error("[{}] product catalogue: {}", "LoginActivity", e.getMessage());
+                }
+                activity.runOnUiThread(FragmentLogin.this::routeAfterLogin);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                logger.error("[{}] product catalogue: {}", "LoginActivity", throwable.getMessage());
+                activity.runOnUiThread(FragmentLogin.this::routeAfterLogin);
+            }
+        });
+    }
+
+    /**
      * Re-enables the login button and clears progress, then routes to the change-password screen
      * when required, otherwise to payment or the product menu.
      */
-    public final void navigateAfterLogin() {
+    public final void routeAfterLogin() {
         btnLoginButton.setEnabled(true);
         dismissProgress();
         SharedPreferences preferences = getActivity().getSharedPreferences("MOBEY_PREFERENCE", Context.MODE_PRIVATE);

@@ -183,7 +183,8 @@ public class AccountOptInTest {
         ((EditText) app.activity.findViewById(R.id.txtEmailForgotPassword)).setText(AppSession.EMAIL);
         fingerAccepted(app.activity);
         app.waitFor("the landing screen", () -> app.currentFragment() instanceof FragmentPayment);
-        assertTrue(app.host.served.get(app.host.served.size() - 1).endsWith("merchantProfile"));
+        // the biometric login's merchant profile, then the product catalogue
+        assertTrue(app.host.served.get(app.host.served.size() - 2).endsWith("merchantProfile"));
     }
 
     @Test

@@ -1,13 +1,14 @@
 package com.ixnetor.mobey.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
 import com.finexuscards.yippiepos.R;
+import com.ixnetor.mobey.activity.AppSession;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -17,28 +18,20 @@ import org.robolectric.RobolectricTestRunner;
 import hoststub.HostState;
 
 /**
- * The product menu and its cart (issue 5, job 1) for a user with a product list saved under their
- * user ID, as the app reads it (no code of this build saves one: see the report of issue 5): login
- * lands on the menu, the cashier adds items, pays the cart's total and the card sale goes to the
- * host.
+ * The product menu and its cart (issue 5, job 1; issue 16): login fetches the merchant's catalogue
+ * from the host and lands on the menu of its active products, the cashier adds items, pays the
+ * cart's total and the card sale goes to the host.
  */
 @RunWith(RobolectricTestRunner.class)
 // a screen tall enough for every product row
 @Config(instrumentedPackages = "standin", qualifiers = "w360dp-h800dp")
 public class ProductMenuTest {
     SaleScreens screens;
-
-    @Before
-    public void setUp() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MOBEY_PREFERENCE", Context.MODE_PRIVATE).edit()
-                .putString("merchant@example.com", "[{\"productLable\":\"Coffee\",\"productPrice\":\"450\",\"quantity\":\"0\"},"
-                        + "{\"productLable\":\"Tea\",\"productPrice\":\"350\",\"quantity\":\"0\"}]").commit();
-        screens = new SaleScreens();
-    }
+    AppSession app;
 
     @After
     public void tearDown() {
-        screens.app.close();
+        (screens != null ? screens.app : app).close();
     }
 
     void add(String product) {
@@ -47,11 +40,17 @@ public class ProductMenuTest {
     }
 
     @Test
-    public void cartTotalIsPaidByCard() {
+    public void hostCatalogueIsTheMenuAndItsCartIsPaidByCard() {
+        screens = new SaleScreens(state -> {
+            state.catalogue.add(new String[] {"P001", "Drinks", "Coffee", "000000000450", "Y"});
+            state.catalogue.add(new String[] {"P002", "Drinks", "Tea", "000000000350", "Y"});
+            state.catalogue.add(new String[] {"P003", "Food", "Sandwich", "000000000890", "N"});
+        });
         screens.waitFor("the product menu", () -> screens.app.currentFragment() instanceof FragmentProductMenu);
         FragmentProductMenu menu = (FragmentProductMenu) screens.app.currentFragment();
         FragmentProductMenuItem items = (FragmentProductMenuItem) menu.pagerAdapter.getItem(0);
         screens.waitFor("the products", () -> SaleScreens.find(screens.screen(), "Tea") != null);
+        assertNull("an inactive product is not sold", SaleScreens.find(screens.screen(), "Sandwich"));
         add("Coffee");
         add("Coffee");
         add("Tea");
@@ -67,5 +66,17 @@ public class ProductMenuTest {
         // 12.50 and 6% GST (0.75)
         assertEquals("000000001325", sale.get("AmtTxn"));
         assertEquals("APPROVED", sale.status);
+    }
+
+    @Test
+    public void failedCatalogueFetchKeepsTheSavedProducts() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MOBEY_PREFERENCE", Context.MODE_PRIVATE).edit()
+                .putString(AppSession.EMAIL, "[{\"productLable\":\"Coffee\",\"productPrice\":\"450\",\"quantity\":\"0\"}]").commit();
+        app = AppSession.startAtLogin();
+        app.host.register("productCatalog", r -> {
+            throw new IllegalStateException("catalogue unavailable");
+        });
+        app.login(AppSession.EMAIL, AppSession.PASSWORD);
+        app.waitFor("the product menu", () -> app.currentFragment() instanceof FragmentProductMenu);
     }
 }
