@@ -5,15 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentManager;
+
+import com.finexuscards.yippiepos.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hivemq.client.mqtt.MqttClient;
 import com.hivemq.client.mqtt.datatypes.MqttQos;
 import com.hivemq.client.mqtt.mqtt3.Mqtt3BlockingClient;
 import com.hivemq.client.mqtt.mqtt3.message.publish.Mqtt3Publish;
+import com.ixnetor.mobey.dialog.DialogShowReceipt;
 
 import io.moquette.broker.Server;
 
@@ -25,15 +28,24 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.DeviceStandIn;
+import unnamed.PosSdkManager;
+
 /**
- * Kiosk HTTP mode: a caller sends sale, void and refund requests over MQTT to the terminal's request
- * topic; each opens the payment screen, and its result is published on the response topic.
+ * Kiosk HTTP mode on a P5L terminal: a caller sends sale, void and refund requests over MQTT to the
+ * terminal's request topic; each opens the payment screen, and its result is published on the
+ * response topic.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "standin")
 public class KioskHttpTest {
     private Server broker;
     private Mqtt3BlockingClient caller;
@@ -55,9 +67,15 @@ public class KioskHttpTest {
     }
 
     @Test
-    public void saleRequestOpensThePaymentScreenAndItsResultIsPublished() throws Exception {
+    public void saleRequestIsPaidByCardAndItsResultIsPublished() throws Exception {
+        ShadowBuild.setModel("P5L");
+        // A new start of the app: the terminal is set up again.
+        if (PosSdkManager.instance != null) {
+            PosSdkManager.instance.service.started = false;
+        }
         ActivityKioskModeHttp kiosk = KioskRun.startKiosk("APP2APP_MODE_TYPE_HTTP", ActivityKioskModeHttp.class, false);
-        String base = "cmd/mqpos/payment/" + KioskRun.TID;
+        ThirdAppTest.provisionTerminal(KioskRun.session);
+        String base = "cmd/mqpos/payment/" + kiosk.deviceSerial;
         Mqtt3BlockingClient.Mqtt3Publishes responses = caller.publishes(com.hivemq.client.mqtt.MqttGlobalPublishFilter.ALL);
         caller.subscribeWith().topicFilter(base + "/response/#").qos(MqttQos.AT_LEAST_ONCE).send();
 
@@ -75,13 +93,15 @@ public class KioskHttpTest {
         ShadowLooper.idleMainLooper();
         assertNull(shadow.peekNextStartedActivityForResult());
 
-        JsonObject result = new JsonObject();
-        result.addProperty("TxnID", "T100");
-        result.addProperty("ResultCode", "0");
-        result.addProperty("RespCd", "00");
-        result.addProperty("OrgRespCd", "00");
-        result.addProperty("MRN", "T100");
-        shadow.receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("Data", result.toString()));
+        // The customer taps a card; the approved sale's receipt shows until Next closes it.
+        DeviceStandIn.presentCard(new DeviceStandIn.Card("4111111111111111", "2812", DeviceStandIn.Entry.CONTACTLESS));
+        ActivityController<ActivityKioskModeHttpPayment> paying = Robolectric.buildActivity(ActivityKioskModeHttpPayment.class, payment).setup();
+        FragmentManager fragments = paying.get().getSupportFragmentManager();
+        KioskRun.session.waitFor("the receipt", () -> fragments.findFragmentByTag("DialogPaymentReceived") instanceof DialogShowReceipt);
+        ((DialogShowReceipt) fragments.findFragmentByTag("DialogPaymentReceived")).getView().findViewById(R.id.btnNext).performClick();
+        KioskRun.session.waitFor("the result", paying.get()::isFinishing);
+        shadow.receiveResult(payment, shadowOf(paying.get()).getResultCode(), shadowOf(paying.get()).getResultIntent());
+        paying.pause().stop().destroy();
 
         Optional<Mqtt3Publish> published = responses.receive(5, TimeUnit.SECONDS);
         assertNotNull(published.orElse(null));
@@ -89,6 +109,7 @@ public class KioskHttpTest {
         JsonObject response = JsonParser.parseString(new String(published.get().getPayloadAsBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         assertEquals("00000", response.get("statusCode").getAsString());
         assertEquals("00", response.get("respCode").getAsString());
+        assertEquals(KioskRun.session.host.state.transactions.get(0).get("RRN"), response.get("rrn").getAsString());
         assertEquals(false, kiosk.paymentPending);
     }
 
@@ -99,6 +120,7 @@ public class KioskHttpTest {
         sale.addProperty("AmtTxn", "1250");
         sale.addProperty("CrcyTxn", "458");
         sale.addProperty("PmtType", "01");
+        sale.addProperty("CallerDeviceType", "01");
         caller.publishWith().topic(base + "/request").qos(MqttQos.AT_LEAST_ONCE)
                 .payload(sale.toString().getBytes(StandardCharsets.UTF_8)).send();
     }

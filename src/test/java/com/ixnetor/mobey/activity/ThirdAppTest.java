@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.finexuscards.yippiepos.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixnetor.mobey.dialog.DialogShowReceipt;
 import com.ixnetor.mobey.fragment.FragPaymentShowReceipt;
 import com.ixnetor.mobey.fragment.FragmentPayment;
 import com.nimbusds.jose.EncryptionMethod;
@@ -190,7 +191,7 @@ public class ThirdAppTest {
      * Waits for the terminal's set-up at the app's start, then puts in what the terminal holds once
      * provisioned and through key exchange: its POS id and the track, EMV and PIN DUKPT keys.
      */
-    void provisionTerminal() {
+    static void provisionTerminal(AppSession app) {
         app.waitFor("the terminal set up", () -> MobeyUtils.getDefaultPreferences().getBoolean("PREF_IS_EDC_INITIALIZED", false));
         EmvTransactionHandler.keyManager.setReferenceNoWithIdentifier("POS00001", "Finexus_Key");
         for (int slot = 11; slot <= 13; slot++) {
@@ -199,12 +200,18 @@ public class ThirdAppTest {
         }
     }
 
-    JsonObject cardSale(String txnId) throws Exception {
-        provisionTerminal();
-        ActivityThirdApp third = start("SALES", sale(txnId, AppSession.PASSWORD));
+    /** A chip sale; a caller that asks for the e-receipt sees it until Next closes it. */
+    JsonObject cardSale(String txnId, boolean eReceipt) throws Exception {
+        provisionTerminal(app);
+        String sale = sale(txnId, AppSession.PASSWORD);
+        ActivityThirdApp third = start("SALES", eReceipt ? sale.replace("\"OptInEReceipt\":\"N\"", "\"OptInEReceipt\":\"Y\"") : sale);
         choose(third, R.id.cardPaymentOption);
         DeviceStandIn.enterPin("1234");
         DeviceStandIn.presentCard(new DeviceStandIn.Card("4111111111111111", "2812", DeviceStandIn.Entry.CHIP));
+        if (eReceipt) {
+            app.waitFor("the receipt", () -> third.getSupportFragmentManager().findFragmentByTag("DialogPaymentReceived") instanceof DialogShowReceipt);
+            ((DialogShowReceipt) third.getSupportFragmentManager().findFragmentByTag("DialogPaymentReceived")).getView().findViewById(R.id.btnNext).performClick();
+        }
         JsonObject result = result();
         assertEquals("0", result.get("ResultCode").getAsString());
         assertEquals("1111", result.get("MaskedPAN").getAsString());
@@ -213,7 +220,7 @@ public class ThirdAppTest {
 
     @Test
     public void saleByCard() throws Exception {
-        JsonObject result = cardSale("T1001");
+        JsonObject result = cardSale("T1001", true);
         HostState.Txn txn = app.host.state.transactions.get(0);
         assertEquals("APPROVED", txn.status);
         assertEquals("000000001250", txn.get("AmtTxn"));
@@ -238,7 +245,7 @@ public class ThirdAppTest {
 
     @Test
     public void voidOfTheSale() throws Exception {
-        JsonObject sale = cardSale("T1005");
+        JsonObject sale = cardSale("T1005", false);
         start("VOID", request("VOD", "T1006", AppSession.PASSWORD, "\"AmtTxn\":\"1250\",\"MRN\":\"" + sale.get("MRN").getAsString()
                 + "\",\"STAN\":\"" + sale.get("STAN").getAsString() + "\",\"RRN\":\"" + sale.get("RRN").getAsString()
                 + "\",\"AuthIdResp\":\"" + sale.get("AuthIdResp").getAsString() + "\""));
@@ -250,7 +257,7 @@ public class ThirdAppTest {
 
     @Test
     public void refundOfASale() throws Exception {
-        cardSale("T1007");
+        cardSale("T1007", false);
         start("REFUND", request("REF", "T1008", AppSession.PASSWORD,
                 "\"RefundTxnID\":\"R1008\",\"OriTxnID\":\"T1007\",\"RefundAmt\":\"500\",\"Description\":\"Returned item\""));
         JsonObject result = result();
@@ -307,7 +314,7 @@ public class ThirdAppTest {
         assertEquals(PACKAGE + ".SALES", app.activity.getIntent().getAction());
 
         // The cashier keys in 12.50 and charges it; the sale goes on once the terminal has a GPS fix.
-        provisionTerminal();
+        provisionTerminal(app);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         GpsLocator gps = GpsLocator.getInstance(app.activity);
