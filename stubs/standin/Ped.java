@@ -63,21 +63,27 @@ public final class Ped {
         if (k == null) {
             return -1;
         }
+        increase(k);
+        return 0;
+    }
+
+    /** Adds one to the transaction counter (the low 21 bits) of a 10-byte KSN, in place. */
+    public static void increase(byte[] k) {
         int counter = ((k[7] & 0x1F) << 16) | ((k[8] & 0xFF) << 8) | (k[9] & 0xFF);
         counter = (counter + 1) & 0x1FFFFF;
         k[7] = (byte) ((k[7] & 0xE0) | (counter >> 16));
         k[8] = (byte) (counter >> 8);
         k[9] = (byte) counter;
-        return 0;
     }
 
     /** Encrypts with AES-CBC under the slot's key (DUKPT slots: key derived from key and KSN). */
     public static synchronized byte[] encrypt(int slot, byte[] data) {
         byte[] key = keys.get(slot);
-        if (key == null) {
-            return null;
-        }
-        byte[] ksn = ksns.get(slot);
+        return key == null ? null : encrypt(key, ksns.get(slot), data);
+    }
+
+    /** Encrypts with AES-CBC under the key derived from an initial key and a KSN (null: the key alone). */
+    public static byte[] encrypt(byte[] key, byte[] ksn, byte[] data) {
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             md.update(key);

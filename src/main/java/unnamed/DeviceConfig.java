@@ -143,15 +143,16 @@ public final class DeviceConfig implements PosDevice {
         return notConnected();
     }
 
+    /** Starts the connected reader's trade (a sale); false without a ready reader. */
     @Override
-    public boolean startPayment(BigDecimal amount, BigDecimal otherAmount, String currencyCode, FragmentActivity activity, int transactionType) {
-        return false;
+    public boolean startPayment(BigDecimal amount, BigDecimal otherAmount, String currencyCode, FragmentActivity activity, int timeoutSeconds) {
+        return isReady() && ((QposAdapter) settings).startTrade(amount, otherAmount, currencyCode, TransactionType.SALES, activity, timeoutSeconds);
     }
 
     @Override
     public boolean startPaymentWithDetails(BigDecimal amount, BigDecimal otherAmount, String currencyCode,
                                            TransactionType transactionType, FragmentActivity activity, boolean withReceipt) {
-        return false;
+        return isReady() && ((QposAdapter) settings).startTrade(amount, otherAmount, currencyCode, transactionType, activity, 60);
     }
 
     @Override
@@ -180,19 +181,28 @@ public final class DeviceConfig implements PosDevice {
         ((QposAdapter) settings).readerListener = listener;
     }
 
+    /** Connects to the reader on the picked USB device (the reader service's USB OTG mode, 13). */
     @Override
     public boolean acceptsUsbDevice(UsbDevice device) {
-        return false;
+        MessageHandler reader = reader(13);
+        reader.setConnectionMode();
+        new Thread(() -> reader.onUsbDeviceAttached(device)).start();
+        return true;
     }
 
     /** Connects to the picked reader over classic Bluetooth (the reader service's mode 10). */
     @Override
     public boolean acceptsBluetoothDevice(BluetoothDevice device) {
-        MessageHandler reader = (MessageHandler) PosDevice2.getInstance2(context, 10);
+        return reader(10).connectBluetooth(20, device.getAddress());
+    }
+
+    /** The reader service in that mode, reporting to the adapter, which is connecting. */
+    private MessageHandler reader(int mode) {
+        MessageHandler reader = (MessageHandler) PosDevice2.getInstance2(context, mode);
         QposAdapter adapter = (QposAdapter) settings;
         adapter.posDevice = reader;
         adapter.connectionState.set(ConnectionState.CONNECTING);
         reader.setListener(adapter);
-        return reader.connectBluetooth(20, device.getAddress());
+        return reader;
     }
 }

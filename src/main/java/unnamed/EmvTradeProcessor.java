@@ -5,7 +5,7 @@ package unnamed;
  * (the native A01 kernel): it holds the trade's state (1 started, 2 online data in, 3 application
  * selected), the host's online data, and relays between the kernel and the reader while running.
  * Starting the reader side of such a trade has no command in the project and is reported as
- * CMD_NOT_AVAILABLE.
+ * CMD_NOT_AVAILABLE. doEmvApp runs a chip card's EMV part on an external reader.
  */
 public final class EmvTradeProcessor {
     public final MessageHandler owner;
@@ -38,8 +38,9 @@ public final class EmvTradeProcessor {
         owner.onError(PosDevice2.ErrorCode.CMD_NOT_AVAILABLE);
     }
 
+    /** A chip card's EMV part on the reader, up to the transaction result (the SDK's stand-in, ReaderTrade). */
     public void doEmvApp(BaseSerialPort port, String amount, String amountCode, String terminalTime, String terminalId,
                          String cardNumber) {
-        owner.onError(PosDevice2.ErrorCode.CMD_NOT_AVAILABLE);
+        ReaderTrade.doEmvApp(owner, this, port, amount, terminalTime, terminalId);
     }
 }

@@ -3873,6 +3873,11 @@ public final class MessageHandler extends PosDevice2 {
         dataHandler.posId = "PERMISSION_WAITING";
     }
 
+    /** Ends the reader's wait for a card (the SDK's stand-in, ReaderTrade), which sets tradeStopped. */
+    public final void stopPendingTrade() {
+        ReaderTrade.stopPendingTrade(this);
+    }
+
     public final void doEmvTrade() {
         if (!openDevice()) {
             return;
@@ -3882,7 +3887,7 @@ public final class MessageHandler extends PosDevice2 {
         // With debugMode2 set, the amount checks are skipped and the EMV flow starts at once.
         if (debugMode2) {
             tradeStopped = false;
-            exitTrade();
+            stopPendingTrade();
             // Blocks, with no timeout, until tradeStopped is set true after stopPendingTrade.
             while (!tradeStopped) {
                 try {
@@ -3904,7 +3909,7 @@ public final class MessageHandler extends PosDevice2 {
                 // need only a valid amount.
                 if (amountCode.equals("04") ? checkAmountFormat(cardNumber) : amountValid) {
                     tradeStopped = false;
-                    exitTrade();
+                    stopPendingTrade();
                     while (!tradeStopped) {
                         try {
                             Thread.sleep(30L);

@@ -86,6 +86,9 @@ public final class QposAdapter implements PosDevice2.Callback {
         } else {
             this.posDevice.setPollingMode(PosDevice2.CardInputMode.SWIPE_TAP_INSERT_CARD_DOWN);
         }
+        // The reader's trade waits for the amount (in minor units) before it asks for the card.
+        this.posDevice.startTransaction(String.valueOf(CurrencyUtil.toMinorUnits(bigDecimal, str)),
+                String.valueOf(CurrencyUtil.toMinorUnits(bigDecimal2, str)), str, PosDevice2.TransactionType.GOODS);
         this.posDevice.startWaitCard(i);
         return true;
     }
@@ -349,7 +352,7 @@ public final class QposAdapter implements PosDevice2.Callback {
         Hashtable<String, String> hashtable2 = new Hashtable<>(tags);
         // POSEM 171 is set only on the copy passed to the handler.
         hashtable2.put("POSEM", "171");
-        this.transactionHandler.onDeviceResponse(this.entryMode, hashtable2);
+        mainThread.post(() -> this.transactionHandler.onDeviceResponse(this.entryMode, hashtable2));
     }
 
     public final void onTxnResult(int i) {
@@ -424,9 +427,10 @@ public final class QposAdapter implements PosDevice2.Callback {
         if (i2 == 1) {
             ReaderType readerType = ReaderType.MCR;
             this.entryMode = readerType;
-            // Swiped cards are tagged POSEM 121.
+            // Swiped cards are tagged POSEM 121. Their data goes to the handler on the main thread,
+            // which starts the host request from there (as with a tapped card's).
             hashtable2.put("POSEM", "121");
-            this.transactionHandler.onDeviceResponse(readerType, hashtable2);
+            mainThread.post(() -> this.transactionHandler.onDeviceResponse(readerType, hashtable2));
             return;
         }
         if (i2 == 2) {

@@ -2,10 +2,10 @@ package unnamed;
 
 /**
  * The card reader service's helper for EMV, PIN and device commands, and the shared state of the
- * PIN steps. The reader functions below whose command did not survive in the project (buzzer, LED,
- * shutdown time, Bluetooth setup, digital envelopes, QR display, transport keys, encrypted block
- * conversion, device public key) are reported as CMD_NOT_AVAILABLE, as a reader does for a command
- * it does not support.
+ * PIN steps. The trade command is the SDK's stand-in (ReaderTrade). The reader functions below
+ * whose command did not survive in the project (buzzer, LED, shutdown time, Bluetooth setup,
+ * digital envelopes, QR display, transport keys, encrypted block conversion, device public key) are
+ * reported as CMD_NOT_AVAILABLE, as a reader does for a command it does not support.
  */
 public final class QposCommands {
     /** The reader's answer to the last trade PIN request; set once the request finished. */
@@ -41,13 +41,12 @@ public final class QposCommands {
 
     /**
      * Starts the reader's card trade with the amount, time, random, extra data, key index, card
-     * mode, trade type, currency, display text and other amount. The trade start command did not
-     * survive in the project, so the trade is reported as CMD_NOT_AVAILABLE.
+     * mode, trade type, currency, display text and other amount.
      */
     public void doTrade(BaseSerialPort port, String amount, int timeout, String amountIcon, String terminalTime,
                         String random, String extra, int keyIndex, PosDevice2.CardInputMode mode, String tradeType,
                         String currencyCode, String display, String otherAmount) {
-        notAvailable();
+        ReaderTrade.doTrade(owner, port, amount, timeout, terminalTime, currencyCode);
     }
 
     public void setBuzzerTime(BaseSerialPort port) {

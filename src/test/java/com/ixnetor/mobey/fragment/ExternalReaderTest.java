@@ -44,6 +44,7 @@ import unnamed.PosDevice;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "standin.external")
 public class ExternalReaderTest {
+    static final String KSN = "FFFF0000000001E00000";
     AppSession app;
 
     @After
@@ -53,8 +54,8 @@ public class ExternalReaderTest {
         }
     }
 
-    @Test
-    public void scannedReaderConnectsAndTakesTheHostsKeys() throws Exception {
+    /** The external reader, paired in the phone's Bluetooth settings. */
+    static BluetoothDevice pairedReader() {
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setEnabled(true);
         BluetoothDevice reader = bluetooth.getRemoteDevice("00:11:22:33:44:66");
@@ -62,11 +63,37 @@ public class ExternalReaderTest {
         shadowOf(reader).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(bluetooth).setBondedDevices(Collections.singleton(reader));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN);
+        return reader;
+    }
+
+    /** The reader with its track, EMV and PIN keys (each a KSN, the key and its check value). */
+    static ExternalReaderPeer readerWithKeys() {
+        ExternalReaderPeer peer = new ExternalReaderPeer();
+        for (int use = 0; use < 3; use++) {
+            peer.keys.addAll(Arrays.asList(KSN, SaleScreens.KEY, "08D7B4FB629D0885"));
+        }
+        return peer;
+    }
+
+    /** The scan the app started finds the reader; the reader answers on the socket the app opens. */
+    static void scanFinds(AppSession app, BluetoothDevice reader, ExternalReaderPeer peer) {
+        app.idle();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, reader));
+        app.idle();
+        app.waitFor("the socket", () -> ConnectThread.socket != null);
+        BluetoothSocket socket = ConnectThread.socket;
+        peer.attach(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+    }
+
+    @Test
+    public void scannedReaderConnectsAndTakesTheHostsKeys() throws Exception {
+        BluetoothDevice reader = pairedReader();
         ExternalReaderPeer peer = new ExternalReaderPeer();
         peer.firmwareVersion = "7.3.1";
         peer.posId = "0123456789ABCDEF0123";
         // The reader comes with its first track key, under which it signs the key exchange.
-        peer.keys.addAll(Arrays.asList("FFFF0000000001E00000", "0123456789ABCDEFFEDCBA9876543210", "08D7B4FB629D0885"));
+        peer.keys.addAll(Arrays.asList(KSN, SaleScreens.KEY, "08D7B4FB629D0885"));
 
         app = SettingsTest.loggedIn();
         PaymentHostStub.Endpoint exchange = app.host.endpoint("exchangeKey");
@@ -81,15 +108,7 @@ public class ExternalReaderTest {
         app.waitFor("the card reader screen", () -> app.currentFragment() instanceof FragSettingConnectCardReader);
         FragSettingConnectCardReader screen = (FragSettingConnectCardReader) app.currentFragment();
         screen.btnConnect.performClick();
-        app.idle();
-        // The scan finds the reader.
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, reader));
-        app.idle();
-
-        app.waitFor("the socket", () -> ConnectThread.socket != null);
-        BluetoothSocket socket = ConnectThread.socket;
-        peer.attach(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+        scanFinds(app, reader, peer);
         app.waitFor("the reader connected", () -> screen.btnPosInfo.isEnabled());
         assertEquals(PosDevice.ConnectionState.READY, DefaultReaderConfig.DEFAULT.getState());
 

@@ -40,7 +40,7 @@ final class SaleScreens {
     final AppSession app;
 
     SaleScreens() {
-        this(null);
+        this((Consumer<HostState>) null);
     }
 
     /** As {@link #SaleScreens()}, with the host's records set by hostSetup (when given) before the merchant logs in. */
@@ -64,6 +64,17 @@ final class SaleScreens {
         EmvTransactionHandler.keyManager.setReferenceNoWithIdentifier("POS00001", "Finexus_Key");
         new KeyInjectionTask(PosSdkManager.instance).createRecord("FFFF0000000001", KEY, "000000",
                 "FFFF0000000002", KEY, "000000", "FFFF0000000003", KEY, "000000");
+        locate();
+    }
+
+    /** The selling screens of an app started on a device with no terminal of its own (a phone), with a GPS fix. */
+    SaleScreens(AppSession app) {
+        this.app = app;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN);
+        locate();
+    }
+
+    private void locate() {
         LocationManager location = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
