@@ -121,8 +121,8 @@ public final class AfterSalesEndpoints {
             }
         }
         txn.fields.put("HTR", r.state().digits(12));
-        // The card's brand, by the full PAN the sale was sent with (the host keeps only its last digits).
-        String pan = r.get("PAN") != null ? r.get("PAN") : r.get("Trck2Dat") == null ? null : r.get("Trck2Dat").split("[=D]")[0];
+        // The card's brand, by the card number the sale was sent with (the host keeps only its last digits).
+        String pan = SaleEndpoints.cardNumber(r);
         if (txn.get("CrdType") == null && pan != null && "CC".equals(hostOf(txn))) {
             txn.fields.put("CrdType", pan.startsWith("5") || pan.startsWith("2") ? "MC" : "VI");
         }

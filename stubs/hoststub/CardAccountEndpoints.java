@@ -84,8 +84,20 @@ public final class CardAccountEndpoints {
      */
     static String cardNumber(HostState state, String iccData) {
         Map<String, String> fields = Tlv.parse(iccData);
-        String ksn = fields.get("C0");
-        String data = fields.get("C2");
+        byte[] plain = decrypt(state, fields.get("C0"), fields.get("C2"));
+        if (plain == null) {
+            return null;
+        }
+        Map<String, String> card = Tlv.parse(Tlv.hex(plain));
+        String pan = card.get("5A") != null ? card.get("5A") : card.get("57") == null ? null : card.get("57").split("D")[0];
+        return pan == null ? null : pan.replace("F", "");
+    }
+
+    /**
+     * Data (hex) the terminal encrypted under the key it derives from one of its keys the host
+     * knows (HostState.dataKeys) and the key serial number sent; null without such a key.
+     */
+    static byte[] decrypt(HostState state, String ksn, String data) {
         if (ksn == null || data == null) {
             return null;
         }
@@ -101,9 +113,7 @@ public final class CardAccountEndpoints {
                 System.arraycopy(md.digest(), 0, k, 0, 16);
                 Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
                 cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "AES"), new IvParameterSpec(new byte[16]));
-                Map<String, String> card = Tlv.parse(Tlv.hex(cipher.doFinal(Tlv.bytes(data))));
-                String pan = card.get("5A") != null ? card.get("5A") : card.get("57") == null ? null : card.get("57").split("D")[0];
-                return pan == null ? null : pan.replace("F", "");
+                return cipher.doFinal(Tlv.bytes(data));
             } catch (Exception e) {
                 return null;
             }

@@ -14,6 +14,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -26,6 +27,7 @@ import javax.imageio.ImageIO;
 
 import hoststub.HostState.Txn;
 import hoststub.PaymentHostStub.Request;
+import standin.Tlv;
 
 public final class SaleEndpoints {
 
@@ -92,11 +94,25 @@ public final class SaleEndpoints {
     }
 
     static String maskedPan(Request r) {
-        String pan = r.get("PAN");
-        if (pan == null && r.get("Trck2Dat") != null) {
-            pan = r.get("Trck2Dat").split("[=D]")[0];
-        }
+        String pan = cardNumber(r);
         return pan == null || pan.length() < 4 ? "" : pan.substring(pan.length() - 4);
+    }
+
+    /**
+     * The card number sent (PAN), else the one in the chip data (ICCDat), else the one in the track
+     * 2 data, which the terminal encrypts under its track key for TrckKsn: a swipe's track as text
+     * (PAN '=' ...), a chip or tapped card's as hex (PAN 'D' ...). Null when the host doesn't know
+     * the key.
+     */
+    static String cardNumber(Request r) {
+        String pan = r.get("PAN") != null ? r.get("PAN")
+                : r.get("ICCDat") == null ? null : CardAccountEndpoints.cardNumber(r.state(), r.get("ICCDat"));
+        byte[] track = CardAccountEndpoints.decrypt(r.state(), r.get("TrckKsn"), r.get("Trck2Dat"));
+        if (pan != null || track == null) {
+            return pan;
+        }
+        String text = new String(track, StandardCharsets.ISO_8859_1);
+        return text.matches("(?s)\\d+=.*") ? text.split("=")[0] : Tlv.hex(track).split("D")[0];
     }
 
     static Map<String, Object> authorize(Request r) {

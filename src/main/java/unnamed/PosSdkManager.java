@@ -86,14 +86,14 @@ public final class PosSdkManager implements PosDevice {
             emvHandler.transData.put("pinCheck", pinCheck);
 
             try {
-                // On this path the tlv holds only the PIN block and the encrypted EMV data. On the
-                // other path, card data (C7) and the KSN (C1) are appended to the EMV data before
-                // encryption.
+                // On this path the tlv holds only the PIN block (when a PIN was entered) and the
+                // encrypted EMV data. On the other path, card data (C7) and the KSN (C1) are
+                // appended to the EMV data before encryption.
                 if (emvHandler.onlineStarted) {
                     // The length byte is hex characters divided by 2. For example, a 16-character
                     // PIN block gives "C008" followed by the block. %02X stays two digits only up
                     // to 0xFF bytes.
-                    String tlv = "C0" + String.format("%02X", emvHandler.pinBlock.length() / 2) + emvHandler.pinBlock;
+                    String tlv = emvHandler.pinReady && emvHandler.pinEntered ? "C0" + String.format("%02X", emvHandler.pinBlock.length() / 2) + emvHandler.pinBlock : "";
                     String iccData = EmvTransactionHandler.encryptEmvData(emvData);
                     if (iccData != null) {
                         logger.info("ICCDATA tcp Length in Hex: " + EmvTransactionHandler.lengthHex(iccData));
@@ -110,7 +110,7 @@ public final class PosSdkManager implements PosDevice {
                 } else {
                     String withCardData = emvData + "C7" + String.format("%02X", emvHandler.ccdKsn.length() / 2) + emvHandler.ccdKsn;
                     String withKsn = withCardData + "C1" + String.format("%02X", emvHandler.pinKsn.length() / 2) + emvHandler.pinKsn;
-                    String tlv = "C0" + String.format("%02X", emvHandler.pinBlock.length() / 2) + emvHandler.pinBlock;
+                    String tlv = emvHandler.pinReady && emvHandler.pinEntered ? "C0" + String.format("%02X", emvHandler.pinBlock.length() / 2) + emvHandler.pinBlock : "";
                     String iccData = EmvTransactionHandler.encryptEmvData(withKsn);
                     if (iccData != null) {
                         logger.info("ICCDATA contact Length in Hex: {}", EmvTransactionHandler.lengthHex(iccData));

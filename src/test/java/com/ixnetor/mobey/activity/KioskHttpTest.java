@@ -110,6 +110,7 @@ public class KioskHttpTest {
         assertEquals("00000", response.get("statusCode").getAsString());
         assertEquals("00", response.get("respCode").getAsString());
         assertEquals(KioskRun.session.host.state.transactions.get(0).get("RRN"), response.get("rrn").getAsString());
+        assertEquals("1111", response.get("maskedPAN").getAsString());
         assertEquals(false, kiosk.paymentPending);
     }
 

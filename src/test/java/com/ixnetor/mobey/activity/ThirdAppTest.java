@@ -198,6 +198,8 @@ public class ThirdAppTest {
             EmvTransactionHandler.injectKey(slot, "0123456789ABCDEFFEDCBA9876543210", "08D7B4");
             EmvTransactionHandler.injectIksn(slot, "FFFF98765432");
         }
+        // the host knows the keys the terminal sends the card's data under
+        app.host.state.dataKeys.put("FFFF98765432", "0123456789ABCDEFFEDCBA9876543210");
     }
 
     /** A chip sale; a caller that asks for the e-receipt sees it until Next closes it. */

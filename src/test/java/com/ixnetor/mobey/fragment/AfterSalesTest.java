@@ -44,8 +44,11 @@ import org.robolectric.shadows.ShadowBuild;
 import hoststub.HostState;
 import standin.DeviceStandIn;
 import unnamed.ApiResultHolder;
+import unnamed.EmvTransactionHandler;
 import unnamed.GpsLocator;
 import unnamed.MerchantSession;
+import unnamed.MobeyUtils;
+import unnamed.PosSdkManager;
 import unnamed.SessionStore;
 
 /**
@@ -65,7 +68,10 @@ public class AfterSalesTest {
     public void start() {
         ShadowBuild.setModel("P5L");
         DeviceStandIn.clearPrintout();
-        // a new start of the app: the history lists every service
+        // a new start of the app: the terminal is set up again, the history lists every service
+        if (PosSdkManager.instance != null) {
+            PosSdkManager.instance.service.started = false;
+        }
         FragmentTransactionHistory.serviceCode = "AS";
         app = AppSession.startAtLogin();
         HostState.User user = app.host.state.user(AppSession.EMAIL);
@@ -85,6 +91,11 @@ public class AfterSalesTest {
         locator.latitude = 3.15;
         locator.longitude = 101.71;
         locator.hasLocation = true;
+        // the terminal holds its track key, which the host knows
+        app.waitFor("the terminal set up", () -> MobeyUtils.getDefaultPreferences().getBoolean("PREF_IS_EDC_INITIALIZED", false));
+        EmvTransactionHandler.injectKey(13, SaleScreens.KEY, "08D7B4");
+        EmvTransactionHandler.injectIksn(13, "FFFF0000000001");
+        app.host.state.dataKeys.put("FFFF0000000001", SaleScreens.KEY);
     }
 
     @After
@@ -104,12 +115,14 @@ public class AfterSalesTest {
         fields.put("CrcyTxn", "458");
         fields.put("AmtTxn", String.format("%012d", amount));
         fields.put("MRN", session.getDeviceKey());
-        if (pan != null) {
-            fields.put("PAN", pan);
-        }
-        ApiResultHolder<?> reply = session.submitRequest(fields);
-        app.waitFor("the sale's reply", reply::isDone);
         try {
+            if (pan != null) {
+                // a tapped card's track 2 (PAN D YYMM service code ...), encrypted under the terminal's track key
+                fields.put("Trck2Dat", EmvTransactionHandler.encryptTrackData(pan + "D291220100000000"));
+                fields.put("TrckKsn", EmvTransactionHandler.keyManager.dukptGetKsn(13));
+            }
+            ApiResultHolder<?> reply = session.submitRequest(fields);
+            app.waitFor("the sale's reply", reply::isDone);
             JSONObject out = (JSONObject) reply.get();
             assertEquals("00", out.getString("RespCd"));
             return out;

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,7 +148,9 @@ public class CardOptionsTest {
         }
     }
 
+    /** Native graphics: the pad's PNG as a device makes it (a few KB, within the upload limit). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cardAskingForASignatureGetsTheSignedReceipt() {
         screens = new SaleScreens();
         DeviceStandIn.Card card = new DeviceStandIn.Card("4761739001010119", "2912", DeviceStandIn.Entry.CHIP);
@@ -170,6 +175,15 @@ public class CardOptionsTest {
         assertTrue(merchantCopy.contains("**** Merchant Copy ****"));
         assertTrue("the signature printed", DeviceStandIn.printout().stream()
                 .anyMatch(line -> line instanceof Bitmap && ((Bitmap) line).getWidth() == 300 && ((Bitmap) line).getHeight() == 70));
+
+        // Send receipt uploads the signature; the host keeps it as an image.
+        screens.click(screens.screen(), "Send receipt");
+        HostState.Txn sale = screens.app.host.state.transactions.get(0);
+        screens.waitFor("the signature uploaded", () -> sale.get("SignImg") != null);
+        byte[] png = Base64.decode(sale.get("SignImg"), Base64.URL_SAFE);
+        Bitmap kept = BitmapFactory.decodeByteArray(png, 0, png.length);
+        View pad = receipt.getView().findViewById(R.id.signature_pad);
+        assertEquals(pad.getWidth() + "x" + pad.getHeight(), kept.getWidth() + "x" + kept.getHeight());
     }
 
     /** A stroke across the pad, as a finger draws it. */

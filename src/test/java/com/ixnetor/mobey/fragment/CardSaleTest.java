@@ -85,6 +85,8 @@ public class CardSaleTest {
         screens.charge("500");
         awaitReceipt();
         assertEquals("021", onlyTransaction().get("POSEM"));
+        // the card's own last digits, which the host reads from the encrypted track
+        assertEquals("0119", ((FragPaymentShowReceipt) screens.app.currentFragment()).args.getString("PAN"));
     }
 
     @Test

@@ -30,8 +30,7 @@ public class MoreFeaturesTest {
     @Before
     public void setUp() {
         screens = new SaleScreens();
-        // The host knows the terminal's chip-data key and keeps the card's account (100.00).
-        screens.app.host.state.dataKeys.put("FFFF0000000002", SaleScreens.KEY);
+        // The host keeps the card's account (100.00).
         screens.app.host.state.balances.put(CARD, 10000L);
         screens.app.activity.onBackPressed();
         screens.waitFor("the main menu", () -> screens.app.currentFragment() instanceof FragmentMainMenu);

@@ -54,6 +54,7 @@ public class ReceiptTest {
         assertTrue(merchantCopy.contains("TOTAL MYR 13.08"));
         assertTrue(merchantCopy.contains("Contact transaction. PIN Verified."));
         assertTrue(merchantCopy.contains("**** Merchant Copy ****"));
+        assertTrue(merchantCopy.contains("VISA **** **** **** 0119"));
         DeviceStandIn.clearPrintout();
         screens.click(prompt.getWindow().getDecorView(), "Yes");
         screens.waitFor("back on the sale screen", () -> screens.app.currentFragment() instanceof FragmentPayment);

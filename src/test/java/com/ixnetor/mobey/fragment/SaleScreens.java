@@ -64,6 +64,9 @@ final class SaleScreens {
         EmvTransactionHandler.keyManager.setReferenceNoWithIdentifier("POS00001", "Finexus_Key");
         new KeyInjectionTask(PosSdkManager.instance).createRecord("FFFF0000000001", KEY, "000000",
                 "FFFF0000000002", KEY, "000000", "FFFF0000000003", KEY, "000000");
+        // The host knows the keys the terminal sends the card's track (1) and chip (2) data under.
+        app.host.state.dataKeys.put("FFFF0000000001", KEY);
+        app.host.state.dataKeys.put("FFFF0000000002", KEY);
         LocationManager location = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE,
