@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * The external card reader of a phone or tablet, reached over Bluetooth or USB (mode 1). settings
  * holds the reader's adapter (a QposAdapter), whose state is the reader's state: until a reader
  * is picked and connected through the reader service (MessageHandler), the reader is
- * NOT_CONNECTED and every request fails with "No card reader connected".
+ * NOT_CONNECTED and every request to it fails with "No card reader connected".
  */
 public final class DeviceConfig implements PosDevice {
     private static DeviceConfig instance;
@@ -28,6 +28,8 @@ public final class DeviceConfig implements PosDevice {
     public ConnectionCloser listener = PosListeners.EMPTY_CONNECTION_LISTENER;
     public String password;
     public int volume;
+    /** Set by getSerialNumber, the reader side's initialisation; isReady reports it. */
+    public boolean initialized;
 
     private DeviceConfig(Context context) {
         this.context = context;
@@ -86,7 +88,7 @@ public final class DeviceConfig implements PosDevice {
     /** Asks the connected reader for its information; it comes back through the callback's onParams. */
     @Override
     public void clear() {
-        if (isReady()) {
+        if (getState() == ConnectionState.READY) {
             ((QposAdapter) settings).posDevice.dropConnection();
         }
     }
@@ -101,9 +103,13 @@ public final class DeviceConfig implements PosDevice {
         return notConnected();
     }
 
+    /** Initialises the reader side, which needs no reader connected; resolves "0". */
     @Override
     public ApiResultHolder<String> getSerialNumber() {
-        return notConnected();
+        initialized = true;
+        ApiResultHolder<String> holder = new ApiResultHolder<>();
+        holder.resolve("0");
+        return holder;
     }
 
     @Override
@@ -146,13 +152,13 @@ public final class DeviceConfig implements PosDevice {
     /** Starts the connected reader's trade (a sale); false without a ready reader. */
     @Override
     public boolean startPayment(BigDecimal amount, BigDecimal otherAmount, String currencyCode, FragmentActivity activity, int timeoutSeconds) {
-        return isReady() && ((QposAdapter) settings).startTrade(amount, otherAmount, currencyCode, TransactionType.SALES, activity, timeoutSeconds);
+        return getState() == ConnectionState.READY && ((QposAdapter) settings).startTrade(amount, otherAmount, currencyCode, TransactionType.SALES, activity, timeoutSeconds);
     }
 
     @Override
     public boolean startPaymentWithDetails(BigDecimal amount, BigDecimal otherAmount, String currencyCode,
                                            TransactionType transactionType, FragmentActivity activity, boolean withReceipt) {
-        return isReady() && ((QposAdapter) settings).startTrade(amount, otherAmount, currencyCode, transactionType, activity, 60);
+        return getState() == ConnectionState.READY && ((QposAdapter) settings).startTrade(amount, otherAmount, currencyCode, transactionType, activity, 60);
     }
 
     @Override
@@ -167,7 +173,7 @@ public final class DeviceConfig implements PosDevice {
 
     @Override
     public boolean isReady() {
-        return getState() == ConnectionState.READY;
+        return initialized;
     }
 
     @Override

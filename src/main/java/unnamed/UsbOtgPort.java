@@ -38,7 +38,8 @@ public final class UsbOtgPort extends BaseSerialPort {
     public UsbDevice usbDevice;
     public StreamRunner ioManager = null;
     public final byte[] readBuffer;
-    public int readLength;
+    // The frame readers spin on this count while the receiving thread advances it.
+    public volatile int readLength;
     public UsbSerialDriver portDriver;
     public boolean writing;
     public final StreamRunner.Listener ioListener;

@@ -88,9 +88,17 @@ public class ThirdAppTest {
             PosSdkManager.instance.service.started = false;
         }
         app = AppSession.startAtLogin();
+        caller = callerOf(app).caller;
+    }
+
+    /** A calling app, with its own key pair, of the app that session started. */
+    public static ThirdAppTest callerOf(AppSession app) throws Exception {
+        ThirdAppTest calling = new ThirdAppTest();
+        calling.app = app;
         KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
         generator.initialize(new ECGenParameterSpec("secp256r1"));
-        caller = generator.generateKeyPair();
+        calling.caller = generator.generateKeyPair();
+        return calling;
     }
 
     @After
@@ -124,7 +132,7 @@ public class ThirdAppTest {
         return JsonParser.parseString(jwe.getPayload().toString()).getAsJsonObject();
     }
 
-    ActivityThirdApp start(String action, String json) throws Exception {
+    public ActivityThirdApp start(String action, String json) throws Exception {
         Intent intent = new Intent(PACKAGE + "." + action);
         intent.setClassName(PACKAGE, ActivityThirdApp.class.getName());
         intent.putExtra("Data", encrypt(json));
@@ -132,7 +140,7 @@ public class ThirdAppTest {
         return controller.get();
     }
 
-    static String request(String txnType, String txnId, String password, String fields) {
+    public static String request(String txnType, String txnId, String password, String fields) {
         return "{\"MsgVer\":\"1.0\",\"TxnTyp\":\"" + txnType + "\",\"TxnID\":\"" + txnId + "\",\"Email\":\"" + AppSession.EMAIL
                 + "\",\"Pwd\":\"" + password + "\",\"CrcyTxn\":\"458\",\"OptInPrintReceipt\":\"N\",\"OptInEReceipt\":\"N\","
                 + "\"OptInPmtAckmnt\":\"N\"," + fields + "}";
@@ -143,7 +151,7 @@ public class ThirdAppTest {
     }
 
     /** Waits for the app to finish, reads its result and lets it go, as Android does. */
-    JsonObject result() throws Exception {
+    public JsonObject result() throws Exception {
         Activity activity = controller.get();
         app.waitFor("the result", activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
