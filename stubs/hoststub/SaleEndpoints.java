@@ -107,9 +107,12 @@ public final class SaleEndpoints {
     static String cardNumber(Request r) {
         String pan = r.get("PAN") != null ? r.get("PAN")
                 : r.get("ICCDat") == null ? null : CardAccountEndpoints.cardNumber(r.state(), r.get("ICCDat"));
-        byte[] track = CardAccountEndpoints.decrypt(r.state(), r.get("TrckKsn"), r.get("Trck2Dat"));
-        if (pan != null || track == null) {
+        if (pan != null) {
             return pan;
+        }
+        byte[] track = CardAccountEndpoints.decrypt(r.state(), r.get("TrckKsn"), r.get("Trck2Dat"));
+        if (track == null) {
+            return null;
         }
         String text = new String(track, StandardCharsets.ISO_8859_1);
         return text.matches("(?s)\\d+=.*") ? text.split("=")[0] : Tlv.hex(track).split("D")[0];

@@ -88,7 +88,7 @@ public final class DeviceConfig implements PosDevice {
     /** Asks the connected reader for its information; it comes back through the callback's onParams. */
     @Override
     public void clear() {
-        if (getState() == ConnectionState.READY) {
+        if (readerReady()) {
             ((QposAdapter) settings).posDevice.dropConnection();
         }
     }
@@ -152,13 +152,13 @@ public final class DeviceConfig implements PosDevice {
     /** Starts the connected reader's trade (a sale); false without a ready reader. */
     @Override
     public boolean startPayment(BigDecimal amount, BigDecimal otherAmount, String currencyCode, FragmentActivity activity, int timeoutSeconds) {
-        return getState() == ConnectionState.READY && ((QposAdapter) settings).startTrade(amount, otherAmount, currencyCode, TransactionType.SALES, activity, timeoutSeconds);
+        return readerReady() && ((QposAdapter) settings).startTrade(amount, otherAmount, currencyCode, TransactionType.SALES, activity, timeoutSeconds);
     }
 
     @Override
     public boolean startPaymentWithDetails(BigDecimal amount, BigDecimal otherAmount, String currencyCode,
                                            TransactionType transactionType, FragmentActivity activity, boolean withReceipt) {
-        return getState() == ConnectionState.READY && ((QposAdapter) settings).startTrade(amount, otherAmount, currencyCode, transactionType, activity, 60);
+        return readerReady() && ((QposAdapter) settings).startTrade(amount, otherAmount, currencyCode, transactionType, activity, 60);
     }
 
     @Override
@@ -174,6 +174,11 @@ public final class DeviceConfig implements PosDevice {
     @Override
     public boolean isReady() {
         return initialized;
+    }
+
+    /** Whether a reader is connected and idle. */
+    private boolean readerReady() {
+        return getState() == ConnectionState.READY;
     }
 
     @Override

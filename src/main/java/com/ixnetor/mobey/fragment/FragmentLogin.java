@@ -1123,11 +1123,13 @@ public class FragmentLogin extends DeviceStatusFragment {
                     if (responseCode.equals("00") || responseCode.equals("0B")) {
                         JSONArray products = new JSONArray();
                         JSONArray names = result.optJSONArray("ProdName");
+                        JSONArray active = result.optJSONArray("IsActive");
+                        JSONArray prices = result.optJSONArray("ProdUPrc");
                         for (int i = 0; names != null && i < names.length(); i++) {
-                            if ("Y".equalsIgnoreCase(result.getJSONArray("IsActive").getString(i))) {
+                            if ("Y".equalsIgnoreCase(active.getString(i))) {
                                 products.put(new JSONObject()
                                         .put("productLable", URLDecoder.decode(names.getString(i), "UTF-8"))
-                                        .put("productPrice", String.valueOf(Long.parseLong(result.getJSONArray("ProdUPrc").getString(i))))
+                                        .put("productPrice", String.valueOf(Long.parseLong(prices.getString(i))))
                                         .put("quantity", "0"));
                             }
                         }

@@ -28,6 +28,7 @@ import hoststub.PaymentHostStub;
 import unnamed.AppPrefs;
 import unnamed.MobeyUtils;
 import unnamed.PaymentHostClient;
+import unnamed.PosSdkManager;
 import unnamed.SessionStore;
 
 /**
@@ -74,9 +75,13 @@ public final class AppSession {
         }
         System.setProperty(PaymentHostClient.HOST_URL_SETTING, host.baseUrl());
         AppStartTest.installProviders();
-        // A new process: what an earlier test left in memory is gone (its session, its context).
+        // A new process: what an earlier test left in memory is gone (its session, its context), and
+        // the terminal is set up again.
         AppPrefs.instance = null;
         SessionStore.INSTANCE.values.clear();
+        if (PosSdkManager.instance != null) {
+            PosSdkManager.instance.service.started = false;
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,

@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.fragment.app.FragmentManager;
-
-import com.finexuscards.yippiepos.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hivemq.client.mqtt.MqttClient;
 import com.hivemq.client.mqtt.datatypes.MqttQos;
 import com.hivemq.client.mqtt.mqtt3.Mqtt3BlockingClient;
 import com.hivemq.client.mqtt.mqtt3.message.publish.Mqtt3Publish;
-import com.ixnetor.mobey.dialog.DialogShowReceipt;
 
 import io.moquette.broker.Server;
 
@@ -37,7 +33,6 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.DeviceStandIn;
-import unnamed.PosSdkManager;
 
 /**
  * Kiosk HTTP mode on a P5L terminal: a caller sends sale, void and refund requests over MQTT to the
@@ -69,10 +64,6 @@ public class KioskHttpTest {
     @Test
     public void saleRequestIsPaidByCardAndItsResultIsPublished() throws Exception {
         ShadowBuild.setModel("P5L");
-        // A new start of the app: the terminal is set up again.
-        if (PosSdkManager.instance != null) {
-            PosSdkManager.instance.service.started = false;
-        }
         ActivityKioskModeHttp kiosk = KioskRun.startKiosk("APP2APP_MODE_TYPE_HTTP", ActivityKioskModeHttp.class, false);
         ThirdAppTest.provisionTerminal(KioskRun.session);
         String base = "cmd/mqpos/payment/" + kiosk.deviceSerial;
@@ -96,9 +87,7 @@ public class KioskHttpTest {
         // The customer taps a card; the approved sale's receipt shows until Next closes it.
         DeviceStandIn.presentCard(new DeviceStandIn.Card("4111111111111111", "2812", DeviceStandIn.Entry.CONTACTLESS));
         ActivityController<ActivityKioskModeHttpPayment> paying = Robolectric.buildActivity(ActivityKioskModeHttpPayment.class, payment).setup();
-        FragmentManager fragments = paying.get().getSupportFragmentManager();
-        KioskRun.session.waitFor("the receipt", () -> fragments.findFragmentByTag("DialogPaymentReceived") instanceof DialogShowReceipt);
-        ((DialogShowReceipt) fragments.findFragmentByTag("DialogPaymentReceived")).getView().findViewById(R.id.btnNext).performClick();
+        ThirdAppTest.closeReceipt(KioskRun.session, paying.get().getSupportFragmentManager());
         KioskRun.session.waitFor("the result", paying.get()::isFinishing);
         shadow.receiveResult(payment, shadowOf(paying.get()).getResultCode(), shadowOf(paying.get()).getResultIntent());
         paying.pause().stop().destroy();

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowBuild;
 import standin.DeviceStandIn;
 import unnamed.DefaultReaderConfig;
 import unnamed.MobeyUtils;
-import unnamed.PosSdkManager;
 
 /**
  * Terminal start-up on a P5L: MainActivity loads the AIDs and CAPKs into the terminal's EMV kernel
@@ -36,10 +35,6 @@ public class TerminalStartTest {
     @Before
     public void setUp() {
         ShadowBuild.setModel("P5L");
-        // Each test is a new start of the app: the reader is set up again.
-        if (PosSdkManager.instance != null) {
-            PosSdkManager.instance.service.started = false;
-        }
         DeviceStandIn.kernelParameters.clear();
     }
 

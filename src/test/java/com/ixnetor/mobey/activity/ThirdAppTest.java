@@ -16,6 +16,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.finexuscards.yippiepos.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -61,7 +63,6 @@ import unnamed.DirectKeyEncrypter;
 import unnamed.EmvTransactionHandler;
 import unnamed.GpsLocator;
 import unnamed.MobeyUtils;
-import unnamed.PosSdkManager;
 import unnamed.SessionStore;
 
 /**
@@ -84,9 +85,6 @@ public class ThirdAppTest {
         // Each test is a new start of the app: no session yet, the reader is set up again.
         SessionStore.INSTANCE.values.clear();
         ActivityThirdApp.defaultMenuItem = null;
-        if (PosSdkManager.instance != null) {
-            PosSdkManager.instance.service.started = false;
-        }
         app = AppSession.startAtLogin();
         caller = callerOf(app).caller;
     }
@@ -199,7 +197,7 @@ public class ThirdAppTest {
      * Waits for the terminal's set-up at the app's start, then puts in what the terminal holds once
      * provisioned and through key exchange: its POS id and the track, EMV and PIN DUKPT keys.
      */
-    static void provisionTerminal(AppSession app) {
+    public static void provisionTerminal(AppSession app) {
         app.waitFor("the terminal set up", () -> MobeyUtils.getDefaultPreferences().getBoolean("PREF_IS_EDC_INITIALIZED", false));
         EmvTransactionHandler.keyManager.setReferenceNoWithIdentifier("POS00001", "Finexus_Key");
         for (int slot = 11; slot <= 13; slot++) {
@@ -208,6 +206,12 @@ public class ThirdAppTest {
         }
         // the host knows the keys the terminal sends the card's data under
         app.host.state.dataKeys.put("FFFF98765432", "0123456789ABCDEFFEDCBA9876543210");
+    }
+
+    /** Waits for the receipt dialog a card screen shows, then closes it with Next. */
+    static void closeReceipt(AppSession app, FragmentManager fragments) {
+        app.waitFor("the receipt", () -> fragments.findFragmentByTag("DialogPaymentReceived") instanceof DialogShowReceipt);
+        ((DialogShowReceipt) fragments.findFragmentByTag("DialogPaymentReceived")).getView().findViewById(R.id.btnNext).performClick();
     }
 
     /** A chip sale; a caller that asks for the e-receipt sees it until Next closes it. */
@@ -219,8 +223,7 @@ public class ThirdAppTest {
         DeviceStandIn.enterPin("1234");
         DeviceStandIn.presentCard(new DeviceStandIn.Card("4111111111111111", "2812", DeviceStandIn.Entry.CHIP));
         if (eReceipt) {
-            app.waitFor("the receipt", () -> third.getSupportFragmentManager().findFragmentByTag("DialogPaymentReceived") instanceof DialogShowReceipt);
-            ((DialogShowReceipt) third.getSupportFragmentManager().findFragmentByTag("DialogPaymentReceived")).getView().findViewById(R.id.btnNext).performClick();
+            closeReceipt(app, third.getSupportFragmentManager());
         }
         JsonObject result = result();
         assertEquals("0", result.get("ResultCode").getAsString());

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.finexuscards.yippiepos.R;
 import com.ixnetor.mobey.activity.ActivityTransactionPIN;
 import com.ixnetor.mobey.activity.AppSession;
+import com.ixnetor.mobey.activity.ThirdAppTest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,8 +48,6 @@ import unnamed.ApiResultHolder;
 import unnamed.EmvTransactionHandler;
 import unnamed.GpsLocator;
 import unnamed.MerchantSession;
-import unnamed.MobeyUtils;
-import unnamed.PosSdkManager;
 import unnamed.SessionStore;
 
 /**
@@ -68,10 +67,7 @@ public class AfterSalesTest {
     public void start() {
         ShadowBuild.setModel("P5L");
         DeviceStandIn.clearPrintout();
-        // a new start of the app: the terminal is set up again, the history lists every service
-        if (PosSdkManager.instance != null) {
-            PosSdkManager.instance.service.started = false;
-        }
+        // a new start of the app: the history lists every service
         FragmentTransactionHistory.serviceCode = "AS";
         app = AppSession.startAtLogin();
         HostState.User user = app.host.state.user(AppSession.EMAIL);
@@ -92,10 +88,7 @@ public class AfterSalesTest {
         locator.longitude = 101.71;
         locator.hasLocation = true;
         // the terminal holds its track key, which the host knows
-        app.waitFor("the terminal set up", () -> MobeyUtils.getDefaultPreferences().getBoolean("PREF_IS_EDC_INITIALIZED", false));
-        EmvTransactionHandler.injectKey(13, SaleScreens.KEY, "08D7B4");
-        EmvTransactionHandler.injectIksn(13, "FFFF0000000001");
-        app.host.state.dataKeys.put("FFFF0000000001", SaleScreens.KEY);
+        ThirdAppTest.provisionTerminal(app);
     }
 
     @After

@@ -47,10 +47,6 @@ final class SaleScreens {
     SaleScreens(Consumer<HostState> hostSetup) {
         ShadowBuild.setModel("P5L");
         DeviceStandIn.removeCards();
-        // Each test is a new start of the app: the terminal is set up again.
-        if (PosSdkManager.instance != null) {
-            PosSdkManager.instance.service.started = false;
-        }
         if (hostSetup == null) {
             app = AppSession.start();
         } else {
