@@ -99,7 +99,7 @@ public final class HostState {
     public final String[][] acquirers = {{"CC", "Card host", "000000000012345", "80000001"},
             {"QR", "QR host", "000000000067890", "80000002"}};
     /** Service code, valid flag, QR flag, QR type, QR checksum (, merchant PAN of a QR service). */
-    public final String[][] services = {{"CC", "1", "0", "", ""}, {"DQ", "1", "1", "D", "A1"},
+    public final String[][] services = {{"PS", "1", "0", "", ""}, {"DQ", "1", "1", "D", "A1"},
             {"AQ", "1", "1", "D", "B2"}, {"AP", "1", "1", "D", "C3"}, {"LQ", "1", "1", "S", "D4"},
             {"VQ", "1", "1", "D", "E5", "4111111111111111"}};
 

@@ -611,10 +611,10 @@ public final class CurrencyUtil {
         // An unknown code gives -1, so the amount is divided by ten instead of being rejected. For
         // example, 125.0 becomes 12.
         int digits1 = digits == null ? -1 : digits;
-        // The cast truncates toward zero and clamps to the int range. With "840", 12.5 gives 1250
-        // and 12.509 also gives 1250.
+        // The amount is scaled exactly; the cast truncates toward zero and clamps to the int range.
+        // With "840", 12.5 gives 1250, 19.99 gives 1999 and 12.509 also gives 1250.
         return MiscUtils.appendTwoStrings(new StringBuilder(),
-                (int) (d * Math.pow(10D, digits1)), "");
+                (int) BigDecimal.valueOf(d).scaleByPowerOfTen(digits1).doubleValue(), "");
     }
 
     /**

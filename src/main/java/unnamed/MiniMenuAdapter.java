@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.finexuscards.yippiepos.R;
 import com.dravivio.mobey.v2Api.models.minimenu.MiniMenuItem;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -80,7 +81,7 @@ public final class MiniMenuAdapter extends BaseAdapter {
         if (adapter.showUnitPrice || item == null) {
             String price = priceInput.getText().toString().replace(",", "").trim();
             try {
-                unitPrice = price.isEmpty() ? 0 : (long) (Double.parseDouble(price) * 100.0d);
+                unitPrice = price.isEmpty() ? 0 : BigDecimal.valueOf(Double.parseDouble(price)).movePointRight(2).longValue();
             } catch (NumberFormatException e) {
                 unitPrice = 0;
             }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.dravivio.mobey.v2Api.models.minimenu.MiniMenuItem;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public final class MiniMenuItemSaveListener implements View.OnClickListener {
@@ -39,9 +40,9 @@ public final class MiniMenuItemSaveListener implements View.OnClickListener {
                 this.errorView.setError("Please enter price");
                 return;
             }
-            // Commas are stripped and the price is kept in hundredths, truncated: "1,234.567"
-            // becomes 123456.
-            this.item.setEditedUnitPrice((int) (Double.parseDouble(obj.replace(",", "")) * 100.0d));
+            // Commas are stripped and the price is kept in hundredths, truncated past them:
+            // "1,234.567" becomes 123456, "19.99" 1999.
+            this.item.setEditedUnitPrice(BigDecimal.valueOf(Double.parseDouble(obj.replace(",", ""))).movePointRight(2).intValue());
         }
         // An empty or non-numeric quantity throws NumberFormatException and leaves the dialog
         // open.

@@ -983,7 +983,7 @@ public class ActivityThirdApp extends AppCompatActivity {
                         onActivityResult(ENTER_PAYMENT_OPTION_REQUEST_CODE, Activity.RESULT_OK, temp);
                     } else {
                         Intent intent = new Intent(ActivityThirdApp.this, ActivityPaymentOption.class);
-                        intent.putExtra("Amount", "" + (int) (actualAmountMajorUnit * 100));
+                        intent.putExtra("Amount", "" + Math.round(actualAmountMajorUnit * 100));
                         intent.putExtra("CrcyCd", request.crcyTxn);
                         startActivityForResult(intent, ENTER_PAYMENT_OPTION_REQUEST_CODE);
                     }

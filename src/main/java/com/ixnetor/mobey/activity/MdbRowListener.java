@@ -169,10 +169,10 @@ public final class MdbRowListener implements MdbRowDataListener {
                                 activity.mdbState = ActivityKioskModeVmcP5L.MdbState.SessionIdle;
                             } else if (subCommand.equalsIgnoreCase("03")) {
                                 logger.info("[{}] Y1: {} - Vend Failure", "ActivityKioskModeVmcP5L", subCommand);
-                                // The actual price times 100 is cast to long, which truncates
-                                // toward zero. A price of 1.50 becomes 150 minor units.
+                                // The actual price times 100 is rounded to the nearest minor unit:
+                                // a price of 1.15 is 115 minor units.
                                 final BigDecimal amount = CurrencyUtil.fromMinorUnits(
-                                        (long) (activity.toActualPrice(activity.itemPriceHex) * 100.0),
+                                        Math.round(activity.toActualPrice(activity.itemPriceHex) * 100.0),
                                         activity.sessionInfo.getCrcyCd());
                                 final String currency = activity.sessionInfo.getCrcyCd();
                                 // A refund happens only when refundOnVendFailure is "Y", in any

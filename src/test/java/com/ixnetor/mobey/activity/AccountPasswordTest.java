@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.finexuscards.yippiepos.R;
 import com.ixnetor.mobey.fragment.FragmentChangePasswordFirstLogin;
@@ -55,6 +56,8 @@ public class AccountPasswordTest {
         forgot.findViewById(R.id.btnSendOTPCode).performClick();
         app.waitFor("the OTP screen", () -> shadowOf(forgot).peekNextStartedActivity() != null);
         ActivityOTPVerification otp = app.next(forgot, ActivityOTPVerification.class);
+        assertEquals("An OTP has been sent to " + AppSession.EMAIL,
+                ((TextView) otp.findViewById(R.id.tvEmail)).getText().toString());
 
         type(otp, R.id.etInputOtp, AccountEndpoints.lastOtp(app.host, AppSession.EMAIL));
         otp.findViewById(R.id.btnOTPVerify).performClick();

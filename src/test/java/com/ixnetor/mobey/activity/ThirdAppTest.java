@@ -35,6 +35,7 @@ import com.nimbusds.jose.jwk.Curve;
 import com.nimbusds.jose.jwk.ECKey;
 import com.nimbusds.jose.util.Base64URL;
 
+import java.math.BigDecimal;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.ECPublicKey;
@@ -145,7 +146,11 @@ public class ThirdAppTest {
     }
 
     static String sale(String txnId, String password) {
-        return request("STX", txnId, password, "\"AmtTxn\":\"1250\",\"PmtType\":\"00\",\"Description\":\"Order 7\"");
+        return sale(txnId, password, "1250");
+    }
+
+    static String sale(String txnId, String password, String amount) {
+        return request("STX", txnId, password, "\"AmtTxn\":\"" + amount + "\",\"PmtType\":\"00\",\"Description\":\"Order 7\"");
     }
 
     /** Waits for the app to finish, reads its result and lets it go, as Android does. */
@@ -160,8 +165,8 @@ public class ThirdAppTest {
         return result;
     }
 
-    /** Picks a method on the payment option screen the sale opened and hands its result back. */
-    void choose(ActivityThirdApp third, int option) {
+    /** Picks a method on the payment option screen the sale opened, showing the amount, and hands its result back. */
+    void choose(ActivityThirdApp third, int option, String shown) {
         app.waitFor("the payment options", () -> {
             ShadowActivity.IntentForResult next = shadowOf(third).peekNextStartedActivityForResult();
             if (next != null && !next.intent.getComponent().getClassName().equals(ActivityPaymentOption.class.getName())) {
@@ -171,8 +176,8 @@ public class ThirdAppTest {
             return next != null;
         });
         ShadowActivity.IntentForResult started = shadowOf(third).getNextStartedActivityForResult();
-        assertEquals("1250", started.intent.getStringExtra("Amount"));
         ActivityPaymentOption options = Robolectric.buildActivity(ActivityPaymentOption.class, started.intent).setup().get();
+        assertEquals(shown, ((TextView) options.findViewById(R.id.tvAmount)).getText().toString());
         options.findViewById(option).performClick();
         assertTrue(options.isFinishing());
         shadowOf(third).receiveResult(started.intent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
@@ -181,7 +186,7 @@ public class ThirdAppTest {
     /** A merchant-presented QR sale: the wallet pays the code the host made for it. */
     JsonObject qrSale(String txnId, int option, String service) throws Exception {
         ActivityThirdApp third = start("SALES", sale(txnId, AppSession.PASSWORD));
-        choose(third, option);
+        choose(third, option, "12.50");
         app.waitFor("the QR", () -> app.host.state.transactions.size() == 1);
         HostState.Txn txn = app.host.state.transactions.get(0);
         assertEquals(service, txn.get("ServCde"));
@@ -215,11 +220,11 @@ public class ThirdAppTest {
     }
 
     /** A chip sale; a caller that asks for the e-receipt sees it until Next closes it. */
-    JsonObject cardSale(String txnId, boolean eReceipt) throws Exception {
+    JsonObject cardSale(String txnId, boolean eReceipt, String amount) throws Exception {
         provisionTerminal(app);
-        String sale = sale(txnId, AppSession.PASSWORD);
+        String sale = sale(txnId, AppSession.PASSWORD, amount);
         ActivityThirdApp third = start("SALES", eReceipt ? sale.replace("\"OptInEReceipt\":\"N\"", "\"OptInEReceipt\":\"Y\"") : sale);
-        choose(third, R.id.cardPaymentOption);
+        choose(third, R.id.cardPaymentOption, new BigDecimal(amount).movePointLeft(2).toPlainString());
         DeviceStandIn.enterPin("1234");
         DeviceStandIn.presentCard(new DeviceStandIn.Card("4111111111111111", "2812", DeviceStandIn.Entry.CHIP));
         if (eReceipt) {
@@ -233,10 +238,10 @@ public class ThirdAppTest {
 
     @Test
     public void saleByCard() throws Exception {
-        JsonObject result = cardSale("T1001", true);
+        JsonObject result = cardSale("T1001", true, "1999");
         HostState.Txn txn = app.host.state.transactions.get(0);
         assertEquals("APPROVED", txn.status);
-        assertEquals("000000001250", txn.get("AmtTxn"));
+        assertEquals("000000001999", txn.get("AmtTxn"));
         assertEquals(txn.get("RRN"), result.get("RRN").getAsString());
     }
 
@@ -258,7 +263,7 @@ public class ThirdAppTest {
 
     @Test
     public void voidOfTheSale() throws Exception {
-        JsonObject sale = cardSale("T1005", false);
+        JsonObject sale = cardSale("T1005", false, "1250");
         start("VOID", request("VOD", "T1006", AppSession.PASSWORD, "\"AmtTxn\":\"1250\",\"MRN\":\"" + sale.get("MRN").getAsString()
                 + "\",\"STAN\":\"" + sale.get("STAN").getAsString() + "\",\"RRN\":\"" + sale.get("RRN").getAsString()
                 + "\",\"AuthIdResp\":\"" + sale.get("AuthIdResp").getAsString() + "\""));
@@ -270,7 +275,7 @@ public class ThirdAppTest {
 
     @Test
     public void refundOfASale() throws Exception {
-        cardSale("T1007", false);
+        cardSale("T1007", false, "1250");
         start("REFUND", request("REF", "T1008", AppSession.PASSWORD,
                 "\"RefundTxnID\":\"R1008\",\"OriTxnID\":\"T1007\",\"RefundAmt\":\"500\",\"Description\":\"Returned item\""));
         JsonObject result = result();
@@ -365,7 +370,7 @@ public class ThirdAppTest {
         start("SALES", sale("T1014", AppSession.PASSWORD));
         assertResult("4", "", result());
         controller = first;
-        choose(third, R.id.btnCancel);
+        choose(third, R.id.btnCancel, "12.50");
         assertResult("5", null, result());
         assertTrue(app.host.state.transactions.isEmpty());
     }
