@@ -422,6 +422,9 @@ public class AfterSalesTest {
         all.lastSettlementFragment.mBtnPrint.performClick();
         ok(awaitDialogWith(app.activity.getString(R.string.print_settlement_copy)));
         app.waitFor("the settlement printed", () -> String.join("\n", DeviceStandIn.printedText()).contains("32.50"));
+        // the report's title, on screen and on paper
+        assertEquals("Settlement", all.lastSettlementFragment.mTvTitle.getText().toString());
+        assertTrue(DeviceStandIn.printedText().contains("Settlement"));
 
         // the QR host's open batch holds the DuitNow sale
         back();

@@ -37,6 +37,7 @@ import com.ixnetor.mobey.activity.MyFirebaseMessagingService;
 import com.ixnetor.mobey.dialog.DialogArrayAdapterAlipay;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -329,6 +330,16 @@ public class QrSalesTest {
         assertEquals("1", summary.mTvAlipayQty.getText().toString());
         assertEquals("10.00", summary.mTvAlipayAmt.getText().toString());
         assertEquals("2.50", summary.mTvDuitNowAmt.getText().toString());
+        // the labels read as their words; a count the code leaves unset reads as none
+        List<String> shown = AfterSalesTest.texts(summary.getView());
+        assertEquals("[Static QR approval summary, Amount, Quantity, Payment type, Alipay, Alipay+, LongPay, DuitNow QR, Cancelled]",
+                shown.subList(0, 9).toString());
+        assertEquals("[Total, 2, 12.50, Print]", shown.subList(shown.size() - 4, shown.size()).toString());
+        assertEquals("0", summary.mTvAlipayCancelQty.getText().toString());
+        // Print reads the same views
+        summary.mBtnPrint.performClick();
+        app.waitFor("the summary printed", () -> DeviceStandIn.printedText().contains("Total 2 12.50"));
+        assertTrue(DeviceStandIn.printedText().contains("Payment type      Quantity    Amount"));
 
         main.onBackPressed();
         open(FragmentStaticQRApprovalHistory.class);

@@ -1,6 +1,7 @@
 package com.ixnetor.mobey.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -67,6 +68,10 @@ public class ReceiptTest {
     public void eReceiptIsSentByEmail() {
         screens.click(screens.screen(), "Send receipt");
         Dialog send = screens.dialogWith("Send");
+        // a P5L sends no SMS: the phone field and its country code are hidden with their row
+        assertFalse("the SMS field shows", send.findViewById(R.id.edtPhoneNumber).isShown());
+        assertFalse(send.findViewById(R.id.tv_phone_number_country_code).isShown());
+        assertTrue(send.findViewById(R.id.edtEmailAddress).isShown());
         ((EditText) send.findViewById(R.id.edtEmailAddress)).setText("buyer@example.com");
         screens.click(send.getWindow().getDecorView(), "Send");
         screens.dialogWith("Send receipt success");

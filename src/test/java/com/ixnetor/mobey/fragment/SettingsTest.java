@@ -18,6 +18,7 @@ import android.hardware.biometrics.BiometricManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -164,10 +165,18 @@ public class SettingsTest {
         settings().btnReportProblem.performClick();
         FragmentSettingUploadFile upload = open(FragmentSettingUploadFile.class);
         assertEquals(1, upload.adapter.getItemCount());
+        // each label, then its value
+        String files = upload.adapter.models.get(0).getTxtTotalFileToUpload();
+        assertTrue(files, files.matches("Total files: [1-9][0-9]*"));
+        String size = upload.adapter.models.get(0).getTxtTotalSizeToUpload();
+        assertTrue(size, size.matches("Total size: [0-9.,]+ [KMG]?B"));
         upload.selectAllDate.performClick();
         app.idle();
         upload.btnSubmit.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(files, ((TextView) confirm.findViewById(R.id.txtTotalFiles)).getText().toString());
+        String sizeShown = ((TextView) confirm.findViewById(R.id.txtTotalSize)).getText().toString();
+        assertTrue(sizeShown, sizeShown.matches("Total size: [0-9.,]+ [KMG]?B"));
         confirm.findViewById(R.id.btnUploadOk).performClick();
         open(FragmentMainMenu.class);
         // the host decrypts each file with its RSA key and the AES key wrapped in it
