@@ -8,24 +8,25 @@ import com.google.gson.annotations.SerializedName;
  * LongPay, DuitNow), its sales row first and its cancel row second.
  */
 public final class Receipt2 {
-    @SerializedName("address")
+    @SerializedName("Address")
     public String companyName;
+    @SerializedName("MerchantName")
     public String merchantName;
-    @SerializedName("title")
+    @SerializedName("Title")
     public String headerNote;
-    @SerializedName("timeFrom")
+    @SerializedName("TimeFrom")
     public String fromValue;
-    @SerializedName("timeTo")
+    @SerializedName("TimeTo")
     public String toValue;
-    @SerializedName("mid")
+    @SerializedName("MID")
     public String merchantId;
-    @SerializedName("hostName")
+    @SerializedName("HostName")
     public String acquirerHost;
     @SerializedName("summaryDetailsStaticQR")
     public Summary summary;
-    @SerializedName("footerInd")
+    @SerializedName("FooterInd")
     public String itemLabels;
-    @SerializedName("footer")
+    @SerializedName("Footer")
     public String itemValues;
 
     public static final class Summary {
@@ -62,7 +63,7 @@ public final class Receipt2 {
 
     /** One row: payment type, quantity and amount. */
     public static final class ReceiptSection {
-        @SerializedName("type")
+        @SerializedName("title")
         public String left;
         @SerializedName("quantity")
         public String center;

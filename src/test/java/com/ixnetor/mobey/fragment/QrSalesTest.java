@@ -340,6 +340,8 @@ public class QrSalesTest {
         summary.mBtnPrint.performClick();
         app.waitFor("the summary printed", () -> DeviceStandIn.printedText().contains("Total 2 12.50"));
         assertTrue(DeviceStandIn.printedText().contains("Payment type      Quantity    Amount"));
+        assertTrue(DeviceStandIn.printedText().toString(), DeviceStandIn.printedText().containsAll(
+                List.of("Static QR approval summary", "Alipay 1 10.00", "DuitNow QR 1 2.50")));
 
         main.onBackPressed();
         open(FragmentStaticQRApprovalHistory.class);
