@@ -55,7 +55,6 @@ import org.slf4j.LoggerFactory;
 import unnamed.CryptoUtils;
 import unnamed.Exceptions;
 import unnamed.ChecksumCommand;
-import unnamed.CurrencyUtil;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.IdleCountdownTimer;
 import unnamed.JsonTypeToken;
@@ -225,11 +224,11 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
                                 paymentTimer.cancel();
                             }
                             idleScreenFragment.showTapToOrderGuide();
-                            // totalAmount is formatted for the session currency, then parsed back
-                            // into a BigDecimal so the void carries the same string form that was
-                            // charged.
+                            // totalAmount is already in minor units (the summary's total); its
+                            // string form is parsed back into a BigDecimal so the void carries the
+                            // same string form that was charged.
                             double amount = totalAmount;
-                            String amountString = CurrencyUtil.formatAmount(MobeyUtils.getCurrencyCode(), amount);
+                            String amountString = String.valueOf((long) amount);
                             BigDecimal bigAmount = new BigDecimal(amountString);
 
                             // Do void transaction
@@ -668,11 +667,11 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
                                 // Only products flagged "Y" are kept.
                                 if ("Y".equalsIgnoreCase(isActive)) {
                                     String prodUPrc = prodUPrcArray.get(i).toString();
-                                    // The result is discarded, but a price that is not a whole
-                                    // number throws NumberFormatException. That aborts the whole
-                                    // list and loads the cached menu instead.
-                                    String.valueOf(Long.parseLong(prodUPrc));
                                     MiniMenuItem item = new MiniMenuItem();
+                                    // The price is in minor units. One that is not a whole number
+                                    // in the int range throws NumberFormatException. That aborts
+                                    // the whole list and loads the cached menu instead.
+                                    item.setUnitPrice(Integer.parseInt(prodUPrc));
                                     item.setId(prodIDArray.get(i).toString());
                                     // Only an image value of exactly one space is replaced by the
                                     // default image URL. An empty string is kept as it is.
@@ -767,7 +766,7 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
         LOG.info("[{}] Open payment option selection", TAG);
         Intent intent = new Intent(this, ActivityPaymentOption.class);
         double amount = totalAmount;
-        String amountString = CurrencyUtil.formatAmount(MobeyUtils.getCurrencyCode(), amount);
+        String amountString = String.valueOf((long) amount);
         intent.putExtra("Amount", amountString);
         intent.putExtra("CrcyCd", MobeyUtils.getCurrencyCode());
         // The result arrives in onActivityResult with request code 0.
@@ -870,7 +869,7 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
                 requestSales = new RequestSales();
                 requestSales.callerDeviceType = "01";
                 double amount = totalAmount;
-                requestSales.amtTxn = CurrencyUtil.formatAmount(MobeyUtils.getCurrencyCode(), amount);
+                requestSales.amtTxn = String.valueOf((long) amount);
                 requestSales.crcyTxn = MobeyUtils.getCurrencyCode();
                 // The transaction ID is "VM", then the timestamp, then the terminal ID, so two
                 // sales in the same timestamp unit on one terminal share an ID.

@@ -24,15 +24,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
-
-import standin.DeviceStandIn;
 
 /**
  * Kiosk HTTP mode on a P5L terminal: a caller sends sale, void and refund requests over MQTT to the
@@ -85,12 +81,7 @@ public class KioskHttpTest {
         assertNull(shadow.peekNextStartedActivityForResult());
 
         // The customer taps a card; the approved sale's receipt shows until Next closes it.
-        DeviceStandIn.presentCard(new DeviceStandIn.Card("4111111111111111", "2812", DeviceStandIn.Entry.CONTACTLESS));
-        ActivityController<ActivityKioskModeHttpPayment> paying = Robolectric.buildActivity(ActivityKioskModeHttpPayment.class, payment).setup();
-        ThirdAppTest.closeReceipt(KioskRun.session, paying.get().getSupportFragmentManager());
-        KioskRun.session.waitFor("the result", paying.get()::isFinishing);
-        shadow.receiveResult(payment, shadowOf(paying.get()).getResultCode(), shadowOf(paying.get()).getResultIntent());
-        paying.pause().stop().destroy();
+        KioskRun.payByCard(kiosk, payment, true);
 
         Optional<Mqtt3Publish> published = responses.receive(5, TimeUnit.SECONDS);
         assertNotNull(published.orElse(null));

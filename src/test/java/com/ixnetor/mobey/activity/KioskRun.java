@@ -12,6 +12,7 @@ import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
 import java.net.ServerSocket;
+import java.util.Collections;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.ixnetor.mobey.fragment.FragmentLogin;
 
+import standin.DeviceStandIn;
 import unnamed.MobeyUtils;
 import unnamed.MqttClient;
 
@@ -46,9 +48,13 @@ final class KioskRun {
         return startKiosk(modeType, screen, is2, null);
     }
 
-    /** As above, for a merchant whose unattended-terminal profile has the given AutoVoid (Y/N). */
-    static <T extends Activity> T startKiosk(String modeType, Class<T> screen, boolean is2, String autoVoid) {
+    /**
+     * As above, for a merchant whose unattended-terminal profile has the given AutoVoid (Y/N) and
+     * whose product catalogue holds the given products (id, category, name, unit price, active).
+     */
+    static <T extends Activity> T startKiosk(String modeType, Class<T> screen, boolean is2, String autoVoid, String[]... products) {
         session = AppSession.startAtLogin();
+        Collections.addAll(session.host.state.catalogue, products);
         if (autoVoid != null) {
             session.host.state.armProfileId = "ARM0001";
             session.host.state.autoVoid = autoVoid;
@@ -96,6 +102,22 @@ final class KioskRun {
                 session = null;
             }
         }
+    }
+
+    /**
+     * The customer pays on the payment screen the kiosk started for this intent, as Android runs
+     * it, with a contactless card; closes the receipt when the sale shows one; the screen's result
+     * goes back to the kiosk.
+     */
+    static void payByCard(Activity kiosk, Intent payment, boolean receipt) {
+        DeviceStandIn.presentCard(new DeviceStandIn.Card("4111111111111111", "2812", DeviceStandIn.Entry.CONTACTLESS));
+        ActivityController<ActivityKioskModeHttpPayment> paying = Robolectric.buildActivity(ActivityKioskModeHttpPayment.class, payment).setup();
+        if (receipt) {
+            ThirdAppTest.closeReceipt(session, paying.get().getSupportFragmentManager());
+        }
+        session.waitFor("the result", paying.get()::isFinishing);
+        shadowOf(kiosk).receiveResult(payment, shadowOf(paying.get()).getResultCode(), shadowOf(paying.get()).getResultIntent());
+        paying.pause().stop().destroy();
     }
 
     /** Runs the main looper until the condition holds (other threads deliver meanwhile). */

@@ -17,36 +17,41 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.finexuscards.yippiepos.R;
-import com.dravivio.mobey.v2Api.models.minimenu.MiniMenuItem;
 import com.google.gson.JsonObject;
 import com.ixnetor.mobey.fragment.FragmentPayment;
 
+import hoststub.HostState;
 import hoststub.PaymentHostStub;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.MdbBoardStandIn;
 import standin.Tlv;
 import standin.UsbSerialPeer;
-import unnamed.MiniMenuEvent;
+import unnamed.MiniMenuItemAdapter;
 import unnamed.MobeyUtils;
-import unnamed.SessionStore;
 
 /**
  * Vending modes, driven by the vending machine: RHE over a USB serial cable (#S1 start selection,
@@ -54,8 +59,16 @@ import unnamed.SessionStore;
  * commands).
  */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: BaseActivity and the reader take Build.MODEL once, when they load.
+@Config(instrumentedPackages = "standin.DeviceStandIn")
 public class KioskVendingTest {
     private static final MdbBoardStandIn BOARD = new MdbBoardStandIn();
+
+    /** The vending modes run on a P5L terminal, whose card reader takes the card of a payment. */
+    @Before
+    public void setUp() {
+        ShadowBuild.setModel("P5L");
+    }
 
     @After
     public void tearDown() {
@@ -108,83 +121,99 @@ public class KioskVendingTest {
         return UsbSerialPeer.of(device.getDeviceName()).attach();
     }
 
+    /** The RHE mode, for a merchant whose catalogue holds Choc Bar (id 12) at 3.80. */
     private ActivityRheApiMode startRhe(String autoVoid) throws Exception {
         attachMachine();
-        ActivityRheApiMode rhe = KioskRun.startKiosk("APP2APP_MODE_TYPE_RHE", ActivityRheApiMode.class, false, autoVoid);
+        ActivityRheApiMode rhe = KioskRun.startKiosk("APP2APP_MODE_TYPE_RHE", ActivityRheApiMode.class, false, autoVoid,
+                new String[] {"12", "Snacks", "Choc Bar", "000000000380", "Y"});
+        ThirdAppTest.provisionTerminal(KioskRun.session);
         KioskRun.await("the serial link", () -> rhe.connected);
         return rhe;
     }
 
-    /** Selection 5 is bought for 2.50 and paid by card: #C2, #S1, #S2 waiting for payment, paid. */
-    private ActivityRheApiMode buyAndPay(ActivityRheApiMode rhe, UsbSerialPeer machine) throws Exception {
+    /**
+     * The customer orders Choc Bar on the app's screens: a tap on the idle screen (#C2, every
+     * selection available), the item in the grid, Payment, then Proceed on the summary; the machine
+     * is asked to start selection 12 (#S1).
+     */
+    private static void order(ActivityRheApiMode rhe, UsbSerialPeer machine) throws Exception {
         rhe.idleScreenFragment.getView().findViewById(R.id.MiniMenuIdleScreenLayout).performClick();
         assertEquals("23433298", wrote(machine, 4, 5000));
         byte[] availability = new byte[20];
         System.arraycopy("#C2".getBytes(), 0, availability, 0, 3);
-        availability[3] = (byte) 0x08;
+        Arrays.fill(availability, 3, 19, (byte) 0xFF);
         machine.send(availability);
-        KioskRun.await("the grid", () -> rhe.currentFragment == rhe.gridViewFragment);
+        KioskRun.await("the grid", () -> rhe.gridViewFragment.isResumed());
+        RecyclerView items = rhe.gridViewFragment.getView().findViewById(R.id.recyclerMiniMenu);
+        ((MiniMenuItemAdapter.CategoryViewHolder) items.findViewHolderForAdapterPosition(0)).grid.getChildAt(0).performClick();
+        rhe.gridViewFragment.getView().findViewById(R.id.btn_payment).performClick();
+        KioskRun.await("the summary", () -> rhe.summaryFragment.isResumed());
+        assertEquals("3.80", ((TextView) rhe.summaryFragment.getView().findViewById(R.id.totalAmount)).getText().toString());
+        rhe.summaryFragment.getView().findViewById(R.id.btn_payment).performClick();
+        assertEquals("2353310CB3", wrote(machine, 5, 5000));
+    }
 
-        MiniMenuItem item = new MiniMenuItem();
-        item.setId("5");
-        item.setName("Cola");
-        item.setUnitPrice(250);
-        MiniMenuEvent pay = new MiniMenuEvent("ACTION_MAKE_PAYMENT");
-        pay.amount = 250;
-        pay.items = new ArrayList<>();
-        pay.items.add(item);
-        EventBus.getDefault().post(pay);
-        assertEquals("23533105AC", wrote(machine, 5, 5000));
+    /**
+     * The machine takes the order (#S1, #S2 waiting for payment) and the customer pays by card on
+     * the app's payment screens: the host is charged 3.80, the machine told it is paid (#S3 for
+     * selection 12), and the delivery is followed with #S2.
+     */
+    private static void pay(ActivityRheApiMode rhe, UsbSerialPeer machine) throws Exception {
         machine.send(reply("#S1", 0x01));
         assertEquals("235332A8", wrote(machine, 4, 5000));
         machine.send(reply("#S2", 0x01));
-
-        ShadowActivity shadow = shadowOf(rhe);
-        KioskRun.await("the payment options", () -> shadow.peekNextStartedActivityForResult() != null);
-        Intent options = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(ActivityPaymentOption.class.getName(), options.getComponent().getClassName());
-        shadow.receiveResult(options, Activity.RESULT_OK, new Intent().putExtra("PaymentMethod", "01"));
-        Intent payment = shadow.getNextStartedActivityForResult().intent;
+        ThirdAppTest.choose(KioskRun.session, rhe, R.id.cardPaymentOption, "3.80");
+        Intent payment = shadowOf(rhe).getNextStartedActivityForResult().intent;
         assertEquals(ActivityKioskModeHttpPayment.class.getName(), payment.getComponent().getClassName());
-
-        JsonObject approved = new JsonObject();
-        approved.addProperty("ResultCode", "0");
-        approved.addProperty("RespCd", "00");
-        approved.addProperty("TxnID", "VM1");
-        approved.addProperty("MRN", "VM1");
-        approved.addProperty("TxnDTTime", "20260101120000");
-        approved.addProperty("STAN", "000101");
-        approved.addProperty("HTR", "H1");
-        // The payment screen's sale leaves the terminal's location behind, as it does on a device.
-        SessionStore.INSTANCE.put("3.1000000,101.7000000", "GPSLOCATION");
-        shadow.receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("Data", approved.toString()));
-        // #S3 "already paid" for selection 5, then the delivery is followed with #S2.
-        assertEquals("235333050000AE", wrote(machine, 7, 5000));
+        KioskRun.payByCard(rhe, payment, false);
+        assertEquals("000000000380", cardSale().get("AmtTxn"));
+        assertEquals("2353330C0000B5", wrote(machine, 7, 5000));
         machine.send(reply("#S3", 0x01));
         assertEquals("235332A8", wrote(machine, 4, 5000));
-        return rhe;
+    }
+
+    /** The card sale the host took (a VMC's payment screen also asks it for a DuitNow QR first). */
+    private static HostState.Txn cardSale() {
+        return host().state.transactions.stream().filter(txn -> "PS".equals(txn.get("ServCde"))).findFirst().get();
+    }
+
+    /** The amounts (AmtTxn) of the voids the host is sent from now on. */
+    private static List<String> voids() {
+        PaymentHostStub.Endpoint authorize = host().endpoint("paymentAuthorization");
+        List<String> amounts = Collections.synchronizedList(new ArrayList<>());
+        host().register("paymentAuthorization", request -> {
+            if ("VOD".equals(request.get("PymtTyp"))) {
+                amounts.add(request.get("AmtTxn"));
+            }
+            return authorize.handle(request);
+        });
+        return amounts;
     }
 
     @Test
     public void rhePaidItemDeliveredIsReportedAsProductSale() throws Exception {
         ActivityRheApiMode rhe = startRhe("N");
         UsbSerialPeer machine = UsbSerialPeer.of("/dev/bus/usb/001/002");
-        buyAndPay(rhe, machine);
+        order(rhe, machine);
+        pay(rhe, machine);
         machine.send(reply("#S2", 0x04));
         KioskRun.await("the product sale report", () -> served("updateProductSale"));
         Map<String, String> sale = host().state.records.get(host().state.records.size() - 1);
-        assertEquals("5,1,250,250", sale.get("PrdLst"));
-        assertEquals("H1", sale.get("HTR"));
-        assertFalse(served("paymentAuthorization"));
+        assertEquals("12,1,380,380", sale.get("PrdLst"));
+        assertEquals(cardSale().get("HTR"), sale.get("HTR"));
+        assertEquals("APPROVED", cardSale().status);
     }
 
     @Test
     public void rheFailedDeliveryIsVoidedAndReported() throws Exception {
         ActivityRheApiMode rhe = startRhe("Y");
         UsbSerialPeer machine = UsbSerialPeer.of("/dev/bus/usb/001/002");
-        buyAndPay(rhe, machine);
+        List<String> voids = voids();
+        order(rhe, machine);
+        pay(rhe, machine);
         machine.send(reply("#S2", 0x03));
-        KioskRun.await("the void", () -> served("paymentAuthorization"));
+        KioskRun.await("the void", () -> "VOIDED".equals(cardSale().status));
+        assertEquals("[000000000380]", voids.toString());
         KioskRun.await("the problem report", () -> served("reportProblem"));
         assertFalse(served("updateProductSale"));
     }
@@ -193,13 +222,7 @@ public class KioskVendingTest {
     public void rheSelectionRefusedByTheMachineGoesNoFurther() throws Exception {
         ActivityRheApiMode rhe = startRhe("N");
         UsbSerialPeer machine = UsbSerialPeer.of("/dev/bus/usb/001/002");
-        MiniMenuItem item = new MiniMenuItem();
-        item.setId("5");
-        MiniMenuEvent pay = new MiniMenuEvent("ACTION_MAKE_PAYMENT");
-        pay.items = new ArrayList<>();
-        pay.items.add(item);
-        EventBus.getDefault().post(pay);
-        assertEquals("23533105AC", wrote(machine, 5, 5000));
+        order(rhe, machine);
         // A frame split over two reads is put back together; status 00 is a refusal.
         byte[] refused = reply("#S1", 0x00);
         machine.send(new byte[]{refused[0], refused[1]});
@@ -294,6 +317,7 @@ public class KioskVendingTest {
     @Test
     public void vmcDeclinedPaymentDeniesTheVendAndFailedVendIsVoided() throws Exception {
         ActivityKioskModeVmcP5L vmc = startVmc();
+        ThirdAppTest.provisionTerminal(KioskRun.session);
         BOARD.vmcSends("1401");
         KioskRun.await("enabled", () -> vmc.mdbState == ActivityKioskModeVmcP5L.MdbState.Enabled);
         vmc.beginSession();
@@ -308,19 +332,17 @@ public class KioskVendingTest {
         shadow.receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("Data", declined.toString()));
         assertEquals("06", next());
 
-        BOARD.vmcSends("130000960007");
+        // Item 7 at 0x0073 scaled by 01: 1.15, paid by a card on the app's payment screen.
+        List<String> voids = voids();
+        BOARD.vmcSends("130000730007");
         KioskRun.await("the payment screen", () -> shadow.peekNextStartedActivityForResult() != null);
-        payment = shadow.getNextStartedActivityForResult().intent;
-        JsonObject approved = new JsonObject();
-        approved.addProperty("ResultCode", "0");
-        approved.addProperty("RespCd", "00");
-        approved.addProperty("PaymentScheme", "VI");
-        approved.addProperty("MRN", "VM2");
-        shadow.receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("Data", approved.toString()));
-        assertEquals("050096", next());
-        // The machine could not deliver: the card payment is voided.
+        KioskRun.payByCard(vmc, shadow.getNextStartedActivityForResult().intent, false);
+        assertEquals("000000000115", cardSale().get("AmtTxn"));
+        assertEquals("050073", next());
+        // The machine could not deliver: the card payment is voided, for 1.15.
         BOARD.vmcSends("1303");
-        KioskRun.await("the void", () -> served("paymentAuthorization"));
+        KioskRun.await("the void", () -> "VOIDED".equals(cardSale().status));
+        assertEquals("[000000000115]", voids.toString());
     }
 
     @Test

@@ -165,28 +165,28 @@ public class ThirdAppTest {
         return result;
     }
 
-    /** Picks a method on the payment option screen the sale opened, showing the amount, and hands its result back. */
-    void choose(ActivityThirdApp third, int option, String shown) {
+    /** Picks a method on the payment option screen the caller opened, showing the amount, and hands its result back. */
+    static void choose(AppSession app, Activity caller, int option, String shown) {
         app.waitFor("the payment options", () -> {
-            ShadowActivity.IntentForResult next = shadowOf(third).peekNextStartedActivityForResult();
+            ShadowActivity.IntentForResult next = shadowOf(caller).peekNextStartedActivityForResult();
             if (next != null && !next.intent.getComponent().getClassName().equals(ActivityPaymentOption.class.getName())) {
-                shadowOf(third).getNextStartedActivityForResult();
+                shadowOf(caller).getNextStartedActivityForResult();
                 return false;
             }
             return next != null;
         });
-        ShadowActivity.IntentForResult started = shadowOf(third).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         ActivityPaymentOption options = Robolectric.buildActivity(ActivityPaymentOption.class, started.intent).setup().get();
         assertEquals(shown, ((TextView) options.findViewById(R.id.tvAmount)).getText().toString());
         options.findViewById(option).performClick();
         assertTrue(options.isFinishing());
-        shadowOf(third).receiveResult(started.intent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+        shadowOf(caller).receiveResult(started.intent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
     }
 
     /** A merchant-presented QR sale: the wallet pays the code the host made for it. */
     JsonObject qrSale(String txnId, int option, String service) throws Exception {
         ActivityThirdApp third = start("SALES", sale(txnId, AppSession.PASSWORD));
-        choose(third, option, "12.50");
+        choose(app, third, option, "12.50");
         app.waitFor("the QR", () -> app.host.state.transactions.size() == 1);
         HostState.Txn txn = app.host.state.transactions.get(0);
         assertEquals(service, txn.get("ServCde"));
@@ -224,7 +224,7 @@ public class ThirdAppTest {
         provisionTerminal(app);
         String sale = sale(txnId, AppSession.PASSWORD, amount);
         ActivityThirdApp third = start("SALES", eReceipt ? sale.replace("\"OptInEReceipt\":\"N\"", "\"OptInEReceipt\":\"Y\"") : sale);
-        choose(third, R.id.cardPaymentOption, new BigDecimal(amount).movePointLeft(2).toPlainString());
+        choose(app, third, R.id.cardPaymentOption, new BigDecimal(amount).movePointLeft(2).toPlainString());
         DeviceStandIn.enterPin("1234");
         DeviceStandIn.presentCard(new DeviceStandIn.Card("4111111111111111", "2812", DeviceStandIn.Entry.CHIP));
         if (eReceipt) {
@@ -370,7 +370,7 @@ public class ThirdAppTest {
         start("SALES", sale("T1014", AppSession.PASSWORD));
         assertResult("4", "", result());
         controller = first;
-        choose(third, R.id.btnCancel, "12.50");
+        choose(app, third, R.id.btnCancel, "12.50");
         assertResult("5", null, result());
         assertTrue(app.host.state.transactions.isEmpty());
     }

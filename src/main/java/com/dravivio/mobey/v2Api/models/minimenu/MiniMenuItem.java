@@ -140,17 +140,17 @@ public class MiniMenuItem
     }
 
     /**
-     * Unboxes the Double. Call it only when the JSON carried discountRate, or it throws
-     * NullPointerException. The same holds for getFeeRate and getTaxRate.
+     * An absent discountRate (an item of the host's product catalogue) is none: 0. The same holds
+     * for getFeeRate and getTaxRate.
      */
     public final double getDiscountRate()
     {
-        return this.discountRate;
+        return this.discountRate == null ? 0 : this.discountRate;
     }
 
     public final double getFeeRate()
     {
-        return this.feeRate;
+        return this.feeRate == null ? 0 : this.feeRate;
     }
 
     public final String getId()
@@ -185,7 +185,7 @@ public class MiniMenuItem
 
     public final double getTaxRate()
     {
-        return this.taxRate;
+        return this.taxRate == null ? 0 : this.taxRate;
     }
 
     public final String getTaxType()
