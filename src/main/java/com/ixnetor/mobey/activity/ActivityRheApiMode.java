@@ -227,8 +227,7 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
                             // totalAmount is already in minor units (the summary's total); its
                             // string form is parsed back into a BigDecimal so the void carries the
                             // same string form that was charged.
-                            double amount = totalAmount;
-                            String amountString = String.valueOf((long) amount);
+                            String amountString = String.valueOf((long) totalAmount);
                             BigDecimal bigAmount = new BigDecimal(amountString);
 
                             // Do void transaction
@@ -765,8 +764,7 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
     public final void openPaymentOption() {
         LOG.info("[{}] Open payment option selection", TAG);
         Intent intent = new Intent(this, ActivityPaymentOption.class);
-        double amount = totalAmount;
-        String amountString = String.valueOf((long) amount);
+        String amountString = String.valueOf((long) totalAmount);
         intent.putExtra("Amount", amountString);
         intent.putExtra("CrcyCd", MobeyUtils.getCurrencyCode());
         // The result arrives in onActivityResult with request code 0.
@@ -868,8 +866,7 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
                 // Kept in the field: a void after a failed delivery reads it.
                 requestSales = new RequestSales();
                 requestSales.callerDeviceType = "01";
-                double amount = totalAmount;
-                requestSales.amtTxn = String.valueOf((long) amount);
+                requestSales.amtTxn = String.valueOf((long) totalAmount);
                 requestSales.crcyTxn = MobeyUtils.getCurrencyCode();
                 // The transaction ID is "VM", then the timestamp, then the terminal ID, so two
                 // sales in the same timestamp unit on one terminal share an ID.
