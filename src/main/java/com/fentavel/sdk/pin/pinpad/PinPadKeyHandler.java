@@ -91,7 +91,7 @@ public final class PinPadKeyHandler extends Handler {
 									pinpadActivity.pinBuffer
 											.length() - 1);
 						}
-					} else if (pinpadActivity.pinBuffer.length() < 0) {
+					} else {
 						pinpadActivity.pinBuffer.append(pressKey);
 					}
 					pinpadActivity.pinBuffer.length();
