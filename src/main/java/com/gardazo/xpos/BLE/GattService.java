@@ -33,8 +33,8 @@ public class GattService extends Service {
         Intent intent = new Intent("com.example.bluetooth.le.ACTION_DATA_AVAILABLE");
         UUID uuid = characteristic.getUuid();
         if (heartRateUuid.equals(uuid)) {
-            int flag = characteristic.getProperties();
-            // Bit 0 of the characteristic properties selects UINT16 over UINT8. The value is read
+            int flag = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
+            // Bit 0 of the flags byte selects UINT16 over UINT8. The value is read
             // from offset 1, skipping the first byte.
             int format = ((flag & 0x01) != 0) ? BluetoothGattCharacteristic.FORMAT_UINT16
                     : BluetoothGattCharacteristic.FORMAT_UINT8;
@@ -70,8 +70,8 @@ public class GattService extends Service {
                 Context context = GattService.this;
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
                     context.sendBroadcast(new Intent("com.example.bluetooth.le.ACTION_GATT_CONNECTED"));
-                    // Always fails with a NullPointerException.
-                    throw null;
+                    // Start service discovery.
+                    gatt.discoverServices();
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     context.sendBroadcast(new Intent("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED"));
                 }
