@@ -294,6 +294,12 @@ public class ActivityKiosModeBluetooth extends ActivityKioskMode {
 
     @Override
     public final void onDestroy() {
+        ActivityHost activityHost = ActivityHost.instance;
+        if (activityHost != null && activityHost.activity == this) {
+            activityHost.activity = null;
+            activityHost.connectionCallback = null;
+            activityHost.callback = null;
+        }
         super.onDestroy();
     }
 
