@@ -596,9 +596,11 @@ public abstract class ActivityKioskMode extends BaseActivity {
                         addressBuilder.append(gpsCoordinate);
                     }
                 }
-                // This throws NullPointerException when no "GPSLOCATION" is stored or geocoding
-                // failed, because addressBuilder is still null in both cases.
-                address = Objects.requireNonNull(addressBuilder).toString();
+                // When no "GPSLOCATION" is stored or geocoding failed, addressBuilder is still null
+                // and the address stays as it was.
+                if (addressBuilder != null) {
+                    address = addressBuilder.toString();
+                }
             }
         }
         logger.info("[{}] Address : {}", "ActivityKioskMode", address);
