@@ -146,6 +146,7 @@ public abstract class ActivityKioskModeBaseSerial extends ActivityKioskMode
                 logger.error("[{}] connection failed: permission denied", LOG_TAG);
             else
                 logger.error("[{}] connection failed: open failed", LOG_TAG);
+            onConnectResult(false);
             return;
         }
 
@@ -282,11 +283,13 @@ public abstract class ActivityKioskModeBaseSerial extends ActivityKioskMode
     public void onStart() {
         logger.info("[{}] onStart", LOG_TAG);
         super.onStart();
-        // The receiver is registered and unregistered under the same version check. Unregistering
+        // The receiver is registered on every version and unregistered in onStop. Unregistering
         // a receiver that was never registered would throw.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             IntentFilter filter = new IntentFilter(GRANT_USB);
             registerReceiver(usbPermissionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(usbPermissionReceiver, new IntentFilter(GRANT_USB));
         }
     }
 
@@ -294,9 +297,7 @@ public abstract class ActivityKioskModeBaseSerial extends ActivityKioskMode
     public void onStop() {
         logger.info("[{}] onStop", LOG_TAG);
         super.onStop();
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            unregisterReceiver(usbPermissionReceiver);
-        }
+        unregisterReceiver(usbPermissionReceiver);
     }
 
     public final BroadcastReceiver usbPermissionReceiver = new BroadcastReceiver() {
