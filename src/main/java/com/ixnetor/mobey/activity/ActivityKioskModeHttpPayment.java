@@ -395,6 +395,11 @@ public class ActivityKioskModeHttpPayment extends AppCompatActivity {
             cashChequeFundTransfer.saleListener = paymentCallback;
             currentFragment = cashChequeFundTransfer;
         }
+        if (currentFragment == null) {
+            logger.error("[{}] Unsupported payment type: {}", "ActivityKioskModeHttpPa", thirdAppPaymentType);
+            finishWithError(this, null, null, "Unsupported payment type", null);
+            return;
+        }
         logger.info("[{}] IsFromParking:{}, IsFromVmc: {}, thirdAppPaymentType: {}. Go to payment page: {}",
                 "ActivityKioskModeHttpPa", isAmBillerFlow, isFromVmc, thirdAppPaymentType, currentFragment.getClass().getName());
 
@@ -442,6 +447,7 @@ public class ActivityKioskModeHttpPayment extends AppCompatActivity {
             } else if (activityKioskModeHttpPayment.voidRequest != null) {
                 concreteResponse = new ResponseVoid();
                 concreteResponse.msgVer = activityKioskModeHttpPayment.voidRequest.msgVer;
+                concreteResponse.txnID = activityKioskModeHttpPayment.voidRequest.txnID;
             } else {
                 concreteResponse = new ResponseSales();
             }
