@@ -52,10 +52,10 @@ public class ActivityKioskModeSerialComPort extends ActivityKioskMode {
                 final boolean requestWeb = message.toLowerCase().equalsIgnoreCase("request connection web");
                 final boolean requestWindow = message.toLowerCase().equalsIgnoreCase("request connection window");
                 if (requestWeb || requestWindow) {
-                    // Matching ignores case, and exactly one flag ends up set: "web" sits at index
-                    // 19 and "window" at index 19 of their strings, never at 0.
-                    isWebConnection = message.indexOf("web") > 0;
-                    isWindowConnection = message.indexOf("window") > 0;
+                    // Matching ignores case, and exactly one flag ends up set, taken from the
+                    // match itself.
+                    isWebConnection = requestWeb;
+                    isWindowConnection = requestWindow;
                     sendMessage("connected");
                 } else if (isWebConnection || isWindowConnection) {
                     final Intent intent = new Intent(ActivityKioskModeSerialComPort.this, ActivityThirdApp.class);
