@@ -271,6 +271,7 @@ public class ActivityKioskModeVmcP5L extends ActivityKioskMode {
             // The machine cancelled the vend while the payment went through: the payment is taken
             // back at once.
             isCancelPaymentRequired = true;
+            selectedPaymentScheme = schemeOf(responseSales.paymentScheme);
             cancelPayment();
         } else if (approved) {
             selectedPaymentScheme = schemeOf(responseSales.paymentScheme);
