@@ -69,7 +69,16 @@ public final class ActivityOTPVerification$VerifyClickListener$VerifyCallback im
 
     @Override
     public void onError(Throwable e) {
-        Log.getStackTraceString(e);
+        if (owner.activity.progressDialog != null) {
+            owner.activity.progressDialog.dismiss();
+        }
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
+        builder.setTitle(R.string.error);
+        builder.setMessage(MobeyUtils.getConnectionErrorMessage(e.getMessage()));
+        builder.setCancelable(false);
+        builder.setNegativeButton(R.string.btn_ok, new DismissDialogListener()).show();
+        Log.e("ActivityOTPVerification", "OTP verification request failed", e);
     }
 
     public final ActivityOTPVerification$VerifyClickListener owner;
