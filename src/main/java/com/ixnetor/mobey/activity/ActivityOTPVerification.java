@@ -78,6 +78,8 @@ public class ActivityOTPVerification extends AppCompatActivity {
 
     public SweetAlertDialog progressDialog;
 
+    public OtpResendTimer otpResendTimer;
+
     public String email;
     public String msgRefNum;
     public static final int DEFAULT_CODE = 0;
@@ -187,7 +189,15 @@ public class ActivityOTPVerification extends AppCompatActivity {
         etInputOtp.addTextChangedListener(otpTextWatcher);
 
         // The countdown starts even without extras, with timeoutMillis still 0.
-        OtpResendTimer otpResendTimer = new OtpResendTimer(this, timeoutMillis);
+        otpResendTimer = new OtpResendTimer(this, timeoutMillis);
         otpResendTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (otpResendTimer != null) {
+            otpResendTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
