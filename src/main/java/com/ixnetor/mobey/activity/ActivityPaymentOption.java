@@ -191,7 +191,8 @@ public class ActivityPaymentOption extends BaseActivity {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            // The dialog is built on first use and kept, and later calls only show it again.
+            // The dialog is built on first use and kept, and later calls rebind its buttons to the
+            // chosen method and show it again.
             if (this.enterInfoDialog == null) {
                 this.enterInfoDialog = new Dialog(this);
                 // Feature 1 is FEATURE_NO_TITLE, and it must be requested before setContentView.
@@ -218,6 +219,11 @@ public class ActivityPaymentOption extends BaseActivity {
                     return;
                 }
             } else {
+                EditText editText = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cus_name);
+                EditText editText2 = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cus_id);
+                EditText editText3 = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cashier_name);
+                ((Button) this.enterInfoDialog.findViewById(R.id.btn_confirm)).setOnClickListener(new ConfirmClickListener2(this, editText, editText2, editText3, str));
+                ((Button) this.enterInfoDialog.findViewById(R.id.btn_skip)).setOnClickListener(new AdditionalInfoClickListener(this, editText, editText2, editText3, str));
                 this.enterInfoDialog.show();
             }
         } else {
