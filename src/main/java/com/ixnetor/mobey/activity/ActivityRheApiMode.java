@@ -79,6 +79,7 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
     public FragmentMiniMenuSummary summaryFragment;
     public CountDownTimer idleTimer;
     public CountDownTimer paymentTimer;
+    private Timer statusTimer;
     public SessionInfo sessionInfo;
     public double totalAmount;
     public List<MiniMenuItem> menuItems;
@@ -210,9 +211,11 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
                         LOG.info("[{}] 02 - DELIVERING IN PROGRESS, STOP BUTTON IS NOT AVAILABLE", TAG);
                         idleScreenFragment.showPreparingOrder();
                         // Delivery is still running, so a task holding this activity is scheduled
-                        // 2000 ms later. A new Timer thread is created for each such reply.
-                        Timer timer = new Timer();
-                        timer.schedule(new ModeTimerTask(this), 2000);
+                        // 2000 ms later. One Timer thread is shared by these replies.
+                        if (statusTimer == null) {
+                            statusTimer = new Timer();
+                        }
+                        statusTimer.schedule(new ModeTimerTask(this), 2000);
 
                     } else if ("03".equalsIgnoreCase(commandStatus)) {
                         LOG.info("[{}] 03 - FINISHED KO => NOT OK", TAG);
@@ -254,8 +257,10 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
                     } else if ("05".equalsIgnoreCase(commandStatus)) {
                         LOG.info("[{}] 05 - DELIVERING IN PROGRESS, STOP BUTTON IS AVAILABLE", TAG);
                         idleScreenFragment.showPreparingOrder();
-                        Timer timer = new Timer();
-                        timer.schedule(new ModeRefreshTask(this), 2000);
+                        if (statusTimer == null) {
+                            statusTimer = new Timer();
+                        }
+                        statusTimer.schedule(new ModeRefreshTask(this), 2000);
 
                     } else {
                         LOG.error("[{}} UNKNOWN response", TAG);
@@ -469,6 +474,10 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
         if (paymentTimer != null) {
             paymentTimer.cancel();
         }
+        if (statusTimer != null) {
+            statusTimer.cancel();
+            statusTimer = null;
+        }
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -574,6 +583,7 @@ public class ActivityRheApiMode extends ActivityKioskModeBaseSerial {
         LOG.info("[{}] onResume", TAG);
         super.onResume();
         if (idleTimer != null) {
+            idleTimer.cancel();
             idleTimer.start();
         }
     }
