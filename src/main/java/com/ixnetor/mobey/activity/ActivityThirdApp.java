@@ -132,6 +132,7 @@ public class ActivityThirdApp extends AppCompatActivity {
     @BindView(R.id.fl_container)
     FrameLayout mFlContainer;
     public static boolean isProcessing = false;
+    private boolean holdsProcessing = false;
     public RequestThirdParty request;
     public String action = "";
 
@@ -208,7 +209,10 @@ public class ActivityThirdApp extends AppCompatActivity {
             message.decrypt(new DirectKeyDecrypter(keySpec));
             decrypted = message.payload.toString();
         } catch (Exception e) {
-            throw new RuntimeException();
+            logger.error("[{}] Failed to decrypt request data: {}", TAG, e.getMessage());
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
         }
 
         logger.info("Request: " + maskPassword(decrypted));
@@ -298,6 +302,7 @@ public class ActivityThirdApp extends AppCompatActivity {
         }
 
         isProcessing = true;
+        holdsProcessing = true;
 
         cardFragment = new FragmentPaymentSaleThirdAppByCard();
         alipayMerchantFragment = new FragmentPaymentSaleThirdAppByAlipayMerchantPresented();
@@ -348,7 +353,9 @@ public class ActivityThirdApp extends AppCompatActivity {
                                 EncryptedPreferences.setDeviceToken(token);
                             }
 
-                            sendLogin(token);
+                            if (task.getException() == null) {
+                                sendLogin(token);
+                            }
                         }
                     }).addOnFailureListener(new OnFailureListener() {
                         @Override
@@ -517,7 +524,9 @@ public class ActivityThirdApp extends AppCompatActivity {
     public final void onDestroy() {
         logger.info("[{}] ActivityThirdApp::onDestroy", request != null ? request.txnID : null);
         super.onDestroy();
-        isProcessing = false;
+        if (holdsProcessing) {
+            isProcessing = false;
+        }
     }
 
     @Override
@@ -1043,7 +1052,7 @@ public class ActivityThirdApp extends AppCompatActivity {
         temp.itemName = defaultMenuItem.getName();
 
         temp.itemNo = "" + 1;
-        temp.qty = String.valueOf(amountTxn);
+        temp.qty = "1";
         temp.unitPrice = amountTxn;
         temp.disRate = defaultMenuItem.getDiscountRate();
         temp.disAmt = 0;
@@ -1117,7 +1126,7 @@ public class ActivityThirdApp extends AppCompatActivity {
         if (defaultMenuItem != null) {
             logger.info("[{}] Already have default menu item. Don't do anything, go to next step", TAG);
             request.isInvoicePmt = "Y";
-            request.requestIS2 = createDefaultMenuItemRequest(Integer.parseInt(request.amtTxn));
+            request.requestIS2 = createDefaultMenuItemRequest(invoiceAmount());
 
             goToNextStep(AppStep.GetDefaultMenuItem);
 
@@ -1159,7 +1168,7 @@ public class ActivityThirdApp extends AppCompatActivity {
                                 defaultMenuItem = EncryptedPreferences.getDefaultMenuItem();
                             }
                             request.isInvoicePmt = "Y";
-                            request.requestIS2 = createDefaultMenuItemRequest(Integer.parseInt(request.amtTxn));
+                            request.requestIS2 = createDefaultMenuItemRequest(invoiceAmount());
                             goToNextStep(AppStep.GetDefaultMenuItem);
                         }
                     });
@@ -1169,10 +1178,24 @@ public class ActivityThirdApp extends AppCompatActivity {
                 public void onError(Throwable throwable) {
                     logger.info("[{}] Failed to get default menu item. Error: {}", TAG, throwable.getMessage());
 
-                    defaultMenuItem = EncryptedPreferences.getDefaultMenuItem();
-                    goToNextStep(AppStep.GetDefaultMenuItem);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            defaultMenuItem = EncryptedPreferences.getDefaultMenuItem();
+                            request.isInvoicePmt = "Y";
+                            request.requestIS2 = createDefaultMenuItemRequest(invoiceAmount());
+                            goToNextStep(AppStep.GetDefaultMenuItem);
+                        }
+                    });
                 }
             });
+    }
+
+    private int invoiceAmount() {
+        if (action.equalsIgnoreCase(Action.REFUND_ACTION)) {
+            return Integer.parseInt(((RequestRefund) request).refundAmt);
+        }
+        return Integer.parseInt(request.amtTxn);
     }
 
     public final void goToNextStep(AppStep currentAction) {

@@ -3,7 +3,6 @@ package com.ixnetor.mobey.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -306,8 +305,10 @@ public class ThirdAppTest {
         jwe.encrypt(new DirectKeyEncrypter(agree(otherApp)));
         Intent intent = new Intent(PACKAGE + ".SALES").setClassName(PACKAGE, ActivityThirdApp.class.getName()).putExtra("Data", jwe.serialize());
 
-        // The app stops at once (the caller sees RESULT_CANCELED) and asks the host nothing.
-        assertThrows(RuntimeException.class, () -> Robolectric.buildActivity(ActivityThirdApp.class, intent).setup());
+        // The app finishes at once, the caller sees RESULT_CANCELED, and the host is asked nothing.
+        ActivityThirdApp activity = Robolectric.buildActivity(ActivityThirdApp.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertFalse(ActivityThirdApp.isProcessing);
         assertEquals(0, app.host.state.user(AppSession.EMAIL).failedLogins);
         assertTrue(app.host.state.sessions.isEmpty());
