@@ -22,7 +22,7 @@ implements SingleCallback {
 
     @Override
     public final void onError(Throwable throwable) {
-        this.activity.logger.error("[{}] Get ARM profile failed. {}", (Object)throwable.getMessage(), (Object)"ActivityThirdApp");
+        this.activity.logger.error("[{}] Get ARM profile failed. {}", (Object)"ActivityThirdApp", (Object)throwable.getMessage());
         this.activity.returnError("", "", null);
     }
 
