@@ -124,9 +124,9 @@ public abstract class BaseActivity extends LocalizationActivity {
                 editor.apply();
 
                 Intent intent = new Intent(BaseActivity.this, SplashScreen.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
-                // Only this activity is finished. Other activities in the back stack are left as
-                // they are.
+                // The task is cleared, so other activities in the back stack are removed as well.
                 finish();
             }
         });
@@ -155,6 +155,7 @@ public abstract class BaseActivity extends LocalizationActivity {
                 editor.apply();
 
                 Intent intent = new Intent(BaseActivity.this, SplashScreen.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }
