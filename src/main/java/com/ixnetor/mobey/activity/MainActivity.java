@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
                     action.equalsIgnoreCase("com.finexuscards.yippiepos.VOID") ||
                     action.equalsIgnoreCase("com.finexuscards.yippiepos.REFUND"))) {
                 AppEvent appEvent = new AppEvent("MOBEY_LOGIN", null, null);
-                Bundle extras = intent.getExtras();
+                Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
                 appEvent.extras = extras;
                 extras.putBoolean("INTENT_FROM_OTHER_APP", true);
                 putEventArguments(appEvent, fragment);
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
      * cleared and the login screen is shown right away, without waiting for the server reply.
      */
     public final void logout(String str) {
-        cardReaderManager.connect();
+        cardReaderManager.disconnect();
         PrinterController printerController = printerManager;
         if (printerController != null) {
             printerController.disconnect();
