@@ -88,7 +88,7 @@ implements SingleCallback {
                 list = this.convertMerCvmLimits((JSONArray)object2, jSONObject.optJSONArray("CardBrand"), jSONObject.optJSONArray("CLCVMLimit"));
             } else {
                 ArrayList arrayList = new ArrayList(1);
-                arrayList.add(new CvmLimit((String)object2, jSONObject.optString("CardBrand"), jSONObject.optString("CLCVMLimit")));
+                arrayList.add(new CvmLimit(String.valueOf(object2), jSONObject.optString("CardBrand"), jSONObject.optString("CLCVMLimit")));
                 list = arrayList;
             }
             SessionStore.INSTANCE.cvmLimits = list;
