@@ -67,7 +67,7 @@ public class MobeyApplication extends Application implements SessionListener {
 
                         final PaymentHostClient info = session.client;
                         boolean sessionAlertEligible = info.enabled || info.sandbox;
-                        if (!sessionAlertEligible) {
+                        if (!sessionAlertEligible || MainActivity.instance == null) {
                             sessionAlertShown = Boolean.FALSE;
 
                         } else {
