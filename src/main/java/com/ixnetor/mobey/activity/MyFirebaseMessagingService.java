@@ -213,6 +213,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         this.title = null;
         this.body = null;
         this.indicator = null;
+        this.amount = null;
+        this.currency = null;
+        this.merchantRefNo = null;
+        this.txnStatus = null;
+        this.serviceCode = null;
+        this.transactionDate = null;
+        this.rrn = null;
+        this.stan = null;
+        this.authId = null;
+        this.paymentType = null;
+        this.txnType = null;
+        this.acqMid = null;
+        this.acqTid = null;
+        this.htr = null;
+        this.fileId = null;
+        this.date = null;
+        this.signedMessage = null;
+        this.signType = null;
         if (remoteMessage.getNotification() != null) {
             this.logger.info("[{}] Notification Message Title: {}. Body: {}", "FirebaseService", remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
         }
