@@ -44,6 +44,7 @@ public class SplashScreen extends AppCompatActivity {
         if (aesKeyStored.equalsIgnoreCase("")){
             //-- Process to encrypt the preference items stored
             //-- 1a. Generate the AES key
+            boolean aesKeySaved = false;
             try {
                 // This helper decrypts the values stored before the AES key existed, and step 1b
                 // depends on it being set here.
@@ -53,12 +54,13 @@ public class SplashScreen extends AppCompatActivity {
                 CryptoUtils.ensureRsaKeyPair(getApplicationContext());
                 MobeyUtils.saveLocalPref(getApplicationContext(), "AES_KEY", CryptoUtils.encryptRsa(CryptoUtils.generateAesKey()));
                 LOGGER.info("[{}] Generated AESKey, encrypted AESKey with RSA key and stored into shared preferences", "SplashScreen");
+                aesKeySaved = true;
             } catch (Exception e) {
                 LOGGER.error("[{}] Exception: {}", "SplashScreen", e.getMessage());
             }
 
             //-- 1b. Decrypt the stored values using cryptoHelper, encrypt them using AES and store.
-            try {
+            if (aesKeySaved) try {
                 String rememberUserId_plaintext = MobeyUtils.getDefaultPreferences().getString("REMEMBER_USER_ID", "");
                 String sessionInfo_plaintext = MobeyUtils.getDefaultPreferences().getString("SessionInfo", "");
                 String mccList_plaintext = MobeyUtils.getDefaultPreferences().getString("MCCList", "");
