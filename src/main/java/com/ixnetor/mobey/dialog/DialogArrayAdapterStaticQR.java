@@ -139,14 +139,18 @@ public class DialogArrayAdapterStaticQR extends DialogFragment {
                             file.createNewFile();
                         }
                         try {
-                            // Write errors here are only printed; the media insert and the success
-                            // message still follow.
+                            // Write errors here are printed and passed to the outer catch, which
+                            // shows the error message.
                             FileOutputStream out = new FileOutputStream(file);
-                            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-                            out.flush();
-                            out.close();
+                            try {
+                                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                out.flush();
+                            } finally {
+                                out.close();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw e;
                         }
 
                         //For refresh device's gallery
