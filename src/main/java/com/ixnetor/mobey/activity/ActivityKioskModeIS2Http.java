@@ -300,6 +300,10 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
             parkingResultDialog.amount = requestSales.amtTxn;
             parkingResultDialog.plateNo = requestSales.vehicleId;
             parkingResultDialog.transactionId = requestSales.txnID;
+            // The send-receipt dialog takes the MRN, the transaction date and the STAN.
+            parkingResultDialog.receiptPhone = responseSales.mrn;
+            parkingResultDialog.receiptRef = responseSales.txnDTTime;
+            parkingResultDialog.receiptEmail = responseSales.stan;
             String txnDateTime = responseSales.txnDTTime;
             try {
                 Date date;

@@ -51,9 +51,9 @@ public class DialogParkingPaymentResult extends DialogFragment {
     TextView tvMrn;
     @BindView(R.id.pukCode)
     TextView tvPukCode;
-    public final String receiptRef;
-    public final String receiptEmail;
-    public final String receiptPhone;
+    public String receiptRef;
+    public String receiptEmail;
+    public String receiptPhone;
     public CountDownTimer countDownTimer;
     public int durationMillis;
     @BindView(R.id.tvResultCde)
