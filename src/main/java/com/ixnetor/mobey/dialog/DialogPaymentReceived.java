@@ -254,8 +254,8 @@ public class DialogPaymentReceived extends DialogFragment {
                 receipt.customerCopy = isCustomerCopy;
 
                 // Both store entries must be non-null, or toString() throws on the worker thread.
-                receipt.footerInd = store.get("MerRcptFooter").toString();
-                receipt.footer = store.get("MerRcptFooterInd").toString();
+                receipt.footerInd = store.get("MerRcptFooterInd").toString();
+                receipt.footer = store.get("MerRcptFooter").toString();
                 receipt.signatureBitmap = null;
 
 
