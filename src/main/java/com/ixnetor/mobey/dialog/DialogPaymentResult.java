@@ -200,6 +200,11 @@ public class DialogPaymentResult extends DialogFragment {
             }
         }
 
+        if (!showActions) {
+            btnDismiss.setVisibility(View.GONE);
+            btnSendEREceipt.setVisibility(View.GONE);
+        }
+
         // Started only after all content is set. Every exit path below cancels it.
         countDownTimer = new PaymentResultTimer(this, timeoutMillis).start();
 
