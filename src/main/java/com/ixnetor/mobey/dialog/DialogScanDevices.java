@@ -162,7 +162,11 @@ public class DialogScanDevices extends DialogFragment {
 
     BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
-    adapter.startDiscovery();
+    if (!adapter.startDiscovery()) {
+      mPbLoading.setVisibility(View.GONE);
+      mBtnScan.setEnabled(true);
+      mBtnScan.setAlpha(1);
+    }
   }
 
   public final BroadcastReceiver discoveryReceiver = new BroadcastReceiver() {
@@ -192,6 +196,8 @@ public class DialogScanDevices extends DialogFragment {
             mPbLoading.setVisibility(View.GONE);
             mBtnScan.setEnabled(true);
             mBtnScan.setAlpha(1);
+
+            BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
 
             if (listener != null) {
               listener.onDeviceRebind(device);
