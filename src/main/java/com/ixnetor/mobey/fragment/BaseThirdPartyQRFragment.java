@@ -373,11 +373,14 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
                 }
             }
             // Status "UT" is a success when an auth id is present, the MRN matches the download,
-            // and no confirmation has been recorded yet. Status "DC" means the QR expired and is
-            // reported as "51". Anything else is polled again after 3 seconds.
+            // and no confirmation has been recorded yet. Once a confirmation is recorded, polling
+            // stops. Status "DC" means the QR expired and is reported as "51". Anything else is
+            // polled again after 3 seconds.
             if (!booleanValue && modelTransactionDetail.authIDResp != null && modelTransactionDetail.mrn.equals(this.mrnByTxnKey.get(this.currentServiceCode)) && "UT".equals(str2)) {
                 this.paymentConfirmedMap.put(this.currentServiceCode, Boolean.TRUE);
                 handlePaymentResult(modelTransactionDetail);
+                return;
+            } else if (booleanValue) {
                 return;
             } else if ("DC".equals(str2)) {
                 if (this.saleListener != null) {
