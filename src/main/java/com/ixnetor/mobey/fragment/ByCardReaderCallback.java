@@ -168,7 +168,9 @@ public final class ByCardReaderCallback implements CardReaderDelegate {
     @Override
     public void onReady() {
         fragment.logger5.info("[{}] waiting for card", fragment.saleRequest.txnID);
-        fragment.getActivity().runOnUiThread(new WaitingCardRunnable(this));
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new WaitingCardRunnable(this));
+        }
     }
 
     @Override
