@@ -79,7 +79,7 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 	 * Fourteen digits, year down to seconds, in the device's default time zone. Used as TxnDT in
 	 * both request builders.
 	 */
-	public static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+	public static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
 
 	@BindView(R.id.linearLayoutConnectCardReader)
 	LinearLayout layoutConnectCardReader;
@@ -633,7 +633,7 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 							return;
 						default:
 							// this dialog is for electronic/online error
-							String advMsg = transactionData.get("AdvMsg");
+							String advMsg = transactionResponse.optString("AdvMsg");
 							MobeyApplication.instance.showErrorDialogByCode(
 									getStringRes(R.string.title_transaction_error),
 									respCd,
@@ -891,6 +891,7 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 		// Cleared so that handleTransactionResult never reads a response left from a previous
 		// attempt.
 		transactionResponse = null;
+		online = false;
 		// BAL and any type other than PCH or CWL run as a balance enquiry.
 		if (!paymentType.equalsIgnoreCase("BAL")) {
 			if (paymentType.equalsIgnoreCase("PCH")) {
