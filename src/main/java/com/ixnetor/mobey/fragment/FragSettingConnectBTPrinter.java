@@ -107,15 +107,15 @@ public class FragSettingConnectBTPrinter extends DeviceStatusFragment implements
 			btState.setText("//Device does not support Bluetooth");
 		}
 
-		// Connect and Disconnect are kept opposite: exactly one is enabled, depending on whether
-		// the printer reports READY.
+		// Connect and Disconnect are kept opposite: at most one is enabled, depending on whether
+		// the printer reports READY and whether Bluetooth is present.
 		if (connectionMonitor != null && connectionMonitor.getPrinterStatus() == PrinterDriver.PrinterStatus.READY) {
 			btState.setText(MobeyUtils
 					.getDefaultPreferences().getString("PREF_RECENT_PRINTER_NAME", null));
 			btnConnect.setEnabled(false);
 			btnDisconnect.setEnabled(true);
 		} else {
-			btnConnect.setEnabled(true);
+			btnConnect.setEnabled(mBluetoothAdapter != null);
 			btnDisconnect.setEnabled(false);
 		}
 
