@@ -300,7 +300,8 @@ public class FragSettingConnectCardReader extends DeviceStatusFragment {
             stringBuffer.append(getActivity().getString(R.string.track_2_supported) + isSupportedTrack2 + "\n");
             stringBuffer.append(getActivity().getString(R.string.track_3_supported) + isSupportedTrack3 + "\n");
         } catch (Exception e) {
-            Log.getStackTraceString(e);
+            Log.e("FragSettingConnectCardReader", "Failed to build device info", e);
+            return;
         }
         final String result = stringBuffer.toString();
         if (getActivity() == null) return;
