@@ -255,7 +255,10 @@ public class FragmentCashChequeFundTransferRefund extends DeviceStatusFragment {
             imageByte = EInvoiceHelper.sign(getContext(), macCode);
         } catch (Exception e) {
             // Any signing failure aborts submitRefund before the request is sent.
-            throw new RuntimeException(e);
+            LOG.error("[{}] Signing failed", "FragmentCashChequeFundTransferRefund", e);
+            dismissProgress();
+            showResultDialog(getString(R.string.server_error));
+            return;
         }
         try {
             // Base64 without line breaks, then URL-encoded, so '+', '/' and '=' become percent
@@ -373,6 +376,9 @@ public class FragmentCashChequeFundTransferRefund extends DeviceStatusFragment {
                         } else if (!orgRespCode.trim().isEmpty()) {
                             getActivity();
                             msg = (String) MobeyUtils.getResponseCodeMap().get(orgRespCode);
+                            if (msg == null) {
+                                msg = MobeyUtils.getResponseCodeMessage(getContext(), respCode);
+                            }
                         } else {
                             msg = MobeyUtils.getResponseCodeMessage(getContext(), respCode);
                         }
