@@ -205,9 +205,8 @@ public class FragmentDuitnowRefund
 					View mView = inflater.inflate(R.layout.dialog_void_refund_confirmation, null);
 
 					builder.setView(mView);
-					// Held in a local, not in the dialog field, so onDestroy does not dismiss this
-					// one.
-					AlertDialog dialog = builder.create();
+					// Kept in the dialog field so onDestroy can dismiss it.
+					dialog = builder.create();
 					dialog.setCanceledOnTouchOutside(false);
 					dialog.show();
 
@@ -512,8 +511,10 @@ public class FragmentDuitnowRefund
 					         if (!respOrgCode.trim().isEmpty())
 					         {
 						         getActivity();
-						         errorResponseCodeMsg = (String) MobeyUtils.getResponseCodeMap().get(
+						         String mappedMsg = (String) MobeyUtils.getResponseCodeMap().get(
 								         respOrgCode);
+						         if (mappedMsg != null)
+							         errorResponseCodeMsg = mappedMsg;
 					         }
 					         else
 					         {
