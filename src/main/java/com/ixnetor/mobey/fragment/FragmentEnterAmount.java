@@ -212,15 +212,15 @@ public class FragmentEnterAmount
          }
          else
          {
-            // amountTotal is a running sum of every accepted amount, not the shown one: keys 1
-            // then 2 show 0.12 but leave amountTotal at 0.13. The cap applies to that sum and is
-            // strict, so entry stops before the shown amount reaches it. "C" resets the sum.
+            // amountTotal follows the shown amount: keys 1 then 2 show 0.12 and leave amountTotal
+            // at 0.12. The cap applies to that amount and is strict, so entry stops before the
+            // shown amount reaches it. "C" resets it.
             BigDecimal maxLimit = new BigDecimal("9999999999.99");
             if (tvTransAmount.equals(tvTransAmount))
             {
                BigDecimal currentAmount = CurrencyUtil.fromMinorUnits(Long.parseLong(amountDigits + buttonText),
                                                                       currencyCode2);
-               BigDecimal newTotal = amountTotal.add(currentAmount);
+               BigDecimal newTotal = currentAmount;
 
                if (newTotal.compareTo(maxLimit) == -1)
                {
