@@ -62,7 +62,7 @@ public class FragmentEnterRecipientAccNo extends DeviceStatusFragment implements
     if (tvTransfereeAccNo != null) {
       final StringBuilder accNoBuffer = this.accNoBuffer;
       // Input turns the text white. The gray colour is used only with the placeholder.
-      if (accNoBuffer.length() > 0) {
+      if (accNoBuffer.length() > 0 || !string.equalsIgnoreCase("Delete")) {
         tvTransfereeAccNo.setTextColor(this.getResources().getColor(R.color.white));
       }
       if (string.equalsIgnoreCase("C")) {
@@ -117,6 +117,8 @@ public class FragmentEnterRecipientAccNo extends DeviceStatusFragment implements
     if (!"".equalsIgnoreCase(labels.first)) {
       labels.second = "";
       final String first = labels.first;
+      this.accNoBuffer.setLength(0);
+      this.accNoBuffer.append(first);
       this.tvTransfereeAccNo.setText(first);
     }
     else {
@@ -127,7 +129,7 @@ public class FragmentEnterRecipientAccNo extends DeviceStatusFragment implements
       @Override
       public void onClick(final View view) {
         final int flag = FragmentEnterRecipientAccNo.DEFAULT_FLAG;
-        final String string = FragmentEnterRecipientAccNo.this.tvTransfereeAccNo.getText().toString();
+        final String string = FragmentEnterRecipientAccNo.this.accNoBuffer.toString();
         if ("".equalsIgnoreCase(string)) {
           showWarning(FragmentEnterRecipientAccNo.this, FragmentEnterRecipientAccNo.this.getString(R.string.err_transferee_account_no_cannot_empty));
           return;
