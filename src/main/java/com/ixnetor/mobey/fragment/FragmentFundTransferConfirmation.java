@@ -136,12 +136,18 @@ public class FragmentFundTransferConfirmation extends FragMoreFeatureConnectCred
       @Override
       public final void onError(final Throwable t) {
         t.printStackTrace();
+        if (!FragmentFundTransferConfirmation.this.isAdded()) {
+          return;
+        }
         FragmentFundTransferConfirmation.this.dismissProgress();
         showErrorDialog(FragmentFundTransferConfirmation.this, FragmentFundTransferConfirmation.this.getString(R.string.server_error));
       }
 
       @Override
       public final void onSuccess(final Object o) {
+        if (!FragmentFundTransferConfirmation.this.isAdded()) {
+          return;
+        }
         final JSONObject jsonObject = (JSONObject)o;
         // Progress is dismissed before any result is handled, on success and on error alike.
         FragmentFundTransferConfirmation.this.dismissProgress();
