@@ -68,6 +68,7 @@ public class FragmentMiniMenuIdleScreen extends DeviceStatusFragment {
         animationView.setVisibility(View.VISIBLE);
         animationView.playAnimation();
         imageView.setVisibility(View.GONE);
+        tvGuideCenter.setVisibility(View.GONE);
     }
 
     public final void setGuideText(String text) {
