@@ -111,8 +111,8 @@ public class FragmentMiniMenuModeSaleHistory extends DeviceStatusFragment {
 
                 CalendarConstraints.Builder constraintBuilder = new CalendarConstraints.Builder();
                 DateValidatorPointForward.now();
-                // Days up to the current time can be picked.
-                constraintBuilder.setValidator(DateValidatorPointBackward.before(calendar.getTimeInMillis()));
+                // Days up to today can be picked.
+                constraintBuilder.setValidator(DateValidatorPointBackward.before(MaterialDatePicker.todayInUtcMilliseconds()));
                 builder.setCalendarConstraints(constraintBuilder.build());
                 builder.setSelection(dateRange);
                 //Build the date picker dialog
@@ -172,6 +172,9 @@ public class FragmentMiniMenuModeSaleHistory extends DeviceStatusFragment {
                     public final void onError(Throwable throwable) {
                         FragmentMiniMenuModeSaleHistory fragment = FragmentMiniMenuModeSaleHistory.this;
                         fragment.dismissProgress();
+                        if (!fragment.isAdded()) {
+                            return;
+                        }
                         SweetAlertDialog dialog = new SweetAlertDialog(fragment.getActivity(), SweetAlertDialog.ERROR_TYPE);
                         dialog.setTitleText(fragment.getString(R.string.error_rooted_title));
                         dialog.setContentText(MobeyUtils.getConnectionErrorMessage(throwable.toString()));
