@@ -53,6 +53,8 @@ public class FragmentMoreFunctions extends DeviceStatusFragment {
         View rootView = inflater.inflate(R.layout.fragment_more_functions, container, false);
 
         ButterKnife.bind(this, rootView);
+        features.clear();
+        featureLayouts.clear();
 
         cardReaderReady = (lifecycleListener.getState() == PosDevice.ConnectionState.READY);
 
