@@ -68,11 +68,11 @@ public class FragmentPaymentMethodDialog extends ProgressDialogFragment {
          */
         MerchantSession session = (MerchantSession)
                 SessionStore.INSTANCE.get("SESSION_OBJECT");
-        ArrayList<MerchantInfo> services;
+        ArrayList<MerchantInfo> services = new ArrayList<>();
         // Pre-authorization builds its own list from the full service list: inactive entries, LQ
         // and AP are dropped. AQ is kept only when its qrType is D or B, so a merchant with only
         // an AQ of another type gets no Alipay row here.
-        if ("PRE".equalsIgnoreCase(fromScreen)) {
+        if (session != null && "PRE".equalsIgnoreCase(fromScreen)) {
             // Pre-authorization offers no LongPay or Alipay+, and Alipay only for QR types D or B
             services = new ArrayList<>();
             for (MerchantInfo mInfo : session.services) {
@@ -87,7 +87,7 @@ public class FragmentPaymentMethodDialog extends ProgressDialogFragment {
                     }
                 }
             }
-        } else {
+        } else if (session != null) {
             services = session.getActiveServices();
         }
 
