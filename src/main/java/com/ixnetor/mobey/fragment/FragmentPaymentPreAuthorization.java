@@ -381,9 +381,18 @@ public class FragmentPaymentPreAuthorization extends DeviceStatusFragment implem
 
 		// On a grant the payment JSON is rebuilt from the current fields and posted. On a refusal
 		// the user can either be asked again or leave the screen through back navigation.
+		if (grantResults.length == 0) {
+			return;
+		}
 		if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			String jsonData = buildPaymentJson();
-			StringUtils.navigateTo("SCREEN_PAYMENT_CON_PRESENTED_QR_ALIPAY", jsonData, "lbl_payment", EventBus.getDefault());
+			Bundle args = new Bundle();
+			args.putString("jsonData", jsonData);
+			args.putString("PaymentFrom", "PRE");
+			args.putBoolean("FROM_DUITNOW", true);
+			AppEvent event = new AppEvent("SCREEN_PAYMENT_CON_PRESENTED_QR_DUITNOW", jsonData, "payment_tab_pre_authorization");
+			event.extras = args;
+			EventBus.getDefault().post(event);
 		} else {
 			MobeyUtils.createAlertDialog(getActivity(),
 					getString(R.string.error_rooted_title),
