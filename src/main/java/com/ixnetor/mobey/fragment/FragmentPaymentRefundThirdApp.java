@@ -189,8 +189,10 @@ public class FragmentPaymentRefundThirdApp extends DeviceStatusFragment {
 
                 ModelPaymentResult modelPaymentResult = new Gson().fromJson(object.toString(), ModelPaymentResult.class);
                 // A null or "Y" (any case) opt-in shows the result dialog first; any other value
-                // reports approval at once. On both paths listener must be non-null, since neither
-                // checks it.
+                // reports approval at once. A null listener skips the report, as on the error paths.
+                if (fragment.listener == null) {
+                    return;
+                }
                 if(fragment.request.optInPmtAckmnt == null || "Y".equalsIgnoreCase(fragment.request.optInPmtAckmnt)){
                     DialogRefundResult dialogRefundResult = new DialogRefundResult();
                     // When the dialog is used, approval reaches the listener only once the dialog
@@ -203,7 +205,9 @@ public class FragmentPaymentRefundThirdApp extends DeviceStatusFragment {
                             response.orgRespCd = origRespCd;
                             response.htr = htr;
                             response.authIdResp = authIdResp;
-                            fragment.listener.onRefundApproved(response, rcptImg, modelPaymentResult);
+                            if (fragment.listener != null) {
+                                fragment.listener.onRefundApproved(response, rcptImg, modelPaymentResult);
+                            }
                         }
                     };
                     dialogRefundResult.htrValue = htr;
