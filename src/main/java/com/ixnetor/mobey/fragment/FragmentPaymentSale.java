@@ -312,7 +312,8 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
                         // so calculateTotalAmount depends on parseAmount reading both forms.
                         amountDisplay.setText(CurrencyUtil.formatGrouped(value, currencyCode));
 
-                        BigDecimal gst = value.multiply(new BigDecimal(SessionStore.INSTANCE.get("MOBEY_GST_RATE").toString()));
+                        Object gstRateObj = SessionStore.INSTANCE.get("MOBEY_GST_RATE");
+                        BigDecimal gst = value.multiply(new BigDecimal(gstRateObj != null ? gstRateObj.toString() : "0.0"));
                         tvGst.setText(CurrencyUtil.formatDecimal(gst, currencyCode));
 
                         currentTotal = newTotal; // Only update if valid
@@ -445,9 +446,9 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
         BigDecimal gstRate = new BigDecimal(gstRateStr);
 
         tvCurrency.setText(CurrencyUtil.getAlphaCode(this.currencyCode));
-        // The stored rate is a fraction. It is scaled by 100 through double, so the text follows
-        // Double.toString formatting.
-        tvGstRate.setText((gstRate.doubleValue() * 100) + "%");
+        // The stored rate is a fraction. It is scaled by 100 as a decimal, so 0.07 shows as
+        // "7.0%", not "7.000000000000001%".
+        tvGstRate.setText(gstRate.movePointRight(2).doubleValue() + "%");
         tvTotal.setText(getString(R.string.lbl_total_incl_tax));
 
         BigDecimal transAmt = CurrencyUtil.fromMinorUnits(0L, this.currencyCode);
