@@ -124,20 +124,20 @@ public class FragmentPaymentSaleCashChequeFundTransfer extends PaymentSaleBaseFr
         paymentTypeData.put("TxnDT", new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
         paymentTypeData.put("MRN", saleRequest.txnID);
         // Zero-padded to 12 digits, so "1500" becomes "000000001500".
-        String amtTxn = String.format(Locale.US, "%012d", Integer.parseInt(saleRequest.amtTxn));
+        String amtTxn = String.format(Locale.US, "%012d", Long.parseLong(saleRequest.amtTxn));
         paymentTypeData.put("AmtTxn", amtTxn);
         paymentTypeData.put("OdrDesc", saleRequest.description);
         // Each pmtType sets both a service code and the invoice paymentMode: 10 gives CA/01, 11
         // gives QU/02, 12 gives BT/03. Any other code sets neither.
         if (saleRequest.pmtType.equalsIgnoreCase("10")) {
             paymentTypeData.put("ServCde", "CA");
-            saleRequest.requestIS2.paymentInfo.paymentMode = "01";
+            if (saleRequest.requestIS2 != null) saleRequest.requestIS2.paymentInfo.paymentMode = "01";
         } else if (saleRequest.pmtType.equalsIgnoreCase("11")) {
             paymentTypeData.put("ServCde", "QU");
-            saleRequest.requestIS2.paymentInfo.paymentMode = "02";
+            if (saleRequest.requestIS2 != null) saleRequest.requestIS2.paymentInfo.paymentMode = "02";
         } else if (saleRequest.pmtType.equalsIgnoreCase("12")) {
             paymentTypeData.put("ServCde", "BT");
-            saleRequest.requestIS2.paymentInfo.paymentMode = "03";
+            if (saleRequest.requestIS2 != null) saleRequest.requestIS2.paymentInfo.paymentMode = "03";
         }
 
         // If no location is stored, the key is still sent with a null value.
@@ -215,7 +215,11 @@ public class FragmentPaymentSaleCashChequeFundTransfer extends PaymentSaleBaseFr
                 ModelPaymentResult result = new Gson().fromJson(response.toString(), ModelPaymentResult.class);
                 ResponseSales sales = new ResponseSales();
                 sales.fillFromPaymentResult(result);
-                fragment.saleListener.onPaymentDone(sales, result, null);
+                if (fragment.saleListener != null) {
+                    fragment.saleListener.onPaymentDone(sales, result, null);
+                } else {
+                    LOGGER.error("[{}] mFragmentPaymentSaleThirdAppInterface is NULL", TAG);
+                }
             } else if (fragment.saleListener != null) {
                 ResponseSales sales = new ResponseSales();
                 sales.respCd = respCd;
