@@ -746,8 +746,8 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
         } else {
             // Bluetooth already enabled
             // Check permissions
-            int result1 = ContextCompat.checkSelfPermission(getActivity(), "android.permission.BLUETOOTH_SCAN");
-            int result2 = ContextCompat.checkSelfPermission(getActivity(), "android.permission.BLUETOOTH_CONNECT");
+            int result1 = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? PackageManager.PERMISSION_GRANTED : ContextCompat.checkSelfPermission(getActivity(), "android.permission.BLUETOOTH_SCAN");
+            int result2 = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? PackageManager.PERMISSION_GRANTED : ContextCompat.checkSelfPermission(getActivity(), "android.permission.BLUETOOTH_CONNECT");
             if (result1 != PackageManager.PERMISSION_GRANTED || result2 != PackageManager.PERMISSION_GRANTED){
 				logger4.info("[{}] Request bluetooth permissions", saleRequest.txnID);
                 String[] permissions = new String[]{
@@ -966,6 +966,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 						logger4.error("transactionResult returned Successful. However, RespCd and OrgRespCd are not 00");
 						logger4.error("RespCd: " + respCd);
 						logger4.error("OrgRespCd: " + orgRespCd);
+						handleFailedRequest(this, new IllegalStateException("RespCd and OrgRespCd are not 00"));
 					}
 
 				} else if (processingType == ReaderType.ICC && !isOnline) {
@@ -999,6 +1000,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 								logger4.error("transactionResult returned Successful. However, RespCd and OrgRespCd are not 00");
 								logger4.error("RespCd: " + respCd);
 								logger4.error("OrgRespCd: " + orgRespCd);
+								handleFailedRequest(FragmentPaymentSaleThirdAppAllPayment.this, new IllegalStateException("RespCd and OrgRespCd are not 00"));
 							}
 						}
 					});
@@ -1124,7 +1126,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 										logger4.info("[{}] onDismissDialogError", saleRequest.txnID);
 										ResponseSales responseSales = new ResponseSales();
 										responseSales.fillFromPaymentResult(paymentResponse);
-										responseSales.resultCode = "4";
+										responseSales.resultCode = String.valueOf(dialogResult.resultCode);
 										saleListener.onResult(paymentResponse.respCd, paymentResponse.advMsg, responseSales);
 									}
 								}
