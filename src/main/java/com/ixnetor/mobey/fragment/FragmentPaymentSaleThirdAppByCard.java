@@ -490,8 +490,8 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, 2);
         } else {
-            if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED
-                    || ContextCompat.checkSelfPermission(getActivity(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= 31 && (ContextCompat.checkSelfPermission(getActivity(), "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(getActivity(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED)) {
                 logger5.info("[{}] Request bluetooth permissions", saleRequest.txnID);
                 requestPermissions(new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"}, 2);
             } else {
@@ -588,6 +588,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
                         logger5.error("transactionResult returned Successful. However, RespCd and OrgRespCd are not 00");
                         logger5.error("RespCd: " + respCode);
                         logger5.error("OrgRespCd: " + orgRespCd);
+                        handleFailedRequest(this, new IllegalStateException("RespCd and OrgRespCd are not 00"));
                     }
                 }
                 else if (processingType == ReaderType.ICC && !isOnline) {
@@ -610,6 +611,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
                                 logger5.error("transactionResult returned Successful. However, RespCd and OrgRespCd are not 00");
                                 logger5.error("RespCd: " + respCode);
                                 logger5.error("OrgRespCd: " + orgRespCd);
+                                handleFailedRequest(FragmentPaymentSaleThirdAppByCard.this, new IllegalStateException("RespCd and OrgRespCd are not 00"));
                             }
                         }
 
