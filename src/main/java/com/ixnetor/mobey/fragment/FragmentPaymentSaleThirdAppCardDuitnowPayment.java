@@ -438,7 +438,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                             return;
                         }
                         final ResponseSales responseSales = new ResponseSales();
-                        responseSales.resultCode = StringUtils.concat("", n);
+                        responseSales.respCd = StringUtils.concat("", n);
                         fragmentPaymentSaleThirdAppCardDuitnowPayment.saleListener.onResult(responseSales.respCd, str, responseSales);
                     }
                     else {
@@ -544,6 +544,9 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
         }
         else {
             if (!this.psEnabled) {
+                if (this.saleRequest.pmtType.equalsIgnoreCase("00") && this.dqEnabled) {
+                    return;
+                }
                 this.logger6.error("[{}] Service Card Payment is not available", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
                 if (this.saleListener != null) {
                     final ResponseSales responseSales2 = new ResponseSales();
