@@ -190,6 +190,10 @@ public class FragmentPaymentVoidThirdApp extends DeviceStatusFragment {
                 }
             } else {
                 String message = "";
+                if (!fragment.isAdded()) {
+                    logger.error("[{}] Fragment is not attached. Void result dropped", TAG);
+                    return;
+                }
                 // Message precedence: code 16, code 38, the server's AppMsg, then a lookup by
                 // respCd if orgRespCd is "00", otherwise by orgRespCd. optString never returns
                 // null, so equals is safe.
