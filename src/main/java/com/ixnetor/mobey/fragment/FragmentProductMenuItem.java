@@ -182,8 +182,8 @@ public class FragmentProductMenuItem extends Fragment implements ProductMenuAdap
      * possibly filtered, list.
      */
     public void updateQuantity(int position, String status) {
-        // The selection is rebuilt from every displayed item, including zero-quantity ones, so
-        // filtered-out items drop out of the total.
+        // The selection is rebuilt from every item, including zero-quantity ones and those hidden
+        // by the search filter.
         selectedProducts.clear();
         int quantity = 0;
         ArrayList<ProductMenuItem> itemsList = adapter.items;
@@ -196,7 +196,7 @@ public class FragmentProductMenuItem extends Fragment implements ProductMenuAdap
             item.setQuantity(String.valueOf(Integer.valueOf(value.intValue() - 1)));
         }
         adapter.notifyDataSetChanged();
-        selectedProducts.addAll(itemsList);
+        selectedProducts.addAll(adapter.visibleItems);
 
         String currencyCode = (String) SessionStore.INSTANCE.get("MOBEY_CURRENCY_CODE");
         BigDecimal amount = calculateTotal();
