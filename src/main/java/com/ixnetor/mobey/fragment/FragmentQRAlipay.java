@@ -28,6 +28,7 @@ import com.finexuscards.yippiepos.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -189,8 +190,16 @@ public class FragmentQRAlipay extends DeviceStatusFragment implements BackPressL
                     // A missing file is caught below and only logged, which leaves the image view
                     // empty.
                     FileInputStream fileInputStream = new FileInputStream(file);
-                    Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
-                    this.imvQRCode.setImageBitmap(bitmap);
+                    try {
+                        Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
+                        this.imvQRCode.setImageBitmap(bitmap);
+                    } finally {
+                        try {
+                            fileInputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
