@@ -26,6 +26,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import unnamed.AlipayPlusConfirmationCallback;
 import unnamed.ApiResultHolder;
@@ -234,7 +235,7 @@ public class FragmentQRAlipayPlusConfirmation extends DeviceStatusFragment imple
                 if (locationName != null) {
                     lines.put("LocNam", locationName);
                 }
-                if (locationName != null) {
+                if (gpsLocation != null) {
                     lines.put("GPSCoord", gpsLocation);
                 }
 
@@ -255,7 +256,18 @@ public class FragmentQRAlipayPlusConfirmation extends DeviceStatusFragment imple
     // Schedules a session check three seconds from now
     public static void updateCountdownFromSession(FragmentQRAlipayPlusConfirmation confirmation) {
         MerchantSession merchantSession = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
-        new Timer().schedule(new AlipayPlusStatusTask(confirmation, merchantSession), 3000L);
+        final Timer timer = new Timer();
+        final AlipayPlusStatusTask statusTask = new AlipayPlusStatusTask(confirmation, merchantSession);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    statusTask.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 3000L);
     }
 
     public final void returnToMenu() {
