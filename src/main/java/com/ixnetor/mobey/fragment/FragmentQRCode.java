@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -134,6 +135,7 @@ public class FragmentQRCode extends DeviceStatusFragment {
      */
     public final class QrCodeTask extends AsyncTask<String, Void, Bitmap> {
 
+        private String errorCode;
 
         @Override
         protected Bitmap doInBackground(String... strings) {
@@ -202,12 +204,12 @@ public class FragmentQRCode extends DeviceStatusFragment {
 
             String generatedData = null;
 
-            // On invalid input the error code is discarded and generatedData stays null, so no
-            // bitmap is produced.
+            // On invalid input the error code is kept for display and generatedData stays null,
+            // so no bitmap is produced.
             try {
                 generatedData = QrCodeDataGenerator.generateQrCodeData(request);
             } catch (InputInvalidException e) {
-                Objects.toString(e.getErrorCode());
+                errorCode = Objects.toString(e.getErrorCode());
             }
             Bitmap bitmap = null;
 
@@ -229,6 +231,8 @@ public class FragmentQRCode extends DeviceStatusFragment {
             // A null bitmap leaves the image view unchanged.
             if (bitmap != null) {
                 imvQRCode.setImageBitmap(bitmap);
+            } else if (errorCode != null && getActivity() != null) {
+                Toast.makeText(getActivity(), errorCode, Toast.LENGTH_LONG).show();
             }
         }
     }
