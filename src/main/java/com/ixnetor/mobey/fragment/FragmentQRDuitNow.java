@@ -194,6 +194,8 @@ public class FragmentQRDuitNow extends DeviceStatusFragment implements BackPress
         if (null == qrCode) {
             showProgress();
             requestQrCode();
+        } else if (!qrCode.isEmpty()) {
+            scheduleRefresh(this, EncryptedPreferences.getDeviceToken().isEmpty() ? 3L : 30L);
         }
     }
 
@@ -295,7 +297,7 @@ public class FragmentQRDuitNow extends DeviceStatusFragment implements BackPress
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (MainActivity.instance.currentFragment instanceof FragmentQRAlipay) {
+                                if (MainActivity.instance.currentFragment instanceof FragmentQRDuitNow) {
                                     navigateToMenu();
                                 }
                             }
