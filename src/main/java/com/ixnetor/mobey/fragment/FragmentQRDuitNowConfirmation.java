@@ -25,6 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import unnamed.AppEvent;
 import unnamed.BackPressListener;
@@ -155,7 +156,7 @@ public class FragmentQRDuitNowConfirmation extends DeviceStatusFragment implemen
                     if (locationName != null) {
                         nvp.put("LocNam", locationName);
                     }
-                    if (locationName != null) {
+                    if (gpsLocation != null) {
                         nvp.put("GPSCoord", gpsLocation);
                     }
                     // ServCde is always "DQ" here, so POSEM is always set to "010".
@@ -199,8 +200,18 @@ public class FragmentQRDuitNowConfirmation extends DeviceStatusFragment implemen
      */
     public static void scheduleSessionCheck(FragmentQRDuitNowConfirmation confirmation) {
         MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
-        Timer timer = new Timer();
-        timer.schedule(new DuitNowStatusTask(confirmation, session), 3000L);
+        final Timer timer = new Timer();
+        final DuitNowStatusTask statusTask = new DuitNowStatusTask(confirmation, session);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    statusTask.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 3000L);
     }
 
     public static void showReceipt(FragmentQRDuitNowConfirmation confirmation, QRTransaction transaction) {
