@@ -20,6 +20,7 @@ import com.finexuscards.yippiepos.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.Map;
 
@@ -93,12 +94,14 @@ public class FragmentQRLongpay extends DeviceStatusFragment {
             ContextWrapper cw = new ContextWrapper(getActivity());
             File directory = cw.getFilesDir();
             File f;
-            try {
-                f = new File(directory, qrcodeFilename);
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            f = new File(directory, qrcodeFilename);
+            try (FileInputStream fis = new FileInputStream(f)) {
+                Bitmap b = BitmapFactory.decodeStream(fis);
 
                 imvQRCode.setImageBitmap(b);
             }catch (FileNotFoundException e){
+                e.printStackTrace();
+            }catch (IOException e){
                 e.printStackTrace();
             }
         }
