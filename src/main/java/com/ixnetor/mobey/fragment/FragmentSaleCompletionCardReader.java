@@ -487,9 +487,10 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
 
         //if Success
         if ("00".equalsIgnoreCase(responseCode) && "00".equalsIgnoreCase(orgRespCode)) {
-            // Requires the reader data to hold tag "9f26". A missing tag throws here before the
-            // receipt is built.
-            self.arqc = cardInfo.get("9f26").toUpperCase();
+            // Takes tag "9f26" from the reader data when present. Swiped data has none, so the
+            // ARQC stays empty.
+            String tagArqc = cardInfo.get("9f26");
+            self.arqc = tagArqc != null ? tagArqc.toUpperCase() : null;
             self.handleApprovedTransaction(cardInfo);
         } else {
             // A failed contactless read is reported as NFC_ONLINE_FAIL and every other type as
