@@ -450,8 +450,8 @@ public class FragmentSaleCompletionDetail extends DeviceStatusFragment {
                 transStat = detail.getString(R.string.trans_detail_settled_transaction);
             }
 
-            // AmtTxn and AmtPre must be present as integer strings in minor units. The catch below
-            // handles only JSONException.
+            // AmtTxn and AmtPre must be present as integer strings in minor units. A dash or other
+            // non-numeric value stops binding here, as a JSONException does.
             detail.amountTxnDecimal = CurrencyUtil.fromMinorUnits(Long.valueOf(detail.amountTxn), detail.currencyCode);
             detail.amountPreDecimal = CurrencyUtil.fromMinorUnits(Long.valueOf(detail.amountPre), detail.currencyCode);
 
@@ -523,7 +523,7 @@ public class FragmentSaleCompletionDetail extends DeviceStatusFragment {
             logger.info("====== mAmtTxn : {} ======", detail.amountText);
             // CHECKSTYLE:ON
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
