@@ -386,7 +386,9 @@ public class FragmentSaleCompletionInput extends DeviceStatusFragment implements
             // pre-auth TxnDT held in txnDateTime. The format gives 14 digits with no leading zero,
             // so the Long round trip leaves them as they are.
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-            txnDateTime = String.valueOf(Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(calendar.getTime())));
+            SimpleDateFormat txnDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+            txnDateFormat.setTimeZone(calendar.getTimeZone());
+            txnDateTime = String.valueOf(Long.parseLong(txnDateFormat.format(calendar.getTime())));
             String currentMrn = this.mrn;
             session.completeSale(this.approvalCode, txnDateTime, currentMrn, this.stan, newAmount, this.rrn, this.gpsLocation, this.locationName, this.pinNum, this.htr, this.resultValue, this.txnSeq, "010", null, null).subscribe(new SingleCallback() {
                 @Override
