@@ -149,7 +149,7 @@ public class FragmentSaleCompletionSearch extends DeviceStatusFragment {
                     return false;
                 }
                 // Only a release on the right-hand compound drawable counts as a tap on the icon
-                if (event.getRawX() < FragmentSaleCompletionSearch.this.txtTransactionSearch.getRight() - FragmentSaleCompletionSearch.this.txtTransactionSearch.getCompoundDrawables()[2].getBounds().width()) {
+                if (event.getX() < FragmentSaleCompletionSearch.this.txtTransactionSearch.getWidth() - FragmentSaleCompletionSearch.this.txtTransactionSearch.getCompoundDrawables()[2].getBounds().width()) {
                     return false;
                 }
                 // Returning true consumes the release, so tapping the icon reopens the sale
