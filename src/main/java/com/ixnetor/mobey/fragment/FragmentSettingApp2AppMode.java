@@ -145,7 +145,7 @@ public class FragmentSettingApp2AppMode extends Fragment {
         } else if (mKioskModeType.equalsIgnoreCase("APP2APP_MODE_TYPE_CABLE_IS2")) {
             ((AppCompatRadioButton) rdGroupKiosModeIS2.getChildAt(1)).setChecked(true);
         } else if (mKioskModeType.equalsIgnoreCase("APP2APP_MODE_TYPE_VMC_P5L")) {
-            ((AppCompatRadioButton) rdGroupKiosModeArm.getChildAt(4)).setChecked(true);
+            rdVmcP5l.setChecked(true);
         }
 
         boolean isKioskEnabled = MobeyUtils.getDefaultPreferences().getBoolean("ENABLE_KIOS_MODE", false);
@@ -216,9 +216,8 @@ public class FragmentSettingApp2AppMode extends Fragment {
 
         try {
 
-            // Non-numeric text such as "" throws here. The catch only logs it and execution
-            // continues, so the switches and mode type are still saved but the timeout and scale
-            // factor are not.
+            // Non-numeric text such as "" throws here. That catch shows the timeout error and
+            // returns before anything is saved, including the switches and the mode type.
             int timeoutInt = Integer.parseInt(quickPayTimeout);
             // The accepted range is 24..300 inclusive. A value out of range, such as 20 or 301,
             // shows an error and returns before anything is saved, including the switches and the
@@ -246,6 +245,9 @@ public class FragmentSettingApp2AppMode extends Fragment {
 
             }
 
+        } catch (NumberFormatException e) {
+            MobeyUtils.createAlertDialog(mode.getContext(), mode.getString(R.string.error), mode.getString(R.string.qr_payment_timeout_error), mode.getString(R.string.btn_ok), new DismissOnClickListener3(), null, null);
+            return;
         } catch (Exception e) {
             String stackTrace = MobeyUtils.stackTraceToString(e);
             logger.error("[{}] Error: {}", "FragmentSettingApp2App", stackTrace);
