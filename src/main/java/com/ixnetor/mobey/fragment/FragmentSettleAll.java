@@ -129,7 +129,7 @@ public class FragmentSettleAll extends DeviceStatusFragment {
             currentSettlementFragment.staticQrSummary = staticQRSettlementSummary;
         } else if (tabClass == FragmentSettleLastSettlement.class) {
             // Nếu không có last settlement thì show message, không update last settlement
-            if (TextUtils.isEmpty(settlementSummary.lastBatchNo) || TextUtils.isEmpty(settlementSummary.lastSetDT)) {
+            if (settlementSummary == null || TextUtils.isEmpty(settlementSummary.lastBatchNo) || TextUtils.isEmpty(settlementSummary.lastSetDT)) {
                 MobeyUtils.createAlertDialog(getContext(), "", "The last settlement is not available now", getString(R.string.btn_ok), new DismissAndBackListener(), null, null).show();
             } else {
                 position = fragments.indexOf(lastSettlementFragment);
@@ -173,6 +173,7 @@ public class FragmentSettleAll extends DeviceStatusFragment {
         currentSettlementFragment = new FragmentSettleCurrentSettlement();
         lastSettlementFragment = new FragmentSettleLastSettlement();
 
+        fragments.clear();
         fragments.add(currentSettlementFragment);
         fragments.add(lastSettlementFragment);
 
@@ -190,8 +191,8 @@ public class FragmentSettleAll extends DeviceStatusFragment {
         if (acquirerHost != null) {
             MerchantSession session = (MerchantSession) sessionStore.get("SESSION_OBJECT");
             if (session != null) {
-                // The loading message is not dismissed by the settlement step. dismissProgress is
-                // called only in handleStaticQRResponse, after the second request.
+                // The settlement step dismisses the loading message only on an error code.
+                // Otherwise dismissProgress is called in handleStaticQRResponse, after the second request.
                 this.showSessionMessage(this.getString(R.string.lbl_loading));
                 Acquirer acquirer = acquirerHost;
                 ApiResultHolder rs;
@@ -281,6 +282,7 @@ public class FragmentSettleAll extends DeviceStatusFragment {
                 }
             } else {
                 // Show alert error
+                fragment.dismissProgress();
                 MobeyApplication.instance.showErrorDialogByCode(
                         fragment.getString(R.string.error_rooted_title),
                         fragment.settlementSummary.respCd,
