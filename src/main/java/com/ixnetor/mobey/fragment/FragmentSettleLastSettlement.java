@@ -415,7 +415,9 @@ public class FragmentSettleLastSettlement extends DeviceStatusFragment {
                                     // bitmap.
                                     Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
                                     mIvFooter.setImageBitmap(scaledBitmap);
-                                    bitmap.recycle();
+                                    if (scaledBitmap != bitmap) {
+                                        bitmap.recycle();
+                                    }
                                     mFooterArea.setVisibility(View.VISIBLE);
                                     mIvFooter.setVisibility(View.VISIBLE);
                                 }
