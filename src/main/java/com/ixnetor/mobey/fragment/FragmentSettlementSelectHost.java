@@ -45,7 +45,7 @@ public class FragmentSettlementSelectHost extends DeviceStatusFragment{
         getArguments();
         SessionStore store = SessionStore.INSTANCE;
         MerchantSession merchantSession = (MerchantSession) store.get("SESSION_OBJECT");
-        this.hostList = merchantSession.acquirers;
+        this.hostList = merchantSession != null ? merchantSession.acquirers : null;
         // The session's acquirer list is stored even when it is null or empty.
         store.put(hostList, "SETTLEMENT_HOST_LIST_ACQUIRER");
         // With no acquirers the user is sent straight to the settle-all screen.
