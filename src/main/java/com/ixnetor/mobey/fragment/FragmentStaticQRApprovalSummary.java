@@ -277,8 +277,8 @@ public class FragmentStaticQRApprovalSummary extends DeviceStatusFragment implem
                 this.mTvLongpayAmt.setText(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(longpayAmount, currency), currency));
                 this.mTvDuitNowQty.setText(String.valueOf(duitNowCount));
                 this.mTvDuitNowAmt.setText(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(duitNowAmount, currency), currency));
-                // The total amount leaves out Longpay
-                this.mTvTotalAmt.setText(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(alipayPlusAmount + alipayAmount + duitNowAmount, currency), currency));
+                // The total amount is the sum of all four brand rows
+                this.mTvTotalAmt.setText(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(alipayPlusAmount + alipayAmount + longpayAmount + duitNowAmount, currency), currency));
                 // The total quantity is the server's record count, not the sum of the rows. For
                 // example, with 2 Alipay, 1 Longpay and 1 unmatched record, the rows show 2, 0, 1
                 // and 0, while the total shows 4.
