@@ -932,9 +932,9 @@ public class FragmentTransactionDetail extends DeviceStatusFragment implements D
                 settlementDetail.transRrn.setText(txnRefNo);
                 settlementDetail.transAid.setText(txnAid1);
                 settlementDetail.transTc.setText(txnCert);
-                // Refund-type rows leave the refunded amount blank. All other rows parse AmtRef
-                // the same way as AmtTxn.
-                if (paymentType.equalsIgnoreCase("REF")) {
+                // Refund-type rows and rows without a refunded amount leave it blank. All other
+                // rows parse AmtRef the same way as AmtTxn.
+                if (paymentType.equalsIgnoreCase("REF") || "-".equals(refAmt)) {
                     settlementDetail.tvRefundAmount.setText("");
                 } else {
                     settlementDetail.tvRefundAmount.setText(CurrencyUtil.getAlphaCode(crcyCd)
