@@ -278,6 +278,9 @@ public class FragmentTransactionHistory extends DeviceStatusFragment {
                 public void onError(Throwable t) {
                     FragmentTransactionHistory frag = FragmentTransactionHistory.this;
                     frag.dismissProgress();
+                    if (!frag.isAdded()) {
+                        return;
+                    }
                     SweetAlertDialog dialog = new SweetAlertDialog(frag.getActivity(), SweetAlertDialog.ERROR_TYPE);
                     dialog.setTitleText(frag.getString(R.string.error_rooted_title));
                     dialog.setContentText(MobeyUtils.getConnectionErrorMessage(t.toString()));
