@@ -560,7 +560,10 @@ public class FragmentVisaRefund extends DeviceStatusFragment implements View.OnC
                     if (null != orgRespCd && !orgRespCd.trim().isEmpty()) {
                         getActivity();
                         Map<String, String> responseCodeMap = MobeyUtils.getResponseCodeMap();
-                        responseMessage = responseCodeMap.get(orgRespCd);
+                        String mappedMessage = responseCodeMap.get(orgRespCd);
+                        if (mappedMessage != null) {
+                            responseMessage = mappedMessage;
+                        }
                     } else {
                         responseMessage = MobeyUtils.getResponseCodeMessage(getContext(), responseCode);
                     }
