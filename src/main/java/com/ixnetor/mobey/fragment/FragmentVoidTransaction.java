@@ -186,11 +186,15 @@ public class FragmentVoidTransaction extends DeviceStatusFragment {
                     logger.info("[{}] Invoice.eSignature: {}", "FragmentVoid", invoiceRequest.eSignature);
                 } catch (
                         UnsupportedEncodingException e) {
-                    // Any signing failure is rethrown unchecked, so no void request is sent.
-                    throw new RuntimeException(e);
+                    // Any signing failure is shown as an error, so no void request is sent.
+                    dismissProgress();
+                    showError(MobeyUtils.getConnectionErrorMessage(e.getMessage()));
+                    return;
                 } catch (
                         Exception e) {
-                    throw new RuntimeException(e);
+                    dismissProgress();
+                    showError(MobeyUtils.getConnectionErrorMessage(e.getMessage()));
+                    return;
                 }
 
                 InvoiceEnvelope invoiceTransaction = new InvoiceEnvelope();
