@@ -73,7 +73,9 @@ public final class MposReaderCallback implements CardReaderDelegate {
     @Override
     public final void onDeviceDisconnected() {
         payment.logger4.info("[{}] onDisconnected", payment.saleRequest.txnID);
-        payment.getActivity().runOnUiThread(new DisconnectRunnable(this));
+        if (payment.getActivity() != null) {
+            payment.getActivity().runOnUiThread(new DisconnectRunnable(this));
+        }
     }
 
     @Override
