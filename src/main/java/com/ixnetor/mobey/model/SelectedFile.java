@@ -43,6 +43,11 @@ public class SelectedFile {
         return true;
     }
 
+    @Override
+    public final int hashCode() {
+        return Objects.hash(this.fileName, this.fileSize, this.fileDate);
+    }
+
     public final File getFile() {
         return this.file;
     }
