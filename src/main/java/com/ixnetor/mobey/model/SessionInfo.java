@@ -114,11 +114,11 @@ public class SessionInfo {
         SessionInfo sessionInfo = new SessionInfo();
         JsonObject obj = JsonParser.parseString(jsonString).getAsJsonObject();
 
-        // SessID wins when both long keys exist. If neither long key is present, "a" is not read
-        // at all and sessionId stays null. The other strings become "" when absent.
+        // SessID wins when both long keys exist. If neither long key nor "a" is present,
+        // sessionId stays null. The other strings become "" when absent.
         if (obj.has("SessID")) {
             sessionInfo.sessionId = readString(obj, "a", "SessID");
-        } else if (obj.has("sessionId")) {
+        } else if (obj.has("sessionId") || obj.has("a")) {
             sessionInfo.sessionId = readString(obj, "a", "sessionId");
         }
         sessionInfo.merName = readString(obj, "b", "merName");
