@@ -263,67 +263,67 @@ public class ResponseStaticQRApprovalHistory {
             // This appends rather than replaces, so call toFieldLists once per response. A second
             // call makes a single-value list two long, and with a count of 1 that field then reads
             // as "".
-            acqTIDList.add(acqTID.toString());
+            acqTIDList.add(acqTID == null ? "" : acqTID.toString());
         }
 
         if (acqMID instanceof ArrayList){
             acqMIDList = (ArrayList<String> ) acqMID;
         }else{
-            acqMIDList.add(acqMID.toString());
+            acqMIDList.add(acqMID == null ? "" : acqMID.toString());
         }
 
         if (stan instanceof ArrayList){
             stanList = (ArrayList<String> ) stan;
         }else{
-            stanList.add(stan.toString());
+            stanList.add(stan == null ? "" : stan.toString());
         }
 
         if (rrn instanceof ArrayList){
             rrnList = (ArrayList<String> ) rrn;
         }else{
-            rrnList.add(rrn.toString());
+            rrnList.add(rrn == null ? "" : rrn.toString());
         }
 
         if (statusCode instanceof ArrayList){
             statusCodeList = (ArrayList<String> ) statusCode;
         }else{
-            statusCodeList.add(statusCode.toString());
+            statusCodeList.add(statusCode == null ? "" : statusCode.toString());
         }
 
         if (approvalStatus instanceof ArrayList){
             approvalStatusList = (ArrayList<String> ) approvalStatus;
         }else{
-            approvalStatusList.add(approvalStatus.toString());
+            approvalStatusList.add(approvalStatus == null ? "" : approvalStatus.toString());
         }
 
         if (txnDT instanceof ArrayList){
             txnDTList = (ArrayList<String> ) txnDT;
         }else{
-            txnDTList.add(txnDT.toString());
+            txnDTList.add(txnDT == null ? "" : txnDT.toString());
         }
 
         if (crcyTxn instanceof ArrayList){
             crcyTxnList = (ArrayList<String> ) crcyTxn;
         }else{
-            crcyTxnList.add(crcyTxn.toString());
+            crcyTxnList.add(crcyTxn == null ? "" : crcyTxn.toString());
         }
 
         if (amtTxn instanceof ArrayList){
             amtTxnList = (ArrayList<String> ) amtTxn;
         }else{
-            amtTxnList.add(amtTxn.toString());
+            amtTxnList.add(amtTxn == null ? "" : amtTxn.toString());
         }
 
         if (amtTip instanceof ArrayList){
             amtTipList = (ArrayList<String> ) amtTip;
         }else{
-            amtTipList.add(amtTip.toString());
+            amtTipList.add(amtTip == null ? "" : amtTip.toString());
         }
 
         if (orgRespCd instanceof ArrayList){
             orgRespCdList = (ArrayList<String> ) orgRespCd;
         }else{
-            orgRespCdList.add(orgRespCd.toString());
+            orgRespCdList.add(orgRespCd == null ? "" : orgRespCd.toString());
         }
 
 
@@ -331,115 +331,115 @@ public class ResponseStaticQRApprovalHistory {
         if (authorizationResponse instanceof ArrayList){
             authorizationResponseList = (ArrayList<String> ) authorizationResponse;
         }else{
-            authorizationResponseList.add(authorizationResponse.toString());
+            authorizationResponseList.add(authorizationResponse == null ? "" : authorizationResponse.toString());
         }
 
         if (authIDResp instanceof ArrayList){
             authIDRespList = (ArrayList<String> ) authIDResp;
         }else{
-            authIDRespList.add(authIDResp.toString());
+            authIDRespList.add(authIDResp == null ? "" : authIDResp.toString());
         }
 
         if (cardBrandCode instanceof ArrayList){
             cardBrandCodeList = (ArrayList<String> ) cardBrandCode;
         }else{
-            cardBrandCodeList.add(cardBrandCode.toString());
+            cardBrandCodeList.add(cardBrandCode == null ? "" : cardBrandCode.toString());
         }
 
         if (cardBrand instanceof ArrayList){
             cardBrandList = (ArrayList<String> ) cardBrand;
         }else{
-            cardBrandList.add(cardBrand.toString());
+            cardBrandList.add(cardBrand == null ? "" : cardBrand.toString());
         }
 
         if (posCde instanceof ArrayList){
             posCdeList = (ArrayList<String> ) posCde;
         }else{
-            posCdeList.add(posCde.toString());
+            posCdeList.add(posCde == null ? "" : posCde.toString());
         }
 
         if (posCdeDes instanceof ArrayList){
             posCdeDesList = (ArrayList<String> ) posCdeDes;
         }else{
-            posCdeDesList.add(posCdeDes.toString());
+            posCdeDesList.add(posCdeDes == null ? "" : posCdeDes.toString());
         }
 
         if (deviceTypCode instanceof ArrayList){
             deviceTypCodeList = (ArrayList<String> ) deviceTypCode;
         }else{
-            deviceTypCodeList.add(deviceTypCode.toString());
+            deviceTypCodeList.add(deviceTypCode == null ? "" : deviceTypCode.toString());
         }
 
         if (deviceTyp instanceof ArrayList){
             deviceTypList = (ArrayList<String> ) deviceTyp;
         }else{
-            deviceTypList.add(deviceTyp.toString());
+            deviceTypList.add(deviceTyp == null ? "" : deviceTyp.toString());
         }
 
         if (reference1 instanceof ArrayList){
             reference1List = (ArrayList<String> ) reference1;
         }else{
-            reference1List.add(reference1.toString());
+            reference1List.add(reference1 == null ? "" : reference1.toString());
         }
 
         if (reference2 instanceof ArrayList){
             reference2List = (ArrayList<String> ) reference2;
         }else{
-            reference2List.add(reference2.toString());
+            reference2List.add(reference2 == null ? "" : reference2.toString());
         }
 
         if (reference3 instanceof ArrayList){
             reference3List = (ArrayList<String> ) reference3;
         }else{
-            reference3List.add(reference3.toString());
+            reference3List.add(reference3 == null ? "" : reference3.toString());
         }
 
         if (reference4 instanceof ArrayList){
             reference4List = (ArrayList<String> ) reference4;
         }else{
-            reference4List.add(reference4.toString());
+            reference4List.add(reference4 == null ? "" : reference4.toString());
         }
 
         if (cardNumber instanceof ArrayList){
             cardNumberList = (ArrayList<String> ) cardNumber;
         }else{
-            cardNumberList.add(cardNumber.toString());
+            cardNumberList.add(cardNumber == null ? "" : cardNumber.toString());
         }
 
         if (orcVoucherNumber instanceof ArrayList){
             orcVoucherNumberList = (ArrayList<String> ) orcVoucherNumber;
         }else{
-            orcVoucherNumberList.add(orcVoucherNumber.toString());
+            orcVoucherNumberList.add(orcVoucherNumber == null ? "" : orcVoucherNumber.toString());
         }
 
         if (invoiceNo instanceof ArrayList){
             invoiceNoList = (ArrayList<String> ) invoiceNo;
         }else{
-            invoiceNoList.add(invoiceNo.toString());
+            invoiceNoList.add(invoiceNo == null ? "" : invoiceNo.toString());
         }
 
         if (mrn instanceof ArrayList){
             mrnList = (ArrayList<String> ) mrn;
         }else{
-            mrnList.add(mrn.toString());
+            mrnList.add(mrn == null ? "" : mrn.toString());
         }
 
         if (txnTyp instanceof ArrayList){
             txnTypList = (ArrayList<String> ) txnTyp;
         }else{
-            txnTypList.add(txnTyp.toString());
+            txnTypList.add(txnTyp == null ? "" : txnTyp.toString());
         }
 
         if (htr instanceof ArrayList){
             htrList = (ArrayList<String> ) htr;
         }else{
-            htrList.add(htr.toString());
+            htrList.add(htr == null ? "" : htr.toString());
         }
 
         if (paymentId instanceof ArrayList){
             paymentIdList = (ArrayList<String> ) paymentId;
         }else{
-            paymentIdList.add(paymentId.toString());
+            paymentIdList.add(paymentId == null ? "" : paymentId.toString());
         }
 
     }
