@@ -91,10 +91,9 @@ public class ResponseSales extends ResponseThirdParty {
                     if (pan.length() >= xCount) {
                         last = pan.substring(pan.length() - xCount);
                     }
-                    // When the first four characters equal the last four, the leading group is
-                    // dropped. "1234567812341234" then gives " XXXX 1234", which starts with a
-                    // space.
-                    if (firstStr.toString().equals(last)) {
+                    // When the pan is only four characters long, the leading group is dropped.
+                    // "1234" then gives " XXXX 1234", which starts with a space.
+                    if (pan.length() == xCount && firstStr.toString().equals(last)) {
                         firstStr.setLength(0);
                     }
                     pan = firstStr.append(space).append(stringBuilder).append(space).append(last).toString();
