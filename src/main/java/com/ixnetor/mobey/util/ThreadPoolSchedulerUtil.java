@@ -60,11 +60,12 @@ public final class ThreadPoolSchedulerUtil {
         futuresByTaskId.put(taskId, future);
     }
 
-    // Registers a lifecycle observer only once per task id; it cancels the task when the owner stops.
+    // Registers a lifecycle observer only once per task id and owner; it cancels the task when the owner stops.
     public final void cancelTaskOnStop(LifecycleOwner lifecycleOwner, String taskId) {
         // Below API N no observer is added, so stopping the owner does not cancel the task.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (observerKeys.putIfAbsent(taskId, true) == null) {
+            String observerKey = taskId + "@" + System.identityHashCode(lifecycleOwner);
+            if (observerKeys.putIfAbsent(observerKey, true) == null) {
                 lifecycleOwner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
                     @Override
                     public void onStop(LifecycleOwner owner) {
@@ -72,7 +73,8 @@ public final class ThreadPoolSchedulerUtil {
                         cancelTask(taskId);
                         // The key is cleared so that the next queryAfterDelay for this id
                         // registers a fresh observer.
-                        observerKeys.remove(taskId);
+                        observerKeys.remove(observerKey);
+                        owner.getLifecycle().removeObserver(this);
                     }
                 });
             }
