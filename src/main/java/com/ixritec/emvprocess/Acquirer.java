@@ -144,9 +144,9 @@ public class Acquirer {
             }
             Logger.log(TAG, "acquirer|addacquirekey success");
         } catch (RemoteException e) {
-            // On RemoteException the trace is printed and the method still falls through to return
-            // 0.
+            // On RemoteException the trace is printed and -1 is returned.
             e.printStackTrace();
+            return -1;
         }
         return 0;
     }
