@@ -96,7 +96,10 @@ public class KernelInit {
 
                     // An AMEX AID reaches the kernel twice: first through the AMEX store, then
                     // through the generic list. An AMEX failure returns before the generic add.
-                    addAID_SP(data);
+                    result = addAID_SP(data);
+                    if (result != 0) {
+                        return result;
+                    }
 
                 }
 
@@ -118,18 +121,27 @@ public class KernelInit {
 
                 if (data.getClAIDData() instanceof CLPayWaveAIDData) {
                     Logger.log(TAG, "CLPayWaveAIDData:" + ((CLPayWaveAIDData) data.getClAIDData()).toString());
-                    addAID_SP(data);
+                    int spResult = addAID_SP(data);
+                    if (spResult != 0) {
+                        return spResult;
+                    }
                 }
 
                 if (data.getClAIDData() instanceof CLqPBOCAIDData) {
                     Logger.log(TAG, "CLqPBOCAIDData:" + ((CLqPBOCAIDData) data.getClAIDData()).toString());
-                    addAID_SP(data);
+                    int spResult = addAID_SP(data);
+                    if (spResult != 0) {
+                        return spResult;
+                    }
                 }
 
             } else {
                 // Without contactless data, the AID goes only into the generic list.
                 Logger.log(TAG, "other kernel--");
-                addAID_SP(data);
+                int spResult = addAID_SP(data);
+                if (spResult != 0) {
+                    return spResult;
+                }
             }
             return 0;
         } catch (Exception e) {
@@ -266,6 +278,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 50462721;
         }
         return 0;
     }
@@ -307,6 +320,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 50528273;
         }
         return 0;
     }
@@ -352,6 +366,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 50659329;
         }
         return 0;
     }
@@ -454,6 +469,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 50724865;
         }
         return 0;
     }
@@ -471,6 +487,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 50790401;
         }
         return 0;
     }
@@ -487,6 +504,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 50855937;
         }
         return 0;
     }
@@ -503,6 +521,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 51511297;
         }
         return 0;
     }
@@ -519,6 +538,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 50921473;
         }
         return 0;
     }
@@ -535,6 +555,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 51445761;
         }
         return 0;
     }
@@ -548,6 +569,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 51380225;
         }
         return 0;
     }
@@ -615,6 +637,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 51576833;
         }
         return 0;
     }
