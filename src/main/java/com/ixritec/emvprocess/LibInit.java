@@ -24,6 +24,7 @@ public class LibInit {
             return 0x01010001;
         }
         int res;
+        int failCode = 0x01010002;
         try {
             // sync the device clock with the current system time
             res = DataEncryptor.service.setDateTime(time.getBytes("UTF-8"));
@@ -33,6 +34,7 @@ public class LibInit {
             }
             // The kernel is initialized only after the date-time call returns 0. Each stage has
             // its own return code.
+            failCode = 0x01010003;
             res = SDKInstance.mEmvCore.init();
             if (res != 0) {
                 Logger.log("EmvCore init failed result = " + res);
@@ -40,6 +42,7 @@ public class LibInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return failCode;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
