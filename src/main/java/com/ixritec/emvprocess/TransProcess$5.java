@@ -152,17 +152,14 @@ class TransProcess$5 extends ICallbackListener.Stub {
             case 2830:
                 Logger.log("TransProcess", "doContactTransAsyncOnline|CALLBACK_PINN:");
                 PINSetting pinSetting1 = this.val$processInterface.ConfigTransTPK();
-                // When ConfigTransTPK gives a setting, this case writes nothing to opOutEmv
-                // itself. When both settings are null, nothing is written at all.
+                // When ConfigTransTPK or the bean gives a setting, this case writes nothing to
+                // opOutEmv itself. When both settings are null, nothing is written at all.
                 if (pinSetting1 != null) {
                     // the PIN pad reports back through its own callback
                     Acquirer.getInstance().startPINInput(pinSetting1, new TransProcess$5$1(this));
                 } else if (this.val$infoBean.getPinSetting() != null) {
-                    this.val$infoBean.getPinSetting();
-                    // Only the bean's setting is present here, so the answer is a single 0 byte
-                    // and no PIN input is started.
-                    opOutEmv[0] = (byte) 0;
-                    ipLen[0] = 1;
+                    // Only the bean's setting is present here, so PIN input starts with it.
+                    Acquirer.getInstance().startPINInput(this.val$infoBean.getPinSetting(), new TransProcess$5$1(this));
                 }
                 break;
         }
