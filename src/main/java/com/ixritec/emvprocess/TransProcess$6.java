@@ -152,17 +152,14 @@ class TransProcess$6 extends ICallbackListener.Stub {
             case 2830:
                 Logger.log("TransProcess", "contactTrans|CALLBACK_PINN:");
                 PINSetting pinSetting = this.val$processInterface.ConfigTransTPK();
-                // With a setting from ConfigTransTPK, this case writes no output itself. With
-                // neither setting present, nothing is written.
+                // With a setting from ConfigTransTPK or the bean, this case writes no output
+                // itself. With neither setting present, nothing is written.
                 if (pinSetting != null) {
                     // the PIN pad reports back through its own callback
                     Acquirer.getInstance().startPINInput(pinSetting, new TransProcess$6$1(this));
                 } else if (this.val$infoBean.getPinSetting() != null) {
-                    this.val$infoBean.getPinSetting();
-                    // Only the bean's setting exists here, so the answer is one 0 byte and no PIN
-                    // input is started.
-                    opOutEmv[0] = (byte) 0;
-                    ipLen[0] = 1;
+                    // Only the bean's setting exists here, so PIN input starts with it.
+                    Acquirer.getInstance().startPINInput(this.val$infoBean.getPinSetting(), new TransProcess$6$1(this));
                 }
                 break;
         }
