@@ -202,6 +202,7 @@ public class TransProcess {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 67174655;
         } catch (CommonException e) {
             // CommonException comes from getPanFromEMVCard, for example 67305473 when the path-5
             // track read fails.
@@ -709,11 +710,11 @@ public class TransProcess {
             Logger.log("getSecurityDataList C2 strEn Len:  " + tagTLV.length() / 2);
             Logger.log("getSecurityDataList C2 encrypt strEn:  " + tagTLV);
             // Lengths count bytes, which is hex characters divided by 2. Over 255 bytes the length
-            // is 82 plus two bytes, over 128 it is 81 plus one byte, otherwise a single byte. 300
+            // is 82 plus two bytes, over 127 it is 81 plus one byte, otherwise a single byte. 300
             // bytes gives C282012c, 200 gives C281c8 and 100 gives C264.
             if (tagTLV.length() / 2 > 255) {
                 strTagsTLV.append(String.format("C282%04x%s", tagTLV.length() / 2, tagTLV)); // encrypt strSecurity
-            } else if (tagTLV.length() / 2 > 128) {
+            } else if (tagTLV.length() / 2 > 127) {
                 strTagsTLV.append(String.format("C281%02x%s", tagTLV.length() / 2, tagTLV)); // encrypt strSecurity
             } else {
                 strTagsTLV.append(String.format("C2%02x%s", tagTLV.length() / 2, tagTLV)); // encrypt strSecurity
@@ -901,6 +902,9 @@ public class TransProcess {
             SDKInstance.mEmvCore.transInit();
             Logger.log(TAG, "doContactTransAsyncOnline|transInit");
             EmvParam emvParam = getEMVParamFromTerminalSetting(transInfo.getTerminalSetting(), transInfo.getTransType(), transInfo.getTransType9C(), activity);
+            if (emvParam == null) {
+                return 67239954;
+            }
             // The capture flag must be set before setParam, which sends toByteArray() of this
             // object.
             emvParam.setUcDataCaptureFlag(1);
@@ -1791,8 +1795,8 @@ public class TransProcess {
                 resultCode = SDKInstance.mEmvCore.procContactlessTransNoBlock(contactlessCallBack);
                 Logger.log(TAG, "TransProcess|procContactlessTransNoBlock:" + resultCode);
                 // Thanks to the && order, getTransType9C() is read only on path 1 with transType
-                // 9, and there it must not be null.
-                if (kernalPath == 1 && infoBean.getTransType() == 9 && infoBean.getTransType9C().equals("20")) {
+                // 9, and a null value there does not match.
+                if (kernalPath == 1 && infoBean.getTransType() == 9 && "20".equals(infoBean.getTransType9C())) {
                     byte[] dataTLV9F27 = new byte[100];
                     int[] dataTLV9F27Len = new int[1];
                     SDKInstance.mEmvCore.getTLV(0x9F27, dataTLV9F27, dataTLV9F27Len);
@@ -1802,9 +1806,9 @@ public class TransProcess {
                     SDKInstance.mEmvCore.getTLV(0x9F2A, dataTLV9F2A, dataTLV9F2ALen);
                     byte[] dataTLV9F2A_0 = Arrays.copyOf(dataTLV9F2A, dataTLV9F2ALen[0]);
                     // When 9F27 starts with 00 and 9F2A with 3, the host is asked and the results
-                    // are sent even though the kernel did not return 117. Both tags must be
-                    // present, since an empty value makes [0] throw.
-                    if (dataTLV9F27_0[0] == 0 && dataTLV9F2A_0[0] == 3) {
+                    // are sent even though the kernel did not return 117. An empty value in
+                    // either tag skips this step.
+                    if (dataTLV9F27_0.length > 0 && dataTLV9F2A_0.length > 0 && dataTLV9F27_0[0] == 0 && dataTLV9F2A_0[0] == 3) {
                         OnlineResult onlineResult = processInterface.processOnline();
                         Logger.log("Process.CALLBACK_ONLINE|processOnline : " + ByteUtil.bytes2HexString(onlineResult.getBytes()));
                         OnlineResults onlineResults = new OnlineResults();
@@ -2001,7 +2005,7 @@ public class TransProcess {
 
     /**
      * Like the two-argument form, then reads and shows the PAN. Any exception, CommonException
-     * included, returns 0.
+     * included, returns 67174655.
      */
     public int doContactSimplify(Activity activity, TransInfoBean infoBean, ProcessInterface processInterface) {
         Logger.log(TAG, "doContactSimplify|start");
@@ -2058,6 +2062,7 @@ public class TransProcess {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return 67174655;
         }
         return 0;
     }
