@@ -107,7 +107,7 @@ public class TransResult {
             byte[] outData3 = new byte[100];
             int lenSn[] = new int[1];
             SDKInstance.mEmvCore.getTLV(0x5F34, outData3, lenSn);
-            sn = String.valueOf(outData3[0]);
+            sn = ByteUtil.bytes2HexString(Arrays.copyOf(outData3, lenSn[0]));
 
             int path = SDKInstance.mEmvCore.getPath();
             Logger.log(TAG, "path=" + path);
@@ -140,9 +140,9 @@ public class TransResult {
                     Logger.log(TAG, "GetDataRecord:\u00a0track\u00a01\u00a0:" + ByteUtil.fromBytes(buf));
                     String track1 = ByteUtil.fromBytes(Arrays.copyOf(buf, len[0]));
 
-                    int lenCN = track1.indexOf("F");
-                    if (lenCN >= 0)
-                        track1 = track1.substring(0, lenCN);
+                    int lenCN = track1.length();
+                    while (lenCN > 0 && track1.charAt(lenCN - 1) == 'F') lenCN--;
+                    track1 = track1.substring(0, lenCN);
                     track1Data = track1;
                 } else {
                     Logger.loge(TAG, "getMagTrackData_MC error result = " + result);
