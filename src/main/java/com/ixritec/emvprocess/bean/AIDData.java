@@ -397,9 +397,10 @@ public class AIDData {
                     }
                }
           }catch (RemoteException remoteException){
-               // A RemoteException from the SDK is only printed. The partly filled list is still
-               // returned, not null.
+               // A RemoteException from the SDK is printed and null is returned, so a partly
+               // filled list is never handed out.
                remoteException.printStackTrace();
+               return null;
           }
 
           return emvAppList;
