@@ -252,9 +252,12 @@ public class KernelInit {
 
         VerifyValidity_Pure(data.getRID());
         int result;
-        // The conversion runs outside the try, so only RemoteException from serializing or adding
-        // is mapped to an error code.
+        // The conversion runs outside the try. A failed conversion (null) and a RemoteException
+        // from serializing or adding get the same error code.
         CAPK capk = data.toSDKCAPK();
+        if (capk == null) {
+            return 50462975;
+        }
         try {
             byte[] capksdkbyte = capk.toByteArray();
             result = SDKInstance.mEmvCore.addCAPK(capksdkbyte);

@@ -73,8 +73,8 @@ public class CAPKData {
 
     public CAPK toSDKCAPK() {
         CAPK capk = new CAPK(SDKInstance.mContext);
-        // A RemoteException from any setter skips the rest, and the partly filled CAPK is still
-        // returned.
+        // A RemoteException from any setter skips the rest, and null is returned instead of the
+        // partly filled CAPK.
         try {
             capk.setRID(getRID());
             capk.setKeyID(getPublicKeyIndex());
@@ -87,6 +87,7 @@ public class CAPKData {
             capk.setCheckSum(getCheckValue());
         } catch (RemoteException e) {
             e.printStackTrace();
+            return null;
         }
         return capk;
     }
