@@ -414,8 +414,12 @@ public class KernelInit {
      */
     public static int addPaypassTerminalConfig(PaypassTerminalConfig config) {
         int result;
-        // The conversion runs outside the try, so only RemoteException is mapped to an error code.
+        // The conversion runs outside the try. A failed conversion (null) gets the same error code
+        // as a RemoteException.
         PayPassTermConfig payPassTermConfig = config.toSDKPayPassTermConfig();
+        if (payPassTermConfig == null) {
+            return 50594047;
+        }
         try {
             byte[] bytes = payPassTermConfig.toByteArray();
             result = SDKInstance.mEmvCore.setTermConfig(bytes);

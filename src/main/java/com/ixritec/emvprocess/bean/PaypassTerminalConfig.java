@@ -61,7 +61,7 @@ public class PaypassTerminalConfig {
     /**
      * Builds a fresh SDK PayPassTermConfig from this bean on every call; nothing is cached or
      * reused. Each setter can throw RemoteException. The first one that does skips every setter
-     * after it, and the partly filled object is still returned.
+     * after it, and null is returned instead of the partly filled object.
      */
     public PayPassTermConfig toSDKPayPassTermConfig() {
         // Passes SDKInstance.mContext as it stands when this runs, so it reads whatever context
@@ -113,9 +113,10 @@ public class PaypassTerminalConfig {
             payPassTermConfig.setRelayRATFlg(getEnableRRAT());
             payPassTermConfig.setRelayRTTMTFlg(getEnableRRTTMT());
         } catch (RemoteException e) {
-            // The exception is only printed. Execution continues to the return, so the caller
-            // always gets an object back, whether or not every setter ran.
+            // The exception is printed and null is returned, so the caller only gets an object
+            // back when every setter ran.
             e.printStackTrace();
+            return null;
         }
         return payPassTermConfig;
     }
