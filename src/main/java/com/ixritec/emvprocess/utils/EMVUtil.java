@@ -149,7 +149,7 @@ public class EMVUtil {
             SDKInstance.mEmvCore.getTLV(0x095, tvr_out, out_len);
         } catch (RemoteException e)
         {
-            e.printStackTrace();
+            throw new IllegalStateException("TVR read failed", e);
         }
         return tvr_out;
     }
