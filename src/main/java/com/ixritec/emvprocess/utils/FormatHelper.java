@@ -64,12 +64,12 @@ public class FormatHelper {
     }
 
     /**
-     * Big-endian read. bytes must hold at least 4 entries.
+     * Big-endian read. bytes must hold at least start + 4 entries.
      */
     public static int bytes2IntHighFirst(byte[] bytes,int start)
     {
-        byte[] bRefArr = new byte[4];
-        for( int i=0; i<4; i++)
+        byte[] bRefArr = new byte[start + 4];
+        for( int i=start; i<start + 4; i++)
         {
             bRefArr[i] = (byte) bytes[i];
         }
@@ -80,11 +80,11 @@ public class FormatHelper {
 
     /**
      * Little-endian read. Input shorter than 4 bytes is zero-padded at the high end, so {0x34,
-     * 0x12} with start 0 gives 0x1234. More than 4 bytes throws.
+     * 0x12} with start 0 gives 0x1234. More than start + 4 bytes throws.
      */
     public static int bytes2IntLowFirst(byte[] bytes,int start)
     {
-        byte[] bytes_temp = new byte[4];
+        byte[] bytes_temp = new byte[start + 4];
         for( int i=0; i<bytes.length; i++)
         {
             bytes_temp[i] = (byte) bytes[i];
@@ -340,7 +340,7 @@ public class FormatHelper {
 
         try {
             // If the charset name is rejected, the stack trace is printed and null is returned.
-            wideStr = new String(asciiCode, "UTF_8");
+            wideStr = new String(asciiCode, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -367,7 +367,7 @@ public class FormatHelper {
     public static String bytes2ASCII(byte[] asciiCode) {
         String str = null;
         try {
-            str = new String(asciiCode, "US_ASCII");
+            str = new String(asciiCode, "US-ASCII");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
