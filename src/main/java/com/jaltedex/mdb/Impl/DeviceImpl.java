@@ -41,22 +41,23 @@ public class DeviceImpl implements MdbDevice {
      */
     public DeviceImpl() {
         try {
-            iDevice = IDevice.Stub.asInterface(iServiceManager.getDevice());
+            if (iServiceManager != null) {
+                iDevice = IDevice.Stub.asInterface(iServiceManager.getDevice());
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * The service manager is fetched on every call, but the device proxy only when the instance is
-     * first created. A later reconnect does not replace iDevice. The most recent context is the
-     * one kept.
+     * The service manager is fetched on every call, but the device proxy only on creation, which
+     * is repeated while the proxy is still missing. The most recent context is the one kept.
      */
     public static DeviceImpl getInstance(Context context) {
         iServiceManager = WiseMdbSdk.getServiceManager();
         synchronized (DeviceImpl.class) {
             DeviceImpl.context = context;
-            if (null == instance) {
+            if (null == instance || null == iDevice) {
                 instance = new DeviceImpl();
             }
             return instance;
@@ -225,6 +226,7 @@ public class DeviceImpl implements MdbDevice {
             iDevice.closeMdbSerialPort();
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw new JalteDexException(-1);
         }
     }
 }
