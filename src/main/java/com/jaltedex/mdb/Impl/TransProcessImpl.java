@@ -22,6 +22,9 @@ public class TransProcessImpl implements MdbTransProcess {
     private static TransProcessImpl instance;
 
     public TransProcessImpl() {
+        if (iServiceManager == null) {
+            return;
+        }
         try {
             iTransProcess = ITransProcess.Stub.asInterface(iServiceManager.getTransProcess());
         } catch (RemoteException e) {
@@ -31,12 +34,12 @@ public class TransProcessImpl implements MdbTransProcess {
 
     /**
      * The service manager is refreshed under the lock on every call, but the transaction proxy is
-     * fetched only once, on first creation.
+     * fetched only on creation, which is repeated while the proxy is still missing.
      */
     public static TransProcessImpl getInstance() {
         synchronized (TransProcessImpl.class) {
             iServiceManager = WiseMdbSdk.getServiceManager();
-            if (null == instance) {
+            if (null == instance || null == iTransProcess) {
                 instance = new TransProcessImpl();
             }
             return instance;
