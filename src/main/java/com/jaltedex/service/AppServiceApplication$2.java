@@ -49,6 +49,7 @@ public class AppServiceApplication$2 implements Runnable {
 
                         Parcel parcel = Parcel.obtain();
                         parcel.writeInt(-1);
+                        parcel.setDataPosition(0);
                         AppServiceApplication.appContext.sendBroadcastAsUser(i, new UserHandle(parcel));
                     }else if(interruptEvents[0]==2){
                         Intent i = new Intent();
@@ -57,6 +58,7 @@ public class AppServiceApplication$2 implements Runnable {
                         i.addFlags(0x01000000);
                         Parcel parcel = Parcel.obtain();
                         parcel.writeInt(-1);
+                        parcel.setDataPosition(0);
                         AppServiceApplication.appContext.sendBroadcastAsUser(i, new UserHandle(parcel));
                     }
                 }
