@@ -116,9 +116,11 @@ public class InsiderImpl implements Insider {
 				parcel.recycle();
 			}
         } catch (RemoteException e) {
+            e.printStackTrace();
+            status.errCode = -1;
         }
         // After a RemoteException this is the freshly constructed SecurityStatus, with errCode
-        // never assigned here.
+        // set to -1.
         return status;
     }
 
@@ -371,9 +373,9 @@ public class InsiderImpl implements Insider {
 
     @Override
     public int printData(String packageName, byte[] printDataBuf) {
-		// Starts at 0, so a RemoteException makes this method return 0 rather than -1, which the
-		// caller cannot tell apart from a service result of 0.
-		int ret = 0;
+		// Starts at -1, so a RemoteException makes this method return -1, which the caller can
+		// tell apart from a service result of 0.
+		int ret = -1;
         try {
             // Get the remote service IServiceManager
             IServiceManager iServiceManager = JalteDexSdk.getServiceManager();
@@ -437,8 +439,8 @@ public class InsiderImpl implements Insider {
 
     @Override
     public int readSpFlash(String packageName, int offset, byte[] buf, int len) {
-		// Starts at 0, so a RemoteException returns 0 rather than -1.
-		int ret = 0;
+		// Starts at -1, so a RemoteException returns -1.
+		int ret = -1;
         try {
             // Get the remote service IServiceManager
             IServiceManager iServiceManager = JalteDexSdk.getServiceManager();
@@ -461,8 +463,8 @@ public class InsiderImpl implements Insider {
 
     @Override
     public int readSpFlashForDms(String packageName, int offset, byte[] buf, int len) {
-		// Starts at 0, so a RemoteException returns 0 rather than -1.
-		int ret = 0;
+		// Starts at -1, so a RemoteException returns -1.
+		int ret = -1;
         try {
             // Get the remote service IServiceManager
             IServiceManager iServiceManager = JalteDexSdk.getServiceManager();
@@ -537,8 +539,8 @@ public class InsiderImpl implements Insider {
 
     @Override
     public int testAllSpGpio(String packageName) {
-		// Starts at 0, so a RemoteException returns 0 rather than -1.
-		int ret = 0;
+		// Starts at -1, so a RemoteException returns -1.
+		int ret = -1;
         try {
             // Get the remote service IServiceManager
             IServiceManager iServiceManager = JalteDexSdk.getServiceManager();
@@ -584,9 +586,9 @@ public class InsiderImpl implements Insider {
 
     @Override
     public int writeSpFlash(String packageName, int offset, byte[] data, int len) {
-		// Starts at 0, so a RemoteException returns 0 rather than -1. offset, data and len are
+		// Starts at -1, so a RemoteException returns -1. offset, data and len are
 		// passed through unchecked.
-		int ret = 0;
+		int ret = -1;
         try {
             // Get the remote service IServiceManager
             IServiceManager iServiceManager = JalteDexSdk.getServiceManager();
@@ -609,9 +611,9 @@ public class InsiderImpl implements Insider {
 
     @Override
     public int writeSpFlashForDms(String packageName, int offset, byte[] data, int len) {
-		// Starts at 0, so a RemoteException returns 0 rather than -1. offset, data and len are
+		// Starts at -1, so a RemoteException returns -1. offset, data and len are
 		// passed through unchecked.
-		int ret = 0;
+		int ret = -1;
         try {
             // Get the remote service IServiceManager
             IServiceManager iServiceManager = JalteDexSdk.getServiceManager();
