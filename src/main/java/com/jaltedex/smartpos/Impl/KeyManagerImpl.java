@@ -151,7 +151,7 @@ public class KeyManagerImpl implements KeyManager {
         }catch (RemoteException e) {
             e.printStackTrace();
         }
-        return null;
+        throw new JalteDexException(-1);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class KeyManagerImpl implements KeyManager {
         }catch (RemoteException e) {
             e.printStackTrace();
         }
-        return null;
+        throw new JalteDexException(-1);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class KeyManagerImpl implements KeyManager {
         }catch (RemoteException e) {
             e.printStackTrace();
         }
-        return null;
+        throw new JalteDexException(-1);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class KeyManagerImpl implements KeyManager {
         }catch (RemoteException e) {
             e.printStackTrace();
         }
-        return null;
+        throw new JalteDexException(-1);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class KeyManagerImpl implements KeyManager {
         }catch (RemoteException e) {
             e.printStackTrace();
         }
-        return null;
+        throw new JalteDexException(-1);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class KeyManagerImpl implements KeyManager {
         }catch (RemoteException e) {
             e.printStackTrace();
         }
-        return null;
+        throw new JalteDexException(-1);
     }
 
     @Override
@@ -392,7 +392,7 @@ public class KeyManagerImpl implements KeyManager {
         }catch (RemoteException e) {
             e.printStackTrace();
         }
-        return null;
+        throw new JalteDexException(-1);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class KeyManagerImpl implements KeyManager {
         }catch (RemoteException e) {
             e.printStackTrace();
         }
-        return null;
+        throw new JalteDexException(-1);
     }
 
     @Override
@@ -614,6 +614,7 @@ public class KeyManagerImpl implements KeyManager {
 
         }catch (RemoteException e) {
             e.printStackTrace();
+            throw new JalteDexException(-1);
         }
     }
 
