@@ -10,6 +10,8 @@ import android.os.RemoteException;
 public interface IMifareClassic extends IInterface {
     int authenticateSectorWithKeyA(int sector, byte[] key) throws RemoteException;
 
+    int authenticateSectorWithKeyB(int sector, byte[] key) throws RemoteException;
+
     int decrement(int block, int value) throws RemoteException;
 
     int increment(int block, int value) throws RemoteException;

@@ -80,7 +80,7 @@ public class MifareClassicImpl implements MifareClassic {
             if (nSec<0){
                 return 7031;
             }
-            result=iMifareClassic.authenticateSectorWithKeyA(nSec,KeyB);
+            result=iMifareClassic.authenticateSectorWithKeyB(nSec,KeyB);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
