@@ -138,9 +138,10 @@ public class PinpadImpl implements Pinpad {
                 }
             });
         } catch (RemoteException e) {
-            // A RemoteException is only logged. startPinInput then returns normally, and listener
-            // may never be called for this request.
+            // A RemoteException is logged and reported as 7102, since listener may never be
+            // called for this request.
             e.printStackTrace();
+            throw new JalteDexException(7102);
         }
     }
 }
