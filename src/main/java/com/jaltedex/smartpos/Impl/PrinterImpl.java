@@ -77,9 +77,10 @@ public class PrinterImpl implements Printer {
                 throw new JalteDexException(result);
             }
         } catch (RemoteException e) {
-            // A RemoteException is printed and not rethrown, so the caller sees a normal return.
-            // The same holds in every method of this class.
+            // A RemoteException is printed and rethrown with code 7102, so the caller sees a
+            // failure. getPrinterMileage and startPrinting do the same.
             e.printStackTrace();
+            throw new JalteDexException(7102);
         }
 
     }
@@ -263,8 +264,8 @@ public class PrinterImpl implements Printer {
 
     @Override
     public long getPrinterMileage() throws JalteDexException {
-        // One-element out-parameter that the service fills with the mileage. It starts at 0, so
-        // the method returns 0 after a RemoteException.
+        // One-element out-parameter that the service fills with the mileage. It starts at 0; a
+        // RemoteException is thrown as code 7102 instead of returning it.
         int[] wPrintSteps = new int[1];
 
         try {
@@ -282,6 +283,7 @@ public class PrinterImpl implements Printer {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw new JalteDexException(7102);
         }
         // The int count is widened to long; a service value of 1500 is returned as 1500L.
         return wPrintSteps[0];
@@ -440,6 +442,7 @@ public class PrinterImpl implements Printer {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw new JalteDexException(7102);
         }
     }
 }
