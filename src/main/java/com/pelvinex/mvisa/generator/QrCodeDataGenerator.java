@@ -47,9 +47,10 @@ public class QrCodeDataGenerator {
 		MerchantQrDataRequest merchantQrDataRequest = createMerchantDataRequest();
 
 		try {
-			QrCodeDataGenerator.generateQrCodeData(merchantQrDataRequest);
+			System.out.println(QrCodeDataGenerator.generateQrCodeData(merchantQrDataRequest));
 		} catch (InputInvalidException exception) {
-			// the generated data and the error codes are not reported
+			// report the validation failure
+			System.err.println(exception);
 			return;
 		}
 
