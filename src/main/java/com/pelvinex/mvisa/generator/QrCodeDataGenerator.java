@@ -31,8 +31,7 @@ public class QrCodeDataGenerator {
 	 */
 	public static String generateQrCodeData(MerchantQrDataRequest merchantDataRequest) throws InputInvalidException {
 
-		// Constructing the validator replaces the shared error list, so each call starts with no
-		// codes.
+		// Each validator has its own error list, so each call starts with no codes.
 		TlvValidatorVersion2 tlvValidator = new TlvValidatorVersion2();
 		List<Integer> errorCodesList = tlvValidator.validateTlvCode(merchantDataRequest);
 		if (!errorCodesList.isEmpty()) {

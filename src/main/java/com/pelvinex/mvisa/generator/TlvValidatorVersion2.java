@@ -17,21 +17,20 @@ public class TlvValidatorVersion2 {
 	 */
 	private final List<String> countryCodes = Arrays.asList(Locale.getISOCountries());
 	/**
-	 * Once true, this stays true for this instance, so later validateTlvCode calls on the same
-	 * object also skip the fee checks.
+	 * Once true, the fee checks are skipped for the rest of the current validateTlvCode call.
 	 */
 	private boolean consumerAddTip=false;
 	private static final int NO_DECIMAL = -1;
 	/**
-	 * Static, so every instance shares one list. Each constructor call replaces it.
+	 * Each instance has its own list. Each validateTlvCode call starts a new one.
 	 */
-	private static List<Integer> errorCodesList;
+	private List<Integer> errorCodesList;
 	
 
 	/**
 	 * Duplicates are dropped, so each code appears once, in the order first found.
 	 */
-	private static void appendErrorCode(int errorCode) {
+	private void appendErrorCode(int errorCode) {
 			if(!errorCodesList.contains(errorCode)) {
 				errorCodesList.add(errorCode);
 			}		
@@ -628,6 +627,8 @@ public class TlvValidatorVersion2 {
 	 */
 	public List<Integer> validateTlvCode(MerchantQrDataRequest merchantQrDataRequest) {
 
+		errorCodesList = new ArrayList<>();
+		consumerAddTip = false;
 		String tipAndFeeIndicator = merchantQrDataRequest.getTipAndFeeIndicator();
 		String convenienceFeeAmount = merchantQrDataRequest.getConvenienceFeeAmount();
 		String percentageOfConvenienceFee = merchantQrDataRequest.getConvenienceFeePercentage();
@@ -659,7 +660,7 @@ public class TlvValidatorVersion2 {
 		validatePayLoadFormatIndicator(merchantQrDataRequest.getPayloadFormatIndicator());
 		validateAdditionalDataField(additionalDataField);
 	
-		// This is the shared static list itself, not a copy.
+		// This is the instance's list itself, not a copy.
 		return errorCodesList;
 
 	}
