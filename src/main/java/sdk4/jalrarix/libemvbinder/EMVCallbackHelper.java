@@ -18,9 +18,9 @@ public class EMVCallbackHelper {
         int i = 0;
         String hex = ByteUtil.bytes2HexString(data);
         hex.substring(0, 2);
-        // The third byte's hex text is read as decimal: byte 0x12 counts as 12, and a byte
-        // containing hex digits A–F makes parseInt throw NumberFormatException.
-        int j = Integer.parseInt(hex.substring(4, 6));
+        // The third byte's hex text is read as hexadecimal: byte 0x12 counts as 18, and a byte
+        // containing hex digits A–F is read as its unsigned value.
+        int j = Integer.parseInt(hex.substring(4, 6), 16);
         // String.split drops trailing empty strings, so a final separator adds no empty label.
         String[] parts = hex.substring(6).split("000A");
         if (parts.length != j)
@@ -50,7 +50,7 @@ public class EMVCallbackHelper {
         bean.setTimeout(j);
         j = ByteUtil.bytes2Int(ByteUtil.hexString2Bytes(hex.substring(2, 4)));
         bean.setTryCnt(j);
-        int k = Integer.parseInt(hex.substring(4, 6));
+        int k = Integer.parseInt(hex.substring(4, 6), 16);
         String[] parts = hex.substring(6).split("000A");
         if (parts.length != k)
             return null;
