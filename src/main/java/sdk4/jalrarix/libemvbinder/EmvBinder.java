@@ -212,7 +212,9 @@ public class EmvBinder {
         mCountDownLatch = new CountDownLatch(1);
         Intent intent = new Intent("jalrarix.sdk4.emv.service.BinderPoolService");
         intent.setPackage("jalrarix.sdk4.emv");
-        mContext.bindService(intent, mBinderPoolConnection, Context.BIND_AUTO_CREATE);
+        if (!mContext.bindService(intent, mBinderPoolConnection, Context.BIND_AUTO_CREATE)) {
+            return;
+        }
         try {
             // Blocks with no timeout until onServiceConnected counts the latch down.
             mCountDownLatch.await();
@@ -227,6 +229,10 @@ public class EmvBinder {
         if (mBinderPool == null) {
             synchronized (EmvBinder.class) {
                 if (mBinderPool == null) {
+                    if (mInstance != null) {
+                        mInstance.mContext.unbindService(mInstance.mBinderPoolConnection);
+                        mInstance.mCountDownLatch.countDown();
+                    }
                     mInstance = new EmvBinder(context);
                 }
             }
