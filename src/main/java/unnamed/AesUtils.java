@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.math.BigInteger;
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
@@ -52,9 +53,17 @@ public final class AesUtils {
     }
 
     public static double modPow(final long a, final long exp, final long mod) {
-        if (exp == 1L) {
-            return a % mod;
+        final BigInteger m = BigInteger.valueOf(mod);
+        BigInteger base = BigInteger.valueOf(a % mod);
+        BigInteger result = BigInteger.ONE.remainder(m);
+        long e = exp;
+        while (e > 0L) {
+            if ((e & 1L) != 0L) {
+                result = result.multiply(base).remainder(m);
+            }
+            base = base.multiply(base).remainder(m);
+            e >>= 1;
         }
-        return a % mod * modPow(a, exp - 1L, mod) % mod;
+        return result.doubleValue();
     }
 }
