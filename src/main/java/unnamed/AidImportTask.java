@@ -14,6 +14,8 @@ import com.ixritec.emvprocess.bean.CLPayWaveAIDData;
 import com.ixritec.emvprocess.bean.CLPureAIDData;
 import com.ixritec.emvprocess.bean.CLqPBOCAIDData;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Locale;
@@ -51,8 +53,13 @@ public final class AidImportTask implements Runnable {
                 return;
             }
 
-            byte[] buffer = new byte[stream.available()];
-            stream.read(buffer);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            int n;
+            while ((n = stream.read(chunk)) != -1) {
+                out.write(chunk, 0, n);
+            }
+            byte[] buffer = out.toByteArray();
             stream.close();
             // Bytes are decoded with the platform default charset.
             String jArr = new String(buffer);
@@ -207,6 +214,11 @@ public final class AidImportTask implements Runnable {
             e.printStackTrace();
             e.toString();
             cb.onError(e);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
