@@ -33,6 +33,11 @@ public final class AidInitCallback implements SingleCallback {
             fragment.lifecycleListener.loadFirmware(capkStream).subscribe(new CapkInstallCallback(this, capkStream));
         } else {
             fragment.logger6.error("[{}] FAILED to add wpos_aid", fragment.saleRequest.txnID);
+            try {
+                capkStream.close();
+            } catch (IOException e) {
+                fragment.logger6.error("[{}] failed to close capk file", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
+            }
         }
     }
 
@@ -44,5 +49,10 @@ public final class AidInitCallback implements SingleCallback {
             fragment.logger6.error("[{}] failed to close aid file", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
         }
         fragment.logger6.error("FAILED to add wpos_aid");
+        try {
+            capkStream.close();
+        } catch (IOException e) {
+            fragment.logger6.error("[{}] failed to close capk file", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
+        }
     }
 }
