@@ -63,6 +63,7 @@ public final class AidWriteTask implements Runnable {
             }
             if (aidParams.isEmpty()) {
                 cb.onError(new Throwable("AID Value is empty"));
+                return;
             } else {
                 // Type 2 entries are replaced the same way as type 1.
                 EmvTransactionHandler.transProcess.deleteAllParameters(2);
