@@ -99,6 +99,7 @@ public class AlipayScanFragment extends DeviceStatusFragment implements BarcodeS
         // Step and type are reset before every scan because matchStep advances them.
         step = 1;
         alipayType = "AP";
+        matched = false;
         scanner.setResultHandler(this);
         scanner.startCamera(cameraId);
         scanner.setFlash(flashOn);
