@@ -36,6 +36,11 @@ public final class AllPaymentAidLoadCallback implements SingleCallback {
             }
         } else {
             fragment.logger4.error("[{}] FAILED to add wpos_aid", fragment.saleRequest.txnID);
+            try {
+                capkStream.close();
+            } catch (IOException e) {
+                fragment.logger4.error("[{}] failed to close capk file", "FragmentPaymentSaleThirdAppAllPayment");
+            }
         }
     }
 
@@ -47,5 +52,10 @@ public final class AllPaymentAidLoadCallback implements SingleCallback {
             fragment.logger4.error("[{}] failed to close aid file", "FragmentPaymentSaleThirdAppAllPayment");
         }
         fragment.logger4.error("FAILED to add wpos_aid");
+        try {
+            capkStream.close();
+        } catch (IOException e) {
+            fragment.logger4.error("[{}] failed to close capk file", "FragmentPaymentSaleThirdAppAllPayment");
+        }
     }
 }
