@@ -22,32 +22,32 @@ public final class ArmProfileCallback implements SingleCallback {
     // Config is applied after this try, so it runs even when a key is missing.
     try {
       //save each returned setting to local preferences
-      if (resp.get("IntegrationMethod") != null) {
+      if (resp.opt("IntegrationMethod") != null) {
         // A value that is not a String throws ClassCastException, which this catch does not
         // handle.
         MobeyUtils.saveLocalPref(this.fragment.getActivity(), "IntegrationMethod", (String) resp.get("IntegrationMethod"));
       }
-      if (resp.get("MPOSConnectionMode") != null) {
+      if (resp.opt("MPOSConnectionMode") != null) {
         MobeyUtils.saveLocalPref(this.fragment.getActivity(), "MPOSConnectionMode", (String) resp.get("MPOSConnectionMode"));
       }
-      if (resp.get("MiniMenu") != null) {
+      if (resp.opt("MiniMenu") != null) {
         MobeyUtils.saveLocalPref(this.fragment.getActivity(), "MiniMenu", (String) resp.get("MiniMenu"));
       }
-      if (resp.get("AutoVoid") != null) {
+      if (resp.opt("AutoVoid") != null) {
         MobeyUtils.saveLocalPref(this.fragment.getActivity(), "AutoVoid", (String) resp.get("AutoVoid"));
       }
-      if (resp.get("PositionX") != null) {
+      if (resp.opt("PositionX") != null) {
         MobeyUtils.saveLocalPref(this.fragment.getActivity(), "PositionX", (String) resp.get("PositionX"));
       }
-      if (resp.get("PositionY") != null) {
+      if (resp.opt("PositionY") != null) {
         MobeyUtils.saveLocalPref(this.fragment.getActivity(), "PositionY", (String) resp.get("PositionY"));
 
       }
-      if (resp.get("MDBState") != null) {
+      if (resp.opt("MDBState") != null) {
         MobeyUtils.saveLocalPref(this.fragment.getActivity(), "MDBState", (String) resp.get("MDBState"));
 
       }
-      if (resp.get("ScreenOrientation") != null) {
+      if (resp.opt("ScreenOrientation") != null) {
         // The value is stored under the key "ScreenOrientatiopn", and readers must use that exact
         // spelling.
         MobeyUtils.saveLocalPref(this.fragment.getActivity(), "ScreenOrientatiopn", (String) resp.get("ScreenOrientation"));
