@@ -119,7 +119,7 @@ public abstract class BaseSerialPort {
                 }
             }
             String data_str = HexUtils.bytesToHex(data);
-            if (!data_str.substring(8, 12).equals("411E")) {
+            if (data_str.length() >= 12 && !data_str.substring(8, 12).equals("411E")) {
                 data_str.substring(7, 11).equals("2190");
             }
             DebugLog.logInfo("ddd false");
@@ -154,7 +154,7 @@ public abstract class BaseSerialPort {
         // earlier call is not taken as this one's.
         resetReceive();
         ReceiverThread mReceiverThread = new ReceiverThread();
-        TaskExecutor.getInstance().execute(mReceiverThread);
+        mReceiverThread.start();
         int tie = timeout * 1000;
 
         DebugLog.logDebug("the current thread = " + Thread.currentThread().getId() + " = " + Thread.currentThread().getName());
@@ -212,8 +212,8 @@ public abstract class BaseSerialPort {
     /**
      * Waits for a final reply within timeout + 5 seconds; 20 gives 25 s, a waitDelay of 25000.
      * While replies carry command id 35 or 84 and no cancel is set, the device is polled again. A
-     * reply with id 54 starts a chunked read. Any exception is swallowed, and whatever read holds
-     * at that point is returned.
+     * reply with id 54 starts a chunked read. Any exception is swallowed, and null is returned
+     * as the result.
      */
     public final NetworkCache receiveCommandWaitResult(int timeout) {
         NetworkCache read = null;
@@ -238,7 +238,7 @@ public abstract class BaseSerialPort {
                     if (ledShow != 0 && read.readByte3() == 84) {
                         DebugLog.logDebug("showLEDForNFCSuccess");
                         ledThread = new LedThread(this);
-                        TaskExecutor.getInstance().execute((Runnable) ledThread);
+                        ledThread.start();
                         ledShow = 0;
                     }
                     if (messageHandler.busy) {
@@ -367,6 +367,7 @@ public abstract class BaseSerialPort {
             }
         } catch (Exception e) {
             Boolean bool = DebugLog.DEBUG;
+            read = null;
         }
 
         if (cancelTrade) {
