@@ -99,6 +99,7 @@ public class BinderPoolClient {
             // Connection callbacks arrive on the main thread, so calling bind there never returns.
             this.connectedLatch.await();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
     }
