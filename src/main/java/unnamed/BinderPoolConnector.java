@@ -110,6 +110,7 @@ public class BinderPoolConnector {
             connectedLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
