@@ -33,7 +33,7 @@ public final class BluetoothChannel extends BaseSerialPort {
     public boolean writing = false;
 
     public final byte[] buffer = new byte[10240];
-    public int bufferLength = 0;
+    public volatile int bufferLength = 0;
     public int packetLength = 0;
     public int lastLength = 0;
     public byte[] packet = new byte[0];
@@ -97,7 +97,7 @@ public final class BluetoothChannel extends BaseSerialPort {
 
 
     /**
-     * Returns true for any non-empty string, even with no connection or when the stream write
+     * Returns true for any non-empty string, even with no connection, unless the stream write
      * throws. The writing flag set here gates readPacket and readUpdateResponse.
      */
     public boolean sendString(String msg) {
@@ -109,7 +109,9 @@ public final class BluetoothChannel extends BaseSerialPort {
                 byte[] msgBuffer = HexUtils.hexToBytes(msg);
                 try {
                     reader.outStream.write(msgBuffer);
-                } catch (IOException ex) {/* ignore */}
+                } catch (IOException ex) {
+                    return false;
+                }
             }
             writing = true;
         }
@@ -316,9 +318,11 @@ public final class BluetoothChannel extends BaseSerialPort {
 
     @Override
     public void onReceiveReset() {
-        bufferLength = 0;
-        for (int i = 0; i < 4; ++i) {
-            buffer[i] = 0;
+        synchronized (lock) {
+            bufferLength = 0;
+            for (int i = 0; i < 4; ++i) {
+                buffer[i] = 0;
+            }
         }
     }
 
@@ -519,9 +523,11 @@ public final class BluetoothChannel extends BaseSerialPort {
         @Override
         public void onData(int length, byte[] data) {
             // A chunk that would overflow the buffer is dropped whole, not truncated.
-            if (bufferLength + length > 10240) return;
-            System.arraycopy(data, 0, buffer, bufferLength, length);
-            bufferLength += length;
+            synchronized (lock) {
+                if (bufferLength + length > 10240) return;
+                System.arraycopy(data, 0, buffer, bufferLength, length);
+                bufferLength += length;
+            }
 
             byte[] b = new byte[0];
 
@@ -575,8 +581,8 @@ public final class BluetoothChannel extends BaseSerialPort {
                             DebugLog.logTrace("[VPosBluetooth_2mode--]read >> isNeedQuit");
                             packet = new byte[0];
                         }
-                        // b takes the packet field, which changes only when a packet completes, on
-                        // needQuit or on an exception.
+                        // b takes the packet field, which holds a packet only from its completion
+                        // until it is handled, and is cleared on needQuit or on an exception.
                         b = packet;
                         break;
 
@@ -599,12 +605,13 @@ public final class BluetoothChannel extends BaseSerialPort {
                     DebugLog.logInfo("b.length ==1");
                     onReceiveReset();
                 } else {
-                    // A completed packet stops receiving and clears the length tracking before
-                    // parsing.
+                    // A completed packet stops receiving and clears the length tracking and the
+                    // stored packet before parsing.
                     setReceiver(false);
                     DebugLog.logDebug("doTrade()setReceiver(false);");
                     packetLength = 0;
                     lastLength = 0;
+                    packet = new byte[0];
 
                     NetworkCache response = BaseSerialPort.parsePacket(b);
 
