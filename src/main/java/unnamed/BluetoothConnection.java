@@ -34,7 +34,7 @@ public final class BluetoothConnection extends BaseSerialPort {
 
     public ResponseHandler listener; // 响应处理器
     public volatile byte[] readBuffer; // 读取缓冲区
-    public int readBufLen; // 读取缓冲区长度
+    public volatile int readBufLen; // 读取缓冲区长度
     public byte[] response; // 响应数据
     public int expectedLen; // 预期长度
     public int lastReadLen; // 上次读取的长度
@@ -252,7 +252,6 @@ public final class BluetoothConnection extends BaseSerialPort {
         if ((localBroadcastReceiver != null) && (this.receiverRegistered)) {
             try {
                 context.unregisterReceiver(localBroadcastReceiver);
-                this.stateReceiver = null;
             } catch (Exception localException2) {
             }
         }
@@ -452,6 +451,7 @@ public final class BluetoothConnection extends BaseSerialPort {
                 try {
                     localBluetoothReaderThread.outStream.write(b);
                 } catch (IOException localIOException) {
+                    return false;
                 }
             }
             this.writing = true;
@@ -517,15 +517,17 @@ public final class BluetoothConnection extends BaseSerialPort {
 
     @Override
     public final void onReceiveReset() {
-        int bufferLength = this.readBufLen;
-        if (bufferLength != 0) {
-            for (int i = 0; i < bufferLength; i++)
-                this.readBuffer[i] = 0;
-        } else {
-            for (int i = 0; i < 4; i++)
-                this.readBuffer[i] = 0;
+        synchronized (this.lock) {
+            int bufferLength = this.readBufLen;
+            if (bufferLength != 0) {
+                for (int i = 0; i < bufferLength; i++)
+                    this.readBuffer[i] = 0;
+            } else {
+                for (int i = 0; i < 4; i++)
+                    this.readBuffer[i] = 0;
+            }
+            this.readBufLen = 0;
         }
-        this.readBufLen = 0;
     }
 
     @Override
@@ -614,9 +616,15 @@ public final class BluetoothConnection extends BaseSerialPort {
         @Override
         public final void onData(int len, byte[] data) {
             // 安全检查，防止缓冲区溢出
-            if (BluetoothConnection.this.readBufLen + len <= 10240) {
-                System.arraycopy(data, 0, BluetoothConnection.this.readBuffer, BluetoothConnection.this.readBufLen, len);
-                BluetoothConnection.this.readBufLen += len;
+            boolean appended = false;
+            synchronized (BluetoothConnection.this.lock) {
+                if (BluetoothConnection.this.readBufLen + len <= 10240) {
+                    System.arraycopy(data, 0, BluetoothConnection.this.readBuffer, BluetoothConnection.this.readBufLen, len);
+                    BluetoothConnection.this.readBufLen += len;
+                    appended = true;
+                }
+            }
+            if (appended) {
                 byte[] newb = new byte[len];
                 System.arraycopy(data, 0, newb, 0, len);
 
