@@ -28,7 +28,7 @@ public final class BluetoothPosDevice extends BaseSerialPort implements Bluetoot
     public boolean needsBonding = false;
 
     public final byte[] receiveBuffer = new byte[10240];
-    public int receivedLength = 0;
+    public volatile int receivedLength = 0;
 
 
     @Override
@@ -175,20 +175,20 @@ public final class BluetoothPosDevice extends BaseSerialPort implements Bluetoot
                 do {
                     int bondStatus = selectedDevice.bondStatus;
                     if (bondStatus == 2) {
-                        throw null;
+                        break;
                     }
                     if (bondStatus == 1) {
                         needsBonding = true;
-                        throw null;
+                        break;
                     }
                     if (bondStatus == 4) {
-                        throw null;
+                        break;
                     }
                     if (bondStatus == 5) {
-                        throw null;
+                        break;
                     }
                     if (bondStatus == 3) {
-                        throw null;
+                        break;
                     }
                 } while (!needQuit);
 
@@ -523,7 +523,7 @@ public final class BluetoothPosDevice extends BaseSerialPort implements Bluetoot
     @Override
     public void writeBytes(byte[] data) {
         int length;
-        DebugLog.logInfo(">>>>>>>>>>>>>>>>.VPosBluetooth_VER2 write: " + selectedDevice.connected);
+        DebugLog.logInfo(">>>>>>>>>>>>>>>>.VPosBluetooth_VER2 write: " + (selectedDevice != null && selectedDevice.connected));
         // Cleared first so read returns an empty array unless this call gets as far as the
         // connected-status check below.
         writeInProgress = false;
@@ -551,9 +551,12 @@ public final class BluetoothPosDevice extends BaseSerialPort implements Bluetoot
                                 OutputStream out = connection.outputStream;
                                 byte[] buffer = connection.writeBuffer;
                                 try {
-                                    System.arraycopy(data, 0, buffer, 0, Math.min(length, 1024));
-                                    BluetoothConnector.isDebugEnabled();
-                                    out.write(buffer, 0, length);
+                                    for (int off = 0; off < length; off += 1024) {
+                                        int n = Math.min(length - off, 1024);
+                                        System.arraycopy(data, off, buffer, 0, n);
+                                        BluetoothConnector.isDebugEnabled();
+                                        out.write(buffer, 0, n);
+                                    }
                                     out.flush();
                                 } catch (IOException e) {
                                     Handler handler = connection.handler;
