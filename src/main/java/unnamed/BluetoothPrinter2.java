@@ -26,7 +26,7 @@ public final class BluetoothPrinter2 extends BaseSerialPort implements Bluetooth
   public boolean busy;
   public final Object lock;
   // 2 = connecting, 3 = connect failed, 4 = connected
-  public int connectState;
+  public volatile int connectState;
   /**
    * Static, so every instance shares one connected flag.
    */
@@ -35,7 +35,7 @@ public final class BluetoothPrinter2 extends BaseSerialPort implements Bluetooth
    * Holds at most 10240 bytes. Chunks that would overflow it are dropped whole.
    */
   public final byte[] readBuffer;
-  public int readLength;
+  public volatile int readLength;
 
   public BluetoothPrinter2() {
     busy = false;
@@ -252,8 +252,8 @@ public final class BluetoothPrinter2 extends BaseSerialPort implements Bluetooth
           if (gattManager != null && device.gattRequired) {
             Context context = holder.context;
             gattManager.new GattConnection(context, device, gattManager.listener, gattManager.listeners);
+            started = true;
           }
-          started = true;
         }
       } else {
         Thread.currentThread().getName();
@@ -276,6 +276,7 @@ public final class BluetoothPrinter2 extends BaseSerialPort implements Bluetooth
         }
         if (needQuit) {
           connected = false;
+          break;
         }
         try {
           Thread.sleep(1L);
