@@ -26,18 +26,22 @@ public final class ByCardAidLoadCallback implements SingleCallback {
         close(aidStream);
         if (!"0".equalsIgnoreCase((String) result)) {
             fragment.logger5.error("[{}] FAILED to add wpos_aid", fragment.saleRequest.txnID);
+            close(capkStream);
             return;
         }
         fragment.logger5.info("[{}] Success to add wpos_aid", fragment.saleRequest.txnID);
         // The CAPK step shows its message on the UI thread and loads there (ActionRunnable case 2).
         if (fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new ActionRunnable(2, this, capkStream));
+        } else {
+            close(capkStream);
         }
     }
 
     @Override
     public final void onError(Throwable t) {
         close(aidStream);
+        close(capkStream);
         fragment.logger5.error("FAILED to add wpos_aid");
     }
 
