@@ -51,10 +51,10 @@ public final class ByteSegmentCursor extends ByteSliceBase {
         int i = this.position + 1;
         this.start = i;
         // Advance to the next '/' separator or the end of the data
-        while (i < this.bytes.length && this.bytes[i] != 47) {
+        while (i < this.end && this.bytes[i] != 47) {
             i++;
         }
-        this.position = Math.min(i, this.bytes.length);
+        this.position = Math.min(i, this.end);
     }
 
     @Override
