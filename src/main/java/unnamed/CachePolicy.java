@@ -41,16 +41,16 @@ public final class CachePolicy {
                         }
                     }
                     // 302 and 307 responses are only cacheable with explicit caching headers
-                    if (response.header("Expires") == null && response.cacheControl().maxAgeSeconds() == -1 && !response.cacheControl().noCache() && !response.cacheControl().noStore()) {
+                    if (response.header("Expires") == null && response.cacheControl().maxAgeSeconds() == -1 && !response.cacheControl().isPublic() && !response.cacheControl().isPrivate()) {
                         return false;
                     }
                 }
             }
-            // A private directive on either the response or the request makes the result false.
-            if (!response.cacheControl().isPrivate()) {
+            // A no-store directive on either the response or the request makes the result false.
+            if (!response.cacheControl().noStore()) {
                 // The request parses its Cache-Control headers on first use and keeps the result.
                 CacheControl requestControl = request.cacheControl();
-                if (!requestControl.isPrivate()) {
+                if (!requestControl.noStore()) {
                     result = true;
                 }
             }
