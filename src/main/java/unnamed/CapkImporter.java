@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.ixritec.emvprocess.Logger;
 import com.ixritec.emvprocess.bean.CAPKData;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Locale;
 
@@ -43,8 +44,13 @@ public final class CapkImporter implements Runnable
                 callback.onResult(String.valueOf(delAllCAPK));
                 return;
             }
-            final byte[] b = new byte[input.available()];
-            input.read(b);
+            final ByteArrayOutputStream out = new ByteArrayOutputStream();
+            final byte[] buf = new byte[4096];
+            int n;
+            while ((n = input.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            final byte[] b = out.toByteArray();
             input.close();
             final String str = new String(b);
             if (TextUtils.isEmpty((CharSequence)str)) {
