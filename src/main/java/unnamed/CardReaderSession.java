@@ -78,6 +78,10 @@ public final class CardReaderSession {
     public final void startDetection(int timeout, int detectMode) {
         SmartQPOSService service = this.service;
         CardReaderInterface cardDetector = this.cardDetector;
+        if (cardDetector == null) {
+            service.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+            return;
+        }
 
         try {
             boolean result = cardDetector.setDetectMode(detectMode);
