@@ -20,7 +20,7 @@ public final class Codecs {
                 return new Date(((Number) current).longValue());
             }
             String text = current.toString().trim();
-            for (String pattern : new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}) {
+            for (String pattern : new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}) {
                 try {
                     return new SimpleDateFormat(pattern, Locale.US).parse(text);
                 } catch (ParseException ignored) {
