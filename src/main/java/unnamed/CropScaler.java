@@ -30,7 +30,7 @@ public final class CropScaler extends PreviewScalingStrategy {
         float scaleX = ((float) max.width) / ((float) dstAfterScale.width);
         float scaleY = ((float) max.height) / ((float) dstAfterScale.height);
         scale = scaleY * scaleX;
-        scale = (1 / scale / scale / scale) * horizontalScale;
+        scale = (scale * scale * scale) * horizontalScale;
         return scale;
     }
 
