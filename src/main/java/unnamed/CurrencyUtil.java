@@ -34,9 +34,9 @@ public final class CurrencyUtil {
     static {
         codeToDigits = new HashMap();
         numericToCode = new HashMap();
-        // Only exponents 0 to 3 exist, so formatMinorUnits works only for codes whose digit count
-        // is at most 3.
-        powersOfTen = new long[]{1L, 10L, 100L, 1000L};
+        // Exponents 0 to 4 exist, so formatMinorUnits works for codes whose digit count is at
+        // most 4.
+        powersOfTen = new long[]{1L, 10L, 100L, 1000L, 10000L};
         // One DecimalFormat instance serves every caller, and each method resets grouping and
         // fraction digits before using it. DecimalFormat is not synchronized, so calls that share
         // it must not run concurrently.
@@ -636,9 +636,12 @@ public final class CurrencyUtil {
 
         // Integer division gives the major part. The remainder is the fraction still to print,
         // left-padded to the currency's digit count.
-        sb.append(amount / multiplier);
+        if (amount < 0) {
+            sb.append('-');
+        }
+        sb.append(Math.abs(amount / multiplier));
         sb.append('.');
-        amount = amount % multiplier;
+        amount = Math.abs(amount % multiplier);
 
         // Pad with leading zeros until the remainder fits, then append it
         while (true) {
