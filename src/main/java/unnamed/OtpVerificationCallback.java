@@ -46,8 +46,10 @@ public final class OtpVerificationCallback implements SingleCallback {
                     activity.timeoutMillis = TimeUnit.MINUTES.toMillis(Long.parseLong(response.timer));//minutes
                     activity.msgRefNum = response.msgRefNum;
 
-                    // A new timer starts on each successful resend.
-                    new OtpResendTimer(activity, activity.timeoutMillis).start();
+                    // A new timer replaces the running one on each successful resend.
+                    activity.otpResendTimer.cancel();
+                    activity.otpResendTimer = new OtpResendTimer(activity, activity.timeoutMillis);
+                    activity.otpResendTimer.start();
 
                     final var builder = new AlertDialog.Builder(activity);
                     builder.setTitle(R.string.title_success);
