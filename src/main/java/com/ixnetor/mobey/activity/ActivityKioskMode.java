@@ -393,8 +393,8 @@ public abstract class ActivityKioskMode extends BaseActivity {
     }
 
     /**
-     * Builds a one-item invoice in which the amount serves as quantity, unit price, net amount and
-     * total. Returns null when there is no default menu item.
+     * Builds a one-item invoice of quantity 1 in which the amount serves as unit price, net amount
+     * and total. Returns null when there is no default menu item.
      */
     public final IS2Request createMenuItemRequest(int amount) {
         logger.info("[{}] Generate Default Menu Item request IS2", "ActivityKioskMode");
@@ -417,7 +417,7 @@ public abstract class ActivityKioskMode extends BaseActivity {
         }
         item.itemName = this.defaultMenuItem.getName();
         item.itemNo = "1";
-        item.qty = String.valueOf(amount);
+        item.qty = "1";
         item.unitPrice = amount;
         item.disRate = this.defaultMenuItem.getDiscountRate();
         item.disAmt = 0;
