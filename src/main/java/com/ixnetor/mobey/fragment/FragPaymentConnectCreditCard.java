@@ -131,9 +131,9 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
     public boolean isPayInFull = false;
     /**
      * Formats TxnDT as 14 digits, from year down to second, with no separators. It uses the
-     * default locale and time zone.
+     * US locale, so the digits stay ASCII, and the default time zone.
      */
-    public static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+    public static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
     public AlertDialog alertDialog;
     /**
      * Set true only when the reader asks for online processing. Together with readerMode it

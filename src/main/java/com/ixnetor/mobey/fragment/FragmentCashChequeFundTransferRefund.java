@@ -31,6 +31,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -226,7 +227,7 @@ public class FragmentCashChequeFundTransferRefund extends DeviceStatusFragment {
         showSessionMessage(getString(R.string.lbl_loading));
 
         // A new local timestamp for the refund, 14 digits with the year first.
-        txnDateTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        txnDateTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
 
         String sellerId = EncryptedPreferences.getSellerId();
 

@@ -95,7 +95,7 @@ public class FragmentPaymentSaleThirdAppAllPayment extends BaseThirdPartyQRFragm
 	 * Shared formatter for TxnDT, giving 14 digits from year to second. SimpleDateFormat is not
 	 * thread-safe, so it must not be formatted from two threads at once.
 	 */
-	public static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+	public static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
 	/**
 	 * Static, so a POSID read once outlives this fragment instance. While it is null, startPayment
 	 * queries the reader status before trading. It is sent as POSID in every authorization

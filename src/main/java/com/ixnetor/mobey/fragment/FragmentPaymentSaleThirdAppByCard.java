@@ -77,7 +77,7 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
     /**
      * Timestamp for TxnDT, year through seconds, 14 digits.
      */
-    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
     /**
      * Shared by all instances. null means the POS ID has not been fetched yet.
      */

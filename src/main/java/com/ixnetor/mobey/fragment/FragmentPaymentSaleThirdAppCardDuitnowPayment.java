@@ -92,7 +92,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
      * One instance shared by the whole class. SimpleDateFormat is not thread-safe, so it must only
      * be used from one thread at a time.
      */
-    public static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+    public static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
     public final Logger logger6;
     /**
      * Static, so it is shared by every instance. startPayment only asks the terminal for a POSID
