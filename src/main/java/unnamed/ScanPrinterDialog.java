@@ -94,7 +94,10 @@ public final class ScanPrinterDialog extends DialogFragment {
         adapter.notifyDataSetChanged();
         progress.setVisibility(View.VISIBLE);
         scanButton.setEnabled(false);
-        bluetooth.startDiscovery();
+        if (!bluetooth.startDiscovery()) {
+            progress.setVisibility(View.GONE);
+            scanButton.setEnabled(true);
+        }
     }
 
     public final BroadcastReceiver receiver = new BroadcastReceiver() {
