@@ -243,9 +243,8 @@ public class FragmentVisaRefund extends DeviceStatusFragment implements View.OnC
                     LayoutInflater inflater = MainActivity.instance.getLayoutInflater();
                     View dialogLayout = inflater.inflate(R.layout.dialog_void_refund_confirmation, null);
                     builder.setView(dialogLayout);
-                    // This local dialog hides the alertDialog field, so onDestroy does not dismiss
-                    // it.
-                    final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
+                    // Kept in the alertDialog field so onDestroy can dismiss it.
+                    alertDialog = builder.create();
                     alertDialog.setCanceledOnTouchOutside(false);
                     alertDialog.show();
 
@@ -285,8 +284,8 @@ public class FragmentVisaRefund extends DeviceStatusFragment implements View.OnC
 
 
     /**
-     * Dismisses only the dialog stored in the field (the over-limit dialog or the result dialog),
-     * so it does not outlive the fragment's window.
+     * Dismisses the last dialog stored in the field (the confirmation, over-limit or result
+     * dialog), so it does not outlive the fragment's window.
      */
     @Override
     public final void onDestroy() {
