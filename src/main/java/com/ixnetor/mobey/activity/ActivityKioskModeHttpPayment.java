@@ -253,9 +253,12 @@ public class ActivityKioskModeHttpPayment extends AppCompatActivity {
                 salesRequest = new Gson().fromJson(jsonData, RequestSales.class);
                 ThirdAppPaymentType thirdAppPaymentType = ThirdAppPaymentType.fromCode(salesRequest.pmtType);
 
-                // Null fields become "" so the equalsIgnoreCase checks below cannot throw.
+                // Null fields become "" so the equalsIgnoreCase checks below cannot throw. A missing
+                // callerDeviceType defaults to "01", as in ActivityThirdApp, since the payment
+                // fragments read it without a null check.
                 String billerType = salesRequest.billerType != null ? salesRequest.billerType : "";
-                String callerDeviceType = salesRequest.callerDeviceType != null ? salesRequest.callerDeviceType : "";
+                if (salesRequest.callerDeviceType == null) salesRequest.callerDeviceType = "01";
+                String callerDeviceType = salesRequest.callerDeviceType;
 
                 if (billerType.equalsIgnoreCase("AM")) {
                     if (callerDeviceType.equalsIgnoreCase("17") || callerDeviceType.equalsIgnoreCase("18"))
