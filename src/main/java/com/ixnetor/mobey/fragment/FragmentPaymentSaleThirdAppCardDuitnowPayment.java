@@ -1023,6 +1023,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                     this.logger6.error("transactionResult returned Successful. However, RespCd and OrgRespCd are not 00");
                     this.logger6.error("RespCd: " + optString);
                     this.logger6.error("OrgRespCd: " + optString2);
+                    FragmentPaymentSaleThirdAppCardDuitnowPayment.onRequestFailed(this, new IllegalStateException("RespCd and OrgRespCd are not 00"));
                 }
             }
             else if (this.processingType == ReaderType.ICC && !this.isOnline) {
@@ -1054,6 +1055,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                             logger.error("transactionResult returned Successful. However, RespCd and OrgRespCd are not 00");
                             logger.error("RespCd: " + optString);
                             logger.error("OrgRespCd: " + optString2);
+                            FragmentPaymentSaleThirdAppCardDuitnowPayment.onRequestFailed(fragmentPaymentSaleThirdAppCardDuitnowPayment, new IllegalStateException("RespCd and OrgRespCd are not 00"));
                         }
                     }
                 });
