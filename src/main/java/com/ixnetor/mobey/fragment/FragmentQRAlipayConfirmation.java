@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import unnamed.AlipayConfirmationCallback;
 import unnamed.ApiResultHolder;
@@ -215,8 +216,18 @@ public class FragmentQRAlipayConfirmation extends DeviceStatusFragment implement
      */
     public static void scheduleDelayedRefresh(FragmentQRAlipayConfirmation fragment) {
         MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
-        new Timer().schedule(
-                new TransactionStatusTask(fragment, session), 3000);
+        final Timer timer = new Timer();
+        final TransactionStatusTask statusTask = new TransactionStatusTask(fragment, session);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    statusTask.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 3000);
     }
 
     /**
