@@ -151,6 +151,8 @@ public class FragmentQRAlipay extends DeviceStatusFragment implements BackPressL
         if (qrCode == null) {
             showProgress();
             loadQrCode();
+        } else if (!qrCode.isEmpty()) {
+            scheduleTimeout(this);
         }
     }
 

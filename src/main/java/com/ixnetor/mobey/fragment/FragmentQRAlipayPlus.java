@@ -258,6 +258,8 @@ public class FragmentQRAlipayPlus extends DeviceStatusFragment implements BackPr
 		if (qrCode == null) {
 			showProgress();
 			requestQRCode();
+		} else if (!qrCode.isEmpty()) {
+			scheduleStatusCheck(this);
 		}
 
 	}
