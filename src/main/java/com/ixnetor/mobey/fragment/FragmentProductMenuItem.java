@@ -203,9 +203,9 @@ public class FragmentProductMenuItem extends Fragment implements ProductMenuAdap
         txtTotalAmount.setText(CurrencyUtil.formatGrouped(amount, currencyCode).toString());
         SessionStore.INSTANCE.put(selectedProducts, "LIST_PRODUCT_MENU_SUMMARY");
 
-        // This is the total item count across the displayed items, and it is shown on the parent
-        // menu's tvTotalAmount.
-        for (ProductMenuItem product : adapter.items)
+        // This is the total item count across all items, including those hidden by the search
+        // filter, and it is shown on the parent menu's tvTotalAmount.
+        for (ProductMenuItem product : adapter.visibleItems)
             quantity += Integer.parseInt(product.getQuantity());
 
         // menuListener must be a FragmentProductMenu, or the cast throws ClassCastException.
