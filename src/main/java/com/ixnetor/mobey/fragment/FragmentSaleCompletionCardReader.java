@@ -300,6 +300,7 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
 
                     Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+                    dateFormat.setTimeZone(calendar.getTimeZone());
                     // Overwrites the TxnDT read from the arguments, so completeSale receives the
                     // time of this attempt.
                     txnDateTime = String.valueOf(Long.parseLong(dateFormat.format(calendar.getTime())));
@@ -364,6 +365,7 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
 
                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+                dateFormat.setTimeZone(calendar.getTimeZone());
                 txnDateTime = String.valueOf(Long.parseLong(dateFormat.format(calendar.getTime())));
 
                 merchantSession.completeSale(approvalCode, txnDateTime, mrn, stan, amount,
