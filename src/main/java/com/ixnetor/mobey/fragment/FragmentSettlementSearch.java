@@ -106,7 +106,7 @@ public class FragmentSettlementSearch extends DeviceStatusFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A tap on the right-hand drawable opens the transaction history
-                    if (event.getRawX() >= (txtTransactionSearch.getRight() - txtTransactionSearch.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (txtTransactionSearch.getWidth() - txtTransactionSearch.getCompoundDrawables()[2].getBounds().width())) {
                         StringUtils.navigateTo("MENU_TRANSACTION_HISTORY", null, "transaction_history", EventBus.getDefault());
                         return true;
                     }
