@@ -342,8 +342,8 @@ public class FragmentDuitnowRefund
 			byte[] macBytes;
 			try {
 				// The digest covers the new refund number, so invoiceNo must be replaced before
-				// this point. Any hashing or signing failure is rethrown unchecked and ends the
-				// submission.
+				// this point. Any hashing or signing failure is shown as a server error and ends
+				// the submission.
 				macCodeHex = EInvoiceHelper.sha256Hex(sellerId, invoice.invoiceNo);
 				logg.info("[{}] macCode: {}", "FragmentRefund", macCodeHex);
 
@@ -351,7 +351,9 @@ public class FragmentDuitnowRefund
 			}
 			catch (Exception e)
 			{
-				throw new RuntimeException(e);
+				dismissProgress();
+				showStatusDialog(getString(R.string.server_error));
+				return;
 			}
 
 			try

@@ -425,9 +425,11 @@ public class FragmentVisaRefund extends DeviceStatusFragment implements View.OnC
 
                 signature = EInvoiceHelper.sign(getContext(), macCode);
             } catch (Exception e) {
-                // A hashing or signing failure propagates out of submitRefund before any
+                // A hashing or signing failure is shown as a server error before any
                 // authorization request is made.
-                throw new RuntimeException(e);
+                dismissProgress();
+                showResultDialog(getString(R.string.server_error));
+                return;
             }
             try {
                 // The signature is Base64-encoded without line breaks, then URL-encoded. UTF-8 is
