@@ -318,10 +318,15 @@ public class ActivityThirdApp extends AppCompatActivity {
 
         final long amount;
 
-        if (action.equalsIgnoreCase(Action.REFUND_ACTION)) {
-            amount = Long.parseLong(((RequestRefund) request).refundAmt);
-        } else {
-            amount = Long.parseLong(request.amtTxn);
+        try {
+            if (action.equalsIgnoreCase(Action.REFUND_ACTION)) {
+                amount = Long.parseLong(((RequestRefund) request).refundAmt);
+            } else {
+                amount = Long.parseLong(request.amtTxn);
+            }
+        } catch (NumberFormatException e) {
+            returnError(ResponseCode.INCORRECT_AMOUNT, "", null);
+            return;
         }
 
         logger.info("[{}] amtTxn = [{}]", request.txnID, amount);
