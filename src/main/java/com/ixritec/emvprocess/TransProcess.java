@@ -1910,7 +1910,7 @@ public class TransProcess {
 
     /**
      * Contact flow that stops after readAppData, with no PAN, PIN or card authentication.
-     * infoBean.transAmount must be set. A RemoteException returns 0.
+     * infoBean.transAmount must be set. A RemoteException returns 67174655.
      */
     public int doContactSimplify(Activity activity, TransInfoBean infoBean) {
         Logger.log(TAG, "doContactSimplify|start");
@@ -1957,6 +1957,7 @@ public class TransProcess {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 67174655;
         }
         return 0;
     }
