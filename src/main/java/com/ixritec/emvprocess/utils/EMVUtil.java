@@ -128,7 +128,7 @@ public class EMVUtil {
 
     /**
      * Always returns the whole 100-byte buffer, not trimmed to the read length; a RemoteException
-     * is only printed.
+     * is thrown on as an IllegalStateException.
      */
     public static byte[] getEMVProcessTSI() {
         byte[] tvi_out = new byte[100];
@@ -137,7 +137,7 @@ public class EMVUtil {
             SDKInstance.mEmvCore.getTLV(0x09b, tvi_out, out_len);
         } catch (RemoteException e)
         {
-            e.printStackTrace();
+            throw new IllegalStateException("TSI read failed", e);
         }
         return tvi_out;
     }
