@@ -1345,9 +1345,8 @@ public class TransProcess {
             }
             String str = ByteUtil.bytes2HexString(inData);
             str.substring(0, 2);
-            // The count byte's hex digits are read as decimal. 0x03 gives 3, 0x10 gives 10, and a
-            // byte whose hex form has a letter, such as 0x0A, throws NumberFormatException.
-            int aidCandidateNum = Integer.parseInt(str.substring(4, 6));
+            // The count byte is read as hexadecimal: 0x03 gives 3, 0x0A gives 10, 0x10 gives 16.
+            int aidCandidateNum = Integer.parseInt(str.substring(4, 6), 16);
             Logger.log(TAG, "getAidCandidateList|aidCandidateNum= " + aidCandidateNum);
             String[] spliStrings = str.substring(6).split("000A");
             // On a mismatch the null is passed straight to processMutilAID by every caller.
