@@ -110,12 +110,13 @@ public class ScannerFragment extends DeviceStatusFragment implements BarcodeScan
     }
 
     /**
-     * Resets scanStep and formatType before each scan so checkPattern starts again from the first
-     * pattern.
+     * Resets scanStep, formatType and formatMatched before each scan so checkPattern starts again
+     * from the first pattern.
      */
     public final void restartScan() {
         scanStep = 1;
         formatType = "AP";
+        formatMatched = false;
         scanner.setResultHandler(this);
         scanner.startCamera(cameraId);
         scanner.setFlash(flashOn);
