@@ -78,7 +78,7 @@ public class PrinterImpl implements Printer {
             }
         } catch (RemoteException e) {
             // A RemoteException is printed and rethrown with code 7102, so the caller sees a
-            // failure. getPrinterMileage and startPrinting do the same.
+            // failure. The other add methods, getPrinterMileage and startPrinting do the same.
             e.printStackTrace();
             throw new JalteDexException(7102);
         }
@@ -126,6 +126,7 @@ public class PrinterImpl implements Printer {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw new JalteDexException(7102);
         }
     }
 
@@ -155,6 +156,7 @@ public class PrinterImpl implements Printer {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw new JalteDexException(7102);
         }
 
     }
@@ -179,6 +181,7 @@ public class PrinterImpl implements Printer {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw new JalteDexException(7102);
         }
     }
 
@@ -214,6 +217,7 @@ public class PrinterImpl implements Printer {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw new JalteDexException(7102);
         }
 
     }
