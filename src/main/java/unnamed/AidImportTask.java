@@ -63,10 +63,9 @@ public final class AidImportTask implements Runnable {
             stream.close();
             // Bytes are decoded with the platform default charset.
             String jArr = new String(buffer);
-            // Empty input calls both onError and then onResult with "0".
+            // Empty input is reported through onError only.
             if(TextUtils.isEmpty(jArr)) {
                 cb.onError(new Throwable("AID String is empty"));
-                cb.onResult(String.valueOf(ret));
                 return;
             }
             // Each element is an object keyed by a brand; the first key found in the order
