@@ -33,6 +33,12 @@ public final class AllPaymentAidLoadCallback implements SingleCallback {
             // The CAPK step shows its message on the UI thread and loads there (DispatchRunnable case 5).
             if (fragment.getActivity() != null) {
                 fragment.getActivity().runOnUiThread(new DispatchRunnable(5, this, capkStream));
+            } else {
+                try {
+                    capkStream.close();
+                } catch (IOException e) {
+                    fragment.logger4.error("[{}] failed to close capk file", "FragmentPaymentSaleThirdAppAllPayment");
+                }
             }
         } else {
             fragment.logger4.error("[{}] FAILED to add wpos_aid", fragment.saleRequest.txnID);
