@@ -101,6 +101,18 @@ public class AppStartTest {
         assertTrue(main.findViewById(R.id.btnLogin).isShown());
     }
 
+    /** Another app's SALES request without extras opens the login screen for it all the same. */
+    @Test
+    public void salesRequestWithoutExtrasGoesToLogin() {
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        MobeyUtils.getDefaultPreferences().edit().putBoolean("PREF_IS_FIRST_TIME_LAUNCH", false).commit();
+        Intent sales = new Intent("com.finexuscards.yippiepos.SALES").setClassName("com.finexuscards.yippiepos", MainActivity.class.getName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, sales).setup().get();
+        assertTrue(main.currentFragment instanceof FragmentLogin);
+        assertTrue(main.currentFragment.getArguments().getBoolean("INTENT_FROM_OTHER_APP"));
+        assertTrue(main.findViewById(R.id.btnLogin).isShown());
+    }
+
     @Test
     public void valuesEncryptedUnderTheWrappedKeyReadBackOnlyWithThatKey() {
         CryptoUtils.ensureRsaKeyPair(null);

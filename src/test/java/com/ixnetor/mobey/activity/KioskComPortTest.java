@@ -203,4 +203,20 @@ public class KioskComPortTest {
         // The answer ends the exchange: a new one starts with a handshake.
         assertEquals(false, kiosk.isWebConnection);
     }
+
+    @Test
+    public void handshakeInUpperCaseIsHeldToo() throws Exception {
+        ActivityKioskModeSerialComPort kiosk = KioskRun.startKiosk("APP2APP_MODE_TYPE_CABLE", ActivityKioskModeSerialComPort.class, false);
+        KioskRun.await("the cable", () -> kiosk.getString(R.string.third_app_guide_wait_transaction).equals(kiosk.mTvGuide.getText().toString()));
+
+        callerSends("REQUEST CONNECTION Window\r\n");
+        KioskRun.await("the handshake", () -> kiosk.isWindowConnection);
+        assertEquals("connected\\n", appWrote("connected\\n"));
+        callerSends("eyJhbGciOiJkaXIifQ..request\n");
+        ShadowActivity shadow = shadowOf(kiosk);
+        KioskRun.await("the third-app screen", () -> shadow.peekNextStartedActivityForResult() != null);
+        Intent thirdApp = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("INTENT_THIRD_APP_CONNECTION_TYPE_SERIAL_API_WINDOW", thirdApp.getStringExtra("INTENT_THIRD_APP_CONNECTION_TYPE"));
+        assertEquals("eyJhbGciOiJkaXIifQ..request", thirdApp.getStringExtra("Data"));
+    }
 }

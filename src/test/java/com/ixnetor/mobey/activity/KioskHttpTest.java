@@ -14,6 +14,9 @@ import com.hivemq.client.mqtt.datatypes.MqttQos;
 import com.hivemq.client.mqtt.mqtt3.Mqtt3BlockingClient;
 import com.hivemq.client.mqtt.mqtt3.message.publish.Mqtt3Publish;
 
+import hoststub.HostState;
+import hoststub.QrEndpoints;
+
 import io.moquette.broker.Server;
 
 import java.nio.charset.StandardCharsets;
@@ -24,11 +27,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.MerchantInfo;
+import unnamed.MerchantSession;
+import unnamed.SessionStore;
 
 /**
  * Kiosk HTTP mode on a P5L terminal: a caller sends sale, void and refund requests over MQTT to the
@@ -94,7 +103,40 @@ public class KioskHttpTest {
         assertEquals(false, kiosk.paymentPending);
     }
 
-    private void request(String base, String type, String txnId) {
+    @Test
+    public void aParkingSaleOfAnyTypeIsPaidByDuitNowWhenTheCardServiceIsOff() throws Exception {
+        ShadowBuild.setModel("P5L");
+        ActivityKioskModeHttp kiosk = KioskRun.startKiosk("APP2APP_MODE_TYPE_HTTP", ActivityKioskModeHttp.class, false);
+        // the merchant's card service is not valid; DuitNow is
+        for (MerchantInfo service : ((MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT")).services) {
+            service.merServValid &= !"PS".equals(service.merServCode);
+        }
+        String base = "cmd/mqpos/payment/" + kiosk.deviceSerial;
+        Mqtt3BlockingClient.Mqtt3Publishes responses = caller.publishes(com.hivemq.client.mqtt.MqttGlobalPublishFilter.ALL);
+        caller.subscribeWith().topicFilter(base + "/response/#").qos(MqttQos.AT_LEAST_ONCE).send();
+
+        // a car park's pay station (biller AM, device 17) asks for any payment type
+        request(base, "STX", "T200", "PmtType", "00", "CallerDeviceType", "17", "billerType", "AM",
+                "vehicleId", "ABC1234", "OptInPmtAckmnt", "N");
+        KioskRun.await("the payment screen", () -> shadowOf(kiosk).peekNextStartedActivityForResult() != null);
+        Intent payment = shadowOf(kiosk).getNextStartedActivityForResult().intent;
+        ActivityController<ActivityKioskModeHttpPayment> paying = Robolectric.buildActivity(ActivityKioskModeHttpPayment.class, payment).setup();
+        KioskRun.session.waitFor("the QR", () -> !KioskRun.session.host.state.transactions.isEmpty());
+        HostState.Txn txn = KioskRun.session.host.state.transactions.get(0);
+        assertEquals("DQ", txn.get("ServCde"));
+        QrEndpoints.walletPays(KioskRun.session.host, txn.get("QRCode"));
+        KioskRun.session.waitFor("the result", paying.get()::isFinishing);
+        shadowOf(kiosk).receiveResult(payment, shadowOf(paying.get()).getResultCode(), shadowOf(paying.get()).getResultIntent());
+        paying.pause().stop().destroy();
+
+        Optional<Mqtt3Publish> published = responses.receive(5, TimeUnit.SECONDS);
+        JsonObject response = JsonParser.parseString(new String(published.get().getPayloadAsBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals(response.toString(), "00", response.get("respCode").getAsString());
+        assertEquals(txn.get("RRN"), response.get("rrn").getAsString());
+    }
+
+    /** A card sale request; more fields (name, value, ...) are added or replace these. */
+    private void request(String base, String type, String txnId, String... fields) {
         JsonObject sale = new JsonObject();
         sale.addProperty("TxnTyp", type);
         sale.addProperty("TxnID", txnId);
@@ -102,6 +144,9 @@ public class KioskHttpTest {
         sale.addProperty("CrcyTxn", "458");
         sale.addProperty("PmtType", "01");
         sale.addProperty("CallerDeviceType", "01");
+        for (int i = 0; i < fields.length; i += 2) {
+            sale.addProperty(fields[i], fields[i + 1]);
+        }
         caller.publishWith().topic(base + "/request").qos(MqttQos.AT_LEAST_ONCE)
                 .payload(sale.toString().getBytes(StandardCharsets.UTF_8)).send();
     }

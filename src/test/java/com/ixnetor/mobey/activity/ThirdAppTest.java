@@ -284,6 +284,17 @@ public class ThirdAppTest {
         assertEquals("000000000500", app.host.state.transactions.get(1).get("AmtTxn"));
     }
 
+    /** A merchant that issues e-invoices refunds too: the invoice line takes the refund's amount. */
+    @Test
+    public void refundByAnEInvoiceSubscriber() throws Exception {
+        app.host.state.eInvoiceSubscriber = true;
+        cardSale("T1017", false, "1250");
+        start("REFUND", request("REF", "T1018", AppSession.PASSWORD,
+                "\"RefundTxnID\":\"R1018\",\"OriTxnID\":\"T1017\",\"RefundAmt\":\"500\",\"Description\":\"Returned item\""));
+        assertEquals("0", result().get("ResultCode").getAsString());
+        assertEquals("000000000500", app.host.state.transactions.get(1).get("AmtTxn"));
+    }
+
     @Test
     public void wrongPassword() throws Exception {
         start("SALES", sale("T1004", "Wrong0000"));
@@ -357,6 +368,9 @@ public class ThirdAppTest {
     @Test
     public void resultCodes() throws Exception {
         start("SALES", request("STX", "T1010", AppSession.PASSWORD, "\"AmtTxn\":\"0\",\"PmtType\":\"04\""));
+        assertResult("4", "49", result());
+        // so is an amount that is no number
+        start("SALES", request("STX", "T1016", AppSession.PASSWORD, "\"AmtTxn\":\"abc\",\"PmtType\":\"04\""));
         assertResult("4", "49", result());
 
         // a consumer-presented QR sale is refused with 51, a method the API doesn't sell (cash) with 21

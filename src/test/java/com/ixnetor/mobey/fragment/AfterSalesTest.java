@@ -442,6 +442,24 @@ public class AfterSalesTest {
     }
 
     @Test
+    public void lastSettlementIsNotAvailableWhenTheSettlementEnquiryFailed() {
+        app.host.register("settlement", request -> {
+            throw new IllegalStateException("the host fails");
+        });
+        ((FragmentMainMenu) app.currentFragment()).rowSettlement.performClick();
+        app.waitFor("the host selection", () -> app.currentFragment() instanceof FragmentSettlementSelectHost);
+        FragmentSettlementSelectHost select = (FragmentSettlementSelectHost) app.currentFragment();
+        ((RadioButton) select.rdGroupPaymentOrganization.getChildAt(0)).performClick();
+        select.btnConfirmHost.performClick();
+        app.waitFor("the settlement", () -> app.currentFragment() instanceof FragmentSettleAll);
+        FragmentSettleAll all = (FragmentSettleAll) app.currentFragment();
+        awaitDialogWith(app.activity.getString(R.string.error_rooted_title));
+        all.mTlTabLayout.getTabAt(1).select();
+        awaitDialogWith("The last settlement is not available now");
+        assertEquals(0, all.mVpViewPager.getCurrentItem());
+    }
+
+    @Test
     public void dailySalesSumApprovedSalesPerDay() {
         Calendar twoDaysAgo = Calendar.getInstance();
         twoDaysAgo.add(Calendar.DATE, -2);

@@ -13,6 +13,7 @@ import com.ixnetor.mobey.activity.ActivityMiniMenuModeNormal;
 import com.ixnetor.mobey.activity.ActivityPaymentOption;
 import com.ixnetor.mobey.activity.AppSession;
 import com.ixnetor.mobey.activity.SplashScreen;
+import com.ixnetor.mobey.model.thirdapp.ThirdAppPaymentType;
 
 import java.security.Security;
 
@@ -56,11 +57,15 @@ public class CashSaleTest {
         EncryptedPreferences.prefs.edit().remove("MiniMenuMode").commit();
     }
 
-    @Test
-    public void cashSaleFromTheMiniMenuIsApprovedByTheHost() {
+    ActivityMiniMenuModeNormal menu;
+    FragmentMiniMenuSummary summary;
+    ShadowActivity.IntentForResult option;
+
+    /** The mini menu's first product, Payment and the summary's Payment: the payment options it starts. */
+    ActivityPaymentOption paymentOptions() {
         app = SettingsTest.loggedIn();
         EncryptedPreferences.setMiniMenuMode(true);
-        ActivityMiniMenuModeNormal menu = app.next(Robolectric.buildActivity(SplashScreen.class).setup().get(),
+        menu = app.next(Robolectric.buildActivity(SplashScreen.class).setup().get(),
                 ActivityMiniMenuModeNormal.class);
         app.waitFor("the menu", () -> SessionStore.INSTANCE.menuItems != null && !SessionStore.INSTANCE.menuItems.isEmpty());
         menu.idleScreenFragment.idleScreen.performClick();
@@ -69,13 +74,17 @@ public class CashSaleTest {
         MiniMenuItemAdapter.CategoryViewHolder row = (MiniMenuItemAdapter.CategoryViewHolder) grid.recyclerMiniMenu.findViewHolderForAdapterPosition(0);
         ((LinearLayout) row.grid.getChildAt(0)).performClick();
         grid.btnPayment.performClick();
-        FragmentMiniMenuSummary summary = menu.summaryFragment;
+        summary = menu.summaryFragment;
         app.waitFor("the summary", () -> summary.isResumed());
         summary.btnPayment.performClick();
+        option = shadowOf(menu).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(ActivityPaymentOption.class, option.intent).setup().get();
+    }
 
+    @Test
+    public void cashSaleFromTheMiniMenuIsApprovedByTheHost() {
+        ActivityPaymentOption options = paymentOptions();
         ShadowActivity shadow = shadowOf(menu);
-        ShadowActivity.IntentForResult option = shadow.getNextStartedActivityForResult();
-        ActivityPaymentOption options = Robolectric.buildActivity(ActivityPaymentOption.class, option.intent).setup().get();
         options.findViewById(R.id.layoutOtherPaymentOption).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cash).performClick();
         Dialog details = ShadowDialog.getLatestDialog();
@@ -95,5 +104,17 @@ public class CashSaleTest {
         shadow.receiveResult(sale.intent, paid.getResultCode(), paid.getResultIntent());
         app.waitFor("the products sold on the host", () -> app.host.state.records.stream()
                 .anyMatch(r -> "updateProductSale".equals(r.get("endpoint"))));
+    }
+
+    @Test
+    public void chequeAfterTheCashDetailsAreDismissedIsTheMethodReturned() {
+        ActivityPaymentOption options = paymentOptions();
+        options.findViewById(R.id.layoutOtherPaymentOption).performClick();
+        Dialog other = ShadowDialog.getLatestDialog();
+        other.findViewById(R.id.btn_cash).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        other.findViewById(R.id.btn_cheque).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_skip).performClick();
+        assertEquals(ThirdAppPaymentType.CHEQUE.code, shadowOf(options).getResultIntent().getStringExtra("PaymentMethod"));
     }
 }

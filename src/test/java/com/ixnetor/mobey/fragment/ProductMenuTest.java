@@ -69,6 +69,27 @@ public class ProductMenuTest {
     }
 
     @Test
+    public void itemsHiddenBySearchStayInTheCart() {
+        screens = new SaleScreens(state -> {
+            state.catalogue.add(new String[] {"P001", "Drinks", "Coffee", "000000000450", "Y"});
+            state.catalogue.add(new String[] {"P002", "Drinks", "Tea", "000000000350", "Y"});
+        });
+        screens.waitFor("the product menu", () -> screens.app.currentFragment() instanceof FragmentProductMenu);
+        FragmentProductMenu menu = (FragmentProductMenu) screens.app.currentFragment();
+        FragmentProductMenuItem items = (FragmentProductMenuItem) menu.pagerAdapter.getItem(0);
+        screens.waitFor("the products", () -> SaleScreens.find(screens.screen(), "Tea") != null);
+        add("Coffee");
+        add("Coffee");
+        items.mSearchView.setQuery("tea", false);
+        screens.app.idle();
+        assertNull("the search hides Coffee", SaleScreens.find(screens.screen(), "Coffee"));
+        add("Tea");
+        // the 2 Coffees the search hides are still in the total and the count
+        assertEquals("12.50", items.txtTotalAmount.getText().toString());
+        assertEquals("3", menu.tvTotalAmount.getText().toString());
+    }
+
+    @Test
     public void failedCatalogueFetchKeepsTheSavedProducts() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MOBEY_PREFERENCE", Context.MODE_PRIVATE).edit()
                 .putString(AppSession.EMAIL, "[{\"productLable\":\"Coffee\",\"productPrice\":\"450\",\"quantity\":\"0\"}]").commit();

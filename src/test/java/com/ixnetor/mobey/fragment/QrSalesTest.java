@@ -320,10 +320,11 @@ public class QrSalesTest {
     public void staticQrApprovalsAreListedSummedAndOpened() {
         QrEndpoints.staticQrPaid(host, "AQ", 1000);
         QrEndpoints.staticQrPaid(host, "DQ", 250);
+        QrEndpoints.staticQrPaid(host, "LQ", 300);
         menu(R.id.rowStaticQRApprovalHistory);
         FragmentStaticQRApprovalHistory history = open(FragmentStaticQRApprovalHistory.class);
         history.mBtnEnquiry.performClick();
-        app.waitFor("the approvals", () -> history.transactions.size() == 2);
+        app.waitFor("the approvals", () -> history.transactions.size() == 3);
 
         history.mBtnViewSummary.performClick();
         FragmentStaticQRApprovalSummary summary = open(FragmentStaticQRApprovalSummary.class);
@@ -334,18 +335,18 @@ public class QrSalesTest {
         List<String> shown = AfterSalesTest.texts(summary.getView());
         assertEquals("[Static QR approval summary, Amount, Quantity, Payment type, Alipay, Alipay+, LongPay, DuitNow QR, Cancelled]",
                 shown.subList(0, 9).toString());
-        assertEquals("[Total, 2, 12.50, Print]", shown.subList(shown.size() - 4, shown.size()).toString());
+        assertEquals("[Total, 3, 15.50, Print]", shown.subList(shown.size() - 4, shown.size()).toString());
         assertEquals("0", summary.mTvAlipayCancelQty.getText().toString());
         // Print reads the same views
         summary.mBtnPrint.performClick();
-        app.waitFor("the summary printed", () -> DeviceStandIn.printedText().contains("Total 2 12.50"));
+        app.waitFor("the summary printed", () -> DeviceStandIn.printedText().contains("Total 3 15.50"));
         assertTrue(DeviceStandIn.printedText().contains("Payment type      Quantity    Amount"));
         assertTrue(DeviceStandIn.printedText().toString(), DeviceStandIn.printedText().containsAll(
                 List.of("Static QR approval summary", "Alipay 1 10.00", "DuitNow QR 1 2.50")));
 
         main.onBackPressed();
         open(FragmentStaticQRApprovalHistory.class);
-        app.waitFor("the approvals again", () -> history.transactions.size() == 2);
+        app.waitFor("the approvals again", () -> history.transactions.size() == 3);
         ListView list = history.mListTransactionView;
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         FragmentTransactionDetailStaticQRApproval detail = open(FragmentTransactionDetailStaticQRApproval.class);

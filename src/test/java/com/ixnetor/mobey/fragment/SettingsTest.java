@@ -218,6 +218,17 @@ public class SettingsTest {
         assertNull(shadowOf(app.activity).getNextStartedActivity());
     }
 
+    @Test
+    public void aSavedVmcP5lModeShowsOnItsOwnRadio() {
+        FragmentSetting menu = settings();
+        // the mode the app-to-app settings saved last time
+        MobeyUtils.setKioskModeType("APP2APP_MODE_TYPE_VMC_P5L");
+        menu.btnApp2App.performClick();
+        FragmentSettingApp2AppMode mode = open(FragmentSettingApp2AppMode.class);
+        // the P5L radio, not the VMC one
+        assertEquals(mode.rdVmcP5l.getId(), mode.rdGroupKiosModeArm.getCheckedRadioButtonId());
+    }
+
     static String hmac(String content) throws Exception {
         String secret;
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("secretkey.key")) {
