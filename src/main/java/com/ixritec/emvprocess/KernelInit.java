@@ -96,7 +96,10 @@ public class KernelInit {
 
                     // An AMEX AID reaches the kernel twice: first through the AMEX store, then
                     // through the generic list. An AMEX failure returns before the generic add.
-                    addAID_SP(data);
+                    result = addAID_SP(data);
+                    if (result != 0) {
+                        return result;
+                    }
 
                 }
 
@@ -118,18 +121,27 @@ public class KernelInit {
 
                 if (data.getClAIDData() instanceof CLPayWaveAIDData) {
                     Logger.log(TAG, "CLPayWaveAIDData:" + ((CLPayWaveAIDData) data.getClAIDData()).toString());
-                    addAID_SP(data);
+                    int spResult = addAID_SP(data);
+                    if (spResult != 0) {
+                        return spResult;
+                    }
                 }
 
                 if (data.getClAIDData() instanceof CLqPBOCAIDData) {
                     Logger.log(TAG, "CLqPBOCAIDData:" + ((CLqPBOCAIDData) data.getClAIDData()).toString());
-                    addAID_SP(data);
+                    int spResult = addAID_SP(data);
+                    if (spResult != 0) {
+                        return spResult;
+                    }
                 }
 
             } else {
                 // Without contactless data, the AID goes only into the generic list.
                 Logger.log(TAG, "other kernel--");
-                addAID_SP(data);
+                int spResult = addAID_SP(data);
+                if (spResult != 0) {
+                    return spResult;
+                }
             }
             return 0;
         } catch (Exception e) {
@@ -240,9 +252,12 @@ public class KernelInit {
 
         VerifyValidity_Pure(data.getRID());
         int result;
-        // The conversion runs outside the try, so only RemoteException from serializing or adding
-        // is mapped to an error code.
+        // The conversion runs outside the try. A failed conversion (null) and a RemoteException
+        // from serializing or adding get the same error code.
         CAPK capk = data.toSDKCAPK();
+        if (capk == null) {
+            return 50462975;
+        }
         try {
             byte[] capksdkbyte = capk.toByteArray();
             result = SDKInstance.mEmvCore.addCAPK(capksdkbyte);
@@ -266,6 +281,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 50462721;
         }
         return 0;
     }
@@ -307,6 +323,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 50528273;
         }
         return 0;
     }
@@ -352,6 +369,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 50659329;
         }
         return 0;
     }
@@ -396,8 +414,12 @@ public class KernelInit {
      */
     public static int addPaypassTerminalConfig(PaypassTerminalConfig config) {
         int result;
-        // The conversion runs outside the try, so only RemoteException is mapped to an error code.
+        // The conversion runs outside the try. A failed conversion (null) gets the same error code
+        // as a RemoteException.
         PayPassTermConfig payPassTermConfig = config.toSDKPayPassTermConfig();
+        if (payPassTermConfig == null) {
+            return 50594047;
+        }
         try {
             byte[] bytes = payPassTermConfig.toByteArray();
             result = SDKInstance.mEmvCore.setTermConfig(bytes);
@@ -454,6 +476,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 50724865;
         }
         return 0;
     }
@@ -471,6 +494,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 50790401;
         }
         return 0;
     }
@@ -487,6 +511,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 50855937;
         }
         return 0;
     }
@@ -503,6 +528,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 51511297;
         }
         return 0;
     }
@@ -519,6 +545,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 50921473;
         }
         return 0;
     }
@@ -535,6 +562,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 51445761;
         }
         return 0;
     }
@@ -548,6 +576,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 51380225;
         }
         return 0;
     }
@@ -615,6 +644,7 @@ public class KernelInit {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 51576833;
         }
         return 0;
     }

@@ -253,9 +253,12 @@ public class ActivityKioskModeHttpPayment extends AppCompatActivity {
                 salesRequest = new Gson().fromJson(jsonData, RequestSales.class);
                 ThirdAppPaymentType thirdAppPaymentType = ThirdAppPaymentType.fromCode(salesRequest.pmtType);
 
-                // Null fields become "" so the equalsIgnoreCase checks below cannot throw.
+                // Null fields become "" so the equalsIgnoreCase checks below cannot throw. A missing
+                // callerDeviceType defaults to "01", as in ActivityThirdApp, since the payment
+                // fragments read it without a null check.
                 String billerType = salesRequest.billerType != null ? salesRequest.billerType : "";
-                String callerDeviceType = salesRequest.callerDeviceType != null ? salesRequest.callerDeviceType : "";
+                if (salesRequest.callerDeviceType == null) salesRequest.callerDeviceType = "01";
+                String callerDeviceType = salesRequest.callerDeviceType;
 
                 if (billerType.equalsIgnoreCase("AM")) {
                     if (callerDeviceType.equalsIgnoreCase("17") || callerDeviceType.equalsIgnoreCase("18"))
@@ -395,6 +398,11 @@ public class ActivityKioskModeHttpPayment extends AppCompatActivity {
             cashChequeFundTransfer.saleListener = paymentCallback;
             currentFragment = cashChequeFundTransfer;
         }
+        if (currentFragment == null) {
+            logger.error("[{}] Unsupported payment type: {}", "ActivityKioskModeHttpPa", thirdAppPaymentType);
+            finishWithError(this, null, null, "Unsupported payment type", null);
+            return;
+        }
         logger.info("[{}] IsFromParking:{}, IsFromVmc: {}, thirdAppPaymentType: {}. Go to payment page: {}",
                 "ActivityKioskModeHttpPa", isAmBillerFlow, isFromVmc, thirdAppPaymentType, currentFragment.getClass().getName());
 
@@ -442,6 +450,7 @@ public class ActivityKioskModeHttpPayment extends AppCompatActivity {
             } else if (activityKioskModeHttpPayment.voidRequest != null) {
                 concreteResponse = new ResponseVoid();
                 concreteResponse.msgVer = activityKioskModeHttpPayment.voidRequest.msgVer;
+                concreteResponse.txnID = activityKioskModeHttpPayment.voidRequest.txnID;
             } else {
                 concreteResponse = new ResponseSales();
             }

@@ -31,6 +31,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -226,7 +227,7 @@ public class FragmentCashChequeFundTransferRefund extends DeviceStatusFragment {
         showSessionMessage(getString(R.string.lbl_loading));
 
         // A new local timestamp for the refund, 14 digits with the year first.
-        txnDateTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        txnDateTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
 
         String sellerId = EncryptedPreferences.getSellerId();
 
@@ -255,7 +256,10 @@ public class FragmentCashChequeFundTransferRefund extends DeviceStatusFragment {
             imageByte = EInvoiceHelper.sign(getContext(), macCode);
         } catch (Exception e) {
             // Any signing failure aborts submitRefund before the request is sent.
-            throw new RuntimeException(e);
+            LOG.error("[{}] Signing failed", "FragmentCashChequeFundTransferRefund", e);
+            dismissProgress();
+            showResultDialog(getString(R.string.server_error));
+            return;
         }
         try {
             // Base64 without line breaks, then URL-encoded, so '+', '/' and '=' become percent
@@ -373,6 +377,9 @@ public class FragmentCashChequeFundTransferRefund extends DeviceStatusFragment {
                         } else if (!orgRespCode.trim().isEmpty()) {
                             getActivity();
                             msg = (String) MobeyUtils.getResponseCodeMap().get(orgRespCode);
+                            if (msg == null) {
+                                msg = MobeyUtils.getResponseCodeMessage(getContext(), respCode);
+                            }
                         } else {
                             msg = MobeyUtils.getResponseCodeMessage(getContext(), respCode);
                         }

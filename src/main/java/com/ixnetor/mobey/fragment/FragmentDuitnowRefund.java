@@ -205,9 +205,8 @@ public class FragmentDuitnowRefund
 					View mView = inflater.inflate(R.layout.dialog_void_refund_confirmation, null);
 
 					builder.setView(mView);
-					// Held in a local, not in the dialog field, so onDestroy does not dismiss this
-					// one.
-					AlertDialog dialog = builder.create();
+					// Kept in the dialog field so onDestroy can dismiss it.
+					dialog = builder.create();
 					dialog.setCanceledOnTouchOutside(false);
 					dialog.show();
 
@@ -343,8 +342,8 @@ public class FragmentDuitnowRefund
 			byte[] macBytes;
 			try {
 				// The digest covers the new refund number, so invoiceNo must be replaced before
-				// this point. Any hashing or signing failure is rethrown unchecked and ends the
-				// submission.
+				// this point. Any hashing or signing failure is shown as a server error and ends
+				// the submission.
 				macCodeHex = EInvoiceHelper.sha256Hex(sellerId, invoice.invoiceNo);
 				logg.info("[{}] macCode: {}", "FragmentRefund", macCodeHex);
 
@@ -352,7 +351,9 @@ public class FragmentDuitnowRefund
 			}
 			catch (Exception e)
 			{
-				throw new RuntimeException(e);
+				dismissProgress();
+				showStatusDialog(getString(R.string.server_error));
+				return;
 			}
 
 			try
@@ -512,8 +513,10 @@ public class FragmentDuitnowRefund
 					         if (!respOrgCode.trim().isEmpty())
 					         {
 						         getActivity();
-						         errorResponseCodeMsg = (String) MobeyUtils.getResponseCodeMap().get(
+						         String mappedMsg = (String) MobeyUtils.getResponseCodeMap().get(
 								         respOrgCode);
+						         if (mappedMsg != null)
+							         errorResponseCodeMsg = mappedMsg;
 					         }
 					         else
 					         {

@@ -92,7 +92,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
      * One instance shared by the whole class. SimpleDateFormat is not thread-safe, so it must only
      * be used from one thread at a time.
      */
-    public static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+    public static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
     public final Logger logger6;
     /**
      * Static, so it is shared by every instance. startPayment only asks the terminal for a POSID
@@ -438,7 +438,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                             return;
                         }
                         final ResponseSales responseSales = new ResponseSales();
-                        responseSales.resultCode = StringUtils.concat("", n);
+                        responseSales.respCd = StringUtils.concat("", n);
                         fragmentPaymentSaleThirdAppCardDuitnowPayment.saleListener.onResult(responseSales.respCd, str, responseSales);
                     }
                     else {
@@ -544,6 +544,9 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
         }
         else {
             if (!this.psEnabled) {
+                if (this.saleRequest.pmtType.equalsIgnoreCase("00") && this.dqEnabled) {
+                    return;
+                }
                 this.logger6.error("[{}] Service Card Payment is not available", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
                 if (this.saleListener != null) {
                     final ResponseSales responseSales2 = new ResponseSales();
@@ -1020,6 +1023,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                     this.logger6.error("transactionResult returned Successful. However, RespCd and OrgRespCd are not 00");
                     this.logger6.error("RespCd: " + optString);
                     this.logger6.error("OrgRespCd: " + optString2);
+                    FragmentPaymentSaleThirdAppCardDuitnowPayment.onRequestFailed(this, new IllegalStateException("RespCd and OrgRespCd are not 00"));
                 }
             }
             else if (this.processingType == ReaderType.ICC && !this.isOnline) {
@@ -1051,6 +1055,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                             logger.error("transactionResult returned Successful. However, RespCd and OrgRespCd are not 00");
                             logger.error("RespCd: " + optString);
                             logger.error("OrgRespCd: " + optString2);
+                            FragmentPaymentSaleThirdAppCardDuitnowPayment.onRequestFailed(fragmentPaymentSaleThirdAppCardDuitnowPayment, new IllegalStateException("RespCd and OrgRespCd are not 00"));
                         }
                     }
                 });

@@ -300,6 +300,7 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
 
                     Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+                    dateFormat.setTimeZone(calendar.getTimeZone());
                     // Overwrites the TxnDT read from the arguments, so completeSale receives the
                     // time of this attempt.
                     txnDateTime = String.valueOf(Long.parseLong(dateFormat.format(calendar.getTime())));
@@ -364,6 +365,7 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
 
                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+                dateFormat.setTimeZone(calendar.getTimeZone());
                 txnDateTime = String.valueOf(Long.parseLong(dateFormat.format(calendar.getTime())));
 
                 merchantSession.completeSale(approvalCode, txnDateTime, mrn, stan, amount,
@@ -487,9 +489,10 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
 
         //if Success
         if ("00".equalsIgnoreCase(responseCode) && "00".equalsIgnoreCase(orgRespCode)) {
-            // Requires the reader data to hold tag "9f26". A missing tag throws here before the
-            // receipt is built.
-            self.arqc = cardInfo.get("9f26").toUpperCase();
+            // Takes tag "9f26" from the reader data when present. Swiped data has none, so the
+            // ARQC stays empty.
+            String tagArqc = cardInfo.get("9f26");
+            self.arqc = tagArqc != null ? tagArqc.toUpperCase() : null;
             self.handleApprovedTransaction(cardInfo);
         } else {
             // A failed contactless read is reported as NFC_ONLINE_FAIL and every other type as

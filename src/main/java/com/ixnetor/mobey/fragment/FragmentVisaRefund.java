@@ -243,9 +243,8 @@ public class FragmentVisaRefund extends DeviceStatusFragment implements View.OnC
                     LayoutInflater inflater = MainActivity.instance.getLayoutInflater();
                     View dialogLayout = inflater.inflate(R.layout.dialog_void_refund_confirmation, null);
                     builder.setView(dialogLayout);
-                    // This local dialog hides the alertDialog field, so onDestroy does not dismiss
-                    // it.
-                    final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
+                    // Kept in the alertDialog field so onDestroy can dismiss it.
+                    alertDialog = builder.create();
                     alertDialog.setCanceledOnTouchOutside(false);
                     alertDialog.show();
 
@@ -285,8 +284,8 @@ public class FragmentVisaRefund extends DeviceStatusFragment implements View.OnC
 
 
     /**
-     * Dismisses only the dialog stored in the field (the over-limit dialog or the result dialog),
-     * so it does not outlive the fragment's window.
+     * Dismisses the last dialog stored in the field (the confirmation, over-limit or result
+     * dialog), so it does not outlive the fragment's window.
      */
     @Override
     public final void onDestroy() {
@@ -426,9 +425,11 @@ public class FragmentVisaRefund extends DeviceStatusFragment implements View.OnC
 
                 signature = EInvoiceHelper.sign(getContext(), macCode);
             } catch (Exception e) {
-                // A hashing or signing failure propagates out of submitRefund before any
+                // A hashing or signing failure is shown as a server error before any
                 // authorization request is made.
-                throw new RuntimeException(e);
+                dismissProgress();
+                showResultDialog(getString(R.string.server_error));
+                return;
             }
             try {
                 // The signature is Base64-encoded without line breaks, then URL-encoded. UTF-8 is
@@ -560,7 +561,10 @@ public class FragmentVisaRefund extends DeviceStatusFragment implements View.OnC
                     if (null != orgRespCd && !orgRespCd.trim().isEmpty()) {
                         getActivity();
                         Map<String, String> responseCodeMap = MobeyUtils.getResponseCodeMap();
-                        responseMessage = responseCodeMap.get(orgRespCd);
+                        String mappedMessage = responseCodeMap.get(orgRespCd);
+                        if (mappedMessage != null) {
+                            responseMessage = mappedMessage;
+                        }
                     } else {
                         responseMessage = MobeyUtils.getResponseCodeMessage(getContext(), responseCode);
                     }

@@ -31,8 +31,7 @@ public class QrCodeDataGenerator {
 	 */
 	public static String generateQrCodeData(MerchantQrDataRequest merchantDataRequest) throws InputInvalidException {
 
-		// Constructing the validator replaces the shared error list, so each call starts with no
-		// codes.
+		// Each validator has its own error list, so each call starts with no codes.
 		TlvValidatorVersion2 tlvValidator = new TlvValidatorVersion2();
 		List<Integer> errorCodesList = tlvValidator.validateTlvCode(merchantDataRequest);
 		if (!errorCodesList.isEmpty()) {
@@ -47,9 +46,10 @@ public class QrCodeDataGenerator {
 		MerchantQrDataRequest merchantQrDataRequest = createMerchantDataRequest();
 
 		try {
-			QrCodeDataGenerator.generateQrCodeData(merchantQrDataRequest);
+			System.out.println(QrCodeDataGenerator.generateQrCodeData(merchantQrDataRequest));
 		} catch (InputInvalidException exception) {
-			// the generated data and the error codes are not reported
+			// report the validation failure
+			System.err.println(exception);
 			return;
 		}
 
