@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.ixnetor.mobey.activity.MainActivity;
 import com.ixnetor.mobey.model.QRTransaction;
+import com.ixnetor.mobey.util.ThreadPoolSchedulerUtil;
 import com.finexuscards.yippiepos.R;
 
 import java.math.BigDecimal;
@@ -27,7 +28,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Timer;
-import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AlipayConfirmationCallback;
 import unnamed.ApiResultHolder;
@@ -211,23 +212,12 @@ public class FragmentQRAlipayConfirmation extends DeviceStatusFragment implement
     }
 
     /**
-     * Runs TransactionStatusTask once after 3000 ms, on a new Timer thread rather than the UI
-     * thread.
+     * Runs TransactionStatusTask once after 3000 ms, on the shared scheduler's thread rather than
+     * the UI thread.
      */
     public static void scheduleDelayedRefresh(FragmentQRAlipayConfirmation fragment) {
         MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
-        final Timer timer = new Timer();
-        final TransactionStatusTask statusTask = new TransactionStatusTask(fragment, session);
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                try {
-                    statusTask.run();
-                } finally {
-                    timer.cancel();
-                }
-            }
-        }, 3000);
+        ThreadPoolSchedulerUtil.getInstance().executor.schedule(new TransactionStatusTask(fragment, session), 3000, TimeUnit.MILLISECONDS);
     }
 
     /**

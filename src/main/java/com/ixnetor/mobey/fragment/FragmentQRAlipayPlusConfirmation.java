@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.ixnetor.mobey.activity.MainActivity;
 import com.ixnetor.mobey.model.QRTransaction;
+import com.ixnetor.mobey.util.ThreadPoolSchedulerUtil;
 import com.finexuscards.yippiepos.R;
 
 import java.math.BigDecimal;
@@ -26,7 +27,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Timer;
-import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AlipayPlusConfirmationCallback;
 import unnamed.ApiResultHolder;
@@ -256,18 +257,7 @@ public class FragmentQRAlipayPlusConfirmation extends DeviceStatusFragment imple
     // Schedules a session check three seconds from now
     public static void updateCountdownFromSession(FragmentQRAlipayPlusConfirmation confirmation) {
         MerchantSession merchantSession = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
-        final Timer timer = new Timer();
-        final AlipayPlusStatusTask statusTask = new AlipayPlusStatusTask(confirmation, merchantSession);
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                try {
-                    statusTask.run();
-                } finally {
-                    timer.cancel();
-                }
-            }
-        }, 3000L);
+        ThreadPoolSchedulerUtil.getInstance().executor.schedule(new AlipayPlusStatusTask(confirmation, merchantSession), 3000, TimeUnit.MILLISECONDS);
     }
 
     public final void returnToMenu() {

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.ixnetor.mobey.activity.MainActivity;
 import com.ixnetor.mobey.model.QRTransaction;
+import com.ixnetor.mobey.util.ThreadPoolSchedulerUtil;
 import com.finexuscards.yippiepos.R;
 
 import java.math.BigDecimal;
@@ -25,7 +26,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Timer;
-import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AppEvent;
 import unnamed.BackPressListener;
@@ -195,23 +196,12 @@ public class FragmentQRDuitNowConfirmation extends DeviceStatusFragment implemen
     }
 
     /**
-     * Each call creates a new Timer. DuitNowStatusTask runs once, 3000 ms later, on that timer's
-     * thread rather than the UI thread.
+     * DuitNowStatusTask runs once, 3000 ms later, on the shared scheduler's thread rather than the
+     * UI thread.
      */
     public static void scheduleSessionCheck(FragmentQRDuitNowConfirmation confirmation) {
         MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
-        final Timer timer = new Timer();
-        final DuitNowStatusTask statusTask = new DuitNowStatusTask(confirmation, session);
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                try {
-                    statusTask.run();
-                } finally {
-                    timer.cancel();
-                }
-            }
-        }, 3000L);
+        ThreadPoolSchedulerUtil.getInstance().executor.schedule(new DuitNowStatusTask(confirmation, session), 3000, TimeUnit.MILLISECONDS);
     }
 
     public static void showReceipt(FragmentQRDuitNowConfirmation confirmation, QRTransaction transaction) {
