@@ -205,14 +205,7 @@ public class FragmentPaymentPreAuthorization extends DeviceStatusFragment implem
 						String paymentSubMethod = sp1.getString("PREF_PAYMENT_SUB_METHOD", "AQ_S");
 						launchAlipayQr();
 					} else if (paymentMethod.equalsIgnoreCase("DQ")) {
-						String jsonData = buildPaymentJson();
-
-						Bundle args = new Bundle();
-						args.putString("jsonData", jsonData);
-						args.putString("PaymentFrom", "PRE");
-						args.putBoolean("FROM_DUITNOW", true);
-						AppEvent event = new AppEvent("SCREEN_PAYMENT_CON_PRESENTED_QR_DUITNOW", jsonData, "payment_tab_pre_authorization");
-						event.extras = args;
+						AppEvent event = duitNowEvent();
 
 						// The DuitNow QR screen needs the camera. From Android M on, the event is
 						// posted only when permission is already granted; otherwise request code 0
@@ -375,6 +368,18 @@ public class FragmentPaymentPreAuthorization extends DeviceStatusFragment implem
 		}
 	}
 
+	/** The DuitNow QR screen's event for this pre-authorisation, with the payment JSON built now. */
+	private AppEvent duitNowEvent() {
+		String jsonData = buildPaymentJson();
+		Bundle args = new Bundle();
+		args.putString("jsonData", jsonData);
+		args.putString("PaymentFrom", "PRE");
+		args.putBoolean("FROM_DUITNOW", true);
+		AppEvent event = new AppEvent("SCREEN_PAYMENT_CON_PRESENTED_QR_DUITNOW", jsonData, "payment_tab_pre_authorization");
+		event.extras = args;
+		return event;
+	}
+
 	@Override
 	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -385,14 +390,7 @@ public class FragmentPaymentPreAuthorization extends DeviceStatusFragment implem
 			return;
 		}
 		if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-			String jsonData = buildPaymentJson();
-			Bundle args = new Bundle();
-			args.putString("jsonData", jsonData);
-			args.putString("PaymentFrom", "PRE");
-			args.putBoolean("FROM_DUITNOW", true);
-			AppEvent event = new AppEvent("SCREEN_PAYMENT_CON_PRESENTED_QR_DUITNOW", jsonData, "payment_tab_pre_authorization");
-			event.extras = args;
-			EventBus.getDefault().post(event);
+			EventBus.getDefault().post(duitNowEvent());
 		} else {
 			MobeyUtils.createAlertDialog(getActivity(),
 					getString(R.string.error_rooted_title),
