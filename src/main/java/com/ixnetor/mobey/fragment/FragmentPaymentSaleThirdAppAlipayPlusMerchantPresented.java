@@ -76,8 +76,8 @@ public class FragmentPaymentSaleThirdAppAlipayPlusMerchantPresented extends Base
     }
 
     /**
-     * "P5" also matches "P5L". On other models saleRequest must already be set here; a null
-     * callerDeviceType counts as not "03".
+     * "P5" also matches "P5L". On other models saleRequest must already be set here, and a null
+     * callerDeviceType throws.
      */
     @Override
     public final int getLayoutId() {
@@ -85,7 +85,7 @@ public class FragmentPaymentSaleThirdAppAlipayPlusMerchantPresented extends Base
         if (deviceName.contains("WPOS") || deviceName.contains("P5L") || deviceName.contains("P5")) {
             return R.layout.fragment_payment_sale_third_app_payment;
         } else {
-            if ("03".equalsIgnoreCase(saleRequest.callerDeviceType)) {
+            if (saleRequest.callerDeviceType.equalsIgnoreCase("03")) {
                 // Caller device type "03" is the vending flow and has its own layout.
                 return R.layout.fragment_payment_sale_third_app_qr_vending;
             } else {
@@ -154,7 +154,7 @@ public class FragmentPaymentSaleThirdAppAlipayPlusMerchantPresented extends Base
 
         // Vending callers replace the title image chosen above. They show the merchant id in place
         // of currency and description. Both branches scale the title and QR by 1.2.
-        if ("03".equalsIgnoreCase(saleRequest.callerDeviceType)) {
+        if (saleRequest.callerDeviceType.equalsIgnoreCase("03")) {
             imvQRTitle.setImageResource(R.drawable.alipayplus4);
             imvQRTitle.setScaleX(1.2f);
             imvQRTitle.setScaleY(1.2f);
