@@ -52,6 +52,8 @@ public final class DailySalesAdapter extends BaseAdapter {
         if (cardDailySales.mPaymentMethod != null) {
             holder.paymentType.setVisibility(View.VISIBLE);
             holder.paymentType.setText(cardDailySales.mPaymentMethod);
+        } else {
+            holder.paymentType.setText(null);
         }
         holder.totalSales.setText(cardDailySales.mTotal);
         holder.totalCount.setText(cardDailySales.mCount);
