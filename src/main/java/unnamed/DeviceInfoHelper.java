@@ -103,7 +103,9 @@ public final class DeviceInfoHelper {
         String time = "";
         if (compileTime == null) { compileTime = time; }
         hashtable.put("compileTime", compileTime);
+        if (bootloaderVersion == null) { bootloaderVersion = ""; }
         hashtable.put("bootloaderVersion", bootloaderVersion);
+        if (hardwareVersion == null) { hardwareVersion = ""; }
         hashtable.put("hardwareVersion", hardwareVersion);
         // Track and keyboard support are always reported as "true"; they are not queried from the
         // device.
