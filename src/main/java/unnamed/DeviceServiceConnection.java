@@ -160,12 +160,14 @@ public final class DeviceServiceConnection implements ServiceConnection
         owner.iccHelper = new CardReaderSession(owner);
         try {
             // The device state depends on the debug setting, 4 when debugging and 0 otherwise.
-            // This throws NullPointerException if the device manager binder was null.
-            if (DebugLog.DEBUG) {
-                owner.deviceManagerService.setDeviceState(4);
-            }
-            else {
-                owner.deviceManagerService.setDeviceState(0);
+            // It is not set if the device manager binder was null.
+            if (owner.deviceManagerService != null) {
+                if (DebugLog.DEBUG) {
+                    owner.deviceManagerService.setDeviceState(4);
+                }
+                else {
+                    owner.deviceManagerService.setDeviceState(0);
+                }
             }
         }
         catch (RemoteException ex3) {
