@@ -119,8 +119,8 @@ public class DeviceStatusFragment extends Fragment implements ConnectionCloser, 
   }
 
   /**
-   * Turns the shared dialog into an error dialog that the user cannot cancel. Nothing in this
-   * class switches its type back for later show calls.
+   * Turns the shared dialog into an error dialog that the user cannot cancel. showProgress,
+   * showMessage and showSessionMessage switch its type back to progress.
    */
   public final void showErrorMessage(String errMsg) {
     ensureProgressDialog();
@@ -158,6 +158,7 @@ public class DeviceStatusFragment extends Fragment implements ConnectionCloser, 
   public final void showProgress() {
     ensureProgressDialog();
     if (progressDialog != null) {
+      progressDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
       progressDialog.showContentText(false);
       progressDialog.show();
     }
@@ -165,6 +166,7 @@ public class DeviceStatusFragment extends Fragment implements ConnectionCloser, 
 
   public final void showMessage(String msg) {
     ensureProgressDialog();
+    progressDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
 
     progressDialog.showContentText(true);
     progressDialog.setContentText(msg);
@@ -196,6 +198,7 @@ public class DeviceStatusFragment extends Fragment implements ConnectionCloser, 
     }
     ensureProgressDialog();
     if (progressDialog != null) {
+      progressDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
       progressDialog.showContentText(true);
       progressDialog.setContentText(msg);
       progressDialog.show();
@@ -292,10 +295,15 @@ public class DeviceStatusFragment extends Fragment implements ConnectionCloser, 
   }
 
   /**
-   * If any of the three permissions is denied, a request with code 102 is started. The return
-   * value reflects the state before the user answers, so the first call returns false.
+   * On Android 12 and later, if any of the three permissions is denied, a request with code 102 is
+   * started. The return value reflects the state before the user answers, so the first call
+   * returns false. Below Android 12 only BLUETOOTH_ADMIN is checked.
    */
   public final boolean hasBluetoothPermissions() {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+      return ContextCompat.checkSelfPermission(
+          getContext(), Manifest.permission.BLUETOOTH_ADMIN) == PackageManager.PERMISSION_GRANTED;
+    }
     String[]
         permissions =
         new String[]{android.Manifest.permission.BLUETOOTH_ADMIN,
@@ -368,8 +376,8 @@ public class DeviceStatusFragment extends Fragment implements ConnectionCloser, 
     if (progressDialog.isShowing()) {
       progressDialog.setContentText(
           getString(R.string.payment_process_lbl_processing) + " (" + remainingSeconds + ")<br>" + session.getConnectingMessage());
-      // Each call queues one more tick and does not remove a pending one. Two overlapping starts
-      // make the count drop twice per second.
+      // Any pending tick is removed first, so only one tick is queued at a time.
+      handler.removeCallbacks(countdownTask);
       handler.postDelayed(countdownTask, 1000);
     } else {
       handler.removeCallbacks(countdownTask);
@@ -485,8 +493,8 @@ public class DeviceStatusFragment extends Fragment implements ConnectionCloser, 
         newConnectivity =
         preferences.getString("MPOSConnectionMode", "USB");
     // The reader name is saved only for Bluetooth connections with a non-empty name. The default
-    // mode is "USB", and device must be set before a Bluetooth connect.
-    if (newConnectivity.equalsIgnoreCase("BLUETOOTH") && (device.getName() != null) &&
+    // mode is "USB", and device is set only when the reader was picked in the scan dialog.
+    if (newConnectivity.equalsIgnoreCase("BLUETOOTH") && (device != null) && (device.getName() != null) &&
         !device.getName().isEmpty()) {
       String
           encyptDeviceName =
