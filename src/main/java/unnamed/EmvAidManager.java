@@ -100,7 +100,7 @@ public final class EmvAidManager {
         }
         switch (msg.what) {
             case 2:
-                callback.onEvent(status);
+                callback.onEvent(msg.obj instanceof CardEventType ? (CardEventType) msg.obj : status);
                 break;
             case 3:
                 callback.onTransactionStarted(result, tagMap);
@@ -241,7 +241,7 @@ public final class EmvAidManager {
                 return;
             }
             status = CardEventType.PROCESSING;
-            handler.sendEmptyMessage(2);
+            handler.sendMessage(handler.obtainMessage(2, status));
             Hashtable<String, String> decodeData = new Hashtable<>();
             // The KSN the card's data will be encrypted under, for its C0 header.
             dataKsn = nonNull(getKsn(EMV_KEY));
@@ -255,7 +255,7 @@ public final class EmvAidManager {
                 // A service code starting with 2 or 6 marks a chip card: it goes in the chip reader.
                 if (after.length() >= 5 && (after.charAt(4) == '2' || after.charAt(4) == '6')) {
                     status = CardEventType.INSERT_CARD;
-                    handler.sendEmptyMessage(2);
+                    handler.sendMessage(handler.obtainMessage(2, status));
                     return;
                 }
                 decodeData.put("expiryDate", after.length() >= 4 ? after.substring(0, 4) : "");
