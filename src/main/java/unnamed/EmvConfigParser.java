@@ -80,14 +80,14 @@ public final class EmvConfigParser {
                                 // prefix, e.g. 200 bytes give "81c8"; toHexString emits lowercase.
                                 if (tempStrLen < 127) {
                                     tag = MiscUtils.concatStrings(tag, len, val);
-                                } else if (tempStrLen < 255) {
+                                } else if (tempStrLen < 256) {
                                     tag = tag + "81" + len + val;
                                 } else {
-                                    tag = tag + "82" + len + val;
+                                    tag = tag + "82" + String.format("%04x", tempStrLen) + val;
                                 }
                             }
                         } else {
-                            name = parser.getAttributeValue(0);
+                            name = n > 0 ? parser.getAttributeValue(0) : null;
 
                             // A name not matched here leaves the section and all lists unchanged.
                             if ("AID Parameters".equals(name)) {
