@@ -165,8 +165,8 @@ public final class EmvTransactionHandler {
         String cardPan;
         if (track1 != null && !TextUtils.isEmpty(track1)) {
             // track 1 layout: B<PAN>^<name>^<YYMM>...
-            track1 = TlvUtil.hexToAscii(track1);
-            String[] fields = track1.split("\\^");
+            String track1Ascii = TlvUtil.hexToAscii(track1);
+            String[] fields = track1Ascii.split("\\^");
             expiryDate = fields[2].substring(0, 4);
             String panField = fields[0];
             cardPan = panField.substring(panField.indexOf("B") + 1);
@@ -186,6 +186,7 @@ public final class EmvTransactionHandler {
         if (trackKsn == null) {
             self.result = TransactionResult.DECLINED;
             handler.sendEmptyMessage(3);
+            return null;
         }
         self.transData.put("fullPAN", cardPan);
         String encTrack1 = "";
@@ -212,7 +213,8 @@ public final class EmvTransactionHandler {
         Hashtable<String, String> decodeData = new Hashtable<>(self.transData);
         decodeData.put("expiryDate", expiryDate);
         decodeData.put("tlv", tlv);
-        decodeData.put("track1Length", String.valueOf(track1.length()));
+        // track 1 stays in hex here: two digits a character
+        decodeData.put("track1Length", String.valueOf(track1.length() / 2));
         decodeData.put("track2Length", String.valueOf(track2.length()));
         decodeData.put("track3Length", String.valueOf(track3.length()));
         decodeData.put("encTrack1", encTrack1);
@@ -413,8 +415,8 @@ public final class EmvTransactionHandler {
         }
         String dukptEmv = null;
         if (encryptedData != null) {
-            TlvUtil.clearBytes(encryptedData);
             dukptEmv = HexUtil.bytesToHex(encryptedData);
+            TlvUtil.clearBytes(encryptedData);
         }
         return dukptEmv;
     }
@@ -438,8 +440,8 @@ public final class EmvTransactionHandler {
         }
         String dukptTrack = null;
         if (encryptedData != null) {
-            TlvUtil.clearBytes(encryptedData);
             dukptTrack = HexUtil.bytesToHex(encryptedData);
+            TlvUtil.clearBytes(encryptedData);
         }
         return dukptTrack;
     }
@@ -514,7 +516,7 @@ public final class EmvTransactionHandler {
     public static String getPan() {
         String tlv = transProcess.getTlv("5A");
         String cardPan = "";
-        if (!tlv.equals("")) {
+        if (tlv != null && !tlv.equals("")) {
             cardPan = tlv.substring(4);
         } else {
             String track2 = transProcess.getTlv("57");
@@ -601,8 +603,8 @@ public final class EmvTransactionHandler {
             encryptedData = null;
         }
         if (encryptedData != null) {
-            TlvUtil.clearBytes(encryptedData);
             encrypted = HexUtil.bytesToHex(encryptedData);
+            TlvUtil.clearBytes(encryptedData);
         }
         return encrypted;
     }

@@ -342,6 +342,10 @@ public final class TransListener implements TransProcessListener {
                     owner.cardMode = ReaderType.NFC_ONLINE;
                     try {
                         Hashtable<String, String> transactionInfo = EmvTransactionHandler.buildDecodeData(owner);
+                        if (transactionInfo == null) {
+                            // declined already: no track key
+                            return;
+                        }
                         owner.logger.info("decodeData keys: " + transactionInfo.keySet());
                         if (transactionInfo.containsKey("9f27") && !transactionInfo.get("9f27").isEmpty()) {
                             transactionInfo.put(POSEM, "071");
@@ -380,7 +384,9 @@ public final class TransListener implements TransProcessListener {
                     } else if (interactionPoint == 3) {
                         try {
                             Hashtable<String, String> decodeData4 = EmvTransactionHandler.buildDecodeData(owner);
-                            owner.uiCallback.onDeviceResponse(owner.cardMode, decodeData4);
+                            if (decodeData4 != null) {
+                                owner.uiCallback.onDeviceResponse(owner.cardMode, decodeData4);
+                            }
                             EmvTransactionHandler.ledOff();
                         } catch (JalteDexException jalteDexException6) {
                             String exMsg6 = jalteDexException6.getMessage();
@@ -415,7 +421,9 @@ public final class TransListener implements TransProcessListener {
                         owner.logger.info("===Return online approve IC===");
                         try {
                             Hashtable<String, String> decodeData3 = EmvTransactionHandler.buildDecodeData(owner);
-                            owner.uiCallback.onDeviceResponse(owner.cardMode, decodeData3);
+                            if (decodeData3 != null) {
+                                owner.uiCallback.onDeviceResponse(owner.cardMode, decodeData3);
+                            }
                             EmvTransactionHandler.ledOff();
                         } catch (JalteDexException jalteDexException3) {
                             String exMsg3 = jalteDexException3.getMessage();
