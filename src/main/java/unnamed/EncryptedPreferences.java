@@ -39,11 +39,14 @@ public final class EncryptedPreferences {
           CryptoUtils.ensureRsaKeyPair(MobeyApplication.appContext);
 
           // İlk kez oluşuyorsa AES key üret ve sakla
-          aesKey = CryptoUtils.generateAesKey();
+          String newAesKey = CryptoUtils.generateAesKey();
 
+          String wrappedAesKey = CryptoUtils.encryptRsa(newAesKey);
           SharedPreferences.Editor masterEditor = prefs.edit();
-          masterEditor.putString("AES_KEY", CryptoUtils.encryptRsa(aesKey));
-          masterEditor.apply();
+          masterEditor.putString("AES_KEY", wrappedAesKey);
+          if (wrappedAesKey != null && masterEditor.commit()) {
+            aesKey = newAesKey;
+          }
         } else {
           aesKey = CryptoUtils.decryptRsa(prefs.getString("AES_KEY", ""));
         }
