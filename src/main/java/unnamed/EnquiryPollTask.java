@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Each run sends one enquiry by STAN; another poll is scheduled only through scheduleStatusCheck
- * when the result is still pending.
+ * when the result is still pending or the enquiry request fails.
  */
 public final class EnquiryPollTask extends TimerTask {
     public final MerchantSession service;
@@ -31,9 +31,9 @@ public final class EnquiryPollTask extends TimerTask {
         this.service.getTransactionDetailsByStan(FragmentQRAlipayPlus.sessionId, this.fragment.timestamp, this.fragment.stan).addCallback(new SingleCallback() {
             @Override
             public final void onError(Throwable th) {
-                // A failed request is only printed and schedules no further poll, so polling stops
-                // here.
+                // A failed request is printed and another poll is scheduled.
                 th.printStackTrace();
+                FragmentQRAlipayPlus.scheduleStatusCheck(EnquiryPollTask.this.fragment);
                 String sessionId = FragmentQRAlipayPlus.sessionId;
                 FragmentQRAlipayPlus current = EnquiryPollTask.this.fragment;
                 String timestamp = current.timestamp;
