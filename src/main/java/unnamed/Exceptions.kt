@@ -2096,11 +2096,14 @@ class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Auth
             val values = intArrayOf(state)
             try {
                 val stream = FileOutputStream("/sys/devices/platform/printer_pinctrl/printerpd")
-                // State is written as decimal text, so 1 is written as "1". Any failure, including
-                // a missing file or no write permission, returns false.
-                stream.write(Integer.toString(values[0]).toByteArray())
-                stream.flush()
-                stream.close()
+                try {
+                    // State is written as decimal text, so 1 is written as "1". Any failure, including
+                    // a missing file or no write permission, returns false.
+                    stream.write(Integer.toString(values[0]).toByteArray())
+                    stream.flush()
+                } finally {
+                    stream.close()
+                }
             } catch (e: Exception) {
                 success = false
             }
