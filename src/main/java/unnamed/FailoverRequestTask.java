@@ -147,6 +147,7 @@ public final class FailoverRequestTask implements Runnable {
                                 FailoverRequestTask.this.callback.setError(exception);
                             }
                         });
+                        break;
                     } else if (i == 1) {
                         this.client.log.info("Return error to the caller");
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
