@@ -441,8 +441,8 @@ public interface FieldSpecs {
   static final ResponseLayout terminalInitSpec = createTerminalInitSpec();
 
   static ResponseLayout createTerminalInitSpec() {
-    // this first layout is built but not kept
-    new ResponseLayout(
+    // this full layout is the one returned and stored in terminalInitSpec
+    ResponseLayout layout = new ResponseLayout(
       new FieldSpec[]{
         new FieldSpec("RespCd", 2),
         new FieldSpec("Email", 1, 100, 0),
@@ -458,13 +458,14 @@ public interface FieldSpecs {
         new FieldSpec("EMVCapk", 0, 2048, 0),
         new FieldSpec("AdvMsg")
       });
-    // Only this three-field layout is returned and stored in terminalInitSpec.
-    return new ResponseLayout(
+    // This three-field layout is built but not kept.
+    new ResponseLayout(
       new FieldSpec[]{
         new FieldSpec("RespCd", 2),
         new FieldSpec("TID", 1, 8, 0),
         new FieldSpec("MID", 1, 15, 0)
       });
+    return layout;
   }
 
   static final ResponseLayout terminalSpec = createTerminalSpec();
