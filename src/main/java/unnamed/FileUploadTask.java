@@ -136,6 +136,9 @@ public final class FileUploadTask implements Runnable {
             String filePath = file.getPath();
             // String.replace changes every ".txt" in the path, not only the extension.
             String encfilePath = filePath.replace(".txt", ".encrypted.txt");
+            if (encfilePath.equals(filePath)) {
+                encfilePath = filePath + ".encrypted";
+            }
 
             try {
                 CryptoUtils.encryptFile(filePath, encfilePath, keySpec);
@@ -195,6 +198,7 @@ public final class FileUploadTask implements Runnable {
                 }
 
                 zipStream.closeEntry();
+                zipStream.finish();
                 zipData = byteStream.toByteArray();
             } catch (IOException e) {
                 e.printStackTrace();
