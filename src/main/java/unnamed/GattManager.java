@@ -77,8 +77,8 @@ public final class GattManager {
                     }
                 }
             }
+            registry.connections.clear();
         }
-        registry.connections.clear();
         // Connections keep the listener references they were built with, so clearing these fields
         // here does not reach them.
         listener = null;
@@ -236,10 +236,10 @@ public final class GattManager {
                                             // onCharacteristicChanged.
                                             conn.gatt.setCharacteristicNotification(c, true);
 
-                                            if ("0000ffe1-0000-1000-8000-00805f9b34fb"
+                                            if ("0000ff01-0000-1000-8000-00805f9b34fb"
                                                     .equals(c.getUuid().toString())
                                                     ) {
-                                                final UUID uuid1 = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
+                                                final UUID uuid1 = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
                                                 BluetoothGattDescriptor descriptor = c.getDescriptor(uuid1);
 
                                                 if (null != descriptor) {
@@ -299,7 +299,7 @@ public final class GattManager {
         public final void deliverValue(final BluetoothGattCharacteristic ch) {
             // Only values from this characteristic are stored; null or empty values are neither
             // stored nor delivered.
-            if ("0000ffe1-0000-1000-8000-00805f9b34fb".equals(ch.getUuid().toString())) {
+            if ("0000ff01-0000-1000-8000-00805f9b34fb".equals(ch.getUuid().toString())) {
                 final byte[] buffer = ch.getValue();
 
                 if (null != buffer && buffer.length > 0) {
