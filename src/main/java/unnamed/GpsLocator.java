@@ -107,15 +107,15 @@ public final class GpsLocator {
     }
 
     /**
-     * Runs on the executor thread, not the main looper. hasLocation is never reset, so once any
-     * fix has arrived this does nothing.
+     * Runs on the executor thread, not the main looper. notifyCallbacks cancels it once a fix is
+     * delivered, so it falls back only when no fresh fix arrived in time.
      */
     public final Runnable timeoutRunnable = new Runnable() {
         @SuppressLint("MissingPermission")
         @Override
         public void run() {
             // Check if we still don't have location after timeout
-            if (!hasLocation) {
+            if (!Thread.currentThread().isInterrupted()) {
                 fallbackToLastLocation(GpsLocator.this);
             }
         }
@@ -228,7 +228,9 @@ public final class GpsLocator {
                 byPassCache ? "Y" : "N");
 
         if (serviceLocationInterface != null) {
-            callbacks.add(serviceLocationInterface);
+            synchronized (callbacks) {
+                callbacks.add(serviceLocationInterface);
+            }
         }
 
         if (!isLocationReady()) {
@@ -278,10 +280,15 @@ public final class GpsLocator {
             timeoutFuture.cancel(true);
         }
 
-        // Walks from the end and removes each listener before calling it, so the most recently
+        // Takes all listeners out first, then walks from the end, so the most recently
         // added listener is notified first.
-        for (int i = callbacks.size() - 1; i >= 0; i--) {
-            LocationResultListener listener = callbacks.remove(i);
+        ArrayList<LocationResultListener> pending;
+        synchronized (callbacks) {
+            pending = new ArrayList<>(callbacks);
+            callbacks.clear();
+        }
+        for (int i = pending.size() - 1; i >= 0; i--) {
+            LocationResultListener listener = pending.get(i);
             listener.onResult(errorMessage);
         }
     }
