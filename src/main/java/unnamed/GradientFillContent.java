@@ -10,6 +10,7 @@ import android.graphics.PointF;
 import android.graphics.RadialGradient;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.os.Trace;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -229,6 +230,7 @@ public final class GradientFillContent implements DrawableContent, ListOperator.
         if (hidden) {
             return;
         }
+        Trace.beginSection("GradientFillContent#draw");
         path.reset();
         for (int l = 0; l < contents.size(); l++) {
             path.addPath(((PathProvider) contents.get(l)).getPath(), matrix);
@@ -298,7 +300,7 @@ public final class GradientFillContent implements DrawableContent, ListOperator.
         int alpha = (int) (parentAlpha / 255.0F * ((Integer) opacityAnimation.getValue()).intValue() / 100.0F * 255.0F);
         fillPaint.setAlpha(Math.max(0, Math.min(255, alpha)));
         canvas.drawPath(path, fillPaint);
-        TraceUtils.endSection();
+        Trace.endSection();
     }
 
     @Override
