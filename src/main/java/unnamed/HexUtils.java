@@ -251,7 +251,7 @@ public final class HexUtils {
         char[] chs = str.toCharArray();
         StringBuffer hex = new StringBuffer();
         for (int i = 0; i < chs.length; i++) {
-            hex.append(Integer.toHexString((int) chs[i]));
+            hex.append(String.format("%02x", (int) chs[i]));
         }
         return hex.toString();
     }
