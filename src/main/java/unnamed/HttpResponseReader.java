@@ -40,6 +40,9 @@ public final class HttpResponseReader implements Closeable {
             try {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Unable to fetch " + httpURLConnection.getURL() + ". Failed with " + httpURLConnection.getResponseCode() + "\n");
+                if (httpURLConnection.getErrorStream() == null) {
+                    return sb.toString();
+                }
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getErrorStream()));
                 StringBuilder sb2 = new StringBuilder();
                 while (true) {
