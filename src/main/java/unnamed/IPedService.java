@@ -48,7 +48,8 @@ public interface IPedService extends IInterface {
                     _data.enforceInterface(DESCRIPTOR);
                     Bundle options = _data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(_data) : null;
                     IBinder listenerBinder = _data.readStrongBinder();
-                    IInterface listener = listenerBinder == null ? null : listenerBinder.queryLocalInterface(listenerBinder.getInterfaceDescriptor());
+                    IInterface localListener = listenerBinder == null ? null : listenerBinder.queryLocalInterface(listenerBinder.getInterfaceDescriptor());
+                    IInterface listener = localListener != null || listenerBinder == null ? localListener : () -> listenerBinder;
                     sendRequest(options, listener);
                     _reply.writeNoException();
                     return true;
