@@ -11,21 +11,23 @@ import android.widget.ImageView;
  * nothing is done.
  */
 public final class ImageViewAction extends ImageTarget<ImageView> {
+    private final ImageRequest requester;
+
     public ImageViewAction(ImageRequest requester,
                            ImageView target,
                            ImageCallback callback,
                            String cacheKey) {
         super(requester, target, callback, cacheKey);
+        this.requester = requester;
     }
 
-    @Override
     public final void b(Bitmap bitmap, ImageRequest.LoadedFrom from) {
         // A completed load must carry a bitmap; null is treated as an internal error, not a
         // failure.
         if (bitmap == null) {
             throw new AssertionError(String.format("Attempted to complete action with no result!\n%s", this));
         }
-        ImageView target = targetRef.get();
+        ImageView target = (ImageView) targetRef.get();
         // The view has been released, so there is nothing to update.
         if (target == null) {
             return;
@@ -38,9 +40,8 @@ public final class ImageViewAction extends ImageTarget<ImageView> {
         ImageUtils.setBitmap(target, context, bitmap, from, isTransformed, indicatorsEnabled);
     }
 
-    @Override
     public final void c() {
-        ImageView target = targetRef.get();
+        ImageView target = (ImageView) targetRef.get();
         if (target == null) {
             return;
         }
@@ -59,7 +60,6 @@ public final class ImageViewAction extends ImageTarget<ImageView> {
         }
     }
 
-    @Override
     public final void a() {
         // Cancelling only sets the flag; the view is not changed.
         cancelled = true;
