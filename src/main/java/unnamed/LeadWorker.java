@@ -34,6 +34,9 @@ public final class LeadWorker extends Thread {
                 HttpRequest request = pendingQueue.take();
                 if (!store.isCacheable(request)) {
                     workQueue.put(request);
+                } else {
+                    // The store keeps no reply, so cacheable requests go to the network too.
+                    workQueue.put(request);
                 }
             } catch (InterruptedException e) {
                 if (quit) {
