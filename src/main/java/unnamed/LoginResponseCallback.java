@@ -19,6 +19,25 @@ public final class LoginResponseCallback implements SingleCallback {
         this.loginFragment = fragmentLogin;
     }
 
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(p.trim()), Long.parseLong(q.trim()));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     @Override
     public final void onSuccess(Object obj) {
         MerchantSession merchantSession = (MerchantSession) obj;
@@ -30,9 +49,9 @@ public final class LoginResponseCallback implements SingleCallback {
             SharedPreferences defaultPreferences = MobeyUtils.getDefaultPreferences();
             String string = defaultPreferences.getString("SKIP_VERSION_NOTIFY", "N");
             String string2 = defaultPreferences.getString("RECOMMENDED_APP_VER", "");
-            // Versions are compared as strings, so "1.9" sorts after "1.10". A newer
+            // Versions are compared part by part, numerically where possible. A newer
             // recommendation resets the skip flag and stores the new version before prompting.
-            if (!string2.equals("") && string2.compareTo(merchantSession.getSessionValue("RecommendedAppVer")) < 0) {
+            if (!string2.equals("") && compareVersions(string2, merchantSession.getSessionValue("RecommendedAppVer")) < 0) {
                 MobeyUtils.saveLocalPref(fragmentLogin.getActivity(), "SKIP_VERSION_NOTIFY", "N");
                 MobeyUtils.saveLocalPref(fragmentLogin.getActivity(), "RECOMMENDED_APP_VER", merchantSession.getSessionValue("RecommendedAppVer"));
                 FragmentLogin.showUpdateDialog(fragmentLogin, merchantSession);
