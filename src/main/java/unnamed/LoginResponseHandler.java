@@ -131,7 +131,7 @@ public final class LoginResponseHandler implements SingleCallback {
                 fragmentLogin.pendingItems = new ArrayList<>();
             } else if (!(opt instanceof JSONArray)) {
                 fragmentLogin.pendingItems = new ArrayList<>(1);
-                fragmentLogin.pendingItems.add(new CvmLimit((String) opt, jSONObject.optString("CardBrand"), jSONObject.optString("CLCVMLimit")));
+                fragmentLogin.pendingItems.add(new CvmLimit(String.valueOf(opt), jSONObject.optString("CardBrand"), jSONObject.optString("CLCVMLimit")));
             } else {
                 // Array entries are paired by index with CardBrand and CLCVMLimit. A missing or
                 // shorter array yields "" for that entry. Example: MerCatCde [a, b] with CardBrand
