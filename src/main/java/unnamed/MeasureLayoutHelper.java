@@ -42,14 +42,15 @@ public class MeasureLayoutHelper extends WidgetGroupHelper
     public final void measure(ConstraintWidget2 constraintwidget, int i, int j, int k, int l)
     {
         // Look the measurer up through the parent chain until one is found
+        ConstraintWidget2 parentWidget = parent;
         while (measurer == null) 
         {
-            ConstraintWidget2 parentWidget = parent;
             if (parentWidget == null)
             {
                 break;
             }
             measurer = ((ConstraintLayoutState) (parentWidget)).measurer;
+            parentWidget = parentWidget.parent;
         }
         // One Measure object is reused for every call, so its fields hold only the latest result.
         MeasurePass.Measure measure = measureResult;
