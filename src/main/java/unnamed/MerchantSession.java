@@ -796,7 +796,7 @@ public final class MerchantSession {
                     MID= midArray != null && midArray.optString(i) != null ? midArray.optString(i) : "";
                     TID= tidArray != null && tidArray.optString(i) != null ? tidArray.optString(i) : "";
                     hostCode = hostCodeArray.optString(i);
-                    String acqDescription = hostDescriptionArray.optString(i);
+                    String acqDescription = hostDescriptionArray != null ? hostDescriptionArray.optString(i) : "";
                     this.acquirers.add(new Acquirer(hostCode, MID, TID));
                 }
             } else {
@@ -859,6 +859,7 @@ public final class MerchantSession {
                     }
                 }catch(JSONException e){
                     e.printStackTrace();
+                    services = Collections.emptyList();
                 }
 
             }else{
@@ -880,6 +881,7 @@ public final class MerchantSession {
                     this.services.add(service);
                 } catch (Exception e){
                     e.printStackTrace();
+                    services = Collections.emptyList();
                 }
             }
     }
