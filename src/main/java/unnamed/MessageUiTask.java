@@ -48,6 +48,7 @@ public final class MessageUiTask implements Runnable {
                     intent.putExtra("pymtType", ((RequestThirdParty) request).txnType);
                     activity.startActivityForResult(intent, 1);
                 } catch (Exception e) {
+                    activity.paymentPending = false;
                     ActivityKioskModeHttp.logger.error("[{}] Invalid request: {}", "ActivityKioskModeHttp", e.getMessage());
                 }
                 return;
