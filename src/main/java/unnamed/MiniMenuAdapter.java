@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ public final class MiniMenuAdapter extends BaseAdapter {
     public final Activity activity;
     public final StringBuilder builder;
     public Dialog editDialog;
+    private TextWatcher priceWatcher;
     /**
      * A single holder field is reassigned on every getView; the click listeners capture the item,
      * not this field.
@@ -212,6 +214,7 @@ public final class MiniMenuAdapter extends BaseAdapter {
                 ImageView imageView2 = (ImageView) MiniMenuAdapter.this.editDialog.findViewById(R.id.btnAdd);
                 LinearLayout linearLayout = (LinearLayout) MiniMenuAdapter.this.editDialog.findViewById(R.id.layUnitPrice);
                 EditText editText2 = (EditText) MiniMenuAdapter.this.editDialog.findViewById(R.id.edt_price);
+                editText2.removeTextChangedListener(MiniMenuAdapter.this.priceWatcher);
                 editText2.setText(CurrencyUtil.formatMinorUnits(miniMenuItemCopy.getEffectiveUnitPrice(), EncryptedPreferences.getCurrencyCode()));
                 LinearLayout linearLayout2 = (LinearLayout) MiniMenuAdapter.this.editDialog.findViewById(R.id.layRemarks);
                 EditText editText3 = (EditText) MiniMenuAdapter.this.editDialog.findViewById(R.id.edt_remark);
@@ -221,7 +224,8 @@ public final class MiniMenuAdapter extends BaseAdapter {
                 }
                 if (MiniMenuAdapter.this.showUnitPrice) {
                     linearLayout.setVisibility(View.VISIBLE);
-                    editText2.addTextChangedListener(new UnitPriceWatcher(MiniMenuAdapter.this, editText2, editText, textView3));
+                    MiniMenuAdapter.this.priceWatcher = new UnitPriceWatcher(MiniMenuAdapter.this, editText2, editText, textView3);
+                    editText2.addTextChangedListener(MiniMenuAdapter.this.priceWatcher);
                 } else {
                     linearLayout.setVisibility(View.GONE);
                 }
