@@ -36,9 +36,20 @@ public final class MiniMenuCallback implements SingleCallback {
     public final void onSuccess(Object obj) {
         String str = (String) obj;
         ActivityMiniMenuModeNormal activityMiniMenuModeNormal = this.activity;
-        // Malformed JSON makes Gson throw here, so the UI task is never posted. The field is set
+        // Malformed or empty JSON is handled as a failure through onError. The field is set
         // before posting, so the task sees the parsed menu.
-        activityMiniMenuModeNormal.miniMenuResponse = (ResponseMiniMenu) new Gson().fromJson(str, ResponseMiniMenu.class);
+        ResponseMiniMenu parsed;
+        try {
+            parsed = (ResponseMiniMenu) new Gson().fromJson(str, ResponseMiniMenu.class);
+        } catch (RuntimeException e) {
+            onError(e);
+            return;
+        }
+        if (parsed == null) {
+            onError(new IllegalStateException("Empty mini menu response"));
+            return;
+        }
+        activityMiniMenuModeNormal.miniMenuResponse = parsed;
         activityMiniMenuModeNormal.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
