@@ -28,6 +28,15 @@ public final class MiniMenuItemSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // An empty or non-numeric quantity stops the save and leaves the dialog
+        // open, before the item is changed.
+        int quantity;
+        try {
+            quantity = Integer.parseInt(this.quantityInput.getText().toString());
+        } catch (NumberFormatException e) {
+            this.quantityInput.setError("Please enter quantity");
+            return;
+        }
         String replace = this.nameInput.getText().toString();
         // Blank remarks are ignored, so the previous remark is kept rather than cleared.
         if (this.adapter.showRemarks && !replace.trim().isEmpty()) {
@@ -35,7 +44,7 @@ public final class MiniMenuItemSaveListener implements View.OnClickListener {
         }
         if (this.adapter.showUnitPrice) {
             String obj = this.priceInput.getText().toString();
-            // An empty price stops the save before quantity is read or the dialog is closed.
+            // An empty price stops the save before the dialog is closed.
             if (obj == null || obj.trim().isEmpty()) {
                 this.errorView.setError("Please enter price");
                 return;
@@ -44,9 +53,7 @@ public final class MiniMenuItemSaveListener implements View.OnClickListener {
             // "1,234.567" becomes 123456, "19.99" 1999.
             this.item.setEditedUnitPrice(BigDecimal.valueOf(Double.parseDouble(obj.replace(",", ""))).movePointRight(2).intValue());
         }
-        // An empty or non-numeric quantity throws NumberFormatException and leaves the dialog
-        // open.
-        this.item.setQuantity(Integer.parseInt(this.quantityInput.getText().toString()));
+        this.item.setQuantity(quantity);
         this.adapter.editDialog.dismiss();
         // A quantity of zero removes the item from the list.
         if (this.item.getQuantity() == 0) {
