@@ -121,6 +121,7 @@ import org.json.JSONObject;
                 final TimerTask updateTask = new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         activity.sendProductSalesToHost();
                     }
                 };
