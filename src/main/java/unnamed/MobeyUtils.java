@@ -1012,13 +1012,14 @@ public final class MobeyUtils {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			} finally {
 				if (fileInputStream != null)
 					fileInputStream.close();
 				// Closing the GZIP stream writes the trailer, and without that the output is not a
 				// valid gzip file. That close also closes the file stream, so the later close has
-				// nothing left to do. Errors during the copy are only printed, so a partial output
-				// file can remain. Errors while closing are thrown to the caller.
+				// nothing left to do. Errors during the copy are printed and thrown to the caller,
+				// and a partial output file can remain. Errors while closing are thrown to the caller.
 				if (gzipOuputStream != null)
 					gzipOuputStream.close();
 				if (fileOutputStream != null)
@@ -1096,7 +1097,7 @@ public final class MobeyUtils {
 	    if(size <= 0) return "0 B"; // non-positive sizes are reported as zero
 	    final String[] units = new String[] { "B", "KB", "MB", "GB", "TB" };
 	    int digitGroups = (int) (Math.log10(size)/Math.log10(1024));
-	    return new DecimalFormat("#,##0.#").format(size/Math.pow(1000, digitGroups)) + " " + units[digitGroups];
+	    return new DecimalFormat("#,##0.#").format(size/Math.pow(1024, digitGroups)) + " " + units[digitGroups];
 	}
 	
 	/**
@@ -1137,6 +1138,8 @@ public final class MobeyUtils {
 						CurrencyUtil.fromMinorUnits(Long.valueOf(payload.getAmtTxn()), payload.getCrcyTxn()), payload.getCrcyTxn()),
 					CurrencyUtil.getAlphaCode(payload.getCrcyTxn())));
 	
+		conf.locale = savedLocale;
+		res.updateConfiguration(conf, null);
 		
 		return formattedVoiceAmt;
 		
@@ -1796,7 +1799,9 @@ public final class MobeyUtils {
             }
 
             // Write the PDF document to the file
-            pdfDocument.writeTo(new FileOutputStream(pdfFile));
+            try (FileOutputStream pdfOutputStream = new FileOutputStream(pdfFile)) {
+                pdfDocument.writeTo(pdfOutputStream);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
