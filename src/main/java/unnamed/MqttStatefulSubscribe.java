@@ -17,7 +17,7 @@ public final class MqttStatefulSubscribe extends MqttStatefulMessage.WithId<Mqtt
         return super.toAttributeString() + (
                 this.subscriptionId == -1
                         ? ""
-                        : ("subscriptionIdentifier=" + this.subscriptionId)
+                        : (", subscriptionIdentifier=" + this.subscriptionId)
         );
     }
 
