@@ -156,6 +156,7 @@ public final class PaymentHostClient {
             return encodedDigitalSignature;
         } catch (Exception e) {
             // signing failed, no signature
+            LoggerFactory.getLogger(PaymentHostClient.class).warn("Signing failed", e);
         }
 
         return null;
@@ -199,9 +200,8 @@ public final class PaymentHostClient {
             public void onFailure(Call failedCall, IOException e) {
                 log.info("[{}] Get response from host failed: {}", "OkHttpManager", e.getMessage());
                 String newUrl = url;
-                // retryCount is per client and this method only increments it. So only the first
-                // failure over the client's lifetime fails over; later failures go straight to
-                // setError.
+                // retryCount is per client. It is set when a failover is tried and cleared when a
+                // request ends, so a failed retry goes straight to setError.
                 if (retryCount == 0) {
                     retryCount++;
                     // A URL containing neither base is retried unchanged. currentUrl records which
@@ -218,6 +218,7 @@ public final class PaymentHostClient {
                     // The retry's outcome completes the caller's holder.
                     post(newUrl, content, signature).addCallback(result.forwarder());
                 } else {
+                    retryCount = 0;
                     result.setError(e);
                 }
             }
@@ -225,6 +226,7 @@ public final class PaymentHostClient {
             @Override
             public void onResponse(Call answeredCall, Response response) throws IOException {
                 log.info("[{}] Response Code: {}", "OkHttpManager", response.code());
+                retryCount = 0;
 
                 // A content type without a charset falls back to UTF-8.
                 final String restContent = response.body().string();
