@@ -176,7 +176,7 @@ public final class PinDialog implements Handler.Callback {
         public void onPinResult(int sw1_sw2, int pinSize) {
             // Values that contain every bit of 0x63C0, except 0x63C0 itself, take the retry path.
             // For example, 0x63C2 retries, while 0x63C0 ends with a result.
-            if (pinSize != 0x63C0 && (pinSize & 0x63C0) == 0x63C0) {
+            if (sw1_sw2 != 0x63C0 && (sw1_sw2 & 0x63C0) == 0x63C0) {
                 //pin loop input
                 Message msg = Message.obtain();
                 msg.what = 2;
@@ -241,8 +241,8 @@ public final class PinDialog implements Handler.Callback {
                 pwdText.setText(s);
                 break;
             case 2:
-                // The prompt is chosen from arg1, the status word, while the retry decision was
-                // made on arg2.
+                // The prompt is chosen from arg1, the status word, which also made the retry
+                // decision.
                 int statusCode = msg.arg1;
 
                 pwdText.setText("");
