@@ -27,6 +27,10 @@ public final class PinEnteredCallback implements EmvTransactionHandler.PinCallba
         } catch (JalteDexException jalteDexException) {
             String exMessage = jalteDexException.getMessage();
             this.newPin.listener.owner.logger.error("Error onPinEntered: [{}]", exMessage);
+            EmvTransactionHandler.ledError();
+            emvTransactionHandler.result = TransactionResult.DEVICE_ERROR;
+            emvTransactionHandler.handler.sendEmptyMessage(3);
+            EmvTransactionHandler.ledOff();
         }
     }
 }
