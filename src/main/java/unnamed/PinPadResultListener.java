@@ -27,8 +27,7 @@ public final class PinPadResultListener implements PinDialog.PinResultCallback {
                 byte[] outBuffer = new byte[16];
                 int[] outLength = new int[1];
                 String pan = EmvTransactionHandler.getPan();
-                // These flags are set before getPinBlock, so they stay true even if that
-                // call throws.
+                // These flags are set before getPinBlock; the catch below clears them again.
                 emvHandler.pinReady = true;
                 emvHandler.pinEntered = true;
                 EmvTransactionHandler.pinpad.getPinBlock(11, 1, 6, 5, pan, null, 0, outBuffer, outLength);
@@ -43,6 +42,12 @@ public final class PinPadResultListener implements PinDialog.PinResultCallback {
         } catch (JalteDexException e) {
             String message = e.getMessage();
             emvHandler.logger.error("Error handlePinPad result: [{}]", message);
+            emvHandler.pinReady = false;
+            emvHandler.pinEntered = false;
+            EmvTransactionHandler.ledError();
+            emvHandler.result = TransactionResult.DEVICE_ERROR;
+            emvHandler.handler.sendEmptyMessage(3);
+            EmvTransactionHandler.ledOff();
         }
     }
 }
