@@ -83,6 +83,8 @@ public final class PoiSpUpdateManager {
                         try {
                             SpUpdateManager.getSpUpdateService().registerCallback(spUpdateManager.serviceStub);
                         } catch (RemoteException e2) {
+                            DebugLog.log("POISpUpdateManager", "registerCallback failed: " + e2);
+                            spUpdateManager.listeners.remove(spUpdateManagerListener);
                         }
                     }
                 }
