@@ -17,7 +17,7 @@ import java.util.Map;
  * callback.
  */
 public final class PosTerminalService extends PosDevice2 {
-    public static PosTerminalService instance3;
+    public static volatile PosTerminalService instance3;
     public final String defaultPassword = "0000";
     public DeviceServiceManager serviceManager;
     public EmvTransaction processor;
@@ -279,6 +279,10 @@ public final class PosTerminalService extends PosDevice2 {
             processor.outcome = outcome;
         } else {
             TlvElement tags = TlvParser.find("8A", TlvParser.parse(info));
+            if (tags == null) {
+                processor.outcome = outcome;
+                return;
+            }
             DebugLog.logDebug("8a tag value = " + tags.value);
             if ("3030".equals(tags.value)) {
                 outcome = EmvTransaction.Outcome.APPROVE;
@@ -309,7 +313,13 @@ public final class PosTerminalService extends PosDevice2 {
         }
 
         if (amountb != null && !amountb.equals("")) {
-            cashbackAmount = Long.parseLong(amountb);
+            try {
+                cashbackAmount = Long.parseLong(amountb);
+            } catch (NumberFormatException e) {
+                DebugLog.logInfo("amount format error");
+                onError(ErrorCode.INPUT_INVALID_FORMAT);
+                return;
+            }
         } else {
             cashbackAmount = 0L;
         }
@@ -438,9 +448,9 @@ public final class PosTerminalService extends PosDevice2 {
     public final void notifyCommandResult(boolean result) {
         if (callback != null) {
             ((QposAdapter) callback).onAidUpdated(result);
-            throw null;
+        } else {
+            Boolean debugSwitch = DebugLog.DEBUG;
         }
-        Boolean debugSwitch = DebugLog.DEBUG;
     }
 
     public final void checkListener() {
@@ -528,7 +538,8 @@ public final class PosTerminalService extends PosDevice2 {
         try {
             deviceId = PoiGeneralApi.getAccessoryService().queryInfo(7);
         } catch (RemoteException e) {
-            ;
+            onError(ErrorCode.UNKNOWN);
+            return;
         }
 
         Hashtable<String, String> resultTable = new Hashtable<>();
@@ -550,7 +561,8 @@ public final class PosTerminalService extends PosDevice2 {
         try {
             info = PoiGeneralApi.getAccessoryService().queryInfo(17);
         } catch (RemoteException e) {
-            ;
+            onError(ErrorCode.UNKNOWN);
+            return;
         }
 
         DebugLog.logDebug("info = " + info);
@@ -606,7 +618,8 @@ public final class PosTerminalService extends PosDevice2 {
 
         // The firmware version is the text before the first space. For example, "1.2.3 build"
         // gives "1.2.3".
-        String firmwareVersion = firmwareInfo.substring(0, firmwareInfo.indexOf(" "));
+        int spaceIndex = firmwareInfo.indexOf(" ");
+        String firmwareVersion = spaceIndex < 0 ? firmwareInfo : firmwareInfo.substring(0, spaceIndex);
         PoiGeneralApi.INSTANCE.getClass();
 
         try {
