@@ -9,6 +9,7 @@ import com.jaltedex.smartpos.JalteDexException;
 import com.jaltedex.smartpos.printer.PrinterListener;
 import com.jaltedex.smartpos.printer.TextInfo;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 // Alignment values passed to TextInfo.setAlign: 1 = left, 2 = center, 4 = right.
@@ -35,7 +36,10 @@ public final class PrintReceiptTask implements Runnable {
             AssetManager assets = _this.context.getAssets();
             // The bitmap is recycled right after it is queued, so it must not be used again in
             // this method.
-            Bitmap bitmap = BitmapFactory.decodeStream(assets.open("finexus_logo.png"));
+            Bitmap bitmap;
+            try (InputStream logoStream = assets.open("finexus_logo.png")) {
+                bitmap = BitmapFactory.decodeStream(logoStream);
+            }
             _this.printer.addPicture(2, bitmap);
             bitmap.recycle();
 
