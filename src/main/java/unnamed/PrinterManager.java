@@ -54,6 +54,8 @@ public final class PrinterManager implements PrinterController {
     private static final int THP_NORMALTEMP_ACTION = 7;
     private static final int UNKNOWN_ACTION = 1;
     public SoftHandler handler;
+    private Application boundApplication;
+    private ServiceConnection serviceConnection;
     public final BroadcastReceiver statusReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -123,6 +125,7 @@ public final class PrinterManager implements PrinterController {
                     break;
                 // These status changes need no user message, so they fall through silently.
                 case NORMAL_ACTION: //NORMAL_ACTION
+                case THP_NORMALTEMP_ACTION: //THP_NORMALTEMP_ACTION
                 case BUSY_ACTION: //BUSY_ACTION
                 case CUT_PAPER_ERROR: //CUT_PAPER_ERROR
                 case PAPEREXISTS_ACTION: //PAPEREXISTS_ACTION
@@ -175,6 +178,7 @@ public final class PrinterManager implements PrinterController {
                 final Canvas canvas = new Canvas(bitmap);
                 canvas.drawBitmap(logoBitmap, 0, 0, null);
                 logoBitmap.recycle();
+                logoStream.close();
                 this.printerService.printBitmap(6, bitmap, this.callback);
             } catch (IOException ex) {
                 // A missing logo asset is reported as a failure, but the rest of the receipt still
@@ -314,7 +318,7 @@ public final class PrinterManager implements PrinterController {
         Intent intent = new Intent();
         intent.setPackage("com.iposprinter.iposprinterservice");
         intent.setAction("com.iposprinter.iposprinterservice.IPosPrintService");
-        application.bindService(intent, new ServiceConnection() {
+        serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 printerService = null;
@@ -349,7 +353,8 @@ public final class PrinterManager implements PrinterController {
                     }
                 }
             }
-        }, Context.BIND_AUTO_CREATE);
+        };
+        application.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         // Must exist before registerReceiver, because statusReceiver posts to it on every
         // broadcast.
@@ -365,14 +370,21 @@ public final class PrinterManager implements PrinterController {
         intentFilter.addAction("com.iposprinter.iposprinterservice.BUSY_ACTION");
         intentFilter.addAction("com.iposprinter.iposprinterservice.CURRENT_TASK_PRINT_COMPLETE_ACTION");
         application.registerReceiver(this.statusReceiver, intentFilter);
+        boundApplication = application;
 
         return result;
     }
 
     @Override
     public void disconnect() {
-        // Only drops the reference. The binding and the status receiver set up in initialize stay
-        // in place.
+        // Drops the reference and releases the binding and the status receiver set up in
+        // initialize.
+        if (boundApplication != null) {
+            boundApplication.unbindService(serviceConnection);
+            boundApplication.unregisterReceiver(this.statusReceiver);
+            boundApplication = null;
+            serviceConnection = null;
+        }
         this.printerService = null;
     }
 
@@ -401,6 +413,7 @@ public final class PrinterManager implements PrinterController {
                 final Canvas canvas = new Canvas(bitmap);
                 canvas.drawBitmap(logoBitmap, 0, 0, null);
                 logoBitmap.recycle();
+                logoStream.close();
                 this.printerService.printBitmap(6,bitmap,callback);
             } catch (IOException ex) {
                 printCallback.onValueChanged(MobeyUtils.getConnectionErrorMessage(ex.getMessage()), false);
@@ -597,6 +610,7 @@ public final class PrinterManager implements PrinterController {
         try {
             // handlerCallback uses settlementCallback only when printCallback is null.
             this.settlementCallback = adapter;
+            this.printCallback = null;
             this.printerService.initPrinter(this.callback);
 
             try {
@@ -607,6 +621,7 @@ public final class PrinterManager implements PrinterController {
                 final Canvas canvas = new Canvas(bitmap);
                 canvas.drawBitmap(logoBitmap, 0, 0, null);
                 logoBitmap.recycle();
+                logoStream.close();
                 this.printerService.printBitmap(6, bitmap, this.callback);
             } catch (IOException ex) {
                 adapter.onStateChanged(MobeyUtils.getConnectionErrorMessage(ex.getMessage()), false);
@@ -654,6 +669,9 @@ public final class PrinterManager implements PrinterController {
 
     @Override
     public PrinterStatus getPrinterStatus() {
+        if (this.printerService == null) {
+            return null;
+        }
         try {
             // Each comparison queries the service again, so the checks can see different values if
             // the status changes in between.
