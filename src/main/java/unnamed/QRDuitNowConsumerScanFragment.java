@@ -207,6 +207,12 @@ public class QRDuitNowConsumerScanFragment extends DeviceStatusFragment implemen
                             }
                         });
             }
+        } else {
+            // Not Base64: scanning resumes with the same camera setup as onResume.
+            scanner.setResultHandler(this);
+            scanner.startCamera(cameraId);
+            scanner.setFlash(flashOn);
+            scanner.setAutoFocus(autoFocus);
         }
     }
 
