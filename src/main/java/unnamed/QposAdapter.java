@@ -309,11 +309,11 @@ public final class QposAdapter implements PosDevice2.Callback {
             for (int i = 0; i < str.length() - 4; i++) {
                 mask = StringUtils.concat(mask, "X");
             }
-            strConcat = StringUtils.newBuilder(mask).append(str.substring(str.length() - 4)).toString();
+            strConcat = StringUtils.newBuilder(mask).append(str.substring(Math.max(0, str.length() - 4))).toString();
         } else {
             strConcat = "";
         }
-        tags.put("cardBrand", CardBrandResolver.resolve(str.substring(0, 6)).brand);
+        tags.put("cardBrand", (str != null && str.length() >= 6) ? CardBrandResolver.resolve(str.substring(0, 6)).brand : "");
         tags.put("encPAN", strConcat);
         // TxnType is CLT only when TxnTyp equals CLT ignoring case. Anything else, including a
         // missing value, gives COT.
