@@ -32,6 +32,11 @@ public final class QrCodeDownloadTask implements Runnable {
         MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
         if (session == null) {
             log.error("[{}] session is null", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode");
+            // Reported as a failed download, as downloadQRCode does without a selected service.
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(() -> fragment.handleDownloadResult(null));
+            }
+            return;
         }
 
         // amtTxn is a string of minor units, converted using the transaction currency; a
