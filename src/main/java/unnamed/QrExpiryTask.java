@@ -32,8 +32,9 @@ public final class QrExpiryTask extends TimerTask {
         session.getTransactionDetailsByStan(FragmentQRAlipay.sessionRef, fragment.transactionDateTime, fragment.stan).addCallback(new SingleCallback() {
             @Override
             public final void onError(Throwable th) {
-                // A failed request ends the polling.
+                // A failed request schedules the next enquiry.
                 th.printStackTrace();
+                FragmentQRAlipay.scheduleTimeout(fragment);
             }
 
             @Override
