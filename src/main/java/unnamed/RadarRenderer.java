@@ -299,9 +299,8 @@ public final class RadarRenderer extends BaseEngine {
             }
             Entry2 dataSet = (ThemeStyle) chart.getData().getEntry(i);
             if (dataSet.isVisible() && (dataSet.isDrawValues() || dataSet.isDrawIcons())) {
-                dataSet.getValueTypeface();
-                // The typeface is always reset to the default.
-                valuePaint.setTypeface(null);
+                // The data set's value typeface is applied to the labels.
+                valuePaint.setTypeface(dataSet.getValueTypeface());
                 valuePaint.setTextSize(dataSet.getValueTextSize());
                 ValueFormatter formatter = dataSet.getValueFormatter();
                 PoolablePoint iconsOffset = dataSet.getIconsOffset();
