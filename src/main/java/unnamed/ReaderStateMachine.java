@@ -310,6 +310,10 @@ public final class ReaderStateMachine {
             return;
         }
         String str = this.accumulated;
+        if (str.length() < 4) {
+            this.handler.log("onReturnDeviceCertAndSignatureResult");
+            return;
+        }
         str.substring(4);
         if (!rejectInput(baseSerialPort).booleanValue()) {
             this.handler.log("onReturnDeviceCertAndSignatureResult");
