@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import java.io.InputStream;
+
 /**
  * Runnable that prints one receipt and reports to the callback once. Success is reported only when
  * the print job commits with a return value of 0.
@@ -113,7 +115,10 @@ public final class ReceiptPrintTask implements Runnable {
                 PrinterHelper.initPrinter();
                 PrinterHelper.startPrint();
 
-                Bitmap logoBitmap = BitmapFactory.decodeStream(getContext(printService).getAssets().open("finexus_logo.png"));
+                Bitmap logoBitmap;
+                try (InputStream logoStream = getContext(printService).getAssets().open("finexus_logo.png")) {
+                    logoBitmap = BitmapFactory.decodeStream(logoStream);
+                }
                 getPrinter(printService).printBitmap(logoBitmap, 150, 46);
                 // The logo is recycled straight after printing, so it must not be reused.
                 logoBitmap.recycle();
@@ -216,7 +221,10 @@ public final class ReceiptPrintTask implements Runnable {
 
                 if (ismisVisPayment) {
                     PrinterHelper.printAligned("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
-                    Bitmap visaLogoBitmap = BitmapFactory.decodeStream(getContext(printService).getAssets().open("visa_logo.png"));
+                    Bitmap visaLogoBitmap;
+                    try (InputStream visaLogoStream = getContext(printService).getAssets().open("visa_logo.png")) {
+                        visaLogoBitmap = BitmapFactory.decodeStream(visaLogoStream);
+                    }
                     getPrinter(printService).printBitmap(visaLogoBitmap, 130, 30);
                     visaLogoBitmap.recycle();
                     PrinterHelper.printAligned("  ", 10, PrinterHelper.Alignment.CENTER, false, false);
