@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.InputStream;
+
 public final class ReceiptPrintTask2 implements Runnable {
     public final ReceiptPrinter printer;
     public final ReceiptData2 settlement;
@@ -33,7 +35,10 @@ public final class ReceiptPrintTask2 implements Runnable {
                 PrinterHelper.startPrint();
 
                 // Logo
-                Bitmap logo = BitmapFactory.decodeStream(p.context.getAssets().open("finexus_logo.png"));
+                Bitmap logo;
+                try (InputStream logoStream = p.context.getAssets().open("finexus_logo.png")) {
+                    logo = BitmapFactory.decodeStream(logoStream);
+                }
 
                 // Printing header
                 p.printer.printBitmap(logo, 140, 36);
