@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.InputStream;
+
 /**
  * 정산 영수증 출력 태스크
  */
@@ -49,7 +51,10 @@ public final class ReceiptPrintTask3 implements Runnable {
 
             // A missing asset throws an IOException, which the catch below turns into a failed
             // result.
-            Bitmap bmp = BitmapFactory.decodeStream(printer.context.getAssets().open("finexus_logo.png"));
+            Bitmap bmp;
+            try (InputStream logo = printer.context.getAssets().open("finexus_logo.png")) {
+                bmp = BitmapFactory.decodeStream(logo);
+            }
             PrinterHelper.printBitmap(bmp, 140, 36);
             // Frees the pixel memory once the logo is printed; bmp must not be used after this.
             bmp.recycle();
