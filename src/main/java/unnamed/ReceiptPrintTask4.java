@@ -23,7 +23,10 @@ public final class ReceiptPrintTask4 implements java.lang.Runnable {
             message = "Invalid Input Params - settlement is null";
         } else {
             try {
-                final android.graphics.Bitmap src = android.graphics.BitmapFactory.decodeStream(helper.context.getAssets().open("finexus_logo.png"));
+                final android.graphics.Bitmap src;
+                try (java.io.InputStream logoStream = helper.context.getAssets().open("finexus_logo.png")) {
+                    src = android.graphics.BitmapFactory.decodeStream(logoStream);
+                }
                 // The logo is copied onto a new bitmap of the same size and config, so the source
                 // can be recycled right after drawing.
                 final android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
