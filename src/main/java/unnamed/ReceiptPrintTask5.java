@@ -16,8 +16,8 @@ import java.util.ArrayList;
 
 /**
  * Runnable that queues one complete receipt for a transaction on the printer and starts printing.
- * The outcome reaches callback as a message plus a success flag, and only through the printer
- * listener.
+ * The outcome reaches callback as a message plus a success flag, through the printer listener or,
+ * when building the job fails, from the catch.
  */
 public final class ReceiptPrintTask5 implements Runnable {
    public final ReceiptPrinter2 printerHelper;
@@ -126,7 +126,9 @@ public final class ReceiptPrintTask5 implements Runnable {
             // A missing logo asset throws here and the whole receipt is abandoned in the outer
             // catch. The bitmap is recycled right after being queued, so it is not used again in
             // this method.
-            Bitmap bitmap = BitmapFactory.decodeStream(ReceiptPrinter2.getContext(printerHelper).getAssets().open("finexus_logo.png"));
+            InputStream logoStream = ReceiptPrinter2.getContext(printerHelper).getAssets().open("finexus_logo.png");
+            Bitmap bitmap = BitmapFactory.decodeStream(logoStream);
+            logoStream.close();
             ReceiptPrinter2.getPrinter(printerHelper).addPicture(2, bitmap);
             bitmap.recycle();
 
@@ -827,15 +829,14 @@ public final class ReceiptPrintTask5 implements Runnable {
                public void onFinish() {
                   try {
                      // The paper is fed before the callback. If feedPaper throws, the error is
-                     // only logged and the callback is not called even though printing finished.
+                     // only logged and the callback is still called since printing finished.
                      ReceiptPrintTask5.this.printerHelper.printer.feedPaper(30);
-                     BooleanStateListener cb = ReceiptPrintTask5.this.callback;
-                     if(cb != null) {
-                        cb.onStateChanged("", true);
-                     }
-
                   } catch (JalteDexException e) {
                      ReceiptPrintTask5.this.printerHelper.logger.error("[{}] run exception: {}", "P5LPrinter", e.getMessage());
+                  }
+                  BooleanStateListener cb = ReceiptPrintTask5.this.callback;
+                  if(cb != null) {
+                     cb.onStateChanged("", true);
                   }
               }
 
@@ -855,9 +856,13 @@ public final class ReceiptPrintTask5 implements Runnable {
           });
          } catch (Exception e) {
             // Any exception while building the job ends here, for example a missing asset, a null
-            // field or a short item list. startPrinting is never reached and the callback is not
-            // called, so the caller gets no result.
+            // field or a short item list. startPrinting is never reached, so the callback is
+            // called here with the error and false.
             ReceiptPrinter2.getLogger(printerHelper).error("[{}] run exception: {}", "P5LPrinter", e.getMessage());
+            BooleanStateListener cb = this.callback;
+            if(cb != null) {
+               cb.onStateChanged(e.toString(), false);
+            }
          }
       }
 
