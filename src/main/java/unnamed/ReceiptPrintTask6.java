@@ -9,6 +9,7 @@ import com.jaltedex.smartpos.printer.Printer;
 import com.jaltedex.smartpos.printer.PrinterListener;
 import com.jaltedex.smartpos.printer.TextInfo;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -61,7 +62,10 @@ public final class ReceiptPrintTask6 implements Runnable {
             Printer printer = ReceiptPrinter2.getPrinter(helper);
             printer.clearPrinterMileage();
             printer.setLineSpacing(1);
-            Bitmap logo = BitmapFactory.decodeStream(ReceiptPrinter2.getContext(helper).getAssets().open("finexus_logo.png"));
+            Bitmap logo;
+            try (InputStream logoStream = ReceiptPrinter2.getContext(helper).getAssets().open("finexus_logo.png")) {
+                logo = BitmapFactory.decodeStream(logoStream);
+            }
             printer.addPicture(2, logo);
             printer.addSingleText(text(data.merchantName, 24, 2, true));
             printer.addSingleText(text(data.address, 20, 2, false));
@@ -88,11 +92,12 @@ public final class ReceiptPrintTask6 implements Runnable {
                 public void onFinish() {
                     try {
                         ReceiptPrinter2.getPrinter(helper).feedPaper(30);
-                        if (callback != null) {
-                            callback.onStateChanged("", true);
-                        }
                     } catch (JalteDexException e) {
                         ReceiptPrinter2.getLogger(helper).error("[{}] run exception: {}", "P5LPrinter", e.getMessage());
+                    }
+                    // Printing has finished, so a failed paper feed still reports success.
+                    if (callback != null) {
+                        callback.onStateChanged("", true);
                     }
                 }
 
