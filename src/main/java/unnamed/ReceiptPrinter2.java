@@ -271,8 +271,9 @@ public final class ReceiptPrinter2 {
                 multiOrderInfo.clear();
 
             } catch (Exception e) {
-                // Any failure stops the remaining lines and is printed, not rethrown.
-                e.printStackTrace();
+                // Any failure stops the remaining lines and is logged, then rethrown.
+                helper.logger.error("Failed to print summary", e);
+                throw new RuntimeException(e);
             }
 
         }
