@@ -24,7 +24,7 @@ public final class ReconnectOnDeath implements IBinder.DeathRecipient
 			    intent.setPackage("com.gardazo.sdkservice");
 			    intent.setAction("com.gardazo.SDKDevService");
 			    boolean flag = smartqposservice.context.bindService(intent, smartqposservice.serviceConnection, 1);
-			    smartqposservice.serviceBound = true;
+			    smartqposservice.serviceBound = flag;
 			    MeasurementUtils.logFlag("bind setrvice = ", flag);
 			} else
 			{
