@@ -43,7 +43,7 @@ public abstract class Scheduler {
 
 	public Disposable schedule(Runnable run, TimeUnit unit) {
 		final Worker w = createWorker();
-		RxJavaPlugins.onSchedule(run);
+		run = RxJavaPlugins.onSchedule(run);
 
 		// The returned DisposeTask is the handle callers use to dispose the worker that runs this
 		// task.
