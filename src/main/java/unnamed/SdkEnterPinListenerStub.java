@@ -108,7 +108,7 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
                         session4.pan = panHex;
                     }
                     Hashtable hashtable = session4.resultMap;
-                    hashtable.put("pinBlock", session4.pan);
+                    hashtable.put("pinBlock", HexUtils.bytesToHex(pinBlock));
                 }
 
                 // The KSN is kept only in key mode 0 and only when one was sent. It is stored in
@@ -129,7 +129,7 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
                     if (str != null) {
                         hashtable3.put("pinKsn", str);
                     }
-                    hashtable3.put("pinBlock", session4.pan);
+                    hashtable3.put("pinBlock", HexUtils.bytesToHex(pinBlock));
 
                     smartQPOSService.setTradeFlag(false);
 
