@@ -32,18 +32,18 @@ public final class SeekBarTickHelper extends ProgressDrawableHelper {
 
     @Override
     public final void applyStyle(AttributeSet attrs, int defStyleAttr) {
-        super.applyStyle(attrs, R.attr.seekBarStyle);
+        super.applyStyle(attrs, defStyleAttr);
 
         SeekBar view = seekBar;
         TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(
-                view.getContext(), attrs, Exceptions.appCompatSeekBarAttrs, R.attr.seekBarStyle, 0);
+                view.getContext(), attrs, Exceptions.appCompatSeekBarAttrs, defStyleAttr, 0);
         androidx.core.view.ViewCompat.saveAttributeDataForStyleable(
                 seekBar,
                 seekBar.getContext(),
                 Exceptions.appCompatSeekBarAttrs,
                 attrs,
                 attributes.getWrappedTypeArray(),
-                R.attr.seekBarStyle,
+                defStyleAttr,
                 0);
         Drawable drawable = attributes.getDrawable(0);
         if (drawable != null) {
