@@ -33,5 +33,9 @@ public final class SetupPinCallback implements SingleCallback {
     public final void onError(Throwable error) {
         fragment.dismissProgress();
         fragment.showErrorMessage(MobeyUtils.getConnectionErrorMessage(error.getLocalizedMessage()));
+        if (!fragment.resetPinRequested) {
+            fragment.suppressCheckChange = true;
+            fragment.updateSwitch(SessionStore.INSTANCE.isRequiredTransactionPin());
+        }
     }
 }
