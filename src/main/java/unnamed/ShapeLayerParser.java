@@ -17,11 +17,11 @@ public final class ShapeLayerParser {
     public static final BaseJsonReader.Options K_PROPERTY_NAMES = BaseJsonReader.Options.of("k");
 
     public static TransformAnimatable parseShapeLayer(final JsonStreamReader reader, final ChartData2 composition) throws JsonReadException {
-        // When the value is wrapped in an array, the array is opened here and closed after the
+        // When the value is wrapped in an object, the object is opened here and closed after the
         // property loop.
         final boolean isContainer = reader.peek() == 3;
         if (isContainer) {
-            reader.beginArray();
+            reader.beginObject();
         }
         PointAnimatable anchorPoint = null;
         KeyframeSource position = null;
@@ -35,9 +35,9 @@ public final class ShapeLayerParser {
         while (reader.hasNext()) {
             switch (reader.selectName(ShapeLayerParser.PROPERTY_NAMES)) {
                 case 0: {
-                    // The anchor value is an array of objects; only their "k" entries are read,
+                    // The anchor value is an object; only its "k" entry is read,
                     // all other names are skipped.
-                    reader.beginArray();
+                    reader.beginObject();
                     while (reader.hasNext()) {
                         switch (reader.selectName(ShapeLayerParser.K_PROPERTY_NAMES)) {
                             case 0: {
@@ -51,7 +51,7 @@ public final class ShapeLayerParser {
                             }
                         }
                     }
-                    reader.endArray();
+                    reader.endObject();
                     continue;
                 }
                 case 1: {
@@ -109,7 +109,7 @@ public final class ShapeLayerParser {
             }
         }
         if (isContainer) {
-            reader.endArray();
+            reader.endObject();
         }
         // A static anchor at (0,0) is the identity and is dropped; the null test comes first so
         // isStatic is never called on null.
