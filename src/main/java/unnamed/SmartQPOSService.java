@@ -23,7 +23,7 @@ public final class SmartQPOSService extends PosDevice2
     public final DeviceServiceConnection serviceConnection;
     public final int deviceType;
     public final boolean autoConnect;
-    public boolean tradeInProgress;
+    public volatile boolean tradeInProgress;
     public int operationState;
     public int pollingMode;
     public boolean connected2;
@@ -133,7 +133,7 @@ public final class SmartQPOSService extends PosDevice2
             this.onError(PosDevice2.ErrorCode.INPUT_INVALID_FORMAT);
             return;
         }
-        this.keyHead = s.substring(0, 8);
+        this.keyHead = s.substring(0, Math.min(8, s.length()));
         if (s.length() > 8) {
             this.keyTail = s.substring(8, s.length());
         }
@@ -153,6 +153,9 @@ public final class SmartQPOSService extends PosDevice2
     
     @Override
     public final void startTransaction(String s, String s2, final String transactionFlags, final TransactionType transactionType) {
+        if (!this.connected2) {
+            return;
+        }
         this.transactionFlags = transactionFlags;
         // A type that matches no branch, including null, leaves this at 0 and leaves this.txType
         // unchanged.
@@ -435,7 +438,7 @@ public final class SmartQPOSService extends PosDevice2
      * stays set until some path calls setTradeFlag(false), and every dispatch before that is
      * refused.
      */
-    public final void dispatchCommand(final int command) {
+    public final synchronized void dispatchCommand(final int command) {
         if (this.tradeInProgress) {
             this.onError(PosDevice2.ErrorCode.DEVICE_BUSY);
             // This throws NullPointerException, outside the try, if no session exists yet. The
@@ -473,9 +476,11 @@ public final class SmartQPOSService extends PosDevice2
                             response = iccHelper.rfCard.sendApdu(HexUtil.hexToBytes(null).length, apdu);
                         }
                         catch (RemoteException ex) {
-                            // A RemoteException in the card-reader cases is rethrown unchecked.
-                            // That ends the task without clearing the trade flag.
-                            throw new RuntimeException(ex);
+                            // A RemoteException in the card-reader cases is reported and ends the
+                            // task after clearing the trade flag.
+                            SmartQPOSService.this.setTradeFlag(false);
+                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            return;
                         }
                         final SmartQPOSService service = iccHelper.service;
                         if (response != null) {
@@ -507,7 +512,9 @@ public final class SmartQPOSService extends PosDevice2
                             closed = iccHelper.cardDetector.close();
                         }
                         catch (RemoteException ex) {
-                            throw new RuntimeException(ex);
+                            SmartQPOSService.this.setTradeFlag(false);
+                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            return;
                         }
                         final SmartQPOSService service = iccHelper.service;
                         if (closed) {
@@ -575,7 +582,9 @@ public final class SmartQPOSService extends PosDevice2
                             response = iccHelper.iccCard.sendApdu(HexUtil.hexToBytes(null).length, apdu);
                         }
                         catch (RemoteException ex) {
-                            throw new RuntimeException(ex);
+                            SmartQPOSService.this.setTradeFlag(false);
+                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            return;
                         }
                         final PosDevice2 service = iccHelper.service;
                         if (response != null) {
@@ -609,7 +618,9 @@ public final class SmartQPOSService extends PosDevice2
                             iccHelper.cardDetector.close();
                         }
                         catch (RemoteException ex) {
-                            throw new RuntimeException(ex);
+                            SmartQPOSService.this.setTradeFlag(false);
+                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            return;
                         }
                         break;
                     }
@@ -953,7 +964,7 @@ public final class SmartQPOSService extends PosDevice2
         this.setTradeFlag(false);
         if (this.callback != null) {
             ((QposAdapter)this.callback).onAidUpdated(b);
-            throw null;
+            return;
         }
         final Boolean debug = DebugLog.DEBUG;
     }
