@@ -81,8 +81,14 @@ public final class StaticQrCallback implements SingleCallback
                 try
                 {
                     FileOutputStream stream = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                    stream.close();
+                    try
+                    {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    }
+                    finally
+                    {
+                        stream.close();
+                    }
                 }
                 catch (Exception exception)
                 {
