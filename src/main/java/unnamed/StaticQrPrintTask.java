@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.Layout;
 
+import java.io.InputStream;
+
 import com.ixnetor.mobey.model.StaticQRSummary;
 
 /**
@@ -34,7 +36,10 @@ public final class StaticQrPrintTask implements Runnable {
                 try {
                     // A missing asset or failed print lands in the catch below, so the callback
                     // still runs.
-                    Bitmap logo = BitmapFactory.decodeStream(printer.context.getAssets().open("finexus_logo.png"));
+                    Bitmap logo;
+                    try (InputStream logoStream = printer.context.getAssets().open("finexus_logo.png")) {
+                        logo = BitmapFactory.decodeStream(logoStream);
+                    }
                     printer2.printBitmap(logo, Layout.Alignment.ALIGN_CENTER);
                     // This one style object is changed in place and reused for every line. Each
                     // printText uses whatever fields were last set, so reordering these
