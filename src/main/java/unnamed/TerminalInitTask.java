@@ -20,9 +20,10 @@ public final class TerminalInitTask implements Runnable {
     this.terminal.sdk = JalteDexSdk.getInstance();
     // The result reaches callback only through this listener.
     this.terminal.sdk.initPosSdk(this.terminal.context, new InitPosSdkListener() {
-          // Only logs; callback is neither resolved nor rejected on this path.
+          // Logs and rejects callback with the failure code.
           public final void onInitPosFail(int code) {
             TerminalInitTask.this.terminal.logger.info("===== initTerminal() RemoteException =====");
+            TerminalInitTask.this.callback.reject(new Exception("initPosSdk failed with code " + code));
           }
           
           public final void onInitPosSuccess() {
@@ -37,11 +38,11 @@ public final class TerminalInitTask implements Runnable {
               // Device clock set from local time as a 14-digit yyyyMMddHHmmss string.
               String currentDateTime = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date());
               EmvTransactionHandler.device.setDateTime(currentDateTime);
-              // Set before the identifiers are applied, so it stays true even if a later step
-              // throws and callback is rejected.
-              TerminalInitTask.this.terminal.started = true;
               EmvTransactionHandler.transProcess.setParamSetIdentifier("KPOS_P5L");
               EmvTransactionHandler.keyManager.setKeySetIdentifier("Finexus_Key");
+              // Set only after the identifiers are applied, so it is not set if a step
+              // throws and callback is rejected.
+              TerminalInitTask.this.terminal.started = true;
               TerminalInitTask.this.callback.resolve("0");
               TerminalInitTask.this.terminal.logger.info("===== initTerminal() complete =====");
             } catch (Exception e) {
