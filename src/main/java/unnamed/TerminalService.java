@@ -59,8 +59,16 @@ public interface TerminalService extends IInterface {
                 case 3: {
                     _data.enforceInterface(DESCRIPTOR);
                     Bundle options = _data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(_data) : null;
-                    IBinder listenerBinder = _data.readStrongBinder();
+                    final IBinder listenerBinder = _data.readStrongBinder();
                     IInterface listener = listenerBinder == null ? null : listenerBinder.queryLocalInterface(listenerBinder.getInterfaceDescriptor());
+                    if (listener == null && listenerBinder != null) {
+                        listener = new IInterface() {
+                            @Override
+                            public IBinder asBinder() {
+                                return listenerBinder;
+                            }
+                        };
+                    }
                     startEmv(options, listener);
                     _reply.writeNoException();
                     return true;
