@@ -110,8 +110,8 @@ public final class TimedSerialChannel {
                 secondDifference = clock.second+60-startSecond;
             }
 
-            if (secondDifference <= 10) {
-                exitFlag = false;
+            if (secondDifference > 10) {
+                exitFlag = true;
             }
 
             if (exitFlag) {
