@@ -53,6 +53,10 @@ public final class TransListener implements TransProcessListener {
         } catch (JalteDexException jalteDexException) {
             String exMsg = jalteDexException.getMessage();
             owner.logger.error("error select app [{}]", exMsg);
+            EmvTransactionHandler.ledError();
+            owner.result = TransactionResult.DEVICE_ERROR;
+            owner.handler.sendEmptyMessage(3);
+            EmvTransactionHandler.ledOff();
         }
     }
 
@@ -119,7 +123,7 @@ public final class TransListener implements TransProcessListener {
                     ArrayList<String> labelList = new ArrayList<>(Arrays.asList(labels));
                     labelList.remove(mdPosition);
                     if (aidList.size() < 2) {
-                        selectApplication(0);
+                        selectApplication(mdPosition == 0 && !aidList.isEmpty() ? 1 : 0);
                     } else {
                         owner.appList = labelList;
                         requestAppSelection();
@@ -134,7 +138,7 @@ public final class TransListener implements TransProcessListener {
                 ArrayList<String> labelList = new ArrayList<>(Arrays.asList(labels));
                 labelList.remove(mdPosition);
                 if (aidList.size() < 2) {
-                    selectApplication(0);
+                    selectApplication(mdPosition == 0 && !aidList.isEmpty() ? 1 : 0);
                 } else {
                     owner.appList = labelList;
                     requestAppSelection();
@@ -335,6 +339,10 @@ public final class TransListener implements TransProcessListener {
                     } catch (JalteDexException jalteDexException) {
                         String exMsg = jalteDexException.getMessage();
                         owner.logger.error("Continue Transaction Contact: [{}]", exMsg);
+                        EmvTransactionHandler.ledError();
+                        owner.result = TransactionResult.DEVICE_ERROR;
+                        owner.handler.sendEmptyMessage(3);
+                        EmvTransactionHandler.ledOff();
                     }
                 }
                 if (owner.readMode == 2) {
