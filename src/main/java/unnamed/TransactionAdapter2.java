@@ -118,21 +118,21 @@ public final class TransactionAdapter2 extends BaseAdapter {
 
             String type = transaction.getPaymentType();
 
-            // Only STX, VIS and REF set the amount. For any other type a recycled row keeps its
-            // previous amount text.
+            // Only STX, VIS and REF show an amount. For any other type the amount text is cleared.
             if ("STX".equalsIgnoreCase(type) || "VIS".equalsIgnoreCase(type) ) {
                 viewHolder.amountView.setText(CurrencyUtil.getAlphaCode(transaction.getCurrencyCode()) + " " + CurrencyUtil.formatDecimal( CurrencyUtil.fromMinorUnits(Long.valueOf(transaction.getTransAmount().toString()), transaction.getCurrencyCode().trim()),transaction.getCurrencyCode()));
             } else if ("REF".equalsIgnoreCase(type)) {
                 // Refunds are shown with a leading "- ".
                 viewHolder.amountView.setText("- " + CurrencyUtil.getAlphaCode(transaction.getCurrencyCode()) + " " + CurrencyUtil.formatDecimal( CurrencyUtil.fromMinorUnits(Long.valueOf(transaction.getTransAmount().toString()), transaction.getCurrencyCode().trim()),transaction.getCurrencyCode()));
 
+            } else {
+                viewHolder.amountView.setText("");
             }
         }
         viewHolder.tnxView.setText(transaction.getTxn());
         viewHolder.mrnView.setText(transaction.getMrn());
 
-        // A null service code throws. An unmatched code leaves a recycled row's previous logo in
-        // place.
+        // A null service code throws. An unmatched code clears the logo.
         if (transaction.getServiceCode().equalsIgnoreCase("PS")){
             String issuer = transaction.getCardType();
             // Card types other than VI, MC, UP and MD get the unknown-card logo.
@@ -178,6 +178,9 @@ public final class TransactionAdapter2 extends BaseAdapter {
         else if  (transaction.getServiceCode().equalsIgnoreCase("BT")) {
             int logoId = R.drawable.fund;
             viewHolder.issuerView.setImageResource(logoId);
+        }
+        else {
+            viewHolder.issuerView.setImageDrawable(null);
         }
         // VT and RF are red. UT, PA, and AC outside DQ are blue. Everything else is black. The MRN
         // and logo views are not colored.
