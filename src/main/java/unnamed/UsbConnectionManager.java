@@ -105,11 +105,13 @@ public final class UsbConnectionManager {
                 receivedContext.unregisterReceiver(usbReceiver);
                 PermissionCallback callback = UsbConnectionManager.this.callback;
                 boolean ready = UsbConnectionManager.isReady();
-                // The callback must be the kiosk screen's ComPortDeviceCallback and must not be
-                // null. Any other value fails here.
-                ComPortDeviceCallback cb = (ComPortDeviceCallback) callback;
-                SerialComPortToggleRunnable runnable = new SerialComPortToggleRunnable(cb, ready);
-                cb.port.runOnUiThread(runnable);
+                // The callback must be the kiosk screen's ComPortDeviceCallback. A null one (a
+                // reconnect after the callback was cleared) gets no answer.
+                if (callback != null) {
+                    ComPortDeviceCallback cb = (ComPortDeviceCallback) callback;
+                    SerialComPortToggleRunnable runnable = new SerialComPortToggleRunnable(cb, ready);
+                    cb.port.runOnUiThread(runnable);
+                }
                 // Cleared after use, so a later attach broadcast reconnects with a null callback.
                 UsbConnectionManager.this.callback = null;
             } else if (action.equals("android.hardware.usb.action.USB_DEVICE_ATTACHED")) {
@@ -167,7 +169,8 @@ public final class UsbConnectionManager {
 
     /**
      * Ready means every static reference is set, the driver is running, and UsbManager still lists
-     * the target device. A detached device gives false even when the fields are set.
+     * the target device. A detached device gives false even when the fields are set. The drivers
+     * set stopped to true while they run (isOpen) and to false when released (open).
      */
     public static boolean isReady() {
         boolean hasReferences = usbManager != null && device != null
@@ -194,6 +197,8 @@ public final class UsbConnectionManager {
      */
     public final void disconnect() {
         if (driver != null) {
+            // The drivers' open() stops the threads and releases the interface; close() only
+            // drops DTR and RTS.
             driver.open();
         }
         if (connection != null) {
