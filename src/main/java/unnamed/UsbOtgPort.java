@@ -30,7 +30,7 @@ public final class UsbOtgPort extends BaseSerialPort {
      * connected, port and instance are static, so every instance shares them; open() returns at
      * once while connected is true.
      */
-    public static boolean connected;
+    public static volatile boolean connected;
     public static UsbSerialPort port;
     public static UsbOtgPort instance;
     public final Object lock = new Object();
@@ -339,6 +339,7 @@ public final class UsbOtgPort extends BaseSerialPort {
                         }
                     }
                     ch34Driver.control(0xA1,0xC39C,0xCC8B);
+                    connected = true;
                     new ReadThread().start();
                     openResult = true;
                 }
@@ -486,7 +487,7 @@ public final class UsbOtgPort extends BaseSerialPort {
                 lastReadLength = length;
                 if (length > 3) {
                     if (readBuffer[0] != 'M') {
-                        b = receivedData;
+                        b = new byte[0];
                     } else {
                         packetLength = readBuffer[2];
                         if (packetLength < 0) {
@@ -496,6 +497,7 @@ public final class UsbOtgPort extends BaseSerialPort {
                         if (packetLength == length) {
                             receivedData = new byte[length];
                             System.arraycopy(readBuffer, 0, receivedData, 0, length);
+                            b = receivedData;
                         } else if (packetLength < length) {
                             // Sentinel value: its length of 1 is what the checks below act on.
                             b = new byte[1];
@@ -506,8 +508,11 @@ public final class UsbOtgPort extends BaseSerialPort {
                     if (needQuit) {
                         DebugLog.logTrace("[VPosBluetooth_2mode--]read >> isNeedQuit");
                         receivedData = new byte[0];
+                        b = receivedData;
+                    } else {
+                        setReceiver(true);
+                        return;
                     }
-                    b = receivedData;
                 }
             } else {
                 DebugLog.logInfo("mConnService is null");
