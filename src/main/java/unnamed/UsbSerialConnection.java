@@ -228,9 +228,13 @@ public abstract class UsbSerialConnection {
 
   // Detiene los hilos y libera la interfaz
   public final void stopBulk(final UsbInterface usbInterface) {
+    final UsbRequest request = readThread != null ? readThread.request : null;
     stopReadThread();
     stopWriteThread();
     connection.releaseInterface(usbInterface);
+    if (request != null) {
+      request.close();
+    }
     stopped = false;
   }
 
