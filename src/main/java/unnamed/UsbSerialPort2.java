@@ -206,9 +206,11 @@ public final class UsbSerialPort2 extends UsbSerialConnection {
                 }
             }
             // The setup writes run in order and stop at the first failure. Any failure leaves the
-            // port unopened while the interface stays claimed.
+            // port unopened and releases the interface.
             if ((writeRegister(161, 49820, 45753) >= 0 && writeRegister(164, 223, 0) >= 0 && writeRegister(164, 159, 0) >= 0 && checkTransfer(new int[]{159, 238}) != -1 && writeRegister(154, 10023, 0) >= 0 && writeRegister(154, 4882, 45698) >= 0 && writeRegister(154, 3884, 8) >= 0 && writeRegister(154, 9496, 195) >= 0 && checkTransfer(new int[]{159, 238}) != -1 && writeRegister(154, 10023, 0) >= 0 ? 0 : -1) == 0)
                 opened = true;
+            else
+                connection.releaseInterface(usbInterface);
         }
         if (opened) {
             UsbRequest usbBulkRequest = new UsbBulkRequest();
