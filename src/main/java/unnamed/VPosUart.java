@@ -15,8 +15,9 @@ import java.io.Writer;
 
 /**
  * Serial-port transport. A ReadThread appends incoming bytes to receiveBuffer, and read() polls
- * receivedLength from the calling thread until a whole frame is present. Both threads share these
- * fields without a lock.
+ * receivedLength from the calling thread until a whole frame is present. receivedLength is volatile,
+ * and the reader's append and onReceiveReset() share receiveBuffer's lock (not the instance's,
+ * which receiveCommand holds while it waits for the reply).
  */
 public final class VPosUart extends BaseSerialPort {
     public static VPosUart instance = null;
@@ -30,7 +31,7 @@ public final class VPosUart extends BaseSerialPort {
      * can never complete.
      */
     public final byte[] receiveBuffer = new byte[2048];
-    public int receivedLength = 0;
+    public volatile int receivedLength = 0;
     public boolean hasWritten = false;
     public boolean responsePending = false;
     /** Told when a write cannot reach the port. */
@@ -73,13 +74,14 @@ public final class VPosUart extends BaseSerialPort {
                         System.arraycopy(bArr, 0, bArr2, 0, i);
                         DebugLog.logInfo("MESSAGE_READ>>" + i + ", " + HexUtils.bytesToHex(bArr2));
                         // A leading zero byte is dropped while the buffer is empty
-                        if (VPosUart.this.receivedLength != 0 || bArr[0] != 0) {
+                        synchronized (VPosUart.this.receiveBuffer) {
+                            int start = (VPosUart.this.receivedLength == 0 && bArr[0] == 0) ? 1 : 0;
                             // Clamp to the space left. For example, with receivedLength 2000 and
                             // 100 new bytes, room is 48, so 48 bytes are kept and 52 are dropped.
                             int room = VPosUart.this.receiveBuffer.length - VPosUart.this.receivedLength;
-                            int count = Math.min(i, Math.max(room, 0));
+                            int count = Math.min(i - start, Math.max(room, 0));
                             if (count > 0) {
-                                System.arraycopy(bArr, 0, VPosUart.this.receiveBuffer, VPosUart.this.receivedLength, count);
+                                System.arraycopy(bArr, start, VPosUart.this.receiveBuffer, VPosUart.this.receivedLength, count);
                                 VPosUart.this.receivedLength += count;
                             }
                             DebugLog.logInfo("MESSAGE_READ>>  read finish");
@@ -148,8 +150,8 @@ public final class VPosUart extends BaseSerialPort {
             this.inputStream = serialPort2.a;
             this.outputStream = serialPort2.b;
             DebugLog.logTrace("VPosUart uart_s: start");
-            TaskExecutor.getInstance().execute(new ReadThread());
             this.opened = true;
+            TaskExecutor.getInstance().execute(new ReadThread());
         } catch (SecurityException unused) {
             DebugLog.logInfo("UART SerialPort SecurityException");
             this.opened = false;
@@ -275,12 +277,23 @@ public final class VPosUart extends BaseSerialPort {
                         // ArrayIndexOutOfBoundsException, which this method does not catch.
                         System.arraycopy(bArr, 0, bArr2, 0, bArr.length);
                         this.outputStream.write(bArr2);
+                    } else {
+                        listener.onWriteFailed();
+                        return;
                     }
                 } else {
                     DebugLog.logInfo("VPosUart start write:");
                     // Other models send one byte at a time. Each byte goes out only in connecting
-                    // or when CTS reads "0" at that moment.
+                    // or once CTS reads "0", with up to 20 retries about 1 ms apart; else the write fails.
                     for (int i3 = 0; i3 < bArr.length; i3++) {
+                        int tries = 0;
+                        while (!connecting && !MessageHandler.readFileFirstChar("/sys/devices/platform/charger/sp_uart_cts_state").equals("0") && tries < 20) {
+                            try {
+                                Thread.sleep(1);
+                            } catch (InterruptedException unused) {
+                            }
+                            tries++;
+                        }
                         if (connecting || MessageHandler.readFileFirstChar("/sys/devices/platform/charger/sp_uart_cts_state").equals("0")) {
                             FileOutputStream fileOutputStream = this.outputStream;
                             if (fileOutputStream != null) {
@@ -291,6 +304,9 @@ public final class VPosUart extends BaseSerialPort {
                                 DebugLog.logInfo("VPosUart outwrite ==NULL");
                                 return;
                             }
+                        } else {
+                            listener.onWriteFailed();
+                            return;
                         }
                     }
                     DebugLog.logInfo("VPosUart end write:");
@@ -306,6 +322,9 @@ public final class VPosUart extends BaseSerialPort {
             listener.onWriteFailed();
         } catch (IOException unused2) {
             Boolean bool = DebugLog.DEBUG;
+            if (listener != null) {
+                listener.onWriteFailed();
+            }
         } catch (NullPointerException e3) {
             e3.toString();
             Boolean bool2 = DebugLog.DEBUG;
@@ -462,6 +481,9 @@ public final class VPosUart extends BaseSerialPort {
                             }
                             bArr = new byte[i2];
                             System.arraycopy(bArr2, 0, bArr, 0, i2);
+                        } else {
+                            bArr = new byte[g];
+                            System.arraycopy(bArr2, 0, bArr, 0, g);
                         }
                         break;
                     }
@@ -488,20 +510,22 @@ public final class VPosUart extends BaseSerialPort {
      */
     @Override
     public void onReceiveReset() {
-        int intValue = Integer.valueOf(HexUtils.bytesToHex(this.receiveBuffer).substring(4, 6), 16).intValue() * 2;
-        int i = this.receivedLength * 2;
-        if (i <= intValue + 8 || this.responsePending) {
-            this.receivedLength = 0;
-            for (int i2 = 0; i2 < 4; i2++) {
-                this.receiveBuffer[i2] = 0;
+        synchronized (this.receiveBuffer) {
+            int intValue = Integer.valueOf(HexUtils.bytesToHex(this.receiveBuffer).substring(4, 6), 16).intValue() * 2;
+            int i = this.receivedLength * 2;
+            if (i <= intValue + 8 || this.responsePending) {
+                this.receivedLength = 0;
+                for (int i2 = 0; i2 < 4; i2++) {
+                    this.receiveBuffer[i2] = 0;
+                }
+                return;
             }
-            return;
+            byte[] hexToBytes = HexUtils.hexToBytes(HexUtils.bytesToHex(this.receiveBuffer).substring(i - (i - intValue - 8)));
+            byte[] bArr = this.receiveBuffer;
+            System.arraycopy(hexToBytes, 0, bArr, 0, hexToBytes.length);
+            // The new length is taken from the moved frame's own byte 2 plus 4, not from the count of
+            // bytes kept.
+            this.receivedLength = Integer.valueOf(HexUtils.bytesToHex(this.receiveBuffer).substring(4, 6), 16).intValue() + 1 + 3;
         }
-        byte[] hexToBytes = HexUtils.hexToBytes(HexUtils.bytesToHex(this.receiveBuffer).substring(i - (i - intValue - 8)));
-        byte[] bArr = this.receiveBuffer;
-        System.arraycopy(hexToBytes, 0, bArr, 0, hexToBytes.length);
-        // The new length is taken from the moved frame's own byte 2 plus 4, not from the count of
-        // bytes kept.
-        this.receivedLength = Integer.valueOf(HexUtils.bytesToHex(this.receiveBuffer).substring(4, 6), 16).intValue() + 1 + 3;
     }
 }
