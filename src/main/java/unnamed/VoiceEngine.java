@@ -31,6 +31,9 @@ public final class VoiceEngine implements TextToSpeech.OnInitListener {
 
     public final void init(Context context) {
         ready = false;
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(context, this);
     }
 
