@@ -194,7 +194,7 @@ public final class WPosAdapter implements PosDevice {
                         terminal.result = cancelled;
                         handler.sendEmptyMessage(3);
                         terminal.resetTransaction();
-                        return;
+                        break transaction;
                     }
                     HashMap<String, String> tags = TlvUtil.parseTlvMap(tagData);
                     terminal.tagMap = tags;
@@ -212,7 +212,7 @@ public final class WPosAdapter implements PosDevice {
                         terminal.result = cancelled;
                         handler.sendEmptyMessage(3);
                         terminal.resetTransaction();
-                        return;
+                        break transaction;
                     }
                     terminal.tagMap.put("NewPINBlk", terminal.pinBlock);
                     terminal.tagMap.put("NewPINKsn", terminal.pinKsn);
@@ -232,8 +232,12 @@ public final class WPosAdapter implements PosDevice {
                 if (transResult == 0) {
                     String tlv = terminal.readTlvData();
                     HashMap<String, String> tags = TlvUtil.parseTlvMap(tlv);
-                    terminal.tagMap = tags;
-                    tags.put("tlv", tlv);
+                    if (pinChange) {
+                        terminal.tagMap.putAll(tags);
+                    } else {
+                        terminal.tagMap = tags;
+                    }
+                    terminal.tagMap.put("tlv", tlv);
                     String preferredName = terminal.tagMap.get("9f12");
                     // Tag 9f12 is preferred. Tag 50 is used when 9f12 is missing or blank, and the
                     // hex value is converted to ASCII.
@@ -245,7 +249,7 @@ public final class WPosAdapter implements PosDevice {
                     // Null when the card data has no 4f tag.
                     tagMap.put("AID", tagMap.get("4f"));
                     terminal.tagMap.put("fullPAN", pan);
-                    String pinCheck = terminal.pinVerified ? "PIN Verified." : "PIN Not required.";
+                    String pinCheck = terminal.pinVerified || pinChange ? "PIN Verified." : "PIN Not required.";
                     terminal.tagMap.put("pinCheck", pinCheck);
                     try {
                         if (terminal.extendedMode) {
@@ -300,9 +304,9 @@ public final class WPosAdapter implements PosDevice {
                 } else if (-8 == transResult) {
                     logger.info("[{}] Transaction declined", "WPosAdapter");
                     String tlv = terminal.readTlvData();
-                    // Without a completed PIN change a decline is reported as NEW_PIN_INVALID;
-                    // with one it is reported as DECLINED.
-                    if (!terminal.pinChanged) {
+                    // With a completed PIN change a decline is reported as NEW_PIN_INVALID;
+                    // without one it is reported as DECLINED.
+                    if (terminal.pinChanged) {
                         terminal.closeEmvSession();
                         terminal.error = TerminalErrorCode.NEW_PIN_INVALID;
                         handler.sendEmptyMessage(99);
