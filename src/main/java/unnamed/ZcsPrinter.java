@@ -163,6 +163,7 @@ public final class ZcsPrinter implements PrinterController {
 
                             InputStream is = context.getAssets().open("finexus_logo.png");
                             Bitmap bitmapImage = BitmapFactory.decodeStream(is);
+                            is.close();
                             printer.printBitmap(bitmapImage, Layout.Alignment.ALIGN_CENTER);
 
                             PrintStyle printStyle = new PrintStyle();
@@ -349,6 +350,7 @@ public final class ZcsPrinter implements PrinterController {
                         try {
                             InputStream is = context.getAssets().open("finexus_logo.png");
                             Bitmap bitmapImage = BitmapFactory.decodeStream(is);
+                            is.close();
                             printer.printBitmap(bitmapImage, Layout.Alignment.ALIGN_CENTER);
 
                             PrintStyle printStyle = new PrintStyle();
