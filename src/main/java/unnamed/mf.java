@@ -12,7 +12,7 @@ public final class mf implements en0<Object> {
 			for(int i=0; i<fields.length; i++) {
 				i2 fld = fields[i];
 				int index = fld.d;
-				Object value = info.c();
+				Object value = info.c(object, index);
 				if(value == null && opts.a) {
 					continue;
 				}
