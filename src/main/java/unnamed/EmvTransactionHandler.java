@@ -87,7 +87,7 @@ public final class EmvTransactionHandler {
                 uiCallback.onReady();
                 break;
             case 2:
-                uiCallback.onEvent(status);
+                uiCallback.onEvent(msg.obj instanceof CardEventType ? (CardEventType) msg.obj : status);
                 break;
             case 3:
                 uiCallback.onTransactionStarted(result, transData);
@@ -259,7 +259,7 @@ public final class EmvTransactionHandler {
         logger.info("handleDoTradeForMSCTransaction");
         self.status = CardEventType.PROCESSING;
         Handler handler = self.handler;
-        handler.sendEmptyMessage(2);
+        handler.sendMessage(handler.obtainMessage(2, self.status));
         self.cardMode = ReaderType.MCR;
         try {
             int track1Status = self.track1Status;
@@ -308,7 +308,7 @@ public final class EmvTransactionHandler {
                     // a service code starting with 2 or 6 marks a chip card
                     if (serviceCode.startsWith("2") || serviceCode.startsWith("6")) {
                         self.status = CardEventType.INSERT_CARD;
-                        handler.sendEmptyMessage(2);
+                        handler.sendMessage(handler.obtainMessage(2, self.status));
                         return;
                     }
                 }
