@@ -217,12 +217,9 @@ public final class VPosUart extends BaseSerialPort {
             } else {
                 if (!connecting) {
                     // Pulse the reset line of the secure processor
-                    try {
-                        File file = new File("/sys/devices/platform/charger/sp_rst");
-                        Writer writer = new FileWriter(file);
+                    try (Writer writer = new FileWriter(new File("/sys/devices/platform/charger/sp_rst"))) {
                         writer.write(String.valueOf(0));
                         writer.flush();
-                        writer.close();
                     } catch (Exception e) {
                     }
                     // Waits 5 ms after writing 0. The line is set back to 1, followed by a 20 ms
@@ -230,12 +227,9 @@ public final class VPosUart extends BaseSerialPort {
                     try {
                         Thread.sleep(5);
                         if (MessageHandler.readFileFirstChar("/sys/devices/platform/charger/sp_rst").equals("0")) {
-                            try {
-                                File file = new File("/sys/devices/platform/charger/sp_rst");
-                                Writer writer = new FileWriter(file);
+                            try (Writer writer = new FileWriter(new File("/sys/devices/platform/charger/sp_rst"))) {
                                 writer.write(String.valueOf(1));
                                 writer.flush();
-                                writer.close();
                             } catch (Exception e) {
                             }
                             try {
