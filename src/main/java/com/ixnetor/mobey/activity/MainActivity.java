@@ -414,7 +414,9 @@ public class MainActivity extends BaseActivity implements NavigationListener {
                     }
                     gpsLocator.periodicFuture = null;
                     GpsLocator gpsLocator2 = GpsLocator.getInstance(context.getApplicationContext());
-                    gpsLocator2.callbacks.clear();
+                    synchronized (gpsLocator2.callbacks) {
+                        gpsLocator2.callbacks.clear();
+                    }
                     // 91 and 181 lie outside the valid latitude range of -90 to 90 and the
                     // longitude range of -180 to 180, so they cannot be mistaken for a real fix.
                     // hasLocation is cleared alongside them.
