@@ -2,6 +2,7 @@ package unnamed;
 
 import com.ixnetor.mobey.activity.ActivityRheApiMode;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 import org.slf4j.Logger;
@@ -9,9 +10,11 @@ import org.slf4j.Logger;
 public final class ApiModeTimerTask extends TimerTask {
 
     public final ActivityRheApiMode activity;
+    public final Timer timer;
 
-    public ApiModeTimerTask(ActivityRheApiMode activity) {
+    public ApiModeTimerTask(ActivityRheApiMode activity, Timer timer) {
         this.activity = activity;
+        this.timer = timer;
     }
 
     /**
@@ -20,6 +23,7 @@ public final class ApiModeTimerTask extends TimerTask {
      */
     @Override
     public final void run() {
+        timer.cancel();
         Logger logger = ActivityRheApiMode.LOG;
         activity.sendSalesUpdate();
     }

@@ -543,7 +543,8 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
                 // here limits how many retries happen.
                 if (error != null) {
                     logger.error("[{}] ERROR when send update product sale. Retry after 1s. Error: {}", "ActivityRheApiMode", error.getMessage());
-                    new Timer().schedule(new ApiModeTimerTask(activityRheApiMode), 1000L);
+                    Timer timer = new Timer();
+                    timer.schedule(new ApiModeTimerTask(activityRheApiMode, timer), 1000L);
                     return;
                 } else if (response != null) {
                     try {
