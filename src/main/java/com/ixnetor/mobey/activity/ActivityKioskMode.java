@@ -510,7 +510,17 @@ public abstract class ActivityKioskMode extends BaseActivity {
                     @Override
                     public void onSuccess(String response) {
                         String responseJson = response;
-                        ResponseDefaultMenuItem responseDefaultMenuItem = gson.fromJson(responseJson, ResponseDefaultMenuItem.class);
+                        ResponseDefaultMenuItem responseDefaultMenuItem;
+                        try {
+                            responseDefaultMenuItem = gson.fromJson(responseJson, ResponseDefaultMenuItem.class);
+                        } catch (RuntimeException e) {
+                            onError(e);
+                            return;
+                        }
+                        if (responseDefaultMenuItem == null) {
+                            onError(new IllegalStateException("Empty default menu item response"));
+                            return;
+                        }
 
                         // "00" stores the new item in memory and in preferences, and "64" clears
                         // both. Any other code, or onError, leaves the current item unchanged.
