@@ -1155,7 +1155,17 @@ public class ActivityThirdApp extends AppCompatActivity {
                 @Override
                 public void onSuccess(Object result) {
                     String jsonResponse = (String) result;
-                    final ResponseDefaultMenuItem response = new Gson().fromJson(jsonResponse, ResponseDefaultMenuItem.class);
+                    final ResponseDefaultMenuItem response;
+                    try {
+                        response = new Gson().fromJson(jsonResponse, ResponseDefaultMenuItem.class);
+                    } catch (RuntimeException e) {
+                        onError(e);
+                        return;
+                    }
+                    if (response == null) {
+                        onError(new IllegalStateException("Empty default menu item response"));
+                        return;
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
