@@ -514,7 +514,7 @@ public final class PosTerminalService extends PosDevice2 {
             try {
                 bt_data = DeviceServiceManager.getService().readTlvData(tagArray);
             } catch (RemoteException e) {
-                ;
+                return resultTable;
             }
 
             // The kernel's reply is stored as hex text under "tlv".
@@ -613,7 +613,8 @@ public final class PosTerminalService extends PosDevice2 {
             DebugLog.logTrace("POIGeneralAPI");
             firmwareInfo = PoiGeneralApi.getAccessoryService().getFirmwareVersion();
         } catch (RemoteException e) {
-            ;
+            onError(ErrorCode.UNKNOWN);
+            return;
         }
 
         // The firmware version is the text before the first space. For example, "1.2.3 build"
@@ -625,7 +626,8 @@ public final class PosTerminalService extends PosDevice2 {
         try {
             hardwareVersion = PoiGeneralApi.getAccessoryService().queryInfo(4);
         } catch (RemoteException e) {
-            ;
+            onError(ErrorCode.UNKNOWN);
+            return;
         }
 
         table.put("firmwareVersion", firmwareVersion);
