@@ -21,7 +21,7 @@ public final class PrintReceiptTask implements Runnable {
     /**
      * Queues the whole receipt, then starts one print job whose result reaches the callback later.
      * A null receipt returns before anything is queued and the callback is never called. An
-     * exception while queuing is only logged, and the callback is not told.
+     * exception while queuing is logged and reported to the callback as a failure.
      */
     @Override
     public final void run() {
@@ -292,16 +292,15 @@ public final class PrintReceiptTask implements Runnable {
                 @Override
                 public void onFinish() {
                     try {
-                        // Success is reported only after the paper feed. If feedPaper throws, the
-                        // exception is logged and the callback is not called.
+                        // Success is reported after the paper feed. If feedPaper throws, the
+                        // exception is logged and success is still reported: printing finished.
                         printer.printer.feedPaper(30);
-                        BooleanStateListener callback = PrintReceiptTask.this.callback;
-                        if (callback != null) {
-                            callback.onStateChanged("", true);
-                        }
-
                     } catch (JalteDexException e) {
                         e.printStackTrace();
+                    }
+                    BooleanStateListener callback = PrintReceiptTask.this.callback;
+                    if (callback != null) {
+                        callback.onStateChanged("", true);
                     }
                 }
 
@@ -319,6 +318,9 @@ public final class PrintReceiptTask implements Runnable {
         } catch (Exception e) {
             e.getMessage();
             e.printStackTrace();
+            if (callback != null) {
+                callback.onStateChanged(e.toString(), false);
+            }
         }
     }
 
