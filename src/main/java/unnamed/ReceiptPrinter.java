@@ -10,8 +10,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Prints receipt logos and settlement summaries through the helper. Every failure is logged and
- * swallowed.
+ * Prints receipt logos and settlement summaries through the helper. A logo failure is logged and
+ * swallowed; a summary failure is rethrown.
  */
 public final class ReceiptPrinter
 {
@@ -95,7 +95,7 @@ public final class ReceiptPrinter
     /**
      * Prints the title, the column header, then each scheme row followed by its cancel row, and
      * the total last. A null cancel row beside a present main row throws, which skips the
-     * remaining rows and the total.
+     * remaining rows and the total and fails the print.
      */
     public static void printReceipt(ReceiptPrinter receiptPrinter, PrinterHelper printer, ReceiptData2.SummaryDetails2 summaryDetails)
     {
@@ -206,6 +206,7 @@ public final class ReceiptPrinter
                     summaryDetails.footerTotalAmount), true);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
