@@ -722,9 +722,9 @@ public final class PrinterManager implements PrinterController {
 
     /**
      * Prints one settlement section: title, column header, each present payment row with its
-     * cancel row, then totals. Does nothing if either argument is null.
+     * cancel row, then totals. Does nothing if either argument is null. A failure is rethrown.
      */
-    public void printTransactionSection(PrinterService printerService, ReceiptData2.SummaryDetails2 summaryDetails){
+    public void printTransactionSection(PrinterService printerService, ReceiptData2.SummaryDetails2 summaryDetails) throws RemoteException {
         try {
             if(printerService == null || summaryDetails == null){
                 return;
@@ -841,6 +841,7 @@ public final class PrinterManager implements PrinterController {
             printerService.printText(footer, 24, 0, callback);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RemoteException(e.toString());
         }
     }
 }
