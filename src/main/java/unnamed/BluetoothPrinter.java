@@ -18,6 +18,7 @@ import com.ixnetor.mobey.model.StaticQRSummary;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.InputStream;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -159,7 +160,10 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
 
                         String receiptTitle = receipt.title;
                         String subTitle = receipt.customerCopy ? "**** Customer Copy ****" : "**** Merchant Copy ****";
-                        Bitmap mBimap1 = BitmapFactory.decodeStream(context.getAssets().open("finexus_logo.png"));
+                        Bitmap mBimap1;
+                        try (InputStream logoStream = context.getAssets().open("finexus_logo.png")) {
+                            mBimap1 = BitmapFactory.decodeStream(logoStream);
+                        }
 
                         // The logo is copied onto a bitmap pre-filled with white, so transparent
                         // areas of the PNG print as white. The decoded source is recycled once
@@ -264,7 +268,10 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
                         // MIS Visa logo is prepared but not printed
                         if (receipt.misVisPayment) {
                             printer.feed(10);
-                            Bitmap bitmap2 = BitmapFactory.decodeStream(context.getAssets().open("ic_visa.png"));
+                            Bitmap bitmap2;
+                            try (InputStream visaStream = context.getAssets().open("ic_visa.png")) {
+                                bitmap2 = BitmapFactory.decodeStream(visaStream);
+                            }
                             Bitmap bitmap3 = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), bitmap2.getConfig());
                             bitmap3.eraseColor(0xFFFFFFFF);
                             Canvas canvas2 = new Canvas(bitmap3);
@@ -384,7 +391,10 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
 
                 } else {
                     try {
-                        Bitmap mBimap1 = BitmapFactory.decodeStream(context.getAssets().open("finexus_logo.png"));
+                        Bitmap mBimap1;
+                        try (InputStream logoStream = context.getAssets().open("finexus_logo.png")) {
+                            mBimap1 = BitmapFactory.decodeStream(logoStream);
+                        }
 
                         Bitmap bitmap1 = Bitmap.createBitmap(mBimap1.getWidth(), mBimap1.getHeight(), mBimap1
                                 .getConfig());
@@ -718,9 +728,9 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
 
 
         } catch (Exception ex) {
-            // A failure ends only this section. The settlement keeps printing the following
-            // sections.
+            // A failure is rethrown and fails the settlement print.
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
