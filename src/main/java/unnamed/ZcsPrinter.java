@@ -497,7 +497,7 @@ public final class ZcsPrinter implements PrinterController {
                 printer.printText(row, printStyle);
 
                 // The cancel row is read only when its main row exists. Any exception here ends
-                // the rest of this summary block, including the footer total, and is only logged.
+                // the rest of this summary block, including the footer total, and fails the print.
                 summaryRow = summaryDetails.summaryRowVisaCancel;
                 row = String.format("%-12s %5s %13s", summaryRow.type, summaryRow.quantity, summaryRow.amount);
                 printer.printText(row, printStyle);
@@ -549,6 +549,7 @@ public final class ZcsPrinter implements PrinterController {
             printer.printText(footer, printStyle);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
