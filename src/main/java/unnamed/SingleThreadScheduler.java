@@ -39,7 +39,7 @@ public final class SingleThreadScheduler extends Scheduler {
 
     @Override
     public final Disposable schedule(Runnable run, TimeUnit unit) {
-        RxJavaPlugins.onSchedule(run);
+        run = RxJavaPlugins.onSchedule(run);
         ScheduledDirectTask task = new ScheduledDirectTask(run);
         Future f;
         try {
@@ -81,7 +81,7 @@ public final class SingleThreadScheduler extends Scheduler {
                 return EmptyDisposable.INSTANCE;
             }
 
-            RxJavaPlugins.onSchedule(run);
+            run = RxJavaPlugins.onSchedule(run);
             ScheduledRunnable task = new ScheduledRunnable(run, tasks);
             // The task joins the group before submission, so dispose can reach it even if it
             // starts at once.
