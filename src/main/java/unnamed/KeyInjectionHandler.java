@@ -233,7 +233,7 @@ public final class KeyInjectionHandler {
             PosDevice2.Callback listener = this.callback.callback;
             if (listener != null) {
                ((QposAdapter)listener).onAidUpdated(true);
-               throw null;
+               return;
             }
 
             Boolean debug = DebugLog.DEBUG;
@@ -243,7 +243,7 @@ public final class KeyInjectionHandler {
          PosDevice2.Callback listener = this.callback.callback;
          if (listener != null) {
             ((QposAdapter)listener).onAidUpdated(false);
-            throw null;
+            return;
          }
 
          Boolean debug = DebugLog.DEBUG;
