@@ -178,6 +178,7 @@ public final class UsbSerialPort2 extends UsbSerialConnection {
     @Override
     public final void open() {
         // Stops both threads and any poller, then releases the claimed interface.
+        UsbRequest request = readThread != null ? readThread.request : null;
         stopReadThread();
         stopWriteThread();
         PollTask poll = this.poller;
@@ -186,6 +187,7 @@ public final class UsbSerialPort2 extends UsbSerialConnection {
             this.poller = null;
         }
         connection.releaseInterface(usbInterface);
+        if (request != null) request.close();
         stopped = false;
     }
 
