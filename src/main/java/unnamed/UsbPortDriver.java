@@ -40,10 +40,12 @@ public final class UsbPortDriver extends UsbSerialConnection {
     @Override
     public void open() {
         sendControl(34, 0, null);
+        UsbRequest request = readThread != null ? readThread.request : null;
         stopReadThread();
         stopWriteThread();
         connection.releaseInterface(usbInterface);
         connection.close();
+        if (request != null) request.close();
         stopped = false;
     }
 
