@@ -25,6 +25,10 @@ public final class AppSelectCallbackImpl implements PaymentCallback3.SelectionCa
             transProcess.continueTransaction(hexString, transListener.owner.transListener);
         } catch (JalteDexException jalteDexException) {
             this.listener.owner.logger.error("error select app [{}]", jalteDexException.getMessage());
+            EmvTransactionHandler.ledError();
+            this.listener.owner.result = TransactionResult.DEVICE_ERROR;
+            this.listener.owner.handler.sendEmptyMessage(3);
+            EmvTransactionHandler.ledOff();
         }
         this.latch.countDown();
     }
