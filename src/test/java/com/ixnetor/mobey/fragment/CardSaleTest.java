@@ -120,6 +120,24 @@ public class CardSaleTest {
     }
 
     @Test
+    public void aSaleThePrimaryHostCannotTakeIsNotResentToTheBackup() {
+        screens.app.host.setDown("pos00.payhosts.example", true);
+        SaleScreens.chipCardWithPin();
+        screens.charge("1234");
+        screens.dialogWith("Transaction error");
+        screens.waitFor("the reversal confirmed", PaymentHostClient.pendingReversals::isEmpty);
+        List<String> payments = new ArrayList<>();
+        for (String path : screens.app.host.served) {
+            if (path.endsWith("/paymentAuthorization")) {
+                payments.add(path.substring(0, path.indexOf('/')));
+            }
+        }
+        // the sale to the primary, then only its reversal to the backup: the sale is not resent
+        assertEquals("[pos00.payhosts.example, pos10.payhosts.example]", payments.toString());
+        assertTrue(screens.app.host.state.transactions.isEmpty());
+    }
+
+    @Test
     public void zeroAmountIsRefused() {
         screens.charge("");
         screens.dialogWith("Total amount must be greater than zero");
