@@ -152,6 +152,19 @@ public class WposTerminalTest {
     }
 
     @Test
+    public void chipCardSaleTheHostDeclinesShowsTheDecline() {
+        startSelling();
+        DeviceStandIn.presentCard(new DeviceStandIn.Card("4761739001010119", "2912", DeviceStandIn.Entry.CHIP));
+        DeviceStandIn.enterPin("1234");
+        // over the host's limit: the host declines the sale, and the card's kernel with it
+        keyIn("1000000");
+        app.waitFor("the outcome", () -> app.dialog() instanceof AlertDialog);
+        assertEquals("Transaction error", ((TextView) app.dialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("Request declined (response code 61)", app.dialogMessage());
+        assertTrue(app.host.state.transactions.isEmpty());
+    }
+
+    @Test
     public void contactlessCardIsReadAndApproved() {
         startSelling();
         DeviceStandIn.presentCard(new DeviceStandIn.Card("5413330089010012", "2912", DeviceStandIn.Entry.CONTACTLESS));
