@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
@@ -249,5 +251,36 @@ public class MiniMenuTest {
         assertEquals(0, tea.getQuantity());
         assertEquals(1, summary.items.size());
         assertEquals(250, summary.totalAmount);
+    }
+
+    @Test
+    public void anEmptyQuantityKeepsTheEditDialogOpenAndTheItemAsItWas() {
+        ActivityMiniMenuModeNormal menu = startMiniMenu();
+        app.waitFor("the host's menu", () -> menu.miniMenu != null);
+        // Tea's price may be edited in the cart
+        MiniMenu custom = new Gson().fromJson(MENU.replaceFirst("\"allowAmtEdit\":\"N\"", "\"allowAmtEdit\":\"Y\""), MiniMenu.class);
+        menu.miniMenu = custom;
+        menu.gridViewFragment.miniMenu = custom;
+        menu.idleScreenFragment.idleScreen.performClick();
+        FragmentMiniMenuGridView grid = menu.gridViewFragment;
+        app.waitFor("the grid", () -> grid.isResumed());
+        MiniMenuItemAdapter.CategoryViewHolder row = (MiniMenuItemAdapter.CategoryViewHolder) grid.recyclerMiniMenu.findViewHolderForAdapterPosition(0);
+        row.grid.getChildAt(0).performClick();
+        row.grid.getChildAt(0).performClick();
+        grid.btnPayment.performClick();
+        FragmentMiniMenuSummary summary = menu.summaryFragment;
+        app.waitFor("the summary", () -> summary.isResumed());
+        MiniMenuItem tea = summary.items.get(0);
+
+        summary.mAdapter.getView(0, null, summary.listProductMenuItemView).findViewById(com.finexuscards.yippiepos.R.id.edit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(com.finexuscards.yippiepos.R.id.edt_price)).setText("12.50");
+        EditText quantity = edit.findViewById(com.finexuscards.yippiepos.R.id.tvQuantity);
+        quantity.setText("");
+        edit.findViewById(com.finexuscards.yippiepos.R.id.btnConfirm).performClick();
+        assertTrue(edit.isShowing());
+        assertEquals("Please enter quantity", String.valueOf(quantity.getError()));
+        assertEquals(1000, tea.getEffectiveUnitPrice());
+        assertEquals(2, tea.getQuantity());
     }
 }
