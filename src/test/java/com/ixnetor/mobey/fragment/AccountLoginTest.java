@@ -121,6 +121,34 @@ public class AccountLoginTest {
     }
 
     @Test
+    public void aSkippedVersionStillLetsANewerTwoDigitMinorVersionPrompt() {
+        // the user skips the offer of 3.9.0 and logs out
+        app = AppSession.startAtLogin();
+        app.host.state.recommendedAppVersion = "3.9.0";
+        app.login(AppSession.EMAIL, AppSession.PASSWORD);
+        app.waitFor("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && app.activity.getString(R.string.new_update_available).equals(title(ShadowAlertDialog.getLatestAlertDialog())));
+        AlertDialog skipped = ShadowAlertDialog.getLatestAlertDialog();
+        skipped.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        app.waitFor("the landing screen", () -> app.currentFragment() instanceof FragmentPayment);
+        shadowOf(app.activity).clickMenuItem(android.R.id.home);
+        app.waitFor("the main menu", () -> app.currentFragment() instanceof FragmentMainMenu);
+        app.activity.findViewById(R.id.btn_logout).performClick();
+        app.waitFor("the login screen", () -> app.currentFragment() instanceof FragmentLogin);
+
+        // the host now recommends 3.10.0, newer than the skipped 3.9.0: the offer comes again
+        app.host.state.recommendedAppVersion = "3.10.0";
+        app.login(AppSession.EMAIL, AppSession.PASSWORD);
+        app.waitFor("the login's outcome", () -> app.currentFragment() instanceof FragmentPayment
+                || ShadowAlertDialog.getLatestAlertDialog() != skipped
+                && app.activity.getString(R.string.new_update_available).equals(title(ShadowAlertDialog.getLatestAlertDialog())));
+        assertTrue("no update offer for 3.10.0, on " + app.currentFragment(), ShadowAlertDialog.getLatestAlertDialog() != skipped
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("N", MobeyUtils.getDefaultPreferences().getString("SKIP_VERSION_NOTIFY", ""));
+        assertEquals("3.10.0", MobeyUtils.getDefaultPreferences().getString("RECOMMENDED_APP_VER", ""));
+    }
+
+    @Test
     public void logoutFromTheMainMenuEndsTheSession() {
         app = AppSession.start();
         shadowOf(app.activity).clickMenuItem(android.R.id.home);
