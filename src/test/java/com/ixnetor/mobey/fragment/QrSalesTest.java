@@ -39,6 +39,7 @@ import com.ixnetor.mobey.dialog.DialogArrayAdapterAlipay;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -253,6 +254,28 @@ public class QrSalesTest {
         assertEquals("AQ", txn.get("ServCde"));
         // 12.50 and 6% GST
         assertEquals("000000001325", txn.get("AmtTxn"));
+
+        QrEndpoints.walletPays(host, qr.qrCode);
+        FragPaymentShowReceipt receipt = open(FragPaymentShowReceipt.class);
+        assertEquals("MYR 13.25", receipt.getArguments().getString("Amount"));
+    }
+
+    /** A status enquiry lost to a brief outage is followed by the next one, which finds the code paid. */
+    @Test
+    public void alipayMerchantQrWhoseFirstEnquiryFailsIsEnquiredAgainUntilPaid() {
+        PaymentHostStub.Endpoint details = host.endpoint("transactionDetailsEnquiry");
+        AtomicInteger failed = new AtomicInteger();
+        host.register("transactionDetailsEnquiry", request -> {
+            // the first enquiry, and its retry on the backup host
+            if (failed.getAndIncrement() < 2) {
+                throw new IllegalStateException("the host fails");
+            }
+            return details.handle(request);
+        });
+        chargeBy(0, R.id.btn_payment_method_alipay_dynamic, R.id.btn_generate_qr);
+        FragmentQRAlipay qr = open(FragmentQRAlipay.class);
+        app.waitFor("the QR code", () -> qr.qrCode != null);
+        app.waitFor("the failed enquiry", () -> failed.get() >= 2);
 
         QrEndpoints.walletPays(host, qr.qrCode);
         FragPaymentShowReceipt receipt = open(FragPaymentShowReceipt.class);
