@@ -3,7 +3,8 @@ package unnamed;
 import com.ixnetor.mobey.fragment.FragmentPaymentPreAuthorization;
 
 /**
- * Wraps handlePendingAction so it can be posted or scheduled instead of called inline.
+ * Dismisses the pre-authorisation screen's progress on the main thread. PreAuthLocationCallback
+ * posts it and takes the next step itself.
  */
 public final class PreAuthorizationRunnable implements Runnable {
 
