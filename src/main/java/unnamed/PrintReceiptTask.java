@@ -9,6 +9,7 @@ import com.jaltedex.smartpos.JalteDexException;
 import com.jaltedex.smartpos.printer.PrinterListener;
 import com.jaltedex.smartpos.printer.TextInfo;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 // Alignment values passed to TextInfo.setAlign: 1 = left, 2 = center, 4 = right.
@@ -20,7 +21,7 @@ public final class PrintReceiptTask implements Runnable {
     /**
      * Queues the whole receipt, then starts one print job whose result reaches the callback later.
      * A null receipt returns before anything is queued and the callback is never called. An
-     * exception while queuing is only logged, and the callback is not told.
+     * exception while queuing is logged and reported to the callback as a failure.
      */
     @Override
     public final void run() {
@@ -35,7 +36,10 @@ public final class PrintReceiptTask implements Runnable {
             AssetManager assets = _this.context.getAssets();
             // The bitmap is recycled right after it is queued, so it must not be used again in
             // this method.
-            Bitmap bitmap = BitmapFactory.decodeStream(assets.open("finexus_logo.png"));
+            Bitmap bitmap;
+            try (InputStream logoStream = assets.open("finexus_logo.png")) {
+                bitmap = BitmapFactory.decodeStream(logoStream);
+            }
             _this.printer.addPicture(2, bitmap);
             bitmap.recycle();
 
@@ -288,16 +292,15 @@ public final class PrintReceiptTask implements Runnable {
                 @Override
                 public void onFinish() {
                     try {
-                        // Success is reported only after the paper feed. If feedPaper throws, the
-                        // exception is logged and the callback is not called.
+                        // Success is reported after the paper feed. If feedPaper throws, the
+                        // exception is logged and success is still reported: printing finished.
                         printer.printer.feedPaper(30);
-                        BooleanStateListener callback = PrintReceiptTask.this.callback;
-                        if (callback != null) {
-                            callback.onStateChanged("", true);
-                        }
-
                     } catch (JalteDexException e) {
                         e.printStackTrace();
+                    }
+                    BooleanStateListener callback = PrintReceiptTask.this.callback;
+                    if (callback != null) {
+                        callback.onStateChanged("", true);
                     }
                 }
 
@@ -315,6 +318,9 @@ public final class PrintReceiptTask implements Runnable {
         } catch (Exception e) {
             e.getMessage();
             e.printStackTrace();
+            if (callback != null) {
+                callback.onStateChanged(e.toString(), false);
+            }
         }
     }
 

@@ -178,6 +178,7 @@ public final class UsbSerialPort2 extends UsbSerialConnection {
     @Override
     public final void open() {
         // Stops both threads and any poller, then releases the claimed interface.
+        UsbRequest request = readThread != null ? readThread.request : null;
         stopReadThread();
         stopWriteThread();
         PollTask poll = this.poller;
@@ -186,6 +187,7 @@ public final class UsbSerialPort2 extends UsbSerialConnection {
             this.poller = null;
         }
         connection.releaseInterface(usbInterface);
+        if (request != null) request.close();
         stopped = false;
     }
 
@@ -206,9 +208,11 @@ public final class UsbSerialPort2 extends UsbSerialConnection {
                 }
             }
             // The setup writes run in order and stop at the first failure. Any failure leaves the
-            // port unopened while the interface stays claimed.
+            // port unopened and releases the interface.
             if ((writeRegister(161, 49820, 45753) >= 0 && writeRegister(164, 223, 0) >= 0 && writeRegister(164, 159, 0) >= 0 && checkTransfer(new int[]{159, 238}) != -1 && writeRegister(154, 10023, 0) >= 0 && writeRegister(154, 4882, 45698) >= 0 && writeRegister(154, 3884, 8) >= 0 && writeRegister(154, 9496, 195) >= 0 && checkTransfer(new int[]{159, 238}) != -1 && writeRegister(154, 10023, 0) >= 0 ? 0 : -1) == 0)
                 opened = true;
+            else
+                connection.releaseInterface(usbInterface);
         }
         if (opened) {
             UsbRequest usbBulkRequest = new UsbBulkRequest();
