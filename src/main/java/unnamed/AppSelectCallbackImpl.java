@@ -25,10 +25,7 @@ public final class AppSelectCallbackImpl implements PaymentCallback3.SelectionCa
             transProcess.continueTransaction(hexString, transListener.owner.transListener);
         } catch (JalteDexException jalteDexException) {
             this.listener.owner.logger.error("error select app [{}]", jalteDexException.getMessage());
-            EmvTransactionHandler.ledError();
-            this.listener.owner.result = TransactionResult.DEVICE_ERROR;
-            this.listener.owner.handler.sendEmptyMessage(3);
-            EmvTransactionHandler.ledOff();
+            EmvTransactionHandler.finishWith(this.listener.owner, TransactionResult.DEVICE_ERROR);
         }
         this.latch.countDown();
     }

@@ -332,10 +332,7 @@ public final class EmvTransactionHandler {
                 ledOff();
             }
         } catch (Exception e) {
-            ledError();
-            self.result = TransactionResult.DEVICE_ERROR;
-            handler.sendEmptyMessage(3);
-            ledOff();
+            finishWith(self, TransactionResult.DEVICE_ERROR);
             e.toString();
         }
     }
@@ -452,6 +449,14 @@ public final class EmvTransactionHandler {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Ends the transaction with this result: the error light, the result to the screen, light off. */
+    public static void finishWith(EmvTransactionHandler self, TransactionResult result) {
+        ledError();
+        self.result = result;
+        self.handler.sendEmptyMessage(3);
+        ledOff();
     }
 
     /**

@@ -16,10 +16,7 @@ public final class NewPinCallback implements EmvTransactionHandler.PinCallback {
     public final void run() {
         EmvTransactionHandler emvTransactionHandler = this.listener.owner;
         if (!emvTransactionHandler.pinReady || !emvTransactionHandler.pinEntered) {
-            EmvTransactionHandler.ledError();
-            emvTransactionHandler.result = TransactionResult.CANCEL;
-            emvTransactionHandler.handler.sendEmptyMessage(3);
-            EmvTransactionHandler.ledOff();
+            EmvTransactionHandler.finishWith(emvTransactionHandler, TransactionResult.CANCEL);
             return;
         }
         emvTransactionHandler.transData.put("NewPINBlk", emvTransactionHandler.pinBlock);

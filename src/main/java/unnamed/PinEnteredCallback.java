@@ -16,10 +16,7 @@ public final class PinEnteredCallback implements EmvTransactionHandler.PinCallba
     public final void run() {
         EmvTransactionHandler emvTransactionHandler = this.newPin.listener.owner;
         if (!emvTransactionHandler.pinReady || !emvTransactionHandler.pinEntered) {
-            EmvTransactionHandler.ledError();
-            emvTransactionHandler.result = TransactionResult.CANCEL;
-            emvTransactionHandler.handler.sendEmptyMessage(3);
-            EmvTransactionHandler.ledOff();
+            EmvTransactionHandler.finishWith(emvTransactionHandler, TransactionResult.CANCEL);
             return;
         }
         try {
@@ -27,10 +24,7 @@ public final class PinEnteredCallback implements EmvTransactionHandler.PinCallba
         } catch (JalteDexException jalteDexException) {
             String exMessage = jalteDexException.getMessage();
             this.newPin.listener.owner.logger.error("Error onPinEntered: [{}]", exMessage);
-            EmvTransactionHandler.ledError();
-            emvTransactionHandler.result = TransactionResult.DEVICE_ERROR;
-            emvTransactionHandler.handler.sendEmptyMessage(3);
-            EmvTransactionHandler.ledOff();
+            EmvTransactionHandler.finishWith(emvTransactionHandler, TransactionResult.DEVICE_ERROR);
         }
     }
 }

@@ -44,10 +44,7 @@ public final class PinPadResultListener implements PinDialog.PinResultCallback {
             emvHandler.logger.error("Error handlePinPad result: [{}]", message);
             emvHandler.pinReady = false;
             emvHandler.pinEntered = false;
-            EmvTransactionHandler.ledError();
-            emvHandler.result = TransactionResult.DEVICE_ERROR;
-            emvHandler.handler.sendEmptyMessage(3);
-            EmvTransactionHandler.ledOff();
+            EmvTransactionHandler.finishWith(emvHandler, TransactionResult.DEVICE_ERROR);
         }
     }
 }

@@ -53,10 +53,7 @@ public final class TransListener implements TransProcessListener {
         } catch (JalteDexException jalteDexException) {
             String exMsg = jalteDexException.getMessage();
             owner.logger.error("error select app [{}]", exMsg);
-            EmvTransactionHandler.ledError();
-            owner.result = TransactionResult.DEVICE_ERROR;
-            owner.handler.sendEmptyMessage(3);
-            EmvTransactionHandler.ledOff();
+            EmvTransactionHandler.finishWith(owner, TransactionResult.DEVICE_ERROR);
         }
     }
 
@@ -182,10 +179,7 @@ public final class TransListener implements TransProcessListener {
         if (TransactionType.PIN_CHANGE.equals(owner.transType)) {
             String tlv91F2x = owner.getEmvTransInfo();
             if (!owner.pinReady || !owner.pinEntered) {
-                EmvTransactionHandler.ledError();
-                owner.result = TransactionResult.CANCEL;
-                owner.handler.sendEmptyMessage(3);
-                EmvTransactionHandler.ledOff();
+                EmvTransactionHandler.finishWith(owner, TransactionResult.CANCEL);
                 return;
             }
             owner.transData = TlvUtil.parseTlvMap(tlv91F2x);
@@ -339,10 +333,7 @@ public final class TransListener implements TransProcessListener {
                     } catch (JalteDexException jalteDexException) {
                         String exMsg = jalteDexException.getMessage();
                         owner.logger.error("Continue Transaction Contact: [{}]", exMsg);
-                        EmvTransactionHandler.ledError();
-                        owner.result = TransactionResult.DEVICE_ERROR;
-                        owner.handler.sendEmptyMessage(3);
-                        EmvTransactionHandler.ledOff();
+                        EmvTransactionHandler.finishWith(owner, TransactionResult.DEVICE_ERROR);
                     }
                 }
                 if (owner.readMode == 2) {
@@ -373,10 +364,7 @@ public final class TransListener implements TransProcessListener {
                     } catch (JalteDexException jalteDexException) {
                         String exMsg = jalteDexException.getMessage();
                         owner.logger.error("Error process contactless: [{}]", exMsg);
-                        EmvTransactionHandler.ledError();
-                        owner.result = TransactionResult.DEVICE_ERROR;
-                        owner.handler.sendEmptyMessage(3);
-                        EmvTransactionHandler.ledOff();
+                        EmvTransactionHandler.finishWith(owner, TransactionResult.DEVICE_ERROR);
                     }
                 }
             } else if (transReturnType == 7) {
@@ -436,10 +424,7 @@ public final class TransListener implements TransProcessListener {
                         } catch (JalteDexException jalteDexException3) {
                             String exMsg3 = jalteDexException3.getMessage();
                             owner.logger.error("Error return contact approve: [{}]", exMsg3);
-                            EmvTransactionHandler.ledError();
-                            owner.result = TransactionResult.DEVICE_ERROR;
-                            owner.handler.sendEmptyMessage(3);
-                            EmvTransactionHandler.ledOff();
+                            EmvTransactionHandler.finishWith(owner, TransactionResult.DEVICE_ERROR);
                         }
                     }
                 }
