@@ -2,7 +2,6 @@ package unnamed;
 
 import com.ixnetor.mobey.activity.ActivityRheApiMode;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 import org.slf4j.Logger;
@@ -10,11 +9,9 @@ import org.slf4j.Logger;
 public final class ApiModeTimerTask extends TimerTask {
 
     public final ActivityRheApiMode activity;
-    public final Timer timer;
 
-    public ApiModeTimerTask(ActivityRheApiMode activity, Timer timer) {
+    public ApiModeTimerTask(ActivityRheApiMode activity) {
         this.activity = activity;
-        this.timer = timer;
     }
 
     /**
@@ -23,7 +20,6 @@ public final class ApiModeTimerTask extends TimerTask {
      */
     @Override
     public final void run() {
-        timer.cancel();
         Logger logger = ActivityRheApiMode.LOG;
         activity.sendSalesUpdate();
     }

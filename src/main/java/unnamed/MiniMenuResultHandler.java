@@ -9,10 +9,10 @@ import com.ixnetor.mobey.activity.ActivityMiniMenuModeNormal;
 import com.ixnetor.mobey.dialog.DialogPaymentResult;
 import com.ixnetor.mobey.model.thirdapp.ModelPaymentResult;
 import com.ixnetor.mobey.model.thirdapp.response.ResponseSales;
+import com.ixnetor.mobey.util.ThreadPoolSchedulerUtil;
 import com.google.gson.Gson;
 
-import java.util.Timer;
-import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -116,16 +116,13 @@ import org.json.JSONObject;
                 ActivityMiniMenuModeNormal.logger.error("[{}] ERROR when send update product sale. Retry after 1s. Error: {}",
                         "ActivityMiniMenuModeNormal", throwable.getMessage());
 
-                // Each failure creates its own Timer, and the retry fires once after 1000 ms.
-                final Timer timer = new Timer();
-                final TimerTask updateTask = new TimerTask() {
+                // Each failure schedules one retry after 1000 ms on the shared scheduler.
+                ThreadPoolSchedulerUtil.getInstance().executor.schedule(new Runnable() {
                     @Override
                     public void run() {
-                        timer.cancel();
                         activity.sendProductSalesToHost();
                     }
-                };
-                timer.schedule(updateTask, 1000);
+                }, 1000, TimeUnit.MILLISECONDS);
             } else if (jsonObject != null) {
                 try {
                     // get throws if RespCd is missing, and the cast throws if the value is not a

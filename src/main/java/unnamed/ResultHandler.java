@@ -25,6 +25,7 @@ import com.ixnetor.mobey.model.thirdapp.request.RequestThirdParty;
 import com.ixnetor.mobey.model.thirdapp.response.ResponseRefund;
 import com.ixnetor.mobey.model.thirdapp.response.ResponseSales;
 import com.ixnetor.mobey.model.thirdapp.response.ResponseVoid;
+import com.ixnetor.mobey.util.ThreadPoolSchedulerUtil;
 import com.finexuscards.yippiepos.R;
 import com.dravivio.mobey.v2Api.models.minimenu.MiniMenuItem;
 import com.google.gson.Gson;
@@ -32,7 +33,7 @@ import com.google.gson.Gson;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Timer;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.slf4j.Logger;
@@ -539,12 +540,11 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
                 JSONObject response = (JSONObject) obj;
                 Throwable error = (Throwable) obj2;
                 Logger logger = ActivityRheApiMode.LOG;
-                // Each error schedules another attempt after 1 second on a new Timer, and nothing
-                // here limits how many retries happen.
+                // Each error schedules another attempt after 1 second on the shared scheduler, and
+                // nothing here limits how many retries happen.
                 if (error != null) {
                     logger.error("[{}] ERROR when send update product sale. Retry after 1s. Error: {}", "ActivityRheApiMode", error.getMessage());
-                    Timer timer = new Timer();
-                    timer.schedule(new ApiModeTimerTask(activityRheApiMode, timer), 1000L);
+                    ThreadPoolSchedulerUtil.getInstance().executor.schedule(new ApiModeTimerTask(activityRheApiMode), 1000L, TimeUnit.MILLISECONDS);
                     return;
                 } else if (response != null) {
                     try {
