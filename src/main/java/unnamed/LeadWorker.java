@@ -32,12 +32,8 @@ public final class LeadWorker extends Thread {
         while (true) {
             try {
                 HttpRequest request = pendingQueue.take();
-                if (!store.isCacheable(request)) {
-                    workQueue.put(request);
-                } else {
-                    // The store keeps no reply, so cacheable requests go to the network too.
-                    workQueue.put(request);
-                }
+                // The store keeps no reply, so cacheable requests go to the network too.
+                workQueue.put(request);
             } catch (InterruptedException e) {
                 if (quit) {
                     Thread.currentThread().interrupt();
