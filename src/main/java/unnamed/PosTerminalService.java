@@ -306,22 +306,11 @@ public final class PosTerminalService extends PosDevice2 {
             // A malformed amount reports INPUT_INVALID_FORMAT and returns before any field or
             // device action changes. A null or empty amountb gives zero cashback.
             amount = Long.parseLong(amounta);
+            cashbackAmount = amountb != null && !amountb.equals("") ? Long.parseLong(amountb) : 0L;
         } catch (NumberFormatException e) {
             DebugLog.logInfo("amount format error");
             onError(ErrorCode.INPUT_INVALID_FORMAT);
             return;
-        }
-
-        if (amountb != null && !amountb.equals("")) {
-            try {
-                cashbackAmount = Long.parseLong(amountb);
-            } catch (NumberFormatException e) {
-                DebugLog.logInfo("amount format error");
-                onError(ErrorCode.INPUT_INVALID_FORMAT);
-                return;
-            }
-        } else {
-            cashbackAmount = 0L;
         }
 
         if (transactionTypea == TransactionType.GOODS) {
