@@ -220,17 +220,7 @@ public class MiniMenuTest {
     @Test
     public void theCartAddsDiscountFeeAndTaxPerItemAndDropsRemovedItems() {
         ActivityMiniMenuModeNormal menu = startMiniMenu();
-        app.waitFor("the host's menu", () -> menu.miniMenu != null);
-        MiniMenu custom = new Gson().fromJson(MENU, MiniMenu.class);
-        menu.miniMenu = custom;
-        menu.gridViewFragment.miniMenu = custom;
-        menu.idleScreenFragment.idleScreen.performClick();
-        FragmentMiniMenuGridView grid = menu.gridViewFragment;
-        app.waitFor("the grid", () -> grid.isResumed());
-        MiniMenuItemAdapter.CategoryViewHolder row = (MiniMenuItemAdapter.CategoryViewHolder) grid.recyclerMiniMenu.findViewHolderForAdapterPosition(0);
-        row.grid.getChildAt(0).performClick();
-        row.grid.getChildAt(0).performClick();
-        row.grid.getChildAt(1).performClick();
+        FragmentMiniMenuGridView grid = tapItems(menu, MENU, 0, 0, 1);
         // Tea: 2 x 1000 = 2000, less 10% (200), plus a 6% fee (120) = 1920, plus 10% tax = 2112.
         // Water: 250. Each part is cut to whole cents.
         assertEquals(2250, grid.grossAmount);
@@ -256,17 +246,8 @@ public class MiniMenuTest {
     @Test
     public void anEmptyQuantityKeepsTheEditDialogOpenAndTheItemAsItWas() {
         ActivityMiniMenuModeNormal menu = startMiniMenu();
-        app.waitFor("the host's menu", () -> menu.miniMenu != null);
         // Tea's price may be edited in the cart
-        MiniMenu custom = new Gson().fromJson(MENU.replaceFirst("\"allowAmtEdit\":\"N\"", "\"allowAmtEdit\":\"Y\""), MiniMenu.class);
-        menu.miniMenu = custom;
-        menu.gridViewFragment.miniMenu = custom;
-        menu.idleScreenFragment.idleScreen.performClick();
-        FragmentMiniMenuGridView grid = menu.gridViewFragment;
-        app.waitFor("the grid", () -> grid.isResumed());
-        MiniMenuItemAdapter.CategoryViewHolder row = (MiniMenuItemAdapter.CategoryViewHolder) grid.recyclerMiniMenu.findViewHolderForAdapterPosition(0);
-        row.grid.getChildAt(0).performClick();
-        row.grid.getChildAt(0).performClick();
+        FragmentMiniMenuGridView grid = tapItems(menu, MENU.replaceFirst("\"allowAmtEdit\":\"N\"", "\"allowAmtEdit\":\"Y\""), 0, 0);
         grid.btnPayment.performClick();
         FragmentMiniMenuSummary summary = menu.summaryFragment;
         app.waitFor("the summary", () -> summary.isResumed());
@@ -282,5 +263,21 @@ public class MiniMenuTest {
         assertEquals("Please enter quantity", String.valueOf(quantity.getError()));
         assertEquals(1000, tea.getEffectiveUnitPrice());
         assertEquals(2, tea.getQuantity());
+    }
+
+    /** Shows the grid with this menu in place of the host's and taps these items of its first category. */
+    FragmentMiniMenuGridView tapItems(ActivityMiniMenuModeNormal menu, String menuJson, int... items) {
+        app.waitFor("the host's menu", () -> menu.miniMenu != null);
+        MiniMenu custom = new Gson().fromJson(menuJson, MiniMenu.class);
+        menu.miniMenu = custom;
+        menu.gridViewFragment.miniMenu = custom;
+        menu.idleScreenFragment.idleScreen.performClick();
+        FragmentMiniMenuGridView grid = menu.gridViewFragment;
+        app.waitFor("the grid", () -> grid.isResumed());
+        MiniMenuItemAdapter.CategoryViewHolder row = (MiniMenuItemAdapter.CategoryViewHolder) grid.recyclerMiniMenu.findViewHolderForAdapterPosition(0);
+        for (int item : items) {
+            row.grid.getChildAt(item).performClick();
+        }
+        return grid;
     }
 }
