@@ -5,7 +5,6 @@ import com.finexuscards.yippiepos.R;
 import com.dravivio.mobey.v2Api.models.minimenu.MiniMenuCategory;
 import com.dravivio.mobey.v2Api.models.minimenu.MiniMenuItem;
 import com.dravivio.mobey.v2Api.models.minimenu.ResponseMiniMenu;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,15 +37,8 @@ public final class MiniMenuCallback implements SingleCallback {
         ActivityMiniMenuModeNormal activityMiniMenuModeNormal = this.activity;
         // Malformed or empty JSON is handled as a failure through onError. The field is set
         // before posting, so the task sees the parsed menu.
-        ResponseMiniMenu parsed;
-        try {
-            parsed = (ResponseMiniMenu) new Gson().fromJson(str, ResponseMiniMenu.class);
-        } catch (RuntimeException e) {
-            onError(e);
-            return;
-        }
+        ResponseMiniMenu parsed = SingleCallback.parse(this, str, ResponseMiniMenu.class);
         if (parsed == null) {
-            onError(new IllegalStateException("Empty mini menu response"));
             return;
         }
         activityMiniMenuModeNormal.miniMenuResponse = parsed;

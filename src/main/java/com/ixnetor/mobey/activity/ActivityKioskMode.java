@@ -510,15 +510,8 @@ public abstract class ActivityKioskMode extends BaseActivity {
                     @Override
                     public void onSuccess(String response) {
                         String responseJson = response;
-                        ResponseDefaultMenuItem responseDefaultMenuItem;
-                        try {
-                            responseDefaultMenuItem = gson.fromJson(responseJson, ResponseDefaultMenuItem.class);
-                        } catch (RuntimeException e) {
-                            onError(e);
-                            return;
-                        }
+                        ResponseDefaultMenuItem responseDefaultMenuItem = SingleCallback.parse(this, responseJson, ResponseDefaultMenuItem.class);
                         if (responseDefaultMenuItem == null) {
-                            onError(new IllegalStateException("Empty default menu item response"));
                             return;
                         }
 

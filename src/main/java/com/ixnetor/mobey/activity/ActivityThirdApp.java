@@ -1155,15 +1155,8 @@ public class ActivityThirdApp extends AppCompatActivity {
                 @Override
                 public void onSuccess(Object result) {
                     String jsonResponse = (String) result;
-                    final ResponseDefaultMenuItem response;
-                    try {
-                        response = new Gson().fromJson(jsonResponse, ResponseDefaultMenuItem.class);
-                    } catch (RuntimeException e) {
-                        onError(e);
-                        return;
-                    }
+                    final ResponseDefaultMenuItem response = SingleCallback.parse(this, jsonResponse, ResponseDefaultMenuItem.class);
                     if (response == null) {
-                        onError(new IllegalStateException("Empty default menu item response"));
                         return;
                     }
                     runOnUiThread(new Runnable() {
