@@ -116,8 +116,14 @@ public class QRDuitNowConsumerScanFragment extends DeviceStatusFragment implemen
     @Override
     public void onResume() {
         super.onResume();
-        // The handler is set before the camera starts, so results from the new session arrive
-        // here.
+        restartScan();
+    }
+
+    /**
+     * Starts the camera with the stored id, flash and focus. The handler is set before the camera
+     * starts, so results from the new session arrive here.
+     */
+    public final void restartScan() {
         scanner.setResultHandler(this);
         scanner.startCamera(cameraId);
         scanner.setFlash(flashOn);
@@ -191,12 +197,8 @@ public class QRDuitNowConsumerScanFragment extends DeviceStatusFragment implemen
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
-                                // Repeats the camera setup from onResume, because handleResult
-                                // stopped the camera.
-                                scanner.setResultHandler(QRDuitNowConsumerScanFragment.this);
-                                scanner.startCamera(cameraId);
-                                scanner.setFlash(flashOn);
-                                scanner.setAutoFocus(autoFocus);
+                                // handleResult stopped the camera.
+                                restartScan();
                             }
                         },
                         getString(R.string.btn_cancel),
@@ -208,11 +210,8 @@ public class QRDuitNowConsumerScanFragment extends DeviceStatusFragment implemen
                         });
             }
         } else {
-            // Not Base64: scanning resumes with the same camera setup as onResume.
-            scanner.setResultHandler(this);
-            scanner.startCamera(cameraId);
-            scanner.setFlash(flashOn);
-            scanner.setAutoFocus(autoFocus);
+            // Not Base64: scanning resumes.
+            restartScan();
         }
     }
 
