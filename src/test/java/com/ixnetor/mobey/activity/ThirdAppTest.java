@@ -66,7 +66,7 @@ import unnamed.MobeyUtils;
 import unnamed.SessionStore;
 
 /**
- * The app-to-app API (issue 9) on a P5L terminal, used as a calling app uses it: an intent with
+ * The app-to-app API on a P5L terminal, used as a calling app uses it: an intent with
  * the request encrypted for the app in its Data extra, started for a result, and the result's
  * Data decrypted. The caller encrypts with the JOSE library on its side (nimbus): ECDH-ES with
  * the API version "1.0" as PartyVInfo, content encrypted directly with the agreed key.

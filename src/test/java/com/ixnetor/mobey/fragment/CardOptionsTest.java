@@ -48,7 +48,7 @@ import standin.DeviceStandIn;
 import unnamed.InstallmentAdapter;
 
 /**
- * The card sale's options from the app's start on a P5L (issue 5): the instalment plans offered
+ * The card sale's options from the app's start on a P5L: the instalment plans offered
  * for a Visa card, the receipt a signing cardholder signs, and a pre-authorisation completed with
  * the card presented.
  */

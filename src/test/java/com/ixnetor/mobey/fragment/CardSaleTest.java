@@ -22,7 +22,7 @@ import standin.DeviceStandIn;
 import unnamed.PaymentHostClient;
 
 /**
- * Sale by card on a P5L from the app's start (issue 5, job 2): the amount typed on the sale
+ * Sale by card on a P5L from the app's start: the amount typed on the sale
  * screen, Charge, the card read by the terminal, the host's answer, and the receipt screen or
  * the error the cashier sees.
  */

@@ -34,7 +34,7 @@ import unnamed.MiniMenuItemAdapter;
 import unnamed.SessionStore;
 
 /**
- * Cash / cheque / fund-transfer sale (issue 5, job 6), started where the app starts it for the
+ * Cash / cheque / fund-transfer sale, started where the app starts it for the
  * merchant: the mini menu's payment options ("Other", then cash). The payment screen sends the
  * sale to the host, and the mini menu records the products sold.
  */

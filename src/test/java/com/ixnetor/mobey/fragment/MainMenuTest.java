@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The main menu (issue 5, job 1): reached by Back from the sale screen the app lands on after
+ * The main menu: reached by Back from the sale screen the app lands on after
  * login; its rows follow the merchant's functionalities and saved products, and lead on to the
  * selling screens.
  */

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import hoststub.HostState;
 
 /**
- * More features by card from the main menu (issue 5, job 7): the feature's own screens, the
+ * More features by card from the main menu: the feature's own screens, the
  * card read by the terminal and the host's answer, which moves the amount on the card's account.
  */
 @RunWith(RobolectricTestRunner.class)

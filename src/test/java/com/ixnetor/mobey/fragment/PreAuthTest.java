@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import hoststub.HostState;
 
 /**
- * Pre-authorisation by card (issue 5, job 5): the sale screen's second tab, the amount, Charge,
+ * Pre-authorisation by card: the sale screen's second tab, the amount, Charge,
  * the chip card with its PIN, and the host holding the amount.
  */
 @RunWith(RobolectricTestRunner.class)

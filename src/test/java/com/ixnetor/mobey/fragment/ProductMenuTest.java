@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import hoststub.HostState;
 
 /**
- * The product menu and its cart (issue 5, job 1; issue 16): login fetches the merchant's catalogue
+ * The product menu and its cart: login fetches the merchant's catalogue
  * from the host and lands on the menu of its active products, the cashier adds items, pays the
  * cart's total and the card sale goes to the host.
  */

@@ -61,7 +61,7 @@ import unnamed.QRDuitNowConsumerScanFragment;
 import unnamed.ScannerFragment;
 
 /**
- * The QR sales and static QR jobs (issue 6), each from the app's start as the logged-in merchant,
+ * The QR sales and static QR jobs, each from the app's start as the logged-in merchant,
  * against the host stand-in: amount typed on the payment screen's keys, the QR method picked and
  * Charge pressed; a wallet paying a merchant-presented code by the stand-in's walletPays, and the
  * camera by a frame holding a QR code that zxing made.

@@ -23,7 +23,7 @@ import hoststub.HostState;
 import standin.DeviceStandIn;
 
 /**
- * The receipt after an approved card sale (issue 5, job 3): the merchant copy printed, the
+ * The receipt after an approved card sale: the merchant copy printed, the
  * customer copy on the cashier's Yes, and the e-receipt sent by e-mail.
  */
 @RunWith(RobolectricTestRunner.class)

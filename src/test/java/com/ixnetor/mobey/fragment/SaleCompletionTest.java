@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import hoststub.HostState;
 
 /**
- * Sale completion (issue 5, job 5): a pre-authorisation by chip card, found from the main menu's
+ * Sale completion: a pre-authorisation by chip card, found from the main menu's
  * sale completion list, opened and completed for a lower amount.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * The mVisa QR payload (job 2): its ID-length-value fields, the CRC that closes it, and the error
+ * The mVisa QR payload: its ID-length-value fields, the CRC that closes it, and the error
  * codes an invalid input is refused with.
  */
 public class MVisaPayloadTest {
