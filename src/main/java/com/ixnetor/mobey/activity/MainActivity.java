@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -328,10 +329,10 @@ public class MainActivity extends BaseActivity implements NavigationListener {
         // The title resource name comes from the newest stack entry; a blank or null title leaves
         // the current title. The text is wrapped in a white font tag so that Html.fromHtml renders
         // it in white.
-        String str = ((AppEvent) screenStack.peek()).title;
-        if (str != null && str.trim().length() > 0) {
+        String titleName = ((AppEvent) screenStack.peek()).title;
+        if (titleName != null && titleName.trim().length() > 0) {
             getApplicationContext();
-            setTitle(Html.fromHtml("<font color='#FFFFFF'>" + MobeyUtils.getStringResourceByName(str) + "</font>"));
+            setTitle(Html.fromHtml("<font color='#FFFFFF'>" + MobeyUtils.getStringResourceByName(titleName) + "</font>"));
         }
     }
 
@@ -355,7 +356,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
      * after an error dialog and "01" for an expired session or the logout menu. Local state is
      * cleared and the login screen is shown right away, without waiting for the server reply.
      */
-    public final void logout(String str) {
+    public final void logout(String reason) {
         cardReaderManager.disconnect();
         PrinterController printerController = printerManager;
         if (printerController != null) {
@@ -368,19 +369,19 @@ public class MainActivity extends BaseActivity implements NavigationListener {
             // Copies the session parameters before adding LogOutReas and Token, because the
             // session's params are set to null a few lines below while the request may still be
             // pending.
-            HashMap hashMap = new HashMap(merchantSession.params);
-            hashMap.put("LogOutReas", str);
-            hashMap.put("Token", deviceToken);
+            HashMap logoutParams = new HashMap(merchantSession.params);
+            logoutParams.put("LogOutReas", reason);
+            logoutParams.put("Token", deviceToken);
             PaymentHostClient apiClient = merchantSession.client;
             RequestType requestType = RequestType.LOGOUT_REQUEST;
             StringBuilder sb = new StringBuilder();
             // Both callbacks remove the stored session, login email, last reader name, MPOSID,
             // SessionInfo and iS_LOGIN. A failed logout request therefore still leaves the device
             // logged out locally. Only a successful reply also stops and resets GPS tracking.
-            apiClient.postRequestDefault(requestType, MiscUtils.appendTwoStrings(sb, apiClient.baseUrl, "logout"), hashMap, FieldSpecs.emailAdvSpec).addCallback(new SingleCallback() {
+            apiClient.postRequestDefault(requestType, MiscUtils.appendTwoStrings(sb, apiClient.baseUrl, "logout"), logoutParams, FieldSpecs.emailAdvSpec).addCallback(new SingleCallback() {
                 @Override
-                public final void onError(Throwable e1) {
-                    e1.printStackTrace();
+                public final void onError(Throwable error) {
+                    error.printStackTrace();
                     SessionStore.INSTANCE.remove("SESSION_OBJECT");
                     SharedPreferences.Editor edit = MobeyUtils.getDefaultPreferences().edit();
                     edit.remove("SESSION_OBJECT");
@@ -566,25 +567,25 @@ public class MainActivity extends BaseActivity implements NavigationListener {
      * present.
      */
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (10 == i && intent != null) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (10 == requestCode && intent != null) {
             String transactionPin = intent.getExtras().getString("TRANSACTION_PIN");
             showProcessing(getString(R.string.msg_processing));
             MerchantSession merchantSession = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
-            HashMap hashMap = new HashMap();
+            HashMap params = new HashMap();
             String sessionValue = merchantSession.getSessionValue("SessID");
             if (sessionValue != null) {
-                hashMap.put("SessID", sessionValue);
+                params.put("SessID", sessionValue);
             }
             if (transactionPin != null) {
-                hashMap.put("TransactionPin", transactionPin);
+                params.put("TransactionPin", transactionPin);
             }
             ApiResultHolder callback = new ApiResultHolder();
             PaymentHostClient apiClient = merchantSession.client;
             RequestType requestType = RequestType.SETUP_TRANSACTION_PIN;
             StringBuilder sb = new StringBuilder();
-            apiClient.postRequestDefault(requestType, MiscUtils.appendTwoStrings(sb, apiClient.baseUrl, "setupTransactionPin"), hashMap, FieldSpecs.statusOnlySpec).addCallback(new JsonResponseCallback(callback));
+            apiClient.postRequestDefault(requestType, MiscUtils.appendTwoStrings(sb, apiClient.baseUrl, "setupTransactionPin"), params, FieldSpecs.statusOnlySpec).addCallback(new JsonResponseCallback(callback));
             // The server reply reaches PinSetupResultListener through the result holder, not
             // through this method.
             callback.addCallback(new PinSetupResultListener(this));
@@ -771,18 +772,18 @@ public class MainActivity extends BaseActivity implements NavigationListener {
             // unquoted 12345 also becomes [12345].
             String acqMid = sessionInfo.getAcqMID();
             if (acqMid != null) {
-                JsonElement parse = new JsonParser().parse(acqMid);
+                JsonElement parsed = new JsonParser().parse(acqMid);
                 JsonArray jsonArray = new JsonArray();
-                if (parse instanceof JsonArray) {
-                    jsonArray = parse.getAsJsonArray();
-                } else if (parse instanceof JsonPrimitive) {
-                    jsonArray.add(parse.getAsString());
+                if (parsed instanceof JsonArray) {
+                    jsonArray = parsed.getAsJsonArray();
+                } else if (parsed instanceof JsonPrimitive) {
+                    jsonArray.add(parsed.getAsString());
                 }
-                ArrayList arrayList = new ArrayList();
-                for (int i5 = 0; i5 < jsonArray.size(); i5++) {
-                    arrayList.add(jsonArray.get(i5).getAsString());
+                ArrayList acqMids = new ArrayList();
+                for (int i = 0; i < jsonArray.size(); i++) {
+                    acqMids.add(jsonArray.get(i).getAsString());
                 }
-                SessionStore.INSTANCE.put(arrayList, "MOBEY_ACQMID");
+                SessionStore.INSTANCE.put(acqMids, "MOBEY_ACQMID");
             }
             // Any stored mode other than BLUETOOTH, including a missing one, selects USB.
             String inputConnectionType = sharedPreferences.getString("MPOSConnectionMode", "USB");
@@ -799,13 +800,13 @@ public class MainActivity extends BaseActivity implements NavigationListener {
             }
             // The serial number is read only on POS terminals. Elsewhere the empty string skips
             // the DeviceSN key, while MID is always recorded.
-            String modelName = !BaseActivity.isPosTerminal ? "" : Build.SERIAL;
-            FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
-            if (!"".equalsIgnoreCase(modelName)) {
-                instance.setCustomKey("DeviceSN", modelName);
+            String serialNumber = !BaseActivity.isPosTerminal ? "" : Build.SERIAL;
+            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+            if (!"".equalsIgnoreCase(serialNumber)) {
+                crashlytics.setCustomKey("DeviceSN", serialNumber);
                 logger.info("go to crashlytics set key");
             }
-            instance.setCustomKey("MID", sessionInfo.getMid());
+            crashlytics.setCustomKey("MID", sessionInfo.getMid());
         }
         // Routing checks run in order. No session goes to login. A TmeOut of 00000 goes straight
         // to payment. A present bundle returns to the product menu or the general settings.
@@ -825,11 +826,11 @@ public class MainActivity extends BaseActivity implements NavigationListener {
                 MobeyUtils.setLanguageChangedOnHost(false);
                 String userId = sharedPreferences.getString(SessionStore.INSTANCE.get("MOBEY_USER_ID").toString(), null);
                 FragmentProductMenu fragmentProductMenu = new FragmentProductMenu();
-                Bundle bundle2 = new Bundle();
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("EVENT_DATA", userId);
-                bundle3.putAll(bundle2);
-                fragmentProductMenu.setArguments(bundle3);
+                Bundle extras = new Bundle();
+                Bundle arguments = new Bundle();
+                arguments.putString("EVENT_DATA", userId);
+                arguments.putAll(extras);
+                fragmentProductMenu.setArguments(arguments);
                 showFragment(fragmentProductMenu);
             } else {
                 // Entries are pushed oldest first, so SCREEN_SETTING_GENERAL ends up on top, and
@@ -992,10 +993,10 @@ public class MainActivity extends BaseActivity implements NavigationListener {
         } else {
             printer = 4;
         }
-        String str = appEvent.title;
-        if (str != null && str.trim().length() > 0) {
+        String titleName = appEvent.title;
+        if (titleName != null && titleName.trim().length() > 0) {
             getApplicationContext();
-            setTitle(Html.fromHtml("<font color='#FFFFFF'>" + MobeyUtils.getStringResourceByName(str) + "</font>"));
+            setTitle(Html.fromHtml("<font color='#FFFFFF'>" + MobeyUtils.getStringResourceByName(titleName) + "</font>"));
         }
         // If the screen is already in the history, every newer entry and the old copy are dropped.
         // The event is pushed again later, so the screen moves to the top without a duplicate.
@@ -1460,42 +1461,42 @@ public class MainActivity extends BaseActivity implements NavigationListener {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request 101 collects the denied permissions; grant result 0 is PERMISSION_GRANTED. If a
         // rationale should be shown for the first denied permission, only the denied permissions
         // are requested again. Otherwise an explanatory dialog is shown. Below API 23 nothing
         // happens.
-        if (i == 101) {
-            ArrayList arrayList = new ArrayList();
-            int i2 = 0;
-            while (i2 < strArr.length) {
-                String str = strArr[i2];
-                if (iArr[i2] != 0) {
-                    arrayList.add(str);
+        if (requestCode == 101) {
+            ArrayList denied = new ArrayList();
+            int index = 0;
+            while (index < permissions.length) {
+                String permission = permissions[index];
+                if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
+                    denied.add(permission);
                 }
-                i2++;
+                index++;
             }
-            if (arrayList.size() > 0 && Build.VERSION.SDK_INT >= 23) {
-                if (shouldShowRequestPermissionRationale((String) arrayList.get(0))) {
-                    ActivityCompat.requestPermissions(this, (String[]) arrayList.toArray(new String[arrayList.size()]), 101);
+            if (denied.size() > 0 && Build.VERSION.SDK_INT >= 23) {
+                if (shouldShowRequestPermissionRationale((String) denied.get(0))) {
+                    ActivityCompat.requestPermissions(this, (String[]) denied.toArray(new String[denied.size()]), 101);
                 } else {
                     MobeyUtils.createAlertDialog(this, getString(R.string.request_permission), getString(R.string.request_permission_des), getString(R.string.btn_ok), null, null, null);
                 }
             }
-        } else if (i == 102 && iArr.length > 0) {
+        } else if (requestCode == 102 && grantResults.length > 0) {
             // Request 102 ignores an empty result, as when the request is cancelled. If any
             // permission is denied on API 31 or later, a dialog offers the app's settings page. On
             // earlier versions a denial is ignored.
             boolean granted = true;
-            int i3 = 0;
+            int index = 0;
             while (true) {
-                if (i3 < iArr.length) {
-                    if (iArr[i3] != 0) {
+                if (index < grantResults.length) {
+                    if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
                         break;
                     }
-                    i3++;
+                    index++;
                 } else {
                     break;
                 }
@@ -1604,29 +1605,29 @@ public class MainActivity extends BaseActivity implements NavigationListener {
                         return;
                     }
                 }
-                AppEvent appEvent2;
+                AppEvent leftEvent;
                 // Pops the newest entry, which is the screen being left.
-                for (appEvent2 = (AppEvent) screenStack.pop(); appEvent2 == null; appEvent2 = (AppEvent) screenStack.pop()) {
+                for (leftEvent = (AppEvent) screenStack.pop(); leftEvent == null; leftEvent = (AppEvent) screenStack.pop()) {
                 }
                 // Compared with equals, so case matters here. confirmExit only shows a dialog;
                 // with the history cleared, the code below still runs and takes the final else
                 // branch.
-                if (appEvent2.name.equals("MAIN_MENU") || appEvent2.name.equals("MOBEY_LOGIN")) {
+                if (leftEvent.name.equals("MAIN_MENU") || leftEvent.name.equals("MOBEY_LOGIN")) {
                     screenStack.clear();
                     confirmExit();
                 }
                 // The previous entry is popped and posted again; onMessageEvent pushes it back as
                 // the new top.
-                if (screenStack.size() > 0 && appEvent2.name.equals(currentScreen)) {
-                    AppEvent appEvent3 = (AppEvent) screenStack.pop();
+                if (screenStack.size() > 0 && leftEvent.name.equals(currentScreen)) {
+                    AppEvent previousEvent = (AppEvent) screenStack.pop();
                     // Going back to login clears the history. If the payment screen was reached
                     // from another app's SALES request, the caller gets result code 5 with every
                     // response field null, and the process ends. Otherwise the main menu opens.
-                    if (appEvent3 != null && appEvent3.name.equals("MOBEY_LOGIN")) {
+                    if (previousEvent != null && previousEvent.name.equals("MOBEY_LOGIN")) {
                         screenStack.clear();
                         if (currentFragment instanceof FragmentPayment) {
-                            String action2 = getIntent().getAction();
-                            if (action2 != null && action2.equalsIgnoreCase("com.finexuscards.yippiepos.SALES")) {
+                            String action = getIntent().getAction();
+                            if (action != null && action.equalsIgnoreCase("com.finexuscards.yippiepos.SALES")) {
                                 Intent intent2 = new Intent();
                                 intent2.putExtra("RespCd", (String) null);
                                 intent2.putExtra("OrgRespCd", (String) null);
@@ -1642,13 +1643,13 @@ public class MainActivity extends BaseActivity implements NavigationListener {
                             }
                         }
                         StringUtils.navigateTo("MAIN_MENU", null, "app_name", EventBus.getDefault());
-                    } else if (!appEvent3.name.equalsIgnoreCase("MENU_TRANSACTION_HISTORY") && !appEvent3.name.equalsIgnoreCase("MENU_SALE_COMPLETION") && !appEvent3.name.equalsIgnoreCase("SCREEN_PAYMENT_SHOW_RECEIPT")) {
+                    } else if (!previousEvent.name.equalsIgnoreCase("MENU_TRANSACTION_HISTORY") && !previousEvent.name.equalsIgnoreCase("MENU_SALE_COMPLETION") && !previousEvent.name.equalsIgnoreCase("SCREEN_PAYMENT_SHOW_RECEIPT")) {
                         // Leaving the card reader screen during another app's SALES request
                         // returns result code 5 with null fields and ends the process instead of
                         // going back.
                         if (currentFragment instanceof FragPaymentConnectCardReader) {
-                            String action4 = getIntent().getAction();
-                            if (action4 != null && action4.equalsIgnoreCase("com.finexuscards.yippiepos.SALES")) {
+                            String action = getIntent().getAction();
+                            if (action != null && action.equalsIgnoreCase("com.finexuscards.yippiepos.SALES")) {
                                 Intent intent4 = new Intent();
                                 intent4.putExtra("RespCd", (String) null);
                                 intent4.putExtra("OrgRespCd", (String) null);
@@ -1663,7 +1664,7 @@ public class MainActivity extends BaseActivity implements NavigationListener {
                                 return;
                             }
                         }
-                        EventBus.getDefault().post(appEvent3);
+                        EventBus.getDefault().post(previousEvent);
                     } else {
                         // History-type entries are replayed differently. From sale completion
                         // search, the list is reloaded with KEY_TRANSACTION_RELOAD true. From
@@ -1673,15 +1674,15 @@ public class MainActivity extends BaseActivity implements NavigationListener {
                         // process.
                         Fragment fragment = currentFragment;
                         if (fragment instanceof FragmentSaleCompletionSearch) {
-                            appEvent3.extras.putBoolean("KEY_TRANSACTION_RELOAD", true);
-                            appEvent3.name = "MENU_SALE_COMPLETION";
-                            EventBus.getDefault().post(appEvent3);
+                            previousEvent.extras.putBoolean("KEY_TRANSACTION_RELOAD", true);
+                            previousEvent.name = "MENU_SALE_COMPLETION";
+                            EventBus.getDefault().post(previousEvent);
                         } else if (fragment instanceof FragmentTransactionHistory) {
-                            appEvent3.name = "MAIN_MENU";
-                            EventBus.getDefault().post(appEvent3);
+                            previousEvent.name = "MAIN_MENU";
+                            EventBus.getDefault().post(previousEvent);
                         } else {
-                            String action3 = getIntent().getAction();
-                            if (action3 != null && action3.equalsIgnoreCase("com.finexuscards.yippiepos.VOID")) {
+                            String action = getIntent().getAction();
+                            if (action != null && action.equalsIgnoreCase("com.finexuscards.yippiepos.VOID")) {
                                 Intent intent3 = new Intent();
                                 intent3.putExtra("RespCd", (String) null);
                                 intent3.putExtra("OrgRespCd", (String) null);
@@ -1695,8 +1696,8 @@ public class MainActivity extends BaseActivity implements NavigationListener {
                                 System.exit(0);
                                 return;
                             }
-                            appEvent3.extras.putBoolean("KEY_TRANSACTION_RELOAD", false);
-                            EventBus.getDefault().post(appEvent3);
+                            previousEvent.extras.putBoolean("KEY_TRANSACTION_RELOAD", false);
+                            EventBus.getDefault().post(previousEvent);
                         }
                     }
                 } else {
@@ -1805,8 +1806,8 @@ public class MainActivity extends BaseActivity implements NavigationListener {
                                 } else {
                                     checkerLogger.info("[{}] File unchanged.", "FileChangeChecker");
                                 }
-                            } catch (Exception e1) {
-                                checkerLogger.info("{} Exception: {}", "FileChangeChecker", e1.getMessage());
+                            } catch (Exception ex) {
+                                checkerLogger.info("{} Exception: {}", "FileChangeChecker", ex.getMessage());
                             }
                             // With an unchanged file, the stream is closed here and the
                             // initialized-terminal path runs on the main thread.
