@@ -69,40 +69,40 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
     public final Logger logger2 = LoggerFactory.getLogger(BaseThirdPartyQRFragment.class);
     public final SingleCallback downloadCallback = new SingleCallback() {
         @Override
-        public void onError(Throwable th) {
-            MobeyUtils.logCrashlyticsContext("FragmentPaymentSaleThirdAppMerchantPresentedQRCode", "THIRD PARTY TRANSACTION ERROR", th.getMessage());
-            BaseThirdPartyQRFragment.this.logger2.error("Failed to get DuitNow QR code. {}", th.getMessage());
+        public void onError(Throwable error) {
+            MobeyUtils.logCrashlyticsContext("FragmentPaymentSaleThirdAppMerchantPresentedQRCode", "THIRD PARTY TRANSACTION ERROR", error.getMessage());
+            BaseThirdPartyQRFragment.this.logger2.error("Failed to get DuitNow QR code. {}", error.getMessage());
             BaseThirdPartyQRFragment.this.handleDownloadResult(null);
         }
 
         @Override
-        public void onSuccess(Object obj) {
-            JSONObject jSONObject = (JSONObject) obj;
+        public void onSuccess(Object result) {
+            JSONObject response = (JSONObject) result;
             BaseThirdPartyQRFragment.this.logger2.info("[{}] Received response successfully", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode");
             // Only logged; the response is still processed when the fragment is detached.
             if (!BaseThirdPartyQRFragment.this.isAdded()) {
                 BaseThirdPartyQRFragment.this.logger2.error("[{}] This fragment is not added to any activity", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode");
             }
-            String optString = jSONObject.optString("RespCd");
-            String optString2 = jSONObject.optString("OrgRespCd");
+            String respCd = response.optString("RespCd");
+            String orgRespCd = response.optString("OrgRespCd");
             Bitmap bitmap = null;
             // Both RespCd and OrgRespCd must be "00" for the QR to be shown.
-            if ("00".equalsIgnoreCase(optString) && "00".equalsIgnoreCase(optString2)) {
+            if ("00".equalsIgnoreCase(respCd) && "00".equalsIgnoreCase(orgRespCd)) {
                 // Enquiry scheduling measures its ten-minute limit from here, so an enquiry must
                 // never be scheduled before a successful download.
                 BaseThirdPartyQRFragment.this.startTime = new Date();
                 try {
-                    String optString3 = jSONObject.optString("QRCode");
+                    String qrCode = response.optString("QRCode");
                     // currentServiceCode is assigned inside this log call, and the three maps
                     // below are keyed by it.
                     BaseThirdPartyQRFragment.this.logger2.info("[{}] getServiceCode(): [{}]", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode", BaseThirdPartyQRFragment.this.currentServiceCode = BaseThirdPartyQRFragment.this.getServiceCode2());
-                    BaseThirdPartyQRFragment.this.mrnByTxnKey.put(BaseThirdPartyQRFragment.this.currentServiceCode, jSONObject.optString("MRN"));
-                    BaseThirdPartyQRFragment.this.stanByTxnKey.put(BaseThirdPartyQRFragment.this.currentServiceCode, jSONObject.optString("STAN"));
-                    BaseThirdPartyQRFragment.this.txnDateByTxnKey.put(BaseThirdPartyQRFragment.this.currentServiceCode, jSONObject.optString("TxnDT"));
+                    BaseThirdPartyQRFragment.this.mrnByTxnKey.put(BaseThirdPartyQRFragment.this.currentServiceCode, response.optString("MRN"));
+                    BaseThirdPartyQRFragment.this.stanByTxnKey.put(BaseThirdPartyQRFragment.this.currentServiceCode, response.optString("STAN"));
+                    BaseThirdPartyQRFragment.this.txnDateByTxnKey.put(BaseThirdPartyQRFragment.this.currentServiceCode, response.optString("TxnDT"));
                     // An empty QR string or an exception leaves the bitmap null, which
                     // handleDownloadResult treats as a failed download.
-                    if (!TextUtils.isEmpty(optString3)) {
-                        bitmap = MobeyUtils.createQrBitmap(optString3, BaseThirdPartyQRFragment.this.getServiceCode2());
+                    if (!TextUtils.isEmpty(qrCode)) {
+                        bitmap = MobeyUtils.createQrBitmap(qrCode, BaseThirdPartyQRFragment.this.getServiceCode2());
                     }
                 } catch (Exception e) {
                     BaseThirdPartyQRFragment.this.logger2.error("[{}] Error {}", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode", e.getMessage());
@@ -132,8 +132,8 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
                     return;
                 }
                 ResponseSales responseSales = new ResponseSales();
-                responseSales.respCd = optString;
-                responseSales.orgRespCd = optString2;
+                responseSales.respCd = respCd;
+                responseSales.orgRespCd = orgRespCd;
                 BaseThirdPartyQRFragment.this.resetView();
                 BaseThirdPartyQRFragment.this.saleListener.onResult(responseSales.respCd, "Can not create QR Code", responseSales);
                 return;
@@ -148,25 +148,25 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
             String action = intent.getAction();
             BaseThirdPartyQRFragment.this.logger2.info("[{}] action: {}", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode", action);
             QRTransaction qRTransaction = new GsonBuilder().create().fromJson(intent.getStringExtra("data"), QRTransaction.class);
-            String j = qRTransaction.getMRN();
-            String e = qRTransaction.getAuthIDResp();
-            String v = qRTransaction.getTxnStat();
-            String p = qRTransaction.getServCde();
+            String mrn = qRTransaction.getMRN();
+            String authIdResp = qRTransaction.getAuthIDResp();
+            String txnStat = qRTransaction.getTxnStat();
+            String serviceCode = qRTransaction.getServCde();
             // The broadcast is ignored if this service code is already confirmed, if there is no
             // auth id, if the MRN differs from the one recorded at download, or if the status is
             // not "0".
-            if (((Boolean) BaseThirdPartyQRFragment.this.paymentConfirmedMap.getOrDefault(p, Boolean.FALSE)).booleanValue() || e == null || !j.equals(BaseThirdPartyQRFragment.this.mrnByTxnKey.get(p)) || !"0".equals(v)) {
+            if (((Boolean) BaseThirdPartyQRFragment.this.paymentConfirmedMap.getOrDefault(serviceCode, Boolean.FALSE)).booleanValue() || authIdResp == null || !mrn.equals(BaseThirdPartyQRFragment.this.mrnByTxnKey.get(serviceCode)) || !"0".equals(txnStat)) {
                 return;
             }
             // Marked before handling, so a repeated broadcast or a later poll cannot report the
             // same payment again.
-            BaseThirdPartyQRFragment.this.paymentConfirmedMap.put(p, Boolean.TRUE);
+            BaseThirdPartyQRFragment.this.paymentConfirmedMap.put(serviceCode, Boolean.TRUE);
             ModelTransactionDetail modelTransactionDetail = new ModelTransactionDetail();
             modelTransactionDetail.crcyCd = qRTransaction.getCrcyTxn();
             modelTransactionDetail.amtTxn = qRTransaction.getAmtTxn();
-            modelTransactionDetail.authIDResp = e;
+            modelTransactionDetail.authIDResp = authIdResp;
             modelTransactionDetail.pan = "0000";
-            modelTransactionDetail.mrn = j;
+            modelTransactionDetail.mrn = mrn;
             modelTransactionDetail.rrn = qRTransaction.getRRN();
             modelTransactionDetail.stan = qRTransaction.getSTAN();
             modelTransactionDetail.txnDT = qRTransaction.getTxnDT();
@@ -174,7 +174,7 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
             modelTransactionDetail.orgRespCd = "00";
             modelTransactionDetail.respCd = "00";
             modelTransactionDetail.htr = qRTransaction.getHtr();
-            modelTransactionDetail.servCde = p;
+            modelTransactionDetail.servCde = serviceCode;
             BaseThirdPartyQRFragment.this.handlePaymentResult(modelTransactionDetail);
         }
     };
@@ -193,13 +193,12 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
 
     @Override
     public void startPayment() {
-        String str = this.saleRequest.txnID;
-        this.logger2.info("[{}][{}] handlePayment method is triggered.", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode", str);
-        long parseLong = Long.parseLong(this.saleRequest.amtTxn);
-        String str2 = this.saleRequest.crcyTxn;
+        this.logger2.info("[{}][{}] handlePayment method is triggered.", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode", this.saleRequest.txnID);
+        long amount = Long.parseLong(this.saleRequest.amtTxn);
+        String currency = this.saleRequest.crcyTxn;
         // amtTxn is in minor units. A total that converts to zero or less fails with code "49" and
         // no QR is requested.
-        if (CurrencyUtil.fromMinorUnits(parseLong, str2).doubleValue() <= 0.0d) {
+        if (CurrencyUtil.fromMinorUnits(amount, currency).doubleValue() <= 0.0d) {
             this.logger2.warn("[{}][{}] Total amount is < 0. Something is wrong !!!", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode", this.saleRequest.txnID);
             if (this.saleListener != null) {
                 ResponseSales responseSales = new ResponseSales();
@@ -212,10 +211,10 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
         downloadQRCode(true);
     }
 
-    public final void downloadQRCode(boolean z) {
+    public final void downloadQRCode(boolean shouldRefresh) {
         this.logger2.info("[{}] downloadQRCode", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode");
         // Read by handleDownloadResult to decide whether the loading dialog must be dismissed.
-        this.shouldRefresh = z;
+        this.shouldRefresh = shouldRefresh;
         // With no selected service, the download counts as failed, but only while an activity is
         // attached.
         if (this.selectedService == null) {
@@ -228,14 +227,14 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
         }
         // One task id per service and sale. Cancelling before submitting drops any earlier pending
         // download for that id without touching the new one.
-        String str = "Gen" + getServiceCode2() + this.saleRequest.txnID;
+        String taskId = "Gen" + getServiceCode2() + this.saleRequest.txnID;
         ThreadPoolSchedulerUtil threadPoolSchedulerUtil = ThreadPoolSchedulerUtil.getInstance();
-        QrCodeDownloadTask qrCodeDownloadTask = new QrCodeDownloadTask(this, z);
-        ThreadPoolSchedulerUtil.logger.info("[{}] start. TaskId: {}", "ThreadPoolSchedulerUtil", str);
-        threadPoolSchedulerUtil.cancelTaskOnStop(this, str);
-        threadPoolSchedulerUtil.cancelTask(str);
+        QrCodeDownloadTask qrCodeDownloadTask = new QrCodeDownloadTask(this, shouldRefresh);
+        ThreadPoolSchedulerUtil.logger.info("[{}] start. TaskId: {}", "ThreadPoolSchedulerUtil", taskId);
+        threadPoolSchedulerUtil.cancelTaskOnStop(this, taskId);
+        threadPoolSchedulerUtil.cancelTask(taskId);
         ScheduledFuture future = threadPoolSchedulerUtil.executor.schedule(qrCodeDownloadTask, 0, TimeUnit.SECONDS);
-        threadPoolSchedulerUtil.futuresByTaskId.put(str, future);
+        threadPoolSchedulerUtil.futuresByTaskId.put(taskId, future);
     }
 
     public final void handleDownloadResult(Bitmap bitmap) {
@@ -334,17 +333,17 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
         this.saleListener.onPaymentDone(responseSales, null, modelTransactionDetail);
     }
 
-    public final void processTransactionDetail(JSONObject jSONObject, Throwable th, String str) {
+    public final void processTransactionDetail(JSONObject response, Throwable error, String serviceCode) {
         // Enquiry results that arrive after the fragment has left its activity are dropped.
         if (getActivity() == null || isDetached()) {
             this.logger2.error("[{}] getActivity() == null || isDetached() !!!!", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode");
             return;
         }
         // Any error ends the sale with result code "99", including the give-up after ten minutes.
-        if (th != null) {
-            this.logger2.error("[{}] Error: {}", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode", th.getMessage());
+        if (error != null) {
+            this.logger2.error("[{}] Error: {}", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode", error.getMessage());
             if (this.saleListener != null) {
-                String message = th.getMessage();
+                String message = error.getMessage();
                 ResponseSales responseSales = new ResponseSales();
                 responseSales.resultCode = "99";
                 resetView();
@@ -354,7 +353,7 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
             return;
         }
         try {
-            ModelTransactionDetail modelTransactionDetail = new Gson().fromJson(jSONObject.toString(), ModelTransactionDetail.class);
+            ModelTransactionDetail modelTransactionDetail = new Gson().fromJson(response.toString(), ModelTransactionDetail.class);
             String str2 = modelTransactionDetail.txnStat;
             this.logger2.info("[{}] Process transaction detail result. txnStat: {}, orgRespCde: {}", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode", str2, modelTransactionDetail.orgRespCd);
             // The confirmation map is read only on API 24 and later; older devices treat the
@@ -393,13 +392,13 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
                 this.logger2.error("[{}] mFragmentPaymentSaleThirdAppInterface is NULL !!!!", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode");
                 return;
             } else {
-                scheduleQueryTransaction(3, str);
+                scheduleQueryTransaction(3, serviceCode);
                 return;
             }
         } catch (Exception e) {
             this.logger2.error("[{}] Exception: {}", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode", e.getMessage());
             // A response that cannot be parsed is retried after 3 seconds as well.
-            scheduleQueryTransaction(3, str);
+            scheduleQueryTransaction(3, serviceCode);
         }
     }
 
@@ -430,8 +429,7 @@ public abstract class BaseThirdPartyQRFragment extends PaymentSaleBaseFragment {
 
     @Override
     public void onDestroy() {
-        String str = this.saleRequest.txnID;
-        this.logger2.info("[{}][{}] onDestroy", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode", str);
+        this.logger2.info("[{}][{}] onDestroy", "FragmentPaymentSaleThirdAppMerchantPresentedQRCode", this.saleRequest.txnID);
         super.onDestroy();
     }
 
