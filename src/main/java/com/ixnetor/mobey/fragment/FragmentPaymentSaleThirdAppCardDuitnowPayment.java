@@ -174,7 +174,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
     public final CardReaderDelegate readerListener;
 
     public FragmentPaymentSaleThirdAppCardDuitnowPayment() {
-        this.logger6 = LoggerFactory.getLogger((Class)FragmentPaymentSaleThirdAppCardDuitnowPayment.class);
+        this.logger6 = LoggerFactory.getLogger(FragmentPaymentSaleThirdAppCardDuitnowPayment.class);
         this.transactionCode = "DQ";
         this.timeoutSeconds = MobeyUtils.getKioskQrTimeout();
         this.isPosTerminal = (Build.MODEL.contains("WPOS") || Build.MODEL.contains("P5L") || Build.MODEL.contains("P5"));
@@ -195,20 +195,20 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
             @Override
             public final void onNoReaderDetected() {
                 final FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentPaymentSaleThirdAppCardDuitnowPayment = FragmentPaymentSaleThirdAppCardDuitnowPayment.this;
-                fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] onNoReaderDetected", (Object)fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
+                fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] onNoReaderDetected", fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
             }
 
             @Override
             public final void onDeviceInfo(Map map) {
                 final FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentPaymentSaleThirdAppCardDuitnowPayment = FragmentPaymentSaleThirdAppCardDuitnowPayment.this;
-                fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] onRequestBatchData::decodeData: {}", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment", (map == null) ? null : map.keySet());
+                fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] onRequestBatchData::decodeData: {}", "FragmentPaymentSaleThirdAppCardDuitnowPayment", (map == null) ? null : map.keySet());
                 fragmentPaymentSaleThirdAppCardDuitnowPayment.decodedData = map;
             }
 
             @Override
             public final void onDeviceDisconnected() {
                 final FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentPaymentSaleThirdAppCardDuitnowPayment = FragmentPaymentSaleThirdAppCardDuitnowPayment.this;
-                fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] onDisconnected", (Object)fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
+                fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] onDisconnected", fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
                 fragmentPaymentSaleThirdAppCardDuitnowPayment.dismissProgress();
                 EventBus.getDefault().post(new AppEvent("CARD_READER_STATUS_CHANGE", null, null));
                 MobeyUtils.createAlertDialog(fragmentPaymentSaleThirdAppCardDuitnowPayment.getActivity(), null, fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.device_is_disconnected), fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.btn_ok), new DialogDismissListener(), null, null);
@@ -217,9 +217,9 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
             @Override
             public final void onDisconnected() {
                 final FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentPaymentSaleThirdAppCardDuitnowPayment = FragmentPaymentSaleThirdAppCardDuitnowPayment.this;
-                fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] Card is detected", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+                fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] Card is detected", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
                 if (fragmentPaymentSaleThirdAppCardDuitnowPayment.cancelTimer != null) {
-                    fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] Cancel timer", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+                    fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] Cancel timer", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
                     fragmentPaymentSaleThirdAppCardDuitnowPayment.cancelTimer.cancel();
                 }
             }
@@ -231,9 +231,9 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
             @Override
             public final CreditCardResult sendTransaction(final Map map) {
                 final FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentPaymentSaleThirdAppCardDuitnowPayment = FragmentPaymentSaleThirdAppCardDuitnowPayment.this;
-                fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] onRequestOnline::decodeData: {}", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment", (map == null) ? null : map.keySet());
+                fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] onRequestOnline::decodeData: {}", "FragmentPaymentSaleThirdAppCardDuitnowPayment", (map == null) ? null : map.keySet());
                 fragmentPaymentSaleThirdAppCardDuitnowPayment.isOnline = true;
-                fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] handleOnlineRequest", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+                fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] handleOnlineRequest", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
                 // The count of one means a single countDown from the callback ends the wait. A
                 // callback that never counts down leaves this reader thread blocked.
                 final CountDownLatch countDownLatch = new CountDownLatch(1);
@@ -252,39 +252,39 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
             @Override
             public final void onTransactionStarted(final TransactionResult transactionResult, final Map map) {
                 final FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentPaymentSaleThirdAppCardDuitnowPayment = FragmentPaymentSaleThirdAppCardDuitnowPayment.this;
-                fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] onReceiveResult: {}", (Object)fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID, (Object)transactionResult);
+                fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] onReceiveResult: {}", fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID, transactionResult);
                 if (!fragmentPaymentSaleThirdAppCardDuitnowPayment.isDetached() && !fragmentPaymentSaleThirdAppCardDuitnowPayment.isRemoving() && fragmentPaymentSaleThirdAppCardDuitnowPayment.getActivity() != null && fragmentPaymentSaleThirdAppCardDuitnowPayment.getContext() != null) {
                     fragmentPaymentSaleThirdAppCardDuitnowPayment.handlePaymentResult(transactionResult, map);
                 }
                 else {
-                    fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.error("[{}] isDetached() || isRemoving() || getActivity() == null || getContext() == null", (Object)fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
+                    fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.error("[{}] isDetached() || isRemoving() || getActivity() == null || getContext() == null", fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
                 }
             }
 
             @Override
             public final void requestSelection(final List appNames, final PaymentCallback3.SelectionCallback selectionCallback) {
-                FragmentPaymentSaleThirdAppCardDuitnowPayment.this.logger6.info("[{}] onSelectApp is triggered", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+                FragmentPaymentSaleThirdAppCardDuitnowPayment.this.logger6.info("[{}] onSelectApp is triggered", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
             }
 
             @Override
             public final void onReady() {
                 final FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentPaymentSaleThirdAppCardDuitnowPayment = FragmentPaymentSaleThirdAppCardDuitnowPayment.this;
-                fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] waiting for card", (Object)fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
+                fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] waiting for card", fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
                 fragmentPaymentSaleThirdAppCardDuitnowPayment.dismissProgress();
             }
 
             @Override
             public final void onDeviceResponse(final ReaderType processingType, final Hashtable hashtable) {
                 final FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentPaymentSaleThirdAppCardDuitnowPayment = FragmentPaymentSaleThirdAppCardDuitnowPayment.this;
-                fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] onDoTradeResult: {}", (Object)fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID, (Object)processingType);
+                fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] onDoTradeResult: {}", fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID, processingType);
                 final Logger logger = fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6;
-                logger.info("[{}] decodeData: {}", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment", (hashtable == null) ? null : hashtable.keySet());
+                logger.info("[{}] decodeData: {}", "FragmentPaymentSaleThirdAppCardDuitnowPayment", (hashtable == null) ? null : hashtable.keySet());
                 fragmentPaymentSaleThirdAppCardDuitnowPayment.processingType = processingType;
                 // Contactless and magstripe reads are authorised straight away with a TxnTyp CLT
                 // request. Contact cards go through startContactTransaction, and the reader then
                 // calls sendTransaction, which uses COT.
                 if (processingType == ReaderType.NFC_OFFLINE || processingType == ReaderType.NFC_ONLINE || processingType == ReaderType.MCR) {
-                    fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] Send payment authorization request", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+                    fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] Send payment authorization request", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
                     // Marked in progress before the request goes out, so a cancel from this point
                     // on requests a void.
                     fragmentPaymentSaleThirdAppCardDuitnowPayment.transactionInProgress = true;
@@ -295,46 +295,46 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                     // catches it.
                     final BigDecimal fromMinorUnits = CurrencyUtil.fromMinorUnits(Long.parseLong(fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.amtTxn), crcyTxn);
                     final BigDecimal zero = BigDecimal.ZERO;
-                    final HashMap hashMap = new HashMap();
-                    hashMap.put("PymtTyp", "STX");
-                    hashMap.put("TxnTyp", "CLT");
+                    final HashMap request = new HashMap();
+                    request.put("PymtTyp", "STX");
+                    request.put("TxnTyp", "CLT");
                     if (hashtable.containsKey("tlv")) {
-                        hashMap.put("ICCDat", (String)hashtable.get("tlv"));
+                        request.put("ICCDat", (String)hashtable.get("tlv"));
                     }
                     if (hashtable.containsKey("POSEM")) {
-                        hashMap.put("POSEM", (String)hashtable.get("POSEM"));
+                        request.put("POSEM", (String)hashtable.get("POSEM"));
                     }
-                    hashMap.put("TxnDT", FragmentPaymentSaleThirdAppCardDuitnowPayment.timestampFormat.format(new Date()));
+                    request.put("TxnDT", FragmentPaymentSaleThirdAppCardDuitnowPayment.timestampFormat.format(new Date()));
                     // each nested call stores one track length in the map and reads the next value from the hashtable
-                    hashMap.put("Trck1Dat", MiscUtils.putAndGetHashtable(MiscUtils.putAndGetHashtable(MiscUtils.putAndGetHashtable(hashtable.get("track1Length"), (Map)hashMap, "Trck1Len", hashtable, "track2Length"), (Map)hashMap, "Trck2Len", hashtable, "track3Length"), (Map)hashMap, "Trck3Len", hashtable, "encTrack1"));
-                    hashMap.put("Trck2Dat", (String)hashtable.get("encTrack2"));
-                    hashMap.put("Trck3Dat", (String)hashtable.get("encTrack3"));
-                    hashMap.put("TrckKsn", (String)hashtable.get("trackksn"));
+                    request.put("Trck1Dat", MiscUtils.putAndGetHashtable(MiscUtils.putAndGetHashtable(MiscUtils.putAndGetHashtable(hashtable.get("track1Length"), (Map)request, "Trck1Len", hashtable, "track2Length"), (Map)request, "Trck2Len", hashtable, "track3Length"), (Map)request, "Trck3Len", hashtable, "encTrack1"));
+                    request.put("Trck2Dat", (String)hashtable.get("encTrack2"));
+                    request.put("Trck3Dat", (String)hashtable.get("encTrack3"));
+                    request.put("TrckKsn", (String)hashtable.get("trackksn"));
                     // The PIN block and its KSN are sent together, and only when a non-empty PIN
                     // block was captured.
-                    final String s = (String)hashtable.get("pinBlock");
-                    if (s != null && !s.isEmpty()) {
-                        hashMap.put("PINBlk", s);
-                        hashMap.put("PINKsn", (String)hashtable.get("pinKsn"));
+                    final String pinBlock = (String)hashtable.get("pinBlock");
+                    if (pinBlock != null && !pinBlock.isEmpty()) {
+                        request.put("PINBlk", pinBlock);
+                        request.put("PINKsn", (String)hashtable.get("pinKsn"));
                     }
                     // The amount goes out as minor units, zero-padded to 12 digits. For example,
                     // when the round trip returns 1050, the field is 000000001050.
-                    hashMap.put("AmtTxn", String.format(Locale.US, "%012d", CurrencyUtil.toMinorUnits(fromMinorUnits, crcyTxn)));
+                    request.put("AmtTxn", String.format(Locale.US, "%012d", CurrencyUtil.toMinorUnits(fromMinorUnits, crcyTxn)));
                     if (zero.compareTo(BigDecimal.ZERO) != 0) {
-                        hashMap.put("AmtCbk", String.format(Locale.US, "%012d", CurrencyUtil.toMinorUnits(zero, crcyTxn)));
+                        request.put("AmtCbk", String.format(Locale.US, "%012d", CurrencyUtil.toMinorUnits(zero, crcyTxn)));
                     }
                     if (zero.compareTo(BigDecimal.ZERO) != 0) {
-                        hashMap.put("AmtAdd", String.format(Locale.US, "%012d", CurrencyUtil.toMinorUnits(zero, crcyTxn)));
+                        request.put("AmtAdd", String.format(Locale.US, "%012d", CurrencyUtil.toMinorUnits(zero, crcyTxn)));
                     }
-                    hashMap.put("POSID", FragmentPaymentSaleThirdAppCardDuitnowPayment.posId);
-                    hashMap.put("ServCde", "PS");
-                    hashMap.put("GPSCoord", (String)SessionStore.INSTANCE.get("GPSLOCATION"));
-                    hashMap.put("CrcyTxn", crcyTxn);
-                    hashMap.put("TxnID", fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
+                    request.put("POSID", FragmentPaymentSaleThirdAppCardDuitnowPayment.posId);
+                    request.put("ServCde", "PS");
+                    request.put("GPSCoord", (String)SessionStore.INSTANCE.get("GPSLOCATION"));
+                    request.put("CrcyTxn", crcyTxn);
+                    request.put("TxnID", fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
                     // MRN carries the same value as TxnID.
-                    hashMap.put("MRN", fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
+                    request.put("MRN", fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
                     if (fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.isInvoicePmt != null && !fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.isInvoicePmt.trim().isEmpty()) {
-                        hashMap.put("IseInvoicePmt", fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.isInvoicePmt);
+                        request.put("IseInvoicePmt", fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.isInvoicePmt);
                     }
                     if (fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.requestIS2 != null) {
                         // SS prints milliseconds with at least two digits. At 5 ms the stamp ends
@@ -345,15 +345,15 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                         // the JSON carries the time of this request. HTML escaping is off, so
                         // characters like < and & are kept literally.
                         final String json = new GsonBuilder().disableHtmlEscaping().create().toJson(fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.requestIS2);
-                        logger.info("[{}] Invoice Object: {}", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment", (Object)json);
+                        logger.info("[{}] Invoice Object: {}", "FragmentPaymentSaleThirdAppCardDuitnowPayment", json);
                         // Flag 2 is Base64.NO_WRAP, which keeps the encoded invoice on one line
                         // with no trailing newline.
-                        hashMap.put("InvoiceObj", Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), 2));
+                        request.put("InvoiceObj", Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), 2));
                     }
-                    fragmentPaymentSaleThirdAppCardDuitnowPayment.txnService.submitRequest(hashMap).addCallback(new PaymentAuthCallback2(fragmentPaymentSaleThirdAppCardDuitnowPayment, hashtable));
+                    fragmentPaymentSaleThirdAppCardDuitnowPayment.txnService.submitRequest(request).addCallback(new PaymentAuthCallback2(fragmentPaymentSaleThirdAppCardDuitnowPayment, hashtable));
                 }
                 else if (processingType == ReaderType.ICC) {
-                    logger.info("[{}] handleContactTransaction", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+                    logger.info("[{}] handleContactTransaction", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
                     fragmentPaymentSaleThirdAppCardDuitnowPayment.lifecycleListener.disconnect();
                 }
             }
@@ -361,76 +361,76 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
             @Override
             public final void onDataReceived(final TerminalErrorCode terminalErrorCode) {
                 final FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentPaymentSaleThirdAppCardDuitnowPayment = FragmentPaymentSaleThirdAppCardDuitnowPayment.this;
-                fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] onError: {}", (Object)fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID, (Object)terminalErrorCode);
+                fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] onError: {}", fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID, terminalErrorCode);
                 if (fragmentPaymentSaleThirdAppCardDuitnowPayment.isAdded()) {
-                    String str;
+                    String message;
                     // Numeric result code reported to the listener: 20 for a reader timeout, 9 for
                     // every other error.
-                    int n = 9;
+                    int resultCode = 9;
                     // error codes are matched by their position in the reader's error enum
                     switch (terminalErrorCode.ordinal()) {
                         // Ordinal 9 has no case of its own and falls through to the default
                         // unknown-error message.
                         case 0: {
-                            str = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_UNKNOWN);
+                            message = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_UNKNOWN);
                             break;
                         }
                         case 1: {
-                            str = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_CMD_NOT_AVAILABLE);
+                            message = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_CMD_NOT_AVAILABLE);
                             break;
                         }
                         case 2: {
-                            str = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_TIMEOUT);
-                            n = 20;
+                            message = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_TIMEOUT);
+                            resultCode = 20;
                             break;
                         }
                         case 3: {
-                            str = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_DEVICE_RESET);
+                            message = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_DEVICE_RESET);
                             break;
                         }
                         case 4: {
-                            str = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_DEVICE_BUSY);
+                            message = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_DEVICE_BUSY);
                             break;
                         }
                         case 5: {
-                            str = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_INPUT_OUT_OF_RANGE);
+                            message = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_INPUT_OUT_OF_RANGE);
                             break;
                         }
                         case 6: {
-                            str = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_INPUT_INVALID_FORMAT);
+                            message = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_INPUT_INVALID_FORMAT);
                             break;
                         }
                         case 7: {
-                            str = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_INPUT_ZERO_VALUES);
+                            message = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_INPUT_ZERO_VALUES);
                             break;
                         }
                         case 8: {
-                            str = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_INPUT_INVALID);
+                            message = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_INPUT_INVALID);
                             break;
                         }
                         case 10: {
-                            str = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_CASHBACK_NOT_SUPPORTED);
+                            message = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_CASHBACK_NOT_SUPPORTED);
                             break;
                         }
                         case 11: {
-                            str = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_MAC_ERROR);
+                            message = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_MAC_ERROR);
                             break;
                         }
                         case 12: {
-                            str = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_CRC_ERROR);
+                            message = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_CRC_ERROR);
                             break;
                         }
                         case 13: {
-                            str = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_COMM_ERROR);
+                            message = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_COMM_ERROR);
                             break;
                         }
                         default: {
-                            str = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_UNKNOWN);
+                            message = fragmentPaymentSaleThirdAppCardDuitnowPayment.getString(R.string.error_UNKNOWN);
                             break;
                         }
                     }
                     final Logger logger = fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6;
-                    logger.info("[{}] misTouchOnCancel: {}", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment", (Object)Boolean.FALSE);
+                    logger.info("[{}] misTouchOnCancel: {}", "FragmentPaymentSaleThirdAppCardDuitnowPayment", Boolean.FALSE);
                     if (fragmentPaymentSaleThirdAppCardDuitnowPayment.saleListener != null) {
                         // After a success has been shown, a late reader error is dropped rather
                         // than reported.
@@ -438,15 +438,15 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                             return;
                         }
                         final ResponseSales responseSales = new ResponseSales();
-                        responseSales.respCd = StringUtils.concat("", n);
-                        fragmentPaymentSaleThirdAppCardDuitnowPayment.saleListener.onResult(responseSales.respCd, str, responseSales);
+                        responseSales.respCd = StringUtils.concat("", resultCode);
+                        fragmentPaymentSaleThirdAppCardDuitnowPayment.saleListener.onResult(responseSales.respCd, message, responseSales);
                     }
                     else {
-                        fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.error("[{}] mFragmentPaymentSaleThirdAppInterface is null. or USER already click cancel or change payment !!!", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+                        fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.error("[{}] mFragmentPaymentSaleThirdAppInterface is null. or USER already click cancel or change payment !!!", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
                     }
                 }
                 else {
-                    fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.error("[{}] isAdded is null !!!", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+                    fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.error("[{}] isAdded is null !!!", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
                 }
             }
 
@@ -484,7 +484,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
      */
     public static void onRequestFailed(final FragmentPaymentSaleThirdAppCardDuitnowPayment fragment, final Throwable throwable) {
         final String message = StringUtils.concat("[{}] handleFailedRequest: ", throwable.getMessage());
-        fragment.logger6.error(message, (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+        fragment.logger6.error(message, "FragmentPaymentSaleThirdAppCardDuitnowPayment");
         ModelPaymentResult modelPaymentResult;
         if (fragment.responseJson != null) {
             modelPaymentResult = new Gson().fromJson(fragment.responseJson.toString(), ModelPaymentResult.class);
@@ -501,11 +501,11 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
 
     @Override
     public final void requestRefresh() {
-        this.logger6.info("[{}] Cancel transaction", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+        this.logger6.info("[{}] Cancel transaction", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
         // Once a host request is out, the sale may still be approved. Cancel therefore only flags
         // a void; handleApprovedTransaction3 sends it when the approval lands.
         if (this.transactionInProgress) {
-            this.logger6.info("[{}] User canceled transaction while transaction is processing. Should send void to mQPOS host", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+            this.logger6.info("[{}] User canceled transaction while transaction is processing. Should send void to mQPOS host", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
             this.voidRequested = true;
         }
         else {
@@ -519,21 +519,21 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
 
     @Override
     public final void startPayment() {
-        this.logger6.info("[{}][{}] Handle payment", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment", (Object)this.saleRequest.txnID);
+        this.logger6.info("[{}][{}] Handle payment", "FragmentPaymentSaleThirdAppCardDuitnowPayment", this.saleRequest.txnID);
         final int paymentTimeout = this.saleRequest.paymentTimeout;
         // An explicit timeout is used only when it is within 5 to 900 seconds. Anything outside
         // that range keeps the kiosk default.
         if (paymentTimeout >= 5 && paymentTimeout <= 900) {
             this.timeoutSeconds = paymentTimeout;
         }
-        this.logger6.info("[{}] Timeout - {}", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment", (Object)this.timeoutSeconds);
+        this.logger6.info("[{}] Timeout - {}", "FragmentPaymentSaleThirdAppCardDuitnowPayment", this.timeoutSeconds);
         if (this.saleRequest == null) {
-            this.logger6.error("[{}] Request is null. CHECK !!!", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+            this.logger6.error("[{}] Request is null. CHECK !!!", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
             return;
         }
         if (!this.saleRequest.pmtType.equalsIgnoreCase("01") && !this.saleRequest.pmtType.equalsIgnoreCase("00")) {
             if (this.saleRequest.pmtType.equalsIgnoreCase("04") && !this.dqEnabled) {
-                this.logger6.error("[{}] Service DuitNow Payment is not available", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+                this.logger6.error("[{}] Service DuitNow Payment is not available", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
                 if (this.saleListener != null) {
                     final ResponseSales responseSales = new ResponseSales();
                     responseSales.respCd = "60";
@@ -547,7 +547,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                 if (this.saleRequest.pmtType.equalsIgnoreCase("00") && this.dqEnabled) {
                     return;
                 }
-                this.logger6.error("[{}] Service Card Payment is not available", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+                this.logger6.error("[{}] Service Card Payment is not available", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
                 if (this.saleListener != null) {
                     final ResponseSales responseSales2 = new ResponseSales();
                     responseSales2.respCd = "60";
@@ -559,7 +559,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
             this.lastServiceCode = "PS";
             this.lifecycleListener = DefaultReaderConfig.getInstance(this.requireActivity().getApplicationContext());
             if (!this.lifecycleListener.isReady()) {
-                this.logger6.info("[{}] Terminal is not initialized. Initialize it.", (Object)this.saleRequest.txnID);
+                this.logger6.info("[{}] Terminal is not initialized. Initialize it.", this.saleRequest.txnID);
                 // Each initialisation failure calls startPayment again on the UI thread, so a
                 // terminal that keeps failing is retried every time. On success, onTerminalReady
                 // fetches the POSID.
@@ -567,7 +567,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                     @Override
                     public final void onError(final Throwable t) {
                         final FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentPaymentSaleThirdAppCardDuitnowPayment = FragmentPaymentSaleThirdAppCardDuitnowPayment.this;
-                        fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.error("[{}] Initialize terminal failed !!!. Message: {}", (Object)fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID, (Object)t.getMessage());
+                        fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.error("[{}] Initialize terminal failed !!!. Message: {}", fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID, t.getMessage());
                         if (fragmentPaymentSaleThirdAppCardDuitnowPayment.getActivity() != null) {
                             fragmentPaymentSaleThirdAppCardDuitnowPayment.getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -577,7 +577,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                             });
                         }
                         else {
-                            fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.error("[{}] Activity is null", (Object)fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
+                            fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.error("[{}] Activity is null", fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
                         }
                     }
 
@@ -585,7 +585,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                     public final void onSuccess(final Object o) {
                         final String s = (String)o;
                         final FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentPaymentSaleThirdAppCardDuitnowPayment = FragmentPaymentSaleThirdAppCardDuitnowPayment.this;
-                        fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] Initialize terminal success", (Object)fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
+                        fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] Initialize terminal success", fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
                         if (fragmentPaymentSaleThirdAppCardDuitnowPayment.getActivity() != null) {
                             fragmentPaymentSaleThirdAppCardDuitnowPayment.getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -595,7 +595,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                             });
                         }
                         else {
-                            fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.error("[{}] Activity is null", (Object)fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
+                            fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.error("[{}] Activity is null", fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.txnID);
                         }
                     }
                 });
@@ -609,7 +609,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                 // On the first sale in the process, the POSID is fetched before the card payment
                 // starts.
                 if (FragmentPaymentSaleThirdAppCardDuitnowPayment.posId == null) {
-                    this.logger6.info("[{}] POSID is null. Start get POSID", (Object)this.saleRequest.txnID);
+                    this.logger6.info("[{}] POSID is null. Start get POSID", this.saleRequest.txnID);
                     this.lifecycleListener.getStatus().addCallback(new PosIdCallback(this));
                 }
                 else {
@@ -617,20 +617,20 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                 }
             }
             else {
-                this.logger6.info("[{}] Card reader is not ready.", (Object)this.saleRequest.txnID);
+                this.logger6.info("[{}] Card reader is not ready.", this.saleRequest.txnID);
                 if (this.lifecycleListener.getMode() == 2) {
                     this.logger6.error("Something is wrong. This case will never happen");
                 }
             }
         }
-        this.logger6.info("[{}] handlePayment - End", (Object)this.saleRequest.txnID);
+        this.logger6.info("[{}] handlePayment - End", this.saleRequest.txnID);
     }
 
     @Override
     public final void initPayment() {
         // Builds the screen for the payment type and starts the expiry countdown. Types 00, 01 and
         // 04 are handled; any other type is reported to the listener as unsupported.
-        this.logger6.info("[{}] Init data-START", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+        this.logger6.info("[{}] Init data-START", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
         super.initPayment();
         if (this.amBiller) {
             this.toolbar.setOnTouchListener(new TapTimeoutListener(this, 1));
@@ -672,61 +672,61 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
             // carries 49.
             this.saleListener.onResult("21", "Do not support payment type =" + this.saleRequest.pmtType + "=", responseSales);
         }
-        this.tvTransCurrency.setText((CharSequence) CurrencyUtil.getAlphaCode(this.saleRequest.crcyTxn));
-        this.tvTransAmount.setText((CharSequence)(" " + CurrencyUtil.formatMinorUnits(Long.parseLong(this.saleRequest.amtTxn), this.saleRequest.crcyTxn)));
+        this.tvTransCurrency.setText(CurrencyUtil.getAlphaCode(this.saleRequest.crcyTxn));
+        this.tvTransAmount.setText(" " + CurrencyUtil.formatMinorUnits(Long.parseLong(this.saleRequest.amtTxn), this.saleRequest.crcyTxn));
         if (this.amBiller) {
             if (this.saleRequest.remark != null && !this.saleRequest.remark.trim().isEmpty()) {
-                this.tvRemark.setText((CharSequence)this.saleRequest.remark);
+                this.tvRemark.setText(this.saleRequest.remark);
             }
             else {
-                this.tvRemark.setVisibility(8);
+                this.tvRemark.setVisibility(View.GONE);
                 final LinearLayout.LayoutParams layTotalAmount1 = (LinearLayout.LayoutParams) this.layTotalAmount.getLayoutParams();
                 if (!this.saleRequest.pmtType.equalsIgnoreCase("00") && !this.saleRequest.pmtType.equalsIgnoreCase("04")) {
                     // With no remark, the amount row gets weight 0.9 for card-only types and 1.0
                     // for types 00 and 04.
                     layTotalAmount1.weight = (float)0.9;
-                    this.layTotalAmount.setLayoutParams((ViewGroup.LayoutParams)layTotalAmount1);
+                    this.layTotalAmount.setLayoutParams(layTotalAmount1);
                     this.layTotalAmount.requestLayout();
                 }
                 else {
                     layTotalAmount1.weight = (float)1.0;
-                    this.layTotalAmount.setLayoutParams((ViewGroup.LayoutParams)layTotalAmount1);
+                    this.layTotalAmount.setLayoutParams(layTotalAmount1);
                     this.layTotalAmount.requestLayout();
                 }
             }
             // The regex inserts a space at each point where a non-digit is followed by a digit.
             // ABC1234 becomes ABC 1234, and W1A2 becomes W 1A 2.
-            this.tvPlateNo.setText((CharSequence)this.saleRequest.vehicleId.replaceAll("(?<=\\D)(?=\\d)", " "));
+            this.tvPlateNo.setText(this.saleRequest.vehicleId.replaceAll("(?<=\\D)(?=\\d)", " "));
             final int duration = this.saleRequest.duration;
             // duration is in seconds. For example, 3725 shows as 1h : 02m : 05s. Hours are not
             // padded or wrapped, so 90000 shows as 25h.
-            final int n = duration / 3600;
-            final int n2 = duration % 3600 / 60;
-            final int n3 = duration % 60;
-            this.tvDuration.setText((CharSequence)String.format("%dh : %02dm : %02ds", n, n2, n3));
+            final int hours = duration / 3600;
+            final int minutes = duration % 3600 / 60;
+            final int seconds = duration % 60;
+            this.tvDuration.setText(String.format("%dh : %02dm : %02ds", hours, minutes, seconds));
         }
         else {
-            this.tvRemark.setVisibility(8);
-            this.layPlateNo.setVisibility(8);
-            this.tvDuration.setVisibility(8);
+            this.tvRemark.setVisibility(View.GONE);
+            this.layPlateNo.setVisibility(View.GONE);
+            this.tvDuration.setVisibility(View.GONE);
             this.layCancel.setVisibility(View.VISIBLE);
             this.btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     final FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentPaymentSaleThirdAppCardPayment = FragmentPaymentSaleThirdAppCardDuitnowPayment.this;
-                    fragmentPaymentSaleThirdAppCardPayment.logger6.info("[{}] Clicked on Cancel button", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+                    fragmentPaymentSaleThirdAppCardPayment.logger6.info("[{}] Clicked on Cancel button", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
                     fragmentPaymentSaleThirdAppCardPayment.requestRefresh();
                 }
             });
         }
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         this.requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        this.logger6.info("[{}] Init data-END", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+        this.logger6.info("[{}] Init data-END", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
     }
 
     @Override
     public final void resetView() {
-        this.logger6.info("[{}] onTransactionFail is triggered", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+        this.logger6.info("[{}] onTransactionFail is triggered", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
         this.resultSent = false;
         if (this.saleRequest.pmtType.equalsIgnoreCase("04")) {
             if (this.cancelTimer != null) {
@@ -742,7 +742,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
 
     @Override
     public final void displayPaymentResult(final ModelTransactionDetail modelTransactionDetail) {
-        this.logger6.info("[{}] onTransactionSuccess is triggered", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+        this.logger6.info("[{}] onTransactionSuccess is triggered", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
         this.resultSent = true;
         if (this.lifecycleListener != null && !this.saleRequest.pmtType.equalsIgnoreCase("04")) {
             this.lifecycleListener.getBatteryLevel();
@@ -755,10 +755,10 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
 
     @Override
     public final void displayQRCode(Bitmap bitmap) {
-        logger6.info("[{}] display QR image", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+        logger6.info("[{}] display QR image", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
         if (bitmap != null) {
             imvQRLoading.clearAnimation();
-            imvQRLoading.setVisibility(8);
+            imvQRLoading.setVisibility(View.GONE);
             imvQR.setImageBitmap(bitmap);
         }
         // cancelTimer is never set back to null, so once initPayment has created it this call
@@ -785,8 +785,8 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
      * Unit 1 is TypedValue.COMPLEX_UNIT_DIP. At density 2.0, 210 dp gives 420 px, truncated to an
      * int. getActivity must be non-null.
      */
-    public final int dpToPx(int i) {
-        return (int) TypedValue.applyDimension(1, (float) i, this.getActivity().getResources().getDisplayMetrics());
+    public final int dpToPx(int dp) {
+        return (int) TypedValue.applyDimension(1, dp, this.getActivity().getResources().getDisplayMetrics());
     }
 
     /**
@@ -797,11 +797,11 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
         this.layDN.setVisibility(View.GONE);
         LinearLayout.LayoutParams layCard1 = (LinearLayout.LayoutParams) this.layCard.getLayoutParams();
         layCard1.weight = (float)3;
-        this.layCard.setLayoutParams((ViewGroup.LayoutParams) layCard1);
+        this.layCard.setLayoutParams(layCard1);
         this.layCard.requestLayout();
         LinearLayout.LayoutParams layPlateNoAndExpiredTime1 = (LinearLayout.LayoutParams) this.layPlateNoAndExpiredTime.getLayoutParams();
         layPlateNoAndExpiredTime1.weight = (float)3;
-        this.layPlateNoAndExpiredTime.setLayoutParams((ViewGroup.LayoutParams) layPlateNoAndExpiredTime1);
+        this.layPlateNoAndExpiredTime.setLayoutParams(layPlateNoAndExpiredTime1);
         this.layPlateNoAndExpiredTime.requestLayout();
         ConstraintLayout.LayoutParams layPlateNo1 = (ConstraintLayout.LayoutParams) this.layPlateNo.getLayoutParams();
         layPlateNo1.horizontalBias = (float)0.5;
@@ -809,7 +809,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
         this.layPlateNo.requestLayout();
         LinearLayout.LayoutParams layTotalAmount1 = (LinearLayout.LayoutParams) this.layTotalAmount.getLayoutParams();
         layTotalAmount1.weight = (float)4;
-        this.layTotalAmount.setLayoutParams((ViewGroup.LayoutParams) layTotalAmount1);
+        this.layTotalAmount.setLayoutParams(layTotalAmount1);
         this.layTotalAmount.requestLayout();
     }
 
@@ -821,7 +821,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
         this.layCard.setVisibility(View.GONE);
         LinearLayout.LayoutParams layCard1 = (LinearLayout.LayoutParams) this.layCard.getLayoutParams();
         layCard1.weight = (float)0;
-        this.layCard.setLayoutParams((ViewGroup.LayoutParams) layCard1);
+        this.layCard.setLayoutParams(layCard1);
         this.layCard.requestLayout();
         android.view.ViewGroup.LayoutParams imgQR = this.imvQR.getLayoutParams();
         imgQR.width = this.dpToPx(210);
@@ -833,14 +833,14 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
         this.imvQRLoading.setLayoutParams(imgQRLoading);
         LinearLayout.LayoutParams layNoAndExpiredTime1 = (LinearLayout.LayoutParams) this.layPlateNoAndExpiredTime.getLayoutParams();
         layNoAndExpiredTime1.weight = (float)7;
-        this.layPlateNoAndExpiredTime.setLayoutParams((ViewGroup.LayoutParams) layNoAndExpiredTime1);
+        this.layPlateNoAndExpiredTime.setLayoutParams(layNoAndExpiredTime1);
         this.layPlateNoAndExpiredTime.requestLayout();
         (animation = AnimationUtils.loadAnimation(this.getContext(), R.anim.alerter_slide_in_from_top)).setDuration(60000L);
         this.imvQRLoading.startAnimation(animation);
         this.downloadQRCode(false);
         LinearLayout.LayoutParams layTotalAmount1 = (LinearLayout.LayoutParams) this.layTotalAmount.getLayoutParams();
         layTotalAmount1.weight = (float)3;
-        this.layTotalAmount.setLayoutParams((ViewGroup.LayoutParams) layTotalAmount1);
+        this.layTotalAmount.setLayoutParams(layTotalAmount1);
         this.layTotalAmount.requestLayout();
     }
 
@@ -850,7 +850,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
      * detail, the detail fills the response.
      */
     public final void handleApprovedTransaction3(Map<String, String> originalData, ModelTransactionDetail detail) {
-        this.logger6.info("[{}] handleApprovedTransaction()", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+        this.logger6.info("[{}] handleApprovedTransaction()", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
         if (this.voidRequested) {
             this.sendVoidRequest();
         } else {
@@ -860,7 +860,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
 
             ModelPaymentResult result;
             if (originalData != null) {
-                result = (ModelPaymentResult)(new Gson()).fromJson(this.responseJson.toString(), ModelPaymentResult.class);
+                result = new Gson().fromJson(this.responseJson.toString(), ModelPaymentResult.class);
                 result.originalData = originalData;
                 result.fullPAN = originalData.get("fullPAN");
                 result.arqc = this.arqc;
@@ -900,7 +900,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
      * timeout nor further reader events act while the result is reported.
      */
     public final void handlePaymentResult(final TransactionResult transactionResult, final Map map) {
-        this.logger6.info("[{}] handlePaymentResult. transactionResult: " + transactionResult.toString(), (Object)this.saleRequest.txnID);
+        this.logger6.info("[{}] handlePaymentResult. transactionResult: " + transactionResult.toString(), this.saleRequest.txnID);
         this.logger6.info("[{}] mProcessingType: {}, mIsOnline: {}", this.saleRequest.txnID, this.processingType, this.isOnline);
         this.cancelCountdown();
         this.dismissProgress();
@@ -908,21 +908,21 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
             if (transactionResult != TransactionResult.APPROVED) {
                 ModelPaymentResult modelPaymentResult;
                 if (this.responseJson != null) {
-                    modelPaymentResult = (ModelPaymentResult)new Gson().fromJson(this.responseJson.toString(), (Class)ModelPaymentResult.class);
+                    modelPaymentResult = new Gson().fromJson(this.responseJson.toString(), ModelPaymentResult.class);
                 }
                 else {
                     modelPaymentResult = new ModelPaymentResult();
                 }
                 modelPaymentResult.originalData = (Map<String,String>)map;
                 final String cardLabel = CardBrandResolver.resolve(modelPaymentResult.fullPAN).brand;
-                this.logger6.info("[{}] identifyCardType, cardLabel = {}", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment", (Object) cardLabel);
+                this.logger6.info("[{}] identifyCardType, cardLabel = {}", "FragmentPaymentSaleThirdAppCardDuitnowPayment", cardLabel);
                 modelPaymentResult.cardBrand = cardLabel;
                 // A contact card declined after going online shows the declined text. If df8116 is
                 // present, it is appended on its own line.
                 if (transactionResult == TransactionResult.ICC_REFUSED_TRANSACTION || transactionResult == TransactionResult.DECLINED) {
                     if (this.processingType == ReaderType.ICC && this.isOnline) {
                         modelPaymentResult.advMsg = this.getString(R.string.txn_result_declined);
-                        if (!TextUtils.isEmpty((CharSequence)modelPaymentResult.df8116)) {
+                        if (!TextUtils.isEmpty(modelPaymentResult.df8116)) {
                             modelPaymentResult.advMsg = modelPaymentResult.advMsg + "\n" + modelPaymentResult.df8116;
                         }
                     }
@@ -1032,7 +1032,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                     @Override
                     public final void onError(final Throwable t) {
                         final FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentPaymentSaleThirdAppCardDuitnowPayment = FragmentPaymentSaleThirdAppCardDuitnowPayment.this;
-                        fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.error("[{}] onFailure: {}", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment", (Object)t.getMessage());
+                        fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.error("[{}] onFailure: {}", "FragmentPaymentSaleThirdAppCardDuitnowPayment", t.getMessage());
                         fragmentPaymentSaleThirdAppCardDuitnowPayment.transactionInProgress = false;
                         FragmentPaymentSaleThirdAppCardDuitnowPayment.onRequestFailed(fragmentPaymentSaleThirdAppCardDuitnowPayment, t);
                     }
@@ -1084,7 +1084,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                 @Override
                 public final void onFinish() {
                     final FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentPaymentSaleThirdAppCardDuitnowPayment = FragmentPaymentSaleThirdAppCardDuitnowPayment.this;
-                    fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] Timer finished", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+                    fragmentPaymentSaleThirdAppCardDuitnowPayment.logger6.info("[{}] Timer finished", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
                     // When the countdown ends, the reader trade is cancelled (type 04 has none)
                     // and the listener is asked to refresh.
                     if (fragmentPaymentSaleThirdAppCardDuitnowPayment.lifecycleListener != null && !fragmentPaymentSaleThirdAppCardDuitnowPayment.saleRequest.pmtType.equalsIgnoreCase("04")) {
@@ -1114,13 +1114,13 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
     }
     
     public final void startCardPayment() {
-        this.logger6.info("[{}] Start pay by card", (Object)this.saleRequest.txnID);
+        this.logger6.info("[{}] Start pay by card", this.saleRequest.txnID);
         final String crcyTxn = this.saleRequest.crcyTxn;
         final BigDecimal fromMinorUnits = CurrencyUtil.fromMinorUnits(Long.parseLong(this.saleRequest.amtTxn), crcyTxn);
         // The preference key is spelled ScreenOrientatiopn. It must match the key used wherever
         // this preference is written.
-        final String string = MobeyUtils.getDefaultPreferences().getString("ScreenOrientatiopn", "NORMAL");
-        if (string.equalsIgnoreCase("UPSIDE_DOWN")) {
+        final String orientation = MobeyUtils.getDefaultPreferences().getString("ScreenOrientatiopn", "NORMAL");
+        if (orientation.equalsIgnoreCase("UPSIDE_DOWN")) {
             this.lifecycleListener.setVolume(180);
         }
         else {
@@ -1140,13 +1140,13 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                 this.lifecycleListener.sendFile(stream).addCallback(new AidConfigCallback());
             }
             else {
-                this.logger6.info("{} Follow Terminal AID config", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+                this.logger6.info("{} Follow Terminal AID config", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
             }
         }
         // doTrade returning false means the reader did not start. The reader is stopped and the
         // listener is told 49.
         if (!this.lifecycleListener.startPayment(fromMinorUnits, BigDecimal.ZERO, crcyTxn, this.getActivity(), this.timeoutSeconds)) {
-            this.logger6.error("[{}] Failed to perform doTrade()", (Object)this.saleRequest.txnID);
+            this.logger6.error("[{}] Failed to perform doTrade()", this.saleRequest.txnID);
             this.dismissProgress();
             if (this.saleListener != null) {
                 final ResponseSales responseSales = new ResponseSales();
@@ -1161,55 +1161,55 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
      * transaction in progress. getActivity must be non-null.
      */
     public final ApiResultHolder<JSONObject> sendContactTransactionRequest(final Map map) {
-        this.logger6.info("[{}] sendRequestContactTransaction", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+        this.logger6.info("[{}] sendRequestContactTransaction", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
         this.transactionInProgress = true;
         this.getActivity().runOnUiThread(new PinRetryTask(this, 15));
         ApiResultHolder result = new ApiResultHolder();
-        final HashMap hashMap = new HashMap();
-        hashMap.put("PymtTyp", "STX");
-        hashMap.put("TxnTyp", "COT");
+        final HashMap request = new HashMap();
+        request.put("PymtTyp", "STX");
+        request.put("TxnTyp", "COT");
         if (map.containsKey("tlv")) {
-            hashMap.put("ICCDat", (String)map.get("tlv"));
+            request.put("ICCDat", (String)map.get("tlv"));
         }
         if (map.containsKey("POSEM")) {
-            hashMap.put("POSEM", (String)map.get("POSEM"));
+            request.put("POSEM", (String)map.get("POSEM"));
         }
-        hashMap.put("TxnDT", FragmentPaymentSaleThirdAppCardDuitnowPayment.timestampFormat.format(new Date()));
-        final String s = (String)map.get("pinBlock");
-        if (s != null && !s.isEmpty()) {
-            hashMap.put("PINBlk", s);
-            hashMap.put("PINKsn", (String)map.get("pinKsn"));
+        request.put("TxnDT", FragmentPaymentSaleThirdAppCardDuitnowPayment.timestampFormat.format(new Date()));
+        final String pinBlock = (String)map.get("pinBlock");
+        if (pinBlock != null && !pinBlock.isEmpty()) {
+            request.put("PINBlk", pinBlock);
+            request.put("PINKsn", (String)map.get("pinKsn"));
         }
-        hashMap.put("MRN", this.saleRequest.txnID);
+        request.put("MRN", this.saleRequest.txnID);
         final String crcyTxn = this.saleRequest.crcyTxn;
         final BigDecimal fromMinorUnits = CurrencyUtil.fromMinorUnits(Long.parseLong(this.saleRequest.amtTxn), crcyTxn);
         final BigDecimal zero = BigDecimal.ZERO;
-        hashMap.put("AmtTxn", String.format(Locale.US, "%012d", CurrencyUtil.toMinorUnits(fromMinorUnits, crcyTxn)));
+        request.put("AmtTxn", String.format(Locale.US, "%012d", CurrencyUtil.toMinorUnits(fromMinorUnits, crcyTxn)));
         if (zero.compareTo(BigDecimal.ZERO) != 0) {
-            hashMap.put("AmtCbk", String.format(Locale.US, "%012d", CurrencyUtil.toMinorUnits(zero, crcyTxn)));
+            request.put("AmtCbk", String.format(Locale.US, "%012d", CurrencyUtil.toMinorUnits(zero, crcyTxn)));
         }
         if (zero.compareTo(BigDecimal.ZERO) != 0) {
-            hashMap.put("AmtAdd", String.format(Locale.US, "%012d", CurrencyUtil.toMinorUnits(zero, crcyTxn)));
+            request.put("AmtAdd", String.format(Locale.US, "%012d", CurrencyUtil.toMinorUnits(zero, crcyTxn)));
         }
-        hashMap.put("POSID", FragmentPaymentSaleThirdAppCardDuitnowPayment.posId);
-        hashMap.put("ServCde", "PS");
-        hashMap.put("GPSCoord", (String)SessionStore.INSTANCE.get("GPSLOCATION"));
-        hashMap.put("CrcyTxn", crcyTxn);
+        request.put("POSID", FragmentPaymentSaleThirdAppCardDuitnowPayment.posId);
+        request.put("ServCde", "PS");
+        request.put("GPSCoord", (String)SessionStore.INSTANCE.get("GPSLOCATION"));
+        request.put("CrcyTxn", crcyTxn);
         // This put runs unconditionally after the earlier conditional one, so ICCDat always holds
         // whatever map returns for tlv.
-        hashMap.put("ICCDat", (String)map.get("tlv"));
-        hashMap.put("TxnID", this.saleRequest.txnID);
+        request.put("ICCDat", (String)map.get("tlv"));
+        request.put("TxnID", this.saleRequest.txnID);
         if (this.saleRequest.isInvoicePmt != null && !this.saleRequest.isInvoicePmt.trim().isEmpty()) {
-            hashMap.put("IseInvoicePmt", this.saleRequest.isInvoicePmt);
+            request.put("IseInvoicePmt", this.saleRequest.isInvoicePmt);
         }
         if (this.saleRequest.requestIS2 != null) {
             final String format = new SimpleDateFormat("yyyyMMddHHmmssSS").format(new Date());
             this.saleRequest.requestIS2.timestamp = format;
             final String json = new GsonBuilder().disableHtmlEscaping().create().toJson(this.saleRequest.requestIS2);
-            this.logger6.info("[{}] Invoice Object: {}", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment", (Object)json);
-            hashMap.put("InvoiceObj", Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), 2));
+            this.logger6.info("[{}] Invoice Object: {}", "FragmentPaymentSaleThirdAppCardDuitnowPayment", json);
+            request.put("InvoiceObj", Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), 2));
         }
-        result = this.txnService.submitRequest(hashMap);
+        result = this.txnService.submitRequest(request);
         return (ApiResultHolder<JSONObject>)result;
     }
     
@@ -1219,13 +1219,13 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
      * this class's requestRefresh.
      */
     public final void sendVoidRequest() {
-        this.logger6.info("[{}] Send Void to mQPOS host", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+        this.logger6.info("[{}] Send Void to mQPOS host", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
         this.transactionInProgress = true;
         final String optString = this.responseJson.optString("RespCd");
         final String optString2 = this.responseJson.optString("OrgRespCd");
         if ("00".equalsIgnoreCase(optString) && "00".equalsIgnoreCase(optString2)) {
             this.showMessage(this.getString(R.string.cancelling_txn));
-            final ModelPaymentResult modelPaymentResult = (ModelPaymentResult)new Gson().fromJson(this.responseJson.toString(), (Class)ModelPaymentResult.class);
+            final ModelPaymentResult modelPaymentResult = new Gson().fromJson(this.responseJson.toString(), ModelPaymentResult.class);
             final String txnDT = modelPaymentResult.txnDT;
             final String mrn = modelPaymentResult.mrn;
             final String stan = modelPaymentResult.stan;
@@ -1233,18 +1233,18 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
             final String amtTxn = modelPaymentResult.amtTxn;
             final String rrn = modelPaymentResult.rrn;
             // GPS coordinates are sent as latitude,longitude.
-            final String string = GpsLocator.getInstance(this.getActivity()).latitude + "," + GpsLocator.getInstance(this.getActivity()).longitude;
-            this.txnService.processPayment(txnDT, mrn, stan, amtTxn, rrn, null, "", string, "", "VOD", authIdResp, null, null, null, this.saleRequest.txnID).subscribe(new CallbackAdapter(this, 6));
+            final String gpsCoordinates = GpsLocator.getInstance(this.getActivity()).latitude + "," + GpsLocator.getInstance(this.getActivity()).longitude;
+            this.txnService.processPayment(txnDT, mrn, stan, amtTxn, rrn, null, "", gpsCoordinates, "", "VOD", authIdResp, null, null, null, this.saleRequest.txnID).subscribe(new CallbackAdapter(this, 6));
         }
         else {
-            this.logger6.error("[{}] Transaction was not success. No need send void", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+            this.logger6.error("[{}] Transaction was not success. No need send void", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
             super.requestRefresh();
         }
     }
 
     @Override
     public final void onDestroy() {
-        this.logger6.info("[{}] onDestroy", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+        this.logger6.info("[{}] onDestroy", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
         super.onDestroy();
         this.dismissProgress();
         if (this.cancelTimer != null) {
@@ -1264,7 +1264,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
     @Override
     public final void onDetach() {
         super.onDetach();
-        this.logger6.info("[{}] onDetach", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+        this.logger6.info("[{}] onDetach", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
         this.dismissProgress();
         if (this.cancelTimer != null) {
             this.cancelTimer.cancel();
@@ -1288,7 +1288,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
     
     @Override
     public final void onStart() {
-        this.logger6.info("[{}] onStart", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+        this.logger6.info("[{}] onStart", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
         super.onStart();
         // Cleared on each start, so a cryptogram from an earlier transaction is never attached to
         // a new result.
@@ -1297,7 +1297,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
     
     @Override
     public final void onStop() {
-        this.logger6.info("[{}] onStop", (Object)"FragmentPaymentSaleThirdAppCardDuitnowPayment");
+        this.logger6.info("[{}] onStop", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
         super.onStop();
         this.dismissProgress();
         if (this.cancelTimer != null) {
