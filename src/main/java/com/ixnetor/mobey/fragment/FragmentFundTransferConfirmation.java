@@ -68,8 +68,8 @@ public class FragmentFundTransferConfirmation extends FragMoreFeatureConnectCred
   /**
    * Dismissing this dialog goes through CancelTransferListener.
    */
-  public static void showErrorDialog(final FragmentFundTransferConfirmation fragmentFundTransferConfirmation, final String s) {
-    MobeyUtils.createAlertDialog(fragmentFundTransferConfirmation.getContext(), fragmentFundTransferConfirmation.getString(R.string.error_rooted_title), s, fragmentFundTransferConfirmation.getString(R.string.btn_ok), new CancelTransferListener(fragmentFundTransferConfirmation), null, null);
+  public static void showErrorDialog(final FragmentFundTransferConfirmation fragmentFundTransferConfirmation, final String message) {
+    MobeyUtils.createAlertDialog(fragmentFundTransferConfirmation.getContext(), fragmentFundTransferConfirmation.getString(R.string.error_rooted_title), message, fragmentFundTransferConfirmation.getString(R.string.btn_ok), new CancelTransferListener(fragmentFundTransferConfirmation), null, null);
   }
 
   @Override
@@ -82,7 +82,7 @@ public class FragmentFundTransferConfirmation extends FragMoreFeatureConnectCred
     this.eventData2 = this.getArguments().getString("EVENT_DATA");
     final SessionStore instance = SessionStore.INSTANCE;
     this.gpsLocation = (String)instance.get("GPSLOCATION");
-    final String s = (String)instance.get("LOCNAME");
+    final String locationName = (String)instance.get("LOCNAME");
     this.requestParams = (Map<String, String>)MiscUtils.createGson().fromJson(this.eventData2, new MapTypeToken().getType());
     // Confirm stays disabled and dimmed until the lookup succeeds. onError never re-enables it.
     this.btnConfirm.setEnabled(false);
@@ -99,8 +99,8 @@ public class FragmentFundTransferConfirmation extends FragMoreFeatureConnectCred
     this.tvTransAccNo.setText(this.requestParams.get("JSON_KEY_TRANSFEREE_ACC_NO"));
     // The screen keeps the spaced form. The params and PAN get digits only, e.g. "1234 5678 9012
     // 3456" becomes "1234567890123456".
-    final String s2 = this.requestParams.get("JSON_KEY_TRANSFEREE_ACC_NO").replace(" ", "");
-    this.requestParams.put("JSON_KEY_TRANSFEREE_ACC_NO", s2);
+    final String accountNo = this.requestParams.get("JSON_KEY_TRANSFEREE_ACC_NO").replace(" ", "");
+    this.requestParams.put("JSON_KEY_TRANSFEREE_ACC_NO", accountNo);
     this.requestParams.put("JSON_KEY_ROOT_VIEW_ID", "SCREEN_PHASE2_FEATURE");
     this.requestParams.put("JSON_KEY_ROOT_VIEW_TITLE", "fund_transfer");
     this.showMessage(this.getString(R.string.msg_processing));
@@ -122,7 +122,7 @@ public class FragmentFundTransferConfirmation extends FragMoreFeatureConnectCred
       hashMap.put("TxnDT", format);
       hashMap.put("MRN", deviceKey);
       hashMap.put("ServCde", "PS");
-      hashMap.put("PAN", s2);
+      hashMap.put("PAN", accountNo);
       hashMap.put("TxnTyp", "CLT");
       // GPSCoord is left out when no location is stored.
       if (gpsLocation != null) {
@@ -144,86 +144,86 @@ public class FragmentFundTransferConfirmation extends FragMoreFeatureConnectCred
       }
 
       @Override
-      public final void onSuccess(final Object o) {
+      public final void onSuccess(final Object result) {
         if (!FragmentFundTransferConfirmation.this.isAdded()) {
           return;
         }
-        final JSONObject jsonObject = (JSONObject)o;
+        final JSONObject jsonObject = (JSONObject)result;
         // Progress is dismissed before any result is handled, on success and on error alike.
         FragmentFundTransferConfirmation.this.dismissProgress();
-        final String optString = jsonObject.optString("RespCd");
-        final String optString2 = jsonObject.optString("OrgRespCd");
+        final String respCd = jsonObject.optString("RespCd");
+        final String orgRespCd = jsonObject.optString("OrgRespCd");
         // Anything but "00" fails. A non-empty OrgRespCd is looked up in the response-code map
         // ahead of RespCd.
-        if (!"00".equalsIgnoreCase(optString)) {
-          String s;
-          if (!"".equalsIgnoreCase(optString2)) {
+        if (!"00".equalsIgnoreCase(respCd)) {
+          String errorMessage;
+          if (!"".equalsIgnoreCase(orgRespCd)) {
             FragmentFundTransferConfirmation.this.getActivity();
-            s = (String)MobeyUtils.getResponseCodeMap().get(optString2);
+            errorMessage = (String)MobeyUtils.getResponseCodeMap().get(orgRespCd);
           }
           else {
-            s = MobeyUtils.getResponseCodeMessage(FragmentFundTransferConfirmation.this.getContext(), optString);
+            errorMessage = MobeyUtils.getResponseCodeMessage(FragmentFundTransferConfirmation.this.getContext(), respCd);
           }
-          showErrorDialog(FragmentFundTransferConfirmation.this, s);
+          showErrorDialog(FragmentFundTransferConfirmation.this, errorMessage);
           return;
         }
-        final String optString3 = jsonObject.optString("CustomerName");
-        final String optString4 = jsonObject.optString("STAN");
+        final String customerName = jsonObject.optString("CustomerName");
+        final String stan = jsonObject.optString("STAN");
         // TxnDT must have at least 8 characters (year, month, day). Otherwise the substrings below
         // throw.
-        final String optString5 = jsonObject.optString("TxnDT");
-        FragmentFundTransferConfirmation.this.requestParams.put("JSON_KEY_TRANSFEREE_NAME", optString3);
+        final String txnDate = jsonObject.optString("TxnDT");
+        FragmentFundTransferConfirmation.this.requestParams.put("JSON_KEY_TRANSFEREE_NAME", customerName);
         // TxnDT is yyyyMMdd...; shown as "MMM d, yyyy"
-        final String substring = optString5.substring(0, 4);
-        final String substring2 = optString5.substring(4, 6);
-        final String substring3 = optString5.substring(6, 8);
-        String str;
-        if ("01".equalsIgnoreCase(substring2)) {
-          str = "JAN";
+        final String year = txnDate.substring(0, 4);
+        final String month = txnDate.substring(4, 6);
+        final String day = txnDate.substring(6, 8);
+        String monthName;
+        if ("01".equalsIgnoreCase(month)) {
+          monthName = "JAN";
         }
-        else if ("02".equalsIgnoreCase(substring2)) {
-          str = "FEB";
+        else if ("02".equalsIgnoreCase(month)) {
+          monthName = "FEB";
         }
-        else if ("03".equalsIgnoreCase(substring2)) {
-          str = "MAR";
+        else if ("03".equalsIgnoreCase(month)) {
+          monthName = "MAR";
         }
-        else if ("04".equalsIgnoreCase(substring2)) {
-          str = "APR";
+        else if ("04".equalsIgnoreCase(month)) {
+          monthName = "APR";
         }
-        else if ("05".equalsIgnoreCase(substring2)) {
-          str = "MAY";
+        else if ("05".equalsIgnoreCase(month)) {
+          monthName = "MAY";
         }
-        else if ("06".equalsIgnoreCase(substring2)) {
-          str = "JUN";
+        else if ("06".equalsIgnoreCase(month)) {
+          monthName = "JUN";
         }
-        else if ("07".equalsIgnoreCase(substring2)) {
-          str = "JUL";
+        else if ("07".equalsIgnoreCase(month)) {
+          monthName = "JUL";
         }
-        else if ("08".equalsIgnoreCase(substring2)) {
-          str = "AUG";
+        else if ("08".equalsIgnoreCase(month)) {
+          monthName = "AUG";
         }
-        else if ("09".equalsIgnoreCase(substring2)) {
-          str = "SEP";
+        else if ("09".equalsIgnoreCase(month)) {
+          monthName = "SEP";
         }
-        else if ("10".equalsIgnoreCase(substring2)) {
-          str = "OCT";
+        else if ("10".equalsIgnoreCase(month)) {
+          monthName = "OCT";
         }
-        else if ("11".equalsIgnoreCase(substring2)) {
-          str = "NOV";
+        else if ("11".equalsIgnoreCase(month)) {
+          monthName = "NOV";
         }
         else {
           // A month outside 01 to 12 is shown as its raw two digits.
-          str = substring2;
-          if ("12".equalsIgnoreCase(substring2)) {
-            str = "DEC";
+          monthName = month;
+          if ("12".equalsIgnoreCase(month)) {
+            monthName = "DEC";
           }
         }
-        // parseInt drops the day's leading zero, so month "11", day "05" and the year give "NOV 5,
+        // parseInt drops the day'errorMessage leading zero, so month "11", day "05" and the year give "NOV 5,
         // " followed by the year.
-        final String string = StringUtils.newBuilder(str, " ").append(Integer.parseInt(substring3)).append(", ").append(substring).toString();
-        FragmentFundTransferConfirmation.this.tvTransAccName.setText(optString3);
-        FragmentFundTransferConfirmation.this.tvTransDateTime.setText(string);
-        FragmentFundTransferConfirmation.this.tvOrderNo.setText(optString4);
+        final String displayDate = StringUtils.newBuilder(monthName, " ").append(Integer.parseInt(day)).append(", ").append(year).toString();
+        FragmentFundTransferConfirmation.this.tvTransAccName.setText(customerName);
+        FragmentFundTransferConfirmation.this.tvTransDateTime.setText(displayDate);
+        FragmentFundTransferConfirmation.this.tvOrderNo.setText(stan);
         FragmentFundTransferConfirmation.this.btnConfirm.setEnabled(true);
         FragmentFundTransferConfirmation.this.btnConfirm.setClickable(true);
         FragmentFundTransferConfirmation.this.btnConfirm.setBackground(new ColorDrawable(FragmentFundTransferConfirmation.this.getResources().getColor(R.color.primary_blue)));
