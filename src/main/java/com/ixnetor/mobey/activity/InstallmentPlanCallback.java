@@ -1,5 +1,7 @@
 package com.ixnetor.mobey.activity;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixnetor.mobey.model.InstallmentPlan;
@@ -37,76 +39,76 @@ implements SingleCallback {
     }
 
     @Override
-    public final void onSuccess(Object object) {
-        JSONObject jSONObject = (JSONObject)object;
-        jSONObject.toString();
+    public final void onSuccess(Object result) {
+        JSONObject response = (JSONObject)result;
+        response.toString();
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();
         }
-        String string = jSONObject.optString("RespCd");
-        jSONObject.optString("AdvMsg");
+        String respCd = response.optString("RespCd");
+        response.optString("AdvMsg");
         // Only RespCd 00 is parsed. Any other code leaves the list as it was.
-        boolean bl = "00".equalsIgnoreCase(string);
+        boolean approved = "00".equalsIgnoreCase(respCd);
         // Plans are appended to the activity's list and do not replace earlier entries.
         ArrayList<InstallmentPlan> instalmentPlans = this.activity.instalmentPlans;
-        if (bl) {
-            int n2;
+        if (approved) {
+            int i;
             try {
                 // All twelve arrays and visTrxReferenceNo are required, and every array must be at
                 // least as long as vPlanID. A short array throws mid-loop: the plans already added
                 // are kept, but the adapter is never attached.
-                JSONArray vPlanIds = jSONObject.getJSONArray("vPlanID");
-                JSONArray jSONArray = jSONObject.getJSONArray("vPlanIDRef");
-                JSONArray jSONArray2 = jSONObject.getJSONArray("numOfInstl");
-                JSONArray instlFreqs = jSONObject.getJSONArray("instlFreq");
-                JSONArray jSONArray3 = jSONObject.getJSONArray("instlAmt");
-                JSONArray jSONArray4 = jSONObject.getJSONArray("tncURL");
-                JSONArray jSONArray5 = jSONObject.getJSONArray("tncVersion");
-                JSONArray jSONArray6 = jSONObject.getJSONArray("tncText");
-                JSONArray jSONArray7 = jSONObject.getJSONArray("totConsAmt");
-                JSONArray jSONArray8 = jSONObject.getJSONArray("totMercCost");
-                JSONArray jSONArray9 = jSONObject.getJSONArray("vPlanType");
-                JSONArray jSONArray10 = jSONObject.getJSONArray("totConsFee");
-                this.activity.visTransactionRefNo = jSONObject.getString("visTrxReferenceNo");
-                for (n2 = 0; n2 < vPlanIds.length(); ++n2) {
+                JSONArray vPlanIds = response.getJSONArray("vPlanID");
+                JSONArray vPlanRefIds = response.getJSONArray("vPlanIDRef");
+                JSONArray numOfInstls = response.getJSONArray("numOfInstl");
+                JSONArray instlFreqs = response.getJSONArray("instlFreq");
+                JSONArray instlAmts = response.getJSONArray("instlAmt");
+                JSONArray tncUrls = response.getJSONArray("tncURL");
+                JSONArray tncVersions = response.getJSONArray("tncVersion");
+                JSONArray tncTexts = response.getJSONArray("tncText");
+                JSONArray totConsAmts = response.getJSONArray("totConsAmt");
+                JSONArray totMercCosts = response.getJSONArray("totMercCost");
+                JSONArray vPlanTypes = response.getJSONArray("vPlanType");
+                JSONArray totConsFees = response.getJSONArray("totConsFee");
+                this.activity.visTransactionRefNo = response.getString("visTrxReferenceNo");
+                for (i = 0; i < vPlanIds.length(); ++i) {
                     InstallmentPlan installmentPlan = new InstallmentPlan();
-                    installmentPlan.setVPlanId(vPlanIds.getString(n2));
-                    installmentPlan.setInstlAmt(jSONArray3.getString(n2));
+                    installmentPlan.setVPlanId(vPlanIds.getString(i));
+                    installmentPlan.setInstlAmt(instlAmts.getString(i));
                     // Amounts arrive as integer strings in minor units; Long.valueOf rejects
                     // decimal points.
-                    installmentPlan.setFormattedInstlAmt(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(jSONArray3.getString(n2)), this.activity.currencyCode), this.activity.currencyCode));
-                    installmentPlan.setFormattedTotMercAmt(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(jSONArray8.getString(n2)), this.activity.currencyCode), this.activity.currencyCode));
-                    installmentPlan.setTotMercAmt(jSONArray8.getString(n2));
-                    installmentPlan.setInstlFreq(instlFreqs.getString(n2));
-                    installmentPlan.setNumOfInstl(jSONArray2.getString(n2));
-                    installmentPlan.setTncText(jSONArray6.getString(n2));
-                    installmentPlan.setFormattedMdrFees(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(jSONArray8.getString(n2)), this.activity.currencyCode), this.activity.currencyCode));
-                    installmentPlan.setMdrFees(jSONArray8.getString(n2));
-                    installmentPlan.setTncURL(jSONArray4.getString(n2));
-                    installmentPlan.setVPlanRefId(jSONArray.getString(n2));
-                    installmentPlan.setFormattedTotConstAmt(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(jSONArray7.getString(n2)), this.activity.currencyCode), this.activity.currencyCode));
-                    installmentPlan.setTotConstAmt(jSONArray7.getString(n2));
-                    installmentPlan.setTncVersion(jSONArray5.getString(n2));
-                    installmentPlan.setPlanType(jSONArray9.getString(n2));
-                    installmentPlan.setTotConsFee(jSONArray10.getString(n2));
-                    installmentPlan.setFormattedTotConsFee(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(jSONArray10.getString(n2)), this.activity.currencyCode), this.activity.currencyCode));
+                    installmentPlan.setFormattedInstlAmt(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(instlAmts.getString(i)), this.activity.currencyCode), this.activity.currencyCode));
+                    installmentPlan.setFormattedTotMercAmt(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(totMercCosts.getString(i)), this.activity.currencyCode), this.activity.currencyCode));
+                    installmentPlan.setTotMercAmt(totMercCosts.getString(i));
+                    installmentPlan.setInstlFreq(instlFreqs.getString(i));
+                    installmentPlan.setNumOfInstl(numOfInstls.getString(i));
+                    installmentPlan.setTncText(tncTexts.getString(i));
+                    installmentPlan.setFormattedMdrFees(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(totMercCosts.getString(i)), this.activity.currencyCode), this.activity.currencyCode));
+                    installmentPlan.setMdrFees(totMercCosts.getString(i));
+                    installmentPlan.setTncURL(tncUrls.getString(i));
+                    installmentPlan.setVPlanRefId(vPlanRefIds.getString(i));
+                    installmentPlan.setFormattedTotConstAmt(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(totConsAmts.getString(i)), this.activity.currencyCode), this.activity.currencyCode));
+                    installmentPlan.setTotConstAmt(totConsAmts.getString(i));
+                    installmentPlan.setTncVersion(tncVersions.getString(i));
+                    installmentPlan.setPlanType(vPlanTypes.getString(i));
+                    installmentPlan.setTotConsFee(totConsFees.getString(i));
+                    installmentPlan.setFormattedTotConsFee(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(totConsFees.getString(i)), this.activity.currencyCode), this.activity.currencyCode));
                     instalmentPlans.add(installmentPlan);
                 }
                 InstallmentPlanAdapter installmentPlanAdapter = new InstallmentPlanAdapter(instalmentPlans);
                 // 1 is vertical orientation, not reversed.
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity.getApplicationContext(), 1, false);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity.getApplicationContext(), LinearLayoutManager.VERTICAL, false);
                 this.activity.listview.setLayoutManager(linearLayoutManager);
                 this.activity.listview.setAdapter(installmentPlanAdapter);
             }
-            catch (JSONException jSONException) {
-                jSONException.printStackTrace();
+            catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         // Also reached after a non-00 code or a parse error. A list left non-empty from an earlier
         // call suppresses the dialog.
         if (instalmentPlans.isEmpty()) {
             // 4 hides the divider but keeps its space in the layout.
-            this.activity.line.setVisibility(4);
+            this.activity.line.setVisibility(View.INVISIBLE);
             ActivityVISInstallment.showNoPlanDialog(this.activity);
         }
     }
