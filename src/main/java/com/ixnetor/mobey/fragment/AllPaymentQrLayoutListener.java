@@ -1,5 +1,6 @@
 package com.ixnetor.mobey.fragment;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.finexuscards.yippiepos.R;
@@ -17,55 +18,55 @@ public final class AllPaymentQrLayoutListener
     @Override
     public final void onGlobalLayout()
     {
-        int i = payment.imgVmc.getHeight();
-        int j = payment.imgVmc.getWidth();
+        int height = payment.imgVmc.getHeight();
+        int width = payment.imgVmc.getWidth();
         // positionX and positionY must be integer strings, otherwise parseInt throws.
-        int k = Integer.parseInt(payment.positionX);
-        int l = Integer.parseInt(payment.positionY);
+        int xPercent = Integer.parseInt(payment.positionX);
+        int yPercent = Integer.parseInt(payment.positionY);
         // positionX is clamped twice: to 90..99 for the animation and to 80..99 for the message.
-        int i1 = Integer.parseInt(payment.positionX);
-        if(k > 99)
-            k = 99;
-        if(k < 90)
-            k = 90;
-        if(l < 15)
-            l = 15;
-        if(l > 43)
-            l = 43;
-        if(i1 > 99)
-            i1 = 99;
-        if(i1 < 80)
-            i1 = 80;
-        // Example: width 1000, animation 200 wide, k 95 gives 800*95/100 = 760, placed at 710
+        int messageXPercent = Integer.parseInt(payment.positionX);
+        if(xPercent > 99)
+            xPercent = 99;
+        if(xPercent < 90)
+            xPercent = 90;
+        if(yPercent < 15)
+            yPercent = 15;
+        if(yPercent > 43)
+            yPercent = 43;
+        if(messageXPercent > 99)
+            messageXPercent = 99;
+        if(messageXPercent < 80)
+            messageXPercent = 80;
+        // Example: width 1000, animation 200 wide, xPercent 95 gives 800*95/100 = 760, placed at 710
         // after the offset.
-        float f = ((float)(j - payment.lottieCardQR.getWidth()) * (float)k) / 100F;
-        float f2 = ((float)(i - payment.lottieCardQR.getHeight()) * (float)l) / 100F;
-        float f1 = ((float)(j - payment.tvMessage.getWidth()) * (float)i1) / 100F;
-        int j1;
-        int k1;
+        float animX = ((float)(width - payment.lottieCardQR.getWidth()) * (float)xPercent) / 100F;
+        float animY = ((float)(height - payment.lottieCardQR.getHeight()) * (float)yPercent) / 100F;
+        float messageX = ((float)(width - payment.tvMessage.getWidth()) * (float)messageXPercent) / 100F;
+        int xOffset;
+        int yOffset;
         // The 50 and 70 offsets apply unless the position equals the full width or height.
-        if(f == (float)j)
-            j1 = 0;
+        if(animX == (float)width)
+            xOffset = 0;
         else
-            j1 = 50;
-        if(f2 == (float)i)
-            k1 = 0;
+            xOffset = 50;
+        if(animY == (float)height)
+            yOffset = 0;
         else
-            k1 = 70;
-        i1 = j1;
-        payment.lottieCardQR.setX(f - (float)i1);
-        payment.lottieCardQR.setY(f2 - (float)k1);
-        payment.tvMessage.setX(f1 - (float)i1);
-        payment.lottieCardQR.setVisibility(0);
+            yOffset = 70;
+        payment.lottieCardQR.setX(animX - (float)xOffset);
+        payment.lottieCardQR.setY(animY - (float)yOffset);
+        payment.tvMessage.setX(messageX - (float)xOffset);
+        payment.lottieCardQR.setVisibility(View.VISIBLE);
         // This uses the unclamped positionX: above 30 selects card_mydebit.
+        int animation;
         if(Integer.valueOf(payment.positionX).intValue() > 30)
         {
-            k = R.raw.card_mydebit;
+            animation = R.raw.card_mydebit;
         } else
         {
-            k = R.raw.cardleft;
+            animation = R.raw.cardleft;
         }
-        payment.lottieCardQR.setAnimation(k);
+        payment.lottieCardQR.setAnimation(animation);
         payment.lottieCardQR.playAnimation();
         payment.lottieCardQR.loop(true);
         payment.imgVmc.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -1,5 +1,6 @@
 package com.ixnetor.mobey.fragment;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.finexuscards.yippiepos.R;
@@ -17,46 +18,47 @@ public final class ByCardQrLayoutListener
     @Override
     public final void onGlobalLayout()
     {
-        // Overwrites the fragment's sequenceNo and fieldCount with imVmc's height and width.
-        card.sequenceNo = card.imVmc.getHeight();
-        card.fieldCount = card.imVmc.getWidth();
-        int i = Integer.valueOf(card.positionX).intValue();
-        int j = Integer.valueOf(card.positionY).intValue();
+        // Keeps imVmc's height and width on the fragment.
+        card.vmcHeight = card.imVmc.getHeight();
+        card.vmcWidth = card.imVmc.getWidth();
+        int xPercent = Integer.valueOf(card.positionX).intValue();
+        int yPercent = Integer.valueOf(card.positionY).intValue();
         // Clamps X to 15..82 and Y to 15..88, as percentages of the free space.
-        if(i > 82)
-            i = 82;
-        if(i < 15)
-            i = 15;
-        if(j < 15)
-            j = 15;
-        if(j > 88)
-            j = 88;
-        // Example: fieldCount 1000, animation 200 wide, i 50 gives 400, placed at 290 after the
+        if(xPercent > 82)
+            xPercent = 82;
+        if(xPercent < 15)
+            xPercent = 15;
+        if(yPercent < 15)
+            yPercent = 15;
+        if(yPercent > 88)
+            yPercent = 88;
+        // Example: vmcWidth 1000, animation 200 wide, xPercent 50 gives 400, placed at 290 after the
         // 110 offset.
-        float f = ((float)(card.fieldCount - card.cardQRAnimation.getWidth()) * (float)i) / 100F;
-        float f1 = ((float)(card.sequenceNo - card.cardQRAnimation.getHeight()) * (float)j) / 100F;
-        int k;
-        int l;
-        if(f == (float)card.fieldCount)
-            k = 0;
+        float animX = ((float)(card.vmcWidth - card.cardQRAnimation.getWidth()) * (float)xPercent) / 100F;
+        float animY = ((float)(card.vmcHeight - card.cardQRAnimation.getHeight()) * (float)yPercent) / 100F;
+        int xOffset;
+        int yOffset;
+        if(animX == (float)card.vmcWidth)
+            xOffset = 0;
         else
-            k = 110;
-        if(f1 == (float)card.sequenceNo)
-            l = 0;
+            xOffset = 110;
+        if(animY == (float)card.vmcHeight)
+            yOffset = 0;
         else
-            l = 70;
-        card.cardQRAnimation.setX(f - (float)k);
-        card.cardQRAnimation.setY(f1 - (float)l);
-        card.cardQRAnimation.setVisibility(0);
+            yOffset = 70;
+        card.cardQRAnimation.setX(animX - (float)xOffset);
+        card.cardQRAnimation.setY(animY - (float)yOffset);
+        card.cardQRAnimation.setVisibility(View.VISIBLE);
         // Uses the raw positionX: above 50 selects cardright, otherwise cardleft.
+        int animation;
         if(Integer.valueOf(card.positionX).intValue() > 50)
         {
-            i = R.raw.cardright;
+            animation = R.raw.cardright;
         } else
         {
-            i = R.raw.cardleft;
+            animation = R.raw.cardleft;
         }
-        card.cardQRAnimation.setAnimation(i);
+        card.cardQRAnimation.setAnimation(animation);
         card.cardQRAnimation.playAnimation();
         card.cardQRAnimation.loop(true);
         card.imVmc.getViewTreeObserver().removeOnGlobalLayoutListener(this);

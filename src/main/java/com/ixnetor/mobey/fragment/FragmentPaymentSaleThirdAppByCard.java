@@ -85,8 +85,8 @@ public class FragmentPaymentSaleThirdAppByCard extends PaymentSaleBaseFragment {
 
     public String connectionMode;
     public String positionX, positionY;
-    public int sequenceNo;
-    public int fieldCount;
+    public int vmcHeight;
+    public int vmcWidth;
 
     @BindView(R.id.tvTranAmount)
     TextView tvTransAmount;
