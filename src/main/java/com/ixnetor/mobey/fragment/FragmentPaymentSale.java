@@ -2,6 +2,7 @@ package com.ixnetor.mobey.fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -169,16 +170,15 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        // A result of 0 is PERMISSION_GRANTED. Only the first entry is checked, matching the
-        // single camera permission requested.
-        if (iArr.length > 0 && iArr[0] == 0) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only the first entry is checked, matching the single camera permission requested.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             StringUtils.navigateTo("SCREEN_PAYMENT_CON_PRESENTED_QR_ALIPAY", buildPaymentJson(), "lbl_payment", EventBus.getDefault());
         } else {
             errorDialog = MobeyUtils.createAlertDialog(getActivity(), getString(R.string.error_rooted_title), getString(R.string.request_camera_permission), getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
@@ -201,20 +201,20 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
     }
 
     @Override
-    public final void updatePaymentMethodIcon(String str) {
+    public final void updatePaymentMethodIcon(String serviceCode) {
         // Codes are matched ignoring case. An unknown code leaves the previous icon in place. This
         // mapping mirrors the one in onCreateView, so both must change together.
-        if (str.equalsIgnoreCase("PS")) {
+        if (serviceCode.equalsIgnoreCase("PS")) {
             imvPaymentMethod.setImageResource(R.drawable.ps);
-        } else if (str.equalsIgnoreCase("LQ")) {
+        } else if (serviceCode.equalsIgnoreCase("LQ")) {
             imvPaymentMethod.setImageResource(R.drawable.lq);
-        } else if (str.equalsIgnoreCase("VQ")) {
+        } else if (serviceCode.equalsIgnoreCase("VQ")) {
             imvPaymentMethod.setImageResource(R.drawable.ic_logo_visa);
-        } else if (str.equalsIgnoreCase("AQ")) {
+        } else if (serviceCode.equalsIgnoreCase("AQ")) {
             imvPaymentMethod.setImageResource(R.drawable.aq);
-        } else if (str.equalsIgnoreCase("AP")) {
+        } else if (serviceCode.equalsIgnoreCase("AP")) {
             imvPaymentMethod.setImageResource(R.drawable.alipayplus);
-        } else if (str.equalsIgnoreCase("DQ")) {
+        } else if (serviceCode.equalsIgnoreCase("DQ")) {
             imvPaymentMethod.setImageResource(R.drawable.duitnow_qr);
         }
     }
@@ -233,7 +233,7 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
     public void onClick(View view) {
         TextView amountDisplay = null;
         // Every key view must be a TextView whose text is a digit or "C".
-        String str = ((TextView) view).getText().toString();
+        String key = ((TextView) view).getText().toString();
 
         // Route digits based on selectedField
         if (selectedField.equalsIgnoreCase("TIPS")) {
@@ -255,7 +255,7 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
         if (amountDisplay != null) {
             // "C" clears only the buffer of the targeted field. Clearing the transaction amount
             // also zeros GST, and currentTotal restarts from zero in every case.
-            if (str.equalsIgnoreCase("C")) {
+            if (key.equalsIgnoreCase("C")) {
                 BigDecimal zero = CurrencyUtil.fromMinorUnits(0L, currencyCode);
                 if (amountDisplay.equals(txtTipsAmount)) {
                     tipsDigits.setLength(0);
@@ -275,11 +275,11 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
                     // Digit shift: buffer "12" plus key "5" parses to 125 minor units, which is
                     // 1.25 for a currency with two minor digits. The key text must be a single
                     // digit here, or parseLong throws.
-                    BigDecimal currentTipsCents = CurrencyUtil.fromMinorUnits(Long.parseLong(tipsDigits + str), currencyCode);
+                    BigDecimal currentTipsCents = CurrencyUtil.fromMinorUnits(Long.parseLong(tipsDigits + key), currencyCode);
                     BigDecimal newTotal = currentTotal.add(currentTipsCents);
 
                     if (newTotal.compareTo(maxVal) == -1) {
-                        String raw = tipsDigits.append(str).toString();
+                        String raw = tipsDigits.append(key).toString();
                         BigDecimal value = CurrencyUtil.fromMinorUnits(Long.parseLong(raw), currencyCode);
                         amountDisplay.setText(CurrencyUtil.formatDecimal(value, currencyCode));
                         // currentTotal grows by the field's full new value on each accepted digit.
@@ -288,25 +288,25 @@ public class FragmentPaymentSale extends DeviceStatusFragment implements DeviceM
                     }
 
                 } else if (amountDisplay.equals(tvCashbackAmount)) {
-                    BigDecimal currentCashbackCents = CurrencyUtil.fromMinorUnits(Long.parseLong(cashbackDigits + str), currencyCode);
+                    BigDecimal currentCashbackCents = CurrencyUtil.fromMinorUnits(Long.parseLong(cashbackDigits + key), currencyCode);
                     BigDecimal newTotal = currentTotal.add(currentCashbackCents);
 
                     if (newTotal.compareTo(maxVal) == -1) {
-                        String raw = cashbackDigits.append(str).toString();
+                        String raw = cashbackDigits.append(key).toString();
                         BigDecimal value = CurrencyUtil.fromMinorUnits(Long.parseLong(raw), currencyCode);
                         amountDisplay.setText(CurrencyUtil.formatDecimal(value, currencyCode));
                         currentTotal = newTotal; // Only update if valid
                     }
 
                 } else if (amountDisplay.equals(transactionAmountView)) {
-                    BigDecimal currentAmountCents = CurrencyUtil.fromMinorUnits(Long.parseLong(amountDigits + str), currencyCode);
+                    BigDecimal currentAmountCents = CurrencyUtil.fromMinorUnits(Long.parseLong(amountDigits + key), currencyCode);
                     BigDecimal newTotal = currentTotal.add(currentAmountCents);
 
                     if (newTotal.compareTo(maxVal) == -1) {
                         // Only this branch updates GST, as value times the session rate. For
                         // example, 100.00 at a rate of 0.06 gives 6.00. Tips and cashback never
                         // change GST.
-                        String raw = amountDigits.append(str).toString();
+                        String raw = amountDigits.append(key).toString();
                         BigDecimal value = CurrencyUtil.fromMinorUnits(Long.parseLong(raw), currencyCode);
                         // This field is written with grouping while the others use formatDecimal,
                         // so calculateTotalAmount depends on parseAmount reading both forms.
