@@ -6,7 +6,6 @@ import com.ixnetor.mobey.activity.MainActivity;
 import com.finexuscards.yippiepos.R;
 
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
 
 import unnamed.ByCardAidLoadCallback;
 import unnamed.DialogDismissListener;
@@ -26,42 +25,40 @@ public final class ByCardEdcInitTask implements Runnable {
 
     @Override
     public final void run() {
-        FragmentPaymentSaleThirdAppByCard obj = fragment;
-        SimpleDateFormat format = FragmentPaymentSaleThirdAppByCard.dateFormat;
-        if (obj.lifecycleListener.getMode() == 2 || obj.lifecycleListener.getMode() == 3 || obj.lifecycleListener.getMode() == 4) {
+        if (fragment.lifecycleListener.getMode() == 2 || fragment.lifecycleListener.getMode() == 3 || fragment.lifecycleListener.getMode() == 4) {
             boolean initialized = MobeyUtils.getDefaultPreferences().getBoolean("PREF_IS_EDC_INITIALIZED", false);
             InputStream aidFile;
             InputStream capkFile;
             if (!initialized) {
                 // getActivity() is called directly here, so the fragment must be attached at this
                 // point.
-                obj.getActivity().runOnUiThread(new ShowConfiguringAidRunnable(obj));
+                fragment.getActivity().runOnUiThread(new ShowConfiguringAidRunnable(fragment));
                 // Mode 2 uses separate AID and CAPK files. The P5 models pass one combined config
                 // as both streams.
-                if (obj.lifecycleListener.getMode() == 2) {
-                    aidFile = obj.getResources().openRawResource(R.raw.wpos_aid);
-                    capkFile = obj.getResources().openRawResource(R.raw.wpos_capk);
+                if (fragment.lifecycleListener.getMode() == 2) {
+                    aidFile = fragment.getResources().openRawResource(R.raw.wpos_aid);
+                    capkFile = fragment.getResources().openRawResource(R.raw.wpos_capk);
                 } else if (Build.MODEL.contains("P5L")) {
-                    aidFile = obj.getResources().openRawResource(R.raw.p5l_wisepossdk_configs);
-                    capkFile = obj.getResources().openRawResource(R.raw.p5l_wisepossdk_configs);
+                    aidFile = fragment.getResources().openRawResource(R.raw.p5l_wisepossdk_configs);
+                    capkFile = fragment.getResources().openRawResource(R.raw.p5l_wisepossdk_configs);
                 } else if (Build.MODEL.contains("P5")) {
-                    aidFile = obj.getResources().openRawResource(R.raw.p5_wisepossdk_configs);
-                    capkFile = obj.getResources().openRawResource(R.raw.p5_wisepossdk_configs);
+                    aidFile = fragment.getResources().openRawResource(R.raw.p5_wisepossdk_configs);
+                    capkFile = fragment.getResources().openRawResource(R.raw.p5_wisepossdk_configs);
                 } else {
-                    obj.logger.error("[{}] Invalid terminal", "FragmentPaymentSaleThirdAppByCard");
-                    obj.dismissProgress();
-                    MobeyUtils.createAlertDialog(MainActivity.instance, obj.getString(R.string.error_rooted_title), obj.getString(R.string.error_failed_to_initialize_terminal), obj.getString(R.string.btn_ok), new DialogDismissListener(), null, null);
+                    fragment.logger.error("[{}] Invalid terminal", "FragmentPaymentSaleThirdAppByCard");
+                    fragment.dismissProgress();
+                    MobeyUtils.createAlertDialog(MainActivity.instance, fragment.getString(R.string.error_rooted_title), fragment.getString(R.string.error_failed_to_initialize_terminal), fragment.getString(R.string.btn_ok), new DialogDismissListener(), null, null);
                     return;
                 }
                 // The callback gets both streams. This path returns without starting the payment.
-                obj.lifecycleListener.loadKeys(aidFile).subscribe(new ByCardAidLoadCallback(obj, aidFile, capkFile));
+                fragment.lifecycleListener.loadKeys(aidFile).subscribe(new ByCardAidLoadCallback(fragment, aidFile, capkFile));
                 return;
             } else {
-                obj.logger.info("[{}] EDC has configured AID and CAPK before", obj.saleRequest.txnID);
-                obj.dismissProgress();
+                fragment.logger.info("[{}] EDC has configured AID and CAPK before", fragment.saleRequest.txnID);
+                fragment.dismissProgress();
             }
         }
         // Reached for other modes, or when the terminal is already initialized.
-        obj.startPayment();
+        fragment.startPayment();
     }
 }
