@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -99,9 +100,9 @@ public class ActivityPaymentOption extends BaseActivity {
         // The Other option appears only when at least one of cash, cheque or fund transfer is
         // enabled. 0 is VISIBLE and 8 is GONE.
         if (this.supportsCash || this.supportsCheque || this.supportsFundTransfer) {
-            this.layoutOtherPaymentOption.setVisibility(0);
+            this.layoutOtherPaymentOption.setVisibility(View.VISIBLE);
         } else {
-            this.layoutOtherPaymentOption.setVisibility(8);
+            this.layoutOtherPaymentOption.setVisibility(View.GONE);
         }
         // In mode 1 the whole layout is drawn rotated 180 degrees; any other mode keeps it
         // upright.
@@ -151,7 +152,7 @@ public class ActivityPaymentOption extends BaseActivity {
         logger.info("[{}] Received GenericEvent. Event type: {}", "ActivityPaymentOption", "CANCEL_AT_VMC");
         Intent intent = new Intent();
         intent.putExtra("isCancelledByUser", true);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 
@@ -230,7 +231,7 @@ public class ActivityPaymentOption extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra("PaymentMethod", str);
             intent.putExtra("Amount", this.amount);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

@@ -1,5 +1,6 @@
 package com.ixnetor.mobey.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.CountDownTimer;
 
@@ -21,7 +22,7 @@ extends CountDownTimer {
         Intent intent = new Intent();
         // A timeout returns result 0 with isCancelledByUser false.
         intent.putExtra("isCancelledByUser", false);
-        this.activity.setResult(0, intent);
+        this.activity.setResult(Activity.RESULT_CANCELED, intent);
         this.activity.finish();
     }
 

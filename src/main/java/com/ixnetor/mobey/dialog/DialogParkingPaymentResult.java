@@ -220,17 +220,17 @@ public class DialogParkingPaymentResult extends DialogFragment {
             this.tvStatus.setTextColor(getResources().getColor(R.color.parking_failed));
             // 0 is View.VISIBLE and 8 is View.GONE. Failure paths show the code and hide
             // entry/exit times; on success, the layout's defaults stand.
-            this.layResultCde.setVisibility(0);
+            this.layResultCde.setVisibility(View.VISIBLE);
             this.tvResultCde.setText(this.resultCode);
-            this.layEnterExitTime.setVisibility(8);
+            this.layEnterExitTime.setVisibility(View.GONE);
         } else {
             this.imgStatus.setAnimation(R.raw.parking_fail);
             this.tvStatus.setText(getString(R.string.parking_payment_failed));
             this.tvStatus.setTextColor(getResources().getColor(R.color.parking_failed));
 
-            this.layResultCde.setVisibility(0);
+            this.layResultCde.setVisibility(View.VISIBLE);
             this.tvResultCde.setText(this.resultCode);
-            this.layEnterExitTime.setVisibility(8);
+            this.layEnterExitTime.setVisibility(View.GONE);
         }
         // A new timer is created with each view and kept so the receipt tap and onDestroy can
         // cancel it.

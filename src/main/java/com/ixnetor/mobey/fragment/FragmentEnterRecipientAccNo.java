@@ -99,7 +99,7 @@ public class FragmentEnterRecipientAccNo extends DeviceStatusFragment implements
     }
     else {
       // 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this.getActivity(), this.getString(R.string.msg_select_input), 0).show();
+      Toast.makeText(this.getActivity(), this.getString(R.string.msg_select_input), Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -110,7 +110,7 @@ public class FragmentEnterRecipientAccNo extends DeviceStatusFragment implements
     this.lifecycleListener.getState();
     this.keyboardView.setupKeys(this, 1);
     // 0 is View.VISIBLE.
-    this.layoutTransfereeAccNo.setVisibility(0);
+    this.layoutTransfereeAccNo.setVisibility(View.VISIBLE);
     final SessionStore.LabelPair labels = SessionStore.LABELS;
     // A number stored in SessionStore.LABELS.first is shown again when the screen is recreated.
     // The other label is cleared.

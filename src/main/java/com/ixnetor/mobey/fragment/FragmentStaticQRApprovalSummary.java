@@ -177,7 +177,7 @@ public class FragmentStaticQRApprovalSummary extends DeviceStatusFragment implem
             // No printer on this device: hide the print button
             fragmentStaticQRApprovalSummary.mBtnPrint.setEnabled(false);
             // 4 is View.INVISIBLE, so the button keeps its place in the layout, unlike GONE.
-            fragmentStaticQRApprovalSummary.mBtnPrint.setVisibility(4);
+            fragmentStaticQRApprovalSummary.mBtnPrint.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.ixnetor.mobey.fragment;
 
 import android.os.CountDownTimer;
 import android.util.Base64;
+import android.view.View;
 
 import com.finexuscards.yippiepos.R;
 import com.google.gson.GsonBuilder;
@@ -51,7 +52,7 @@ public final class MposReaderCallback implements CardReaderDelegate {
         FragmentPaymentSaleThirdAppAllPayment fragment = callback.payment;
         fragment.tvMessage.setText("MPOS is not ready");
         // 8 is View.GONE.
-        fragment.lottieCardQR.setVisibility(8);
+        fragment.lottieCardQR.setVisibility(View.GONE);
     }
 
     @Override
