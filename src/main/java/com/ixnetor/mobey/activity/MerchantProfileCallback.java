@@ -30,71 +30,68 @@ implements SingleCallback {
 
     @Override
     public final void onError(Throwable throwable) {
-        this.activity.logger.error("Get merchant profile failed. {}", (Object)throwable.getMessage());
+        this.activity.logger.error("Get merchant profile failed. {}", throwable.getMessage());
         this.activity.returnError("", "", null);
     }
 
     @Override
-    public final void onSuccess(Object object) {
-        String string;
-        JSONObject jSONObject = (JSONObject)object;
-        this.activity.logger.info("[{}] Get merchant profile successfully", (Object)this.activity.request.txnID);
-        // string2 first holds the whole response for logging and is then reused for MerCntyCd.
-        String string2 = jSONObject.toString();
-        this.activity.logger.info("[{}] Merchant Profile Response: {}", (Object)"ActivityThirdApp", (Object)string2);
+    public final void onSuccess(Object result) {
+        JSONObject response = (JSONObject)result;
+        this.activity.logger.info("[{}] Get merchant profile successfully", this.activity.request.txnID);
+        this.activity.logger.info("[{}] Merchant Profile Response: {}", "ActivityThirdApp", response.toString());
         this.activity.progressDialog.dismiss();
         try {
             // The five address fields are required. A missing one throws and skips every save
             // below, but the flow still moves on.
-            string2 = jSONObject.getString("MerCntyCd");
-            String string3 = jSONObject.getString("MerCity");
-            String string4 = jSONObject.getString("MerAddr");
-            String string5 = jSONObject.getString("MerZipCd");
-            String string6 = jSONObject.getString("MerSte");
-            String string7 = jSONObject.has("MerRcptFooter") ? jSONObject.getString("MerRcptFooter") : "";
-            String string8 = jSONObject.has("MerRcptFooterInd") ? jSONObject.getString("MerRcptFooterInd") : "";
+            String countryCode = response.getString("MerCntyCd");
+            String city = response.getString("MerCity");
+            String address = response.getString("MerAddr");
+            String zipCode = response.getString("MerZipCd");
+            String state = response.getString("MerSte");
+            String receiptFooter = response.has("MerRcptFooter") ? response.getString("MerRcptFooter") : "";
+            String receiptFooterInd = response.has("MerRcptFooterInd") ? response.getString("MerRcptFooterInd") : "";
             // SellerId is saved AES-encrypted, and only when the key is present.
-            if (jSONObject.has("SellerId")) {
-                string = jSONObject.getString("SellerId");
+            if (response.has("SellerId")) {
+                String sellerId = response.getString("SellerId");
                 SharedPreferences.Editor editor = EncryptedPreferences.prefs.edit();
-                editor.putString("sellerId", CryptoUtils.encryptAes(string, EncryptedPreferences.getAesKey()));
+                editor.putString("sellerId", CryptoUtils.encryptAes(sellerId, EncryptedPreferences.getAesKey()));
                 editor.apply();
             }
             // True only for Y in any case. The stored value is left unchanged when the key is
             // absent.
-            if (jSONObject.has("EInvSubscriber")) {
-                Boolean bl;
-                bl = "Y".equalsIgnoreCase(jSONObject.getString("EInvSubscriber")) ? Boolean.valueOf(true) : Boolean.valueOf(false);
+            if (response.has("EInvSubscriber")) {
+                Boolean eInvSubscriber;
+                eInvSubscriber = "Y".equalsIgnoreCase(response.getString("EInvSubscriber")) ? Boolean.valueOf(true) : Boolean.valueOf(false);
                 SharedPreferences.Editor editor = EncryptedPreferences.prefs.edit();
-                editor.putBoolean("EInvSubscriber", bl.booleanValue());
+                editor.putBoolean("EInvSubscriber", eInvSubscriber.booleanValue());
                 editor.apply();
             }
             SessionStore sessionStore = SessionStore.INSTANCE;
             // put takes the value first and the key second.
-            sessionStore.put(string2, "MerCntyCd");
-            sessionStore.put(string3, "MerCity");
-            sessionStore.put(string4, "MerAddr");
-            sessionStore.put(string5, "MerZipCd");
-            sessionStore.put(string6, "MerSte");
-            sessionStore.put(string7, "MerRcptFooter");
-            sessionStore.put(string8, "MerRcptFooterInd");
+            sessionStore.put(countryCode, "MerCntyCd");
+            sessionStore.put(city, "MerCity");
+            sessionStore.put(address, "MerAddr");
+            sessionStore.put(zipCode, "MerZipCd");
+            sessionStore.put(state, "MerSte");
+            sessionStore.put(receiptFooter, "MerRcptFooter");
+            sessionStore.put(receiptFooterInd, "MerRcptFooterInd");
             // MerCatCde may be absent, a single string, or an array matched by index with
             // CardBrand and CLCVMLimit.
-            Object object2 = jSONObject.opt("MerCatCde");
-            List list;
-            if (object2 == null) {
-                list = Collections.emptyList();
-            } else if (object2 instanceof JSONArray) {
-                list = this.convertMerCvmLimits((JSONArray)object2, jSONObject.optJSONArray("CardBrand"), jSONObject.optJSONArray("CLCVMLimit"));
+            Object merCatCde = response.opt("MerCatCde");
+            List cvmLimits;
+            if (merCatCde == null) {
+                cvmLimits = Collections.emptyList();
+            } else if (merCatCde instanceof JSONArray) {
+                cvmLimits = this.convertMerCvmLimits((JSONArray)merCatCde, response.optJSONArray("CardBrand"), response.optJSONArray("CLCVMLimit"));
             } else {
-                ArrayList arrayList = new ArrayList(1);
-                arrayList.add(new CvmLimit(String.valueOf(object2), jSONObject.optString("CardBrand"), jSONObject.optString("CLCVMLimit")));
-                list = arrayList;
+                ArrayList limits = new ArrayList(1);
+                limits.add(new CvmLimit(String.valueOf(merCatCde), response.optString("CardBrand"), response.optString("CLCVMLimit")));
+                cvmLimits = limits;
             }
-            SessionStore.INSTANCE.cvmLimits = list;
+            SessionStore.INSTANCE.cvmLimits = cvmLimits;
         }
-        catch (JSONException jSONException) {
-            this.activity.logger.error("Error. {}", (Object)MobeyUtils.stackTraceToString(jSONException));
+        catch (JSONException e) {
+            this.activity.logger.error("Error. {}", MobeyUtils.stackTraceToString(e));
         }
         // Runs even after a parse error, so the next step may see partial or no profile data.
         this.activity.goToNextStep(ActivityThirdApp.AppStep.GetMerchantProfile);
@@ -104,15 +101,15 @@ implements SingleCallback {
      * Builds one limit per MerCatCde entry. Brand and limit come from the same index and become
      * empty strings when their array is missing or shorter.
      */
-    private List<CvmLimit> convertMerCvmLimits(JSONArray jSONArray, JSONArray jSONArray2, JSONArray jSONArray3) {
-        ArrayList arrayList = new ArrayList(jSONArray.length());
-        int n = 0;
-        while (n < jSONArray.length()) {
-            Object object = jSONArray2 != null && jSONArray2.optString(n) != null ? jSONArray2.optString(n) : "";
-            Object object2 = jSONArray3 != null && jSONArray3.optString(n) != null ? jSONArray3.optString(n) : "";
-            arrayList.add(new CvmLimit(jSONArray.optString(n), (String)object, (String)object2));
-            ++n;
+    private List<CvmLimit> convertMerCvmLimits(JSONArray merCatCodes, JSONArray cardBrands, JSONArray cvmLimits) {
+        ArrayList limits = new ArrayList(merCatCodes.length());
+        int i = 0;
+        while (i < merCatCodes.length()) {
+            String cardBrand = cardBrands != null && cardBrands.optString(i) != null ? cardBrands.optString(i) : "";
+            String cvmLimit = cvmLimits != null && cvmLimits.optString(i) != null ? cvmLimits.optString(i) : "";
+            limits.add(new CvmLimit(merCatCodes.optString(i), cardBrand, cvmLimit));
+            ++i;
         }
-        return arrayList;
+        return limits;
     }
 }

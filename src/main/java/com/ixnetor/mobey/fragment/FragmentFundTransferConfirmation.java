@@ -218,7 +218,7 @@ public class FragmentFundTransferConfirmation extends FragMoreFeatureConnectCred
             monthName = "DEC";
           }
         }
-        // parseInt drops the day'errorMessage leading zero, so month "11", day "05" and the year give "NOV 5,
+        // parseInt drops the day's leading zero, so month "11", day "05" and the year give "NOV 5,
         // " followed by the year.
         final String displayDate = StringUtils.newBuilder(monthName, " ").append(Integer.parseInt(day)).append(", ").append(year).toString();
         FragmentFundTransferConfirmation.this.tvTransAccName.setText(customerName);
