@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -88,12 +90,11 @@ public class ActivityPaymentOption extends BaseActivity {
         // below.
         Bundle extras = getIntent().getExtras();
         this.amount = extras.getString("Amount");
-        String string = extras.getString("CrcyCd");
-        String str = this.amount;
-        this.tvTransCurrency.setText(CurrencyUtil.getAlphaCode(string));
+        String currencyCode = extras.getString("CrcyCd");
+        this.tvTransCurrency.setText(CurrencyUtil.getAlphaCode(currencyCode));
         // Amount is a string of minor units and must parse as a long, so "1050" is passed on as
         // 1050 together with the currency code.
-        this.tvTransAmount.setText(CurrencyUtil.formatMinorUnits(Long.parseLong(str), string));
+        this.tvTransAmount.setText(CurrencyUtil.formatMinorUnits(Long.parseLong(this.amount), currencyCode));
         this.supportsCash = extras.getBoolean("FIELD_SUPPORT_CASH", false);
         this.supportsCheque = extras.getBoolean("FIELD_SUPPORT_CHEQUE", false);
         this.supportsFundTransfer = extras.getBoolean("FIELD_SUPPORT_FUND_TRANSFER", false);
@@ -180,13 +181,13 @@ public class ActivityPaymentOption extends BaseActivity {
      * Cash, cheque and fund transfer first ask for customer and cashier details in a dialog. Every
      * other code finishes at once with RESULT_OK (-1), the method and the original amount string.
      */
-    public final void selectPaymentOption(String str) {
+    public final void selectPaymentOption(String paymentMethod) {
         logger.info("[{}] onPaymentOptionClick", "ActivityPaymentOption");
         if (this.timer != null) {
             logger.info("[{}] onPaymentOptionClick cancelTimer", "ActivityPaymentOption");
             this.timer.cancel();
         }
-        if (str.equalsIgnoreCase(ThirdAppPaymentType.CASH.code) || str.equalsIgnoreCase(ThirdAppPaymentType.CHEQUE.code) || str.equalsIgnoreCase(ThirdAppPaymentType.FUND_TRANSFER.code)) {
+        if (paymentMethod.equalsIgnoreCase(ThirdAppPaymentType.CASH.code) || paymentMethod.equalsIgnoreCase(ThirdAppPaymentType.CHEQUE.code) || paymentMethod.equalsIgnoreCase(ThirdAppPaymentType.FUND_TRANSFER.code)) {
             logger.info("[{}] Show dialog enter additional info", "ActivityPaymentOption");
             CountDownTimer countDownTimer = this.timer;
             if (countDownTimer != null) {
@@ -197,39 +198,39 @@ public class ActivityPaymentOption extends BaseActivity {
             if (this.enterInfoDialog == null) {
                 this.enterInfoDialog = new Dialog(this);
                 // Feature 1 is FEATURE_NO_TITLE, and it must be requested before setContentView.
-                this.enterInfoDialog.requestWindowFeature(1);
+                this.enterInfoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.enterInfoDialog.setContentView(R.layout.bg_dialog_enter_info_layout);
                 Window window = this.enterInfoDialog.getWindow();
                 if (window != null) {
                     // The dialog is full width (-1, MATCH_PARENT) and wraps its content in height
                     // (-2), on a transparent background; gravity 17 centres it.
-                    window.setLayout(-1, -2);
+                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     window.setBackgroundDrawable(new ColorDrawable(0));
                     WindowManager.LayoutParams attributes = window.getAttributes();
-                    attributes.gravity = 17;
+                    attributes.gravity = Gravity.CENTER;
                     window.setAttributes(attributes);
-                    Button button = (Button) this.enterInfoDialog.findViewById(R.id.btn_confirm);
-                    Button button2 = (Button) this.enterInfoDialog.findViewById(R.id.btn_skip);
-                    EditText editText = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cus_name);
-                    EditText editText2 = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cus_id);
-                    EditText editText3 = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cashier_name);
-                    button.setOnClickListener(new ConfirmClickListener2(this, editText, editText2, editText3, str));
-                    button2.setOnClickListener(new AdditionalInfoClickListener(this, editText, editText2, editText3, str));
+                    Button confirmButton = (Button) this.enterInfoDialog.findViewById(R.id.btn_confirm);
+                    Button skipButton = (Button) this.enterInfoDialog.findViewById(R.id.btn_skip);
+                    EditText customerNameInput = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cus_name);
+                    EditText customerIdInput = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cus_id);
+                    EditText cashierNameInput = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cashier_name);
+                    confirmButton.setOnClickListener(new ConfirmClickListener2(this, customerNameInput, customerIdInput, cashierNameInput, paymentMethod));
+                    skipButton.setOnClickListener(new AdditionalInfoClickListener(this, customerNameInput, customerIdInput, cashierNameInput, paymentMethod));
                     this.enterInfoDialog.show();
                 } else {
                     return;
                 }
             } else {
-                EditText editText = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cus_name);
-                EditText editText2 = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cus_id);
-                EditText editText3 = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cashier_name);
-                ((Button) this.enterInfoDialog.findViewById(R.id.btn_confirm)).setOnClickListener(new ConfirmClickListener2(this, editText, editText2, editText3, str));
-                ((Button) this.enterInfoDialog.findViewById(R.id.btn_skip)).setOnClickListener(new AdditionalInfoClickListener(this, editText, editText2, editText3, str));
+                EditText customerNameInput = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cus_name);
+                EditText customerIdInput = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cus_id);
+                EditText cashierNameInput = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cashier_name);
+                ((Button) this.enterInfoDialog.findViewById(R.id.btn_confirm)).setOnClickListener(new ConfirmClickListener2(this, customerNameInput, customerIdInput, cashierNameInput, paymentMethod));
+                ((Button) this.enterInfoDialog.findViewById(R.id.btn_skip)).setOnClickListener(new AdditionalInfoClickListener(this, customerNameInput, customerIdInput, cashierNameInput, paymentMethod));
                 this.enterInfoDialog.show();
             }
         } else {
             Intent intent = new Intent();
-            intent.putExtra("PaymentMethod", str);
+            intent.putExtra("PaymentMethod", paymentMethod);
             intent.putExtra("Amount", this.amount);
             setResult(RESULT_OK, intent);
             finish();

@@ -155,10 +155,10 @@ public final class MposReaderCallback implements CardReaderDelegate {
                 }
                 parameters.put("TxnDT", FragmentPaymentSaleThirdAppAllPayment.timestampFormat.format(new Date()));
 
-                String str = (String) MiscUtils.putAndGetHashtable(data.get("track1Length"), parameters, "Trck1Len", data, "track2Length");
-                String str2 = (String) MiscUtils.putAndGetHashtable(str, parameters, "Trck2Len", data, "track3Length");
-                str = (String) MiscUtils.putAndGetHashtable(str2, parameters, "Trck3Len", data, "encTrack1");
-                parameters.put("Trck1Dat", str);
+                String track2Length = (String) MiscUtils.putAndGetHashtable(data.get("track1Length"), parameters, "Trck1Len", data, "track2Length");
+                String track3Length = (String) MiscUtils.putAndGetHashtable(track2Length, parameters, "Trck2Len", data, "track3Length");
+                String track1Data = (String) MiscUtils.putAndGetHashtable(track3Length, parameters, "Trck3Len", data, "encTrack1");
+                parameters.put("Trck1Dat", track1Data);
                 parameters.put("Trck2Dat", data.get("encTrack2"));
                 parameters.put("Trck3Dat", data.get("encTrack3"));
                 parameters.put("TrckKsn", data.get("trackksn"));
