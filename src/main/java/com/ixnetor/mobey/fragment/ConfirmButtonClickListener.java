@@ -21,15 +21,15 @@ public final class ConfirmButtonClickListener implements View.OnClickListener {
     FragmentSettingApp2AppMode.logger.info("[{}] Tapped on Confirm button", "FragmentSettingApp2App");
     FragmentSettingApp2AppMode fragmentSettingApp2AppMode = this.fragment;
     if (fragmentSettingApp2AppMode.btnSwitchArm.isChecked()) {
-      String string = fragmentSettingApp2AppMode.getString(R.string.app2app_mode_confirmation);
-      String string2 = fragmentSettingApp2AppMode.getString(R.string.app2app_mode_confirmation_des);
-      String string3 = fragmentSettingApp2AppMode.getString(R.string.btn_yes);
-      MobeyUtils.createAlertDialog(fragmentSettingApp2AppMode.getContext(), string, string2, string3, new ConfirmChoiceListener(this, 0), fragmentSettingApp2AppMode.getString(R.string.btn_no), new SettingsModeClickListener(0, this));
+      String title = fragmentSettingApp2AppMode.getString(R.string.app2app_mode_confirmation);
+      String message = fragmentSettingApp2AppMode.getString(R.string.app2app_mode_confirmation_des);
+      String yesLabel = fragmentSettingApp2AppMode.getString(R.string.btn_yes);
+      MobeyUtils.createAlertDialog(fragmentSettingApp2AppMode.getContext(), title, message, yesLabel, new ConfirmChoiceListener(this, 0), fragmentSettingApp2AppMode.getString(R.string.btn_no), new SettingsModeClickListener(0, this));
     } else if (fragmentSettingApp2AppMode.btnSwitchIS2.isChecked()) {
-      String string4 = fragmentSettingApp2AppMode.getString(R.string.app2app_mode_confirmation);
-      String string5 = fragmentSettingApp2AppMode.getString(R.string.app2app_mode_confirmation_des);
-      String string6 = fragmentSettingApp2AppMode.getString(R.string.btn_yes);
-      MobeyUtils.createAlertDialog(fragmentSettingApp2AppMode.getContext(), string4, string5, string6, new DismissAction(this, 2), fragmentSettingApp2AppMode.getString(R.string.btn_no), new ConfirmChoiceListener(this, 1));
+      String title = fragmentSettingApp2AppMode.getString(R.string.app2app_mode_confirmation);
+      String message = fragmentSettingApp2AppMode.getString(R.string.app2app_mode_confirmation_des);
+      String yesLabel = fragmentSettingApp2AppMode.getString(R.string.btn_yes);
+      MobeyUtils.createAlertDialog(fragmentSettingApp2AppMode.getContext(), title, message, yesLabel, new DismissAction(this, 2), fragmentSettingApp2AppMode.getString(R.string.btn_no), new ConfirmChoiceListener(this, 1));
     } else {
       // With neither switch checked, kiosk settings are applied with both flags false and the
       // kiosk mode type is cleared, without asking.

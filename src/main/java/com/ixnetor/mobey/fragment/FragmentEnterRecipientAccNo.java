@@ -58,18 +58,18 @@ public class FragmentEnterRecipientAccNo extends DeviceStatusFragment implements
   @Override
   public void onClick(final View view) {
     final TextView tvTransfereeAccNo = this.tvTransfereeAccNo;
-    final String string = ((TextView)view).getText().toString();
+    final String key = ((TextView)view).getText().toString();
     if (tvTransfereeAccNo != null) {
       final StringBuilder accNoBuffer = this.accNoBuffer;
       // Input turns the text white. The gray colour is used only with the placeholder.
-      if (accNoBuffer.length() > 0 || !string.equalsIgnoreCase("Delete")) {
+      if (accNoBuffer.length() > 0 || !key.equalsIgnoreCase("Delete")) {
         tvTransfereeAccNo.setTextColor(this.getResources().getColor(R.color.white));
       }
-      if (string.equalsIgnoreCase("C")) {
+      if (key.equalsIgnoreCase("C")) {
         accNoBuffer.setLength(0);
         tvTransfereeAccNo.setText("0000 0000 0000 0000");
         tvTransfereeAccNo.setTextColor(this.getResources().getColor(cn.pedant.SweetAlert.R.color.gray_btn_bg_color));
-      } else if (string.equalsIgnoreCase("Delete")) {
+      } else if (key.equalsIgnoreCase("Delete")) {
         if (accNoBuffer.length() > 0) {
           // Example: "1234 5" (6 chars) becomes "1234 " (5). The separator check then trims it to
           // "1234".
@@ -94,7 +94,7 @@ public class FragmentEnterRecipientAccNo extends DeviceStatusFragment implements
           // Appending at length 22 gives 23, after which input is ignored.
           accNoBuffer.append(" ");
         }
-        tvTransfereeAccNo.setText(accNoBuffer.append(string));
+        tvTransfereeAccNo.setText(accNoBuffer.append(key));
       }
     }
     else {
@@ -129,23 +129,23 @@ public class FragmentEnterRecipientAccNo extends DeviceStatusFragment implements
       @Override
       public void onClick(final View view) {
         final int flag = FragmentEnterRecipientAccNo.DEFAULT_FLAG;
-        final String string = FragmentEnterRecipientAccNo.this.accNoBuffer.toString();
-        if ("".equalsIgnoreCase(string)) {
+        final String accountNo = FragmentEnterRecipientAccNo.this.accNoBuffer.toString();
+        if ("".equalsIgnoreCase(accountNo)) {
           showWarning(FragmentEnterRecipientAccNo.this, FragmentEnterRecipientAccNo.this.getString(R.string.err_transferee_account_no_cannot_empty));
           return;
         }
         // 19 to 23 chars matches 16 to 19 digits with their spaces, e.g. "1234 5678 9012 3456" is
         // 19.
-        if (string.length() < 19 || string.length() > 23) {
+        if (accountNo.length() < 19 || accountNo.length() > 23) {
           showWarning(FragmentEnterRecipientAccNo.this, FragmentEnterRecipientAccNo.this.getString(R.string.err_transferee_account_invalid_format));
           return;
         }
         // Kept so that coming back to this screen redisplays the number. It is stored with its
         // spaces.
-        SessionStore.LABELS.first = string;
+        SessionStore.LABELS.first = accountNo;
         final AppEvent appEvent = new AppEvent("SCREEN_ENTER_TOPUP_AMOUNT", null, "fund_transfer");
         final Bundle d = new Bundle();
-        d.putString("RecipientAccNo", string);
+        d.putString("RecipientAccNo", accountNo);
         d.putBoolean("IsFundTransfer", true);
         appEvent.extras = d;
         EventBus.getDefault().post(appEvent);

@@ -19,20 +19,20 @@ public final class ReceiptImageCallback implements SingleCallback {
   }
 
   @Override
-  public final void onSuccess(Object obj) {
-    JSONObject jSONObject = (JSONObject) obj;
+  public final void onSuccess(Object result) {
+    JSONObject response = (JSONObject) result;
     this.receipt.dismissProgress();
     // Only response code "00" counts as success. Any other code just logs; the loading dialog is
     // already gone either way.
-    if ("00".equalsIgnoreCase(jSONObject.optString("RespCd"))) {
+    if ("00".equalsIgnoreCase(response.optString("RespCd"))) {
       this.receipt.logger.info("success download receipt image");
-      String optString = jSONObject.optString("RcptImg");
+      String receiptImage = response.optString("RcptImg");
       // The Base64 text goes into the session store before decoding, so it is kept even if the
       // bitmap cannot be built.
-      SessionStore.INSTANCE.put(optString, "BASE64_RECEIPT_IMAGE");
-      byte[] decode = Base64.decode(optString, 0);
-      Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-      this.receipt.imgReceipt.setImageBitmap(decodeByteArray);
+      SessionStore.INSTANCE.put(receiptImage, "BASE64_RECEIPT_IMAGE");
+      byte[] imageBytes = Base64.decode(receiptImage, Base64.DEFAULT);
+      Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+      this.receipt.imgReceipt.setImageBitmap(bitmap);
       if (this.receipt.isInvoicePayment) {
         // Invoice payments post a further step to the image view so that it runs after the bitmap
         // has been set.
