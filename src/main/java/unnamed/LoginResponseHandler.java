@@ -27,21 +27,21 @@ public final class LoginResponseHandler implements SingleCallback {
     public final MerchantSession merchantSession;
 
     @Override // unnamed.SingleCallback
-    public final void onSuccess(Object obj) {
-        JSONObject jSONObject = (JSONObject) obj;
+    public final void onSuccess(Object result) {
+        JSONObject response = (JSONObject) result;
         MerchantSession merchantSession = this.merchantSession;
         FragmentLogin fragmentLogin = this.fragmentLogin;
         Logger logger = fragmentLogin.logger;
         // HashKey and EncKey are kept out of the log
         JSONObject loggedResponse = new JSONObject();
-        Iterator<String> keys = jSONObject.keys();
+        Iterator<String> keys = response.keys();
         while (keys.hasNext()) {
             String key = keys.next();
             if (!"HashKey".equals(key) && !"EncKey".equals(key)) {
                 // put fails only on a non-finite number; such a key is just left out of the logged
                 // copy.
                 try {
-                    loggedResponse.put(key, jSONObject.opt(key));
+                    loggedResponse.put(key, response.opt(key));
                 } catch (JSONException ignored) {
                 }
             }
@@ -51,97 +51,97 @@ public final class LoginResponseHandler implements SingleCallback {
             // These five fields are required. A missing one throws, which skips everything up to
             // the catch, including saving SessionInfo. The ARM and CVM step after the catch still
             // runs.
-            String optString = jSONObject.getString("MerCntyCd");
-            String optString2 = jSONObject.getString("MerCity");
-            String optString3 = jSONObject.getString("MerAddr");
-            String optString4 = jSONObject.getString("MerZipCd");
-            String optString5 = jSONObject.getString("MerSte");
+            String countryCode = response.getString("MerCntyCd");
+            String city = response.getString("MerCity");
+            String address = response.getString("MerAddr");
+            String zipCode = response.getString("MerZipCd");
+            String state = response.getString("MerSte");
             // Optional fields default to an empty string. VISMinAmount defaults to "0".
-            String optString6 = jSONObject.has("MerRcptFooter") ? jSONObject.getString("MerRcptFooter") : "";
-            String optString7 = jSONObject.has("MerRcptFooterInd") ? jSONObject.getString("MerRcptFooterInd") : "";
-            String optString8 = jSONObject.has("VISEnabled") ? jSONObject.getString("VISEnabled") : "";
-            String optString9 = jSONObject.has("isAppIntgEnabled") ? jSONObject.getString("isAppIntgEnabled") : "";
-            String optString10 = jSONObject.has("VISMinAmount") ? jSONObject.getString("VISMinAmount") : "0";
+            String receiptFooter = response.has("MerRcptFooter") ? response.getString("MerRcptFooter") : "";
+            String receiptFooterInd = response.has("MerRcptFooterInd") ? response.getString("MerRcptFooterInd") : "";
+            String visEnabled = response.has("VISEnabled") ? response.getString("VISEnabled") : "";
+            String appIntgEnabled = response.has("isAppIntgEnabled") ? response.getString("isAppIntgEnabled") : "";
+            String visMinAmount = response.has("VISMinAmount") ? response.getString("VISMinAmount") : "0";
             // Welcome title, message, logo, card brand and seller id are written only when
             // present, so an absent key keeps the earlier stored value.
-            if (jSONObject.has("MerchWelcTit")) {
-                String string = jSONObject.getString("MerchWelcTit");
+            if (response.has("MerchWelcTit")) {
+                String welcomeTitle = response.getString("MerchWelcTit");
                 SharedPreferences.Editor edit = EncryptedPreferences.prefs.edit();
-                edit.putString("merchWelcTit", CryptoUtils.encryptAes(string, EncryptedPreferences.getAesKey()));
+                edit.putString("merchWelcTit", CryptoUtils.encryptAes(welcomeTitle, EncryptedPreferences.getAesKey()));
                 edit.apply();
             }
-            if (jSONObject.has("MerchWelcMsg")) {
-                String string2 = jSONObject.getString("MerchWelcMsg");
+            if (response.has("MerchWelcMsg")) {
+                String welcomeMessage = response.getString("MerchWelcMsg");
                 SharedPreferences.Editor edit2 = EncryptedPreferences.prefs.edit();
-                edit2.putString("merchWelcMsg", CryptoUtils.encryptAes(string2, EncryptedPreferences.getAesKey()));
+                edit2.putString("merchWelcMsg", CryptoUtils.encryptAes(welcomeMessage, EncryptedPreferences.getAesKey()));
                 edit2.apply();
             }
-            if (jSONObject.has("MerchLogo")) {
-                String string3 = jSONObject.getString("MerchLogo");
+            if (response.has("MerchLogo")) {
+                String logo = response.getString("MerchLogo");
                 SharedPreferences.Editor edit3 = EncryptedPreferences.prefs.edit();
-                edit3.putString("merchLogo", CryptoUtils.encryptAes(string3, EncryptedPreferences.getAesKey()));
+                edit3.putString("merchLogo", CryptoUtils.encryptAes(logo, EncryptedPreferences.getAesKey()));
                 edit3.apply();
             }
-            if (jSONObject.has("CardBrandPref")) {
-                String string4 = jSONObject.getString("CardBrandPref");
-                EncryptedPreferences.setCardBrand(string4);
-                SessionStore.INSTANCE.setCardBrand(string4);
+            if (response.has("CardBrandPref")) {
+                String cardBrand = response.getString("CardBrandPref");
+                EncryptedPreferences.setCardBrand(cardBrand);
+                SessionStore.INSTANCE.setCardBrand(cardBrand);
             }
-            if (jSONObject.has("SellerId")) {
-                String string5 = jSONObject.getString("SellerId");
+            if (response.has("SellerId")) {
+                String sellerId = response.getString("SellerId");
                 SharedPreferences.Editor edit4 = EncryptedPreferences.prefs.edit();
-                edit4.putString("sellerId", CryptoUtils.encryptAes(string5, EncryptedPreferences.getAesKey()));
+                edit4.putString("sellerId", CryptoUtils.encryptAes(sellerId, EncryptedPreferences.getAesKey()));
                 edit4.apply();
             }
-            if (jSONObject.has("EInvSubscriber")) {
+            if (response.has("EInvSubscriber")) {
                 // Stored as true only for "Y" in any case; any other value stores false.
-                Boolean valueOf = Boolean.valueOf("Y".equalsIgnoreCase(jSONObject.getString("EInvSubscriber")));
+                Boolean eInvSubscriber = Boolean.valueOf("Y".equalsIgnoreCase(response.getString("EInvSubscriber")));
                 SharedPreferences.Editor edit5 = EncryptedPreferences.prefs.edit();
-                edit5.putBoolean("EInvSubscriber", valueOf.booleanValue());
+                edit5.putBoolean("EInvSubscriber", eInvSubscriber.booleanValue());
                 edit5.apply();
             }
             SessionStore sessionStore = SessionStore.INSTANCE;
             // Argument order is value first, then key name.
-            sessionStore.put(optString, "MerCntyCd");
-            sessionStore.put(optString2, "MerCity");
-            sessionStore.put(optString3, "MerAddr");
-            sessionStore.put(optString4, "MerZipCd");
-            sessionStore.put(optString5, "MerSte");
-            sessionStore.put(optString6, "MerRcptFooter");
-            sessionStore.put(optString7, "MerRcptFooterInd");
-            sessionStore.put(optString8, "VISEnabled");
-            sessionStore.put(optString9, "isAppIntgEnabled");
-            sessionStore.put(optString10, "VISMinAmount");
+            sessionStore.put(countryCode, "MerCntyCd");
+            sessionStore.put(city, "MerCity");
+            sessionStore.put(address, "MerAddr");
+            sessionStore.put(zipCode, "MerZipCd");
+            sessionStore.put(state, "MerSte");
+            sessionStore.put(receiptFooter, "MerRcptFooter");
+            sessionStore.put(receiptFooterInd, "MerRcptFooterInd");
+            sessionStore.put(visEnabled, "VISEnabled");
+            sessionStore.put(appIntgEnabled, "isAppIntgEnabled");
+            sessionStore.put(visMinAmount, "VISMinAmount");
             SharedPreferences.Editor edit6 = EncryptedPreferences.prefs.edit();
-            edit6.putString("merchantAddress", CryptoUtils.encryptAes(optString3, EncryptedPreferences.getAesKey()));
+            edit6.putString("merchantAddress", CryptoUtils.encryptAes(address, EncryptedPreferences.getAesKey()));
             edit6.apply();
             SharedPreferences.Editor edit7 = EncryptedPreferences.prefs.edit();
-            edit7.putString("merZipCd", CryptoUtils.encryptAes(optString4, EncryptedPreferences.getAesKey()));
+            edit7.putString("merZipCd", CryptoUtils.encryptAes(zipCode, EncryptedPreferences.getAesKey()));
             edit7.apply();
             SharedPreferences.Editor edit8 = EncryptedPreferences.prefs.edit();
-            edit8.putString("merCity", CryptoUtils.encryptAes(optString2, EncryptedPreferences.getAesKey()));
+            edit8.putString("merCity", CryptoUtils.encryptAes(city, EncryptedPreferences.getAesKey()));
             edit8.apply();
             SharedPreferences.Editor edit9 = EncryptedPreferences.prefs.edit();
-            edit9.putString("merSte", CryptoUtils.encryptAes(optString5, EncryptedPreferences.getAesKey()));
+            edit9.putString("merSte", CryptoUtils.encryptAes(state, EncryptedPreferences.getAesKey()));
             edit9.apply();
             // MerCatCde may be absent (empty list), a single value (one entry with CardBrand and
             // CLCVMLimit read as strings), or an array.
-            Object opt = jSONObject.opt("MerCatCde");
-            if (opt == null) {
+            Object categoryCode = response.opt("MerCatCde");
+            if (categoryCode == null) {
                 fragmentLogin.pendingItems = new ArrayList<>();
-            } else if (!(opt instanceof JSONArray)) {
+            } else if (!(categoryCode instanceof JSONArray)) {
                 fragmentLogin.pendingItems = new ArrayList<>(1);
-                fragmentLogin.pendingItems.add(new CvmLimit(String.valueOf(opt), jSONObject.optString("CardBrand"), jSONObject.optString("CLCVMLimit")));
+                fragmentLogin.pendingItems.add(new CvmLimit(String.valueOf(categoryCode), response.optString("CardBrand"), response.optString("CLCVMLimit")));
             } else {
                 // Array entries are paired by index with CardBrand and CLCVMLimit. A missing or
                 // shorter array yields "" for that entry. Example: MerCatCde [a, b] with CardBrand
                 // [x] gives brands x and "".
-                JSONArray jSONArray = (JSONArray) opt;
-                JSONArray optJSONArray = jSONObject.optJSONArray("CardBrand");
-                JSONArray optJSONArray2 = jSONObject.optJSONArray("CLCVMLimit");
-                fragmentLogin.pendingItems = new ArrayList<>(jSONArray.length());
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    fragmentLogin.pendingItems.add(new CvmLimit(jSONArray.optString(i), (optJSONArray == null || optJSONArray.optString(i) == null) ? "" : optJSONArray.optString(i), (optJSONArray2 == null || optJSONArray2.optString(i) == null) ? "" : optJSONArray2.optString(i)));
+                JSONArray categoryCodes = (JSONArray) categoryCode;
+                JSONArray cardBrands = response.optJSONArray("CardBrand");
+                JSONArray cvmLimits = response.optJSONArray("CLCVMLimit");
+                fragmentLogin.pendingItems = new ArrayList<>(categoryCodes.length());
+                for (int i = 0; i < categoryCodes.length(); i++) {
+                    fragmentLogin.pendingItems.add(new CvmLimit(categoryCodes.optString(i), (cardBrands == null || cardBrands.optString(i) == null) ? "" : cardBrands.optString(i), (cvmLimits == null || cvmLimits.optString(i) == null) ? "" : cvmLimits.optString(i)));
                 }
             }
             SessionStore.INSTANCE.cvmLimits = fragmentLogin.pendingItems;
@@ -149,14 +149,14 @@ public final class LoginResponseHandler implements SingleCallback {
             // aesKey, not EncryptedPreferences.getAesKey() as the fields above use.
             String encrypt = CryptoUtils.encryptAes(new Gson().toJson(fragmentLogin.pendingItems), fragmentLogin.aesKey);
             MobeyUtils.saveLocalPref(fragmentLogin.requireActivity(), "MCCList", encrypt);
-            String optString11 = jSONObject.optString("HashKey");
+            String hashKey = response.optString("HashKey");
             // Saved only when non-empty and encryption returns non-null; otherwise the previously
             // stored key is kept. encrypt is reused here and no longer holds the MCC list.
-            if (!optString11.isEmpty() && (encrypt = CryptoUtils.encryptAes(optString11, fragmentLogin.aesKey)) != null) {
+            if (!hashKey.isEmpty() && (encrypt = CryptoUtils.encryptAes(hashKey, fragmentLogin.aesKey)) != null) {
                 MobeyUtils.saveLocalPref(fragmentLogin.requireActivity(), "HashKey", encrypt);
             }
-            String optString12 = jSONObject.optString("EncKey");
-            if (!optString12.isEmpty() && (encrypt = CryptoUtils.encryptAes(optString12, fragmentLogin.aesKey)) != null) {
+            String encKey = response.optString("EncKey");
+            if (!encKey.isEmpty() && (encrypt = CryptoUtils.encryptAes(encKey, fragmentLogin.aesKey)) != null) {
                 MobeyUtils.saveLocalPref(fragmentLogin.requireActivity(), "EncKey", encrypt);
             }
             // Combines the login session values from merchantSession with the profile fields
@@ -175,59 +175,59 @@ public final class LoginResponseHandler implements SingleCallback {
             sessionInfo.setAcqMID(merchantSession.getSessionValue("ACQMID"));
             sessionInfo.setGstRate(merchantSession.getSessionValue("GSTRate"));
             sessionInfo.setSvcRate(merchantSession.getSessionValue("SvcRate"));
-            sessionInfo.setVisEnable(optString8);
-            sessionInfo.setVisMinAmount(optString10);
-            sessionInfo.setAppIntg(optString9);
-            sessionInfo.setMerCntyCd(optString);
-            sessionInfo.setMerCity(optString2);
-            sessionInfo.setMerAddr(optString3);
-            sessionInfo.setMerZipCd(optString4);
-            sessionInfo.setMerSte(optString5);
-            sessionInfo.setMerRcptFooter(optString6);
-            sessionInfo.setMerRcptFooterInd(optString7);
+            sessionInfo.setVisEnable(visEnabled);
+            sessionInfo.setVisMinAmount(visMinAmount);
+            sessionInfo.setAppIntg(appIntgEnabled);
+            sessionInfo.setMerCntyCd(countryCode);
+            sessionInfo.setMerCity(city);
+            sessionInfo.setMerAddr(address);
+            sessionInfo.setMerZipCd(zipCode);
+            sessionInfo.setMerSte(state);
+            sessionInfo.setMerRcptFooter(receiptFooter);
+            sessionInfo.setMerRcptFooterInd(receiptFooterInd);
             sessionInfo.setModelMCCList(fragmentLogin.pendingItems);
             sessionInfo.setRequiredTransactionPin(merchantSession.getSessionValue("IsRequiredTransactionPin"));
             sessionInfo.setHasSetupTransactionPin(merchantSession.getSessionValue("HasSetupTransactionPin"));
             sessionInfo.setAcquirers(merchantSession.acquirers);
-            String json2 = new Gson().toJson(sessionInfo);
-            MobeyUtils.saveLocalPref(fragmentLogin.getActivity(), "SessionInfo", CryptoUtils.encryptAes(json2, fragmentLogin.aesKey));
+            String sessionJson = new Gson().toJson(sessionInfo);
+            MobeyUtils.saveLocalPref(fragmentLogin.getActivity(), "SessionInfo", CryptoUtils.encryptAes(sessionJson, fragmentLogin.aesKey));
         } catch (JSONException e) {
             logger.error("[{}] Exception: {}", "LoginActivity", e.getMessage());
         }
         // Runs whether or not the profile parsing above succeeded.
-        String sessionValue = merchantSession.getSessionValue("ARMChks");
-        String sessionValue2 = merchantSession.getSessionValue("ARMProfId");
-        String str = Build.MODEL;
+        String armChecksum = merchantSession.getSessionValue("ARMChks");
+        String armProfileId = merchantSession.getSessionValue("ARMProfId");
+        String model = Build.MODEL;
         // The serial is read only on models whose name contains WPOS or P5; the P5L check is
         // already covered by P5.
-        String str2 = (str.contains("WPOS") || str.contains("P5L") || str.contains("P5")) ? Build.SERIAL : "";
-        FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
-        if (!"".equalsIgnoreCase(str2)) {
-            instance.setCustomKey("DeviceSN", str2);
+        String serial = (model.contains("WPOS") || model.contains("P5L") || model.contains("P5")) ? Build.SERIAL : "";
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+        if (!"".equalsIgnoreCase(serial)) {
+            crashlytics.setCustomKey("DeviceSN", serial);
             logger.info("go to crashlytics set key");
         }
-        instance.setCustomKey("MID", merchantSession.getSessionValue("MID"));
+        crashlytics.setCustomKey("MID", merchantSession.getSessionValue("MID"));
         String savedChecksum = CryptoUtils.decryptAes(EncryptedPreferences.prefs.getString("ArmChecksum", ""), EncryptedPreferences.getAesKey());
         // The ARM profile is fetched only when a checksum is present, differs from the stored one
         // ignoring case, and the profile id is non-empty. Otherwise CVM settings are applied
         // directly.
-        if (sessionValue == null || sessionValue.equalsIgnoreCase(savedChecksum) || sessionValue2.equalsIgnoreCase("")) {
+        if (armChecksum == null || armChecksum.equalsIgnoreCase(savedChecksum) || armProfileId.equalsIgnoreCase("")) {
             FragmentLogin.applyCvmConfig(fragmentLogin, fragmentLogin.pendingItems, merchantSession);
             return;
         }
         // The new checksum is saved before the fetch starts, so a later login with the same
         // checksum skips the fetch whatever its outcome.
         SharedPreferences.Editor edit10 = EncryptedPreferences.prefs.edit();
-        edit10.putString("ArmChecksum", CryptoUtils.encryptAes(sessionValue, EncryptedPreferences.getAesKey()));
+        edit10.putString("ArmChecksum", CryptoUtils.encryptAes(armChecksum, EncryptedPreferences.getAesKey()));
         edit10.apply();
         fragmentLogin.showMessage(fragmentLogin.getString(R.string.Login_dialog_get_arm));
-        merchantSession.getArmProfile(sessionValue2).subscribe(new ArmProfileCallback(fragmentLogin, merchantSession));
+        merchantSession.getArmProfile(armProfileId).subscribe(new ArmProfileCallback(fragmentLogin, merchantSession));
     }
 
     @Override // unnamed.SingleCallback
-    public final void onError(Throwable th) {
+    public final void onError(Throwable error) {
         // Errors are only logged; neither the CVM step nor the ARM fetch follows.
-        this.fragmentLogin.logger.error("[{}] Exception: {}", "LoginActivity", th.getMessage());
+        this.fragmentLogin.logger.error("[{}] Exception: {}", "LoginActivity", error.getMessage());
     }
 
     public LoginResponseHandler(FragmentLogin fragmentLogin, MerchantSession merchantSession) {
