@@ -4,44 +4,44 @@ public final class HexUtil {
     /**
      * Two uppercase digits per byte, high nibble first; for example -1 becomes "FF".
      */
-    public static String toHex(byte[] bArr) {
-        char[] cArr = new char[(bArr.length * 2)];
-        int i = 0;
-        for (byte b : bArr) {
-            int i2 = i + 1;
-            char[] cArr2 = HEX_DIGITS;
-            cArr[i] = cArr2[(b >> 4) & 15];
-            i = i2 + 1;
-            cArr[i2] = cArr2[(b >> 0) & 15];
+    public static String toHex(byte[] bytes) {
+        char[] chars = new char[(bytes.length * 2)];
+        int pos = 0;
+        for (byte b : bytes) {
+            int next = pos + 1;
+            char[] digits = HEX_DIGITS;
+            chars[pos] = digits[(b >> 4) & 15];
+            pos = next + 1;
+            chars[next] = digits[(b >> 0) & 15];
         }
-        return new String(cArr);
+        return new String(chars);
     }
 
     /**
      * Case-insensitive and expects an even number of hex digits. An odd trailing character is
      * ignored, and non-hex characters give wrong bytes without any error.
      */
-    public static byte[] fromHex(String str) {
-        int i;
-        String upperCase = str.toUpperCase();
+    public static byte[] fromHex(String hex) {
+        int high;
+        String upperCase = hex.toUpperCase();
         int length = upperCase.length() / 2;
-        byte[] bArr = new byte[length];
-        int i2 = 0;
-        for (int i3 = 0; i3 < length; i3++) {
-            int i4 = i2 + 1;
-            char charAt = upperCase.charAt(i2);
-            if (charAt <= '9') {
-                i = charAt - '0';
+        byte[] bytes = new byte[length];
+        int pos = 0;
+        for (int i = 0; i < length; i++) {
+            int next = pos + 1;
+            char highChar = upperCase.charAt(pos);
+            if (highChar <= '9') {
+                high = highChar - '0';
             } else {
-                i = (charAt - 'A') + 10;
+                high = (highChar - 'A') + 10;
             }
-            int i5 = i << 4;
-            i2 = i4 + 1;
-            char charAt2 = upperCase.charAt(i4);
-            int i6 = charAt2 <= '9' ? charAt2 - '0' : (charAt2 - 'A') + 10;
-            bArr[i3] = (byte) (i5 | i6);
+            int highBits = high << 4;
+            pos = next + 1;
+            char lowChar = upperCase.charAt(next);
+            int low = lowChar <= '9' ? lowChar - '0' : (lowChar - 'A') + 10;
+            bytes[i] = (byte) (highBits | low);
         }
-        return bArr;
+        return bytes;
     }
 
     public static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
