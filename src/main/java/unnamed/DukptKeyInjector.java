@@ -19,13 +19,13 @@ public final class DukptKeyInjector extends ReactiveSource
     }
 
     @Override
-    public final ApiResultHolder<String> createCommand(String s)
+    public final ApiResultHolder<String> createCommand(String hex)
     {
         // getClass() sits outside the try, so a null service throws instead of filling the holder.
         EmvAidManager emvaidmanager = service;
         emvaidmanager.getClass();
         ApiResultHolder<String> apiresultholder = new ApiResultHolder<>();
-        if (s == null)
+        if (hex == null)
         {
             apiresultholder.setError(new NullPointerException());
         }
@@ -36,7 +36,7 @@ public final class DukptKeyInjector extends ReactiveSource
                 // The input must be hex. The 100-byte response buffer bounds the MAC output, and a
                 // calculateMac status of 0 means success.
                 byte macBuffer[] = new byte[8];
-                byte data[] = ByteUtil.hexString2Bytes(s);
+                byte data[] = ByteUtil.hexString2Bytes(hex);
                 byte response[] = new byte[100];
                 int responseLength[] = new int[1];
                 try
@@ -69,53 +69,53 @@ public final class DukptKeyInjector extends ReactiveSource
     }
 
     @Override
-    public final ApiResultHolder<Boolean> createRecord(String s, String s1, String s2, String s3, String s4, String s5, 
-            String s6, String s7, String s8)
+    public final ApiResultHolder<Boolean> createRecord(String trackKsn, String trackIpek, String trackKcv, String emvKsn, String emvIpek, String emvKcv, 
+            String pinKsn, String pinIpek, String pinKcv)
     {
         EmvAidManager emvaidmanager = service;
         emvaidmanager.getClass();
         ApiResultHolder<Boolean> apiresultholder = new ApiResultHolder<>();
         // All nine values are required. Any null fails before a single key is touched.
-        if (s == null || s1 == null || s2 == null || s3 == null || s4 == null || s5 == null || s6 == null || s7 == null || s8 == null)
+        if (trackKsn == null || trackIpek == null || trackKcv == null || emvKsn == null || emvIpek == null || emvKcv == null || pinKsn == null || pinIpek == null || pinKcv == null)
         {
             apiresultholder.setError(new NullPointerException());
             return apiresultholder;
         }
-        // The three IPEKs (track s1/s2, EMV s4/s5, PIN s7/s8) are injected first, then their KSNs
-        // (s, s3, s6). A non-zero status stops at once, and keys injected earlier stay in place.
-        int i;
-        i = emvaidmanager.injectIpek("FnxTrackIpek", s1, s2);
-        if (i != 0)
+        // The three IPEKs (track, EMV and PIN, each with its check value) are injected first, then
+        // their KSNs. A non-zero status stops at once, and keys injected earlier stay in place.
+        int status;
+        status = emvaidmanager.injectIpek("FnxTrackIpek", trackIpek, trackKcv);
+        if (status != 0)
         {
             apiresultholder.setError(new Exception("Failed to inject Track IPEK"));
             return apiresultholder;
         }
-        i = emvaidmanager.injectIpek("FnxEMVIpek", s4, s5);
-        if (i != 0)
+        status = emvaidmanager.injectIpek("FnxEMVIpek", emvIpek, emvKcv);
+        if (status != 0)
         {
             apiresultholder.setError(new Exception("Failed to inject EMV IPEK"));
             return apiresultholder;
         }
-        i = emvaidmanager.injectIpek("FnxPinIpek", s7, s8);
-        if (i != 0)
+        status = emvaidmanager.injectIpek("FnxPinIpek", pinIpek, pinKcv);
+        if (status != 0)
         {
             apiresultholder.setError(new Exception("Failed to inject Pin IPEK"));
             return apiresultholder;
         }
-        i = emvaidmanager.injectKsn("FnxTrackIpek", s);
-        if (i != 0)
+        status = emvaidmanager.injectKsn("FnxTrackIpek", trackKsn);
+        if (status != 0)
         {
             apiresultholder.setError(new Exception("Failed to inject Track KSN"));
             return apiresultholder;
         }
-        i = emvaidmanager.injectKsn("FnxEMVIpek", s3);
-        if (i != 0)
+        status = emvaidmanager.injectKsn("FnxEMVIpek", emvKsn);
+        if (status != 0)
         {
             apiresultholder.setError(new Exception("Failed to inject EMV KSN"));
             return apiresultholder;
         }
-        i = emvaidmanager.injectKsn("FnxPinIpek", s6);
-        if (i != 0)
+        status = emvaidmanager.injectKsn("FnxPinIpek", pinKsn);
+        if (status != 0)
         {
             apiresultholder.setError(new Exception("Failed to inject Pin KSN"));
             return apiresultholder;
