@@ -13,27 +13,27 @@ import java.util.ArrayList;
  * a Parcel and reads the reply from a second Parcel.
  */
 public interface EmvService extends IInterface {
-    boolean checkTagValue(int i, String str) throws RemoteException;
+    boolean checkTagValue(int keyIndex, String aid) throws RemoteException;
 
     ArrayList getAidList() throws RemoteException;
 
     ArrayList getCapkList() throws RemoteException;
 
-    String getKeyInfo(String str) throws RemoteException;
+    String getKeyInfo(String aid) throws RemoteException;
 
-    String getTagData(int i, String str) throws RemoteException;
+    String getTagData(int keyIndex, String aid) throws RemoteException;
 
-    boolean isAidSupported(String str) throws RemoteException;
+    boolean isAidSupported(String tlvData) throws RemoteException;
 
     boolean isKernelLoaded() throws RemoteException;
 
     boolean isReady() throws RemoteException;
 
-    boolean loadAid(String str) throws RemoteException;
+    boolean loadAid(String tlvData) throws RemoteException;
 
-    byte[] readDataBlock(int i) throws RemoteException;
+    byte[] readDataBlock(int tag) throws RemoteException;
 
-    boolean unloadAid(String str) throws RemoteException;
+    boolean unloadAid(String tlvData) throws RemoteException;
 
     public static abstract class Stub extends Binder implements EmvService {
         public static final int RESULT_OK = 0;
@@ -47,8 +47,8 @@ public interface EmvService extends IInterface {
         public static final class Proxy implements EmvService {
             public final IBinder remote;
 
-            public Proxy(IBinder iBinder) {
-                this.remote = iBinder;
+            public Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
@@ -57,7 +57,7 @@ public interface EmvService extends IInterface {
             }
 
             @Override
-            public final boolean checkTagValue(int i, String str) throws RemoteException {
+            public final boolean checkTagValue(int keyIndex, String aid) throws RemoteException {
                 Parcel parcelObtain = Parcel.obtain();
                 Parcel parcelObtain2 = Parcel.obtain();
                 try {
@@ -67,8 +67,8 @@ public interface EmvService extends IInterface {
                     // The string is written before the int, which is the reverse of the parameter
                     // order. The remote side reads fields in the order they were written, so these
                     // two lines must not be swapped.
-                    parcelObtain.writeString(str);
-                    parcelObtain.writeInt(i);
+                    parcelObtain.writeString(aid);
+                    parcelObtain.writeInt(keyIndex);
                     if (!this.remote.transact(12, parcelObtain, parcelObtain2, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
@@ -122,12 +122,12 @@ public interface EmvService extends IInterface {
             }
 
             @Override
-            public final String getKeyInfo(String str) throws RemoteException {
+            public final String getKeyInfo(String aid) throws RemoteException {
                 Parcel parcelObtain = Parcel.obtain();
                 Parcel parcelObtain2 = Parcel.obtain();
                 try {
                     parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    parcelObtain.writeString(str);
+                    parcelObtain.writeString(aid);
                     if (!this.remote.transact(8, parcelObtain, parcelObtain2, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
@@ -140,14 +140,14 @@ public interface EmvService extends IInterface {
             }
 
             @Override
-            public final String getTagData(int i, String str) throws RemoteException {
+            public final String getTagData(int keyIndex, String aid) throws RemoteException {
                 Parcel parcelObtain = Parcel.obtain();
                 Parcel parcelObtain2 = Parcel.obtain();
                 try {
                     parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
                     // Same write order as checkTagValue: the string first, then the int.
-                    parcelObtain.writeString(str);
-                    parcelObtain.writeInt(i);
+                    parcelObtain.writeString(aid);
+                    parcelObtain.writeInt(keyIndex);
                     if (!this.remote.transact(13, parcelObtain, parcelObtain2, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
@@ -160,12 +160,12 @@ public interface EmvService extends IInterface {
             }
 
             @Override
-            public final boolean isAidSupported(String str) throws RemoteException {
+            public final boolean isAidSupported(String tlvData) throws RemoteException {
                 Parcel parcelObtain = Parcel.obtain();
                 Parcel parcelObtain2 = Parcel.obtain();
                 try {
                     parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    parcelObtain.writeString(str);
+                    parcelObtain.writeString(tlvData);
                     if (!this.remote.transact(11, parcelObtain, parcelObtain2, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
@@ -212,12 +212,12 @@ public interface EmvService extends IInterface {
             }
 
             @Override
-            public final boolean loadAid(String str) throws RemoteException {
+            public final boolean loadAid(String tlvData) throws RemoteException {
                 Parcel parcelObtain = Parcel.obtain();
                 Parcel parcelObtain2 = Parcel.obtain();
                 try {
                     parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    parcelObtain.writeString(str);
+                    parcelObtain.writeString(tlvData);
                     if (!this.remote.transact(7, parcelObtain, parcelObtain2, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
@@ -230,12 +230,12 @@ public interface EmvService extends IInterface {
             }
 
             @Override
-            public final byte[] readDataBlock(int i) throws RemoteException {
+            public final byte[] readDataBlock(int tag) throws RemoteException {
                 Parcel parcelObtain = Parcel.obtain();
                 Parcel parcelObtain2 = Parcel.obtain();
                 try {
                     parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    parcelObtain.writeInt(i);
+                    parcelObtain.writeInt(tag);
                     if (!this.remote.transact(25, parcelObtain, parcelObtain2, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
@@ -249,12 +249,12 @@ public interface EmvService extends IInterface {
             }
 
             @Override
-            public final boolean unloadAid(String str) throws RemoteException {
+            public final boolean unloadAid(String tlvData) throws RemoteException {
                 Parcel parcelObtain = Parcel.obtain();
                 Parcel parcelObtain2 = Parcel.obtain();
                 try {
                     parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    parcelObtain.writeString(str);
+                    parcelObtain.writeString(tlvData);
                     if (!this.remote.transact(6, parcelObtain, parcelObtain2, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
