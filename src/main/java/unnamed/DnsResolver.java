@@ -4,7 +4,7 @@ import java.net.InetAddress;
 import java.util.List;
 
 public interface DnsResolver {
-    List<InetAddress> resolve(String str);
+    List<InetAddress> resolve(String hostname);
 
     /**
      * Shared default instance, created once when the interface initializes.

@@ -4,11 +4,11 @@ package unnamed;
  * Logging target whose overloads differ only in the extra arguments.
  */
 public interface LogSink {
-    void warn(String str);
-    void error(String str, Throwable th);
-    void warn(String str, Object obj);
-    void infoPair(String str, Comparable comparable, Comparable comparable2);
-    void debug(Object obj);
-    void error(String str);
-    void error(String str, Object obj, Object obj2);
+    void warn(String message);
+    void error(String message, Throwable error);
+    void warn(String message, Object value);
+    void infoPair(String message, Comparable first, Comparable second);
+    void debug(Object value);
+    void error(String message);
+    void error(String message, Object first, Object second);
 }

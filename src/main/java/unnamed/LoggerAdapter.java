@@ -34,10 +34,10 @@ public class LoggerAdapter implements ValueFunction, LogSink {
      * Wraps each non-array value stored under one of the target keys in a single-element array.
      */
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object input) {
         // Needs a String[] target. The JSONObject is changed in place and returned. Absent, null
         // and JSONArray values are left alone, and a JSONException leaves that key unchanged.
-        final JSONObject in = (JSONObject) obj;
+        final JSONObject in = (JSONObject) input;
 
         for (String key : (String[]) this.target) {
             final Object o = in.opt(key);
@@ -128,31 +128,31 @@ public class LoggerAdapter implements ValueFunction, LogSink {
     }
 
     @Override
-    public final void error(String a1, Throwable a2) {
-        ((Logger) this.target).error(a1, a2);
+    public final void error(String message, Throwable error) {
+        ((Logger) this.target).error(message, error);
     }
 
     @Override
-    public final void warn(String x) {
-        ((Logger) this.target).warn(x);
+    public final void warn(String message) {
+        ((Logger) this.target).warn(message);
     }
 
     @Override
-    public final void error(String x, Object a, Object b) {
-        ((Logger) this.target).error(x, a, b);
+    public final void error(String message, Object first, Object second) {
+        ((Logger) this.target).error(message, first, second);
     }
 
     @Override
-    public final void warn(String x, Object y) {
-        ((Logger) this.target).warn(x, y);
+    public final void warn(String message, Object value) {
+        ((Logger) this.target).warn(message, value);
     }
 
     /**
-     * Logs at error level with a fixed DUP message, and x fills the placeholder.
+     * Logs at error level with a fixed DUP message, and value fills the placeholder.
      */
     @Override
-    public final void debug(Object x) {
-        ((Logger) this.target).error("DUP flag must be set for a resent PUBLISH ({})", x);
+    public final void debug(Object value) {
+        ((Logger) this.target).error("DUP flag must be set for a resent PUBLISH ({})", value);
     }
 
     /**
