@@ -25,10 +25,10 @@ public final class FailoverRequestTask implements Runnable {
     public final String url;
     public final RequestOptions session;
 
-    public FailoverRequestTask(PaymentHostClient apiClient, String str, LinkedHashMap linkedHashMap, ResponseSpec responseSpec, RequestOptions requestOptions, ApiResultHolder apiResultHolder) {
+    public FailoverRequestTask(PaymentHostClient apiClient, String url, LinkedHashMap headers, ResponseSpec responseSpec, RequestOptions requestOptions, ApiResultHolder apiResultHolder) {
         this.client = apiClient;
-        this.url = str;
-        this.headers = linkedHashMap;
+        this.url = url;
+        this.headers = headers;
         this.session = requestOptions;
         this.callback = apiResultHolder;
     }
@@ -124,10 +124,10 @@ public final class FailoverRequestTask implements Runnable {
                 // expected.
                 this.client.log.error("[{}] onFailure: {}", "MobeyClient", exception.getMessage());
                 this.client.enabled = false;
-                String str = (String) this.headers.get("PymtTyp");
+                String paymentType = (String) this.headers.get("PymtTyp");
                 // Requests with PymtTyp REV skip to the end: baseUrl is flipped for later calls,
                 // the error is reported, and nothing is retried.
-                if (!(str != null && str.equals("REV"))) {
+                if (!(paymentType != null && paymentType.equals("REV"))) {
                     if ("0200".equalsIgnoreCase((String) this.headers.get("MsgTyp"))) {
                         if (url.contains(this.client.primaryUrl)) {
                             this.client.log.info("Switch to secondary server");
