@@ -159,40 +159,39 @@ public final class DecodeHandler {
                     System.currentTimeMillis();
                     if (handler != null) {
                         BarcodeResult input = new BarcodeResult(result, request);
-                        Message message1 = Message.obtain(handler, R.id.zxing_decode_succeeded, input);
+                        Message resultMessage = Message.obtain(handler, R.id.zxing_decode_succeeded, input);
                         Bundle bundle = new Bundle();
-                        message1.setData(bundle);
-                        message1.sendToTarget();
+                        resultMessage.setData(bundle);
+                        resultMessage.sendToTarget();
                     }
                 } else if (handler != null) {
-                    Message message1 = Message.obtain(handler, R.id.zxing_decode_failed);
-                    message1.sendToTarget();
+                    Message resultMessage = Message.obtain(handler, R.id.zxing_decode_failed);
+                    resultMessage.sendToTarget();
                 }
                 if (handler != null) {
                     BaseBarcodeReader decoder = DecodeHandler.this.decoder;
-                    ArrayList points1 = decoder.resultPoints;
-                    List list = new ArrayList(points1);
+                    ArrayList points = decoder.resultPoints;
+                    List list = new ArrayList(points);
                     Collection transformedPoints = new ArrayList(list.size());
                     for (Object item : list) {
                         ResultPoint point = (ResultPoint) item;
                         // Points are shifted by the crop origin back to frame coordinates.
                         // Mirroring flips x across the frame width: x 5 with left 100 gives 105,
                         // or 535 for a 640 wide frame.
-                        float f = (point.getX() * 1) + request.cropRect.left;
-                        float f2 = (point.getY() * 1) + request.cropRect.top;
+                        float x = (point.getX() * 1) + request.cropRect.left;
+                        float y = (point.getY() * 1) + request.cropRect.top;
                         if (request.mirrored) {
-                            f = request.segment.offset - f;
+                            x = request.segment.offset - x;
                         }
-                        transformedPoints.add(new ResultPoint(f, f2));
+                        transformedPoints.add(new ResultPoint(x, y));
                     }
                     Message m = Message.obtain(handler, R.id.zxing_possible_result_points, transformedPoints);
                     m.sendToTarget();
                 }
                 CaptureHost host = captureHost;
-                Handler handler1 = host.handler;
                 PreviewFailureListener listener = previewFailureListener;
                 // This is posted after every decode, whether or not a result was found.
-                handler1.post(new ActionRunnable(5, host, listener));
+                host.handler.post(new ActionRunnable(5, host, listener));
             } else if (message.what == R.id.zxing_preview_failed) {
                 CaptureHost host = captureHost;
                 Handler handler = host.handler;

@@ -27,16 +27,16 @@ public final class HttpResponseReader implements Closeable {
      * its message is returned instead.
      */
     public final String readErrorMessage() {
-        boolean z;
+        boolean succeeded;
         HttpURLConnection httpURLConnection = this.connection;
         try {
             // Integer division keeps only the status class: 204/100 is 2 and 302/100 is 3. A
             // status code that cannot be read counts as a failure.
-            z = httpURLConnection.getResponseCode() / 100 == 2;
-        } catch (IOException unused) {
-            z = false;
+            succeeded = httpURLConnection.getResponseCode() / 100 == 2;
+        } catch (IOException ignored) {
+            succeeded = false;
         }
-        if (!z) {
+        if (!succeeded) {
             try {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Unable to fetch " + httpURLConnection.getURL() + ". Failed with " + httpURLConnection.getResponseCode() + "\n");
@@ -44,25 +44,25 @@ public final class HttpResponseReader implements Closeable {
                     return sb.toString();
                 }
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getErrorStream()));
-                StringBuilder sb2 = new StringBuilder();
+                StringBuilder errorBody = new StringBuilder();
                 while (true) {
                     try {
                         String line = bufferedReader.readLine();
                         if (line != null) {
-                            sb2.append(line);
-                            sb2.append('\n');
+                            errorBody.append(line);
+                            errorBody.append('\n');
                         } else {
                             try {
                                 bufferedReader.close();
-                            } catch (Exception unused2) {
+                            } catch (Exception ignored) {
                             }
-                            sb.append(sb2.toString());
+                            sb.append(errorBody.toString());
                             return sb.toString();
                         }
                     } catch (Throwable th) {
                         try {
                             bufferedReader.close();
-                        } catch (Exception unused3) {
+                        } catch (Exception ignored) {
                         }
                         throw th;
                     }

@@ -27,15 +27,15 @@ public final class LimitedDerInputStream extends FilterInput {
 
     @Override // java.io.InputStream
     public final int read() throws IOException {
-        int i = this.remaining;
-        if (i == 0) {
+        int left = this.remaining;
+        if (left == 0) {
             return -1;
         }
         int read = this.source.read();
         if (read >= 0) {
-            int i2 = i - 1;
-            this.remaining = i2;
-            if (i2 == 0) {
+            int newRemaining = left - 1;
+            this.remaining = newRemaining;
+            if (newRemaining == 0) {
                 signalEnd();
             }
             return read;
@@ -44,31 +44,31 @@ public final class LimitedDerInputStream extends FilterInput {
     }
 
     public final byte[] readRemaining() throws IOException {
-        int i = this.remaining;
-        if (i == 0) {
+        int left = this.remaining;
+        if (left == 0) {
             return EMPTY_BYTES;
         }
-        byte[] bArr = new byte[i];
-        int upTo = Streams.readFully(this.source, bArr);
-        this.remaining = i - upTo;
+        byte[] bytes = new byte[left];
+        int upTo = Streams.readFully(this.source, bytes);
+        this.remaining = left - upTo;
         if (this.remaining != 0) {
             throw new EOFException("DEF length " + this.definiteLength + " object truncated by " + this.remaining);
         }
         signalEnd();
-        return bArr;
+        return bytes;
     }
 
     @Override // java.io.InputStream
-    public final int read(byte[] bArr, int i, int i2) throws IOException {
-        int i3 = this.remaining;
-        if (i3 == 0) {
+    public final int read(byte[] buffer, int offset, int length) throws IOException {
+        int left = this.remaining;
+        if (left == 0) {
             return -1;
         }
-        int read = this.source.read(bArr, i, Math.min(i2, i3));
+        int read = this.source.read(buffer, offset, Math.min(length, left));
         if (read >= 0) {
-            int i4 = this.remaining - read;
-            this.remaining = i4;
-            if (i4 == 0) {
+            int newRemaining = this.remaining - read;
+            this.remaining = newRemaining;
+            if (newRemaining == 0) {
                 signalEnd();
             }
             return read;

@@ -14,51 +14,51 @@ public final class ListenerList {
     private int progressiveSize;
     private int size;
 
-    public ListenerList(GenericFutureListener<? extends Future<?>> futureListener, GenericFutureListener<? extends Future<?>> futureListener2) {
-        GenericFutureListener[] futureListenerArr = new GenericFutureListener[2];
-        this.listeners = futureListenerArr;
-        futureListenerArr[0] = futureListener;
-        futureListenerArr[1] = futureListener2;
+    public ListenerList(GenericFutureListener<? extends Future<?>> first, GenericFutureListener<? extends Future<?>> second) {
+        GenericFutureListener[] array = new GenericFutureListener[2];
+        this.listeners = array;
+        array[0] = first;
+        array[1] = second;
         this.size = 2;
-        if (futureListener instanceof OperationProgressListener) {
+        if (first instanceof OperationProgressListener) {
             this.progressiveSize = 0 + 1;
         }
-        if (futureListener2 instanceof OperationProgressListener) {
+        if (second instanceof OperationProgressListener) {
             this.progressiveSize++;
         }
     }
 
-    public final void add(GenericFutureListener<? extends Future<?>> futureListener) {
-        GenericFutureListener[] futureListenerArr = this.listeners;
-        int i = this.size;
-        if (i == futureListenerArr.length) {
+    public final void add(GenericFutureListener<? extends Future<?>> listener) {
+        GenericFutureListener[] array = this.listeners;
+        int count = this.size;
+        if (count == array.length) {
             // Doubles capacity when full, e.g. 2 slots become 4, then 8.
-            futureListenerArr = Arrays.copyOf(futureListenerArr, i << 1);
-            this.listeners = futureListenerArr;
+            array = Arrays.copyOf(array, count << 1);
+            this.listeners = array;
         }
-        futureListenerArr[i] = futureListener;
-        this.size = i + 1;
-        if (futureListener instanceof OperationProgressListener) {
+        array[count] = listener;
+        this.size = count + 1;
+        if (listener instanceof OperationProgressListener) {
             this.progressiveSize++;
         }
     }
 
-    public final void remove(GenericFutureListener<? extends Future<?>> futureListener) {
-        GenericFutureListener<? extends Future<?>>[] futureListenerArr = this.listeners;
-        int i = this.size;
-        for (int i2 = 0; i2 < i; i2++) {
+    public final void remove(GenericFutureListener<? extends Future<?>> listener) {
+        GenericFutureListener<? extends Future<?>>[] array = this.listeners;
+        int count = this.size;
+        for (int index = 0; index < count; index++) {
             // Matches by identity and removes only the first occurrence; a listener not in the
             // list leaves everything unchanged.
-            if (futureListenerArr[i2] == futureListener) {
-                int i3 = (i - i2) - 1;
-                if (i3 > 0) {
-                    System.arraycopy(futureListenerArr, i2 + 1, futureListenerArr, i2, i3);
+            if (array[index] == listener) {
+                int moved = (count - index) - 1;
+                if (moved > 0) {
+                    System.arraycopy(array, index + 1, array, index, moved);
                 }
-                int i4 = i - 1;
-                this.size = i4;
+                int newSize = count - 1;
+                this.size = newSize;
                 // Clears the vacated last slot so slots from size onward are always null.
-                futureListenerArr[i4] = null;
-                if (futureListener instanceof OperationProgressListener) {
+                array[newSize] = null;
+                if (listener instanceof OperationProgressListener) {
                     this.progressiveSize--;
                     return;
                 }
