@@ -22,120 +22,120 @@ public final class DeviceServiceConnection implements ServiceConnection
         // still created.
         if (remote != null) {
             final IInterface localService = remote.queryLocalInterface("com.gardazo.sdkdevservice.aidl.deviceService.SDKDeviceService");
-            final DeviceServiceInterface asInterface;
+            final DeviceServiceInterface deviceService;
             if (localService != null && localService instanceof DeviceServiceInterface) {
-                asInterface = (DeviceServiceInterface)localService;
+                deviceService = (DeviceServiceInterface)localService;
             }
             else {
-                asInterface = new DeviceServiceInterface.Stub.Proxy(remote);
+                deviceService = new DeviceServiceInterface.Stub.Proxy(remote);
             }
-            owner.deviceService = asInterface;
+            owner.deviceService = deviceService;
             try {
                 final IBinder deviceManagerBinder = owner.deviceService.getDeviceManagerBinder();
-                DeviceManagerAidl asInterface2;
+                DeviceManagerAidl deviceManagerService;
                 if (deviceManagerBinder == null) {
-                    asInterface2 = null;
+                    deviceManagerService = null;
                 }
                 else {
-                    final IInterface queryLocalInterface = deviceManagerBinder.queryLocalInterface("com.gardazo.sdkdevservice.aidl.deviceManager.SDKDeviceManager");
-                    if (queryLocalInterface != null && queryLocalInterface instanceof DeviceManagerAidl) {
-                        asInterface2 = (DeviceManagerAidl)queryLocalInterface;
+                    final IInterface localInterface = deviceManagerBinder.queryLocalInterface("com.gardazo.sdkdevservice.aidl.deviceManager.SDKDeviceManager");
+                    if (localInterface != null && localInterface instanceof DeviceManagerAidl) {
+                        deviceManagerService = (DeviceManagerAidl)localInterface;
                     }
                     else {
-                        asInterface2 = new DeviceManagerAidl.DeviceManagerStub.DeviceManagerProxy(deviceManagerBinder);
+                        deviceManagerService = new DeviceManagerAidl.DeviceManagerStub.DeviceManagerProxy(deviceManagerBinder);
                     }
                 }
-                owner.deviceManagerService = asInterface2;
+                owner.deviceManagerService = deviceManagerService;
                 final IBinder deviceInfoBinder = owner.deviceService.getDeviceInfoBinder();
-                DeviceInfoInterface asInterface3;
+                DeviceInfoInterface deviceInfoService;
                 if (deviceInfoBinder == null) {
-                    asInterface3 = null;
+                    deviceInfoService = null;
                 }
                 else {
-                    final IInterface queryLocalInterface2 = deviceInfoBinder.queryLocalInterface("com.gardazo.sdkdevservice.aidl.deviceInfo.SDKDeviceInfo");
-                    if (queryLocalInterface2 != null && queryLocalInterface2 instanceof DeviceInfoInterface) {
-                        asInterface3 = (DeviceInfoInterface)queryLocalInterface2;
+                    final IInterface localInterface = deviceInfoBinder.queryLocalInterface("com.gardazo.sdkdevservice.aidl.deviceInfo.SDKDeviceInfo");
+                    if (localInterface != null && localInterface instanceof DeviceInfoInterface) {
+                        deviceInfoService = (DeviceInfoInterface)localInterface;
                     }
                     else {
-                        asInterface3 = new DeviceInfoInterface.Stub.Proxy(deviceInfoBinder);
+                        deviceInfoService = new DeviceInfoInterface.Stub.Proxy(deviceInfoBinder);
                     }
                 }
-                owner.deviceInfoService = asInterface3;
+                owner.deviceInfoService = deviceInfoService;
                 final IBinder emvBinder = owner.deviceService.getEmvBinder();
-                EmvService asInterface4;
+                EmvService emvService;
                 if (emvBinder == null) {
-                    asInterface4 = null;
+                    emvService = null;
                 }
                 else {
-                    final IInterface queryLocalInterface3 = emvBinder.queryLocalInterface("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    if (queryLocalInterface3 != null && queryLocalInterface3 instanceof EmvService) {
-                        asInterface4 = (EmvService)queryLocalInterface3;
+                    final IInterface localInterface = emvBinder.queryLocalInterface("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    if (localInterface != null && localInterface instanceof EmvService) {
+                        emvService = (EmvService)localInterface;
                     }
                     else {
-                        asInterface4 = new EmvService.Stub.Proxy(emvBinder);
+                        emvService = new EmvService.Stub.Proxy(emvBinder);
                     }
                 }
-                owner.emvService = asInterface4;
+                owner.emvService = emvService;
                 final IBinder pedBinder = owner.deviceService.getPedBinder();
-                IPedService asInterface5;
+                IPedService pedService;
                 if (pedBinder == null) {
-                    asInterface5 = null;
+                    pedService = null;
                 }
                 else {
-                    final IInterface queryLocalInterface4 = pedBinder.queryLocalInterface("com.gardazo.sdkdevservice.aidl.ped.SDKPed");
-                    if (queryLocalInterface4 != null && queryLocalInterface4 instanceof IPedService) {
-                        asInterface5 = (IPedService)queryLocalInterface4;
+                    final IInterface localInterface = pedBinder.queryLocalInterface("com.gardazo.sdkdevservice.aidl.ped.SDKPed");
+                    if (localInterface != null && localInterface instanceof IPedService) {
+                        pedService = (IPedService)localInterface;
                     }
                     else {
-                        asInterface5 = new IPedService.PedStub.PedProxy(pedBinder);
+                        pedService = new IPedService.PedStub.PedProxy(pedBinder);
                     }
                 }
-                owner.pedService = asInterface5;
+                owner.pedService = pedService;
                 final IBinder cardReader = owner.deviceService.getCardReader();
-                CardReaderInterface asInterface6;
+                CardReaderInterface cardReaderService;
                 if (cardReader == null) {
-                    asInterface6 = null;
+                    cardReaderService = null;
                 }
                 else {
-                    final IInterface queryLocalInterface5 = cardReader.queryLocalInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCardReader");
-                    if (queryLocalInterface5 != null && queryLocalInterface5 instanceof CardReaderInterface) {
-                        asInterface6 = (CardReaderInterface)queryLocalInterface5;
+                    final IInterface localInterface = cardReader.queryLocalInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCardReader");
+                    if (localInterface != null && localInterface instanceof CardReaderInterface) {
+                        cardReaderService = (CardReaderInterface)localInterface;
                     }
                     else {
-                        asInterface6 = new CardReaderInterface.Stub.Proxy(cardReader);
+                        cardReaderService = new CardReaderInterface.Stub.Proxy(cardReader);
                     }
                 }
-                owner.cardReaderService = asInterface6;
+                owner.cardReaderService = cardReaderService;
                 final IBinder transBinder = owner.deviceService.getTransBinder();
-                TerminalService asInterface7;
+                TerminalService transService;
                 if (transBinder == null) {
-                    asInterface7 = null;
+                    transService = null;
                 }
                 else {
-                    final IInterface queryLocalInterface6 = transBinder.queryLocalInterface("com.gardazo.sdkdevservice.aidl.trans.SDKTrans");
-                    if (queryLocalInterface6 != null && queryLocalInterface6 instanceof TerminalService) {
-                        asInterface7 = (TerminalService)queryLocalInterface6;
+                    final IInterface localInterface = transBinder.queryLocalInterface("com.gardazo.sdkdevservice.aidl.trans.SDKTrans");
+                    if (localInterface != null && localInterface instanceof TerminalService) {
+                        transService = (TerminalService)localInterface;
                     }
                     else {
-                        asInterface7 = new TerminalService.Stub.Proxy(transBinder);
+                        transService = new TerminalService.Stub.Proxy(transBinder);
                     }
                 }
-                owner.transService = asInterface7;
+                owner.transService = transService;
                 final IBinder iccBinder = owner.deviceService.getIccBinder();
-                IccInterface asInterface8;
+                IccInterface iccService;
                 if (iccBinder == null) {
-                    asInterface8 = null;
+                    iccService = null;
                 }
                 else {
-                    final IInterface queryLocalInterface7 = iccBinder.queryLocalInterface("com.gardazo.sdkdevservice.aidl.iccard.SDKIccard");
-                    if (queryLocalInterface7 != null && queryLocalInterface7 instanceof IccInterface) {
-                        asInterface8 = (IccInterface)queryLocalInterface7;
+                    final IInterface localInterface = iccBinder.queryLocalInterface("com.gardazo.sdkdevservice.aidl.iccard.SDKIccard");
+                    if (localInterface != null && localInterface instanceof IccInterface) {
+                        iccService = (IccInterface)localInterface;
                     }
                     else {
-                        asInterface8 = new IccInterface.Stub.Proxy(iccBinder);
+                        iccService = new IccInterface.Stub.Proxy(iccBinder);
                     }
                 }
-                owner.iccService = asInterface8;
+                owner.iccService = iccService;
             }
             catch (RemoteException ex) {
                 throw new RuntimeException(ex);
