@@ -10,14 +10,14 @@ import java.util.List;
 
 /** Hands a new stream to the connection's listener. */
 public final class Http2ListenerTask extends Task {
-  public final Http2Stream connection;
+  public final Http2Stream stream;
   public final FramedConnection.WriterHandle listenerHolder;
   public final List pendingFrames;
 
   public Http2ListenerTask(
-      String name, Http2Stream connection, FramedConnection.WriterHandle listenerHolder, List pendingFrames) {
+      String name, Http2Stream stream, FramedConnection.WriterHandle listenerHolder, List pendingFrames) {
     super(name, true);
-    this.connection = connection;
+    this.stream = stream;
     this.listenerHolder = listenerHolder;
     this.pendingFrames = pendingFrames;
   }
@@ -30,7 +30,7 @@ public final class Http2ListenerTask extends Task {
       }
       // If onStream throws IOException, it is logged at level 4 and the stream is closed with
       // PROTOCOL_ERROR; an IOException from that close is ignored.
-      listenerHolder.framedConnection.listener.onStream(connection);
+      listenerHolder.framedConnection.listener.onStream(stream);
     } catch (IOException e) {
       String message = "Http2Connection.Listener failure for " + listenerHolder.framedConnection.hostname;
       Platform.get().log(message, 4, e);
@@ -38,7 +38,7 @@ public final class Http2ListenerTask extends Task {
         if (false) {
           throw (IOException) null;
         }
-        connection.close(ErrorCode.PROTOCOL_ERROR, e);
+        stream.close(ErrorCode.PROTOCOL_ERROR, e);
       } catch (IOException ignored) {
       }
     }

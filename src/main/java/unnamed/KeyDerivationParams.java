@@ -15,13 +15,13 @@ import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 public final class KeyDerivationParams extends ASN1Object
 {
 
-    public KeyDerivationParams(int i, int j, AlgorithmIdentifier taggedpairsequence)
+    public KeyDerivationParams(int iterations, int parallelism, AlgorithmIdentifier prf)
     {
         // Instances built from values always carry version 0.
         version = new ASN1Integer(0L);
-        iterations = i;
-        parallelism = j;
-        prf = taggedpairsequence;
+        this.iterations = iterations;
+        this.parallelism = parallelism;
+        this.prf = prf;
     }
 
     public KeyDerivationParams(ASN1Sequence asn1node)
@@ -54,12 +54,12 @@ public final class KeyDerivationParams extends ASN1Object
     @Override
     public final ASN1Primitive toASN1Primitive()
     {
-        ASN1EncodableVector networkcache = new ASN1EncodableVector();
-        networkcache.add(version);
-        networkcache.add(new ASN1Integer(iterations));
-        networkcache.add(new ASN1Integer(parallelism));
-        networkcache.add(prf);
-        return new DERSequence(networkcache);
+        ASN1EncodableVector vector = new ASN1EncodableVector();
+        vector.add(version);
+        vector.add(new ASN1Integer(iterations));
+        vector.add(new ASN1Integer(parallelism));
+        vector.add(prf);
+        return new DERSequence(vector);
     }
 
     public final ASN1Integer version;

@@ -32,13 +32,13 @@ public final class LookaheadInputStream extends FilterInput {
         if (isEndOfStream()) {
             return -1;
         }
-        int i = this.source.read();
-        if (i < 0) {
+        int nextByte = this.source.read();
+        if (nextByte < 0) {
             throw new EOFException();
         }
         int p1 = this.peek1;
         this.peek1 = this.peek2;
-        this.peek2 = i;
+        this.peek2 = nextByte;
         return p1;
     }
 
