@@ -10,9 +10,9 @@ public final class DuitnowPaymentCallback implements SingleCallback
 {
 
     @Override
-    public final void onSuccess(Object obj)
+    public final void onSuccess(Object result)
     {
-        String str = (String) obj;
+        String reply = (String) result;
         fragment.logger.info("{} Success to delete defaultParameter", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
     }
 
@@ -22,9 +22,9 @@ public final class DuitnowPaymentCallback implements SingleCallback
         fragment.logger.info("{} failed to delete defaultParameter", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
     }
 
-    public DuitnowPaymentCallback(FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentpaymentsalethirdappcardduitnowpayment)
+    public DuitnowPaymentCallback(FragmentPaymentSaleThirdAppCardDuitnowPayment fragment)
     {
-        fragment = fragmentpaymentsalethirdappcardduitnowpayment;
+        this.fragment = fragment;
     }
 
     public final FragmentPaymentSaleThirdAppCardDuitnowPayment fragment;

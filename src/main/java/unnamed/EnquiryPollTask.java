@@ -30,9 +30,9 @@ public final class EnquiryPollTask extends TimerTask {
         // time the task runs.
         this.service.getTransactionDetailsByStan(FragmentQRAlipayPlus.sessionId, this.fragment.timestamp, this.fragment.stan).addCallback(new SingleCallback() {
             @Override
-            public final void onError(Throwable th) {
+            public final void onError(Throwable error) {
                 // A failed request is printed and another poll is scheduled.
-                th.printStackTrace();
+                error.printStackTrace();
                 FragmentQRAlipayPlus.scheduleStatusCheck(EnquiryPollTask.this.fragment);
                 String sessionId = FragmentQRAlipayPlus.sessionId;
                 FragmentQRAlipayPlus current = EnquiryPollTask.this.fragment;

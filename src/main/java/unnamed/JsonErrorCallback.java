@@ -36,9 +36,9 @@ public final class JsonErrorCallback implements SingleCallback
 	}
 
 	@Override
-	public final void onSuccess(Object obj)
+	public final void onSuccess(Object result)
 	{
-		JSONObject jsonobject = (JSONObject)obj;
+		JSONObject jsonobject = (JSONObject)result;
 		listener.onResult(jsonobject);
 	}
 

@@ -10,16 +10,16 @@ public final class JsonResponseCallback implements SingleCallback<JSONObject> {
     }
 
     @Override
-    public final void onError(Throwable th) {
-        this.callback.setError(th);
+    public final void onError(Throwable error) {
+        this.callback.setError(error);
     }
 
     @Override
-    public final void onSuccess(JSONObject jSONObject) {
+    public final void onSuccess(JSONObject response) {
         // An exception thrown while building or delivering the JsonResponse is reported through
         // setError instead of propagating.
         try {
-            this.callback.setResult(new JsonResponse(jSONObject));
+            this.callback.setResult(new JsonResponse(response));
         } catch (Exception e) {
             this.callback.setError(e);
         }

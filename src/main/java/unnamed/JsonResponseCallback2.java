@@ -10,9 +10,9 @@ public final class JsonResponseCallback2 implements SingleCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // A result that is not a JSONObject throws here, outside the try below.
-        final JSONObject response = (JSONObject) obj;
+        final JSONObject response = (JSONObject) result;
 
         ApiResultHolder callback = this.callback;
         // Wrapping the response may throw; that failure reaches the holder as an error instead of
