@@ -5,19 +5,19 @@ import java.text.DecimalFormat;
 public final class DecimalFormatter extends ValueFormatter {
     public DecimalFormat formatter;
 
-    public DecimalFormatter(int i) {
-        setDecimalPlaces(i);
+    public DecimalFormatter(int decimalPlaces) {
+        setDecimalPlaces(decimalPlaces);
     }
 
     /**
-     * Builds a grouped pattern with exactly i fraction digits; 2 gives ###,###,###,##0.00, and 0
+     * Builds a grouped pattern with exactly decimalPlaces fraction digits; 2 gives ###,###,###,##0.00, and 0
      * or less gives no decimal point.
      */
-    public final void setDecimalPlaces(int i) {
+    public final void setDecimalPlaces(int decimalPlaces) {
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i2 = 0; i2 < i; i2++) {
+        for (int i = 0; i < decimalPlaces; i++) {
             // The decimal point is added once, before the first zero only.
-            if (i2 == 0) {
+            if (i == 0) {
                 stringBuffer.append(".");
             }
             stringBuffer.append("0");
@@ -26,7 +26,7 @@ public final class DecimalFormatter extends ValueFormatter {
     }
 
     @Override
-    public final String format(float f) {
-        return this.formatter.format((double) f);
+    public final String format(float value) {
+        return this.formatter.format((double) value);
     }
 }

@@ -46,9 +46,9 @@ public final class DelayedTask implements Runnable {
     /**
      * Argument order is target, stamp, type.
      */
-    public DelayedTask(Object obj, long j, int i) {
-        this.type = i;
-        this.target = obj;
-        this.stamp = j;
+    public DelayedTask(Object target, long stamp, int type) {
+        this.type = type;
+        this.target = target;
+        this.stamp = stamp;
     }
 }

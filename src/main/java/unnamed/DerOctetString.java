@@ -26,15 +26,15 @@ public final class DerOctetString extends Asn1Object2 {
     }
 
     @Override
-    public final void encode(DerOutputStream octetString)
+    public final void encode(DerOutputStream out)
 	    throws IOException
     {
-	octetString.write(23);
-	int i = octets.length;
-	octetString.writeLength(i);
-	for(int j = 0; j != i; j++)
+	out.write(23);
+	int length = octets.length;
+	out.writeLength(length);
+	for(int j = 0; j != length; j++)
 	{
-		octetString.write(octets[j]);
+		out.write(octets[j]);
 	}
 
     }

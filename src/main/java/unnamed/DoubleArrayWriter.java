@@ -7,17 +7,17 @@ import java.io.IOException;
  */
 public final class DoubleArrayWriter implements JsonSerializer<double[]> {
     @Override
-    public final void appendValue(Object obj, StringBuilder sb, JsonOptions jsonOptions) throws IOException {
-        double[] dArr = (double[]) obj;
+    public final void appendValue(Object value, StringBuilder sb, JsonOptions jsonOptions) throws IOException {
+        double[] values = (double[]) value;
         sb.append('[');
-        int iLength = dArr.length;
-        boolean z = false;
-        for (int i = 0; i < iLength; i++) {
-            double d = dArr[i];
-            if (z) {
+        int length = values.length;
+        boolean needsComma = false;
+        for (int i = 0; i < length; i++) {
+            double d = values[i];
+            if (needsComma) {
                 sb.append(',');
             } else {
-                z = true;
+                needsComma = true;
             }
             sb.append((CharSequence) Double.toString(d));
         }

@@ -31,28 +31,28 @@ public final class GradientKeyframeAnimation extends ListBackedOperator {
     public final Object getValue(Keyframe keyframe, float linearKeyframeProgress) {
         switch (this.type) {
             case 0:
-                GradientColor endColors = (GradientColor) this.cachedValue;
-                GradientColor startColors = (GradientColor) keyframe.startValue;
-                GradientColor start = (GradientColor) keyframe.endValue;
+                GradientColor result = (GradientColor) this.cachedValue;
+                GradientColor startGradient = (GradientColor) keyframe.startValue;
+                GradientColor endGradient = (GradientColor) keyframe.endValue;
 
-                int[] colors0 = startColors.colors;
-                int length0 = colors0.length;
-                int[] colors1 = start.colors;
+                int[] startColors = startGradient.colors;
+                int startLength = startColors.length;
+                int[] endColors = endGradient.colors;
                 // Both gradients must have the same number of stops. A mismatch throws instead of
                 // interpolating.
-                if (length0 == colors1.length) {
-                    for (int i = 0; i < startColors.colors.length; i++) {
-                        float positions0 = startColors.positions[i];
-                        float positions1 = start.positions[i];
+                if (startLength == endColors.length) {
+                    for (int i = 0; i < startGradient.colors.length; i++) {
+                        float startPosition = startGradient.positions[i];
+                        float endPosition = endGradient.positions[i];
                         PointF tempPoint = GeometryUtils.TEMP_POINT;
-                        endColors.positions[i] = PaymentCodeNames.lerp(positions1, positions0, linearKeyframeProgress, positions0);
-                        endColors.colors[i] = Exceptions.evaluateArgb(startColors.colors[i], linearKeyframeProgress, start.colors[i]);
+                        result.positions[i] = PaymentCodeNames.lerp(endPosition, startPosition, linearKeyframeProgress, startPosition);
+                        result.colors[i] = Exceptions.evaluateArgb(startGradient.colors[i], linearKeyframeProgress, endGradient.colors[i]);
                     }
                     // The same object is returned on every call, so callers must copy it if they
                     // keep it.
-                    return endColors;
+                    return result;
                 }
-                throw new IllegalArgumentException("Cannot interpolate between gradients. Lengths vary (" + startColors.colors.length + " vs " + start.colors.length + ")");
+                throw new IllegalArgumentException("Cannot interpolate between gradients. Lengths vary (" + startGradient.colors.length + " vs " + endGradient.colors.length + ")");
             default:
                 // One progress value drives both axes.
                 return interpolatePoint(keyframe, linearKeyframeProgress, linearKeyframeProgress, linearKeyframeProgress);
