@@ -13,12 +13,12 @@ public final class DiscardTask extends Task {
     public final int         streamId;
 
     public DiscardTask(final String name,
-                       final FramedConnection connection, int id, Buffer endHeaders, int i, boolean flag) {
+                       final FramedConnection connection, int id, Buffer source, int byteCount, boolean flag) {
         super(name, true);
         this.connection = connection;
         streamId = id;
-        source = endHeaders;
-        byteCount = i;
+        this.source = source;
+        this.byteCount = byteCount;
     }
 
     // Skips the pushed data, then cancels the stream and forgets its push request.

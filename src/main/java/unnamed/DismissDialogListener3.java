@@ -8,7 +8,7 @@ public final class DismissDialogListener3 implements DialogInterface.OnClickList
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Any button closes the dialog; which button was pressed is ignored.
         dialogInterface.dismiss();
     }

@@ -14,7 +14,7 @@ public final class EnableBioClickListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dlg, int i) {
+    public final void onClick(DialogInterface dlg, int which) {
         // The dialog is dismissed before the activity finishes. The caller reads the result from
         // the "isEnabledBio" extra.
         dlg.dismiss();
