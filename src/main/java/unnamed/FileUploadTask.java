@@ -84,14 +84,13 @@ public final class FileUploadTask implements Runnable {
 
     /**
      * Called before every notification. Channels are required from API 26 on, and creating one
-     * that already exists with the same id is allowed. Importance 2 is
-     * NotificationManager.IMPORTANCE_LOW.
+     * that already exists with the same id is allowed.
      */
     public final void createUploadNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager;
             if ((notificationManager = (NotificationManager)this.context.getSystemService("notification")) != null) {
-                notificationManager.createNotificationChannel(new NotificationChannel("my_channel_id", "File Upload Notification", 2));
+                notificationManager.createNotificationChannel(new NotificationChannel("my_channel_id", "File Upload Notification", NotificationManager.IMPORTANCE_LOW));
             }
         }
 
@@ -238,7 +237,7 @@ public final class FileUploadTask implements Runnable {
             builder.setContentTitle(text);
             text = this.context.getString(R.string.upload_file_successfully);
             builder.setContentText(text);
-            builder.setPriority(-1);
+            builder.setPriority(NotificationCompat.PRIORITY_LOW);
 
             // Without a file id, reuse the id this task's file list was registered under
             if(uploadModel.getFileId() == null) {
@@ -273,7 +272,7 @@ public final class FileUploadTask implements Runnable {
             String title = this.context.getString(R.string.notification_file_upload);
             builder.setContentTitle(title);
             builder.setContentText(progressText);
-            builder.setPriority(-1);
+            builder.setPriority(NotificationCompat.PRIORITY_LOW);
             builder.setProgress(files.size(), fileIndex, false);
             notificationId = 0;
             boolean noFileId = uploadModel.getFileId() == null;

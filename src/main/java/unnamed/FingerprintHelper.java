@@ -47,10 +47,10 @@ public final class FingerprintHelper {
          * null.
          */
         public static FingerprintManager getFingerprintManager(Context context) {
-            if (Build.VERSION.SDK_INT == 23) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                 return context.getSystemService(FingerprintManager.class);
             }
-            if (Build.VERSION.SDK_INT > 23 &&
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M &&
                     context.getPackageManager()
                             .hasSystemFeature(PackageManager.FEATURE_FINGERPRINT)) {
                 return context.getSystemService(FingerprintManager.class);

@@ -60,8 +60,7 @@ public final class FragmentModeDialogClickListener implements View.OnClickListen
 
         Context activity = fragment.getActivity();
         fragment.getActivity();
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sp = activity.getSharedPreferences("MOBEY_PREFERENCE", 0);
+        SharedPreferences sp = activity.getSharedPreferences("MOBEY_PREFERENCE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
 

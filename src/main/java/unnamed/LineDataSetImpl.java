@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 
 /**
@@ -82,8 +84,7 @@ public final class LineDataSetImpl extends DataSetBase<LabelledSize> implements 
         valueTextSize = 18.0F;
         circleCount = 1;
         mode = 1;
-        // -16777216 equals 0xFF000000.
-        color = -16777216;
+        color = Color.BLACK;
         formSize = 1.0F;
         circleRadius = 75.0F;
         lineWidth = 0.3F;

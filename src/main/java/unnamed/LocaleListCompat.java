@@ -21,7 +21,7 @@ public final class LocaleListCompat {
     public static LocaleListCompat forLocales(Locale... locales) {
         // From API 24 the platform LocaleList backs the list; older versions use LegacyLocaleList.
         // equals() and hashCode() go by these delegates.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = Api24Impl.newLocaleList(locales);
             return new LocaleListCompat(new Api24LocaleList(localeList));
         }

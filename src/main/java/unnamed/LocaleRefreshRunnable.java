@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.akexorcist.localizationactivity.BlankDummyActivity;
@@ -19,7 +20,7 @@ public final class LocaleRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         Activity activity = holder.activity;
-        String language = activity.getSharedPreferences("pref_language", 0)
+        String language = activity.getSharedPreferences("pref_language", Context.MODE_PRIVATE)
                 .getString("key_language", LocaleConfig.DEFAULT_LANGUAGE);
         if (!language.equals(holder.title)) {
             holder.enabled = true;

@@ -16,7 +16,7 @@ public final class LocaleScripts {
     */
    public static String scriptOf(Locale locale) {
       String script;
-      if(Build.VERSION.SDK_INT >= 24) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
          script = IcuLocaleApi.getScript3(IcuLocaleApi.addLikelySubtags(IcuLocaleApi.toUlocale(locale)));
       } else {
          try {
@@ -32,7 +32,7 @@ public final class LocaleScripts {
 
    static {
       // Before API 24 the likely-subtags lookup is only reachable through the hidden libcore ICU class
-      if(Build.VERSION.SDK_INT < 24) {
+      if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
          // If the method is missing, IllegalStateException is thrown during class init, and the
          // class cannot be used at all.
          try {
