@@ -22,8 +22,8 @@ public final class DailySalesAdapter extends BaseAdapter {
         // The adapter reads the caller's list directly, so later changes to that list appear after
         // the adapter is notified.
         this.sales = sales;
-        ArrayList<CardDailySales> arrayList = new ArrayList<>();
-        arrayList.addAll(sales);
+        ArrayList<CardDailySales> copy = new ArrayList<>();
+        copy.addAll(sales);
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class DesCipher {
             }
             outLength = ((inputLength + 3) / 4 * 3) - padding;
         }
-        byte[] bArr = new byte[outLength];
+        byte[] decoded = new byte[outLength];
         int end = bytes.length;
         int[] table = Base64Codec.DECODE_TABLE;
         int pos = 0;
@@ -87,19 +87,19 @@ public final class DesCipher {
             bits |= value << shift;
             shift -= 6;
             if (shift < 0) {
-                bArr[outPos++] = (byte) (bits >> 16);
-                bArr[outPos++] = (byte) (bits >> 8);
-                bArr[outPos++] = (byte) bits;
+                decoded[outPos++] = (byte) (bits >> 16);
+                decoded[outPos++] = (byte) (bits >> 8);
+                decoded[outPos++] = (byte) bits;
                 bits = 0;
                 shift = 18;
             }
             pos = next;
         }
         if (shift == 6) {
-            bArr[outPos++] = (byte) (bits >> 16);
+            decoded[outPos++] = (byte) (bits >> 16);
         } else if (shift == 0) {
-            bArr[outPos++] = (byte) (bits >> 16);
-            bArr[outPos++] = (byte) (bits >> 8);
+            decoded[outPos++] = (byte) (bits >> 16);
+            decoded[outPos++] = (byte) (bits >> 8);
         } else if (shift == 12) {
             throw new IllegalArgumentException("Last unit does not have enough valid bits");
         }
@@ -107,10 +107,10 @@ public final class DesCipher {
             throw new IllegalArgumentException(ApduSender.concatInt("Input byte array has incorrect ending byte at ", pos));
         }
         if (outPos != outLength) {
-            bArr = Arrays.copyOf(bArr, outPos);
+            decoded = Arrays.copyOf(decoded, outPos);
         }
         Cipher cipher = Cipher.getInstance("DES");
         cipher.init(2, this.key);
-        return new String(cipher.doFinal(bArr), "UTF-8");
+        return new String(cipher.doFinal(decoded), "UTF-8");
     }
 }

@@ -34,11 +34,11 @@ public final class EmojiTransformationMethod implements TransformationMethod {
     }
 
     @Override
-    public final void onFocusChanged(View view, CharSequence charSequence, boolean z, int i, Rect rect) {
+    public final void onFocusChanged(View view, CharSequence charSequence, boolean focused, int direction, Rect previouslyFocusedRect) {
         // Focus changes matter only to the delegate; with none set there is nothing to do.
         TransformationMethod transformationMethod = this.delegate;
         if (transformationMethod != null) {
-            transformationMethod.onFocusChanged(view, charSequence, z, i, rect);
+            transformationMethod.onFocusChanged(view, charSequence, focused, direction, previouslyFocusedRect);
         }
     }
 }

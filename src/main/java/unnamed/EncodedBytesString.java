@@ -3,8 +3,8 @@ package unnamed;
 public final class EncodedBytesString extends BaseEncodedString {
     public static final /* synthetic */ int $r8$clinit = 0;
 
-    public EncodedBytesString(String str) {
-        super(str);
+    public EncodedBytesString(String text) {
+        super(text);
     }
 
     public EncodedBytesString(byte[] bytes) {

@@ -239,8 +239,8 @@ public final class GattManager {
                                             if ("0000ff01-0000-1000-8000-00805f9b34fb"
                                                     .equals(c.getUuid().toString())
                                                     ) {
-                                                final UUID uuid1 = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-                                                BluetoothGattDescriptor descriptor = c.getDescriptor(uuid1);
+                                                final UUID descriptorUuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+                                                BluetoothGattDescriptor descriptor = c.getDescriptor(descriptorUuid);
 
                                                 if (null != descriptor) {
                                                     descriptor

@@ -9,19 +9,19 @@ import java.util.concurrent.RejectedExecutionException;
 public final class HandlerExecutor implements Executor {
     public final Handler handler;
 
-    public HandlerExecutor(Handler handler2) {
-        this.handler = handler2;
+    public HandlerExecutor(Handler handler) {
+        this.handler = handler;
     }
 
     @Override
     public final void execute(Runnable runnable) {
         // Null runnables fail at once with NullPointerException instead of reaching the handler.
         Objects.requireNonNull(runnable);
-        Handler handler2 = this.handler;
+        Handler handler = this.handler;
         // post returns false once the looper is quitting. That becomes the
         // RejectedExecutionException Executor uses for refused tasks.
-        if (!handler2.post(runnable)) {
-            throw new RejectedExecutionException(handler2 + " is shutting down");
+        if (!handler.post(runnable)) {
+            throw new RejectedExecutionException(handler + " is shutting down");
         }
     }
 }

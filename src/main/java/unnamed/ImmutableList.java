@@ -8,10 +8,10 @@ import java.util.RandomAccess;
 public interface ImmutableList<E> extends List<E>, RandomAccess {
 
     @Override
-    boolean contains(Object arg0);
+    boolean contains(Object o);
 
     @Override
-    E get(int arg0);
+    E get(int index);
 
     @Override
     boolean isEmpty();

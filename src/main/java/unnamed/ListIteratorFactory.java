@@ -6,9 +6,9 @@ import java.util.List;
 public final class ListIteratorFactory extends ListOperatorBase {
     public final int kind;
 
-    public ListIteratorFactory(ArrayList arrayList, int i) {
-        super(arrayList, 0);
-        this.kind = i;
+    public ListIteratorFactory(ArrayList keyframes, int kind) {
+        super(keyframes, 0);
+        this.kind = kind;
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class LocationSettingsSuccessListener
   public final Activity activity;
 
   @Override
-  public final void onSuccess(Object arg0) {
+  public final void onSuccess(Object response) {
     // Every request code except 3 shows the turn-on-location prompt.
     if (this.requestCode != 3) {
       Activity activity = this.activity;
