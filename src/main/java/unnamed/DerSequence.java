@@ -16,10 +16,10 @@ public final class DerSequence extends ASN1Node {
     @Override // unnamed.ASN1Node
     public final void encode(DerOutputStream derOutputStream) throws IOException {
         DerOutputStream subStream = derOutputStream.subStream();
-        int contentLength2 = getContentLength();
+        int length = getContentLength();
         // 48 is the constructed SEQUENCE tag
         derOutputStream.write(48);
-        derOutputStream.writeLength(contentLength2);
+        derOutputStream.writeLength(length);
         Enumeration objects = getObjects();
         while (objects.hasMoreElements()) {
             subStream.writeObject((DerElement) objects.nextElement());
@@ -28,8 +28,8 @@ public final class DerSequence extends ASN1Node {
 
     @Override // unnamed.ASN1Node
     public final int encodedLength() throws IOException {
-        int contentLength2 = getContentLength();
-        return DerLength.encodedLengthSize(contentLength2) + 1 + contentLength2;
+        int length = getContentLength();
+        return DerLength.encodedLengthSize(length) + 1 + length;
     }
 
     public final int getContentLength() throws IOException {

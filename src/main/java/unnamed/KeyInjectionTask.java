@@ -140,28 +140,28 @@ public final class KeyInjectionTask extends ReactiveSource {
                         qposAdapter.callback = resultHolder;
                         // Groups map in order: track, emv and pin become the first, second and
                         // third KSN/key triples.
-                        String ksn1 = QposAdapter.padTo20(track1);
-                        String mainKey = track2;
-                        String pinKey = track3;
+                        String trackKsn = QposAdapter.padTo20(track1);
+                        String trackIpek = track2;
+                        String trackKcv = track3;
                         // Six-character values are padded to sixteen with zeros
-                        if (pinKey.length() == 6) {
-                            pinKey = pinKey.concat("0000000000");
+                        if (trackKcv.length() == 6) {
+                            trackKcv = trackKcv.concat("0000000000");
                         }
-                        String ksn2 = QposAdapter.padTo20(emv1);
-                        String macKey = emv2;
-                        String macPinKey = emv3;
+                        String emvKsn = QposAdapter.padTo20(emv1);
+                        String emvIpek = emv2;
+                        String emvKcv = emv3;
                         // Same rule as above: "ABC123" becomes "ABC1230000000000", 16 characters.
                         // Other lengths pass unchanged.
-                        if (macPinKey.length() == 6) {
-                            macPinKey = macPinKey.concat("0000000000");
+                        if (emvKcv.length() == 6) {
+                            emvKcv = emvKcv.concat("0000000000");
                         }
-                        String ksn3 = QposAdapter.padTo20(pin1);
-                        String trackKey = pin2;
-                        String trackPinKey = pin3;
-                        if (trackPinKey.length() == 6) {
-                            trackPinKey = trackPinKey.concat("0000000000");
+                        String pinKsn = QposAdapter.padTo20(pin1);
+                        String pinIpek = pin2;
+                        String pinKcv = pin3;
+                        if (pinKcv.length() == 6) {
+                            pinKcv = pinKcv.concat("0000000000");
                         }
-                        qposAdapter.posDevice.updateIpek(ksn1, mainKey, pinKey, ksn2, macKey, macPinKey, ksn3, trackKey, trackPinKey);
+                        qposAdapter.posDevice.updateIpek(trackKsn, trackIpek, trackKcv, emvKsn, emvIpek, emvKcv, pinKsn, pinIpek, pinKcv);
                         return resultHolder;
                     }
                     resultHolder.setError(new IllegalStateException("Device is not ready!"));
