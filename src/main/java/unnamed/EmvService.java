@@ -58,211 +58,211 @@ public interface EmvService extends IInterface {
 
             @Override
             public final boolean checkTagValue(int keyIndex, String aid) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     // This descriptor must match the one the remote side enforces, or the call is
                     // rejected there. Every method in this proxy writes the same token.
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
                     // The string is written before the int, which is the reverse of the parameter
                     // order. The remote side reads fields in the order they were written, so these
                     // two lines must not be swapped.
-                    parcelObtain.writeString(aid);
-                    parcelObtain.writeInt(keyIndex);
-                    if (!this.remote.transact(12, parcelObtain, parcelObtain2, 0)) {
+                    data.writeString(aid);
+                    data.writeInt(keyIndex);
+                    if (!this.remote.transact(12, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
                     // Rethrows any exception the remote side wrote into the reply, before a result
                     // is read.
-                    parcelObtain2.readException();
+                    reply.readException();
                     // A boolean comes back as an int, and any nonzero value is taken as true.
-                    return parcelObtain2.readInt() != 0;
+                    return reply.readInt() != 0;
                 } finally {
                     // Both parcels are recycled in finally, so they go back to the pool even when
                     // transact or readException throws.
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final ArrayList getAidList() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    if (!this.remote.transact(5, parcelObtain, parcelObtain2, 0)) {
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    if (!this.remote.transact(5, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
-                    parcelObtain2.readException();
+                    reply.readException();
                     // createStringArrayList gives null if the remote side wrote a null list, so
                     // callers must handle null as well as an empty list.
-                    return parcelObtain2.createStringArrayList();
+                    return reply.createStringArrayList();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final ArrayList getCapkList() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    if (!this.remote.transact(10, parcelObtain, parcelObtain2, 0)) {
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    if (!this.remote.transact(10, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.createStringArrayList();
+                    reply.readException();
+                    return reply.createStringArrayList();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final String getKeyInfo(String aid) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    parcelObtain.writeString(aid);
-                    if (!this.remote.transact(8, parcelObtain, parcelObtain2, 0)) {
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    data.writeString(aid);
+                    if (!this.remote.transact(8, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final String getTagData(int keyIndex, String aid) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
                     // Same write order as checkTagValue: the string first, then the int.
-                    parcelObtain.writeString(aid);
-                    parcelObtain.writeInt(keyIndex);
-                    if (!this.remote.transact(13, parcelObtain, parcelObtain2, 0)) {
+                    data.writeString(aid);
+                    data.writeInt(keyIndex);
+                    if (!this.remote.transact(13, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final boolean isAidSupported(String tlvData) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    parcelObtain.writeString(tlvData);
-                    if (!this.remote.transact(11, parcelObtain, parcelObtain2, 0)) {
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    data.writeString(tlvData);
+                    if (!this.remote.transact(11, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.readInt() != 0;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final boolean isKernelLoaded() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    if (!this.remote.transact(4, parcelObtain, parcelObtain2, 0)) {
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    if (!this.remote.transact(4, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.readInt() != 0;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final boolean isReady() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    if (!this.remote.transact(9, parcelObtain, parcelObtain2, 0)) {
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    if (!this.remote.transact(9, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.readInt() != 0;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final boolean loadAid(String tlvData) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    parcelObtain.writeString(tlvData);
-                    if (!this.remote.transact(7, parcelObtain, parcelObtain2, 0)) {
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    data.writeString(tlvData);
+                    if (!this.remote.transact(7, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.readInt() != 0;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final byte[] readDataBlock(int tag) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    parcelObtain.writeInt(tag);
-                    if (!this.remote.transact(25, parcelObtain, parcelObtain2, 0)) {
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    data.writeInt(tag);
+                    if (!this.remote.transact(25, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
-                    parcelObtain2.readException();
+                    reply.readException();
                     // May return null when the remote side wrote a null array.
-                    return parcelObtain2.createByteArray();
+                    return reply.createByteArray();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final boolean unloadAid(String tlvData) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    parcelObtain.writeString(tlvData);
-                    if (!this.remote.transact(6, parcelObtain, parcelObtain2, 0)) {
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    data.writeString(tlvData);
+                    if (!this.remote.transact(6, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.readInt() != 0;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

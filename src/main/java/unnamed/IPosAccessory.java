@@ -41,62 +41,62 @@ public interface IPosAccessory extends IInterface {
         public static final class Proxy implements IPosAccessory {
             public final IBinder remote;
 
-            public Proxy(IBinder iBinder) {
-                this.remote = iBinder;
+            public Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
-            public final int getPropertyVersion(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public final int getPropertyVersion(String key) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     // The token goes first and then the arguments in a fixed order, which the
                     // service reads back in the same order.
-                    obtain.writeInterfaceToken("com.pos.sdk.accessory.IPosAccessory");
+                    data.writeInterfaceToken("com.pos.sdk.accessory.IPosAccessory");
                     // A fixed property name precedes the caller's key in the request.
-                    obtain.writeString("sys.pos.sub_sdk_version");
-                    obtain.writeString(str);
+                    data.writeString("sys.pos.sub_sdk_version");
+                    data.writeString(key);
                     // Transaction codes 26, 6 and 3 must match the service's codes for these
                     // methods. Flag 0 waits for the reply.
-                    this.remote.transact(26, obtain, obtain2, 0);
+                    this.remote.transact(26, data, reply, 0);
                     // Rethrows any exception the service wrote, before the result is read.
-                    obtain2.readException();
-                    return obtain2.readInt();
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
                     // Both parcels return to the pool even if transact or a read throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final String getAccessoryInfo(int param) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.pos.sdk.accessory.IPosAccessory");
-                    parcelObtain.writeInt(param);
-                    this.remote.transact(6, parcelObtain, parcelObtain2, 0);
-                    parcelObtain2.readException();
-                    return parcelObtain2.readString();
+                    data.writeInterfaceToken("com.pos.sdk.accessory.IPosAccessory");
+                    data.writeInt(param);
+                    this.remote.transact(6, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final String getFirmwareVersion() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.pos.sdk.accessory.IPosAccessory");
-                    this.remote.transact(3, parcelObtain, parcelObtain2, 0);
-                    parcelObtain2.readException();
-                    return parcelObtain2.readString();
+                    data.writeInterfaceToken("com.pos.sdk.accessory.IPosAccessory");
+                    this.remote.transact(3, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
