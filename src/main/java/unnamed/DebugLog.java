@@ -6,33 +6,33 @@ public final class DebugLog {
 
 	public static final Boolean DEBUG = false;
 
-	public static void logTrace(String s) {
+	public static void logTrace(String message) {
 		if (DEBUG) {
-			TextUtils.isEmpty(s);
+			TextUtils.isEmpty(message);
 		}
 	}
 
-	public static void logInfo(String s) {
+	public static void logInfo(String message) {
 		if (DEBUG) {
-			TextUtils.isEmpty(s);
+			TextUtils.isEmpty(message);
 		}
 	}
 
-	public static void logDebug(String s) {
+	public static void logDebug(String message) {
 		if (DEBUG) {
-			TextUtils.isEmpty(s);
+			TextUtils.isEmpty(message);
 		}
 	}
 
-	public static void debug(String tag, String s) {
-		logDebug(tag + ": " + s);
+	public static void debug(String tag, String message) {
+		logDebug(tag + ": " + message);
 	}
 
-	public static void log(String tag, String s) {
-		logInfo(tag + ": " + s);
+	public static void log(String tag, String message) {
+		logInfo(tag + ": " + message);
 	}
 
-	public static void error(String tag, String s, Throwable e) {
-		logTrace(tag + ": " + s + ": " + e);
+	public static void error(String tag, String message, Throwable e) {
+		logTrace(tag + ": " + message + ": " + e);
 	}
 }

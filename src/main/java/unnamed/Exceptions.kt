@@ -564,13 +564,13 @@ class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Auth
         }
 
         @JvmStatic
-        fun decodeHex(str: String?): ByteArray? {
-            if (str == null) return null
-            val bufferLength = (str.length + 1) / 2
+        fun decodeHex(hex: String?): ByteArray? {
+            if (hex == null) return null
+            val bufferLength = (hex.length + 1) / 2
             val buffer = ByteArray(bufferLength)
             // An odd-length string gets a trailing "0", so its last digit becomes a high nibble.
             // "abc" gives AB C0.
-            val padded = if ((str.length and 1) == 1) str + "0" else str
+            val padded = if ((hex.length and 1) == 1) hex + "0" else hex
             for (i in 0 until bufferLength) {
                 // Non-hex characters decode as 0 instead of failing.
                 val low = hexDigitToByte(padded[i * 2 + 1])

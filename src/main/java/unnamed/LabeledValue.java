@@ -6,7 +6,7 @@ public class LabeledValue extends ValueBase {
     /**
      * Only the label is kept; the int and boolean arguments are ignored.
      */
-    public LabeledValue(int i, String string, boolean bl) {
-        this.label = string;
+    public LabeledValue(int i, String label, boolean bl) {
+        this.label = label;
     }
 }

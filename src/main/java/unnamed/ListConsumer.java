@@ -11,21 +11,21 @@ public final class ListConsumer implements TlvHandler {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object tlvList) {
         // Any kind other than 0, 1 or 2, including negatives, falls to the default consumer. Every
-        // branch casts obj to List.
+        // branch casts tlvList to List.
         switch (this.kind) {
             case 0:
-                Exceptions.sendCardConfig((List) obj);
+                Exceptions.sendCardConfig((List) tlvList);
                 return;
             case 1:
-                Exceptions.sendAccountConfig((List) obj);
+                Exceptions.sendAccountConfig((List) tlvList);
                 return;
             case 2:
-                Exceptions.sendReceiptConfig((List) obj);
+                Exceptions.sendReceiptConfig((List) tlvList);
                 return;
             default:
-                Exceptions.sendPinDefaultConfig((List) obj);
+                Exceptions.sendPinDefaultConfig((List) tlvList);
                 return;
         }
     }
