@@ -795,9 +795,9 @@ class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Auth
                     } else if (sdk >= 23) {
                         mode = context.getSystemService(AppOpsManager::class.java)!!.noteProxyOpNoThrow(op, packageName!!)
                     }
-                    // 0 is AppOpsManager.MODE_ALLOWED. Any other mode returns -2 even though the
+                    // Any mode other than MODE_ALLOWED returns -2 even though the
                     // permission itself is granted.
-                    if (mode != 0) {
+                    if (mode != AppOpsManager.MODE_ALLOWED) {
                         return -2
                     }
                 }
@@ -1116,7 +1116,7 @@ class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Auth
         @Throws(JOSEException::class)
         fun createAesCbcCipher(key: SecretKeySpec, encrypt: Boolean, iv: ByteArray, provider: Provider?): Cipher {
             try {
-                val instance: Cipher = if (provider == null) {
+                val cipher: Cipher = if (provider == null) {
                     Cipher.getInstance("AES/CBC/PKCS5Padding")
                 } else {
                     Cipher.getInstance("AES/CBC/PKCS5Padding", provider)
@@ -1126,12 +1126,11 @@ class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Auth
                 val aesKey = SecretKeySpec(key.encoded, "AES")
                 val ivSpec = IvParameterSpec(iv)
                 if (encrypt) {
-                    // 1 and 2 are Cipher.ENCRYPT_MODE and Cipher.DECRYPT_MODE.
-                    instance.init(1, aesKey, ivSpec)
+                    cipher.init(Cipher.ENCRYPT_MODE, aesKey, ivSpec)
                 } else {
-                    instance.init(2, aesKey, ivSpec)
+                    cipher.init(Cipher.DECRYPT_MODE, aesKey, ivSpec)
                 }
-                return instance
+                return cipher
             } catch (e: Exception) {
                 // Every failure becomes JOSEException, including an IV that is not 16 bytes, the AES block
                 // size, and a missing provider.
@@ -1454,22 +1453,22 @@ class Exceptions : DnsResolver, LogSink, Combiner<Any>, ValueProvider<Any>, Auth
         @JvmStatic
         @Throws(JOSEException::class)
         fun deriveSharedSecret(publicKey: ECPublicKey, privateKey: PrivateKey): SecretKeySpec {
-            val instance: KeyAgreement
+            val keyAgreement: KeyAgreement
             try {
-                instance = KeyAgreement.getInstance("ECDH")
+                keyAgreement = KeyAgreement.getInstance("ECDH")
             } catch (e: NoSuchAlgorithmException) {
                 throw JOSEException("Couldn't get an ECDH key agreement instance: " + e.message, e)
             }
             try {
-                instance.init(privateKey)
+                keyAgreement.init(privateKey)
                 // true marks the last phase; two-party ECDH needs only one.
-                instance.doPhase(publicKey, true)
+                keyAgreement.doPhase(publicKey, true)
             } catch (e: InvalidKeyException) {
                 throw JOSEException("Invalid key for ECDH key agreement: " + e.message, e)
             }
             // The raw shared secret becomes the key bytes. Its length follows the curve field
             // size: 32 bytes for P-256.
-            return SecretKeySpec(instance.generateSecret(), "AES")
+            return SecretKeySpec(keyAgreement.generateSecret(), "AES")
         }
 
         @JvmStatic

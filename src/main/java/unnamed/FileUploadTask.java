@@ -318,8 +318,8 @@ public final class FileUploadTask implements Runnable {
                         CRC32 crc32 = new CRC32();
                         crc32.update(zipData, 0, zipData.length);
                         checksum = String.valueOf(crc32.getValue());
-                        // Flag 2 is Base64.NO_WRAP, so the content has no line breaks.
-                        fileContent = Base64.encodeToString(zipData, 2);
+                        // NO_WRAP, so the content has no line breaks.
+                        fileContent = Base64.encodeToString(zipData, Base64.NO_WRAP);
                         logger.info("zipData size: " + zipData.length);
                         logger.info("zipFile.length(): " + fileContent.length());
                         logger.info("mFileChkSum:  " + checksum);
@@ -383,13 +383,13 @@ public final class FileUploadTask implements Runnable {
                 byte[] keyBytes = aesKey.getBytes(StandardCharsets.UTF_8);
 
                 try {
-                    // Mode 1 is Cipher.ENCRYPT_MODE. A null publicKey throws here, leaving
+                    // A null publicKey throws here, leaving
                     // encryptedKey as "", and the upload is still sent.
                     Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-                    cipher.init(1, publicKey);
+                    cipher.init(Cipher.ENCRYPT_MODE, publicKey);
                     // The ciphertext is as long as the modulus. A 2048-bit key gives 256 bytes, or
                     // 344 Base64 characters.
-                    encryptedKey = Base64.encodeToString(cipher.doFinal(keyBytes), 2);
+                    encryptedKey = Base64.encodeToString(cipher.doFinal(keyBytes), Base64.NO_WRAP);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
