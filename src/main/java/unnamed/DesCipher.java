@@ -110,7 +110,7 @@ public final class DesCipher {
             decoded = Arrays.copyOf(decoded, outPos);
         }
         Cipher cipher = Cipher.getInstance("DES");
-        cipher.init(2, this.key);
+        cipher.init(Cipher.DECRYPT_MODE, this.key);
         return new String(cipher.doFinal(decoded), "UTF-8");
     }
 }
