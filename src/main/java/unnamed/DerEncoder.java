@@ -22,9 +22,9 @@ public final class DerEncoder
     // indefinite-length constructed sequence, closed by an end-of-contents marker
     derOutputStream.write(48);
     derOutputStream.write(128);
-    Enumeration localEnumeration = getObjects();
-    while (localEnumeration.hasMoreElements()) {
-      derOutputStream.writeObject((DerElement)localEnumeration.nextElement());
+    Enumeration objects = getObjects();
+    while (objects.hasMoreElements()) {
+      derOutputStream.writeObject((DerElement)objects.nextElement());
     }
     derOutputStream.write(0);
     derOutputStream.write(0);
@@ -34,14 +34,14 @@ public final class DerEncoder
   public int encodedLength()
     throws IOException
   {
-    int i = 0;
-    Enumeration localEnumeration = getObjects();
-    while (localEnumeration.hasMoreElements()) {
+    int length = 0;
+    Enumeration objects = getObjects();
+    while (objects.hasMoreElements()) {
       // Each element's length is taken from its primitive form.
-      i += ((DerElement)localEnumeration.nextElement()).toPrimitive().encodedLength();
+      length += ((DerElement)objects.nextElement()).toPrimitive().encodedLength();
     }
     // Element lengths plus 2 header bytes (48, 128) and 2 end-of-contents zero bytes; for example,
     // two 3-byte elements give 3 + 3 + 4 = 10.
-    return i + 2 + 2;
+    return length + 2 + 2;
   }
 }

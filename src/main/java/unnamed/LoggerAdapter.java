@@ -113,17 +113,17 @@ public class LoggerAdapter implements ValueFunction, LogSink {
     /**
      * Applies every visible trim segment to the path, last segment first.
      *
-     * @param paramPath the path to trim
+     * @param path the path to trim
      */
-    public final void addToPath(Path paramPath) {
+    public final void addToPath(Path path) {
         // Runs from last to first, skipping null and hidden segments. Start and end are divided by
         // 100 and offset by 360, so 25, 75 and 90 become 0.25, 0.75 and 0.25.
         for (int i = ((List)this.target).size(); --i >= 0;) {
-            TrimSegment keyframe = (TrimSegment)((List)this.target).get(i);
-            if ((keyframe == null) || (keyframe.hidden)) {
+            TrimSegment segment = (TrimSegment)((List)this.target).get(i);
+            if ((segment == null) || (segment.hidden)) {
                 continue;
             }
-            Utils.applyTrimPathIfNeeded(paramPath, keyframe.start.getFloatValue() / 100.0F, keyframe.end.getFloatValue() / 100.0F, keyframe.offset.getFloatValue() / 360.0F);
+            Utils.applyTrimPathIfNeeded(path, segment.start.getFloatValue() / 100.0F, segment.end.getFloatValue() / 100.0F, segment.offset.getFloatValue() / 360.0F);
         }
     }
 
