@@ -158,8 +158,8 @@ public final class FailoverRequestTask implements Runnable {
                         });
                     } else if (url.contains(this.client.primaryUrl)) {
                         this.client.log.info("Switch to secondary server");
-                        PaymentHostClient apiClient2 = this.client;
-                        apiClient2.baseUrl = apiClient2.backupUrl;
+                        PaymentHostClient apiClient = this.client;
+                        apiClient.baseUrl = apiClient.backupUrl;
                         url = url.replace(this.client.primaryUrl, this.client.backupUrl);
                         // The retry gets a newly created HTTP client instead of the one that just
                         // failed.
@@ -170,8 +170,8 @@ public final class FailoverRequestTask implements Runnable {
                         }
                     } else if (url.contains(this.client.backupUrl)) {
                         this.client.log.info("Switch to primary server");
-                        PaymentHostClient apiClient2 = this.client;
-                        apiClient2.baseUrl = apiClient2.primaryUrl;
+                        PaymentHostClient apiClient = this.client;
+                        apiClient.baseUrl = apiClient.primaryUrl;
                         url = url.replace(this.client.backupUrl, this.client.primaryUrl);
                         this.client.httpClient = ThreadPoolFactory.create(this.client.appContext);
                         StatusCallback statusListener = this.client.pendingRequest;
@@ -187,12 +187,12 @@ public final class FailoverRequestTask implements Runnable {
                 // Only baseUrl flips here; url is not rewritten because no retry follows.
                 if (url.contains(this.client.primaryUrl)) {
                     this.client.log.info("Switch to secondary server");
-                    PaymentHostClient apiClient3 = this.client;
-                    apiClient3.baseUrl = apiClient3.backupUrl;
+                    PaymentHostClient apiClient = this.client;
+                    apiClient.baseUrl = apiClient.backupUrl;
                 } else if (url.contains(this.client.backupUrl)) {
                     this.client.log.info("Switch to primary server");
-                    PaymentHostClient apiClient4 = this.client;
-                    apiClient4.baseUrl = apiClient4.primaryUrl;
+                    PaymentHostClient apiClient = this.client;
+                    apiClient.baseUrl = apiClient.primaryUrl;
                 }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
