@@ -13,27 +13,27 @@ import java.util.ArrayList;
  * a Parcel and reads the reply from a second Parcel.
  */
 public interface EmvService extends IInterface {
-    boolean checkTagValue(int i, String str) throws RemoteException;
+    boolean checkTagValue(int keyIndex, String aid) throws RemoteException;
 
     ArrayList getAidList() throws RemoteException;
 
     ArrayList getCapkList() throws RemoteException;
 
-    String getKeyInfo(String str) throws RemoteException;
+    String getKeyInfo(String aid) throws RemoteException;
 
-    String getTagData(int i, String str) throws RemoteException;
+    String getTagData(int keyIndex, String aid) throws RemoteException;
 
-    boolean isAidSupported(String str) throws RemoteException;
+    boolean isAidSupported(String tlvData) throws RemoteException;
 
     boolean isKernelLoaded() throws RemoteException;
 
     boolean isReady() throws RemoteException;
 
-    boolean loadAid(String str) throws RemoteException;
+    boolean loadAid(String tlvData) throws RemoteException;
 
-    byte[] readDataBlock(int i) throws RemoteException;
+    byte[] readDataBlock(int tag) throws RemoteException;
 
-    boolean unloadAid(String str) throws RemoteException;
+    boolean unloadAid(String tlvData) throws RemoteException;
 
     public static abstract class Stub extends Binder implements EmvService {
         public static final int RESULT_OK = 0;
@@ -47,8 +47,8 @@ public interface EmvService extends IInterface {
         public static final class Proxy implements EmvService {
             public final IBinder remote;
 
-            public Proxy(IBinder iBinder) {
-                this.remote = iBinder;
+            public Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
@@ -57,212 +57,212 @@ public interface EmvService extends IInterface {
             }
 
             @Override
-            public final boolean checkTagValue(int i, String str) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+            public final boolean checkTagValue(int keyIndex, String aid) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     // This descriptor must match the one the remote side enforces, or the call is
                     // rejected there. Every method in this proxy writes the same token.
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
                     // The string is written before the int, which is the reverse of the parameter
                     // order. The remote side reads fields in the order they were written, so these
                     // two lines must not be swapped.
-                    parcelObtain.writeString(str);
-                    parcelObtain.writeInt(i);
-                    if (!this.remote.transact(12, parcelObtain, parcelObtain2, 0)) {
+                    data.writeString(aid);
+                    data.writeInt(keyIndex);
+                    if (!this.remote.transact(12, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
                     // Rethrows any exception the remote side wrote into the reply, before a result
                     // is read.
-                    parcelObtain2.readException();
+                    reply.readException();
                     // A boolean comes back as an int, and any nonzero value is taken as true.
-                    return parcelObtain2.readInt() != 0;
+                    return reply.readInt() != 0;
                 } finally {
                     // Both parcels are recycled in finally, so they go back to the pool even when
                     // transact or readException throws.
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final ArrayList getAidList() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    if (!this.remote.transact(5, parcelObtain, parcelObtain2, 0)) {
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    if (!this.remote.transact(5, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
-                    parcelObtain2.readException();
+                    reply.readException();
                     // createStringArrayList gives null if the remote side wrote a null list, so
                     // callers must handle null as well as an empty list.
-                    return parcelObtain2.createStringArrayList();
+                    return reply.createStringArrayList();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final ArrayList getCapkList() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    if (!this.remote.transact(10, parcelObtain, parcelObtain2, 0)) {
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    if (!this.remote.transact(10, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.createStringArrayList();
+                    reply.readException();
+                    return reply.createStringArrayList();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final String getKeyInfo(String str) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+            public final String getKeyInfo(String aid) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    parcelObtain.writeString(str);
-                    if (!this.remote.transact(8, parcelObtain, parcelObtain2, 0)) {
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    data.writeString(aid);
+                    if (!this.remote.transact(8, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final String getTagData(int i, String str) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+            public final String getTagData(int keyIndex, String aid) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
                     // Same write order as checkTagValue: the string first, then the int.
-                    parcelObtain.writeString(str);
-                    parcelObtain.writeInt(i);
-                    if (!this.remote.transact(13, parcelObtain, parcelObtain2, 0)) {
+                    data.writeString(aid);
+                    data.writeInt(keyIndex);
+                    if (!this.remote.transact(13, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final boolean isAidSupported(String str) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+            public final boolean isAidSupported(String tlvData) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    parcelObtain.writeString(str);
-                    if (!this.remote.transact(11, parcelObtain, parcelObtain2, 0)) {
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    data.writeString(tlvData);
+                    if (!this.remote.transact(11, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.readInt() != 0;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final boolean isKernelLoaded() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    if (!this.remote.transact(4, parcelObtain, parcelObtain2, 0)) {
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    if (!this.remote.transact(4, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.readInt() != 0;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final boolean isReady() throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    if (!this.remote.transact(9, parcelObtain, parcelObtain2, 0)) {
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    if (!this.remote.transact(9, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.readInt() != 0;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final boolean loadAid(String str) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+            public final boolean loadAid(String tlvData) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    parcelObtain.writeString(str);
-                    if (!this.remote.transact(7, parcelObtain, parcelObtain2, 0)) {
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    data.writeString(tlvData);
+                    if (!this.remote.transact(7, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.readInt() != 0;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final byte[] readDataBlock(int i) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+            public final byte[] readDataBlock(int tag) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    parcelObtain.writeInt(i);
-                    if (!this.remote.transact(25, parcelObtain, parcelObtain2, 0)) {
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    data.writeInt(tag);
+                    if (!this.remote.transact(25, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
-                    parcelObtain2.readException();
+                    reply.readException();
                     // May return null when the remote side wrote a null array.
-                    return parcelObtain2.createByteArray();
+                    return reply.createByteArray();
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final boolean unloadAid(String str) throws RemoteException {
-                Parcel parcelObtain = Parcel.obtain();
-                Parcel parcelObtain2 = Parcel.obtain();
+            public final boolean unloadAid(String tlvData) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcelObtain.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
-                    parcelObtain.writeString(str);
-                    if (!this.remote.transact(6, parcelObtain, parcelObtain2, 0)) {
+                    data.writeInterfaceToken("com.gardazo.sdkdevservice.aidl.emv.SDKEmv");
+                    data.writeString(tlvData);
+                    if (!this.remote.transact(6, data, reply, 0)) {
                         int ignored = Stub.RESULT_OK;
                     }
-                    parcelObtain2.readException();
-                    return parcelObtain2.readInt() != 0;
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
-                    parcelObtain2.recycle();
-                    parcelObtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -84,14 +84,13 @@ public final class FileUploadTask implements Runnable {
 
     /**
      * Called before every notification. Channels are required from API 26 on, and creating one
-     * that already exists with the same id is allowed. Importance 2 is
-     * NotificationManager.IMPORTANCE_LOW.
+     * that already exists with the same id is allowed.
      */
     public final void createUploadNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager;
             if ((notificationManager = (NotificationManager)this.context.getSystemService("notification")) != null) {
-                notificationManager.createNotificationChannel(new NotificationChannel("my_channel_id", "File Upload Notification", 2));
+                notificationManager.createNotificationChannel(new NotificationChannel("my_channel_id", "File Upload Notification", NotificationManager.IMPORTANCE_LOW));
             }
         }
 
@@ -238,7 +237,7 @@ public final class FileUploadTask implements Runnable {
             builder.setContentTitle(text);
             text = this.context.getString(R.string.upload_file_successfully);
             builder.setContentText(text);
-            builder.setPriority(-1);
+            builder.setPriority(NotificationCompat.PRIORITY_LOW);
 
             // Without a file id, reuse the id this task's file list was registered under
             if(uploadModel.getFileId() == null) {
@@ -273,7 +272,7 @@ public final class FileUploadTask implements Runnable {
             String title = this.context.getString(R.string.notification_file_upload);
             builder.setContentTitle(title);
             builder.setContentText(progressText);
-            builder.setPriority(-1);
+            builder.setPriority(NotificationCompat.PRIORITY_LOW);
             builder.setProgress(files.size(), fileIndex, false);
             notificationId = 0;
             boolean noFileId = uploadModel.getFileId() == null;
@@ -319,8 +318,8 @@ public final class FileUploadTask implements Runnable {
                         CRC32 crc32 = new CRC32();
                         crc32.update(zipData, 0, zipData.length);
                         checksum = String.valueOf(crc32.getValue());
-                        // Flag 2 is Base64.NO_WRAP, so the content has no line breaks.
-                        fileContent = Base64.encodeToString(zipData, 2);
+                        // NO_WRAP, so the content has no line breaks.
+                        fileContent = Base64.encodeToString(zipData, Base64.NO_WRAP);
                         logger.info("zipData size: " + zipData.length);
                         logger.info("zipFile.length(): " + fileContent.length());
                         logger.info("mFileChkSum:  " + checksum);
@@ -384,13 +383,13 @@ public final class FileUploadTask implements Runnable {
                 byte[] keyBytes = aesKey.getBytes(StandardCharsets.UTF_8);
 
                 try {
-                    // Mode 1 is Cipher.ENCRYPT_MODE. A null publicKey throws here, leaving
+                    // A null publicKey throws here, leaving
                     // encryptedKey as "", and the upload is still sent.
                     Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-                    cipher.init(1, publicKey);
+                    cipher.init(Cipher.ENCRYPT_MODE, publicKey);
                     // The ciphertext is as long as the modulus. A 2048-bit key gives 256 bytes, or
                     // 344 Base64 characters.
-                    encryptedKey = Base64.encodeToString(cipher.doFinal(keyBytes), 2);
+                    encryptedKey = Base64.encodeToString(cipher.doFinal(keyBytes), Base64.NO_WRAP);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
