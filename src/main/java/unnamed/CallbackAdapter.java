@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -17,7 +18,6 @@ import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import com.ixnetor.mobey.activity.ActivityKioskModeHttpPayment;
 import com.ixnetor.mobey.activity.ActivityKioskModeVmcP5L;
-import com.ixnetor.mobey.fragment.FragmentPayment;
 import com.ixnetor.mobey.fragment.FragmentPaymentSaleThirdAppCardDuitnowPayment;
 import com.ixnetor.mobey.model.thirdapp.ThirdAppPaymentType;
 import com.finexuscards.yippiepos.R;
@@ -47,7 +47,6 @@ public final class CallbackAdapter implements ActivityResultCallback<ActivityRes
     @Override
     public final void onActivityResult(ActivityResult activityResult) {
         ActivityKioskModeHttpPayment activityKioskModeHttpPayment = (ActivityKioskModeHttpPayment) this.target;
-        int i = ActivityKioskModeHttpPayment.DEFAULT_VALUE;
         Integer resultCode = activityResult.getResultCode();
         Logger logger = activityKioskModeHttpPayment.logger;
         logger.info("[{}] Activity result. resultCode: {}", "ActivityKioskModeHttpPa", resultCode);
@@ -57,13 +56,13 @@ public final class CallbackAdapter implements ActivityResultCallback<ActivityRes
             logger.error("[{}] data is null", "ActivityKioskModeHttpPa");
             return;
         }
-        String stringExtra = intent.getStringExtra("PaymentMethod");
+        String paymentMethod = intent.getStringExtra("PaymentMethod");
         int code = activityResult.getResultCode();
-        if (code == 0) {
+        if (code == Activity.RESULT_CANCELED) {
             // A missing extra counts as a cancel by the user.
             activityKioskModeHttpPayment.handleCancel(intent.getBooleanExtra("isCancelledByUser", true));
-        } else if (code == -1) {
-            activityKioskModeHttpPayment.startPaymentPage(ThirdAppPaymentType.fromCode(stringExtra));
+        } else if (code == Activity.RESULT_OK) {
+            activityKioskModeHttpPayment.startPaymentPage(ThirdAppPaymentType.fromCode(paymentMethod));
         }
     }
 
@@ -72,14 +71,13 @@ public final class CallbackAdapter implements ActivityResultCallback<ActivityRes
      * void reply.
      */
     @Override
-    public final void accept(Object obj, Object obj2) {
-        int i = this.type;
+    public final void accept(Object result, Object error) {
         Object target = this.target;
-        switch (i) {
+        switch (this.type) {
             case 4:
                 DeviceStatusFragment deviceStatusFragment = (DeviceStatusFragment) target;
-                RespCdInfo respCdInfo = (RespCdInfo) obj;
-                Throwable throwable = (Throwable) obj2;
+                RespCdInfo respCdInfo = (RespCdInfo) result;
+                Throwable throwable = (Throwable) error;
                 Logger logger = deviceStatusFragment.log;
                 // An error takes precedence over any response that came with it.
                 if (throwable != null) {
@@ -95,8 +93,8 @@ public final class CallbackAdapter implements ActivityResultCallback<ActivityRes
                 }
             default:
                 FragmentPaymentSaleThirdAppCardDuitnowPayment fragmentPaymentSaleThirdAppCardDuitnowPayment = (FragmentPaymentSaleThirdAppCardDuitnowPayment) target;
-                JSONObject response = (JSONObject) obj;
-                Throwable voidError = (Throwable) obj2;
+                JSONObject response = (JSONObject) result;
+                Throwable voidError = (Throwable) error;
                 // Cleared before the outcome is checked, so a failed void also releases the
                 // in-progress flag.
                 fragmentPaymentSaleThirdAppCardDuitnowPayment.transactionInProgress = false;
@@ -129,12 +127,11 @@ public final class CallbackAdapter implements ActivityResultCallback<ActivityRes
      * permission request throws, and true only when the view consumed all of it (null remains).
      */
     @Override
-    public final boolean onCommitContent(InputContentInfoCompat contentInfo, int i, Bundle bundle) {
-        boolean z = false;
+    public final boolean onCommitContent(InputContentInfoCompat contentInfo, int flags, Bundle bundle) {
+        boolean consumed = false;
         View view = (View) this.target;
-        int i2 = Build.VERSION.SDK_INT;
         // On API 25 and up, bit 0 of the flags requests permission before the content is read.
-        if (i2 >= 25 && (i & 1) != 0) {
+        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
             try {
                 contentInfo.requestPermission();
             } catch (Exception unused) {
@@ -149,36 +146,34 @@ public final class CallbackAdapter implements ActivityResultCallback<ActivityRes
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
-        InputContentInfoCompat content = contentInfo;
-        ClipData clipData = new ClipData(content.getDescription(), new ClipData.Item(content.getContentUri()));
+        ClipData clipData = new ClipData(contentInfo.getDescription(), new ClipData.Item(contentInfo.getContentUri()));
         // Source 2 is the input method; the builder uses the platform's on API 31 and up.
         ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
-        builder.setLinkUri(content.getLinkUri());
+        builder.setLinkUri(contentInfo.getLinkUri());
         builder.setExtras(bundle);
         if (ViewCompat.performReceiveContent(view, builder.build()) == null) {
-            z = true;
+            consumed = true;
         }
-        return z;
+        return consumed;
     }
 
     @Override
-    public final void onConfigureTab(TabLayout.Tab tab, int i) {
-        int i2 = FragmentPayment.DEFAULT_TAB_POSITION;
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         // target is the list of tab titles, so position must be a valid index into it.
-        tab.setText((CharSequence) ((ArrayList) this.target).get(i));
+        tab.setText((CharSequence) ((ArrayList) this.target).get(position));
     }
 
     /**
      * type only matters for accept. target must match the cast in whichever callback is invoked.
      */
-    public CallbackAdapter(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public CallbackAdapter(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
-    public final void onStatusChanged(int i, int i2) {
-        ActivityKioskModeVmcP5L.handleStatusChanged((ActivityKioskModeVmcP5L) this.target, i, i2);
+    public final void onStatusChanged(int connState, int errCode) {
+        ActivityKioskModeVmcP5L.handleStatusChanged((ActivityKioskModeVmcP5L) this.target, connState, errCode);
     }
 
     @Override
