@@ -10,14 +10,12 @@ public final class ActivityRecreateTask implements Runnable {
     public final void run() {
         try {
             Method method = RecreationHelper.stopWithReasonMethod;
-            Object obj = this.token;
-            Object obj2 = this.activity;
             // The stop variant that takes a reason string is used when it was found; otherwise the
             // two-argument form is used.
             if (method != null) {
-                method.invoke(obj2, obj, Boolean.FALSE, "AppCompat recreation");
+                method.invoke(this.activity, this.token, Boolean.FALSE, "AppCompat recreation");
             } else {
-                RecreationHelper.stopMethod.invoke(obj2, obj, Boolean.FALSE);
+                RecreationHelper.stopMethod.invoke(this.activity, this.token, Boolean.FALSE);
             }
         } catch (RuntimeException e) {
             // Only a plain RuntimeException whose message starts "Unable to stop" is rethrown.
