@@ -52,13 +52,13 @@ public final class CapkImporter implements Runnable
             }
             final byte[] b = out.toByteArray();
             input.close();
-            final String str = new String(b);
-            if (TextUtils.isEmpty((CharSequence)str)) {
+            final String json = new String(b);
+            if (TextUtils.isEmpty(json)) {
                 callback.onError(new Throwable("CAPK String is empty"));
                 return;
             }
-            Logger.log("WPosAdapter", "addCAPK|The number of capksStr " + str);
-            final JsonArray jsonArray = new Gson().fromJson(str, JsonArray.class);
+            Logger.log("WPosAdapter", "addCAPK|The number of capksStr " + json);
+            final JsonArray jsonArray = new Gson().fromJson(json, JsonArray.class);
             Logger.log("WPosAdapter", "addCAPK|The number of CAPKs is " + jsonArray.size());
             // An empty array still ends in "0", with all keys deleted and none added.
             if (jsonArray.size() > 0) {
@@ -66,12 +66,12 @@ public final class CapkImporter implements Runnable
                     final CAPKData key = new Gson().fromJson(jsonArray.get(i), CAPKData.class);
                     Logger.log("WPosAdapter", "addCAPK|capkData=" + key.toString());
                     Logger.log("WPosAdapter", "addCAPK|capkData getRID=" + key.getRID());
-                    final int a2 = posAdapter.addCapk(key);
+                    final int result = posAdapter.addCapk(key);
                     // The code is logged in decimal and hex; 255 logs as "result=255(0xff)".
-                    Logger.log("WPosAdapter", "addCAPK|result=" + a2 + "(" + String.format(Locale.getDefault(), "0x%x", a2) + ")");
+                    Logger.log("WPosAdapter", "addCAPK|result=" + result + "(" + String.format(Locale.getDefault(), "0x%x", result) + ")");
                     // Stops at the first nonzero result. Keys added before it stay on the service.
-                    if (a2 != 0) {
-                        callback.onResult(String.valueOf(a2));
+                    if (result != 0) {
+                        callback.onResult(String.valueOf(result));
                         return;
                     }
                 }
