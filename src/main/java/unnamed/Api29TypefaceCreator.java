@@ -22,14 +22,14 @@ public final class Api29TypefaceCreator extends TypefaceCompatImpl {
      * Score is 2 for a slant mismatch plus 1 per whole 100 of weight difference. Bold upright
      * against 400 italic gives 2 + 3 = 5, and a 150 difference counts as 1.
      */
-    public static int styleDistance(FontStyle fontStyle, FontStyle fontStyle2) {
-        int i;
-        if (fontStyle.getSlant() == fontStyle2.getSlant()) {
-            i = 0;
+    public static int styleDistance(FontStyle fontStyle, FontStyle otherStyle) {
+        int slantPenalty;
+        if (fontStyle.getSlant() == otherStyle.getSlant()) {
+            slantPenalty = 0;
         } else {
-            i = 2;
+            slantPenalty = 2;
         }
-        return i + (Math.abs(fontStyle.getWeight() - fontStyle2.getWeight()) / 100);
+        return slantPenalty + (Math.abs(fontStyle.getWeight() - otherStyle.getWeight()) / 100);
     }
 
     public static Font findClosestFont(FontFamily fontFamily, int typefaceStyle) {
@@ -38,19 +38,19 @@ public final class Api29TypefaceCreator extends TypefaceCompatImpl {
         Font font = fontFamily.getFont(0);
         int styleDistance = styleDistance(fontStyle, font.getStyle());
         // Strict < keeps the earlier font on ties. The family always holds at least one font.
-        for (int i2 = 1; i2 < fontFamily.getSize(); i2++) {
-            Font font2 = fontFamily.getFont(i2);
-            int styleDistance2 = styleDistance(fontStyle, font2.getStyle());
-            if (styleDistance2 < styleDistance) {
-                font = font2;
-                styleDistance = styleDistance2;
+        for (int i = 1; i < fontFamily.getSize(); i++) {
+            Font candidate = fontFamily.getFont(i);
+            int candidateDistance = styleDistance(fontStyle, candidate.getStyle());
+            if (candidateDistance < styleDistance) {
+                font = candidate;
+                styleDistance = candidateDistance;
             }
         }
         return font;
     }
 
     @Override
-    public final Typeface createFromFontFamily(Context context, FontsContractCompat.FontInfo[] fontFileInfos, int i) {
+    public final Typeface createFromFontFamily(Context context, FontsContractCompat.FontInfo[] fontFileInfos, int style) {
         FontFamily.Builder builder;
         ContentResolver contentResolver = context.getContentResolver();
         try {
@@ -62,11 +62,11 @@ public final class Api29TypefaceCreator extends TypefaceCompatImpl {
                         // The descriptor is closed on both paths. A failure to close is attached
                         // as suppressed to the original error.
                         try {
-                            Font build = new Font.Builder(openFileDescriptor).setWeight(fontFileInfo.getWeight()).setSlant(fontFileInfo.isItalic() ? 1 : 0).setTtcIndex(fontFileInfo.getTtcIndex()).build();
+                            Font font = new Font.Builder(openFileDescriptor).setWeight(fontFileInfo.getWeight()).setSlant(fontFileInfo.isItalic() ? 1 : 0).setTtcIndex(fontFileInfo.getTtcIndex()).build();
                             if (builder == null) {
-                                builder = new FontFamily.Builder(build);
+                                builder = new FontFamily.Builder(font);
                             } else {
-                                builder.addFont(build);
+                                builder.addFont(font);
                             }
                         } catch (Throwable th) {
                             try {
@@ -84,10 +84,10 @@ public final class Api29TypefaceCreator extends TypefaceCompatImpl {
             if (builder == null) {
                 return null;
             }
-            FontFamily build2 = builder.build();
+            FontFamily family = builder.build();
             // The style comes from the loaded font closest to the requested one, so it reflects
             // that font's real weight and slant.
-            return new Typeface.CustomFallbackBuilder(build2).setStyle(findClosestFont(build2, i).getStyle()).build();
+            return new Typeface.CustomFallbackBuilder(family).setStyle(findClosestFont(family, style).getStyle()).build();
         } catch (Exception e) {
             return null;
         }
@@ -99,21 +99,21 @@ public final class Api29TypefaceCreator extends TypefaceCompatImpl {
     }
 
     @Override
-    public final FontsContractCompat.FontInfo findBestFont(int i, FontsContractCompat.FontInfo[] fontFileInfos) {
+    public final FontsContractCompat.FontInfo findBestFont(int style, FontsContractCompat.FontInfo[] fontFileInfos) {
         throw new RuntimeException("Do not use this function in API 29 or later.");
     }
 
     @Override
-    public final Typeface createFromFontInfo(Context context, FontResourceParser.FontFamilyResult familyEntry, Resources resources, int i) {
+    public final Typeface createFromFontInfo(Context context, FontResourceParser.FontFamilyResult familyEntry, Resources resources, int style) {
         try {
             FontFamily.Builder toAppend = null;
             for (FontResourceParser.FontFile fontFile : familyEntry.files) {
                 try {
-                    Font build = new Font.Builder(resources, fontFile.resourceId).setWeight(fontFile.weight).setSlant(fontFile.italic ? 1 : 0).setTtcIndex(fontFile.ttcIndex).setFontVariationSettings(fontFile.variationSettings).build();
+                    Font font = new Font.Builder(resources, fontFile.resourceId).setWeight(fontFile.weight).setSlant(fontFile.italic ? 1 : 0).setTtcIndex(fontFile.ttcIndex).setFontVariationSettings(fontFile.variationSettings).build();
                     if (toAppend == null) {
-                        toAppend = new FontFamily.Builder(build);
+                        toAppend = new FontFamily.Builder(font);
                     } else {
-                        toAppend.addFont(build);
+                        toAppend.addFont(font);
                     }
                 } catch (IOException e) {
                 }
@@ -121,19 +121,19 @@ public final class Api29TypefaceCreator extends TypefaceCompatImpl {
             if (toAppend == null) {
                 return null;
             }
-            FontFamily build2 = toAppend.build();
-            return new Typeface.CustomFallbackBuilder(build2).setStyle(findClosestFont(build2, i).getStyle()).build();
+            FontFamily family = toAppend.build();
+            return new Typeface.CustomFallbackBuilder(family).setStyle(findClosestFont(family, style).getStyle()).build();
         } catch (Exception e2) {
             return null;
         }
     }
 
     @Override
-    public final Typeface createFromResources(Context context, Resources resources, int i, String str, int i2) {
+    public final Typeface createFromResources(Context context, Resources resources, int resId, String path, int style) {
         try {
             // A single-font family. Any exception yields null.
-            Font build = new Font.Builder(resources, i).build();
-            return new Typeface.CustomFallbackBuilder(new FontFamily.Builder(build).build()).setStyle(build.getStyle()).build();
+            Font font = new Font.Builder(resources, resId).build();
+            return new Typeface.CustomFallbackBuilder(new FontFamily.Builder(font).build()).setStyle(font.getStyle()).build();
         } catch (Exception e) {
             return null;
         }
