@@ -106,13 +106,12 @@ public final class ColorAppearance {
     // Colorfulness 返回值 M
     float M = C * viewingConditions.luminanceFactorRoot;
 
-    float hueInRadians = hueRadians;
     // Example: J = 50 gives 1.7 * 50 / 1.35, about 62.96.
     float jstar = 1.7f * J / (1.0f + 0.007f * J);
     // M of 0 gives log(1) = 0, so achromatic colors get aStar and bStar of 0.
     float mstar = (float) Math.log(M * 0.0228f + 1.0f) * 43.85965f;
-    float aStar = mstar * (float) Math.cos(hueInRadians);
-    float bStar = mstar * (float) Math.sin(hueInRadians);
+    float aStar = mstar * (float) Math.cos(hueRadians);
+    float bStar = mstar * (float) Math.sin(hueRadians);
 
     // The argument order is hue, chroma, lightness, so C comes before J here.
     return new ColorAppearance(hue, C, J, jstar, aStar, bStar);
