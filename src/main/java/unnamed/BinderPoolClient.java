@@ -50,24 +50,24 @@ public class BinderPoolClient {
                 // its previous value.
                 binderPool.asBinder().linkToDeath(BinderPoolClient.this.deathRecipient, 0);
                 BinderPool currentPool = binderPool;
-                IBinder iBinder2 = null;
+                IBinder keyManagerBinder = null;
                 if (currentPool != null) {
                     try {
-                        iBinder2 = currentPool.getBinderPool();
+                        keyManagerBinder = currentPool.getBinderPool();
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
                 }
                 IKeyManagerService service = null;
-                if (iBinder2 != null) {
-                    IInterface localInterface = iBinder2.queryLocalInterface("jalrarix.sdk4.keymanager.IKeyManagerService");
+                if (keyManagerBinder != null) {
+                    IInterface localInterface = keyManagerBinder.queryLocalInterface("jalrarix.sdk4.keymanager.IKeyManagerService");
                     service = localInterface instanceof IKeyManagerService
                             ? (IKeyManagerService) localInterface
-                            : new IKeyManagerService.Stub.Proxy(iBinder2);
+                            : new IKeyManagerService.Stub.Proxy(keyManagerBinder);
                 }
                 keyManager = service;
-            } catch (RemoteException e2) {
-                e2.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
             // Counted down even when fetching the key manager fails, so bind returns after every
             // connection.
@@ -79,8 +79,8 @@ public class BinderPoolClient {
         }
     };
 
-    public BinderPoolClient(Context context2) {
-        context = context2;
+    public BinderPoolClient(Context context) {
+        this.context = context;
         binderPool = null;
         bind();
     }
@@ -94,7 +94,7 @@ public class BinderPoolClient {
         Intent intent = new Intent("jalrarix.sdk4.keymanager.service.BinderPoolService");
         intent.setPackage("jalrarix.sdk4.keymanager");
         // Flag 1 is Context.BIND_AUTO_CREATE.
-        this.context.bindService(intent, this.serviceConnection, 1);
+        this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         try {
             // Connection callbacks arrive on the main thread, so calling bind there never returns.
             this.connectedLatch.await();
