@@ -72,9 +72,9 @@ public final class AnimatorGroup {
             if (endListener != null) {
                 item.setListener(animatorListener);
             }
-            final View view2 = item.view.get();
-            if (view2 != null) {
-                view2.animate().start();
+            final View view = item.view.get();
+            if (view != null) {
+                view.animate().start();
             }
         }
         running = true;
