@@ -19,8 +19,8 @@ public final class CapkInstallCallback implements SingleCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        String str = (String) obj;
+    public final void onSuccess(Object value) {
+        String result = (String) value;
         AidInitCallback capkInstaller = this.owner;
         try {
             this.capkStream.close();
@@ -29,7 +29,7 @@ public final class CapkInstallCallback implements SingleCallback {
         }
         // Only the result "0" (case ignored) counts as success; any other string, including null,
         // takes the failure branch.
-        if ("0".equalsIgnoreCase(str)) {
+        if ("0".equalsIgnoreCase(result)) {
             FragmentPaymentSaleThirdAppCardDuitnowPayment current = capkInstaller.fragment;
             current.logger6.info("[{}] Success to add wpos_capk", current.saleRequest.txnID);
             FragmentPaymentSaleThirdAppCardDuitnowPayment fragment = capkInstaller.fragment;
@@ -47,7 +47,7 @@ public final class CapkInstallCallback implements SingleCallback {
     }
 
     @Override
-    public final void onError(Throwable th) {
+    public final void onError(Throwable error) {
         AidInitCallback capkInstaller = this.owner;
         try {
             this.capkStream.close();
