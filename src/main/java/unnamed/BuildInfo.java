@@ -10,14 +10,14 @@ public final class BuildInfo {
 
     static {
         // The debug level defaults to 2 when the property is unset, which enables debugging.
-        int c = SystemProperties.getInt("persist.sys.pos.debug_level", 2);
-        boolean z = true;
+        int debugLevel = SystemProperties.getInt("persist.sys.pos.debug_level", 2);
+        boolean enabled = true;
         // A level of 0 or below disables debugging unless ro.debuggable is 1.
-        if (c <= 0 && SystemProperties.getInt("ro.debuggable", 0) != 1) {
-            z = false;
+        if (debugLevel <= 0 && SystemProperties.getInt("ro.debuggable", 0) != 1) {
+            enabled = false;
         }
-        debugEnabled = z;
-        if (c <= 1) {
+        debugEnabled = enabled;
+        if (debugLevel <= 1) {
             SystemProperties.getInt("ro.debuggable", 0);
         }
         versionName = String.format("%s.%d", "2.3.74", 20250612);
