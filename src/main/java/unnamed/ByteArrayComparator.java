@@ -5,15 +5,15 @@ import java.util.Comparator;
 public final class ByteArrayComparator implements Comparator {
 
 	@Override
-	public final int compare(Object obj, Object obj1) {
-		byte abyte0[] = (byte[]) obj;
-		byte abyte1[] = (byte[]) obj1;
-		if (abyte0.length != abyte1.length) {
-			return abyte0.length - abyte1.length;
+	public final int compare(Object left, Object right) {
+		byte first[] = (byte[]) left;
+		byte second[] = (byte[]) right;
+		if (first.length != second.length) {
+			return first.length - second.length;
 		}
-		for (int i = 0; i < abyte0.length; i++) {
-			if (abyte0[i] != abyte1[i]) {
-				return abyte0[i] - abyte1[i];
+		for (int i = 0; i < first.length; i++) {
+			if (first[i] != second[i]) {
+				return first[i] - second[i];
 			}
 		}
 		return 0;
