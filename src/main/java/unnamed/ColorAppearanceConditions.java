@@ -82,13 +82,13 @@ public final class ColorAppearanceConditions {
         float rgbBFactor = 400.0f * rgbCw[1] / (rgbCw[1] + 27.13f);
         float rgbCFactor = 400.0f * rgbCw[2] / (rgbCw[2] + 27.13f);
 
-        float achromaticResponse2 = (rgbAFactor * 2.0f + rgbBFactor + rgbCFactor * 0.05f) * nbb;
+        float whiteAchromaticResponse = (rgbAFactor * 2.0f + rgbBFactor + rgbCFactor * 0.05f) * nbb;
         // The argument order does not match the parameter names. backgroundRatio goes into
         // adaptingLuminance, nbb fills both brightness factors, z goes into baseExponent, and
         // chromaticInduction is always 1.0.
         STANDARD = new ColorAppearanceConditions(
-                backgroundRatio, achromaticResponse2, nbb, nbb, surroundFactor, 1.0f,
-                rgbD, factor5, (float) Math.pow((double) factor5, 0.25), z);
+                backgroundRatio, whiteAchromaticResponse, nbb, nbb, surroundFactor, 1.0f,
+                rgbD, factor5, (float) Math.pow(factor5, 0.25), z);
     }
 
     public ColorAppearanceConditions(
