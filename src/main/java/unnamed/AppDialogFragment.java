@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 public class AppDialogFragment extends androidx.fragment.app.DialogFragment
 {
@@ -9,42 +11,42 @@ public class AppDialogFragment extends androidx.fragment.app.DialogFragment
         super();
     }
 
-    public AppDialogFragment(final int subwindowView) {
+    public AppDialogFragment(final int contentLayoutId) {
 
-        super(subwindowView);
+        super(contentLayoutId);
     }
 
     /**
-     * Only AppCompat g dialogs are styled here; any other dialog gets the parent's setup.
+     * Only AppCompat dialogs are styled here; any other dialog gets the parent's setup.
      */
     @Override
-    public void setupDialog(final Dialog dialog, final int n) {
+    public void setupDialog(final Dialog dialog, final int style) {
         if (dialog instanceof androidx.appcompat.app.AppCompatDialog) {
-            final androidx.appcompat.app.AppCompatDialog g = (androidx.appcompat.app.AppCompatDialog)dialog;
-            switch (n) {
+            final androidx.appcompat.app.AppCompatDialog appCompatDialog = (androidx.appcompat.app.AppCompatDialog)dialog;
+            switch (style) {
                 default: {
                     return;
                 }
                 // Value 3 adds flags 24 (FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCHABLE). It then falls
                 // through to the no-title request that 1 and 2 share.
                 case 3: {
-                    dialog.getWindow().addFlags(24);
+                    dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
                 // falls through
                 case 1:
                 case 2: {
-                    g.supportRequestWindowFeature(1);
+                    appCompatDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
                 }
             }
         }
         else {
-            super.setupDialog(dialog, n);
+            super.setupDialog(dialog, style);
         }
     }
 
     @Override
     public Dialog onCreateDialog(final Bundle bundle) {
-        // This always builds a g with the fragment's theme, so setupDialog takes its first branch
+        // This always builds an AppCompatDialog with the fragment's theme, so setupDialog takes its first branch
         // unless this method is overridden.
         return new androidx.appcompat.app.AppCompatDialog(this.getContext(), this.getTheme());
     }
