@@ -85,8 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
                miniMenuEvent.items = selectedItems;
                EventBus.getDefault().post(miniMenuEvent);
             } else {
-               // 0 is Toast.LENGTH_SHORT.
-               Toast.makeText(minimenugridView.getActivity(), "Please select product", 0).show();
+               Toast.makeText(minimenugridView.getActivity(), "Please select product", Toast.LENGTH_SHORT).show();
             }
 
             return;
