@@ -29,17 +29,17 @@ public abstract class ChartData<T extends Entry2<? extends Dimension>> {
     /**
      * Bounds are computed only here, so entries added to the list later do not update them.
      */
-    public ChartData(T... tArr) {
-        ArrayList arrayList = new ArrayList();
-        for (T t : tArr) {
-            arrayList.add(t);
+    public ChartData(T... dataSets) {
+        ArrayList sets = new ArrayList();
+        for (T t : dataSets) {
+            sets.add(t);
         }
-        this.entries = arrayList;
+        this.entries = sets;
         this.yMax = -3.4028235E38f;
         this.yMin = Float.MAX_VALUE;
         this.xMax = -3.4028235E38f;
         this.xMin = Float.MAX_VALUE;
-        Iterator it = arrayList.iterator();
+        Iterator it = sets.iterator();
         while (it.hasNext()) {
             Entry2 e = (Entry2) it.next();
             if (this.yMax < e.getYMax()) {
@@ -77,57 +77,57 @@ public abstract class ChartData<T extends Entry2<? extends Dimension>> {
         this.axis2YMax = -3.4028235E38f;
         this.axis2YMin = Float.MAX_VALUE;
         Iterator it2 = this.entries.iterator();
-        Entry2 entry2 = null;
+        Entry2 firstAxis1Set = null;
         while (true) {
             if (!it2.hasNext()) {
-                entry2 = null;
+                firstAxis1Set = null;
                 break;
             }
-            entry2 = (Entry2) it2.next();
-            if (entry2.getAxisDependency() == 1) {
+            firstAxis1Set = (Entry2) it2.next();
+            if (firstAxis1Set.getAxisDependency() == 1) {
                 break;
             }
         }
-        if (entry2 != null) {
-            this.axis1YMax = entry2.getYMax();
-            this.axis1YMin = entry2.getYMin();
+        if (firstAxis1Set != null) {
+            this.axis1YMax = firstAxis1Set.getYMax();
+            this.axis1YMin = firstAxis1Set.getYMin();
             Iterator it3 = this.entries.iterator();
             while (it3.hasNext()) {
-                Entry2 entry22 = (Entry2) it3.next();
-                if (entry22.getAxisDependency() == 1) {
-                    if (entry22.getYMin() < this.axis1YMin) {
-                        this.axis1YMin = entry22.getYMin();
+                Entry2 set = (Entry2) it3.next();
+                if (set.getAxisDependency() == 1) {
+                    if (set.getYMin() < this.axis1YMin) {
+                        this.axis1YMin = set.getYMin();
                     }
-                    if (entry22.getYMax() > this.axis1YMax) {
-                        this.axis1YMax = entry22.getYMax();
+                    if (set.getYMax() > this.axis1YMax) {
+                        this.axis1YMax = set.getYMax();
                     }
                 }
             }
         }
         Iterator it4 = this.entries.iterator();
-        Entry2 entry23 = null;
+        Entry2 firstAxis2Set = null;
         while (true) {
             if (!it4.hasNext()) {
-                entry23 = null;
+                firstAxis2Set = null;
                 break;
             }
-            entry23 = (Entry2) it4.next();
-            if (entry23.getAxisDependency() == 2) {
+            firstAxis2Set = (Entry2) it4.next();
+            if (firstAxis2Set.getAxisDependency() == 2) {
                 break;
             }
         }
-        if (entry23 != null) {
-            this.axis2YMax = entry23.getYMax();
-            this.axis2YMin = entry23.getYMin();
+        if (firstAxis2Set != null) {
+            this.axis2YMax = firstAxis2Set.getYMax();
+            this.axis2YMin = firstAxis2Set.getYMin();
             Iterator it5 = this.entries.iterator();
             while (it5.hasNext()) {
-                Entry2 entry24 = (Entry2) it5.next();
-                if (entry24.getAxisDependency() == 2) {
-                    if (entry24.getYMin() < this.axis2YMin) {
-                        this.axis2YMin = entry24.getYMin();
+                Entry2 set = (Entry2) it5.next();
+                if (set.getAxisDependency() == 2) {
+                    if (set.getYMin() < this.axis2YMin) {
+                        this.axis2YMin = set.getYMin();
                     }
-                    if (entry24.getYMax() > this.axis2YMax) {
-                        this.axis2YMax = entry24.getYMax();
+                    if (set.getYMax() > this.axis2YMax) {
+                        this.axis2YMax = set.getYMax();
                     }
                 }
             }
@@ -139,12 +139,11 @@ public abstract class ChartData<T extends Entry2<? extends Dimension>> {
     /**
      * Returns null rather than throwing when the index is out of range.
      */
-    public T getEntry(int i) {
-        ArrayList arrayList = this.entries;
-        if (arrayList == null || i < 0 || i >= arrayList.size()) {
+    public T getEntry(int index) {
+        if (this.entries == null || index < 0 || index >= this.entries.size()) {
             return null;
         }
-        return (T) this.entries.get(i);
+        return (T) this.entries.get(index);
     }
 
     /**
@@ -152,11 +151,11 @@ public abstract class ChartData<T extends Entry2<? extends Dimension>> {
      */
     public final int getEntryCount() {
         Iterator it = this.entries.iterator();
-        int i = 0;
+        int count = 0;
         while (it.hasNext()) {
-            i += ((Entry2) it.next()).getEntryCount();
+            count += ((Entry2) it.next()).getEntryCount();
         }
-        return i;
+        return count;
     }
 
     /**
@@ -164,18 +163,17 @@ public abstract class ChartData<T extends Entry2<? extends Dimension>> {
      * returns null.
      */
     public final T getMaxEntry() {
-        ArrayList arrayList = this.entries;
-        if (arrayList == null || arrayList.isEmpty()) {
+        if (this.entries == null || this.entries.isEmpty()) {
             return null;
         }
-        Iterator it = arrayList.iterator();
-        Entry2 entry2 = (Entry2) it.next();
+        Iterator it = this.entries.iterator();
+        Entry2 largest = (Entry2) it.next();
         while (it.hasNext()) {
-            Entry2 bubbleDataSet = (Entry2) it.next();
-            if (bubbleDataSet.getEntryCount() > entry2.getEntryCount()) {
-                entry2 = bubbleDataSet;
+            Entry2 set = (Entry2) it.next();
+            if (set.getEntryCount() > largest.getEntryCount()) {
+                largest = set;
             }
         }
-        return (T) entry2;
+        return (T) largest;
     }
 }
