@@ -6,15 +6,15 @@ import org.json.JSONObject;
 public final class AdvResponse {
     public int respCode;
 
-    public AdvResponse(JSONObject jSONObject) throws JSONException {
-        if (jSONObject.has("RespCd")) {
-            this.respCode = MeasurementUtils.codeIndexOf(jSONObject.getString("RespCd"));
+    public AdvResponse(JSONObject json) throws JSONException {
+        if (json.has("RespCd")) {
+            this.respCode = MeasurementUtils.codeIndexOf(json.getString("RespCd"));
         }
-        if (jSONObject.has("Email")) {
-            jSONObject.getString("Email");
+        if (json.has("Email")) {
+            json.getString("Email");
         }
-        if (jSONObject.has("AdvMsg")) {
-            jSONObject.getString("AdvMsg");
+        if (json.has("AdvMsg")) {
+            json.getString("AdvMsg");
         }
     }
 }
