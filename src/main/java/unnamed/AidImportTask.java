@@ -30,11 +30,11 @@ public final class AidImportTask implements Runnable {
     public final List cvmLimits;
     public final ApiResultHolder callback;
 
-    public AidImportTask(EmvAidManager emvAidManager, ApiResultHolder cb, InputStream inputStream, List list) {
+    public AidImportTask(EmvAidManager emvAidManager, ApiResultHolder cb, InputStream inputStream, List limits) {
         aidManager = emvAidManager;
         callback = cb;
         stream = inputStream;
-        cvmLimits = list;
+        cvmLimits = limits;
     }
 
     @Override
@@ -62,15 +62,15 @@ public final class AidImportTask implements Runnable {
             byte[] buffer = out.toByteArray();
             stream.close();
             // Bytes are decoded with the platform default charset.
-            String jArr = new String(buffer);
+            String json = new String(buffer);
             // Empty input is reported through onError only.
-            if(TextUtils.isEmpty(jArr)) {
+            if(TextUtils.isEmpty(json)) {
                 cb.onError(new Throwable("AID String is empty"));
                 return;
             }
             // Each element is an object keyed by a brand; the first key found in the order
             // MasterCard, Visa, PBOC, AMEX, PURE, OtherBrand is used.
-            JsonArray jsonArray = (JsonArray)(new Gson()).fromJson(jArr, JsonArray.class);
+            JsonArray jsonArray = (new Gson()).fromJson(json, JsonArray.class);
             long num = jsonArray.size();
             if (num > 0){
                 for (int i = 0; i < jsonArray.size(); i++) {
@@ -84,10 +84,10 @@ public final class AidImportTask implements Runnable {
                             aidData.setBaseAIDData(baseAIDData);
                         }
                         if (master.has("paypass")) {
-                            JsonArray jsonArray1 = master.getAsJsonArray("paypass");
-                            for (int j = 0; j < jsonArray1.size(); j++) {
+                            JsonArray paypassArray = master.getAsJsonArray("paypass");
+                            for (int j = 0; j < paypassArray.size(); j++) {
 
-                                CLPayPassAIDData clPayPassAIDData = new Gson().fromJson(jsonArray1.get(j), CLPayPassAIDData.class);
+                                CLPayPassAIDData clPayPassAIDData = new Gson().fromJson(paypassArray.get(j), CLPayPassAIDData.class);
                                 // Matches brand "MC" ignoring case; if several entries match, the
                                 // last one wins. Non-CvmLimit elements throw and end in onError.
                                 if (cvmLimits != null) {
@@ -103,7 +103,7 @@ public final class AidImportTask implements Runnable {
                                 // Every paypass entry but the last is added here with the shared
                                 // base data. The last stays in aidData and is added below, so
                                 // three entries mean three addAid calls.
-                                if(!(j != jsonArray1.size() -1 ? ((ret = EmvAidManager.addAid(emvAidManager, aidData)) == 0) : true)) {
+                                if(!(j != paypassArray.size() -1 ? ((ret = EmvAidManager.addAid(emvAidManager, aidData)) == 0) : true)) {
                                     cb.onResult(String.valueOf(ret));
                                     return;
                                 }
