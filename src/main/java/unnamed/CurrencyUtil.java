@@ -579,10 +579,10 @@ public final class CurrencyUtil {
         // getAvailableLocales order is kept.
         currencyLocales = new TreeMap(new Comparator() {
             @Override
-            public final int compare(Object obj, Object obj1) {
-                Currency currency = (Currency) obj;
-                Currency currency1 = (Currency) obj1;
-                return currency.getCurrencyCode().compareTo(currency1.getCurrencyCode());
+            public final int compare(Object left, Object right) {
+                Currency currency = (Currency) left;
+                Currency other = (Currency) right;
+                return currency.getCurrencyCode().compareTo(other.getCurrencyCode());
             }
 
         });
