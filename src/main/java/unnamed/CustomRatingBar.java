@@ -21,16 +21,16 @@ public final class CustomRatingBar extends RatingBar
     }
 
     @Override
-    public final synchronized void onMeasure(int i, int j)
+    public final synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        super.onMeasure(i, j);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         Bitmap tileBitmap = renderer.tileBitmap;
         if (tileBitmap != null)
         {
             // The width is one tile per star: a 24-pixel tile and 5 stars request 120 pixels,
             // still bounded by the parent spec. The height from super is kept. Without a tile
             // bitmap, the super measurement stands.
-            setMeasuredDimension(View.resolveSizeAndState(tileBitmap.getWidth() * getNumStars(), i, 0), getMeasuredHeight());
+            setMeasuredDimension(View.resolveSizeAndState(tileBitmap.getWidth() * getNumStars(), widthMeasureSpec, 0), getMeasuredHeight());
         }
     }
 
