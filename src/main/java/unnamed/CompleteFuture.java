@@ -28,7 +28,7 @@ public abstract class CompleteFuture<V> extends AbstractFuture<V> {
     }
 
     @Override
-    public boolean await(long j, TimeUnit timeUnit) throws InterruptedException {
+    public boolean await(long timeout, TimeUnit timeUnit) throws InterruptedException {
         if (Thread.interrupted()) {
             throw new InterruptedException();
         }
@@ -44,7 +44,7 @@ public abstract class CompleteFuture<V> extends AbstractFuture<V> {
     }
 
     @Override
-    public boolean cancel(boolean z) {
+    public boolean cancel(boolean mayInterruptIfRunning) {
         return false;
     }
 
