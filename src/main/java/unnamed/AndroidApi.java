@@ -12,21 +12,21 @@ import android.view.WindowInsets;
  * level first.
  */
 public final class AndroidApi {
-    public static RoundedCorner getRoundedCorner(final WindowInsets w) {
+    public static RoundedCorner getRoundedCorner(final WindowInsets insets) {
         // Position 1 is RoundedCorner.POSITION_TOP_RIGHT. Returns null when the display has no
         // such corner.
-        return w.getRoundedCorner(1);
+        return insets.getRoundedCorner(RoundedCorner.POSITION_TOP_RIGHT);
     }
 
-    public static void setBigPicture(final Notification.BigPictureStyle b, final Icon i) {
-        b.bigPicture(i);
+    public static void setBigPicture(final Notification.BigPictureStyle style, final Icon icon) {
+        style.bigPicture(icon);
     }
 
-    public static void setFlags(final ContentInfo.Builder c, final int f) {
-        c.setFlags(f);
+    public static void setFlags(final ContentInfo.Builder builder, final int flags) {
+        builder.setFlags(flags);
     }
 
-    public static void setExtras(final ContentInfo.Builder c, final Bundle b) {
-        c.setExtras(b);
+    public static void setExtras(final ContentInfo.Builder builder, final Bundle extras) {
+        builder.setExtras(extras);
     }
 }
