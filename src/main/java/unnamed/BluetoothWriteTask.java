@@ -17,18 +17,18 @@ public final class BluetoothWriteTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         ActivityHost activityHost = this.host;
-        String string = "";
+        String errorMessage = "";
         try {
             // getBytes uses the default charset, which is UTF-8 on Android.
             activityHost.connection.getOutputStream().write((this.message + "\n").getBytes());
-            string = "";
+            errorMessage = "";
         } catch (IOException e) {
             e.printStackTrace();
-            string = e.getMessage();
+            errorMessage = e.getMessage();
         }
         // Only a failed write with a non-empty exception message reaches the callback, posted to
         // the UI thread. A success is silent.
-        if (activityHost.callback != null && !TextUtils.isEmpty(string)) {
+        if (activityHost.callback != null && !TextUtils.isEmpty(errorMessage)) {
             // The callback must be a BluetoothCallback, or this cast throws ClassCastException. A
             // failed write means the link is gone.
             ActivityKiosModeBluetooth.BluetoothCallback connectionCallback = (ActivityKiosModeBluetooth.BluetoothCallback) activityHost.callback;
@@ -36,8 +36,8 @@ public final class BluetoothWriteTask implements Runnable {
         }
     }
 
-    public BluetoothWriteTask(ActivityHost activityHost, String str) {
+    public BluetoothWriteTask(ActivityHost activityHost, String message) {
         this.host = activityHost;
-        this.message = str;
+        this.message = message;
     }
 }
