@@ -8,8 +8,8 @@ public final class ChecksumCommand {
 
     public final String name;
 
-    public ChecksumCommand(String str) {
-        this.name = str;
+    public ChecksumCommand(String name) {
+        this.name = name;
     }
 
     public final String build() {
