@@ -38,8 +38,8 @@ public final class AlipayConfirmationCallback implements SingleCallback
         fragment.dismissProgress();
         // RespCd "00" builds the receipt, and "63" keeps polling while the customer enters a
         // password. Any other code opens the failure dialog. The comparisons ignore case.
-        String s = jsonobject.optString("RespCd");
-        if (s.equalsIgnoreCase("00"))
+        String respCd = jsonobject.optString("RespCd");
+        if (respCd.equalsIgnoreCase("00"))
         {
             QRTransaction qrtransaction = new QRTransaction();
             qrtransaction.setAmtTxn(jsonobject.optString("AmtTxn"));
@@ -61,7 +61,7 @@ public final class AlipayConfirmationCallback implements SingleCallback
             FragmentQRAlipayConfirmation.showReceiptScreen(fragment, qrtransaction);
             return;
         }
-        if (s.equalsIgnoreCase("63"))
+        if (respCd.equalsIgnoreCase("63"))
         {
             fragment.showMessage(fragment.getString(R.string.msg_waiting_cust_enter_password));
             FragmentQRAlipayConfirmation.scheduleDelayedRefresh(fragment);
