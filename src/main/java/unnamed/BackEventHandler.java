@@ -15,10 +15,10 @@ public final class BackEventHandler extends Lambda<Object> implements ValueMappe
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object backEvent) {
         // The last enabled callback becomes the one in progress and is told the back gesture
         // started.
-        this.dispatcher.dispatchOnBackStarted((BackEventCompat) obj);
+        this.dispatcher.dispatchOnBackStarted((BackEventCompat) backEvent);
         return Unit.INSTANCE;
     }
 }
