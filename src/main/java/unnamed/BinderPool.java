@@ -26,21 +26,21 @@ public interface BinderPool extends IInterface {
 
             @Override
             public final IBinder getBinderPool() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     // The interface token must match the descriptor the remote side checks. The -1
                     // argument and transaction code 1 must match the server's order and numbering.
-                    obtain.writeInterfaceToken("jalrarix.sdk4.keymanager.IBinderPool");
-                    obtain.writeInt(-1);
-                    remote.transact(1, obtain, obtain2, 0);
+                    data.writeInterfaceToken("jalrarix.sdk4.keymanager.IBinderPool");
+                    data.writeInt(-1);
+                    remote.transact(1, data, reply, 0);
                     // Rethrows any exception the remote side reported.
-                    obtain2.readException();
-                    return obtain2.readStrongBinder();
+                    reply.readException();
+                    return reply.readStrongBinder();
                 } finally {
                     // Both parcels are recycled even if transact throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
