@@ -160,25 +160,25 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
 
                         String receiptTitle = receipt.title;
                         String subTitle = receipt.customerCopy ? "**** Customer Copy ****" : "**** Merchant Copy ****";
-                        Bitmap mBimap1;
+                        Bitmap decodedLogo;
                         try (InputStream logoStream = context.getAssets().open("finexus_logo.png")) {
-                            mBimap1 = BitmapFactory.decodeStream(logoStream);
+                            decodedLogo = BitmapFactory.decodeStream(logoStream);
                         }
 
                         // The logo is copied onto a bitmap pre-filled with white, so transparent
                         // areas of the PNG print as white. The decoded source is recycled once
                         // drawn because only the copy is printed.
-                        Bitmap bitmap1 = Bitmap.createBitmap(mBimap1.getWidth(), mBimap1.getHeight(), mBimap1
+                        Bitmap logo = Bitmap.createBitmap(decodedLogo.getWidth(), decodedLogo.getHeight(), decodedLogo
                                 .getConfig());
-                        bitmap1.eraseColor(0xFFFFFFFF);
-                        Canvas canvas = new Canvas(bitmap1);
-                        canvas.drawBitmap(mBimap1, 0, 0, null);
-                        mBimap1.recycle();
+                        logo.eraseColor(0xFFFFFFFF);
+                        Canvas canvas = new Canvas(logo);
+                        canvas.drawBitmap(decodedLogo, 0, 0, null);
+                        decodedLogo.recycle();
 
                         // Print Header
                         printer.feed(0); //margin
                         printer.setAlignment(1);
-                        printer.printImage(bitmap1);
+                        printer.printImage(logo);
                         printer.newLine();
                         printer.setAlignment(1);
                         printer.printText(receipt.merchantName, 0);
@@ -268,15 +268,15 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
                         // MIS Visa logo is prepared but not printed
                         if (receipt.misVisPayment) {
                             printer.feed(10);
-                            Bitmap bitmap2;
+                            Bitmap decodedVisaLogo;
                             try (InputStream visaStream = context.getAssets().open("ic_visa.png")) {
-                                bitmap2 = BitmapFactory.decodeStream(visaStream);
+                                decodedVisaLogo = BitmapFactory.decodeStream(visaStream);
                             }
-                            Bitmap bitmap3 = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), bitmap2.getConfig());
-                            bitmap3.eraseColor(0xFFFFFFFF);
-                            Canvas canvas2 = new Canvas(bitmap3);
-                            canvas2.drawBitmap(bitmap2, 0, 0, null);
-                            bitmap2.recycle();
+                            Bitmap visaLogo = Bitmap.createBitmap(decodedVisaLogo.getWidth(), decodedVisaLogo.getHeight(), decodedVisaLogo.getConfig());
+                            visaLogo.eraseColor(0xFFFFFFFF);
+                            Canvas visaCanvas = new Canvas(visaLogo);
+                            visaCanvas.drawBitmap(decodedVisaLogo, 0, 0, null);
+                            decodedVisaLogo.recycle();
                             printer.feed(10);
                         }
 
@@ -391,21 +391,21 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
 
                 } else {
                     try {
-                        Bitmap mBimap1;
+                        Bitmap decodedLogo;
                         try (InputStream logoStream = context.getAssets().open("finexus_logo.png")) {
-                            mBimap1 = BitmapFactory.decodeStream(logoStream);
+                            decodedLogo = BitmapFactory.decodeStream(logoStream);
                         }
 
-                        Bitmap bitmap1 = Bitmap.createBitmap(mBimap1.getWidth(), mBimap1.getHeight(), mBimap1
+                        Bitmap logo = Bitmap.createBitmap(decodedLogo.getWidth(), decodedLogo.getHeight(), decodedLogo
                                 .getConfig());
-                        bitmap1.eraseColor(0xFFFFFFFF);
-                        Canvas canvas = new Canvas(bitmap1);
-                        canvas.drawBitmap(mBimap1, 0, 0, null);
-                        mBimap1.recycle();
+                        logo.eraseColor(0xFFFFFFFF);
+                        Canvas canvas = new Canvas(logo);
+                        canvas.drawBitmap(decodedLogo, 0, 0, null);
+                        decodedLogo.recycle();
 
                         printer.feed(0);
                         printer.setAlignment(1);
-                        printer.printImage(bitmap1);
+                        printer.printImage(logo);
                         printer.newLine();
 
                         printer.feed(0);
