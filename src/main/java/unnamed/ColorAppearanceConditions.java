@@ -56,12 +56,12 @@ public final class ColorAppearanceConditions {
         float rwgd1 = (100.0f / mlw) * discountClipped + 1.0f - discountClipped;
         float rwgd2 = (100.0f / slw) * discountClipped + 1.0f - discountClipped;
         float[] rgbD = {rwgd0, rwgd1, rwgd2};
-        // factor2 is 1/(5·lum + 1) and factor4 is its fourth power. At lum 0, factor4 is 1 and
-        // factor5 is 0.
+        // k is 1/(5·lum + 1) and k4 is its fourth power. At lum 0, k4 is 1 and
+        // luminanceFactor is 0.
         float factor = lum * 5.0f + 1.0f;
-        float factor2 = 1.0f / factor;
-        float factor4 = factor2 * factor2 * factor2 * factor2;
-        float factor5 = 0.1f * (1.0f - factor4) * (1.0f - factor4) * (float)Math.cbrt(lum * 5.0) + factor4 * lum;
+        float k = 1.0f / factor;
+        float k4 = k * k * k * k;
+        float luminanceFactor = 0.1f * (1.0f - k4) * (1.0f - k4) * (float)Math.cbrt(lum * 5.0) + k4 * lum;
 
         // For a ratio of 0.2, z is about 1.927 and nbb about 1.000.
         float backgroundRatio = ColorConverter.referenceLuminance() / reference[1];
@@ -69,12 +69,12 @@ public final class ColorAppearanceConditions {
         float nbb   = 0.725f / (float)Math.pow(backgroundRatio, 0.2);
 
         float[] rgbCw = new float[3];
-        double rcwr0 = rgbD[0] * factor5 * rlw / 100.0;
+        double rcwr0 = rgbD[0] * luminanceFactor * rlw / 100.0;
         rgbCw[0] = (float) Math.pow(rcwr0, 0.42);
 
-        double rcwr1 = rgbD[1] * factor5 * mlw / 100.0;
+        double rcwr1 = rgbD[1] * luminanceFactor * mlw / 100.0;
         rgbCw[1] = (float) Math.pow(rcwr1, 0.42);
-        double rcwr = rgbD[2] * factor5 * slw / 100.0;
+        double rcwr = rgbD[2] * luminanceFactor * slw / 100.0;
         rgbCw[2] = (float) Math.pow(rcwr, 0.42);
 
         // The compression 400x/(x + 27.13) maps 0 to 0 and approaches 400 as x grows.
@@ -88,7 +88,7 @@ public final class ColorAppearanceConditions {
         // chromaticInduction is always 1.0.
         STANDARD = new ColorAppearanceConditions(
                 backgroundRatio, whiteAchromaticResponse, nbb, nbb, surroundFactor, 1.0f,
-                rgbD, factor5, (float) Math.pow(factor5, 0.25), z);
+                rgbD, luminanceFactor, (float) Math.pow(luminanceFactor, 0.25), z);
     }
 
     public ColorAppearanceConditions(
