@@ -7,8 +7,8 @@ public final class BinaryPayload extends LabeledValue {
 
     public final byte[] payload;
 
-    public BinaryPayload(String label, byte[] bArr) {
+    public BinaryPayload(String label, byte[] bytes) {
         super(0, label, false);
-        this.payload = ArrayUtils.copyBytes(bArr);
+        this.payload = ArrayUtils.copyBytes(bytes);
     }
 }

@@ -8,7 +8,7 @@ public interface ByteTransport {
 
     int getSize();
 
-    int readInto(byte[] bArr);
+    int readInto(byte[] buffer);
 
-    void writeFrom(int i, byte[] bArr);
+    void writeFrom(int offset, byte[] buffer);
 }
