@@ -32,14 +32,14 @@ public final class AppCompatSeekBar extends SeekBar {
     public final void drawableStateChanged() {
         super.drawableStateChanged();
 
-        SeekBarTickHelper h = this.helper;
-        Drawable indicator = h.tickMark;
+        SeekBarTickHelper tickHelper = this.helper;
+        Drawable indicator = tickHelper.tickMark;
         if (indicator != null && indicator.isStateful()) {
-            View sb = h.seekBar;
+            View seekBar = tickHelper.seekBar;
 
             // Redraws only when setState reports that the tick drawable's look changed.
-            if (indicator.setState(sb.getDrawableState())) {
-                sb.invalidateDrawable(indicator);
+            if (indicator.setState(seekBar.getDrawableState())) {
+                seekBar.invalidateDrawable(indicator);
             }
         }
     }
