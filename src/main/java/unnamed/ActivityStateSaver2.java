@@ -8,9 +8,9 @@ import androidx.savedstate.SavedStateRegistry;
 public final class ActivityStateSaver2 implements SavedStateRegistry.SavedStateProvider
 {
 
-    public ActivityStateSaver2(AppCompatActivity appcompatactivity)
+    public ActivityStateSaver2(AppCompatActivity activity)
     {
-        activity = appcompatactivity;
+        this.activity = activity;
     }
 
     @Override

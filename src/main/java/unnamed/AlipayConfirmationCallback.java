@@ -14,9 +14,9 @@ import org.json.JSONObject;
 public final class AlipayConfirmationCallback implements SingleCallback
 {
 
-    public AlipayConfirmationCallback(FragmentQRAlipayConfirmation fragmentqralipayconfirmation)
+    public AlipayConfirmationCallback(FragmentQRAlipayConfirmation fragment)
     {
-        fragment = fragmentqralipayconfirmation;
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,20 +11,20 @@ public class ChannelCloseCause
 
         public final CompletableFuture<Void> promise;
 
-        public UserDisconnectCause(DisconnectEvent disconnectevent, CompletableFuture<Void> future)
+        public UserDisconnectCause(DisconnectEvent disconnectEvent, CompletableFuture<Void> future)
         {
             // A client DISCONNECT is always recorded with MqttDisconnectSource.USER, and the given future is
             // kept alongside it.
-            super(new DisconnectError(disconnectevent, "Client sent DISCONNECT"), MqttDisconnectSource.USER);
+            super(new DisconnectError(disconnectEvent, "Client sent DISCONNECT"), MqttDisconnectSource.USER);
             promise = future;
         }
     }
 
 
-    public ChannelCloseCause(BaseException baseexception, MqttDisconnectSource peerrole)
+    public ChannelCloseCause(BaseException cause, MqttDisconnectSource source)
     {
-        cause = baseexception;
-        closeReason = peerrole;
+        this.cause = cause;
+        closeReason = source;
     }
 
     public final Throwable cause;

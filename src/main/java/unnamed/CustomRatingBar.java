@@ -12,12 +12,12 @@ import com.finexuscards.yippiepos.R;
 public final class CustomRatingBar extends RatingBar
 {
 
-    public CustomRatingBar(Context context, AttributeSet attributeset)
+    public CustomRatingBar(Context context, AttributeSet attrs)
     {
-        super(context, attributeset, R.attr.ratingBarStyle);
+        super(context, attrs, R.attr.ratingBarStyle);
         ThemeUtils.checkAppCompatTheme(this, getContext());
         renderer = new ProgressDrawableHelper(this);
-        renderer.applyStyle(attributeset, R.attr.ratingBarStyle);
+        renderer.applyStyle(attrs, R.attr.ratingBarStyle);
     }
 
     @Override
