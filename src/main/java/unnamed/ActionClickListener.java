@@ -42,9 +42,9 @@ public final class ActionClickListener implements View.OnClickListener {
       String string;
       switch(this.actionType) {
          case 0:
-            ActivityKioskModeVmc activitykioskmodevmc = (ActivityKioskModeVmc)this.target;
+            ActivityKioskModeVmc activity = (ActivityKioskModeVmc)this.target;
             ActivityKioskModeVmc.logger.info("[{}] Send END SESSION", "ActivityKioskModeVmc");
-            activitykioskmodevmc.sendCommand("07");
+            activity.sendCommand("07");
             return;
          case 1:
             ((ActivityPaymentOption)this.target).selectPaymentOption(ThirdAppPaymentType.ALIPAY_PLUS_QR_MERCHANT.code);
