@@ -73,7 +73,7 @@ public class AlipayScanFragment extends DeviceStatusFragment implements BarcodeS
             }
         }
         for (int index : selectedFormats) {
-            formats.add((ScanFormat) ScanFormat.ALL_FORMATS.get(index));
+            formats.add(ScanFormat.ALL_FORMATS.get(index));
         }
         if (scanner != null) {
             scanner.setFormats(formats);
@@ -120,11 +120,11 @@ public class AlipayScanFragment extends DeviceStatusFragment implements BarcodeS
         // screen is shown.
         scanner.stopCamera();
 
-        String fmt = ((ScanFormat) rawResult.format).name;
+        String fmt = rawResult.format.name;
 
         MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
 
-        String val = (String) rawResult.text;
+        String val = rawResult.text;
         // Prefilter: 16 to 24 characters, starting with 25 through 30. Anything else gets the
         // retry/cancel dialog.
         if (val == null
@@ -151,11 +151,11 @@ public class AlipayScanFragment extends DeviceStatusFragment implements BarcodeS
                         }
                     });
         } else {
-            String sr = "STX";
+            String paymentFromValue = "STX";
             // Only "PRE" is passed on as PaymentFrom. Any other value, including empty, becomes
             // "STX".
             if (!TextUtils.isEmpty(paymentFrom) && paymentFrom.equals("PRE")) {
-                sr = paymentFrom;
+                paymentFromValue = paymentFrom;
             }
             matchStep(val, "^(2[5-9]|30)9\\d{10}6\\d{5}$");
 
@@ -164,13 +164,13 @@ public class AlipayScanFragment extends DeviceStatusFragment implements BarcodeS
             Type collectionType = new StringMapTypeToken().getType();
             // EVENT_DATA must hold a JSON object of string values. Its entries are copied after
             // Format, Value and PaymentFrom, so a same-named key overrides them.
-            Map<String,String> inputmap1 = gson.fromJson(eventDataJson, collectionType);
+            Map<String,String> eventData = gson.fromJson(eventDataJson, collectionType);
 
             Bundle data = new Bundle();
-            data.putString("Format", ((ScanFormat) rawResult.format).name);
+            data.putString("Format", rawResult.format.name);
             data.putString("Value", val);
-            data.putString("PaymentFrom", sr);
-            for (Map.Entry<String,String> detail : inputmap1.entrySet()) {
+            data.putString("PaymentFrom", paymentFromValue);
+            for (Map.Entry<String,String> detail : eventData.entrySet()) {
                 data.putString(detail.getKey(), detail.getValue());
             }
 
