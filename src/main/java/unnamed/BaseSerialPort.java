@@ -304,7 +304,7 @@ public abstract class BaseSerialPort {
                     } else {
                         System.arraycopy(read.readBytesAt(0, datalen), 0, data, 0, datalen);
                     }
-                    int i = 15 * 1000;
+                    int passesLeft = 15 * 1000;
                     // Each pass requests the next chunk with (54, 15). The reply that ends the
                     // loop, the first whose id is not 54, has already had its payload appended.
                     // The counter allows 15000 passes of 10 ms sleeps, and reaching it or needQuit
@@ -313,9 +313,9 @@ public abstract class BaseSerialPort {
                         if (read.readByte3() != 54 || cancelTrade) {
                             break;
                         }
-                        --i;
+                        --passesLeft;
                         sleepMs(10);
-                        if (i == 0 || needQuit) {
+                        if (passesLeft == 0 || needQuit) {
                             read = null;
                             break;
                         }
@@ -551,15 +551,15 @@ public abstract class BaseSerialPort {
      */
     public final synchronized byte[] receiveUpgradeResponse() {
         byte[] data = new byte[0];
-        int i;
+        int passesLeft;
         resetReceive();
         Thread mUpThread = new ReceiverThread();
         mUpThread.start();
-        i = 200;
+        passesLeft = 200;
         while (!responseReady) {
-            i--;
+            passesLeft--;
             sleepMs(1);
-            if (needQuit || i == 0) {
+            if (needQuit || passesLeft == 0) {
                 DebugLog.logInfo("[Vpos] receiveUpgradeData: timeout");
                 setNeedQuit(true);
                 mUpThread.interrupt();
