@@ -442,12 +442,12 @@ public final class BluetoothConnection extends BaseSerialPort {
         return b;
     }
 
-    public final boolean writeString(String str) {
+    public final boolean writeString(String hex) {
         this.writing = false;
-        if (str.length() > 0) {
+        if (hex.length() > 0) {
             BluetoothReaderThread localBluetoothReaderThread = this.reader;
             if (localBluetoothReaderThread != null) {
-                byte[] b = HexUtils.hexToBytes(str);
+                byte[] b = HexUtils.hexToBytes(hex);
                 try {
                     localBluetoothReaderThread.outStream.write(b);
                 } catch (IOException localIOException) {
@@ -577,15 +577,15 @@ public final class BluetoothConnection extends BaseSerialPort {
     public BroadcastReceiver stateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String s = intent.getAction();
+            String action = intent.getAction();
 
-            DebugLog.logDebug("===-------===="+s);
-            if ("ACTION_CONNECT_SUCCESS".equals(s)) {
+            DebugLog.logDebug("===-------===="+action);
+            if ("ACTION_CONNECT_SUCCESS".equals(action)) {
                 DebugLog.logDebug("蓝牙已连接");
                 BluetoothState.connectState = ConnectState.CONNECTED;
-            } else if ("ACTION_DATA_TO_GAME".equals(s)) {
+            } else if ("ACTION_DATA_TO_GAME".equals(action)) {
 
-            } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(s)) {
+            } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
                 int state = intent.getIntExtra(
                         BluetoothAdapter.EXTRA_STATE, 1000);
                 switch (state) {
