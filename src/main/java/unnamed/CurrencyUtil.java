@@ -757,19 +757,19 @@ public final class CurrencyUtil {
 
     // The first digit gives the number of fraction digits at the end; the character before them is skipped
     public static float parseFloatAmount(String text) {
-        // Worked example: for "212345", two fraction digits give j = 4, so "12" + "." + "45"
+        // Worked example: for "212345", two fraction digits give fractionStart = 4, so "12" + "." + "45"
         // yields 12.45 and the '3' is skipped. A leading 0 drops the last character and yields a
         // whole number, and a non-digit first character throws NumberFormatException.
-        int i = Integer.parseInt(text.substring(0, 1));
-        int j = text.length() - i;
-        return Float.parseFloat(StringUtils.newBuilder(StringUtils.concat(text.substring(1, j - 1), ".")).append(text.substring(j)).toString());
+        int fractionDigits = Integer.parseInt(text.substring(0, 1));
+        int fractionStart = text.length() - fractionDigits;
+        return Float.parseFloat(StringUtils.newBuilder(StringUtils.concat(text.substring(1, fractionStart - 1), ".")).append(text.substring(fractionStart)).toString());
     }
 
     /**
      * Returns null for codes not in the table; "458" gives "MYR".
      */
-    public static String getAlphaCode(String s) {
-        return (String) numericToCode.get(s);
+    public static String getAlphaCode(String numericCode) {
+        return (String) numericToCode.get(numericCode);
     }
 
 }
