@@ -1,8 +1,8 @@
 package unnamed;
 
 public abstract class BoundedBuffer<E> extends CircularArrayQueue<E> {
-    public BoundedBuffer(int n) {
-        super(n);
+    public BoundedBuffer(int capacity) {
+        super(capacity);
     }
 
 }
