@@ -11,12 +11,12 @@ public final class AidConfigCallback implements SingleCallback {
     public final Logger logger = LoggerFactory.getLogger(AidConfigCallback.class);
 
     @Override
-    public final void onError(Throwable th) {
+    public final void onError(Throwable error) {
         logger.info("{} failed to add defaultParameter", "AidConfigCallback");
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         logger.info("{} Success to add defaultParameter", "AidConfigCallback");
     }
 }

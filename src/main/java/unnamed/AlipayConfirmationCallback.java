@@ -31,9 +31,9 @@ public final class AlipayConfirmationCallback implements SingleCallback
     }
 
     @Override
-    public final void onSuccess(Object obj)
+    public final void onSuccess(Object result)
     {
-        JSONObject jsonobject = (JSONObject) obj;
+        JSONObject jsonobject = (JSONObject) result;
         fragment.cancelCountdown();
         fragment.dismissProgress();
         // RespCd "00" builds the receipt, and "63" keeps polling while the customer enters a

@@ -29,8 +29,8 @@ public final class AlipayPlusConfirmationCallback implements SingleCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        JSONObject response = (JSONObject) obj;
+    public final void onSuccess(Object result) {
+        JSONObject response = (JSONObject) result;
         fragment.cancelCountdown();
         fragment.dismissProgress();
         String respCd = response.optString("RespCd");

@@ -26,8 +26,8 @@ public final class AlipayPlusStatusTask extends TimerTask {
     public final void run() {
         api.getTransactionDetailsByStan(fragment.mrn, fragment.transactionDate, fragment.stan).subscribe(new SingleCallback() {
             @Override
-            public final void onSuccess(Object obj) {
-                JSONObject response = (JSONObject) obj;
+            public final void onSuccess(Object result) {
+                JSONObject response = (JSONObject) result;
                 String respCd = response.optString("RespCd");
                 // Any code other than "00" shows the error dialog and stops polling.
                 if (!"00".equals(respCd)) {
@@ -76,11 +76,11 @@ public final class AlipayPlusStatusTask extends TimerTask {
             }
 
             @Override
-            public final void onError(Throwable th) {
-                th.printStackTrace();
+            public final void onError(Throwable error) {
+                error.printStackTrace();
                 fragment.dismissProgress();
                 fragment.dialog = MobeyUtils.createAlertDialog(fragment.getContext(), fragment.getString(R.string.title_warning),
-                        MobeyUtils.getConnectionErrorMessage(th.toString()), fragment.getString(R.string.btn_ok),
+                        MobeyUtils.getConnectionErrorMessage(error.toString()), fragment.getString(R.string.btn_ok),
                         new QrConfirmDialogListener(fragment), null, null);
             }
         });

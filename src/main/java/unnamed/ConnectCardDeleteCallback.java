@@ -10,13 +10,13 @@ public final class ConnectCardDeleteCallback implements SingleCallback {
     public final FragPaymentConnectCreditCard fragment;
 
     @Override
-    public final void onError(Throwable th) {
+    public final void onError(Throwable error) {
         fragment.logger.info(" {} failed to delete defaultParameter", "FragConnectCreditCard");
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        final String str = (String) obj;
+    public final void onSuccess(Object result) {
+        final String resultCode = (String) result;
         fragment.logger.info("{} Success to delete defaultParameter", "FragConnectCreditCard");
     }
 
