@@ -279,9 +279,9 @@ public final class BluetoothChannel extends BaseSerialPort {
                 connection.closeResources();
                 BluetoothState.connectState = ConnectState.DISCONNECTED;
                 connection = null;
-                Iterator<BluetoothSocket> localObject = sockets.iterator();
-                while (localObject.hasNext()) {
-                    BluetoothSocket socket = localObject.next();
+                Iterator<BluetoothSocket> it = sockets.iterator();
+                while (it.hasNext()) {
+                    BluetoothSocket socket = it.next();
                     if (socket != null) {
                         try {
                             socket.close();

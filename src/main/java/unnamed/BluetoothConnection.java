@@ -248,10 +248,10 @@ public final class BluetoothConnection extends BaseSerialPort {
 
     public final void disconnect() {
 
-        BroadcastReceiver localBroadcastReceiver = this.stateReceiver;
-        if ((localBroadcastReceiver != null) && (this.receiverRegistered)) {
+        BroadcastReceiver broadcastReceiver = this.stateReceiver;
+        if ((broadcastReceiver != null) && (this.receiverRegistered)) {
             try {
-                context.unregisterReceiver(localBroadcastReceiver);
+                context.unregisterReceiver(broadcastReceiver);
             } catch (Exception localException2) {
             }
         }
@@ -265,29 +265,29 @@ public final class BluetoothConnection extends BaseSerialPort {
         } else {
             DebugLog.logInfo("-------1111111------blueToothAddress");
 
-            BluetoothReaderThread localBluetoothReaderThread = this.reader;
-            if (localBluetoothReaderThread != null) {
+            BluetoothReaderThread readerThread = this.reader;
+            if (readerThread != null) {
                 try {
 
                     Thread.sleep(150);
                 } catch (InterruptedException e) {
                 }
                 try {
-                    localBluetoothReaderThread.running = false;
+                    readerThread.running = false;
 
                 } catch (Exception localException1) {
                 }
 
-                localBluetoothReaderThread.closeResources();
+                readerThread.closeResources();
 
                 BluetoothState.connectState = ConnectState.DISCONNECTED;
                 this.reader = null;
 
                 for (Iterator it = this.sockets.iterator(); it.hasNext(); ) {
-                    BluetoothSocket localBluetoothSocket = (BluetoothSocket) it.next();
-                    if (localBluetoothSocket != null) {
+                    BluetoothSocket socket = (BluetoothSocket) it.next();
+                    if (socket != null) {
                         try {
-                            localBluetoothSocket.close();
+                            socket.close();
                         } catch (IOException localIOException1) {
                         }
                     }
@@ -445,11 +445,11 @@ public final class BluetoothConnection extends BaseSerialPort {
     public final boolean writeString(String hex) {
         this.writing = false;
         if (hex.length() > 0) {
-            BluetoothReaderThread localBluetoothReaderThread = this.reader;
-            if (localBluetoothReaderThread != null) {
+            BluetoothReaderThread readerThread = this.reader;
+            if (readerThread != null) {
                 byte[] b = HexUtils.hexToBytes(hex);
                 try {
-                    localBluetoothReaderThread.outStream.write(b);
+                    readerThread.outStream.write(b);
                 } catch (IOException localIOException) {
                     return false;
                 }
