@@ -23,9 +23,9 @@ public final class ActionRunnable implements Runnable {
 
     public final Object extra;
 
-    public ActionRunnable(int what, Object message, Object extra) {
-        this.type = what;
-        this.data = message;
+    public ActionRunnable(int type, Object data, Object extra) {
+        this.type = type;
+        this.data = data;
         this.extra = extra;
     }
 
