@@ -68,13 +68,13 @@ public final class Api29TypefaceCreator extends TypefaceCompatImpl {
                             } else {
                                 builder.addFont(font);
                             }
-                        } catch (Throwable th) {
+                        } catch (Throwable error) {
                             try {
                                 openFileDescriptor.close();
-                            } catch (Throwable th2) {
-                                th.addSuppressed(th2);
+                            } catch (Throwable closeError) {
+                                error.addSuppressed(closeError);
                             }
-                            throw th;
+                            throw error;
                         }
                         openFileDescriptor.close();
                     }
