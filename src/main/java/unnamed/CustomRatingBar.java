@@ -12,25 +12,25 @@ import com.finexuscards.yippiepos.R;
 public final class CustomRatingBar extends RatingBar
 {
 
-    public CustomRatingBar(Context context, AttributeSet attributeset)
+    public CustomRatingBar(Context context, AttributeSet attrs)
     {
-        super(context, attributeset, R.attr.ratingBarStyle);
+        super(context, attrs, R.attr.ratingBarStyle);
         ThemeUtils.checkAppCompatTheme(this, getContext());
         renderer = new ProgressDrawableHelper(this);
-        renderer.applyStyle(attributeset, R.attr.ratingBarStyle);
+        renderer.applyStyle(attrs, R.attr.ratingBarStyle);
     }
 
     @Override
-    public final synchronized void onMeasure(int i, int j)
+    public final synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        super.onMeasure(i, j);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         Bitmap tileBitmap = renderer.tileBitmap;
         if (tileBitmap != null)
         {
             // The width is one tile per star: a 24-pixel tile and 5 stars request 120 pixels,
             // still bounded by the parent spec. The height from super is kept. Without a tile
             // bitmap, the super measurement stands.
-            setMeasuredDimension(View.resolveSizeAndState(tileBitmap.getWidth() * getNumStars(), i, 0), getMeasuredHeight());
+            setMeasuredDimension(View.resolveSizeAndState(tileBitmap.getWidth() * getNumStars(), widthMeasureSpec, 0), getMeasuredHeight());
         }
     }
 
