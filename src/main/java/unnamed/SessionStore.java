@@ -57,14 +57,14 @@ public final class SessionStore {
          * The arguments go, in order, to type, enabled, base, fee, tax and taxRate, and the
          * amounts are stored without copying.
          */
-        public final void set(int i, boolean z, BigDecimal bigDecimal, BigDecimal bigDecimal2, BigDecimal bigDecimal3, double d) {
-            this.type = i;
-            this.enabled = z;
-            this.base = bigDecimal;
-            this.fee = bigDecimal2;
-            this.tax = bigDecimal3;
-            this.taxRate = d;
-            bigDecimal.add(bigDecimal.multiply(new BigDecimal(this.taxRate / 100.0d))).add(bigDecimal2).add(bigDecimal3);
+        public final void set(int type, boolean enabled, BigDecimal base, BigDecimal fee, BigDecimal tax, double taxRate) {
+            this.type = type;
+            this.enabled = enabled;
+            this.base = base;
+            this.fee = fee;
+            this.tax = tax;
+            this.taxRate = taxRate;
+            base.add(base.multiply(new BigDecimal(this.taxRate / 100.0d))).add(fee).add(tax);
         }
     }
 
@@ -82,17 +82,15 @@ public final class SessionStore {
         ConcurrentHashMap<String, Object> concurrentHashMap = values;
         if (concurrentHashMap.get("CardBrandPref") != null) {
             if (concurrentHashMap.get("CardBrandPref").toString().equalsIgnoreCase("")) {
-                String str = Build.MODEL;
-                if (str.equalsIgnoreCase("P5")) {
+                if (Build.MODEL.equalsIgnoreCase("P5")) {
                     return "MD";
                 }
             }
-            Object obj = concurrentHashMap.get("CardBrandPref");
-            Objects.requireNonNull(obj);
-            return obj.toString();
+            Object cardBrand = concurrentHashMap.get("CardBrandPref");
+            Objects.requireNonNull(cardBrand);
+            return cardBrand.toString();
         }
-        String str2 = Build.MODEL;
-        if (str2.equalsIgnoreCase("P5")) {
+        if (Build.MODEL.equalsIgnoreCase("P5")) {
             return "MD";
         }
         return "VSMC";
@@ -104,53 +102,53 @@ public final class SessionStore {
      * If the postcode is missing, the text after the newline starts with ", ".
      */
     public final String getMerchantAddress() {
-        String sb;
+        String merchantAddress;
         ConcurrentHashMap<String, Object> concurrentHashMap = values;
         if (concurrentHashMap == null) {
-            sb = "";
+            merchantAddress = "";
         } else {
-            Object obj = concurrentHashMap.get("MerAddr");
-            Object obj2 = concurrentHashMap.get("MerZipCd");
-            Object obj3 = concurrentHashMap.get("MerCity");
-            Object obj4 = concurrentHashMap.get("MerSte");
-            StringBuilder sb2 = new StringBuilder();
-            if (obj != null) {
-                if (!TextUtils.isEmpty(obj.toString())) {
-                    sb2.append(obj.toString() + "\n");
+            Object address = concurrentHashMap.get("MerAddr");
+            Object postcode = concurrentHashMap.get("MerZipCd");
+            Object city = concurrentHashMap.get("MerCity");
+            Object state = concurrentHashMap.get("MerSte");
+            StringBuilder builder = new StringBuilder();
+            if (address != null) {
+                if (!TextUtils.isEmpty(address.toString())) {
+                    builder.append(address.toString() + "\n");
                 }
             }
-            if (obj2 != null) {
-                if (!TextUtils.isEmpty(obj2.toString())) {
-                    String obj5 = obj2.toString();
+            if (postcode != null) {
+                if (!TextUtils.isEmpty(postcode.toString())) {
+                    String postcodeText = postcode.toString();
                     // strip leading zeros from the postcode
-                    int i = 0;
-                    // i stays 0 when every character is '0', so a postcode such as "000" is kept
+                    int start = 0;
+                    // start stays 0 when every character is '0', so a postcode such as "000" is kept
                     // unchanged.
-                    for (int i2 = 0; i2 < obj5.length(); i2++) {
-                        if (obj5.charAt(i2) != '0') {
-                            i = i2;
+                    for (int index = 0; index < postcodeText.length(); index++) {
+                        if (postcodeText.charAt(index) != '0') {
+                            start = index;
                             break;
                         }
                     }
-                    if (i > 0) {
-                        obj5 = obj5.substring(i);
+                    if (start > 0) {
+                        postcodeText = postcodeText.substring(start);
                     }
-                    sb2.append(obj5);
+                    builder.append(postcodeText);
                 }
             }
-            if (obj3 != null) {
-                if (!TextUtils.isEmpty(obj3.toString())) {
-                    sb2.append(", " + obj3);
+            if (city != null) {
+                if (!TextUtils.isEmpty(city.toString())) {
+                    builder.append(", " + city);
                 }
             }
-            if (obj4 != null) {
-                if (!TextUtils.isEmpty(obj4.toString())) {
-                    sb2.append(", " + obj4);
+            if (state != null) {
+                if (!TextUtils.isEmpty(state.toString())) {
+                    builder.append(", " + state);
                 }
             }
-            sb = sb2.toString();
+            merchantAddress = builder.toString();
         }
-        return sb;
+        return merchantAddress;
     }
 
     /**
@@ -159,9 +157,9 @@ public final class SessionStore {
     public final String getMid() {
         ConcurrentHashMap<String, Object> concurrentHashMap = values;
         if (concurrentHashMap.get("MID") != null) {
-            Object obj = concurrentHashMap.get("MID");
-            Objects.requireNonNull(obj);
-            return obj.toString();
+            Object mid = concurrentHashMap.get("MID");
+            Objects.requireNonNull(mid);
+            return mid.toString();
         }
         return null;
     }
@@ -194,37 +192,37 @@ public final class SessionStore {
         return Boolean.FALSE;
     }
 
-    public final Object get(String str) {
-        return values.get(str);
+    public final Object get(String key) {
+        return values.get(key);
     }
 
     /**
      * The value comes first and the key second, which is the reverse of the map's put order.
      */
-    public final void put(Object obj, String str) {
-        values.put(str, obj);
+    public final void put(Object value, String key) {
+        values.put(key, value);
     }
 
-    public final void remove(String str) {
-        values.remove(str);
+    public final void remove(String key) {
+        values.remove(key);
     }
 
-    public final void setCardBrand(String str) {
-        values.put("CardBrandPref", str);
+    public final void setCardBrand(String cardBrand) {
+        values.put("CardBrandPref", cardBrand);
     }
 
     /**
      * A null argument leaves the previous value in place; it does not clear it.
      */
-    public final void setHasSetupTransactionPin(String str) {
-        if (str != null) {
-            values.put("HasSetupTransactionPin", str);
+    public final void setHasSetupTransactionPin(String hasSetup) {
+        if (hasSetup != null) {
+            values.put("HasSetupTransactionPin", hasSetup);
         }
     }
 
-    public final void setRequiredTransactionPin(String str) {
-        if (str != null) {
-            values.put("IS_REQUIRED_TRANSACTION_PIN", str);
+    public final void setRequiredTransactionPin(String required) {
+        if (required != null) {
+            values.put("IS_REQUIRED_TRANSACTION_PIN", required);
         }
     }
 }
