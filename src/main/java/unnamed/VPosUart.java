@@ -53,8 +53,8 @@ public final class VPosUart extends BaseSerialPort {
 
         @Override
         public synchronized void run() {
-            byte[] bArr = new byte[1024];
-            int i;
+            byte[] readBytes = new byte[1024];
+            int readCount;
             DebugLog.logDebug("read status333 = " + isInterrupted());
             while (!isInterrupted()) {
                 try {
@@ -69,19 +69,19 @@ public final class VPosUart extends BaseSerialPort {
                     }
                     // The stream is read only when available() reports data, so the read call does
                     // not wait for more input.
-                    if (VPosUart.this.inputStream.available() > 0 && (i = VPosUart.this.inputStream.read(bArr, 0, 1024)) > 0) {
-                        byte[] bArr2 = new byte[i];
-                        System.arraycopy(bArr, 0, bArr2, 0, i);
-                        DebugLog.logInfo("MESSAGE_READ>>" + i + ", " + HexUtils.bytesToHex(bArr2));
+                    if (VPosUart.this.inputStream.available() > 0 && (readCount = VPosUart.this.inputStream.read(readBytes, 0, 1024)) > 0) {
+                        byte[] chunk = new byte[readCount];
+                        System.arraycopy(readBytes, 0, chunk, 0, readCount);
+                        DebugLog.logInfo("MESSAGE_READ>>" + readCount + ", " + HexUtils.bytesToHex(chunk));
                         // A leading zero byte is dropped while the buffer is empty
                         synchronized (VPosUart.this.receiveBuffer) {
-                            int start = (VPosUart.this.receivedLength == 0 && bArr[0] == 0) ? 1 : 0;
+                            int start = (VPosUart.this.receivedLength == 0 && readBytes[0] == 0) ? 1 : 0;
                             // Clamp to the space left. For example, with receivedLength 2000 and
                             // 100 new bytes, room is 48, so 48 bytes are kept and 52 are dropped.
                             int room = VPosUart.this.receiveBuffer.length - VPosUart.this.receivedLength;
-                            int count = Math.min(i - start, Math.max(room, 0));
+                            int count = Math.min(readCount - start, Math.max(room, 0));
                             if (count > 0) {
-                                System.arraycopy(bArr, start, VPosUart.this.receiveBuffer, VPosUart.this.receivedLength, count);
+                                System.arraycopy(readBytes, start, VPosUart.this.receiveBuffer, VPosUart.this.receivedLength, count);
                                 VPosUart.this.receivedLength += count;
                             }
                             DebugLog.logInfo("MESSAGE_READ>>  read finish");
@@ -120,9 +120,9 @@ public final class VPosUart extends BaseSerialPort {
     }
 
     @Override
-    public void connect(String str) {
-        DebugLog.logTrace("VPosUart setBluetoothAddress +++ " + str);
-        this.devicePath = str;
+    public void connect(String path) {
+        DebugLog.logTrace("VPosUart setBluetoothAddress +++ " + path);
+        this.devicePath = path;
     }
 
     /**
@@ -131,7 +131,7 @@ public final class VPosUart extends BaseSerialPort {
      */
     @Override
     public boolean openPort() {
-        int i;
+        int baudRate;
         if (this.opened) {
             DebugLog.logDebug("the serial port has been opened");
             return this.opened;
@@ -140,15 +140,15 @@ public final class VPosUart extends BaseSerialPort {
             DebugLog.logTrace("VPosUart uart_s: " + this.devicePath);
             // The line rate is 1,000,000 in high-speed mode and 115200 otherwise.
             if (isHighSpeed()) {
-                i = 1000000;
+                baudRate = 1000000;
             } else {
-                i = 115200;
+                baudRate = 115200;
             }
             // If opening fails here, no reader is started and opened stays false.
-            SerialPort serialPort2 = new SerialPort(true, "/system/xbin/su", new File(getDeviceName()), i);
-            this.serialPort = serialPort2;
-            this.inputStream = serialPort2.a;
-            this.outputStream = serialPort2.b;
+            SerialPort port = new SerialPort(true, "/system/xbin/su", new File(getDeviceName()), baudRate);
+            this.serialPort = port;
+            this.inputStream = port.a;
+            this.outputStream = port.b;
             DebugLog.logTrace("VPosUart uart_s: start");
             this.opened = true;
             TaskExecutor.getInstance().execute(new ReadThread());
@@ -170,26 +170,26 @@ public final class VPosUart extends BaseSerialPort {
         // Streams are closed before the port, and every close error is ignored so the later steps
         // still run.
         setNeedQuit(true);
-        SerialPort serialPort2 = this.serialPort;
-        if (serialPort2 != null) {
-            InputStream inputStream2 = this.inputStream;
-            if (inputStream2 != null) {
+        SerialPort port = this.serialPort;
+        if (port != null) {
+            InputStream input = this.inputStream;
+            if (input != null) {
                 try {
-                    inputStream2.close();
+                    input.close();
                 } catch (IOException unused) {
                 }
                 this.inputStream = null;
             }
-            FileOutputStream fileOutputStream = this.outputStream;
-            if (fileOutputStream != null) {
+            FileOutputStream output = this.outputStream;
+            if (output != null) {
                 try {
-                    fileOutputStream.close();
+                    output.close();
                 } catch (IOException unused2) {
                 }
                 this.outputStream = null;
             }
             try {
-                serialPort2.close();
+                port.close();
             } catch (Exception unused3) {
             }
             this.serialPort = null;
@@ -199,7 +199,7 @@ public final class VPosUart extends BaseSerialPort {
     }
 
     @Override
-    public void writeBytes(byte[] bArr) {
+    public void writeBytes(byte[] frame) {
         // hasWritten is cleared so the read paths return empty until this send has been flushed.
         this.hasWritten = false;
         this.responsePending = true;
@@ -213,7 +213,7 @@ public final class VPosUart extends BaseSerialPort {
                     listener.onWriteFailed();
                     return;
                 }
-                this.outputStream.write(bArr);
+                this.outputStream.write(frame);
             } else {
                 if (!connecting) {
                     // Pulse the reset line of the secure processor
@@ -240,37 +240,37 @@ public final class VPosUart extends BaseSerialPort {
                     } catch (InterruptedException e) {
                     }
                 }
-                String str = Build.MODEL;
+                String model = Build.MODEL;
                 // For these models the whole frame is sent in one write, padded to 2048 bytes with
                 // 0xFF. It waits first for the CTS state to read "0", with up to 21 retries about
                 // 1 ms apart.
-                if ("D60".equalsIgnoreCase(str) || "MP600".equalsIgnoreCase(str)) {
-                    byte[] bArr2 = new byte[2048];
-                    boolean equals = MessageHandler.readFileFirstChar("/sys/devices/platform/charger/sp_uart_cts_state").equals("0");
-                    int i = 0;
-                    while (!equals) {
+                if ("D60".equalsIgnoreCase(model) || "MP600".equalsIgnoreCase(model)) {
+                    byte[] padded = new byte[2048];
+                    boolean ctsReady = MessageHandler.readFileFirstChar("/sys/devices/platform/charger/sp_uart_cts_state").equals("0");
+                    int retries = 0;
+                    while (!ctsReady) {
                         try {
                             Thread.sleep(1);
                         } catch (InterruptedException unused) {
                         }
                         DebugLog.logInfo("cts ==1 delayed");
-                        equals = MessageHandler.readFileFirstChar("/sys/devices/platform/charger/sp_uart_cts_state").equals("0");
-                        if (equals) {
+                        ctsReady = MessageHandler.readFileFirstChar("/sys/devices/platform/charger/sp_uart_cts_state").equals("0");
+                        if (ctsReady) {
                             break;
                         }
-                        if (i == 20) {
+                        if (retries == 20) {
                             break;
                         }
-                        i++;
+                        retries++;
                     }
-                    if (equals) {
-                        for (int i2 = 0; i2 < 2048; i2++) {
-                            bArr2[i2] = -1;
+                    if (ctsReady) {
+                        for (int i = 0; i < 2048; i++) {
+                            padded[i] = -1;
                         }
-                        // bArr must be at most 2048 bytes. A longer array throws
+                        // frame must be at most 2048 bytes. A longer array throws
                         // ArrayIndexOutOfBoundsException, which this method does not catch.
-                        System.arraycopy(bArr, 0, bArr2, 0, bArr.length);
-                        this.outputStream.write(bArr2);
+                        System.arraycopy(frame, 0, padded, 0, frame.length);
+                        this.outputStream.write(padded);
                     } else {
                         listener.onWriteFailed();
                         return;
@@ -279,7 +279,7 @@ public final class VPosUart extends BaseSerialPort {
                     DebugLog.logInfo("VPosUart start write:");
                     // Other models send one byte at a time. Each byte goes out only in connecting
                     // or once CTS reads "0", with up to 20 retries about 1 ms apart; else the write fails.
-                    for (int i3 = 0; i3 < bArr.length; i3++) {
+                    for (int index = 0; index < frame.length; index++) {
                         int tries = 0;
                         while (!connecting && !MessageHandler.readFileFirstChar("/sys/devices/platform/charger/sp_uart_cts_state").equals("0") && tries < 20) {
                             try {
@@ -289,9 +289,9 @@ public final class VPosUart extends BaseSerialPort {
                             tries++;
                         }
                         if (connecting || MessageHandler.readFileFirstChar("/sys/devices/platform/charger/sp_uart_cts_state").equals("0")) {
-                            FileOutputStream fileOutputStream = this.outputStream;
-                            if (fileOutputStream != null) {
-                                fileOutputStream.write(bArr, i3, 1);
+                            FileOutputStream output = this.outputStream;
+                            if (output != null) {
+                                output.write(frame, index, 1);
                                 DebugLog.logInfo("VPosUart start write: 222");
                             } else {
                                 listener.onWriteFailed();
@@ -307,9 +307,9 @@ public final class VPosUart extends BaseSerialPort {
                 }
             }
             // hasWritten becomes true only after a successful flush.
-            FileOutputStream fileOutputStream2 = this.outputStream;
-            if (fileOutputStream2 != null) {
-                fileOutputStream2.flush();
+            FileOutputStream output = this.outputStream;
+            if (output != null) {
+                output.flush();
                 this.hasWritten = true;
                 return;
             }
@@ -319,8 +319,8 @@ public final class VPosUart extends BaseSerialPort {
             if (listener != null) {
                 listener.onWriteFailed();
             }
-        } catch (NullPointerException e3) {
-            e3.toString();
+        } catch (NullPointerException e) {
+            e.toString();
             Boolean bool2 = DebugLog.DEBUG;
         }
     }
@@ -351,14 +351,14 @@ public final class VPosUart extends BaseSerialPort {
      * is 32 bytes. It spins without sleeping until then or until needQuit.
      */
     public byte[] readUpdateResponse() {
-        byte[] bArr = new byte[0];
+        byte[] empty = new byte[0];
         try {
             if (!this.hasWritten) {
                 DebugLog.logInfo("Read:!isWrite");
-                return bArr;
+                return empty;
             }
-            byte[] bArr2 = new byte[2];
-            int i = 0;
+            byte[] lengthBytes = new byte[2];
+            int bodyLength = 0;
             while (true) {
                 int length;
                 do {
@@ -367,51 +367,51 @@ public final class VPosUart extends BaseSerialPort {
                     }
                     length = this.receivedLength;
                 } while (length == 0);
-                byte[] bArr3 = this.receiveBuffer;
+                byte[] buffer = this.receiveBuffer;
                 if (length >= 6) {
-                    DebugLog.logInfo("head[0]  == " + ((int) bArr3[0]));
-                    if (bArr3[0] != 68) {
+                    DebugLog.logInfo("head[0]  == " + ((int) buffer[0]));
+                    if (buffer[0] != 68) {
                         DebugLog.logInfo("head[0] != 'D'");
                         return new byte[0];
                     }
-                    if (bArr3[1] != 80) {
+                    if (buffer[1] != 80) {
                         DebugLog.logInfo("head[1] != 'P'");
                         return new byte[0];
                     }
-                    int i5 = 4;
-                    int i4 = 0;
-                    while (i4 < 2) {
+                    int source = 4;
+                    int index = 0;
+                    while (index < 2) {
                         if (needQuit) {
                             DebugLog.logInfo("超时超时超时超时超时6");
                             return new byte[0];
                         }
-                        bArr2[i4] = bArr3[i5];
-                        i4++;
-                        i5++;
+                        lengthBytes[index] = buffer[source];
+                        index++;
+                        source++;
                     }
-                    i = HexUtils.bytesToInt(bArr2);
+                    bodyLength = HexUtils.bytesToInt(lengthBytes);
                 }
                 int received = this.receivedLength;
                 // With fewer than 13 bytes and a nonzero length, keep waiting. A zero length means
                 // the frame is complete at 12 bytes.
-                if (received < 13 && i != 0) {
+                if (received < 13 && bodyLength != 0) {
                     continue;
                 }
-                int i2 = i + 12;
-                if (received == i2) {
-                    byte[] bArr4 = new byte[i2];
-                    System.arraycopy(bArr3, 0, bArr4, 0, i2);
-                    DebugLog.logInfo("Read: " + HexUtils.bytesToHex(bArr4));
+                int frameLength = bodyLength + 12;
+                if (received == frameLength) {
+                    byte[] frame = new byte[frameLength];
+                    System.arraycopy(buffer, 0, frame, 0, frameLength);
+                    DebugLog.logInfo("Read: " + HexUtils.bytesToHex(frame));
                     // XOR over all bytes except the check byte at index 11
                     byte b = 0;
-                    for (int i3 = 0; i3 < i2; i3++) {
-                        if (i3 != 11) {
-                            b ^= bArr4[i3];
+                    for (int i = 0; i < frameLength; i++) {
+                        if (i != 11) {
+                            b ^= frame[i];
                         }
                     }
-                    DebugLog.logInfo("crc: " + ((int) b) + ", check: " + ((int) bArr4[11]));
-                    if (b == bArr4[11]) {
-                        return bArr4;
+                    DebugLog.logInfo("crc: " + ((int) b) + ", check: " + ((int) frame[11]));
+                    if (b == frame[11]) {
+                        return frame;
                     }
                     DebugLog.logInfo("-------crc error------------- " + ((int) b));
                     return new byte[0];
@@ -429,55 +429,55 @@ public final class VPosUart extends BaseSerialPort {
      * bytes once that many have arrived. A different first byte ends with an empty result.
      */
     public byte[] readNormalResponse() {
-        byte[] bArr = new byte[0];
+        byte[] result = new byte[0];
         try {
             if (!receiver && !this.hasWritten) {
                 Boolean bool = DebugLog.DEBUG;
-                return bArr;
+                return result;
             }
-            int i = 0;
+            int lastLength = 0;
             while (true) {
-                int i2 = this.receivedLength;
-                byte[] bArr2 = this.receiveBuffer;
-                if (i2 > 0 && i2 != i) {
-                    System.arraycopy(bArr2, 0, new byte[i2], 0, i2);
+                int received = this.receivedLength;
+                byte[] buffer = this.receiveBuffer;
+                if (received > 0 && received != lastLength) {
+                    System.arraycopy(buffer, 0, new byte[received], 0, received);
                 }
-                if (i2 > 3) {
-                    if (bArr2[0] != 77) {
+                if (received > 3) {
+                    if (buffer[0] != 77) {
                         break;
                     }
                     // Byte 2 is read unsigned, so -1 becomes 255.
-                    int b = bArr2[2];
+                    int b = buffer[2];
                     if (b < 0) {
                         b += 256;
                     }
-                    int g = StringUtils.multiplyAdd(bArr2[1], 256, b, 4);
+                    int g = StringUtils.multiplyAdd(buffer[1], 256, b, 4);
                     this.multiPacket = false;
-                    if (g == i2) {
+                    if (g == received) {
                         DebugLog.logDebug("need read len");
-                        bArr = new byte[i2];
-                        System.arraycopy(bArr2, 0, bArr, 0, i2);
+                        result = new byte[received];
+                        System.arraycopy(buffer, 0, result, 0, received);
                         break;
                     }
-                    if (g < i2) {
-                        DebugLog.logTrace("到的数据比需求多" + g + " len = " + i2);
+                    if (g < received) {
+                        DebugLog.logTrace("到的数据比需求多" + g + " len = " + received);
                         // A second packet starting at offset g sets multiPacket and
                         // responsePending, and then both packets are returned together. For
                         // example, with g 10, 18 bytes received and byte 12 equal to 4, the result
                         // is all 18 bytes.
-                        if (bArr2[g] == 77) {
+                        if (buffer[g] == 77) {
                             this.responsePending = true;
                             this.multiPacket = true;
                             // The following packet is not complete yet, keep waiting
-                            if (g + 2 >= i2 || (bArr2[g + 2] & 0xff) + 4 > i2 - g) {
-                                i = i2;
+                            if (g + 2 >= received || (buffer[g + 2] & 0xff) + 4 > received - g) {
+                                lastLength = received;
                                 continue;
                             }
-                            bArr = new byte[i2];
-                            System.arraycopy(bArr2, 0, bArr, 0, i2);
+                            result = new byte[received];
+                            System.arraycopy(buffer, 0, result, 0, received);
                         } else {
-                            bArr = new byte[g];
-                            System.arraycopy(bArr2, 0, bArr, 0, g);
+                            result = new byte[g];
+                            System.arraycopy(buffer, 0, result, 0, g);
                         }
                         break;
                     }
@@ -487,13 +487,13 @@ public final class VPosUart extends BaseSerialPort {
                     DebugLog.logTrace("uart read >> isNeedQuit");
                     return new byte[0];
                 }
-                i = i2;
+                lastLength = received;
             }
         } catch (Exception e) {
-            bArr = new byte[0];
+            result = new byte[0];
         }
-        DebugLog.logTrace("Read normal uart = " + HexUtils.bytesToHex(bArr));
-        return bArr;
+        DebugLog.logTrace("Read normal uart = " + HexUtils.bytesToHex(result));
+        return result;
     }
 
     /**
@@ -505,18 +505,17 @@ public final class VPosUart extends BaseSerialPort {
     @Override
     public void onReceiveReset() {
         synchronized (this.receiveBuffer) {
-            int intValue = Integer.valueOf(HexUtils.bytesToHex(this.receiveBuffer).substring(4, 6), 16).intValue() * 2;
-            int i = this.receivedLength * 2;
-            if (i <= intValue + 8 || this.responsePending) {
+            int bodyHexLength = Integer.valueOf(HexUtils.bytesToHex(this.receiveBuffer).substring(4, 6), 16).intValue() * 2;
+            int hexLength = this.receivedLength * 2;
+            if (hexLength <= bodyHexLength + 8 || this.responsePending) {
                 this.receivedLength = 0;
-                for (int i2 = 0; i2 < 4; i2++) {
-                    this.receiveBuffer[i2] = 0;
+                for (int i = 0; i < 4; i++) {
+                    this.receiveBuffer[i] = 0;
                 }
                 return;
             }
-            byte[] hexToBytes = HexUtils.hexToBytes(HexUtils.bytesToHex(this.receiveBuffer).substring(i - (i - intValue - 8)));
-            byte[] bArr = this.receiveBuffer;
-            System.arraycopy(hexToBytes, 0, bArr, 0, hexToBytes.length);
+            byte[] remaining = HexUtils.hexToBytes(HexUtils.bytesToHex(this.receiveBuffer).substring(hexLength - (hexLength - bodyHexLength - 8)));
+            System.arraycopy(remaining, 0, this.receiveBuffer, 0, remaining.length);
             // The new length is taken from the moved frame's own byte 2 plus 4, not from the count of
             // bytes kept.
             this.receivedLength = Integer.valueOf(HexUtils.bytesToHex(this.receiveBuffer).substring(4, 6), 16).intValue() + 1 + 3;
