@@ -152,7 +152,7 @@ public final class SmartQPOSService extends PosDevice2
     }
     
     @Override
-    public final void startTransaction(String s, String s2, final String transactionFlags, final TransactionType transactionType) {
+    public final void startTransaction(String amount, String otherAmount, final String transactionFlags, final TransactionType transactionType) {
         if (!this.connected2) {
             return;
         }
@@ -264,52 +264,52 @@ public final class SmartQPOSService extends PosDevice2
             }
         }
         this.commandCode = txType;
-        final ErrorCode input = PosDevice2.ErrorCode.INPUT_INVALID;
-        final ErrorCode input_INVALID_FORMAT = PosDevice2.ErrorCode.INPUT_INVALID_FORMAT;
-        boolean b = true;
-        if (s == null || "".equals(s)) {
+        final ErrorCode invalidInput = PosDevice2.ErrorCode.INPUT_INVALID;
+        final ErrorCode invalidFormat = PosDevice2.ErrorCode.INPUT_INVALID_FORMAT;
+        boolean valid = true;
+        if (amount == null || "".equals(amount)) {
             // An empty amount is allowed only for codes 49 (inquiry/balance), 41 (balance update)
             // and 5 (PIN update). Every other type is refused.
             if (this.commandCode != 49 && this.commandCode != 41 && this.commandCode != 5) {
-                this.onError(input);
-                b = false;
+                this.onError(invalidInput);
+                valid = false;
             }
         }
         else {
             try {
-                this.amountValue = Long.parseLong(s);
+                this.amountValue = Long.parseLong(amount);
                 // A zero amount follows the same rule as an empty one.
                 if (this.amountValue == 0L) {
                     if (this.commandCode != 49 && this.commandCode != 41 && this.commandCode != 5) {
-                        this.onError(input);
-                        b = false;
+                        this.onError(invalidInput);
+                        valid = false;
                     }
                 }
-                else if (s.length() > 12) {
-                    this.onError(input);
-                    b = false;
+                else if (amount.length() > 12) {
+                    this.onError(invalidInput);
+                    valid = false;
                 }
             }
             catch (NumberFormatException ex) {
-                this.onError(input_INVALID_FORMAT);
-                b = false;
+                this.onError(invalidFormat);
+                valid = false;
             }
         }
         // Any refusal cancels the wait, so nothing waits for an amount that will never come.
-        if (!b) {
+        if (!valid) {
             DebugLog.logInfo("cancelWaitSetAmount");
             this.amountWaiter.amountResult = TradeAmountWaiter.CANCEL_AMOUNT;
             return;
         }
         // A null or empty other amount becomes 0. An unparsable one cancels the wait just as a bad
         // main amount does.
-        if (s2 != null) {
-            if (!s2.equals("")) {
+        if (otherAmount != null) {
+            if (!otherAmount.equals("")) {
                 try {
-                    this.otherAmount = Long.parseLong(s2);
+                    this.otherAmount = Long.parseLong(otherAmount);
                 }
-                catch (NumberFormatException ex2) {
-                    this.onError(input_INVALID_FORMAT);
+                catch (NumberFormatException ex) {
+                    this.onError(invalidFormat);
                     DebugLog.logInfo("cancelWaitSetAmount");
                     this.amountWaiter.amountResult = TradeAmountWaiter.CANCEL_AMOUNT;
                     return;
@@ -682,11 +682,11 @@ public final class SmartQPOSService extends PosDevice2
                                 final ArrayList tlv = TlvParser.parseTlv(SmartQPOSService.this.commandData);
                                 final TlvElement tag = TlvParser.findTag("9F06", tlv);
                                 Objects.requireNonNull(tag);
-                                final String s2 = tag.value;
-                                final TlvElement tag2 = TlvParser.findTag("9F22", tlv);
-                                Objects.requireNonNull(tag2);
-                                final String s3 = tag2.value;
-                                SmartQPOSService.this.notifyCapkUpdated(SmartQPOSService.this.emvService.checkTagValue(Integer.valueOf(s3, 16), s2));
+                                final String aid = tag.value;
+                                final TlvElement indexTag = TlvParser.findTag("9F22", tlv);
+                                Objects.requireNonNull(indexTag);
+                                final String keyIndex = indexTag.value;
+                                SmartQPOSService.this.notifyCapkUpdated(SmartQPOSService.this.emvService.checkTagValue(Integer.valueOf(keyIndex, 16), aid));
                             }
                             else if (SmartQPOSService.this.commandType == BatchAction.AttainList) {
                                 // Both a list and a null result end with finishTrade, which only
@@ -694,8 +694,8 @@ public final class SmartQPOSService extends PosDevice2
                                 final List capkList = SmartQPOSService.this.emvService.getCapkList();
                                 if (capkList != null) {
                                     final StringBuffer sb = new StringBuffer();
-                                    for (final String s4 : (List<String>)capkList) {
-                                        sb.append(s4);
+                                    for (final String capk : (List<String>)capkList) {
+                                        sb.append(capk);
                                     }
                                     SmartQPOSService.this.finishTrade();
                                 }
@@ -704,14 +704,14 @@ public final class SmartQPOSService extends PosDevice2
                                 }
                             }
                             else if (SmartQPOSService.this.commandType == BatchAction.getEmv) {
-                                final ArrayList tlv2 = TlvParser.parseTlv(SmartQPOSService.this.commandData);
-                                final TlvElement tag3 = TlvParser.findTag("9F06", tlv2);
-                                Objects.requireNonNull(tag3);
-                                final String s5 = tag3.value;
-                                final TlvElement tag4 = TlvParser.findTag("9F22", tlv2);
-                                Objects.requireNonNull(tag4);
-                                final String s6 = tag4.value;
-                                SmartQPOSService.this.emvService.getTagData(Integer.valueOf(s6, 16), s5);
+                                final ArrayList tlv = TlvParser.parseTlv(SmartQPOSService.this.commandData);
+                                final TlvElement aidTag = TlvParser.findTag("9F06", tlv);
+                                Objects.requireNonNull(aidTag);
+                                final String aid = aidTag.value;
+                                final TlvElement indexTag = TlvParser.findTag("9F22", tlv);
+                                Objects.requireNonNull(indexTag);
+                                final String keyIndex = indexTag.value;
+                                SmartQPOSService.this.emvService.getTagData(Integer.valueOf(keyIndex, 16), aid);
                                 SmartQPOSService.this.finishTrade();
                             }
                         }
@@ -740,18 +740,18 @@ public final class SmartQPOSService extends PosDevice2
                                     break;
                                 }
                                 final StringBuffer sb = new StringBuffer();
-                                for (final String s7 : (List<String>)aidList) {
-                                    sb.append(s7);
+                                for (final String aid : (List<String>)aidList) {
+                                    sb.append(aid);
                                 }
                                 SmartQPOSService.this.finishTrade();
                             }
                             else if (SmartQPOSService.this.commandType == BatchAction.getEmv) {
                                 // Only tag 9F06 is needed here, and a missing tag throws
                                 // NullPointerException.
-                                final TlvElement tag5 = TlvParser.findTag("9F06", TlvParser.parseTlv(SmartQPOSService.this.commandData));
-                                Objects.requireNonNull(tag5);
-                                final String s6 = tag5.value;
-                                SmartQPOSService.this.emvService.getKeyInfo(s6);
+                                final TlvElement aidTag = TlvParser.findTag("9F06", TlvParser.parseTlv(SmartQPOSService.this.commandData));
+                                Objects.requireNonNull(aidTag);
+                                final String aid = aidTag.value;
+                                SmartQPOSService.this.emvService.getKeyInfo(aid);
                                 SmartQPOSService.this.finishTrade();
                             }
                         }
