@@ -30,19 +30,19 @@ public final class TransactionStatusTask extends TimerTask {
         FragmentQRAlipayConfirmation fragment = this.fragment;
         api.getTransactionDetailsByStan(fragment.mrn, fragment.transactionDateTime, fragment.stan).subscribe(new SingleCallback() {
             @Override
-            public final void onSuccess(Object obj) {
-                JSONObject jSONObject = (JSONObject) obj;
+            public final void onSuccess(Object result) {
+                JSONObject reply = (JSONObject) result;
                 TransactionStatusTask task = TransactionStatusTask.this;
                 try {
-                    String respCd = jSONObject.optString("RespCd");
+                    String respCd = reply.optString("RespCd");
 
-                    boolean z = false;
+                    boolean approved = false;
                     // 1536 is the hash of "00". The equals check rules out other strings with the
                     // same hash.
                     switch (respCd.hashCode()) {
                         case 1536:
                             if (respCd.equals("00")) {
-                                z = true;
+                                approved = true;
                                 break;
                             }
                             break;
@@ -50,28 +50,26 @@ public final class TransactionStatusTask extends TimerTask {
 
                     // Any code other than "00" shows the error dialog and stops. That includes a
                     // missing RespCd, which optString returns as "".
-                    if (!z) {
+                    if (!approved) {
                         FragmentQRAlipayConfirmation fragment = task.fragment;
                         fragment.dismissProgress();
                         MobeyApplication application = MobeyApplication.instance;
                         fragment.getActivity();
 
                         String lblTransactionDetail = MobeyUtils.getStringResourceByName("lbl_transaction_detail");
-                        String advMsg = jSONObject.optString("AdvMsg");
+                        String advMsg = reply.optString("AdvMsg");
 
                         application.showErrorDialogByCode(lblTransactionDetail, respCd, advMsg, null, null);
                         return;
                     }
 
-                    String txnStat = jSONObject.optString("TxnStat");
-
-                    String txnStat2 = jSONObject.optString("TxnStat");
-                    String orgRespCd = jSONObject.optString("OrgRespCd");
+                    String txnStat = reply.optString("TxnStat");
+                    String orgRespCd = reply.optString("OrgRespCd");
 
                     // Status DC covers three cases. Original code 17 shows a declined dialog, 21
                     // or 98 schedules a re-check, and any other code shows the message mapped from
                     // it.
-                    if ("DC".equals(txnStat2)) {
+                    if ("DC".equals(txnStat)) {
                         FragmentQRAlipayConfirmation fragment = task.fragment;
                         fragment.dismissProgress();
                         // These codes are digits, so equalsIgnoreCase behaves the same as equals
@@ -104,12 +102,12 @@ public final class TransactionStatusTask extends TimerTask {
                                     null);
                             return;
                         }
-                    } else if ("IN".equals(txnStat2)) {
+                    } else if ("IN".equals(txnStat)) {
                         // Status IN schedules another check without hiding the progress indicator.
                         FragmentQRAlipayConfirmation fragment = task.fragment;
                         FragmentQRAlipayConfirmation.scheduleDelayedRefresh(fragment);
                         return;
-                    } else if (!"UT".equals(txnStat2) && !"PA".equals(txnStat2)) {
+                    } else if (!"UT".equals(txnStat) && !"PA".equals(txnStat)) {
                         // Any status other than DC, IN, UT or PA hides progress and shows nothing
                         // else.
                         FragmentQRAlipayConfirmation fragment = task.fragment;
@@ -125,73 +123,71 @@ public final class TransactionStatusTask extends TimerTask {
                     // JSON keys differ from the setter names: BchNo, CrcyCd, AcqMID, AcqTID and
                     // PymtTyp.
                     QRTransaction transaction = new QRTransaction();
-                    transaction.setAmtTxn(jSONObject.optString("AmtTxn"));
-                    transaction.setAuthIDResp(jSONObject.optString("AuthIDResp"));
-                    transaction.setBatchNo(jSONObject.optString("BchNo"));
-                    transaction.setMRN(jSONObject.optString("MRN"));
-                    transaction.setCrcyTxn(jSONObject.optString("CrcyCd"));
-                    transaction.setTxnDT(jSONObject.optString("TxnDT"));
-                    transaction.setSTAN(jSONObject.optString("STAN"));
-                    transaction.setServCde(jSONObject.optString("ServCde"));
-                    transaction.setRRN(jSONObject.optString("RRN"));
-                    transaction.setTxnStat(txnStat2);
-                    transaction.setHtr(jSONObject.optString("HTR"));
-                    transaction.setMid(jSONObject.optString("AcqMID"));
-                    transaction.setTid(jSONObject.optString("AcqTID"));
-                    transaction.setPaymentType(jSONObject.optString("PymtTyp"));
+                    transaction.setAmtTxn(reply.optString("AmtTxn"));
+                    transaction.setAuthIDResp(reply.optString("AuthIDResp"));
+                    transaction.setBatchNo(reply.optString("BchNo"));
+                    transaction.setMRN(reply.optString("MRN"));
+                    transaction.setCrcyTxn(reply.optString("CrcyCd"));
+                    transaction.setTxnDT(reply.optString("TxnDT"));
+                    transaction.setSTAN(reply.optString("STAN"));
+                    transaction.setServCde(reply.optString("ServCde"));
+                    transaction.setRRN(reply.optString("RRN"));
+                    transaction.setTxnStat(txnStat);
+                    transaction.setHtr(reply.optString("HTR"));
+                    transaction.setMid(reply.optString("AcqMID"));
+                    transaction.setTid(reply.optString("AcqTID"));
+                    transaction.setPaymentType(reply.optString("PymtTyp"));
 
                     FragmentQRAlipayConfirmation.showReceiptScreen(fragment, transaction);
 
                 } catch (Exception e) {
                     // Any exception thrown inside the try block hides progress and shows a generic
                     // exception dialog, kept in fragment.dialog.
-                    FragmentQRAlipayConfirmation fragment2 = task.fragment;
-                    fragment2.dismissProgress();
-                    FragmentQRAlipayConfirmation fragment3 = task.fragment;
+                    FragmentQRAlipayConfirmation fragment = task.fragment;
+                    fragment.dismissProgress();
 
-                    String title = fragment3.getString(R.string.title_warning);
-                    String exceptionTitle = fragment3.getString(R.string.title_exception);
-                    String btnOk = fragment3.getString(R.string.btn_ok);
+                    String title = fragment.getString(R.string.title_warning);
+                    String exceptionTitle = fragment.getString(R.string.title_exception);
+                    String btnOk = fragment.getString(R.string.btn_ok);
 
                     AlertDialog dialog = MobeyUtils.createAlertDialog(
-                            fragment3.getContext(),
+                            fragment.getContext(),
                             title,
                             exceptionTitle,
                             btnOk,
-                            new AlipayFailedDialogListener(fragment3),
+                            new AlipayFailedDialogListener(fragment),
                             null,
                             null);
-                    fragment3.dialog = dialog;
+                    fragment.dialog = dialog;
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public final void onError(Throwable th) {
+            public final void onError(Throwable error) {
                 // A failed request hides progress and shows a connection-error message built from
                 // the throwable's text. Pressing OK closes the screen.
-                th.printStackTrace();
+                error.printStackTrace();
                 TransactionStatusTask task = TransactionStatusTask.this;
                 task.fragment.dismissProgress();
-                FragmentQRAlipayConfirmation fragment2 = task.fragment;
+                FragmentQRAlipayConfirmation fragment = task.fragment;
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         FragmentQRAlipayConfirmation fragment = TransactionStatusTask.this.fragment;
-                        int i2 = FragmentQRAlipayConfirmation.DEFAULT_INT;
                         fragment.returnToMenu();
 
                     }
                 };
-                AlertDialog createAlertDialog = MobeyUtils.createAlertDialog(
-                        fragment2.getContext(),
-                        fragment2.getString(R.string.title_warning),
-                        MobeyUtils.getConnectionErrorMessage(th.toString()),
-                        fragment2.getString(R.string.btn_ok),
+                AlertDialog dialog = MobeyUtils.createAlertDialog(
+                        fragment.getContext(),
+                        fragment.getString(R.string.title_warning),
+                        MobeyUtils.getConnectionErrorMessage(error.toString()),
+                        fragment.getString(R.string.btn_ok),
                         listener,
                         null, null);
-                fragment2.dialog = createAlertDialog;
+                fragment.dialog = dialog;
 
             }
         });
