@@ -29,15 +29,15 @@ public final class SavedStateHandlesBundle implements SavedStateRegistry.SavedSt
     @Override // androidx.savedstate.SavedStateRegistry.SavedStateProvider
     public final Bundle saveState() {
         Bundle bundle = new Bundle();
-        Bundle bundle2 = this.savedState;
-        if (bundle2 != null) {
-            bundle.putAll(bundle2);
+        Bundle savedState = this.savedState;
+        if (savedState != null) {
+            bundle.putAll(savedState);
         }
         for (Map.Entry entry : ((SavedStateHandlesVM) this.handles.getValue()).getHandles().entrySet()) {
-            String str = (String) entry.getKey();
+            String key = (String) entry.getKey();
             Bundle state = ((SavedStateHandle) entry.getValue()).savedStateProvider().saveState();
             if (!Intrinsics.areEqual(state, Bundle.EMPTY)) {
-                bundle.putBundle(str, state);
+                bundle.putBundle(key, state);
             }
         }
         this.restored = false;
@@ -48,9 +48,9 @@ public final class SavedStateHandlesBundle implements SavedStateRegistry.SavedSt
         if (!this.restored) {
             Bundle restoredState = this.registry.consumeRestoredStateForKey("androidx.lifecycle.internal.SavedStateHandlesProvider");
             Bundle bundle = new Bundle();
-            Bundle bundle2 = this.savedState;
-            if (bundle2 != null) {
-                bundle.putAll(bundle2);
+            Bundle savedState = this.savedState;
+            if (savedState != null) {
+                bundle.putAll(savedState);
             }
             if (restoredState != null) {
                 bundle.putAll(restoredState);

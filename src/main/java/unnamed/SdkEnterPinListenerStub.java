@@ -125,9 +125,9 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
                 // type throws NullPointerException before sendPinResult is reached.
                 if (session4.pinRequested && pinBlock != null) {
                     Hashtable hashtable3 = new Hashtable();
-                    String str = session4.panSeq;
-                    if (str != null) {
-                        hashtable3.put("pinKsn", str);
+                    String pinKsn = session4.panSeq;
+                    if (pinKsn != null) {
+                        hashtable3.put("pinKsn", pinKsn);
                     }
                     hashtable3.put("pinBlock", HexUtils.bytesToHex(pinBlock));
 

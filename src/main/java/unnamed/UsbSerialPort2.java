@@ -37,23 +37,23 @@ public final class UsbSerialPort2 extends UsbSerialConnection {
                             e.printStackTrace();
                         }
                     }
-                    boolean z = true;
+                    boolean ctsActive = true;
                     UsbSerialPort2 usbSerialPort = UsbSerialPort2.this;
                     byte[] bytes = new byte[2];
                     // CTS counts as active only when two status bytes are read and bit 0 of the
                     // first is clear. A short read counts as inactive.
                     if (usbSerialPort.readStatus(bytes) != 2 || (bytes[0] & 1) != 0) {
-                        z = false;
+                        ctsActive = false;
                     }
-                    if (usbSerialPort.ctsState != z) {
+                    if (usbSerialPort.ctsState != ctsActive) {
                         usbSerialPort.ctsState = !usbSerialPort.ctsState;
                     }
                 }
                 if (UsbSerialPort2.this.monitorDsr) {
                     boolean ret = readDsr();
-                    UsbSerialPort2 usbSerialPort2 = UsbSerialPort2.this;
-                    if (usbSerialPort2.dsrState != ret) {
-                        usbSerialPort2.dsrState = !usbSerialPort2.dsrState;
+                    UsbSerialPort2 usbSerialPort = UsbSerialPort2.this;
+                    if (usbSerialPort.dsrState != ret) {
+                        usbSerialPort.dsrState = !usbSerialPort.dsrState;
                         return;
                     }
                     return;
@@ -91,28 +91,28 @@ public final class UsbSerialPort2 extends UsbSerialConnection {
     }
 
     @Override
-    public final void setBaudRate(int i) {
+    public final void setBaudRate(int baudRate) {
         // The requested rate is ignored. The line is always configured with the same two values.
         configureLine(52355, 7);
     }
 
-    public final int writeRegister(int i, int i2, int i3) {
+    public final int writeRegister(int request, int value, int index) {
         // Request type 64 is a host-to-device vendor request. A timeout of 0 waits without limit.
-        int ret = connection.controlTransfer(64, i, i2, i3, null, 0, 0);
+        int ret = connection.controlTransfer(64, request, value, index, null, 0, 0);
         String.valueOf(ret);
         return ret;
     }
 
-    public final void setLineState(int i) {
+    public final void setLineState(int state) {
         if (checkTransfer(new int[]{159, 238}) == -1) {
             return;
         }
-        writeRegister(154, 10023, i);
+        writeRegister(154, 10023, state);
     }
 
-    public final void setPortSpeed(int i) {
+    public final void setPortSpeed(int speed) {
         // Each step stops at the first failure. Callers get no error because the method is void.
-        if (writeRegister(154, 9496, i) < 0) {
+        if (writeRegister(154, 9496, speed) < 0) {
             return;
         }
         if (checkTransfer(new int[]{159, 238}) == -1) {
@@ -134,19 +134,19 @@ public final class UsbSerialPort2 extends UsbSerialConnection {
         writeRegister(154, 10023, 0);
     }
 
-    public final int readStatus(byte[] bArr) {
-        int length = bArr.length;
+    public final int readStatus(byte[] buffer) {
+        int length = buffer.length;
         // Request type 192 is a device-to-host vendor read. The return value is the byte count or
         // a negative error.
-        int ret = connection.controlTransfer(192, 149, 1798, 0, bArr, length, 0);
+        int ret = connection.controlTransfer(192, 149, 1798, 0, buffer, length, 0);
         String.valueOf(ret);
         return ret;
     }
 
-    public final int checkTransfer(int[] iArr) {
+    public final int checkTransfer(int[] expected) {
         // Only the read length is compared; the array contents are never checked. {159, 238}
         // matters only for its size of 2.
-        if (readStatus(new byte[iArr.length]) != iArr.length) {
+        if (readStatus(new byte[expected.length]) != expected.length) {
             return -1;
         }
         return 0;

@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class me0 extends BaseAnchorRule {
-    public me0(ConstraintWidget2 listenerAnchor) {
-        super(listenerAnchor);
-        listenerAnchor.horizontalRun.invalidate();
-        listenerAnchor.verticalRun.invalidate();
-        this.type = ((GuideWidget) listenerAnchor).orientation;
+    public me0(ConstraintWidget2 widget) {
+        super(widget);
+        widget.horizontalRun.invalidate();
+        widget.verticalRun.invalidate();
+        this.type = ((GuideWidget) widget).orientation;
     }
 
     @Override
@@ -17,32 +17,31 @@ public final class me0 extends BaseAnchorRule {
         // Only an unresolved anchor is positioned: the target's value times relativePercent, rounded
         // by adding 0.5 before truncation. For 101 and 0.5, 50.5 + 0.5 gives 51.
         if (!anchor.resolved) {
-            Anchor anchor2 = (Anchor) anchor.targets.get(0);
-            GuideWidget barrierWidget = (GuideWidget) this.widget;
-            this.top.resolve((int) ((((float) anchor2.value) * barrierWidget.relativePercent) + 0.5f));
+            Anchor target = (Anchor) anchor.targets.get(0);
+            GuideWidget guideline = (GuideWidget) this.widget;
+            this.top.resolve((int) ((((float) target.value) * guideline.relativePercent) + 0.5f));
         }
     }
 
     @Override
     public final void buildDependencies() {
-        ConstraintWidget2 constraintWidget = this.widget;
-        GuideWidget barrierWidget = (GuideWidget) constraintWidget;
-        int i = barrierWidget.relativeBegin;
-        int i2 = barrierWidget.relativeEnd;
-        int i3 = barrierWidget.orientation;
+        GuideWidget guideline = (GuideWidget) this.widget;
+        int begin = guideline.relativeBegin;
+        int end = guideline.relativeEnd;
+        int orientation = guideline.orientation;
         Anchor anchor = this.top;
         // Orientation 1 links to the parent's horizontal run, otherwise to its vertical run.
         // relativeBegin wins over relativeEnd, and relativeEnd is stored as a negative offset. When
         // both are -1, the anchor is delegated and hangs off the parent's end (a percent position).
-        if (i3 == 1) {
-            if (i != -1) {
+        if (orientation == 1) {
+            if (begin != -1) {
                 anchor.targets.add(this.widget.parent.horizontalRun.top);
                 this.widget.parent.horizontalRun.top.dependents.add(anchor);
-                anchor.margin = i;
-            } else if (i2 != -1) {
+                anchor.margin = begin;
+            } else if (end != -1) {
                 anchor.targets.add(this.widget.parent.horizontalRun.bottom);
                 this.widget.parent.horizontalRun.bottom.dependents.add(anchor);
-                anchor.margin = -i2;
+                anchor.margin = -end;
             } else {
                 anchor.delegated = true;
                 anchor.targets.add(this.widget.parent.horizontalRun.bottom);
@@ -52,14 +51,14 @@ public final class me0 extends BaseAnchorRule {
             m(this.widget.horizontalRun.bottom);
             return;
         }
-        if (i != -1) {
+        if (begin != -1) {
             anchor.targets.add(this.widget.parent.verticalRun.top);
             this.widget.parent.verticalRun.top.dependents.add(anchor);
-            anchor.margin = i;
-        } else if (i2 != -1) {
+            anchor.margin = begin;
+        } else if (end != -1) {
             anchor.targets.add(this.widget.parent.verticalRun.bottom);
             this.widget.parent.verticalRun.bottom.dependents.add(anchor);
-            anchor.margin = -i2;
+            anchor.margin = -end;
         } else {
             anchor.delegated = true;
             anchor.targets.add(this.widget.parent.verticalRun.bottom);
