@@ -42,12 +42,12 @@ public final class TransitionValues {
 
     @Override
     public final String toString() {
-        String str = ("TransitionValues@" + Integer.toHexString(hashCode()) + ":\n") + "    view = " + this.view + "\n";
-        String s = str + "    values:";
+        String header = ("TransitionValues@" + Integer.toHexString(hashCode()) + ":\n") + "    view = " + this.view + "\n";
+        String text = header + "    values:";
         for (String key : (Set<String>) this.values.keySet()) {
-            s = s + "    " + key + ": " + this.values.get(key) + "\n";
+            text = text + "    " + key + ": " + this.values.get(key) + "\n";
         }
-        return s;
+        return text;
     }
 
     public final HashMap values = new HashMap();

@@ -58,7 +58,7 @@ public final class UniversalString
      * Content {0x00, 0x41} gives "#1C020041".
      */
     public final String toString() {
-        char n;
+        char lowDigit;
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append('#');
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -70,18 +70,18 @@ public final class UniversalString
             // error.
             throw new ASN1ParsingException("internal error encoding UniversalString");
         }
-        byte[] byArray = byteArrayOutputStream.toByteArray();
-        int n2 = 0;
-        while (n2 != byArray.length) {
+        byte[] encoded = byteArrayOutputStream.toByteArray();
+        int i = 0;
+        while (i != encoded.length) {
             // Masking is needed because bytes are signed: 0xAB widens to 0xFFFFFFAB, and >>> 4
             // leaves high bits set without the mask.
-            int n3 = byArray[n2] >>> 4 & 0xF;
-            char c = HEX_DIGITS[n3];
-            stringBuffer.append(c);
-            n3 = byArray[n2] & 0xF;
-            n = HEX_DIGITS[n3];
-            stringBuffer.append(n);
-            ++n2;
+            int nibble = encoded[i] >>> 4 & 0xF;
+            char highDigit = HEX_DIGITS[nibble];
+            stringBuffer.append(highDigit);
+            nibble = encoded[i] & 0xF;
+            lowDigit = HEX_DIGITS[nibble];
+            stringBuffer.append(lowDigit);
+            ++i;
         }
         return stringBuffer.toString();
     }

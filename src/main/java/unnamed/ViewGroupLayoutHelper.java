@@ -11,16 +11,16 @@ public final class ViewGroupLayoutHelper {
      */
     public static boolean suppressLayoutEnabled = true;
 
-    public static void setSuppressLayout(ViewGroup group, boolean z) {
+    public static void setSuppressLayout(ViewGroup group, boolean suppress) {
         // From API 29 the call is made directly, without the guard or the catch.
         if (Build.VERSION.SDK_INT >= 29) {
-            Impl.suppressLayout(group, z);
+            Impl.suppressLayout(group, suppress);
             return;
         }
         // Below API 29 the method may be missing; stop trying after the first failure.
         if (suppressLayoutEnabled) {
             try {
-                Impl.suppressLayout(group, z);
+                Impl.suppressLayout(group, suppress);
             } catch (NoSuchMethodError e) {
                 suppressLayoutEnabled = false;
             }
@@ -28,12 +28,12 @@ public final class ViewGroupLayoutHelper {
     }
 
     public static final class Impl {
-        public static int getChildDrawingOrder(ViewGroup viewGroup, int i2) {
-            return viewGroup.getChildDrawingOrder(i2);
+        public static int getChildDrawingOrder(ViewGroup viewGroup, int drawingPosition) {
+            return viewGroup.getChildDrawingOrder(drawingPosition);
         }
 
-        public static void suppressLayout(ViewGroup viewGroup, boolean z) {
-            viewGroup.suppressLayout(z);
+        public static void suppressLayout(ViewGroup viewGroup, boolean suppress) {
+            viewGroup.suppressLayout(suppress);
         }
     }
 }

@@ -32,13 +32,13 @@ public final class ViewPagerInsetsListener implements OnApplyWindowInsetsListene
         rect.top = onApplyWindowInsets.getSystemWindowInsetTop();
         rect.right = onApplyWindowInsets.getSystemWindowInsetRight();
         rect.bottom = onApplyWindowInsets.getSystemWindowInsetBottom();
-        ViewGroup view2 = this.pager;
-        int childCount = view2.getChildCount();
+        ViewGroup pager = this.pager;
+        int childCount = pager.getChildCount();
         // Each child consumes the insets; keep the smallest remaining value per side.
-        for (int i2 = 0; i2 < childCount; i2++) {
+        for (int i = 0; i < childCount; i++) {
             // Every child gets the pager's insets, not what the previous child left. For example,
             // with top 24 and children leaving 24 and 0, the reported top is 0.
-            windowInsetsCompat = ViewCompat.dispatchApplyWindowInsets(view2.getChildAt(i2), onApplyWindowInsets);
+            windowInsetsCompat = ViewCompat.dispatchApplyWindowInsets(pager.getChildAt(i), onApplyWindowInsets);
             rect.left = Math.min(windowInsetsCompat.getSystemWindowInsetLeft(), rect.left);
             rect.top = Math.min(windowInsetsCompat.getSystemWindowInsetTop(), rect.top);
             rect.right = Math.min(windowInsetsCompat.getSystemWindowInsetRight(), rect.right);
