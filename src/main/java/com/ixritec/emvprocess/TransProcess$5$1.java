@@ -36,14 +36,13 @@ class TransProcess$5$1 extends CallbackListener.Stub {
             byte pin_plainOrChiperText = ipInEmv[3];
             // Takes bytes 4 to 13, ten in all. copyOfRange pads with zeros if the input is shorter
             // than 14.
-            String str = new String(Arrays.copyOfRange(ipInEmv, 4, 14));
-            String str2 = "TransProcess";
-            StringBuilder append = new StringBuilder().append("doContactTransAsyncOnline|CALLBACK_PINN|PIN_CMD_PREPARE pinType:");
+            String pin_plaintext = new String(Arrays.copyOfRange(ipInEmv, 4, 14));
+            StringBuilder logLine = new StringBuilder().append("doContactTransAsyncOnline|CALLBACK_PINN|PIN_CMD_PREPARE pinType:");
             if (pin_mode != (byte) 1) {
                 pin_sec = 0;
             }
-            Logger.log(str2, append.append(pin_sec != 0 ? "OnlinePIN" : "OfflinePIN").toString());
-            this.outer.val$processInterface.refreshPINPADLayout(pin_mode, bypass, pin_plainOrChiperText, str);
+            Logger.log("TransProcess", logLine.append(pin_sec != 0 ? "OnlinePIN" : "OfflinePIN").toString());
+            this.outer.val$processInterface.refreshPINPADLayout(pin_mode, bypass, pin_plainOrChiperText, pin_plaintext);
             byte[] pPadCoordinate = TransProcess.getCoordinateFromButton(this.outer.val$context, pinPadConfig);
             // opOutEmv must hold at least pPadCoordinate.length bytes, and ipLen tells the caller
             // how many were written.

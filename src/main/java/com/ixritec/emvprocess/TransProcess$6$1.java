@@ -23,8 +23,7 @@ class TransProcess$6$1 extends CallbackListener.Stub {
     public int emvCoreCallback(int iCmd, byte[] ipInEmv, byte[] opOutEmv, int[] ipLen) {
         // ipInEmv[0]: 1 = prepare the pad, 2 = key pressed, 3 = input finished
         if (ipInEmv[0] == (byte) 1) {
-            String str;
-            StringBuilder append;
+            StringBuilder logLine;
             byte pin_len;
             Logger.log("TransProcess", "contactTrans|CALLBACK_PINN|PIN_CMD_PREPARE:");
             this.outer.this$0.closeDialogs(this.outer.val$context);
@@ -37,8 +36,7 @@ class TransProcess$6$1 extends CallbackListener.Stub {
             // Takes ten bytes, indices 4 to 13. copyOfRange pads with zeros if the input is
             // shorter than 14.
             String pin_plaintext = new String(Arrays.copyOfRange(ipInEmv, 4, 14));
-            str = "TransProcess";
-            append = new StringBuilder().append("contactTrans|CALLBACK_PINN|PIN_CMD_PREPARE pinType:");
+            logLine = new StringBuilder().append("contactTrans|CALLBACK_PINN|PIN_CMD_PREPARE pinType:");
             // pin_len here holds 1 for mode 1 and 0 otherwise. It only picks OnlinePIN or
             // OfflinePIN for the log.
             if (pin_mode == (byte) 1) {
@@ -46,7 +44,7 @@ class TransProcess$6$1 extends CallbackListener.Stub {
             } else {
                 pin_len = (byte) 0;
             }
-            Logger.log(str, append.append(pin_len != (byte) 0 ? "OnlinePIN" : "OfflinePIN").toString());
+            Logger.log("TransProcess", logLine.append(pin_len != (byte) 0 ? "OnlinePIN" : "OfflinePIN").toString());
             this.outer.val$processInterface.refreshPINPADLayout(pin_mode, bypass, pin_plainOrChiperText, pin_plaintext);
             byte[] pPadCoordinate = TransProcess.getCoordinateFromButton(this.outer.val$context, pinPadConfig);
             // opOutEmv must hold at least pPadCoordinate.length bytes, and ipLen reports that

@@ -1343,12 +1343,12 @@ public class TransProcess {
             if (inData.length < 6) {
                 return null;
             }
-            String str = ByteUtil.bytes2HexString(inData);
-            str.substring(0, 2);
+            String hex = ByteUtil.bytes2HexString(inData);
+            hex.substring(0, 2);
             // The count byte is read as hexadecimal: 0x03 gives 3, 0x0A gives 10, 0x10 gives 16.
-            int aidCandidateNum = Integer.parseInt(str.substring(4, 6), 16);
+            int aidCandidateNum = Integer.parseInt(hex.substring(4, 6), 16);
             Logger.log(TAG, "getAidCandidateList|aidCandidateNum= " + aidCandidateNum);
-            String[] spliStrings = str.substring(6).split("000A");
+            String[] spliStrings = hex.substring(6).split("000A");
             // On a mismatch the null is passed straight to processMutilAID by every caller.
             if (spliStrings.length != aidCandidateNum) {
                 return null;
