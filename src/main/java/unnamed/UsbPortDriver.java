@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
@@ -58,11 +59,11 @@ public final class UsbPortDriver extends UsbSerialConnection {
                 UsbEndpoint ep = this.usbInterface.getEndpoint(i);
                 // Type 2 is a bulk endpoint. Direction 128 is device-to-host and 0 is
                 // host-to-device. If there are several, the last match of each kind wins.
-                if (ep.getType() == 2 && ep.getDirection() == 128) {
+                if (ep.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK && ep.getDirection() == UsbConstants.USB_DIR_IN) {
                     this.inEndpoint = ep;
                     continue;
                 }
-                if (ep.getType() != 2 || ep.getDirection() != 0) continue;
+                if (ep.getType() != UsbConstants.USB_ENDPOINT_XFER_BULK || ep.getDirection() != UsbConstants.USB_DIR_OUT) continue;
                 this.outEndpoint = ep;
             }
             // Both bulk endpoints are required. Line settings are sent only once both are found.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
@@ -201,9 +202,9 @@ public final class UsbSerialPort2 extends UsbSerialConnection {
                 UsbEndpoint endpoint = usbInterface.getEndpoint(i);
                 // Type 2 is a bulk endpoint. Direction 128 is device-to-host and 0 is
                 // host-to-device; when several match, the last one wins.
-                if (endpoint.getType() == 2 && endpoint.getDirection() == 128) {
+                if (endpoint.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK && endpoint.getDirection() == UsbConstants.USB_DIR_IN) {
                     readEndpoint = endpoint;
-                } else if (endpoint.getType() == 2 && endpoint.getDirection() == 0) {
+                } else if (endpoint.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK && endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
                     writeEndpoint = endpoint;
                 }
             }

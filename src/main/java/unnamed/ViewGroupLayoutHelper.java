@@ -13,7 +13,7 @@ public final class ViewGroupLayoutHelper {
 
     public static void setSuppressLayout(ViewGroup group, boolean suppress) {
         // From API 29 the call is made directly, without the guard or the catch.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Impl.suppressLayout(group, suppress);
             return;
         }

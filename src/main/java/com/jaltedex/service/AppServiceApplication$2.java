@@ -40,7 +40,7 @@ public class AppServiceApplication$2 implements Runnable {
                         //获取到拆机状态
                         Intent i = new Intent();
                         i.setAction("com.weipass.SP_TAMPER");
-                        i.setFlags(32);
+                        i.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                         i.addFlags(0x01000000);
                         i.putExtra("status", tamperStatus);
                         // statusLen always equals tamperStatus.length.
@@ -54,7 +54,7 @@ public class AppServiceApplication$2 implements Runnable {
                     }else if(interruptEvents[0]==2){
                         Intent i = new Intent();
                         i.setAction("com.wpos.cardinfo.callback");
-                        i.setFlags(32);
+                        i.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                         i.addFlags(0x01000000);
                         Parcel parcel = Parcel.obtain();
                         parcel.writeInt(-1);
