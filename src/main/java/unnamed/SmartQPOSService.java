@@ -114,12 +114,12 @@ public final class SmartQPOSService extends PosDevice2
     }
     
     @Override
-    public final void onDeviceStatus(final int n) {
+    public final void onDeviceStatus(final int index) {
         if (!this.connected2) {
             return;
         }
         try {
-            this.transService.sendCommand(0, (String)this.dataList.get(n));
+            this.transService.sendCommand(0, this.dataList.get(index));
             this.operationState = 2;
         }
         catch (RemoteException ex) {
@@ -128,14 +128,14 @@ public final class SmartQPOSService extends PosDevice2
     }
     
     @Override
-    public final void onDeviceInfo(final String s) {
-        if (s == null || "".equals(s)) {
+    public final void onDeviceInfo(final String keys) {
+        if (keys == null || "".equals(keys)) {
             this.onError(PosDevice2.ErrorCode.INPUT_INVALID_FORMAT);
             return;
         }
-        this.keyHead = s.substring(0, Math.min(8, s.length()));
-        if (s.length() > 8) {
-            this.keyTail = s.substring(8, s.length());
+        this.keyHead = keys.substring(0, Math.min(8, keys.length()));
+        if (keys.length() > 8) {
+            this.keyTail = keys.substring(8, keys.length());
         }
         else {
             this.keyTail = "";
@@ -406,10 +406,10 @@ public final class SmartQPOSService extends PosDevice2
      * The trade flag is cleared before the listener runs, so the listener can start the next
      * command at once.
      */
-    public final void notifyUiStatus(final int n) {
+    public final void notifyUiStatus(final int result) {
         this.setTradeFlag(false);
         if (this.callback != null) {
-            ((QposAdapter)this.callback).onTxnResult(n);
+            ((QposAdapter)this.callback).onTxnResult(result);
         }
         else {
             final Boolean debug = DebugLog.DEBUG;
@@ -420,12 +420,12 @@ public final class SmartQPOSService extends PosDevice2
      * State 3 keeps the trade flag set because the device is still busy. Every other state
      * releases it.
      */
-    public final void notifyUiWithData(final int n, final Hashtable hashtable) {
-        if (n != 3) {
+    public final void notifyUiWithData(final int state, final Hashtable hashtable) {
+        if (state != 3) {
             this.setTradeFlag(false);
         }
         if (this.callback != null) {
-            ((QposAdapter)this.callback).handleQposState(n, hashtable);
+            ((QposAdapter)this.callback).handleQposState(state, hashtable);
         }
         else {
             final Boolean debug = DebugLog.DEBUG;
@@ -948,22 +948,22 @@ public final class SmartQPOSService extends PosDevice2
         });
     }
     
-    public final void notifyCapkUpdated(final boolean b) {
+    public final void notifyCapkUpdated(final boolean updated) {
         // The flag is cleared before the listener is told.
         this.setTradeFlag(false);
         if (this.callback != null) {
-            ((QposAdapter)this.callback).onCapkUpdated(b);
+            ((QposAdapter)this.callback).onCapkUpdated(updated);
         }
         else {
             final Boolean debug = DebugLog.DEBUG;
         }
     }
     
-    public final void notifyTradeResult(final boolean b) {
+    public final void notifyTradeResult(final boolean updated) {
         // Releases the trade flag, then passes the AID result on.
         this.setTradeFlag(false);
         if (this.callback != null) {
-            ((QposAdapter)this.callback).onAidUpdated(b);
+            ((QposAdapter)this.callback).onAidUpdated(updated);
             return;
         }
         final Boolean debug = DebugLog.DEBUG;

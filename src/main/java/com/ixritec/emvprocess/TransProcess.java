@@ -169,8 +169,8 @@ public class TransProcess {
             if (Build.MODEL.equalsIgnoreCase("MITEC")) {
                 // MITEC shows only the first 6 and last 4 digits, so 1234567890123456 becomes
                 // 123456****3456. The PAN must have at least 10 digits or substring throws.
-                String pan2 = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
-                processInterface.displayPan(pan2);
+                String maskedPan = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
+                processInterface.displayPan(maskedPan);
             } else {
                 processInterface.displayPan(pan);
             }
@@ -555,8 +555,8 @@ public class TransProcess {
                     return e.code;
                 }
                 if (Build.MODEL.equalsIgnoreCase("MITEC")) {
-                    String pan2 = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
-                    processInterface.displayPan(pan2);
+                    String maskedPan = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
+                    processInterface.displayPan(maskedPan);
                 } else {
                     processInterface.displayPan(pan);
                 }
@@ -617,8 +617,8 @@ public class TransProcess {
             }
             Logger.log("contactTransLess", "pan" + pan);
             if (Build.MODEL.equalsIgnoreCase("MITEC")) {
-                String pan2 = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
-                processInterface.displayPan(pan2);
+                String maskedPan = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
+                processInterface.displayPan(maskedPan);
             } else {
                 processInterface.displayPan(pan);
             }
@@ -1425,8 +1425,8 @@ public class TransProcess {
                 // The PAN is read and shown before the readAppData result is checked.
                 String pan = getPanFromEMVCard(SDKInstance.mEmvCore);
                 if (Build.MODEL.equalsIgnoreCase("MITEC")) {
-                    String pan2 = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
-                    processInterface.displayPan(pan2);
+                    String maskedPan = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
+                    processInterface.displayPan(maskedPan);
                 } else {
                     processInterface.displayPan(pan);
                 }
@@ -1775,8 +1775,8 @@ public class TransProcess {
                     return e.code;
                 }
                 if (Build.MODEL.equalsIgnoreCase("MITEC")) {
-                    String pan2 = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
-                    processInterface.displayPan(pan2);
+                    String maskedPan = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
+                    processInterface.displayPan(maskedPan);
                 } else {
                     processInterface.displayPan(pan);
                 }
@@ -1893,8 +1893,8 @@ public class TransProcess {
             }
             Logger.log("doCLTransAsyncOnline", "pan" + pan);
             if (Build.MODEL.equalsIgnoreCase("MITEC")) {
-                String pan2 = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
-                processInterface.displayPan(pan2);
+                String maskedPan = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
+                processInterface.displayPan(maskedPan);
             } else {
                 processInterface.displayPan(pan);
             }
@@ -2052,8 +2052,8 @@ public class TransProcess {
             }
             String pan = getPanFromEMVCard(SDKInstance.mEmvCore);
             if (Build.MODEL.equalsIgnoreCase("MITEC")) {
-                String pan2 = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
-                processInterface.displayPan(pan2);
+                String maskedPan = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
+                processInterface.displayPan(maskedPan);
             } else {
                 processInterface.displayPan(pan);
             }
