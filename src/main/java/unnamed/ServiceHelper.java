@@ -4,6 +4,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.graphics.drawable.LayerDrawable;
 import android.hardware.display.DisplayManager;
+import android.view.Gravity;
 
 public final class ServiceHelper {
     /**
@@ -14,8 +15,7 @@ public final class ServiceHelper {
     }
 
     public static void setLayerGravity(LayerDrawable drawable) {
-        // 17 is Gravity.CENTER, the combination of CENTER_HORIZONTAL (1) and CENTER_VERTICAL (16).
-        drawable.setLayerGravity(1, 17);
+        drawable.setLayerGravity(1, Gravity.CENTER);
     }
 
     public static Object getDisplayService(Context context) {

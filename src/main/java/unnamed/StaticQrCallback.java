@@ -40,7 +40,7 @@ public final class StaticQrCallback implements SingleCallback
         MobeyUtils.createAlertDialog(fragmentqrstatic.getContext(), fragmentqrstatic.getString(R.string.error_rooted_title), MobeyUtils.getConnectionErrorMessage(throwable.toString()), fragmentqrstatic.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
 
             @Override
-            public final void onClick(DialogInterface dialoginterface, int i)
+            public final void onClick(DialogInterface dialog, int which)
             {
                 fragment.getClass();
                 StringUtils.navigateTo("SCREEN_SETTING_STATIC_QR", "", "static_qr", EventBus.getDefault());
@@ -49,32 +49,32 @@ public final class StaticQrCallback implements SingleCallback
     }
 
     @Override
-    public final void onSuccess(Object obj)
+    public final void onSuccess(Object result)
     {
-        JSONObject jsonobject = (JSONObject) obj;
+        JSONObject reply = (JSONObject) result;
         FragmentQRStatic fragmentqrstatic = fragment;
         fragmentqrstatic.dismissProgress();
-        if (jsonobject.optString("RespCd").equalsIgnoreCase("00"))
+        if (reply.optString("RespCd").equalsIgnoreCase("00"))
         {
             try
             {
                 // getString throws if QRImg, MID or QRChks is missing. The outer catch then skips
                 // saving and showing the image.
-                String qrImage = jsonobject.getString("QRImg");
-                String mid = jsonobject.getString("MID");
-                fragmentqrstatic.displayText = jsonobject.getString("QRChks");
+                String qrImage = reply.getString("QRImg");
+                String mid = reply.getString("MID");
+                fragmentqrstatic.displayText = reply.getString("QRChks");
                 // Example: MID "M1", service code "S" and checksum "C" give the file name
                 // "M1__S__C".
                 String fileName = mid + "__" + fragmentqrstatic.serviceCode + "__" + fragmentqrstatic.displayText;
                 Context context = fragmentqrstatic.getActivity();
                 fragmentqrstatic.getActivity();
-                SharedPreferences.Editor editor = context.getSharedPreferences("MOBEY_PREFERENCE", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("MOBEY_PREFERENCE", Context.MODE_PRIVATE).edit();
                 // The key leaves out the checksum, so each new QR for the same MID and service
                 // overwrites the stored value.
                 editor.putString(mid + "__" + fragmentqrstatic.serviceCode, fragmentqrstatic.displayText);
                 editor.apply();
-                byte abyte0[] = Base64.decode(qrImage, 0);
-                Bitmap bitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length);
+                byte imageBytes[] = Base64.decode(qrImage, Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 File filesDir = (new ContextWrapper(fragmentqrstatic.getActivity())).getFilesDir();
                 File file = new File(filesDir, fileName);
                 // A failed file write is only logged, and the decoded bitmap is still shown.
@@ -103,7 +103,7 @@ public final class StaticQrCallback implements SingleCallback
         }
         else
         {
-            MobeyUtils.createTransactionFailedDialog(fragmentqrstatic.getContext(), jsonobject, fragmentqrstatic.getString(R.string.btn_ok), new StaticQrFailedDialogListener(this));
+            MobeyUtils.createTransactionFailedDialog(fragmentqrstatic.getContext(), reply, fragmentqrstatic.getString(R.string.btn_ok), new StaticQrFailedDialogListener(this));
         }
     }
 

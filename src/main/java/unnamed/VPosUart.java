@@ -155,7 +155,7 @@ public final class VPosUart extends BaseSerialPort {
         } catch (SecurityException unused) {
             DebugLog.logInfo("UART SerialPort SecurityException");
             this.opened = false;
-        } catch (IOException unused2) {
+        } catch (IOException unused) {
             DebugLog.logInfo("UART SerialPort IOException");
             this.opened = false;
         }
@@ -184,7 +184,7 @@ public final class VPosUart extends BaseSerialPort {
             if (output != null) {
                 try {
                     output.close();
-                } catch (IOException unused2) {
+                } catch (IOException unused) {
                 }
                 this.outputStream = null;
             }
@@ -234,7 +234,7 @@ public final class VPosUart extends BaseSerialPort {
                             }
                             try {
                                 Thread.sleep(20);
-                            } catch (InterruptedException e2) {
+                            } catch (InterruptedException e) {
                             }
                         }
                     } catch (InterruptedException e) {
@@ -314,7 +314,7 @@ public final class VPosUart extends BaseSerialPort {
                 return;
             }
             listener.onWriteFailed();
-        } catch (IOException unused2) {
+        } catch (IOException unused) {
             Boolean bool = DebugLog.DEBUG;
             if (listener != null) {
                 listener.onWriteFailed();
