@@ -1091,7 +1091,7 @@ public final class SmartQPOSService extends PosDevice2
             final int[] array = new int[((ArrayList<TlvElement>)tags).size()];
             for (int i = 0; i < ((ArrayList<TlvElement>)tags).size(); ++i) {
                 // Tag names are parsed as hex into the ints the EMV service expects.
-                array[i] = Integer.parseInt(((TlvElement)((ArrayList<TlvElement>)tags).get(i)).tag, 16);
+                array[i] = Integer.parseInt(((ArrayList<TlvElement>)tags).get(i).tag, 16);
             }
             String tlv = null;
             if (this.connected2) {

@@ -11,21 +11,21 @@ public final class ThirdAidHandler implements TlvHandler {
     }
 
     @Override
-    public final void accept(Object obj) {
-        // Any kind other than 0, 1 or 2 falls to the card configuration. Every branch casts obj to
+    public final void accept(Object list) {
+        // Any kind other than 0, 1 or 2 falls to the card configuration. Every branch casts list to
         // List.
         switch (this.kind) {
             case 0:
-                Exceptions.sendLimitConfig((List) obj);
+                Exceptions.sendLimitConfig((List) list);
                 return;
             case 1:
-                Exceptions.sendPinConfig((List) obj);
+                Exceptions.sendPinConfig((List) list);
                 return;
             case 2:
-                Exceptions.sendTerminalConfig((List) obj);
+                Exceptions.sendTerminalConfig((List) list);
                 return;
             default:
-                Exceptions.sendCardConfig((List) obj);
+                Exceptions.sendCardConfig((List) list);
                 return;
         }
     }

@@ -129,7 +129,7 @@ public final class TimedSerialChannel {
         int[] array = exchange(FrameCommands.READ_FRAME);
         if (array[0] == 2 && array.length != 1) {
             int[] arrayNew = new int[array.length - 1];
-            System.arraycopy((Object) array, 1, (Object) arrayNew, 0, array.length - 1);
+            System.arraycopy(array, 1, arrayNew, 0, array.length - 1);
             return arrayNew;
         }
         DebugLog.DEBUG.booleanValue();
