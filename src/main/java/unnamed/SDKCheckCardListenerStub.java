@@ -18,32 +18,32 @@ public abstract class SDKCheckCardListenerStub extends Binder implements IInterf
     }
 
     @Override // android.os.Binder
-    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-        if (i == IBinder.INTERFACE_TRANSACTION) {
-            parcel2.writeString("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
+    public final boolean onTransact(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
+        if (code == IBinder.INTERFACE_TRANSACTION) {
+            reply.writeString("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
             return true;
         }
-        switch (i) {
+        switch (code) {
             case 1:
                 parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
                 ((CardReaderSession.CallbackStub) this).outer.service.onError(PosDevice2.ErrorCode.TIMEOUT);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             case 2:
                 parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
                 ((CardReaderSession.CallbackStub) this).outer.service.notifyUiStatus(4);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             case 3:
                 parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
                 Bundle bundle = parcel.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcel) : null;
                 ((CardReaderSession.CallbackStub) this).outer.getClass();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             case 4:
                 parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
                 ((CardReaderSession.CallbackStub) this).outer.getClass();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             case 5:
                 parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
@@ -67,7 +67,7 @@ public abstract class SDKCheckCardListenerStub extends Binder implements IInterf
                 } catch (RemoteException e) {
                     service.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
                 }
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             case 6:
                 parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
@@ -83,17 +83,17 @@ public abstract class SDKCheckCardListenerStub extends Binder implements IInterf
                 if (cardService.callback == null) {
                     Boolean debug = DebugLog.DEBUG;
                 }
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             case 7:
                 parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
                 parcel.readInt();
                 parcel.readString();
                 ((CardReaderSession.CallbackStub) this).outer.service.onError(PosDevice2.ErrorCode.UNKNOWN);
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             default:
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, parcel, reply, flags);
         }
     }
 }

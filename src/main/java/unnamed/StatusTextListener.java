@@ -14,11 +14,11 @@ public final class StatusTextListener implements StatusCallback {
   }
 
   @Override
-  public final void onStatusText(String str) {
+  public final void onStatusText(String text) {
     Fragment fragment = statusFragment;
     if (fragment.getActivity() == null) {
       return;
     }
-    fragment.getActivity().runOnUiThread(new UpdateStatusTextTask(this, str));
+    fragment.getActivity().runOnUiThread(new UpdateStatusTextTask(this, text));
   }
 }

@@ -17,8 +17,8 @@ public final class StreamCancelTask extends Task {
     public final int streamId;
     public final List responseHeaders;
 
-    public StreamCancelTask(String s, FramedConnection connection, int streamId, List responseHeaders, boolean b) {
-        super(s, true);
+    public StreamCancelTask(String name, FramedConnection connection, int streamId, List responseHeaders, boolean b) {
+        super(name, true);
         this.connection = connection;
         this.streamId = streamId;
         this.responseHeaders = responseHeaders;

@@ -13,9 +13,9 @@ public final class TextUtils2 {
     public static final ThreadLocal<Pair<Rect, Rect>> cache = new ThreadLocal<>();
 
     public static final class GlyphChecker {
-        public static boolean hasGlyph(Paint paint, String str) {
+        public static boolean hasGlyph(Paint paint, String text) {
             // Paint.hasGlyph exists only from Android API level 23.
-            return paint.hasGlyph(str);
+            return paint.hasGlyph(text);
         }
     }
 }

@@ -4,8 +4,8 @@ package unnamed;
  * Unchecked, so it can be thrown without callers declaring it.
  */
 public final class UnhandledException extends RuntimeException {
-  public UnhandledException(String s) {
-    super(s);
+  public UnhandledException(String message) {
+    super(message);
   }
 
   public UnhandledException(Throwable cause) {

@@ -10,9 +10,9 @@ public final class UpdateStatusTextTask implements Runnable {
   public final StatusTextListener listener;
   public final String text;
 
-  public UpdateStatusTextTask(StatusTextListener listener, String str) {
+  public UpdateStatusTextTask(StatusTextListener listener, String text) {
     this.listener = listener;
-    this.text = str;
+    this.text = text;
   }
 
   @Override

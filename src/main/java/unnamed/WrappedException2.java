@@ -4,7 +4,7 @@ package unnamed;
  * Subclasses must supply both a message and a cause for BaseException.
  */
 public abstract class WrappedException2 extends BaseException {
-    public WrappedException2(String s, Throwable t) {
-        super(s, t);
+    public WrappedException2(String message, Throwable t) {
+        super(message, t);
     }
 }
