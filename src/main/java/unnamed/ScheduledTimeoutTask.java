@@ -18,7 +18,7 @@ public abstract class ScheduledTimeoutTask extends ConnectionAwareHandler
     }
 
     @Override
-    public void onDisconnected(ChannelHandlerContext authentication, ChannelCloseCause channelclosecause)
+    public void onDisconnected(ChannelHandlerContext ctx, ChannelCloseCause cause)
     {
         cancelTimeout();
     }
@@ -43,7 +43,6 @@ public abstract class ScheduledTimeoutTask extends ConnectionAwareHandler
     @Override
     public final void operationComplete(ChannelFuture future)
     {
-        future = (ChannelFuture)future;
         // Once context is null, completion neither arms a timeout nor reports errors.
         if (context == null)
         {
@@ -66,36 +65,36 @@ public abstract class ScheduledTimeoutTask extends ConnectionAwareHandler
     @Override
     public final void run()
     {
-        ChannelHandlerContext authentication = context;
-        if (authentication == null)
+        ChannelHandlerContext ctx = context;
+        if (ctx == null)
         {
             return;
         }
-        Channel channel = authentication.channel();
+        Channel channel = ctx.channel();
         // An active channel gets a reason-coded error from createMessage(). An inactive channel
         // gets only the description.
         if (channel.isActive())
         {
             DisconnectType disconnecttype = createMessage();
-            String s = getDescription();
-            ChannelErrors.sendReasonError(channel, disconnecttype, s);
+            String description = getDescription();
+            ChannelErrors.sendReasonError(channel, disconnecttype, description);
             return;
         } else
         {
-            String s1 = getDescription();
-            ChannelErrors.sendMessageError(channel, s1);
+            String description = getDescription();
+            ChannelErrors.sendMessageError(channel, description);
             return;
         }
     }
 
-    public void scheduleTimeout(ChannelHandlerContext authentication)
+    public void scheduleTimeout(ChannelHandlerContext ctx)
     {
-        Channel channel = authentication.channel();
-        long l = timeoutMillis();
+        Channel channel = ctx.channel();
+        long timeout = timeoutMillis();
         // A timeoutMillis of zero or less disables the timeout entirely.
-        if (l > 0L)
+        if (timeout > 0L)
         {
-            timeoutFuture = channel.eventLoop().schedule(this, l, TimeUnit.MILLISECONDS);
+            timeoutFuture = channel.eventLoop().schedule(this, timeout, TimeUnit.MILLISECONDS);
         }
     }
 
