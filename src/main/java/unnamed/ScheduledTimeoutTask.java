@@ -75,9 +75,9 @@ public abstract class ScheduledTimeoutTask extends ConnectionAwareHandler
         // gets only the description.
         if (channel.isActive())
         {
-            DisconnectType disconnecttype = createMessage();
+            DisconnectType disconnectType = createMessage();
             String description = getDescription();
-            ChannelErrors.sendReasonError(channel, disconnecttype, description);
+            ChannelErrors.sendReasonError(channel, disconnectType, description);
             return;
         } else
         {

@@ -373,28 +373,28 @@ public final class TransListener implements TransProcessListener {
                     if (interactionPoint == 1) {
                         try {
                             EmvTransactionHandler.transProcess.continueTransaction(null, owner.transListener);
-                        } catch (JalteDexException jalteDexException5) {
-                            String exMsg5 = jalteDexException5.getMessage();
-                            owner.logger.error("Continue Transaction Interaction Point 2: [{}]", exMsg5);
+                        } catch (JalteDexException jalteDexException) {
+                            String exMsg = jalteDexException.getMessage();
+                            owner.logger.error("Continue Transaction Interaction Point 2: [{}]", exMsg);
                         }
                     } else if (interactionPoint == 3) {
                         try {
-                            Hashtable<String, String> decodeData4 = EmvTransactionHandler.buildDecodeData(owner);
-                            if (decodeData4 != null) {
-                                owner.uiCallback.onDeviceResponse(owner.cardMode, decodeData4);
+                            Hashtable<String, String> decodeData = EmvTransactionHandler.buildDecodeData(owner);
+                            if (decodeData != null) {
+                                owner.uiCallback.onDeviceResponse(owner.cardMode, decodeData);
                             }
                             EmvTransactionHandler.ledOff();
-                        } catch (JalteDexException jalteDexException6) {
-                            String exMsg6 = jalteDexException6.getMessage();
-                            owner.logger.error("exception After Reading Record: [{}]", exMsg6);
+                        } catch (JalteDexException jalteDexException) {
+                            String exMsg = jalteDexException.getMessage();
+                            owner.logger.error("exception After Reading Record: [{}]", exMsg);
                         }
                     }
                 } else {
                     try {
                         EmvTransactionHandler.transProcess.continueTransaction(null, owner.transListener);
-                    } catch (JalteDexException jalteDexException7) {
-                        String exMsg7 = jalteDexException7.getMessage();
-                        owner.logger.error("Continue Transaction Interaction Point for contactless: [{}]", exMsg7);
+                    } catch (JalteDexException jalteDexException) {
+                        String exMsg = jalteDexException.getMessage();
+                        owner.logger.error("Continue Transaction Interaction Point for contactless: [{}]", exMsg);
                     }
                 }
             } else {
@@ -416,14 +416,14 @@ public final class TransListener implements TransProcessListener {
                     if (owner.readMode == 1) {
                         owner.logger.info("===Return online approve IC===");
                         try {
-                            Hashtable<String, String> decodeData3 = EmvTransactionHandler.buildDecodeData(owner);
-                            if (decodeData3 != null) {
-                                owner.uiCallback.onDeviceResponse(owner.cardMode, decodeData3);
+                            Hashtable<String, String> decodeData = EmvTransactionHandler.buildDecodeData(owner);
+                            if (decodeData != null) {
+                                owner.uiCallback.onDeviceResponse(owner.cardMode, decodeData);
                             }
                             EmvTransactionHandler.ledOff();
-                        } catch (JalteDexException jalteDexException3) {
-                            String exMsg3 = jalteDexException3.getMessage();
-                            owner.logger.error("Error return contact approve: [{}]", exMsg3);
+                        } catch (JalteDexException jalteDexException) {
+                            String exMsg = jalteDexException.getMessage();
+                            owner.logger.error("Error return contact approve: [{}]", exMsg);
                             EmvTransactionHandler.finishWith(owner, TransactionResult.DEVICE_ERROR);
                         }
                     }

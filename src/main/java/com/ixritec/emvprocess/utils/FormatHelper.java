@@ -197,15 +197,15 @@ public class FormatHelper {
      * @return string
      */
     public static String bcd2String(byte[] array, int start, int len) {
-        StringBuffer str = new StringBuffer();
+        StringBuffer digits = new StringBuffer();
         for (int i = 0; i < len; i++) {
             // High nibble first, so {0x12, 0x34} gives "1234". Nibbles 10 to 15 give lowercase "a"
             // to "f".
-            str.append(Integer.toHexString((array[i + start] & 0xF0) >> 4));
-            str.append(Integer.toHexString(array[i + start] & 0x0F));
+            digits.append(Integer.toHexString((array[i + start] & 0xF0) >> 4));
+            digits.append(Integer.toHexString(array[i + start] & 0x0F));
         }
 
-        return str.toString();
+        return digits.toString();
     }
 
     /**
@@ -365,13 +365,13 @@ public class FormatHelper {
      * @return             For the string
      */
     public static String bytes2ASCII(byte[] asciiCode) {
-        String str = null;
+        String text = null;
         try {
-            str = new String(asciiCode, "US-ASCII");
+            text = new String(asciiCode, "US-ASCII");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return str;
+        return text;
     }
 
 
