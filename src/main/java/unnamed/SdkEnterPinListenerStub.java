@@ -73,8 +73,7 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
                 session3.emvService.sendPinResult(-3, null);
 
                 // The EMV service is released with -3 before the timeout error is raised.
-                PosDevice2.ErrorCode errorCode = PosDevice2.ErrorCode.TIMEOUT;
-                session3.controller.onError(errorCode);
+                session3.controller.onError(PosDevice2.ErrorCode.TIMEOUT);
 
                 reply.writeNoException();
                 return true;
@@ -107,8 +106,7 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
                         String panHex = HexUtils.bytesToHex(pinBlock);
                         session4.pan = panHex;
                     }
-                    Hashtable hashtable = session4.resultMap;
-                    hashtable.put("pinBlock", HexUtils.bytesToHex(pinBlock));
+                    session4.resultMap.put("pinBlock", HexUtils.bytesToHex(pinBlock));
                 }
 
                 // The KSN is kept only in key mode 0 and only when one was sent. It is stored in
@@ -116,20 +114,19 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
                 if (session4.cardReader.getKeyMode() == 0 && ksn != null) {
                     String ksnHex = HexUtils.bytesToHex(ksn);
                     session4.panSeq = ksnHex;
-                    Hashtable hashtable2 = session4.resultMap;
-                    hashtable2.put("pinKsn", ksnHex);
+                    session4.resultMap.put("pinKsn", ksnHex);
                 }
 
                 // This branch runs at most once per request because pinRequested is cleared at its
                 // end. The callback must be a QposAdapter in a PIN_CHANGE transaction. Any other
                 // type throws NullPointerException before sendPinResult is reached.
                 if (session4.pinRequested && pinBlock != null) {
-                    Hashtable hashtable3 = new Hashtable();
+                    Hashtable pinResult = new Hashtable();
                     String pinKsn = session4.panSeq;
                     if (pinKsn != null) {
-                        hashtable3.put("pinKsn", pinKsn);
+                        pinResult.put("pinKsn", pinKsn);
                     }
-                    hashtable3.put("pinBlock", HexUtils.bytesToHex(pinBlock));
+                    pinResult.put("pinBlock", HexUtils.bytesToHex(pinBlock));
 
                     smartQPOSService.setTradeFlag(false);
 
@@ -139,11 +136,10 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
                     }
                     else {
                         QposAdapter qposAdapter = (QposAdapter) callback5;
-                        TransactionType transactionType = qposAdapter.transactionType;
-                        if (transactionType != TransactionType.PIN_CHANGE) {
+                        if (qposAdapter.transactionType != TransactionType.PIN_CHANGE) {
                             throw null;
                         }
-                        qposAdapter.transactionHandler.onCompleted(hashtable3);
+                        qposAdapter.transactionHandler.onCompleted(pinResult);
                     }
                     session4.pinRequested = false;
                 }
@@ -163,8 +159,7 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
 
                 CardReadSession session5 = readerCallbackImpl5.session;
                 session5.emvService.sendPinResult(-3, null);
-                PosDevice2.ErrorCode errorCode4 = PosDevice2.ErrorCode.COMM_ERROR;
-                session5.controller.onError(errorCode4);
+                session5.controller.onError(PosDevice2.ErrorCode.COMM_ERROR);
 
                 reply.writeNoException();
                 return true;

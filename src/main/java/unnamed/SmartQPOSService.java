@@ -541,8 +541,7 @@ public final class SmartQPOSService extends PosDevice2
                         }
                         catch (RemoteException ex) {
                             final PosDevice2 service = SmartQPOSService.this.cardReaderHelper.service;
-                            final ErrorCode errorCode = PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION;
-                            service.onError(errorCode);
+                            service.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
                             return;
                         }
                     }

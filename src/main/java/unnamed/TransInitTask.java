@@ -2,7 +2,6 @@ package unnamed;
 
 import com.jaltedex.smartpos.JalteDexException;
 import com.jaltedex.smartpos.transaction.TransOption;
-import com.jaltedex.smartpos.transaction.TransProcess;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -37,8 +36,7 @@ public final class TransInitTask implements Runnable {
             new Thread(new TerminalInitTask(owner, terminalInitStatus)).start();
         }
         try {
-            TransProcess transProcess = EmvTransactionHandler.transProcess;
-            transProcess.setInteractionPoints(interactionPoints, interactionPoints.length);
+            EmvTransactionHandler.transProcess.setInteractionPoints(interactionPoints, interactionPoints.length);
         } catch (JalteDexException e) {
             // A failure here is only logged, and the transaction still proceeds.
             logger.error("setInteractionsPoints failed: [{}]", e.getMessage());
