@@ -26,13 +26,13 @@ public class OnlineResults {
 
     public String print(){
         String line = System.getProperty("line.separator");
-        String str = "";
-        str = "executeResult = " + getExecuteResult() + line;
-        str += "authorizationResponseCode = " + getAuthorizationResponseCode() + line;
-        str += "authorizationIDResponse = " + getAuthorizationIDResponse() + line;
-        str += "authorizationData = " + getAuthorizationData() + line;
-        str += "script = " + getScript() + line;
-        return str;
+        String text = "";
+        text = "executeResult = " + getExecuteResult() + line;
+        text += "authorizationResponseCode = " + getAuthorizationResponseCode() + line;
+        text += "authorizationIDResponse = " + getAuthorizationIDResponse() + line;
+        text += "authorizationData = " + getAuthorizationData() + line;
+        text += "script = " + getScript() + line;
+        return text;
     }
 
     /**

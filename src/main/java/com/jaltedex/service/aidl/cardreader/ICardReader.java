@@ -91,7 +91,7 @@ public interface ICardReader extends IInterface
             // array.
             byte abyte0[], abyte1[];
             int arrayOfInt1[];
-            int k, l, i1, j1, k1, k2;
+            int k, l, i1, intArrayLength, responseLength, result;
             ArrayList<String> stringList;
             ArrayList<Bundle> bundleList;
             Bundle bundle;
@@ -114,14 +114,14 @@ public interface ICardReader extends IInterface
                     // example, 256 gives new byte[256], 0 gives an empty array, and -1 gives null.
                     if(i1 >= 0)
                     	abyte0 = new byte[i1];
-                    j1 = parcel.readInt();
-                    if(j1 >= 0)
-                        arrayOfInt1 = new int[j1];
-                    k2 = openPsamCard(k, abyte0, arrayOfInt1);
+                    intArrayLength = parcel.readInt();
+                    if(intArrayLength >= 0)
+                        arrayOfInt1 = new int[intArrayLength];
+                    result = openPsamCard(k, abyte0, arrayOfInt1);
                     // The reply order (exception header, result, byte array, int array) must match
                     // the order in which the Proxy reads it back.
                     parcel1.writeNoException();
-                    parcel1.writeInt(k2);
+                    parcel1.writeInt(result);
                     parcel1.writeByteArray(abyte0);
                     parcel1.writeIntArray(arrayOfInt1);
                     return true;
@@ -130,12 +130,12 @@ public interface ICardReader extends IInterface
                     k = parcel.readInt();
                     abyte0 = parcel.createByteArray();
                     i1 = parcel.readInt();
-                    k1 = parcel.readInt();
-                    if(k1 >= 0)
-                    	abyte1 = new byte[k1];
-                    j1 = parcel.readInt();
-                    if(j1 >= 0)
-                        arrayOfInt1 = new int[j1];
+                    responseLength = parcel.readInt();
+                    if(responseLength >= 0)
+                    	abyte1 = new byte[responseLength];
+                    intArrayLength = parcel.readInt();
+                    if(intArrayLength >= 0)
+                        arrayOfInt1 = new int[intArrayLength];
                     l = parcel.readInt();
                     // Whatever this helper writes must match what Proxy.sendApdu reads: exception
                     // header, int result, then the byte array, then the int array.
@@ -148,17 +148,17 @@ public interface ICardReader extends IInterface
                     // The output list always starts empty here. The implementation appends
                     // results, and they are sent back as a typed list.
                     bundleList = new ArrayList<>();
-                    k2 = sendMultiApdu(k, stringList, bundleList);
+                    result = sendMultiApdu(k, stringList, bundleList);
                     parcel1.writeNoException();
-                    parcel1.writeInt(k2);
+                    parcel1.writeInt(result);
                     parcel1.writeTypedList(bundleList);
                     return true;
                 case TRANSACTION_powerOff: 
                     parcel.enforceInterface(DESCRIPTOR);
                     k = parcel.readInt();
-                    k2 = powerOff(k);
+                    result = powerOff(k);
                     parcel1.writeNoException();
-                    parcel1.writeInt(k2);
+                    parcel1.writeInt(result);
                     return true;
                 case TRANSACTION_cancelOperation:
                     parcel.enforceInterface(DESCRIPTOR);
@@ -209,9 +209,9 @@ public interface ICardReader extends IInterface
                     i1 = parcel.readInt();
                     if(i1 >= 0)
                         abyte1 = new byte[i1];
-                    j1 = parcel.readInt();
-                    if(j1 >= 0)
-                        arrayOfInt1 = new int[j1];
+                    intArrayLength = parcel.readInt();
+                    if(intArrayLength >= 0)
+                        arrayOfInt1 = new int[intArrayLength];
                     MiscUtils.writeResult(parcel1, felicaSendCmd(abyte0, k, abyte1, arrayOfInt1), abyte1, arrayOfInt1);
                     return true;
                 case TRANSACTION_readMagCardAfterRfFail: 
@@ -219,9 +219,9 @@ public interface ICardReader extends IInterface
                     // The caller's response object is never read from the request. A fresh one is
                     // filled and always sent back behind a presence flag of 1.
                     IMagCardResponse response = new IMagCardResponse();
-                    k2 = readMagCardAfterRfFail(response);
+                    result = readMagCardAfterRfFail(response);
                     parcel1.writeNoException();
-                    parcel1.writeInt(k2);
+                    parcel1.writeInt(result);
                     parcel1.writeInt(1);
                     response.writeToParcel(parcel1, 1);
                     return true;

@@ -50,27 +50,27 @@ public class IRfCardResponse implements Parcelable {
 
     @Override
     public String toString() {
-        String str = "ISO14443_PollingInfo:\n";
+        String text = "ISO14443_PollingInfo:\n";
         if (this.ATQA != null) {
-            str = MiscUtils.appendTwoStrings(new StringBuilder(str).append("ATQA:"), Bytes2HexString(this.ATQA), "\n");
+            text = MiscUtils.appendTwoStrings(new StringBuilder(text).append("ATQA:"), Bytes2HexString(this.ATQA), "\n");
         }
         if (this.ATQB != null) {
-            str = MiscUtils.appendTwoStrings(StringUtils.newBuilder(str, "ATQB:"), Bytes2HexString(this.ATQB), "\n");
+            text = MiscUtils.appendTwoStrings(StringUtils.newBuilder(text, "ATQB:"), Bytes2HexString(this.ATQB), "\n");
         }
         if (this.ATS != null) {
-            str = MiscUtils.appendTwoStrings(StringUtils.newBuilder(str, "ATS:"), Bytes2HexString(this.ATS), "\n");
+            text = MiscUtils.appendTwoStrings(StringUtils.newBuilder(text, "ATS:"), Bytes2HexString(this.ATS), "\n");
         }
         if (this.ATTRIBResp != null) {
-            str = MiscUtils.appendTwoStrings(StringUtils.newBuilder(str, "ATTRIBResp:"), Bytes2HexString(this.ATTRIBResp), "\n");
+            text = MiscUtils.appendTwoStrings(StringUtils.newBuilder(text, "ATTRIBResp:"), Bytes2HexString(this.ATTRIBResp), "\n");
         }
         if (this.PUPI != null) {
-            str = MiscUtils.appendTwoStrings(StringUtils.newBuilder(str, "PUPI:"), Bytes2HexString(this.PUPI), "\n");
+            text = MiscUtils.appendTwoStrings(StringUtils.newBuilder(text, "PUPI:"), Bytes2HexString(this.PUPI), "\n");
         }
         if (this.UID != null) {
-            str = MiscUtils.appendTwoStrings(StringUtils.newBuilder(str, "UID:"), Bytes2HexString(this.UID), "\n");
+            text = MiscUtils.appendTwoStrings(StringUtils.newBuilder(text, "UID:"), Bytes2HexString(this.UID), "\n");
         }
         // SAK is always printed, even when null, as an empty "SAK:" line.
-        return MiscUtils.appendTwoStrings(StringUtils.newBuilder(str, "SAK:"), Bytes2HexString(this.SAK), "\n");
+        return MiscUtils.appendTwoStrings(StringUtils.newBuilder(text, "SAK:"), Bytes2HexString(this.SAK), "\n");
     }
 
     @Override
