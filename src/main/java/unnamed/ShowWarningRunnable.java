@@ -20,7 +20,7 @@ public final class ShowWarningRunnable implements Runnable {
             // paymentType is read when the button is tapped. A null paymentType matches neither
             // code, case-insensitively, so only the dismiss happens.
             @Override
-            public final void onClick(DialogInterface dialogInterface, int n) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 if ("BAL".equalsIgnoreCase(ShowWarningRunnable.this.fragment.paymentType) || "CVF".equalsIgnoreCase(ShowWarningRunnable.this.fragment.paymentType)) {
                     // Runs only for BAL or CVF payments.

@@ -41,14 +41,14 @@ public final class TransactionAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return visibleTransactions.get(i);
+    public Object getItem(int position) {
+        return visibleTransactions.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids are positions, so they change after every filter.
-        return i;
+        return position;
     }
 
     public void filter(String query) {

@@ -17,9 +17,9 @@ public final class TransactionDetailsCallback implements SingleCallback {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(Object result) {
         // A non-JSONObject result throws ClassCastException here.
-        JSONObject response = (JSONObject) o;
+        JSONObject response = (JSONObject) result;
         fragment.logger2.info(
                 "[{}] Get transaction details successfully for {}",
                 "FragmentPaymentSaleThirdAppMerchantPresentedQRCode",

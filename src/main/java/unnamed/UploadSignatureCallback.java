@@ -11,11 +11,11 @@ public final class UploadSignatureCallback implements SingleCallback {
     public final FragPaymentShowReceipt receipt;
 
     @Override
-    public final void onError(Throwable th) {
+    public final void onError(Throwable error) {
         MobeyApplication application = MobeyApplication.instance;
         String title = DeviceStatusFragment.getStringRes(R.string.title_upload_signature_error);
-        th.printStackTrace();
-        application.showError(title, th, null);
+        error.printStackTrace();
+        application.showError(title, error, null);
         this.receipt.dismissProgress();
     }
 

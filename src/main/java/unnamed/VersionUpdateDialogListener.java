@@ -9,7 +9,7 @@ public final class VersionUpdateDialogListener implements DialogInterface.OnClic
     public final MerchantSession versionInfo;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         FragmentLogin fragment = login;
         MerchantSession versionInfo = this.versionInfo;
         FragmentLogin.handleLoginResult(fragment, versionInfo);

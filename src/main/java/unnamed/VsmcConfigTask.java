@@ -18,12 +18,12 @@ public final class VsmcConfigTask implements SingleCallback {
     }
 
     @Override
-    public final void onError(Throwable th) {
+    public final void onError(Throwable error) {
         logger.info("{} failed to delete defaultParameter", "VsmcConfigTask");
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         logger.info("{} Success to delete defaultParameter", "VsmcConfigTask");
     }
 }
