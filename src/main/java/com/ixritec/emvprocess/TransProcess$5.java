@@ -41,17 +41,17 @@ class TransProcess$5 extends ICallbackListener.Stub {
         Logger.log("TransProcess", "doContactTransAsyncOnline|emvCoreCallback inData:" + (iCmd == 2818 ? "" : HexUtil.toHex(ipInEmv)));
         Logger.log("TransProcess", "doContactTransAsyncOnline| start command:0x" + ByteUtil.intToHexString(iCmd));
         Logger.log("TransProcess", "doContactTransAsyncOnline|emvCoreCallback command:" + iCmd);
-        int i;
+        int selectedIndex;
         byte[] value;
         // A command not listed here leaves opOutEmv and ipLen untouched and still returns 0.
         switch (iCmd) {
             case 2817:
                 Logger.log("TransProcess", "doContactTransAsyncOnline|CALLBACK_NOTIFY:");
-                String[] tmp = TransProcess.getAidCandidateList(ipInEmv);
-                i = this.val$processInterface.processMutilAID(tmp);
+                String[] aidCandidates = TransProcess.getAidCandidateList(ipInEmv);
+                selectedIndex = this.val$processInterface.processMutilAID(aidCandidates);
                 // The chosen index is cast to one byte, so only values from -128 to 127 pass
                 // through unchanged.
-                opOutEmv[0] = (byte) i;
+                opOutEmv[0] = (byte) selectedIndex;
                 ipLen[0] = 1;
                 break;
             case 2818:

@@ -41,18 +41,18 @@ class TransProcess$6 extends ICallbackListener.Stub {
         Logger.log("TransProcess", "contactTrans|emvCoreCallback inData:" + (iCmd == 2818 ? "" : HexUtil.toHex(ipInEmv)));
         Logger.log("TransProcess", "contactTrans| start command:0x" + ByteUtil.intToHexString(iCmd));
         Logger.log("TransProcess", "contactTrans|emvCoreCallback command:" + iCmd);
-        int i;
-        String[] tmp;
+        int selectedIndex;
+        String[] aidCandidates;
         byte[] value;
         // An unlisted command leaves opOutEmv and ipLen untouched and still returns 0.
         switch (iCmd) {
             case 2817:
                 Logger.log("TransProcess", "contactTrans|CALLBACK_NOTIFY:");
-                tmp = TransProcess.getAidCandidateList(ipInEmv);
-                i = this.val$processInterface.processMutilAID(tmp);
+                aidCandidates = TransProcess.getAidCandidateList(ipInEmv);
+                selectedIndex = this.val$processInterface.processMutilAID(aidCandidates);
                 // The chosen index is cast to one byte, so only values from -128 to 127 pass
                 // through unchanged.
-                opOutEmv[0] = (byte) i;
+                opOutEmv[0] = (byte) selectedIndex;
                 ipLen[0] = 1;
                 break;
             case 2818:
