@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -83,12 +84,10 @@ import com.finexuscards.yippiepos.R;
                                     return true;
                                 }
 
-                                // The width is MATCH_PARENT (-1) and the height is WRAP_CONTENT
-                                // (-2).
-                                dialogWindow.setLayout(-1, -2);
+                                dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                                 // A transparent background lets the layout's own shape show
                                 // instead of the default dialog frame.
-                                dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+                                dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
                                 layoutParams.gravity = Gravity.CENTER;
                                 dialogWindow.setAttributes(layoutParams);

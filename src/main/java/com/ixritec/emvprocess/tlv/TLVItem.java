@@ -60,13 +60,12 @@ public class TLVItem implements Serializable
 
     public static void appendHexString(byte buf, StringBuilder strBuf)
     {
-        char[] tmp = new char[2];
+        char[] digits = new char[2];
         // The mask makes the byte unsigned, so (byte) 0xA5 gives 165 and appends "A5".
         int bin = buf & 0xFF;
-        tmp[0] = HexUtil.HEX_DIGITS[bin >>> 4];
-        tmp[1] = HexUtil.HEX_DIGITS[bin & 0xF];
-        String str = new String(tmp);
-        strBuf.append(str);
+        digits[0] = HexUtil.HEX_DIGITS[bin >>> 4];
+        digits[1] = HexUtil.HEX_DIGITS[bin & 0xF];
+        strBuf.append(new String(digits));
     }
 
     public static String toHexString(byte[] buf)
