@@ -31,8 +31,8 @@ public final class StaticQrPrintTask implements Runnable {
             msg = "Invalid Input Params - settlement is null";
         } else {
             ZcsPrinter printer = this.printer;
-            ThermalPrinter printer2 = printer.printer;
-            if (printer2.sdkPrinter.sdkPrnStatus() != -1403) {
+            ThermalPrinter thermalPrinter = printer.printer;
+            if (thermalPrinter.sdkPrinter.sdkPrnStatus() != -1403) {
                 try {
                     // A missing asset or failed print lands in the catch below, so the callback
                     // still runs.
@@ -40,7 +40,7 @@ public final class StaticQrPrintTask implements Runnable {
                     try (InputStream logoStream = printer.context.getAssets().open("finexus_logo.png")) {
                         logo = BitmapFactory.decodeStream(logoStream);
                     }
-                    printer2.printBitmap(logo, Layout.Alignment.ALIGN_CENTER);
+                    thermalPrinter.printBitmap(logo, Layout.Alignment.ALIGN_CENTER);
                     // This one style object is changed in place and reused for every line. Each
                     // printText uses whatever fields were last set, so reordering these
                     // assignments changes the printed output.
@@ -50,37 +50,37 @@ public final class StaticQrPrintTask implements Runnable {
                     style.lineSpacing = 2;
                     style.gap = 3;
                     String merchantName = summary.merchantName;
-                    printer2.printText(merchantName, style);
+                    thermalPrinter.printText(merchantName, style);
                     style.fontSize = 20;
                     style.alignment = Layout.Alignment.ALIGN_CENTER;
                     style.lineSpacing = 1;
                     String address = summary.address;
-                    printer2.printText(address, style);
+                    thermalPrinter.printText(address, style);
                     String title = summary.title;
                     style.lineSpacing = 2;
-                    printer2.printText(title, style);
+                    thermalPrinter.printText(title, style);
                     ZcsPrinter zcsPrinter = printer;
                     String fromLine = ZcsPrinter.formatRow("From:", summary.timeFrom);
                     style.lineSpacing = 1;
-                    printer2.printText(fromLine, style);
+                    thermalPrinter.printText(fromLine, style);
                     String toLine = ZcsPrinter.formatRow("To:", summary.timeTo);
-                    printer2.printText(toLine, style);
+                    thermalPrinter.printText(toLine, style);
                     String midLine = ZcsPrinter.formatRow("MID:", summary.mid);
-                    printer2.printText(midLine, style);
+                    thermalPrinter.printText(midLine, style);
                     String hostLine = ZcsPrinter.formatRow("Acquirer Host:", summary.hostName);
-                    printer2.printText(hostLine, style);
+                    thermalPrinter.printText(hostLine, style);
                     String summaryTitle = summary.summaryDetailsStaticQR.title;
                     style.fontSize = 20;
                     style.alignment = Layout.Alignment.ALIGN_CENTER;
                     style.lineSpacing = 2;
                     style.gap = 3;
-                    printer2.printText(summaryTitle, style);
+                    thermalPrinter.printText(summaryTitle, style);
                     // The header is joined with three spaces and is not padded, so it need not
                     // line up with the fixed-width rows below.
                     String header = String.format("%s   %s   %s", new Object[]{summary.summaryDetailsStaticQR.headerPaymentType, summary.summaryDetailsStaticQR.headerQuantity, summary.summaryDetailsStaticQR.headerAmount});
                     style.fontSize = 18;
                     style.alignment = Layout.Alignment.ALIGN_NORMAL;
-                    printer2.printText(header, style);
+                    thermalPrinter.printText(header, style);
                     style.fontSize = 20;
                     style.lineSpacing = 1;
                     StaticQRSummary.SummaryRow alipayRow = summary.summaryDetailsStaticQR.summaryRowAlipay;
@@ -90,42 +90,42 @@ public final class StaticQrPrintTask implements Runnable {
                         // example, type "A", quantity "3" and amount "1.00" give "A" plus 11
                         // spaces, a space, "    3", a space, then 9 spaces and "1.00". Longer
                         // values are not cut.
-                        printer2.printText(String.format("%-12s %5s %13s", new Object[]{alipayRow.type, alipayRow.quantity, alipayRow.amount}), style);
+                        thermalPrinter.printText(String.format("%-12s %5s %13s", new Object[]{alipayRow.type, alipayRow.quantity, alipayRow.amount}), style);
                         // The cancel row is read only when its main row is present, and is then
                         // expected to be non-null.
-                        printer2.printText(String.format("%-12s %5s %13s", new Object[]{summary.summaryDetailsStaticQR.summaryRowAlipayCancel.type, summary.summaryDetailsStaticQR.summaryRowAlipayCancel.quantity, summary.summaryDetailsStaticQR.summaryRowAlipayCancel.amount}), style);
+                        thermalPrinter.printText(String.format("%-12s %5s %13s", new Object[]{summary.summaryDetailsStaticQR.summaryRowAlipayCancel.type, summary.summaryDetailsStaticQR.summaryRowAlipayCancel.quantity, summary.summaryDetailsStaticQR.summaryRowAlipayCancel.amount}), style);
                     }
                     StaticQRSummary.SummaryRow alipayPlusRow = summary.summaryDetailsStaticQR.summaryRowAlipayPlus;
                     if (alipayPlusRow != null) {
-                        printer2.printText(String.format("%-12s %5s %13s", new Object[]{alipayPlusRow.type, alipayPlusRow.quantity, alipayPlusRow.amount}), style);
-                        printer2.printText(String.format("%-12s %5s %13s", new Object[]{summary.summaryDetailsStaticQR.summaryRowAlipayPlusCancel.type, summary.summaryDetailsStaticQR.summaryRowAlipayPlusCancel.quantity, summary.summaryDetailsStaticQR.summaryRowAlipayPlusCancel.amount}), style);
+                        thermalPrinter.printText(String.format("%-12s %5s %13s", new Object[]{alipayPlusRow.type, alipayPlusRow.quantity, alipayPlusRow.amount}), style);
+                        thermalPrinter.printText(String.format("%-12s %5s %13s", new Object[]{summary.summaryDetailsStaticQR.summaryRowAlipayPlusCancel.type, summary.summaryDetailsStaticQR.summaryRowAlipayPlusCancel.quantity, summary.summaryDetailsStaticQR.summaryRowAlipayPlusCancel.amount}), style);
                     }
                     StaticQRSummary.SummaryRow longpayRow = summary.summaryDetailsStaticQR.summaryRowLongpay;
                     if (longpayRow != null) {
-                        printer2.printText(String.format("%-12s %5s %13s", new Object[]{longpayRow.type, longpayRow.quantity, longpayRow.amount}), style);
-                        printer2.printText(String.format("%-12s %5s %13s", new Object[]{summary.summaryDetailsStaticQR.summaryRowLongpayCancel.type, summary.summaryDetailsStaticQR.summaryRowLongpayCancel.quantity, summary.summaryDetailsStaticQR.summaryRowLongpayCancel.amount}), style);
+                        thermalPrinter.printText(String.format("%-12s %5s %13s", new Object[]{longpayRow.type, longpayRow.quantity, longpayRow.amount}), style);
+                        thermalPrinter.printText(String.format("%-12s %5s %13s", new Object[]{summary.summaryDetailsStaticQR.summaryRowLongpayCancel.type, summary.summaryDetailsStaticQR.summaryRowLongpayCancel.quantity, summary.summaryDetailsStaticQR.summaryRowLongpayCancel.amount}), style);
                     }
                     StaticQRSummary.SummaryRow duitNowRow = summary.summaryDetailsStaticQR.summaryRowDuitNow;
                     if (duitNowRow != null) {
-                        printer2.printText(String.format("%-12s %5s %13s", new Object[]{duitNowRow.type, duitNowRow.quantity, duitNowRow.amount}), style);
-                        printer2.printText(String.format("%-12s %5s %13s", new Object[]{summary.summaryDetailsStaticQR.summaryRowDuitNowCancel.type, summary.summaryDetailsStaticQR.summaryRowDuitNowCancel.quantity, summary.summaryDetailsStaticQR.summaryRowDuitNowCancel.amount}), style);
+                        thermalPrinter.printText(String.format("%-12s %5s %13s", new Object[]{duitNowRow.type, duitNowRow.quantity, duitNowRow.amount}), style);
+                        thermalPrinter.printText(String.format("%-12s %5s %13s", new Object[]{summary.summaryDetailsStaticQR.summaryRowDuitNowCancel.type, summary.summaryDetailsStaticQR.summaryRowDuitNowCancel.quantity, summary.summaryDetailsStaticQR.summaryRowDuitNowCancel.amount}), style);
                     }
                     // The total row uses the same 32-column layout as the payment rows so the
                     // columns line up.
                     String footerTotal = String.format("%-12s %5s %13s", new Object[]{summary.summaryDetailsStaticQR.footerTotal, summary.summaryDetailsStaticQR.footerTotalQuantity, summary.summaryDetailsStaticQR.footerTotalAmount});
                     style.lineSpacing = 2;
-                    printer2.printText(footerTotal, style);
+                    thermalPrinter.printText(footerTotal, style);
                     style.lineSpacing = 1;
                     // Blank lines around the footer; the three after it pad the end of the
                     // receipt.
-                    printer2.printText(" ", style);
-                    ZcsPrinter.printFooter(printer2, style, summary.footerInd, summary.footer);
-                    printer2.printText(" ", style);
-                    printer2.printText(" ", style);
-                    printer2.printText(" ", style);
+                    thermalPrinter.printText(" ", style);
+                    ZcsPrinter.printFooter(thermalPrinter, style, summary.footerInd, summary.footer);
+                    thermalPrinter.printText(" ", style);
+                    thermalPrinter.printText(" ", style);
+                    thermalPrinter.printText(" ", style);
                     // Success needs a print status other than -1403 after everything is sent. An
                     // empty message is returned on success.
-                    status = printer2.startPrint() != -1403;
+                    status = thermalPrinter.startPrint() != -1403;
                     msg = "";
                 } catch (Exception e) {
                     // Any exception becomes the message and status stays false.
