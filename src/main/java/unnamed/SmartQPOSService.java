@@ -452,8 +452,7 @@ public final class SmartQPOSService extends PosDevice2
             }
             catch (RemoteException ex) {
                 final PosDevice2 controller = this.transSender.controller;
-                final ErrorCode remote_SERVICE_EXCEPTION = PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION;
-                controller.onError(remote_SERVICE_EXCEPTION);
+                controller.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
             }
             catch (NullPointerException ex2) {}
             return;
@@ -464,7 +463,7 @@ public final class SmartQPOSService extends PosDevice2
         TaskExecutor.getInstance().execute(new Thread() {
             @Override
             public void run() {
-                final ErrorCode remote_SERVICE_EXCEPTION = PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION;
+                final ErrorCode serviceError = PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION;
                 // Each case reads its parameters from fields at run time. Writing those fields
                 // again after dispatch changes what this task sends.
                 switch (command) {
@@ -479,7 +478,7 @@ public final class SmartQPOSService extends PosDevice2
                             // A RemoteException in the card-reader cases is reported and ends the
                             // task after clearing the trade flag.
                             SmartQPOSService.this.setTradeFlag(false);
-                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            SmartQPOSService.this.onError(serviceError);
                             return;
                         }
                         final SmartQPOSService service = iccHelper.service;
@@ -513,7 +512,7 @@ public final class SmartQPOSService extends PosDevice2
                         }
                         catch (RemoteException ex) {
                             SmartQPOSService.this.setTradeFlag(false);
-                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            SmartQPOSService.this.onError(serviceError);
                             return;
                         }
                         final SmartQPOSService service = iccHelper.service;
@@ -568,7 +567,7 @@ public final class SmartQPOSService extends PosDevice2
                                 }
                             }
                             catch (RemoteException ex3) {
-                                service.onError(remote_SERVICE_EXCEPTION);
+                                service.onError(serviceError);
                             }
                         }
                         break;
@@ -582,7 +581,7 @@ public final class SmartQPOSService extends PosDevice2
                         }
                         catch (RemoteException ex) {
                             SmartQPOSService.this.setTradeFlag(false);
-                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            SmartQPOSService.this.onError(serviceError);
                             return;
                         }
                         final PosDevice2 service = iccHelper.service;
@@ -618,7 +617,7 @@ public final class SmartQPOSService extends PosDevice2
                         }
                         catch (RemoteException ex) {
                             SmartQPOSService.this.setTradeFlag(false);
-                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            SmartQPOSService.this.onError(serviceError);
                             return;
                         }
                         break;
@@ -649,7 +648,7 @@ public final class SmartQPOSService extends PosDevice2
                             break;
                         }
                         catch (RemoteException ex4) {
-                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            SmartQPOSService.this.onError(serviceError);
                             return;
                         }
                     }
@@ -659,7 +658,7 @@ public final class SmartQPOSService extends PosDevice2
                             SmartQPOSService.this.sessionHelper.reportTerminalIds();
                         }
                         catch (RemoteException ex7) {
-                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            SmartQPOSService.this.onError(serviceError);
                         }
                         break;
                     }
@@ -715,7 +714,7 @@ public final class SmartQPOSService extends PosDevice2
                             }
                         }
                         catch (RemoteException ex5) {
-                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            SmartQPOSService.this.onError(serviceError);
                         }
                         break;
                     }
@@ -755,7 +754,7 @@ public final class SmartQPOSService extends PosDevice2
                             }
                         }
                         catch (RemoteException ex6) {
-                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            SmartQPOSService.this.onError(serviceError);
                         }
                         break;
                     }
@@ -765,7 +764,7 @@ public final class SmartQPOSService extends PosDevice2
                             SmartQPOSService.this.transSender.requestPin(0, SmartQPOSService.this.operationCode, SmartQPOSService.this.timeoutSeconds, null, null);
                         }
                         catch (RemoteException ex) {
-                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            SmartQPOSService.this.onError(serviceError);
                         }
                         break;
                     }
@@ -775,7 +774,7 @@ public final class SmartQPOSService extends PosDevice2
                                 SmartQPOSService.this.transSender.requestCardNumber(null, false, true);
                             }
                             catch (RemoteException ex) {
-                                SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                                SmartQPOSService.this.onError(serviceError);
                             }
                         }
                         break;
@@ -787,7 +786,7 @@ public final class SmartQPOSService extends PosDevice2
                                 SmartQPOSService.this.transSender.completeTransaction(SmartQPOSService.this.keyHead, SmartQPOSService.this.keyTail);
                             }
                             catch (RemoteException ex8) {
-                                SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                                SmartQPOSService.this.onError(serviceError);
                             }
                         }
                         break;
@@ -892,7 +891,7 @@ public final class SmartQPOSService extends PosDevice2
                             final Boolean debug = DebugLog.DEBUG;
                         }
                         catch (RemoteException ex) {
-                            service.onError(remote_SERVICE_EXCEPTION);
+                            service.onError(serviceError);
                         }
                         break;
                     }
@@ -906,7 +905,7 @@ public final class SmartQPOSService extends PosDevice2
                                 }
                             }
                             catch (RemoteException ex9) {
-                                SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                                SmartQPOSService.this.onError(serviceError);
                             }
                         }
                         break;
@@ -928,7 +927,7 @@ public final class SmartQPOSService extends PosDevice2
                                 }
                             }
                             catch (RemoteException ex10) {
-                                controller.onError(remote_SERVICE_EXCEPTION);
+                                controller.onError(serviceError);
                             }
                             catch (NullPointerException ex11) {
                                 controller.setTradeFlag(false);
