@@ -114,12 +114,12 @@ public final class SmartQPOSService extends PosDevice2
     }
     
     @Override
-    public final void onDeviceStatus(final int n) {
+    public final void onDeviceStatus(final int index) {
         if (!this.connected2) {
             return;
         }
         try {
-            this.transService.sendCommand(0, (String)this.dataList.get(n));
+            this.transService.sendCommand(0, this.dataList.get(index));
             this.operationState = 2;
         }
         catch (RemoteException ex) {
@@ -128,14 +128,14 @@ public final class SmartQPOSService extends PosDevice2
     }
     
     @Override
-    public final void onDeviceInfo(final String s) {
-        if (s == null || "".equals(s)) {
+    public final void onDeviceInfo(final String keys) {
+        if (keys == null || "".equals(keys)) {
             this.onError(PosDevice2.ErrorCode.INPUT_INVALID_FORMAT);
             return;
         }
-        this.keyHead = s.substring(0, Math.min(8, s.length()));
-        if (s.length() > 8) {
-            this.keyTail = s.substring(8, s.length());
+        this.keyHead = keys.substring(0, Math.min(8, keys.length()));
+        if (keys.length() > 8) {
+            this.keyTail = keys.substring(8, keys.length());
         }
         else {
             this.keyTail = "";
@@ -152,7 +152,7 @@ public final class SmartQPOSService extends PosDevice2
     }
     
     @Override
-    public final void startTransaction(String s, String s2, final String transactionFlags, final TransactionType transactionType) {
+    public final void startTransaction(String amount, String otherAmount, final String transactionFlags, final TransactionType transactionType) {
         if (!this.connected2) {
             return;
         }
@@ -264,52 +264,52 @@ public final class SmartQPOSService extends PosDevice2
             }
         }
         this.commandCode = txType;
-        final ErrorCode input = PosDevice2.ErrorCode.INPUT_INVALID;
-        final ErrorCode input_INVALID_FORMAT = PosDevice2.ErrorCode.INPUT_INVALID_FORMAT;
-        boolean b = true;
-        if (s == null || "".equals(s)) {
+        final ErrorCode invalidInput = PosDevice2.ErrorCode.INPUT_INVALID;
+        final ErrorCode invalidFormat = PosDevice2.ErrorCode.INPUT_INVALID_FORMAT;
+        boolean valid = true;
+        if (amount == null || "".equals(amount)) {
             // An empty amount is allowed only for codes 49 (inquiry/balance), 41 (balance update)
             // and 5 (PIN update). Every other type is refused.
             if (this.commandCode != 49 && this.commandCode != 41 && this.commandCode != 5) {
-                this.onError(input);
-                b = false;
+                this.onError(invalidInput);
+                valid = false;
             }
         }
         else {
             try {
-                this.amountValue = Long.parseLong(s);
+                this.amountValue = Long.parseLong(amount);
                 // A zero amount follows the same rule as an empty one.
                 if (this.amountValue == 0L) {
                     if (this.commandCode != 49 && this.commandCode != 41 && this.commandCode != 5) {
-                        this.onError(input);
-                        b = false;
+                        this.onError(invalidInput);
+                        valid = false;
                     }
                 }
-                else if (s.length() > 12) {
-                    this.onError(input);
-                    b = false;
+                else if (amount.length() > 12) {
+                    this.onError(invalidInput);
+                    valid = false;
                 }
             }
             catch (NumberFormatException ex) {
-                this.onError(input_INVALID_FORMAT);
-                b = false;
+                this.onError(invalidFormat);
+                valid = false;
             }
         }
         // Any refusal cancels the wait, so nothing waits for an amount that will never come.
-        if (!b) {
+        if (!valid) {
             DebugLog.logInfo("cancelWaitSetAmount");
             this.amountWaiter.amountResult = TradeAmountWaiter.CANCEL_AMOUNT;
             return;
         }
         // A null or empty other amount becomes 0. An unparsable one cancels the wait just as a bad
         // main amount does.
-        if (s2 != null) {
-            if (!s2.equals("")) {
+        if (otherAmount != null) {
+            if (!otherAmount.equals("")) {
                 try {
-                    this.otherAmount = Long.parseLong(s2);
+                    this.otherAmount = Long.parseLong(otherAmount);
                 }
-                catch (NumberFormatException ex2) {
-                    this.onError(input_INVALID_FORMAT);
+                catch (NumberFormatException ex) {
+                    this.onError(invalidFormat);
                     DebugLog.logInfo("cancelWaitSetAmount");
                     this.amountWaiter.amountResult = TradeAmountWaiter.CANCEL_AMOUNT;
                     return;
@@ -406,10 +406,10 @@ public final class SmartQPOSService extends PosDevice2
      * The trade flag is cleared before the listener runs, so the listener can start the next
      * command at once.
      */
-    public final void notifyUiStatus(final int n) {
+    public final void notifyUiStatus(final int result) {
         this.setTradeFlag(false);
         if (this.callback != null) {
-            ((QposAdapter)this.callback).onTxnResult(n);
+            ((QposAdapter)this.callback).onTxnResult(result);
         }
         else {
             final Boolean debug = DebugLog.DEBUG;
@@ -420,12 +420,12 @@ public final class SmartQPOSService extends PosDevice2
      * State 3 keeps the trade flag set because the device is still busy. Every other state
      * releases it.
      */
-    public final void notifyUiWithData(final int n, final Hashtable hashtable) {
-        if (n != 3) {
+    public final void notifyUiWithData(final int state, final Hashtable hashtable) {
+        if (state != 3) {
             this.setTradeFlag(false);
         }
         if (this.callback != null) {
-            ((QposAdapter)this.callback).handleQposState(n, hashtable);
+            ((QposAdapter)this.callback).handleQposState(state, hashtable);
         }
         else {
             final Boolean debug = DebugLog.DEBUG;
@@ -452,8 +452,7 @@ public final class SmartQPOSService extends PosDevice2
             }
             catch (RemoteException ex) {
                 final PosDevice2 controller = this.transSender.controller;
-                final ErrorCode remote_SERVICE_EXCEPTION = PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION;
-                controller.onError(remote_SERVICE_EXCEPTION);
+                controller.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
             }
             catch (NullPointerException ex2) {}
             return;
@@ -464,7 +463,7 @@ public final class SmartQPOSService extends PosDevice2
         TaskExecutor.getInstance().execute(new Thread() {
             @Override
             public void run() {
-                final ErrorCode remote_SERVICE_EXCEPTION = PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION;
+                final ErrorCode serviceError = PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION;
                 // Each case reads its parameters from fields at run time. Writing those fields
                 // again after dispatch changes what this task sends.
                 switch (command) {
@@ -479,7 +478,7 @@ public final class SmartQPOSService extends PosDevice2
                             // A RemoteException in the card-reader cases is reported and ends the
                             // task after clearing the trade flag.
                             SmartQPOSService.this.setTradeFlag(false);
-                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            SmartQPOSService.this.onError(serviceError);
                             return;
                         }
                         final SmartQPOSService service = iccHelper.service;
@@ -513,7 +512,7 @@ public final class SmartQPOSService extends PosDevice2
                         }
                         catch (RemoteException ex) {
                             SmartQPOSService.this.setTradeFlag(false);
-                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            SmartQPOSService.this.onError(serviceError);
                             return;
                         }
                         final SmartQPOSService service = iccHelper.service;
@@ -541,8 +540,7 @@ public final class SmartQPOSService extends PosDevice2
                         }
                         catch (RemoteException ex) {
                             final PosDevice2 service = SmartQPOSService.this.cardReaderHelper.service;
-                            final ErrorCode errorCode = PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION;
-                            service.onError(errorCode);
+                            service.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
                             return;
                         }
                     }
@@ -569,7 +567,7 @@ public final class SmartQPOSService extends PosDevice2
                                 }
                             }
                             catch (RemoteException ex3) {
-                                service.onError(remote_SERVICE_EXCEPTION);
+                                service.onError(serviceError);
                             }
                         }
                         break;
@@ -583,7 +581,7 @@ public final class SmartQPOSService extends PosDevice2
                         }
                         catch (RemoteException ex) {
                             SmartQPOSService.this.setTradeFlag(false);
-                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            SmartQPOSService.this.onError(serviceError);
                             return;
                         }
                         final PosDevice2 service = iccHelper.service;
@@ -619,7 +617,7 @@ public final class SmartQPOSService extends PosDevice2
                         }
                         catch (RemoteException ex) {
                             SmartQPOSService.this.setTradeFlag(false);
-                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            SmartQPOSService.this.onError(serviceError);
                             return;
                         }
                         break;
@@ -650,7 +648,7 @@ public final class SmartQPOSService extends PosDevice2
                             break;
                         }
                         catch (RemoteException ex4) {
-                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            SmartQPOSService.this.onError(serviceError);
                             return;
                         }
                     }
@@ -660,7 +658,7 @@ public final class SmartQPOSService extends PosDevice2
                             SmartQPOSService.this.sessionHelper.reportTerminalIds();
                         }
                         catch (RemoteException ex7) {
-                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            SmartQPOSService.this.onError(serviceError);
                         }
                         break;
                     }
@@ -682,11 +680,11 @@ public final class SmartQPOSService extends PosDevice2
                                 final ArrayList tlv = TlvParser.parseTlv(SmartQPOSService.this.commandData);
                                 final TlvElement tag = TlvParser.findTag("9F06", tlv);
                                 Objects.requireNonNull(tag);
-                                final String s2 = tag.value;
-                                final TlvElement tag2 = TlvParser.findTag("9F22", tlv);
-                                Objects.requireNonNull(tag2);
-                                final String s3 = tag2.value;
-                                SmartQPOSService.this.notifyCapkUpdated(SmartQPOSService.this.emvService.checkTagValue(Integer.valueOf(s3, 16), s2));
+                                final String aid = tag.value;
+                                final TlvElement indexTag = TlvParser.findTag("9F22", tlv);
+                                Objects.requireNonNull(indexTag);
+                                final String keyIndex = indexTag.value;
+                                SmartQPOSService.this.notifyCapkUpdated(SmartQPOSService.this.emvService.checkTagValue(Integer.valueOf(keyIndex, 16), aid));
                             }
                             else if (SmartQPOSService.this.commandType == BatchAction.AttainList) {
                                 // Both a list and a null result end with finishTrade, which only
@@ -694,8 +692,8 @@ public final class SmartQPOSService extends PosDevice2
                                 final List capkList = SmartQPOSService.this.emvService.getCapkList();
                                 if (capkList != null) {
                                     final StringBuffer sb = new StringBuffer();
-                                    for (final String s4 : (List<String>)capkList) {
-                                        sb.append(s4);
+                                    for (final String capk : (List<String>)capkList) {
+                                        sb.append(capk);
                                     }
                                     SmartQPOSService.this.finishTrade();
                                 }
@@ -704,19 +702,19 @@ public final class SmartQPOSService extends PosDevice2
                                 }
                             }
                             else if (SmartQPOSService.this.commandType == BatchAction.getEmv) {
-                                final ArrayList tlv2 = TlvParser.parseTlv(SmartQPOSService.this.commandData);
-                                final TlvElement tag3 = TlvParser.findTag("9F06", tlv2);
-                                Objects.requireNonNull(tag3);
-                                final String s5 = tag3.value;
-                                final TlvElement tag4 = TlvParser.findTag("9F22", tlv2);
-                                Objects.requireNonNull(tag4);
-                                final String s6 = tag4.value;
-                                SmartQPOSService.this.emvService.getTagData(Integer.valueOf(s6, 16), s5);
+                                final ArrayList tlv = TlvParser.parseTlv(SmartQPOSService.this.commandData);
+                                final TlvElement aidTag = TlvParser.findTag("9F06", tlv);
+                                Objects.requireNonNull(aidTag);
+                                final String aid = aidTag.value;
+                                final TlvElement indexTag = TlvParser.findTag("9F22", tlv);
+                                Objects.requireNonNull(indexTag);
+                                final String keyIndex = indexTag.value;
+                                SmartQPOSService.this.emvService.getTagData(Integer.valueOf(keyIndex, 16), aid);
                                 SmartQPOSService.this.finishTrade();
                             }
                         }
                         catch (RemoteException ex5) {
-                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            SmartQPOSService.this.onError(serviceError);
                         }
                         break;
                     }
@@ -740,23 +738,23 @@ public final class SmartQPOSService extends PosDevice2
                                     break;
                                 }
                                 final StringBuffer sb = new StringBuffer();
-                                for (final String s7 : (List<String>)aidList) {
-                                    sb.append(s7);
+                                for (final String aid : (List<String>)aidList) {
+                                    sb.append(aid);
                                 }
                                 SmartQPOSService.this.finishTrade();
                             }
                             else if (SmartQPOSService.this.commandType == BatchAction.getEmv) {
                                 // Only tag 9F06 is needed here, and a missing tag throws
                                 // NullPointerException.
-                                final TlvElement tag5 = TlvParser.findTag("9F06", TlvParser.parseTlv(SmartQPOSService.this.commandData));
-                                Objects.requireNonNull(tag5);
-                                final String s6 = tag5.value;
-                                SmartQPOSService.this.emvService.getKeyInfo(s6);
+                                final TlvElement aidTag = TlvParser.findTag("9F06", TlvParser.parseTlv(SmartQPOSService.this.commandData));
+                                Objects.requireNonNull(aidTag);
+                                final String aid = aidTag.value;
+                                SmartQPOSService.this.emvService.getKeyInfo(aid);
                                 SmartQPOSService.this.finishTrade();
                             }
                         }
                         catch (RemoteException ex6) {
-                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            SmartQPOSService.this.onError(serviceError);
                         }
                         break;
                     }
@@ -766,7 +764,7 @@ public final class SmartQPOSService extends PosDevice2
                             SmartQPOSService.this.transSender.requestPin(0, SmartQPOSService.this.operationCode, SmartQPOSService.this.timeoutSeconds, null, null);
                         }
                         catch (RemoteException ex) {
-                            SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                            SmartQPOSService.this.onError(serviceError);
                         }
                         break;
                     }
@@ -776,7 +774,7 @@ public final class SmartQPOSService extends PosDevice2
                                 SmartQPOSService.this.transSender.requestCardNumber(null, false, true);
                             }
                             catch (RemoteException ex) {
-                                SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                                SmartQPOSService.this.onError(serviceError);
                             }
                         }
                         break;
@@ -788,7 +786,7 @@ public final class SmartQPOSService extends PosDevice2
                                 SmartQPOSService.this.transSender.completeTransaction(SmartQPOSService.this.keyHead, SmartQPOSService.this.keyTail);
                             }
                             catch (RemoteException ex8) {
-                                SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                                SmartQPOSService.this.onError(serviceError);
                             }
                         }
                         break;
@@ -893,7 +891,7 @@ public final class SmartQPOSService extends PosDevice2
                             final Boolean debug = DebugLog.DEBUG;
                         }
                         catch (RemoteException ex) {
-                            service.onError(remote_SERVICE_EXCEPTION);
+                            service.onError(serviceError);
                         }
                         break;
                     }
@@ -907,7 +905,7 @@ public final class SmartQPOSService extends PosDevice2
                                 }
                             }
                             catch (RemoteException ex9) {
-                                SmartQPOSService.this.onError(remote_SERVICE_EXCEPTION);
+                                SmartQPOSService.this.onError(serviceError);
                             }
                         }
                         break;
@@ -929,7 +927,7 @@ public final class SmartQPOSService extends PosDevice2
                                 }
                             }
                             catch (RemoteException ex10) {
-                                controller.onError(remote_SERVICE_EXCEPTION);
+                                controller.onError(serviceError);
                             }
                             catch (NullPointerException ex11) {
                                 controller.setTradeFlag(false);
@@ -948,22 +946,22 @@ public final class SmartQPOSService extends PosDevice2
         });
     }
     
-    public final void notifyCapkUpdated(final boolean b) {
+    public final void notifyCapkUpdated(final boolean updated) {
         // The flag is cleared before the listener is told.
         this.setTradeFlag(false);
         if (this.callback != null) {
-            ((QposAdapter)this.callback).onCapkUpdated(b);
+            ((QposAdapter)this.callback).onCapkUpdated(updated);
         }
         else {
             final Boolean debug = DebugLog.DEBUG;
         }
     }
     
-    public final void notifyTradeResult(final boolean b) {
+    public final void notifyTradeResult(final boolean updated) {
         // Releases the trade flag, then passes the AID result on.
         this.setTradeFlag(false);
         if (this.callback != null) {
-            ((QposAdapter)this.callback).onAidUpdated(b);
+            ((QposAdapter)this.callback).onAidUpdated(updated);
             return;
         }
         final Boolean debug = DebugLog.DEBUG;
@@ -1091,7 +1089,7 @@ public final class SmartQPOSService extends PosDevice2
             final int[] array = new int[((ArrayList<TlvElement>)tags).size()];
             for (int i = 0; i < ((ArrayList<TlvElement>)tags).size(); ++i) {
                 // Tag names are parsed as hex into the ints the EMV service expects.
-                array[i] = Integer.parseInt(((TlvElement)((ArrayList<TlvElement>)tags).get(i)).tag, 16);
+                array[i] = Integer.parseInt(((ArrayList<TlvElement>)tags).get(i).tag, 16);
             }
             String tlv = null;
             if (this.connected2) {

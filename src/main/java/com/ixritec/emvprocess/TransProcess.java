@@ -169,8 +169,8 @@ public class TransProcess {
             if (Build.MODEL.equalsIgnoreCase("MITEC")) {
                 // MITEC shows only the first 6 and last 4 digits, so 1234567890123456 becomes
                 // 123456****3456. The PAN must have at least 10 digits or substring throws.
-                String pan2 = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
-                processInterface.displayPan(pan2);
+                String maskedPan = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
+                processInterface.displayPan(maskedPan);
             } else {
                 processInterface.displayPan(pan);
             }
@@ -555,8 +555,8 @@ public class TransProcess {
                     return e.code;
                 }
                 if (Build.MODEL.equalsIgnoreCase("MITEC")) {
-                    String pan2 = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
-                    processInterface.displayPan(pan2);
+                    String maskedPan = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
+                    processInterface.displayPan(maskedPan);
                 } else {
                     processInterface.displayPan(pan);
                 }
@@ -617,8 +617,8 @@ public class TransProcess {
             }
             Logger.log("contactTransLess", "pan" + pan);
             if (Build.MODEL.equalsIgnoreCase("MITEC")) {
-                String pan2 = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
-                processInterface.displayPan(pan2);
+                String maskedPan = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
+                processInterface.displayPan(maskedPan);
             } else {
                 processInterface.displayPan(pan);
             }
@@ -1343,12 +1343,12 @@ public class TransProcess {
             if (inData.length < 6) {
                 return null;
             }
-            String str = ByteUtil.bytes2HexString(inData);
-            str.substring(0, 2);
+            String hex = ByteUtil.bytes2HexString(inData);
+            hex.substring(0, 2);
             // The count byte is read as hexadecimal: 0x03 gives 3, 0x0A gives 10, 0x10 gives 16.
-            int aidCandidateNum = Integer.parseInt(str.substring(4, 6), 16);
+            int aidCandidateNum = Integer.parseInt(hex.substring(4, 6), 16);
             Logger.log(TAG, "getAidCandidateList|aidCandidateNum= " + aidCandidateNum);
-            String[] spliStrings = str.substring(6).split("000A");
+            String[] spliStrings = hex.substring(6).split("000A");
             // On a mismatch the null is passed straight to processMutilAID by every caller.
             if (spliStrings.length != aidCandidateNum) {
                 return null;
@@ -1425,8 +1425,8 @@ public class TransProcess {
                 // The PAN is read and shown before the readAppData result is checked.
                 String pan = getPanFromEMVCard(SDKInstance.mEmvCore);
                 if (Build.MODEL.equalsIgnoreCase("MITEC")) {
-                    String pan2 = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
-                    processInterface.displayPan(pan2);
+                    String maskedPan = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
+                    processInterface.displayPan(maskedPan);
                 } else {
                     processInterface.displayPan(pan);
                 }
@@ -1775,8 +1775,8 @@ public class TransProcess {
                     return e.code;
                 }
                 if (Build.MODEL.equalsIgnoreCase("MITEC")) {
-                    String pan2 = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
-                    processInterface.displayPan(pan2);
+                    String maskedPan = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
+                    processInterface.displayPan(maskedPan);
                 } else {
                     processInterface.displayPan(pan);
                 }
@@ -1893,8 +1893,8 @@ public class TransProcess {
             }
             Logger.log("doCLTransAsyncOnline", "pan" + pan);
             if (Build.MODEL.equalsIgnoreCase("MITEC")) {
-                String pan2 = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
-                processInterface.displayPan(pan2);
+                String maskedPan = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
+                processInterface.displayPan(maskedPan);
             } else {
                 processInterface.displayPan(pan);
             }
@@ -2052,8 +2052,8 @@ public class TransProcess {
             }
             String pan = getPanFromEMVCard(SDKInstance.mEmvCore);
             if (Build.MODEL.equalsIgnoreCase("MITEC")) {
-                String pan2 = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
-                processInterface.displayPan(pan2);
+                String maskedPan = pan.substring(0, 6) + "****" + pan.substring(pan.length() - 4);
+                processInterface.displayPan(maskedPan);
             } else {
                 processInterface.displayPan(pan);
             }
