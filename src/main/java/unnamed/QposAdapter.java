@@ -62,12 +62,12 @@ public final class QposAdapter implements PosDevice2.Callback {
         return sb.toString();
     }
 
-    public final boolean startTrade(BigDecimal bigDecimal, BigDecimal bigDecimal2, String str, TransactionType transactionType, FragmentActivity fragmentActivity, int i) {
-        this.logger.info("[{}] start do trade. amount: {}, timeout: {}", "QPosAdapter", bigDecimal, Integer.valueOf(i));
+    public final boolean startTrade(BigDecimal amount, BigDecimal otherAmount, String currency, TransactionType transactionType, FragmentActivity fragmentActivity, int timeoutSeconds) {
+        this.logger.info("[{}] start do trade. amount: {}, timeout: {}", "QPosAdapter", amount, Integer.valueOf(timeoutSeconds));
         // Timeouts below 60 are raised to 60, so 30 becomes 60.
-        if (i < 60) {
+        if (timeoutSeconds < 60) {
             this.logger.warn("[{}] timeout is too short. Change to 60", "QPosAdapter");
-            i = 60;
+            timeoutSeconds = 60;
         }
         // Returns false before storing any trade state when the reader is unsupported.
         if (!this.posDevice.isSupported()) {
@@ -75,33 +75,33 @@ public final class QposAdapter implements PosDevice2.Callback {
         }
         this.logger.info("[{}] isQposPresent: true", "QPosAdapter");
         this.activity = fragmentActivity;
-        this.amount = bigDecimal;
-        this.otherAmount = bigDecimal2;
-        this.tradeCurrency = str;
+        this.amount = amount;
+        this.otherAmount = otherAmount;
+        this.tradeCurrency = currency;
         this.transactionType = transactionType;
         if (transactionType == TransactionType.PIN_CHANGE) {
             this.posDevice.setPollingMode(PosDevice2.CardInputMode.ONLY_INSERT_CARD);
-        } else if (bigDecimal.compareTo(BigDecimal.valueOf(Long.parseLong("000005000000") / 100)) > 0) {
+        } else if (amount.compareTo(BigDecimal.valueOf(Long.parseLong("000005000000") / 100)) > 0) {
             this.posDevice.setPollingMode(PosDevice2.CardInputMode.ONLY_INSERT_CARD);
         } else {
             this.posDevice.setPollingMode(PosDevice2.CardInputMode.SWIPE_TAP_INSERT_CARD_DOWN);
         }
         // The reader's trade waits for the amount (in minor units) before it asks for the card.
-        this.posDevice.startTransaction(String.valueOf(CurrencyUtil.toMinorUnits(bigDecimal, str)),
-                String.valueOf(CurrencyUtil.toMinorUnits(bigDecimal2, str)), str, PosDevice2.TransactionType.GOODS);
-        this.posDevice.startWaitCard(i);
+        this.posDevice.startTransaction(String.valueOf(CurrencyUtil.toMinorUnits(amount, currency)),
+                String.valueOf(CurrencyUtil.toMinorUnits(otherAmount, currency)), currency, PosDevice2.TransactionType.GOODS);
+        this.posDevice.startWaitCard(timeoutSeconds);
         return true;
     }
 
-    public final void selectApplication(ArrayList<String> arrayList) {
+    public final void selectApplication(ArrayList<String> applications) {
         // A value of -1 means no preset choice, so the listener is asked. A preset index is passed
         // straight to the device.
         if (this.selectedIndex == -1) {
-            this.transactionHandler.requestSelection(arrayList, (PaymentCallback3.SelectionCallback) new PaymentCallback3.SelectionCallback() {
+            this.transactionHandler.requestSelection(applications, new PaymentCallback3.SelectionCallback() {
                 @Override
-                public final void onSelected(int i) {
-                    if (i >= 0) {
-                        QposAdapter.this.posDevice.onDeviceStatus(i);
+                public final void onSelected(int index) {
+                    if (index >= 0) {
+                        QposAdapter.this.posDevice.onDeviceStatus(index);
                     } else {
                         QposAdapter.this.posDevice.onConnected();
                     }
@@ -112,7 +112,7 @@ public final class QposAdapter implements PosDevice2.Callback {
         }
     }
 
-    public final void onConfirmResult(boolean z) {
+    public final void onConfirmResult(boolean confirmed) {
         // The pending callback is taken and cleared before the state turns READY and the result is
         // delivered. Each request therefore gets at most one answer, and the callback may start a
         // new request.
@@ -120,17 +120,17 @@ public final class QposAdapter implements PosDevice2.Callback {
         this.callback = null;
         this.connectionState.set(PosDevice.ConnectionState.READY);
         if (apiResultHolder != null) {
-            mainThread.post(() -> apiResultHolder.onBooleanResult(z));
+            mainThread.post(() -> apiResultHolder.onBooleanResult(confirmed));
         }
     }
 
     public final void onPosIdResult(Hashtable<String, String> hashtable) {
-        String str = hashtable.get("posId");
+        String posId = hashtable.get("posId");
         ApiResultHolder apiResultHolder = this.callback;
         this.callback = null;
         this.connectionState.set(PosDevice.ConnectionState.READY);
         if (apiResultHolder != null) {
-            mainThread.post(() -> apiResultHolder.onIdResult(str));
+            mainThread.post(() -> apiResultHolder.onIdResult(posId));
         }
     }
 
@@ -150,8 +150,8 @@ public final class QposAdapter implements PosDevice2.Callback {
         }
     }
 
-    public final void onCapkUpdated(boolean z) {
-        if (!z) {
+    public final void onCapkUpdated(boolean updated) {
+        if (!updated) {
             new Throwable("Failed to update EMV");
             throw null;
         }
@@ -164,8 +164,8 @@ public final class QposAdapter implements PosDevice2.Callback {
         this.capkIndex++;
     }
 
-    public final void onAidUpdated(boolean z) {
-        if (z) {
+    public final void onAidUpdated(boolean updated) {
+        if (updated) {
             this.logger.info("updateAIDConfig");
             throw null;
         }
@@ -245,43 +245,43 @@ public final class QposAdapter implements PosDevice2.Callback {
         }
     }
 
-    public final void sendOnlineRequest(String str) {
+    public final void sendOnlineRequest(String tlv) {
         // The raw TLV is kept under "tlv" beside the parsed tags.
-        final HashMap<String, String> mapV0 = Exceptions.parseTlvMap(str);
-        mapV0.put("tlv", str);
+        final HashMap<String, String> requestData = Exceptions.parseTlvMap(tlv);
+        requestData.put("tlv", tlv);
         // PIN changes send the new PIN data taken from tags c1 and c9.
         if (this.transactionType == TransactionType.PIN_CHANGE) {
-            mapV0.put("PymtTyp", "PCH");
-            mapV0.put("NewPINKsn", mapV0.get("c1"));
-            mapV0.put("NewPINBlk", mapV0.get("c9"));
+            requestData.put("PymtTyp", "PCH");
+            requestData.put("NewPINKsn", requestData.get("c1"));
+            requestData.put("NewPINBlk", requestData.get("c9"));
         }
-        String str2 = mapV0.get("9f34");
+        String cvmResults = requestData.get("9f34");
         // POSEM is 159 only when 9f34 starts with 4403 or 4103. Otherwise it is 151, including
         // when 9f34 is missing.
-        if (str2 == null || !(str2.startsWith("4403") || str2.startsWith("4103"))) {
-            mapV0.put("POSEM", "151");
+        if (cvmResults == null || !(cvmResults.startsWith("4403") || cvmResults.startsWith("4103"))) {
+            requestData.put("POSEM", "151");
         } else {
-            mapV0.put("POSEM", "159");
+            requestData.put("POSEM", "159");
         }
         // The online request runs off the calling thread, and its reply goes back to the device
         // from that thread.
         new Thread() {
             @Override
             public final void run() {
-                CreditCardResult creditCardResultE = QposAdapter.this.transactionHandler.sendTransaction((Map) mapV0);
-                if (creditCardResultE.status == 0) {
-                    String response = creditCardResultE.iccData;
+                CreditCardResult result = QposAdapter.this.transactionHandler.sendTransaction(requestData);
+                if (result.status == 0) {
+                    String response = result.iccData;
                     // Tag 8A (authorisation response code) goes first; "00" when the host sent no response
-                    String str3 = "8A023030";
+                    String reply = "8A023030";
                     if (response != null) {
                         // Upper-casing makes the search for "8A02" match lowercase hex too.
                         String upper = response.toUpperCase(Locale.US);
                         int index = upper.indexOf("8A02");
                         // The reply is rotated so tag 8A leads; e.g. "9108AAAA8A023030" becomes
                         // "8A0230309108AAAA". Without 8A, the default is prefixed instead.
-                        str3 = index >= 0 ? upper.substring(index) + upper.substring(0, index) : "8A023030".concat(upper);
+                        reply = index >= 0 ? upper.substring(index) + upper.substring(0, index) : "8A023030".concat(upper);
                     }
-                    QposAdapter.this.posDevice.onDeviceInfo(str3);
+                    QposAdapter.this.posDevice.onDeviceInfo(reply);
                 } else {
                     // A non-zero result code passes null to the device.
                     QposAdapter.this.posDevice.onDeviceInfo(null);
@@ -300,21 +300,21 @@ public final class QposAdapter implements PosDevice2.Callback {
         Map<String, String> tags = this.posDevice.getTags();
         // Card data from this event overrides device tags of the same name.
         tags.putAll(hashtable);
-        String str = tags.get("maskedPAN");
-        String strConcat;
-        if (str != null && !str.trim().isEmpty()) {
+        String maskedPan = tags.get("maskedPAN");
+        String encPan;
+        if (maskedPan != null && !maskedPan.trim().isEmpty()) {
             String mask = "";
             // All but the last four digits become X. For example, "5412345678901234" gives twelve
             // X followed by "1234".
-            for (int i = 0; i < str.length() - 4; i++) {
+            for (int i = 0; i < maskedPan.length() - 4; i++) {
                 mask = StringUtils.concat(mask, "X");
             }
-            strConcat = StringUtils.newBuilder(mask).append(str.substring(Math.max(0, str.length() - 4))).toString();
+            encPan = StringUtils.newBuilder(mask).append(maskedPan.substring(Math.max(0, maskedPan.length() - 4))).toString();
         } else {
-            strConcat = "";
+            encPan = "";
         }
-        tags.put("cardBrand", (str != null && str.length() >= 6) ? CardBrandResolver.resolve(str.substring(0, 6)).brand : "");
-        tags.put("encPAN", strConcat);
+        tags.put("cardBrand", (maskedPan != null && maskedPan.length() >= 6) ? CardBrandResolver.resolve(maskedPan.substring(0, 6)).brand : "");
+        tags.put("encPAN", encPan);
         // TxnType is CLT only when TxnTyp equals CLT ignoring case. Anything else, including a
         // missing value, gives COT.
         if (tags.get("TxnTyp") == null || !"CLT".equalsIgnoreCase(tags.get("TxnTyp"))) {
@@ -328,41 +328,41 @@ public final class QposAdapter implements PosDevice2.Callback {
         // The requested list covers the tags read below: 50, 9F12, 9F34 and 4F.
         Hashtable<String, String> tagsTable = this.posDevice.getTable(4, "509F129F344F");
         Objects.toString(tagsTable);
-        HashMap<String, String> mapV0 = Exceptions.parseTlvMap(tagsTable.get("tlv"));
-        String str2 = mapV0.get("9f12");
-        String str3 = mapV0.get("9f34");
-        String str4 = mapV0.get("4f");
-        if (str3 != null && !str3.trim().isEmpty()) {
-            tags.put("9f34", str3);
+        HashMap<String, String> tlvTags = Exceptions.parseTlvMap(tagsTable.get("tlv"));
+        String appLabelHex = tlvTags.get("9f12");
+        String cvmResults = tlvTags.get("9f34");
+        String aid = tlvTags.get("4f");
+        if (cvmResults != null && !cvmResults.trim().isEmpty()) {
+            tags.put("9f34", cvmResults);
         }
-        if (str4 != null && !str4.trim().isEmpty()) {
-            tags.put("AID", str4);
+        if (aid != null && !aid.trim().isEmpty()) {
+            tags.put("AID", aid);
         }
         // The label comes from 9f12, falling back to 50, and is converted from hex to text.
-        if (str2 == null || str2.trim().isEmpty()) {
-            str2 = mapV0.get("50");
+        if (appLabelHex == null || appLabelHex.trim().isEmpty()) {
+            appLabelHex = tlvTags.get("50");
         }
-        if (str2 == null || "".equalsIgnoreCase(str2)) {
+        if (appLabelHex == null || "".equalsIgnoreCase(appLabelHex)) {
             tags.put("AppLabel", "");
         } else {
-            tags.put("AppLabel", Exceptions.hexToAscii(str2));
+            tags.put("AppLabel", Exceptions.hexToAscii(appLabelHex));
         }
         String appLabel = tags.get("AppLabel");
         // Hashtable rejects null values, so every value in tags must be non-null at this point.
-        Hashtable<String, String> hashtable2 = new Hashtable<>(tags);
+        Hashtable<String, String> handlerData = new Hashtable<>(tags);
         // POSEM 171 is set only on the copy passed to the handler.
-        hashtable2.put("POSEM", "171");
-        mainThread.post(() -> this.transactionHandler.onDeviceResponse(this.entryMode, hashtable2));
+        handlerData.put("POSEM", "171");
+        mainThread.post(() -> this.transactionHandler.onDeviceResponse(this.entryMode, handlerData));
     }
 
-    public final void onTxnResult(int i) {
-        if (i == 0) {
+    public final void onTxnResult(int resultCode) {
+        if (resultCode == 0) {
             throw null;
         }
         TransactionResult transactionResult = TransactionResult.TERMINATED;
         // Result codes are shifted by one: 1 is APPROVED and 3 is DECLINED. Codes 2 and 14 stay
         // TERMINATED, and codes above 14 give null.
-        switch (i - 1) {
+        switch (resultCode - 1) {
             case 0:
                 transactionResult = TransactionResult.APPROVED;
                 break;
@@ -411,59 +411,59 @@ public final class QposAdapter implements PosDevice2.Callback {
         }
     }
 
-    public final void handleQposState(int i, Hashtable hashtable2) {
-        Objects.toString(hashtable2);
-        if (i == 0) {
+    public final void handleQposState(int state, Hashtable cardData) {
+        Objects.toString(cardData);
+        if (state == 0) {
             throw null;
         }
         // Card states are also shifted by one. A shifted value of 6, or one above 9, is ignored.
-        int i2 = i - 1;
-        if (i2 == 0) {
+        int cardState = state - 1;
+        if (cardState == 0) {
             if (this.transactionHandler != null) {
                 this.transactionHandler.onReady();
             }
             return;
         }
-        if (i2 == 1) {
+        if (cardState == 1) {
             ReaderType readerType = ReaderType.MCR;
             this.entryMode = readerType;
             // Swiped cards are tagged POSEM 121. Their data goes to the handler on the main thread,
             // which starts the host request from there (as with a tapped card's).
-            hashtable2.put("POSEM", "121");
-            mainThread.post(() -> this.transactionHandler.onDeviceResponse(readerType, hashtable2));
+            cardData.put("POSEM", "121");
+            mainThread.post(() -> this.transactionHandler.onDeviceResponse(readerType, cardData));
             return;
         }
-        if (i2 == 2) {
+        if (cardState == 2) {
             ReaderType readerType2 = ReaderType.ICC;
             this.entryMode = readerType2;
-            this.transactionHandler.onDeviceResponse(readerType2, hashtable2);
+            this.transactionHandler.onDeviceResponse(readerType2, cardData);
             // For chip cards, the EMV flow starts only after the handler has the card data.
             this.posDevice.doEmvApp();
             return;
         }
-        if (i2 == 3) {
+        if (cardState == 3) {
             this.connectionState.set(PosDevice.ConnectionState.READY);
             this.transactionHandler.onDataReceived(TerminalErrorCode.NOT_ICC);
             return;
         }
-        if (i2 == 4) {
+        if (cardState == 4) {
             this.posDevice.startWaitCardDefault();
             return;
         }
-        if (i2 == 5) {
+        if (cardState == 5) {
             this.connectionState.set(PosDevice.ConnectionState.READY);
             this.transactionHandler.onDataReceived(TerminalErrorCode.UNKNOWN);
             return;
         }
         // entryMode is set first because buildReceiptData passes it to the handler.
-        if (i2 == 7) {
+        if (cardState == 7) {
             this.entryMode = ReaderType.NFC_ONLINE;
-            buildReceiptData(hashtable2);
-        } else if (i2 == 8) {
+            buildReceiptData(cardData);
+        } else if (cardState == 8) {
             this.entryMode = ReaderType.NFC_OFFLINE;
-            buildReceiptData(hashtable2);
+            buildReceiptData(cardData);
         } else {
-            if (i2 != 9) {
+            if (cardState != 9) {
                 return;
             }
             this.transactionHandler.onDataReceived(TerminalErrorCode.NFC_DECLINED);
