@@ -25,14 +25,12 @@ public final class ReaderStateMachine {
             this.handler.log("onReturnCustomConfigResult");
             return;
         }
-        String str = this.accumulated;
-        str.substring(4);
+        this.accumulated.substring(4);
         if (!readSegment(baseSerialPort, 4)) {
             this.handler.log("onReturnCustomConfigResult");
             return;
         }
-        String str2 = this.accumulated;
-        str2.substring(4);
+        this.accumulated.substring(4);
         this.handler.log("onReturnCustomConfigResult");
     }
 
@@ -45,24 +43,24 @@ public final class ReaderStateMachine {
             this.handler.log("onReturnCustomConfigResult");
             return;
         }
-        String str = this.accumulated;
+        String firstSegment = this.accumulated;
         // Data shorter than four hex characters (two bytes) ends the step before substring(4)
         // could throw.
-        if (str.length() < 4) {
+        if (firstSegment.length() < 4) {
             this.handler.log("onReturnCustomConfigResult");
             return;
         }
-        str.substring(4);
+        firstSegment.substring(4);
         if (!readSegment(baseSerialPort, 4)) {
             this.handler.log("onReturnCustomConfigResult");
             return;
         }
-        String str2 = this.accumulated;
-        if (str2.length() < 4) {
+        String secondSegment = this.accumulated;
+        if (secondSegment.length() < 4) {
             this.handler.log("onReturnCustomConfigResult");
             return;
         }
-        str2.substring(4);
+        secondSegment.substring(4);
         this.handler.log("onReturnCustomConfigResult");
     }
 
@@ -164,23 +162,23 @@ public final class ReaderStateMachine {
      * becomes configSize.
      */
     public final boolean readHeader(BaseSerialPort baseSerialPort, int direction, int paramType, int dataLength) {
-        String str;
+        String header;
         // direction 1 reads, any other value writes
         if (direction == 1) {
-            str = "00";
+            header = "00";
         } else {
-            str = "01";
+            header = "01";
         }
         if (paramType == 3) {
-            str = str.concat("00");
+            header = header.concat("00");
         } else if (paramType == 4) {
-            str = str.concat("01");
+            header = header.concat("01");
         } else if (paramType == 1) {
-            str = str.concat("02");
+            header = header.concat("02");
         } else if (paramType == 2) {
-            str = str.concat("03");
+            header = header.concat("03");
         }
-        ApduSender.sendPacket(22, 144, 10, HexUtils.hexToBytes(StringUtils.appendByte(dataLength & 255, StringUtils.newBuilder(StringUtils.appendByte((dataLength >> 8) & 255, StringUtils.newBuilder(StringUtils.appendByte((dataLength >> 16) & 255, StringUtils.newBuilder(StringUtils.appendByte(dataLength >> 24, StringUtils.newBuilder(str)))))))) + "10"), baseSerialPort);
+        ApduSender.sendPacket(22, 144, 10, HexUtils.hexToBytes(StringUtils.appendByte(dataLength & 255, StringUtils.newBuilder(StringUtils.appendByte((dataLength >> 8) & 255, StringUtils.newBuilder(StringUtils.appendByte((dataLength >> 16) & 255, StringUtils.newBuilder(StringUtils.appendByte(dataLength >> 24, StringUtils.newBuilder(header)))))))) + "10"), baseSerialPort);
         NetworkCache response = baseSerialPort.receiveCommand(10);
         if (!this.handler.shouldAcceptCard(response)) {
             return false;
@@ -244,22 +242,22 @@ public final class ReaderStateMachine {
      * opened it.
      */
     public final boolean sendFinish(BaseSerialPort baseSerialPort, int direction, int paramType) {
-        String str;
+        String payload;
         if (direction == 1) {
-            str = "00";
+            payload = "00";
         } else {
-            str = "01";
+            payload = "01";
         }
         if (paramType == 3) {
-            str = str.concat("00");
+            payload = payload.concat("00");
         } else if (paramType == 4) {
-            str = str.concat("01");
+            payload = payload.concat("01");
         } else if (paramType == 1) {
-            str = str.concat("02");
+            payload = payload.concat("02");
         } else if (paramType == 2) {
-            str = str.concat("03");
+            payload = payload.concat("03");
         }
-        ApduSender.sendPacket(22, 145, 10, HexUtils.hexToBytes(str), baseSerialPort);
+        ApduSender.sendPacket(22, 145, 10, HexUtils.hexToBytes(payload), baseSerialPort);
         if (!this.handler.shouldAcceptCard(baseSerialPort.receiveCommand(10))) {
             return false;
         }
@@ -271,8 +269,7 @@ public final class ReaderStateMachine {
      */
     public final Boolean rejectInput(BaseSerialPort baseSerialPort) {
         this.accumulated = "";
-        PosDevice2.ErrorCode errorCode = PosDevice2.ErrorCode.INPUT_INVALID;
-        this.handler.onError(errorCode);
+        this.handler.onError(PosDevice2.ErrorCode.INPUT_INVALID);
         return Boolean.FALSE;
     }
 
@@ -281,22 +278,22 @@ public final class ReaderStateMachine {
             this.handler.log("onReturnCustomConfigResult");
             return;
         }
-        String str = this.accumulated;
-        if (str.length() < 4) {
+        String firstSegment = this.accumulated;
+        if (firstSegment.length() < 4) {
             this.handler.log("onReturnCustomConfigResult");
             return;
         }
-        str.substring(4);
+        firstSegment.substring(4);
         if (!readSegment(baseSerialPort, 3)) {
             this.handler.log("onReturnCustomConfigResult");
             return;
         }
-        String str2 = this.accumulated;
-        if (str2.length() < 4) {
+        String secondSegment = this.accumulated;
+        if (secondSegment.length() < 4) {
             this.handler.log("onReturnCustomConfigResult");
             return;
         }
-        str2.substring(4);
+        secondSegment.substring(4);
         this.handler.log("onReturnCustomConfigResult");
     }
 
@@ -309,12 +306,12 @@ public final class ReaderStateMachine {
             this.handler.log("onReturnDeviceCertAndSignatureResult");
             return;
         }
-        String str = this.accumulated;
-        if (str.length() < 4) {
+        String segmentData = this.accumulated;
+        if (segmentData.length() < 4) {
             this.handler.log("onReturnDeviceCertAndSignatureResult");
             return;
         }
-        str.substring(4);
+        segmentData.substring(4);
         if (!rejectInput(baseSerialPort).booleanValue()) {
             this.handler.log("onReturnDeviceCertAndSignatureResult");
             return;
