@@ -5099,10 +5099,10 @@ public final class MessageHandler extends PosDevice2 {
             }
         }
 
-        String str = StringUtils.concat(StringUtils.appendByte(tag, StringUtils.newBuilder(StringUtils.appendByte(1,
+        String command = StringUtils.concat(StringUtils.appendByte(tag, StringUtils.newBuilder(StringUtils.appendByte(1,
                 StringUtils.newBuilder(StringUtils.appendByte(1, new StringBuilder("00")))))), "".equals(value) ? "00" : value);
-        DebugLog.logTrace("str: " + str);
-        byte[] data = HexUtils.hexToBytes(str.trim());
+        DebugLog.logTrace("str: " + command);
+        byte[] data = HexUtils.hexToBytes(command.trim());
         LoggerAdapter cmd = new LoggerAdapter(0x16, 0x51, 10, data);
 
         connection.writeCommand(cmd);
@@ -8218,17 +8218,17 @@ public final class MessageHandler extends PosDevice2 {
                             int pos = macBytes.length;
                             byte[] macDisplay = new byte[pos + 5];
                             int arrPos = 0;
-                            int i2 = pos - 1;
-                            while (i2 >= 0) {
-                                macDisplay[arrPos + 1] = macBytes[i2];
-                                i2--;
-                                macDisplay[arrPos] = macBytes[i2];
+                            int srcPos = pos - 1;
+                            while (srcPos >= 0) {
+                                macDisplay[arrPos + 1] = macBytes[srcPos];
+                                srcPos--;
+                                macDisplay[arrPos] = macBytes[srcPos];
                                 arrPos += 2;
-                                if (i2 != 0) {
+                                if (srcPos != 0) {
                                     macDisplay[arrPos] = (byte) 58;
                                     arrPos++;
                                 }
-                                i2--;
+                                srcPos--;
                             }
                             macAddress = new String(macDisplay);
                         }
