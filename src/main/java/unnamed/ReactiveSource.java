@@ -144,14 +144,14 @@ public abstract class ReactiveSource {
      * Only the first call whose device type matches sets adapter. After that it never changes. An
      * unmatched type leaves it null, so a later call can still set it.
      */
-    public static void initAdapter(PosDevice message) {
+    public static void initAdapter(PosDevice device) {
         if (adapter == null) {
-            if (message instanceof DeviceConfig) {
-                adapter = new KeyInjectionTask((DeviceConfig) message);
-            } else if (message instanceof WPosAdapter) {
-                adapter = new DukptKeyInjector((WPosAdapter) message);
-            } else if (message instanceof PosSdkManager) {
-                adapter = new KeyInjectionTask((PosSdkManager) message);
+            if (device instanceof DeviceConfig) {
+                adapter = new KeyInjectionTask((DeviceConfig) device);
+            } else if (device instanceof WPosAdapter) {
+                adapter = new DukptKeyInjector((WPosAdapter) device);
+            } else if (device instanceof PosSdkManager) {
+                adapter = new KeyInjectionTask((PosSdkManager) device);
             }
         }
     }
