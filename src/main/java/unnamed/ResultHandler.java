@@ -54,7 +54,7 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
     }
 
     @Override
-    public void onActivityResult(ActivityResult obj) {
+    public void onActivityResult(ActivityResult result) {
         // Kind 2 breaks out to the ActivityKioskModeIS2Http handling after the switch. All other
         // kinds return inside the default branch.
         switch (this.kind) {
@@ -62,7 +62,6 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
                 break;
             default:
                 ActivityMiniMenuModeNormal activityMiniMenuModeNormal = (ActivityMiniMenuModeNormal) this.host;
-                ActivityResult result = obj;
                 Logger logger = ActivityMiniMenuModeNormal.logger;
                 logger.info("[{}] Activity result. resultCode: {}", "ActivityMiniMenuModeNormal", result.getResultCode());
                 Intent intent = result.getData();
@@ -234,19 +233,19 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
                         String macCode = EInvoiceHelper.sha256Hex(merchantCode, invoiceRequest.invoiceNo);
                         logger.info("[{}] macCode: {}", "ActivityMiniMenuModeNormal", macCode);
                         signature = EInvoiceHelper.sign(activityMiniMenuModeNormal, macCode);
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                         // Any signing failure becomes an unchecked exception, so the payment
                         // screen never opens without an eSignature.
-                        throw new RuntimeException(e3);
+                        throw new RuntimeException(e);
                     }
                     try {
-                        // Flag 2 is Base64.NO_WRAP, so no line breaks enter the value.
+                        // Base64.NO_WRAP keeps line breaks out of the value.
                         // URL-encoding then escapes the '+', '/' and '=' characters that Base64
                         // can produce.
-                        invoiceRequest.eSignature = URLEncoder.encode(Base64.encodeToString(signature, 2), "utf-8");
+                        invoiceRequest.eSignature = URLEncoder.encode(Base64.encodeToString(signature, Base64.NO_WRAP), "utf-8");
                         logger.info("[{}] Invoice.eSignature: {}", "ActivityMiniMenuModeNormal", invoiceRequest.eSignature);
-                    } catch (UnsupportedEncodingException e2) {
-                        throw new RuntimeException(e2);
+                    } catch (UnsupportedEncodingException e) {
+                        throw new RuntimeException(e);
                     }
                     IS2Request is2Request = new IS2Request();
                     is2Request.requestType = "KP";
@@ -273,11 +272,10 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
                 }
         }
         ActivityKioskModeIS2Http activityKioskModeIS2Http = (ActivityKioskModeIS2Http) this.host;
-        ActivityResult activityResult = obj;
         Logger logger2 = ActivityKioskModeIS2Http.LOG;
-        logger2.info("[{}] resultCode: {}", "ActivityKioskModeIS2Http", activityResult.getResultCode());
+        logger2.info("[{}] resultCode: {}", "ActivityKioskModeIS2Http", result.getResultCode());
         Gson gson = new Gson();
-        Intent data = activityResult.getData();
+        Intent data = result.getData();
         if (data != null) {
             String responseData = data.getStringExtra("Data");
             String paymentResultJson = data.getStringExtra("ModelPaymentResult");
@@ -343,19 +341,19 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
             }
             activityKioskModeIS2Http.mqttClient.publish(topic, gson2.toJson(paymentResponse3));
             logger2.info("[{}] Send Response successfully", "ActivityKioskModeIS2Http");
-        } catch (Exception e4) {
+        } catch (Exception e) {
             // A failed publish is only logged, so the local result flow below still runs.
-            logger2.error("[{}] Exception: {}", "ActivityKioskModeIS2Http", MobeyUtils.stackTraceToString(e4));
+            logger2.error("[{}] Exception: {}", "ActivityKioskModeIS2Http", MobeyUtils.stackTraceToString(e));
         }
         boolean isSuccess = true;
         // Long.parseLong throws if deviceInfo's amount is null or not numeric. A zero amount skips
         // the dialogs and the voice announcement below.
-        double doubleValue = CurrencyUtil.fromMinorUnits(Long.parseLong(activityKioskModeIS2Http.deviceInfo.getAmount()), activityKioskModeIS2Http.deviceInfo.getCurrency()).doubleValue();
+        double amountValue = CurrencyUtil.fromMinorUnits(Long.parseLong(activityKioskModeIS2Http.deviceInfo.getAmount()), activityKioskModeIS2Http.deviceInfo.getCurrency()).doubleValue();
         RequestSales requestSales2 = activityKioskModeIS2Http.requestSales;
         // For "AM" billers from caller device type "17" or "18" with a zero amount, a status of
         // "00000" alone counts as success. Everywhere else, both status "00000" and response code
         // "00" are required. A null code always counts as failure.
-        if (requestSales2 != null && "AM".equalsIgnoreCase(requestSales2.billerType) && (("17".equalsIgnoreCase(activityKioskModeIS2Http.requestSales.callerDeviceType) || "18".equalsIgnoreCase(activityKioskModeIS2Http.requestSales.callerDeviceType)) && doubleValue == 0.0d)) {
+        if (requestSales2 != null && "AM".equalsIgnoreCase(requestSales2.billerType) && (("17".equalsIgnoreCase(activityKioskModeIS2Http.requestSales.callerDeviceType) || "18".equalsIgnoreCase(activityKioskModeIS2Http.requestSales.callerDeviceType)) && amountValue == 0.0d)) {
             if (activityKioskModeIS2Http.paymentInfo.getStatusCode() == null || !activityKioskModeIS2Http.paymentInfo.getStatusCode().equalsIgnoreCase("00000")) {
                 isSuccess = false;
             }
@@ -365,7 +363,7 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
         // From here on, isRunningInBackground holds the success flag, and it gates both the voice
         // announcement and the barrier signal.
         activityKioskModeIS2Http.isRunningInBackground = isSuccess;
-        if (doubleValue != 0.0d && !activityKioskModeIS2Http.isInvoiceMode) {
+        if (amountValue != 0.0d && !activityKioskModeIS2Http.isInvoiceMode) {
             logger2.info("[{}] Show payment acknowledgement dialog", "ActivityKioskModeIS2Http");
             activityKioskModeIS2Http.showProgressDialog(activityKioskModeIS2Http.getString(R.string.msg_processing));
             RequestSales requestSales3 = activityKioskModeIS2Http.requestSales;
@@ -451,7 +449,7 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
                 activityKioskModeIS2Http.dismissProgressDialog();
             }
         }
-        if (activityKioskModeIS2Http.isRunningInBackground && doubleValue != 0.0d) {
+        if (activityKioskModeIS2Http.isRunningInBackground && amountValue != 0.0d) {
             String txnType = activityKioskModeIS2Http.deviceInfo.getTxnType();
             String txnAmount = activityKioskModeIS2Http.deviceInfo.getAmount();
             String currency = activityKioskModeIS2Http.deviceInfo.getCurrency();
@@ -462,18 +460,18 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
             if ("STX".equalsIgnoreCase(txnType)) {
                 if (!"AP".equalsIgnoreCase(activityKioskModeIS2Http.responseSales.paymentScheme) && !"PN".equalsIgnoreCase(activityKioskModeIS2Http.responseSales.paymentScheme)) {
                     if (MobeyUtils.isVoicePaymentType("VOICE_ENABLED") && MobeyUtils.isVoicePaymentType("CARD")) {
-                        String formatDecimal = CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.parseLong(txnAmount), currency), currency);
-                        String spokenAmount = MobeyUtils.spellOutAmount(activityKioskModeIS2Http.getResources(), formatDecimal, alphaCode);
+                        String formattedAmount = CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.parseLong(txnAmount), currency), currency);
+                        String spokenAmount = MobeyUtils.spellOutAmount(activityKioskModeIS2Http.getResources(), formattedAmount, alphaCode);
                         String sentence = String.format(activityKioskModeIS2Http.getString(R.string.voice_confirmation_msg), spokenAmount);
                         ActivityKioskMode.logger.info("[{}] Payment schema: {}, Speak sentence: {}", "ActivityKioskMode", activityKioskModeIS2Http.responseSales.paymentScheme, sentence);
                         VoiceEngine.getInstance().speak(sentence);
                     }
                 } else if (MobeyUtils.isVoicePaymentType("VOICE_ENABLED") && MobeyUtils.isVoicePaymentType("DYNAMIC")) {
-                    String formatDecimal2 = CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.parseLong(txnAmount), currency), currency);
-                    String spokenAmount2 = MobeyUtils.spellOutAmount(activityKioskModeIS2Http.getResources(), formatDecimal2, alphaCode);
-                    String sentence2 = String.format(activityKioskModeIS2Http.getString(R.string.voice_confirmation_msg), spokenAmount2);
-                    ActivityKioskMode.logger.info("[{}] Payment schema: {}, Speak sentence: {}", "ActivityKioskMode", activityKioskModeIS2Http.responseSales.paymentScheme, sentence2);
-                    VoiceEngine.getInstance().speak(sentence2);
+                    String formattedAmount = CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.parseLong(txnAmount), currency), currency);
+                    String spokenAmount = MobeyUtils.spellOutAmount(activityKioskModeIS2Http.getResources(), formattedAmount, alphaCode);
+                    String sentence = String.format(activityKioskModeIS2Http.getString(R.string.voice_confirmation_msg), spokenAmount);
+                    ActivityKioskMode.logger.info("[{}] Payment schema: {}, Speak sentence: {}", "ActivityKioskMode", activityKioskModeIS2Http.responseSales.paymentScheme, sentence);
+                    VoiceEngine.getInstance().speak(sentence);
                 }
             }
         }
@@ -500,12 +498,12 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
     }
 
     @Override
-    public void accept(Object obj, Object obj2) {
+    public void accept(Object value, Object throwable) {
         switch (this.kind) {
             case 1:
                 ActivityKioskMode activityKioskMode = (ActivityKioskMode) this.host;
-                JSONObject refundResponse = (JSONObject) obj;
-                Throwable refundError = (Throwable) obj2;
+                JSONObject refundResponse = (JSONObject) value;
+                Throwable refundError = (Throwable) throwable;
                 // This is cleared first, so a new refund can start whether this one failed or not.
                 activityKioskMode.isCancelling = false;
                 Logger kioskLogger = ActivityKioskMode.LOG;
@@ -537,8 +535,8 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
                 return;
             default:
                 ActivityRheApiMode activityRheApiMode = (ActivityRheApiMode) this.host;
-                JSONObject response = (JSONObject) obj;
-                Throwable error = (Throwable) obj2;
+                JSONObject response = (JSONObject) value;
+                Throwable error = (Throwable) throwable;
                 Logger logger = ActivityRheApiMode.LOG;
                 // Each error schedules another attempt after 1 second on the shared scheduler, and
                 // nothing here limits how many retries happen.
@@ -551,8 +549,8 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
                         // A missing or non-string "RespCd" throws inside the try and is only
                         // logged.
                         logger.info("[{}] received response. Response code: {}", "ActivityRheApiMode", (String) response.get("RespCd"));
-                    } catch (Exception e2) {
-                        logger.error("[{}] Exception: {}", "ActivityRheApiMode", e2.getMessage());
+                    } catch (Exception e) {
+                        logger.error("[{}] Exception: {}", "ActivityRheApiMode", e.getMessage());
                     }
                 } else {
                     logger.error("[{}] throwable and jsonObject are null. please check !!!", "ActivityRheApiMode");
