@@ -19,9 +19,9 @@ public final class PathDashEffect extends PathEffectBase {
     public PathDashEffect(Path paramPath) {
         matrix = new Matrix();
         PathMeasure pm = new PathMeasure(paramPath, false);
-        float f1 = pm.getLength();
+        float length = pm.getLength();
         float[] pos = new float[2];
-        pm.getPosTan(f1, pos, null);
+        pm.getPosTan(length, pos, null);
         float x0 = pos[0];
         float y0 = pos[1];
 

@@ -58,11 +58,11 @@ public final class PoiGeneralApi {
         public void handleMessage(Message message) {
             // what 1 calls onInfo, 2 calls onError and 3 calls onTransmitRawCmdRet. Any other code
             // is ignored.
-            int i = message.what;
-            String str = "POIGeneralAPI";
-            if (i != 1) {
-                if (i != 2) {
-                    if (i == 3) {
+            int what = message.what;
+            String tag = "POIGeneralAPI";
+            if (what != 1) {
+                if (what != 2) {
+                    if (what == 3) {
                         // Iteration holds the listeners lock, so registration must lock the same
                         // list. A callback that adds or removes a listener causes
                         // ConcurrentModificationException, because that lock is reentrant.
@@ -75,17 +75,17 @@ public final class PoiGeneralApi {
                                         StringBuilder sb = new StringBuilder();
                                         sb.append("onTransmitRawCmdRet listener= ");
                                         sb.append(listener);
-                                        DebugLog.debug(str, sb.toString());
+                                        DebugLog.debug(tag, sb.toString());
                                     }
                                     // An obj that is not a byte[] throws ClassCastException here.
                                     // It is logged like any listener failure, and the remaining
                                     // listeners still run.
-                                    byte[] bArr = (byte[]) message.obj;
+                                    byte[] rawResponse = (byte[]) message.obj;
                                     listener.onTransmitRawCmdRet();
                                 } catch (Exception e) {
                                     // One failing listener is logged and does not stop delivery to
                                     // the others.
-                                    DebugLog.error(str, "Listener for onTransmitRawCmdRet failed", e);
+                                    DebugLog.error(tag, "Listener for onTransmitRawCmdRet failed", e);
                                 }
                             }
                         }
@@ -104,11 +104,11 @@ public final class PoiGeneralApi {
                                     sb2.append(message.arg1);
                                     sb2.append(", msg.arg2=");
                                     sb2.append(message.arg2);
-                                    DebugLog.debug(str, sb2.toString());
+                                    DebugLog.debug(tag, sb2.toString());
                                 }
                                 listener2.onError();
-                            } catch (Exception e2) {
-                                DebugLog.error(str, "Listener for onError failed", e2);
+                            } catch (Exception e) {
+                                DebugLog.error(tag, "Listener for onError failed", e);
                             }
                         }
                     }
@@ -127,11 +127,11 @@ public final class PoiGeneralApi {
                                 sb3.append(message.arg1);
                                 sb3.append(", msg.arg2=");
                                 sb3.append(message.arg2);
-                                DebugLog.debug(str, sb3.toString());
+                                DebugLog.debug(tag, sb3.toString());
                             }
                             listener3.onInfo();
-                        } catch (Exception e3) {
-                            DebugLog.error(str, "Listener for onInfo failed", e3);
+                        } catch (Exception e) {
+                            DebugLog.error(tag, "Listener for onInfo failed", e);
                         }
                     }
                 }
