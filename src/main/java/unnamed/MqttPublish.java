@@ -92,9 +92,9 @@ public class MqttPublish extends MqttPacket implements PublishMessage {
     }
 
     /**
-     * Returns alias 0 when no alias is given; i and z pass through to the result unchanged.
+     * Returns alias 0 when no alias is given; packetId and dup pass through to the result unchanged.
      */
-    public final TopicAliasResult resolveTopicAlias(int i, boolean z, TopicAliasCache cache) {
+    public final TopicAliasResult resolveTopicAlias(int packetId, boolean dup, TopicAliasCache cache) {
         int topicAlias;
         if (cache != null) {
             // The access counter is the cache's clock for priority and last access; it advances
@@ -202,6 +202,6 @@ public class MqttPublish extends MqttPacket implements PublishMessage {
         } else {
             topicAlias = 0;
         }
-        return new TopicAliasResult(this, i, z, topicAlias, EmptyIntList.INSTANCE);
+        return new TopicAliasResult(this, packetId, dup, topicAlias, EmptyIntList.INSTANCE);
     }
 }

@@ -118,7 +118,7 @@ public final class MqttPublishEncoder extends MqttMessageEncoder {
 
     @Override
     public final ByteBuf encode(StatefulMessage.Body body, Pool pool, int variableHeaderLength, int propertiesLength, int propertiesBytes, int suffixLength) {
-        ByteBuf obj;
+        ByteBuf encoded;
         TopicAliasResult topicAliasResult = (TopicAliasResult) body;
         ByteBuffer byteBuffer = ((MqttPublish) topicAliasResult.publish).payload;
         // A heap payload or no payload is written into a single buffer of the full length.
@@ -126,14 +126,14 @@ public final class MqttPublishEncoder extends MqttMessageEncoder {
         if (payloadCopied) {
             ByteBuf content = ((ByteBufAllocator) pool.allocator).ioBuffer(variableHeaderLength, variableHeaderLength);
             encodePublish(topicAliasResult, content, propertiesLength, propertiesBytes, suffixLength);
-            obj = content;
+            encoded = content;
         } else {
             // A direct payload is wrapped instead of copied
             ByteBuf messageHeader = ((ByteBufAllocator) pool.allocator).ioBuffer(variableHeaderLength -= byteBuffer.remaining(), variableHeaderLength);
             encodePublish(topicAliasResult, messageHeader, propertiesLength, propertiesBytes, suffixLength);
-            obj = Unpooled.wrappedUnmodifiableBuffer(messageHeader, Unpooled.wrappedBuffer(byteBuffer));
+            encoded = Unpooled.wrappedUnmodifiableBuffer(messageHeader, Unpooled.wrappedBuffer(byteBuffer));
         }
-        return obj;
+        return encoded;
     }
 
     @Override
@@ -143,12 +143,12 @@ public final class MqttPublishEncoder extends MqttMessageEncoder {
         int i = 0;
         // Each property counts its id byte plus its value: expiry 5, payload format 2, correlation
         // data 3 plus its bytes, alias 3, and each subscription id 1 plus its variable-int size.
-        int i2 = (mqttPublish.messageExpiryInterval == Long.MAX_VALUE ? 0 : 5) + (mqttPublish.payloadFormatIndicator == null ? 0 : 2);
-        int i3 = Exceptions.sizeOf(mqttPublish.contentType) + i2;
-        i3 = Exceptions.sizeOf(mqttPublish.responseTopic) + i3;
+        int fixedSize = (mqttPublish.messageExpiryInterval == Long.MAX_VALUE ? 0 : 5) + (mqttPublish.payloadFormatIndicator == null ? 0 : 2);
+        int size = Exceptions.sizeOf(mqttPublish.contentType) + fixedSize;
+        size = Exceptions.sizeOf(mqttPublish.responseTopic) + size;
         Buffer correlationData = mqttPublish.correlationData;
-        i3 = (correlationData == null ? 0 : correlationData.remaining() + 3) + i3;
-        int encodedLength = mqttPublish.properties.computeSize() + i3 + ((topicAliasResult.aliasInfo & 0xffff) == 0 ? 0 : 3);
+        size = (correlationData == null ? 0 : correlationData.remaining() + 3) + size;
+        int encodedLength = mqttPublish.properties.computeSize() + size + ((topicAliasResult.aliasInfo & 0xffff) == 0 ? 0 : 3);
         while (i < topicAliasResult.subscriptionIds.size()) {
             encodedLength += Exceptions.varIntSize(topicAliasResult.subscriptionIds.get(i)) + 1;
             i++;
