@@ -33,12 +33,12 @@ public final class ProductMenuAdapter extends BaseAdapter {
     public interface ItemActionListener {
     }
 
-    public ProductMenuAdapter(FragmentActivity fragmentActivity, ArrayList arrayList) {
+    public ProductMenuAdapter(FragmentActivity fragmentActivity, ArrayList items) {
         this.activity = fragmentActivity;
-        this.items = arrayList;
-        ArrayList<ProductMenuItem> arrayList2 = new ArrayList<>();
-        this.visibleItems = arrayList2;
-        arrayList2.addAll(arrayList);
+        this.items = items;
+        ArrayList<ProductMenuItem> visibleItems = new ArrayList<>();
+        this.visibleItems = visibleItems;
+        visibleItems.addAll(items);
     }
 
     @Override
@@ -47,25 +47,25 @@ public final class ProductMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return this.items.get(i);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Positions serve as ids, so ids shift whenever the list changes.
-        return i;
+        return position;
     }
 
     @Override
-    public final View getView(final int i, View view, ViewGroup viewGroup) {
+    public final View getView(final int position, View view, ViewGroup viewGroup) {
         LayoutInflater layoutInflater = this.activity.getLayoutInflater();
-        String str = SessionStore.INSTANCE.get("MOBEY_CURRENCY_CODE").toString();
+        String currencyCode = SessionStore.INSTANCE.get("MOBEY_CURRENCY_CODE").toString();
         ViewHolder viewHolder = null;
         // Rows are recycled. A new row stores its views in a ViewHolder tag, and a reused row
         // reads them back.
         if (view == null) {
-            view = layoutInflater.inflate(R.layout.product_menu_item_row, (ViewGroup) null);
+            view = layoutInflater.inflate(R.layout.product_menu_item_row, null);
             ViewHolder viewHolder2 = new ViewHolder();
             viewHolder2.btnRemove = (ImageButton) view.findViewById(R.id.btnRemove);
             viewHolder2.txtProductPrice = (TextView) view.findViewById(R.id.txtProductPrice);
@@ -77,19 +77,19 @@ public final class ProductMenuAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        ProductMenuItem productMenuItem = this.items.get(i);
-        String str2 = productMenuItem.getProductLable().toString();
+        ProductMenuItem productMenuItem = this.items.get(position);
+        String label = productMenuItem.getProductLable().toString();
         // Labels over 18 characters are cut to 18 plus "...". A 25-character label therefore shows
         // as 21 characters.
-        if (str2.length() > 18) {
-            str2 = str2.substring(0, 18) + "...";
+        if (label.length() > 18) {
+            label = label.substring(0, 18) + "...";
         }
-        viewHolder.txtProductPrice.setText(str2);
+        viewHolder.txtProductPrice.setText(label);
         // The price is held as a whole number of minor units and converted with the session
         // currency. A non-numeric value throws NumberFormatException.
-        viewHolder.tvPrice.setText(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(productMenuItem.getProductPrice().toString()).longValue(), str), str));
+        viewHolder.tvPrice.setText(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(productMenuItem.getProductPrice().toString()).longValue(), currencyCode), currencyCode));
         viewHolder.txtQuantity.setText(productMenuItem.getQuantity().toString());
-        final ProductMenuItem productMenuItem2 = (ProductMenuItem) getItem(i);
+        final ProductMenuItem productMenuItem2 = (ProductMenuItem) getItem(position);
         // Listeners are reattached on every bind so a recycled row reports its current position.
         // Clicks are ignored while no listener is set.
         viewHolder.btnAdd.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public final class ProductMenuAdapter extends BaseAdapter {
             public void onClick(View view2) {
                 if (ProductMenuAdapter.this.itemClickListener != null) {
                     FragmentProductMenuItem fragmentProductMenuItem = (FragmentProductMenuItem) ProductMenuAdapter.this.itemClickListener;
-                    fragmentProductMenuItem.updateQuantity(i, "+");
+                    fragmentProductMenuItem.updateQuantity(position, "+");
                 }
             }
         });
@@ -106,7 +106,7 @@ public final class ProductMenuAdapter extends BaseAdapter {
             public void onClick(View view2) {
                 if (ProductMenuAdapter.this.itemClickListener != null) {
                     FragmentProductMenuItem fragmentProductMenuItem = (FragmentProductMenuItem) ProductMenuAdapter.this.itemClickListener;
-                    fragmentProductMenuItem.updateQuantity(i, "-");
+                    fragmentProductMenuItem.updateQuantity(position, "-");
                 }
             }
         });
