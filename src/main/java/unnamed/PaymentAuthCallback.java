@@ -13,19 +13,19 @@ public final class PaymentAuthCallback implements SingleCallback {
     public final Hashtable tlvData;
 
     @Override
-    public final void onError(Throwable th) {
+    public final void onError(Throwable error) {
 
         final FragmentPaymentSaleThirdAppByCard fragmentPaymentSaleThirdAppByCard = fragment;
-        fragmentPaymentSaleThirdAppByCard.logger.error("[{}] Failed to send payment authorization request. Error: {}", "FragmentPaymentSaleThirdAppByCard", th.getMessage());
+        fragmentPaymentSaleThirdAppByCard.logger.error("[{}] Failed to send payment authorization request. Error: {}", "FragmentPaymentSaleThirdAppByCard", error.getMessage());
         // Processing is cleared before reporting the error, so the UI leaves its busy state.
         fragmentPaymentSaleThirdAppByCard.isProcessing = false;
         fragmentPaymentSaleThirdAppByCard.dismissProgress();
-        FragmentPaymentSaleThirdAppByCard.handleFailedRequest(fragmentPaymentSaleThirdAppByCard, th);
+        FragmentPaymentSaleThirdAppByCard.handleFailedRequest(fragmentPaymentSaleThirdAppByCard, error);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        final JSONObject jSONObject = (JSONObject) obj;
+    public final void onSuccess(Object value) {
+        final JSONObject response = (JSONObject) value;
 
         final FragmentPaymentSaleThirdAppByCard fragmentPaymentSaleThirdAppByCard = fragment;
         fragmentPaymentSaleThirdAppByCard.logger.info("[{}] paymentAuthorization returned Successful", "FragmentPaymentSaleThirdAppByCard");
@@ -36,33 +36,33 @@ public final class PaymentAuthCallback implements SingleCallback {
         // A pending void takes precedence: the response is kept for sendVoid and no payment result
         // is reported.
         if (fragmentPaymentSaleThirdAppByCard.voidRequested) {
-            fragmentPaymentSaleThirdAppByCard.responseJson = jSONObject;
+            fragmentPaymentSaleThirdAppByCard.responseJson = response;
             fragmentPaymentSaleThirdAppByCard.sendVoid();
         } else {
             Logger logger = fragmentPaymentSaleThirdAppByCard.logger;
             logger.info("[{}] Handle contactless response", "FragmentPaymentSaleThirdAppByCard");
-            fragmentPaymentSaleThirdAppByCard.responseJson = jSONObject;
+            fragmentPaymentSaleThirdAppByCard.responseJson = response;
             // optString returns "" for absent keys, so a missing code counts as not approved
             // below.
-            String optString = jSONObject.optString("RespCd");
-            String optString2 = jSONObject.optString("OrgRespCd");
-            String optString3 = jSONObject.optString("CardBrandPref");
-            logger.info("[{}] cardBrandPref {}", "FragmentPaymentSaleThirdAppByCard", optString3);
+            String respCode = response.optString("RespCd");
+            String orgRespCode = response.optString("OrgRespCd");
+            String cardBrandPref = response.optString("CardBrandPref");
+            logger.info("[{}] cardBrandPref {}", "FragmentPaymentSaleThirdAppByCard", cardBrandPref);
             SessionStore sessionStore = SessionStore.INSTANCE;
             // The response's card brand preference is saved only when it differs from the
             // session's. The changed flag records which case happened. An absent preference is
             // saved as "".
-            if (sessionStore.getCardBrand().equalsIgnoreCase(optString3)) {
+            if (sessionStore.getCardBrand().equalsIgnoreCase(cardBrandPref)) {
                 MobeyUtils.setCardBrandChanged(false);
             } else {
-                EncryptedPreferences.setCardBrand(optString3);
+                EncryptedPreferences.setCardBrand(cardBrandPref);
                 sessionStore.setCardBrand(EncryptedPreferences.getCardBrand());
                 MobeyUtils.setCardBrandChanged(true);
             }
             Hashtable tlvData = this.tlvData;
             // Approval needs both RespCd and OrgRespCd to equal "00", ignoring case; anything else
             // declines.
-            if (!"00".equalsIgnoreCase(optString) || !"00".equalsIgnoreCase(optString2)) {
+            if (!"00".equalsIgnoreCase(respCode) || !"00".equalsIgnoreCase(orgRespCode)) {
                 TransactionResult resultCode = TransactionResult.DECLINED;
                 TransactionResult nfcOnlineFail = TransactionResult.NFC_ONLINE_FAIL;
                 ReaderType processingType = fragmentPaymentSaleThirdAppByCard.processingType;
@@ -75,9 +75,9 @@ public final class PaymentAuthCallback implements SingleCallback {
                 // The tag 9f26 value, when present, is kept uppercased as arqc before approval is
                 // reported.
                 if (tlvData.get("9f26") != null) {
-                    String str4 = (String) tlvData.get("9f26");
-                    Objects.requireNonNull(str4);
-                    fragmentPaymentSaleThirdAppByCard.arqc = str4.toUpperCase();
+                    String arqc = (String) tlvData.get("9f26");
+                    Objects.requireNonNull(arqc);
+                    fragmentPaymentSaleThirdAppByCard.arqc = arqc.toUpperCase();
                 }
                 fragmentPaymentSaleThirdAppByCard.handlePaymentResult(TransactionResult.APPROVED, tlvData);
             }

@@ -12,22 +12,22 @@ public final class RefundLocationCallback implements GpsLocator.LocationResultLi
     public final FragmentDuitnowRefund fragment;
 
     /**
-     * A null or empty str means no error; otherwise str is an error message.
+     * A null or empty errorMessage means no error.
      */
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String errorMessage) {
         int i = FragmentDuitnowRefund.DEFAULT_CODE;
         final FragmentDuitnowRefund fragmentDuitnowRefund = this.fragment;
         // The progress indicator is dismissed on every path, before any branching.
         fragmentDuitnowRefund.dismissProgress();
         // On success the location is read from the session store, not from this callback.
-        if (str == null || "".equalsIgnoreCase(str)) {
+        if (errorMessage == null || "".equalsIgnoreCase(errorMessage)) {
             SessionStore sessionStore = SessionStore.INSTANCE;
             fragmentDuitnowRefund.gpsLocation = (String) sessionStore.get("GPSLOCATION");
             Objects.toString(sessionStore.get("GPSLOCATION"));
-            String str2 = fragmentDuitnowRefund.gpsLocation;
+            String gpsLocation = fragmentDuitnowRefund.gpsLocation;
             // With no stored location the refund is not submitted, and the user is told instead.
-            if (str2 == null || "".equalsIgnoreCase(str2)) {
+            if (gpsLocation == null || "".equalsIgnoreCase(gpsLocation)) {
                 MainActivity.instance.runOnUiThread(new NoLocationDialogTask(fragmentDuitnowRefund));
             } else if (!sessionStore.isRequiredTransactionPin()) {
                 fragmentDuitnowRefund.submitRefund();
@@ -37,7 +37,7 @@ public final class RefundLocationCallback implements GpsLocator.LocationResultLi
                 fragmentDuitnowRefund.startActivityForResult(new Intent(fragmentDuitnowRefund.getContext(), ActivityTransactionPIN.class), 1);
             }
         } else {
-            MainActivity.instance.runOnUiThread(new WarningDialogTask(fragmentDuitnowRefund, str));
+            MainActivity.instance.runOnUiThread(new WarningDialogTask(fragmentDuitnowRefund, errorMessage));
         }
     }
 
