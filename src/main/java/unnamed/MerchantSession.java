@@ -26,17 +26,17 @@ public final class MerchantSession {
      * Left-pads with '0' up to four characters, e.g. "79" becomes "0079"; strings of four or more
      * come back unchanged, and null throws.
      */
-    public static String padTo4(String str) {
-        if (str.length() >= 4)
-            return str;
+    public static String padTo4(String value) {
+        if (value.length() >= 4)
+            return value;
 
         StringBuilder sb = new StringBuilder();
-        int count = str.length();
+        int count = value.length();
         while (count < 4) {
             sb.append('0');
             count++;
         }
-        sb.append(str);
+        sb.append(value);
         return sb.toString();
     }
     /**

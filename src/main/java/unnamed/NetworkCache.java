@@ -17,8 +17,8 @@ public final class NetworkCache {
     public NetworkCache() {
     }
 
-    public NetworkCache(Object obj) {
-        this.data = obj;
+    public NetworkCache(Object data) {
+        this.data = data;
     }
 
     public final byte[] getData() {
@@ -64,10 +64,10 @@ public final class NetworkCache {
         return HexUtil.bytesToInt(new byte[]{((ByteData) this.data).byteAt(3), ((ByteData) this.data).byteAt(4)});
     }
 
-    public static String cacheFileName(String str, FileExtension key, boolean temp) {
+    public static String cacheFileName(String url, FileExtension key, boolean temp) {
         // Non-word characters are stripped, so "a/b.json" gives "lottie_cache_abjson" followed by
         // the extension. Temp names put ".temp" before the extension.
-        return "lottie_cache_" + str.replaceAll("\\W+", "") + (temp ? ".temp" + key.extension : key.extension);
+        return "lottie_cache_" + url.replaceAll("\\W+", "") + (temp ? ".temp" + key.extension : key.extension);
     }
 
     public final File getNetworkCacheDir() {
@@ -83,9 +83,9 @@ public final class NetworkCache {
         return f;
     }
 
-    public final File writeStreamToCache(String str, InputStream inputStream, FileExtension key) throws IOException {
+    public final File writeStreamToCache(String url, InputStream inputStream, FileExtension key) throws IOException {
         // The file is written and returned under its temporary name.
-        String fileName = cacheFileName(str, key, true);
+        String fileName = cacheFileName(url, key, true);
         File network_cache_dir = getNetworkCacheDir();
         File fileRename = new File(network_cache_dir, fileName);
         // Both streams are closed even if reading or writing throws. The caller's input stream is
@@ -93,11 +93,11 @@ public final class NetworkCache {
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(fileRename);
             try {
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int i = inputStream.read(bArr);
-                    if (i != -1) {
-                        fileOutputStream.write(bArr, 0, i);
+                    int bytesRead = inputStream.read(buffer);
+                    if (bytesRead != -1) {
+                        fileOutputStream.write(buffer, 0, bytesRead);
                     } else {
                         // Flushing happens before the finally block closes the output stream.
                         fileOutputStream.flush();

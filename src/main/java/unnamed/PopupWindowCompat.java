@@ -20,8 +20,8 @@ public final class PopupWindowCompat {
             return popupWindow.getWindowLayoutType();
         }
 
-        public static void setOverlapAnchor(PopupWindow popupWindow, boolean z) {
-            popupWindow.setOverlapAnchor(z);
+        public static void setOverlapAnchor(PopupWindow popupWindow, boolean overlapAnchor) {
+            popupWindow.setOverlapAnchor(overlapAnchor);
         }
 
         public static void setWindowLayoutType(PopupWindow popupWindow, int i) {
@@ -34,9 +34,9 @@ public final class PopupWindowCompat {
     public static Method setWindowLayoutTypeMethod;
     public static boolean windowLayoutTypeLookedUp;
 
-    public static void setOverlapAnchorCompat(PopupWindow popupWindow, boolean z) {
+    public static void setOverlapAnchorCompat(PopupWindow popupWindow, boolean overlapAnchor) {
         if (Build.VERSION.SDK_INT >= 23) {
-            Api23Impl.setOverlapAnchor(popupWindow, z);
+            Api23Impl.setOverlapAnchor(popupWindow, overlapAnchor);
             return;
         }
         // The reflective lookup runs only once. If the field is absent, the null result is kept,
@@ -54,7 +54,7 @@ public final class PopupWindowCompat {
         if (field != null) {
             // An access failure is ignored, which leaves the option unchanged on pre-23 devices.
             try {
-                field.set(popupWindow, Boolean.valueOf(z));
+                field.set(popupWindow, Boolean.valueOf(overlapAnchor));
             } catch (IllegalAccessException unused2) {
             }
         }

@@ -11,15 +11,15 @@ import java.util.function.BiConsumer;
 public final class ReauthErrorConsumer implements BiConsumer {
     public final Object handler;
 
-    public ReauthErrorConsumer(Object obj) {
-        this.handler = obj;
+    public ReauthErrorConsumer(Object handler) {
+        this.handler = handler;
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) {
+    public final void accept(Object ctx, Object error) {
         MqttAuthPacket authHandler = (MqttAuthPacket) this.handler;
-        ChannelHandlerContext context = (ChannelHandlerContext) obj;
-        Throwable throwable = (Throwable) obj2;
+        ChannelHandlerContext context = (ChannelHandlerContext) ctx;
+        Throwable throwable = (Throwable) error;
         ChannelErrors.sendExceptionError(context.channel(), DisconnectType.NOT_AUTHORIZED,
                 new RawException(authHandler, "Server AUTH with reason code REAUTHENTICATE not accepted."));
     }
