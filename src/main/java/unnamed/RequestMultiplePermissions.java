@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.activity.result.contract.ActivityResultContract;
 
@@ -20,16 +22,13 @@ import kotlin.collections.MapsKt;
 
 public final class RequestMultiplePermissions extends ActivityResultContract<String[], Map<String, Boolean>> {
     @Override
-    public Intent createIntent(Context context, String[] o) {
-        String[] input = o;
-        Intent putExtra = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
+    public Intent createIntent(Context context, String[] input) {
+        return new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
             .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-        return putExtra;
     }
 
     @Override
-    public ActivityResultContract.SynchronousResult getSynchronousResult(Context context, String[] o) {
-        String[] input = o;
+    public ActivityResultContract.SynchronousResult getSynchronousResult(Context context, String[] input) {
         // An empty request answers at once with an empty map, with no prompt.
         boolean bIsEmpty = (input.length == 0);
         Map map = MapsKt.emptyMap();
@@ -39,9 +38,9 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         int length = input.length;
         int granted = 0;
         for (int i = 0; i < length; ++i) {
-            String str = input[i];
+            String permission = input[i];
 
-            boolean grantedIs = ContextCompat.checkSelfPermission(context, str) == 0;
+            boolean grantedIs = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
 
             // One permission not granted means null, so the full request must go through.
             if (!grantedIs) {
@@ -62,8 +61,8 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         }
         // LinkedHashMap keeps input order; duplicate permission names collapse into one entry.
         map = new LinkedHashMap(mapCapacity);
-        for (String str : input) {
-            map.put(str, true);
+        for (String permission : input) {
+            map.put(permission, true);
         }
         return new ActivityResultContract.SynchronousResult<>(map);
     }
@@ -73,30 +72,29 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         int resultCode,
         Intent intent) {
         Map result;
-        // -1 is Activity.RESULT_OK; any other code, a null intent or missing arrays give an empty
+        // Any code other than RESULT_OK, a null intent or missing arrays give an empty
         // map.
-        if (resultCode == -1 && intent != null) {
-            final String[] stringArrayExtra = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
-            final int[] intArrayExtra = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
-            if (intArrayExtra == null || stringArrayExtra == null) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
+            final String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
+            final int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
+            if (grantResults == null || permissions == null) {
                 return MapsKt.emptyMap();
             }
 
-            ArrayList grantedList = new ArrayList(intArrayExtra.length);
-            for (int i1 : intArrayExtra) {
-                // 0 is PackageManager.PERMISSION_GRANTED.
-                grantedList.add(i1 == 0);
+            ArrayList grantedList = new ArrayList(grantResults.length);
+            for (int grantResult : grantResults) {
+                grantedList.add(grantResult == PackageManager.PERMISSION_GRANTED);
             }
-            List permissionList = ArraysKt.filterNotNull(stringArrayExtra);
+            List permissionList = ArraysKt.filterNotNull(permissions);
             Iterator it = permissionList.iterator();
             Iterator it2 = grantedList.iterator();
-            ArrayList arrayList = new ArrayList(Math.min(CollectionsKt.collectionSizeOrDefault(permissionList, 10), CollectionsKt.collectionSizeOrDefault(grantedList, 10)));
+            ArrayList pairs = new ArrayList(Math.min(CollectionsKt.collectionSizeOrDefault(permissionList, 10), CollectionsKt.collectionSizeOrDefault(grantedList, 10)));
             // Names and results are paired up to the shorter list; extra entries on either side
             // are dropped.
             while (it.hasNext() && it2.hasNext()) {
-                arrayList.add(new Pair(it.next(), it2.next()));
+                pairs.add(new Pair(it.next(), it2.next()));
             }
-            result = MapsKt.toMap(arrayList);
+            result = MapsKt.toMap(pairs);
         } else {
             result = MapsKt.emptyMap();
         }
