@@ -39,7 +39,7 @@ public class MeasureLayoutHelper extends WidgetGroupHelper
 
     }
 
-    public final void measure(ConstraintWidget2 constraintwidget, int i, int j, int k, int l)
+    public final void measure(ConstraintWidget2 constraintwidget, int horizontalBehavior, int width, int verticalBehavior, int height)
     {
         // Look the measurer up through the parent chain until one is found
         ConstraintWidget2 parentWidget = parent;
@@ -54,12 +54,12 @@ public class MeasureLayoutHelper extends WidgetGroupHelper
         }
         // One Measure object is reused for every call, so its fields hold only the latest result.
         MeasurePass.Measure measure = measureResult;
-        // Arguments come in pairs: i is the horizontal behaviour and j the width, k is the
-        // vertical behaviour and l the height.
-        measure.horizontalBehavior = i;
-        measure.verticalBehavior = k;
-        measure.width = j;
-        measure.height = l;
+        // Arguments come in pairs: horizontalBehavior and width first, then
+        // verticalBehavior and height.
+        measure.horizontalBehavior = horizontalBehavior;
+        measure.verticalBehavior = verticalBehavior;
+        measure.width = width;
+        measure.height = height;
         measurer.measure(constraintwidget, measure);
         // The position the measurer wrote back into the shared object is copied onto the widget.
         constraintwidget.setWidth(measure.left);
@@ -68,7 +68,7 @@ public class MeasureLayoutHelper extends WidgetGroupHelper
         constraintwidget.hasBaseline = (constraintwidget.baselineDistance = measure.baseline) > 0;
     }
 
-    public void onLayout(int i, int j, int k, int l)
+    public void onLayout(int left, int top, int right, int bottom)
     {
     }
 

@@ -16,7 +16,7 @@ public final class MiniMenuCallback implements SingleCallback {
     public final ActivityMiniMenuModeNormal activity;
 
     @Override
-    public final void onError(Throwable th) {
+    public final void onError(Throwable error) {
         ActivityMiniMenuModeNormal.logger.info("[{}] Failed to get mini menu", "ActivityMiniMenuModeNormal");
         final ActivityMiniMenuModeNormal activityMiniMenuModeNormal = this.activity;
         // On failure the idle screen shows "no menu" and "contact support" on two lines.
@@ -32,12 +32,12 @@ public final class MiniMenuCallback implements SingleCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        String str = (String) obj;
+    public final void onSuccess(Object value) {
+        String json = (String) value;
         ActivityMiniMenuModeNormal activityMiniMenuModeNormal = this.activity;
         // Malformed or empty JSON is handled as a failure through onError. The field is set
         // before posting, so the task sees the parsed menu.
-        ResponseMiniMenu parsed = SingleCallback.parse(this, str, ResponseMiniMenu.class);
+        ResponseMiniMenu parsed = SingleCallback.parse(this, json, ResponseMiniMenu.class);
         if (parsed == null) {
             return;
         }

@@ -43,15 +43,15 @@ public final class MiniMenuItemSaveListener implements View.OnClickListener {
             this.item.setRemarks(replace);
         }
         if (this.adapter.showUnitPrice) {
-            String obj = this.priceInput.getText().toString();
+            String priceText = this.priceInput.getText().toString();
             // An empty price stops the save before the dialog is closed.
-            if (obj == null || obj.trim().isEmpty()) {
+            if (priceText == null || priceText.trim().isEmpty()) {
                 this.errorView.setError("Please enter price");
                 return;
             }
             // Commas are stripped and the price is kept in hundredths, truncated past them:
             // "1,234.567" becomes 123456, "19.99" 1999.
-            this.item.setEditedUnitPrice(BigDecimal.valueOf(Double.parseDouble(obj.replace(",", ""))).movePointRight(2).intValue());
+            this.item.setEditedUnitPrice(BigDecimal.valueOf(Double.parseDouble(priceText.replace(",", ""))).movePointRight(2).intValue());
         }
         this.item.setQuantity(quantity);
         this.adapter.editDialog.dismiss();

@@ -13,11 +13,11 @@ public final class ObjectCollectionAdapter extends Codec<MapCodec> {
     }
 
     /**
-     * obj must come from createList, otherwise the cast fails.
+     * collection must come from createList, otherwise the cast fails.
      */
     @Override
-    public final void addElement(Object obj, Object newObj) {
-        ((SetCodec) obj).add(newObj);
+    public final void addElement(Object collection, Object newObj) {
+        ((SetCodec) collection).add(newObj);
     }
 
     @Override

@@ -111,13 +111,13 @@ public final class P5Printer implements PrinterController {
             for (InstallmentItem installmentItem : receipt.invoice.items) {
                 receiptData.itemNames.add(installmentItem.itemName);
                 receiptData.itemQuantities.add(installmentItem.qty);
-                String obj = String.valueOf(receipt.invoice.invoiceCurrency);
+                String currency = String.valueOf(receipt.invoice.invoiceCurrency);
                 StringBuilder builder = new StringBuilder();
-                builder.append(obj).append(" ");
+                builder.append(currency).append(" ");
                 // Each amount is converted from minor units for the invoice currency, formatted,
                 // and appended after the currency text.
-                String str = builder.append(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(installmentItem.netAmount).longValue(), obj), obj)).toString();
-                receiptData.itemAmounts.add(str);
+                String amountText = builder.append(CurrencyUtil.formatDecimal(CurrencyUtil.fromMinorUnits(Long.valueOf(installmentItem.netAmount).longValue(), currency), currency)).toString();
+                receiptData.itemAmounts.add(amountText);
             }
         }
         ReceiptPrinter2 printerHelper = printer;

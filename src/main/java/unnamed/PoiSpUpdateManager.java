@@ -82,8 +82,8 @@ public final class PoiSpUpdateManager {
                     if (spUpdateManager.listeners.size() == 1) {
                         try {
                             SpUpdateManager.getSpUpdateService().registerCallback(spUpdateManager.serviceStub);
-                        } catch (RemoteException e2) {
-                            DebugLog.log("POISpUpdateManager", "registerCallback failed: " + e2);
+                        } catch (RemoteException e) {
+                            DebugLog.log("POISpUpdateManager", "registerCallback failed: " + e);
                             spUpdateManager.listeners.remove(spUpdateManagerListener);
                         }
                     }
@@ -93,7 +93,7 @@ public final class PoiSpUpdateManager {
         spUpdateManager.getClass();
         try {
             SpUpdateManager.getSpUpdateService().startUpdate();
-        } catch (RemoteException e3) {
+        } catch (RemoteException e) {
         }
     }
 

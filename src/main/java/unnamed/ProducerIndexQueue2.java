@@ -14,10 +14,10 @@ public abstract class ProducerIndexQueue2<E> extends BaseQueue<E> {
     }
 
     /**
-     * Atomically moves the index from j to j2; false means another thread changed it first.
+     * Atomically moves the index from expect to update; false means another thread changed it first.
      */
-    public final boolean casProducerIndex(long j, long j2) {
-        return P_INDEX_UPDATER.compareAndSet(this, j, j2);
+    public final boolean casProducerIndex(long expect, long update) {
+        return P_INDEX_UPDATER.compareAndSet(this, expect, update);
     }
 
     @Override

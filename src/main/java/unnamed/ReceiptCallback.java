@@ -11,14 +11,14 @@ public final class ReceiptCallback implements BooleanStateListener, ValueChangeL
     }
 
     @Override
-    public final void onStateChanged(String str, boolean z) {
+    public final void onStateChanged(String tag, boolean result) {
         // Forwards the tag and result unchanged. A null listener fails here rather than at
         // construction.
-        callback.onValueChanged(str, z);
+        callback.onValueChanged(tag, result);
     }
 
     @Override
-    public final void onValueChanged(String str, boolean z) {
-        callback.onValueChanged(str, z);
+    public final void onValueChanged(String value, boolean isVisible) {
+        callback.onValueChanged(value, isVisible);
     }
 }

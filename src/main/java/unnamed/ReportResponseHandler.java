@@ -80,8 +80,8 @@ public final class ReportResponseHandler implements TransitionNotification, BiCo
     }
 
     @Override
-    public final Object apply(Object obj) {
-        // Throws ClassCastException unless obj is an MqttPublish.
-        return new PublishWrapper((MqttPublish) ((Packet) obj));
+    public final Object apply(Object packet) {
+        // Throws ClassCastException unless packet is an MqttPublish.
+        return new PublishWrapper((MqttPublish) packet);
     }
 }

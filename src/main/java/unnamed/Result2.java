@@ -17,8 +17,8 @@ public final class Result2<V> {
         this.error = null;
     }
 
-    public Result2(Throwable th) {
-        this.error = th;
+    public Result2(Throwable error) {
+        this.error = error;
         this.value = null;
     }
 
@@ -35,10 +35,10 @@ public final class Result2<V> {
         if (v != null && v.equals(result2.value)) {
             return true;
         }
-        Throwable th = this.error;
+        Throwable error = this.error;
         // Errors compare by their toString text, so two separate exceptions with the same class
         // and message are equal.
-        return (th == null || result2.error == null || !th.toString().equals(result2.error.toString())) ? false : true;
+        return (error == null || result2.error == null || !error.toString().equals(result2.error.toString())) ? false : true;
     }
 
     @Override

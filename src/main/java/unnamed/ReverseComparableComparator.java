@@ -8,9 +8,9 @@ public final class ReverseComparableComparator implements Comparator {
     public static final ReverseComparableComparator INSTANCE = new ReverseComparableComparator();
 
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        Comparable a = (Comparable) obj;
-        Comparable b = (Comparable) obj2;
+    public final int compare(Object first, Object second) {
+        Comparable a = (Comparable) first;
+        Comparable b = (Comparable) second;
         Intrinsics.checkNotNullParameter(a, "a");
         Intrinsics.checkNotNullParameter(b, "b");
         return b.compareTo(a);
