@@ -17,12 +17,12 @@ public final class McElieceKeyParams extends ASN1Object {
     public final int errorCapacity;
     public final GF2Matrix generatorMatrix;
 
-    public McElieceKeyParams(int i, int i2, GF2Matrix gF2Matrix, AlgorithmIdentifier goalVArray) {
-        this.codeLength = i;
-        this.errorCapacity = i2;
+    public McElieceKeyParams(int codeLength, int errorCapacity, GF2Matrix gF2Matrix, AlgorithmIdentifier algorithm) {
+        this.codeLength = codeLength;
+        this.errorCapacity = errorCapacity;
         // Rebuilding from the encoding gives this object its own matrix instance.
         this.generatorMatrix = new GF2Matrix(gF2Matrix.getEncoded());
-        this.algorithm = goalVArray;
+        this.algorithm = algorithm;
     }
 
     @Override

@@ -25,13 +25,13 @@ public final class McEliecePrivateKey extends ASN1Object {
     public final int k;
     public final int n;
 
-    public McEliecePrivateKey(int i, int i2, GF2mField gF2mField, PolynomialGF2mSmallM polynomialGF2mSmallM, Permutation permutation, AlgorithmIdentifier taggedPairSequence) {
-        this.n = i;
-        this.k = i2;
+    public McEliecePrivateKey(int n, int k, GF2mField gF2mField, PolynomialGF2mSmallM polynomialGF2mSmallM, Permutation permutation, AlgorithmIdentifier extension) {
+        this.n = n;
+        this.k = k;
         this.encField = gF2mField.getEncoded();
         this.encGp = polynomialGF2mSmallM.getEncoded();
         this.encP = permutation.getEncoded();
-        this.extension = taggedPairSequence;
+        this.extension = extension;
     }
 
     /**

@@ -18,12 +18,12 @@ public final class MdConfigTask implements SingleCallback {
     }
 
     @Override
-    public final void onError(Throwable th) {
+    public final void onError(Throwable error) {
         logger.info("{} failed to add defaultParameter", "MdConfigTask");
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object value) {
         logger.info("{} Success to add defaultParameter", "MdConfigTask");
     }
 }

@@ -31,9 +31,9 @@ public final class PedKcvInfo implements Parcelable {
     }
 
     public final String toString() {
-        String str = ("checkMode= " + this.checkMode + ", ");
+        String modeText = ("checkMode= " + this.checkMode + ", ");
         String hex = HexUtil.toHex(this.checkBuf);
-        return "PedKcvInfo:" + (str + ("checkBuf= " + hex));
+        return "PedKcvInfo:" + (modeText + ("checkBuf= " + hex));
     }
 
     @Override // android.os.Parcelable

@@ -12,10 +12,10 @@ public final class PoolablePoint extends ObjectPool.Poolable {
     public PoolablePoint() {
     }
 
-    public static PoolablePoint obtain(float f, float f2) {
+    public static PoolablePoint obtain(float x, float y) {
         PoolablePoint point = POOL.obtain();
-        point.x = f;
-        point.y = f2;
+        point.x = x;
+        point.y = y;
         return point;
     }
 

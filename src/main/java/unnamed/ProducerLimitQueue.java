@@ -12,8 +12,8 @@ public abstract class ProducerLimitQueue<E> extends ListHolder2<E> {
     private volatile long producerLimit;
     protected long producerMask;
 
-    final boolean casProducerLimit(long j, long j2) {
-        return UnsafeAccess.UNSAFE.compareAndSwapLong(this, P_LIMIT_OFFSET, j, j2);
+    final boolean casProducerLimit(long expect, long update) {
+        return UnsafeAccess.UNSAFE.compareAndSwapLong(this, P_LIMIT_OFFSET, expect, update);
     }
 
     final long lvProducerLimit() {

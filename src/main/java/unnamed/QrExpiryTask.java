@@ -31,9 +31,9 @@ public final class QrExpiryTask extends TimerTask {
     public final void run() {
         session.getTransactionDetailsByStan(FragmentQRAlipay.sessionRef, fragment.transactionDateTime, fragment.stan).addCallback(new SingleCallback() {
             @Override
-            public final void onError(Throwable th) {
+            public final void onError(Throwable error) {
                 // A failed request schedules the next enquiry.
-                th.printStackTrace();
+                error.printStackTrace();
                 FragmentQRAlipay.scheduleTimeout(fragment);
             }
 

@@ -29,8 +29,8 @@ public final class QrSubmitCallback implements SingleCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        JSONObject response = (JSONObject) obj;
+    public final void onSuccess(Object value) {
+        JSONObject response = (JSONObject) value;
         fragment.cancelCountdown();
         fragment.dismissProgress();
         String respCd = response.optString("RespCd");

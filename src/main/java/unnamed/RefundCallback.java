@@ -35,10 +35,10 @@ public final class RefundCallback implements SingleCallback {
     }
 
     @Override
-    public final void onError(Throwable th) {
+    public final void onError(Throwable error) {
         FragmentRefund fragmentRefund = fragment;
         fragmentRefund.dismissProgress();
-        String msg = MobeyUtils.getConnectionErrorMessage(th.toString());
+        String msg = MobeyUtils.getConnectionErrorMessage(error.toString());
         // Type 1 is the library's error style. The message is built from the throwable's toString.
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(fragmentRefund.getActivity(), 1);
         sweetAlertDialog.setTitleText(fragmentRefund.getString(R.string.error_rooted_title));
