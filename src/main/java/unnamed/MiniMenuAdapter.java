@@ -2,8 +2,10 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,13 +95,13 @@ public final class MiniMenuAdapter extends BaseAdapter {
         totalView.setText(CurrencyUtil.formatMinorUnits(unitPrice * readQuantity(quantityInput), EncryptedPreferences.getCurrencyCode()));
     }
 
-    public MiniMenuAdapter(FragmentActivity fragmentActivity, List<MiniMenuItem> list) {
+    public MiniMenuAdapter(FragmentActivity fragmentActivity, List<MiniMenuItem> items) {
         this.editDialog = null;
         this.removeDialog = null;
         this.busy = false;
         this.builder = new StringBuilder();
         this.activity = fragmentActivity;
-        this.items = list;
+        this.items = items;
     }
 
     @Override // android.widget.Adapter
@@ -108,14 +110,14 @@ public final class MiniMenuAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final Object getItem(int i) {
-        return this.items.get(i);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override // android.widget.Adapter
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The id is the position, so ids change when items are inserted or removed.
-        return i;
+        return position;
     }
 
     @Override // android.widget.Adapter
@@ -124,7 +126,7 @@ public final class MiniMenuAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final View getView(final int i, View view, ViewGroup viewGroup) {
+    public final View getView(final int position, View view, ViewGroup viewGroup) {
         Activity activity = this.activity;
         LayoutInflater layoutInflaterFrom = activity.getLayoutInflater();
         if (view == null) {
@@ -151,16 +153,16 @@ public final class MiniMenuAdapter extends BaseAdapter {
             this.holder = (ViewHolder) view.getTag();
         }
         // The item is read by position at bind time; both click listeners below act on this item.
-        final MiniMenuItem miniMenuItem = this.items.get(i);
+        final MiniMenuItem miniMenuItem = this.items.get(position);
         ImageLoader.getInstance().load(miniMenuItem.getImageUrl()).into(this.holder.imageView);
         String name = miniMenuItem.getName();
         String alphaCode = CurrencyUtil.getAlphaCode(EncryptedPreferences.getCurrencyCode());
         // The price is cast to long before multiplying, so the total is computed in long, e.g. 150
         // × 3 = 450 minor units.
-        long j = (long) miniMenuItem.getEffectiveUnitPrice() * miniMenuItem.getQuantity();
+        long total = (long) miniMenuItem.getEffectiveUnitPrice() * miniMenuItem.getQuantity();
         this.holder.nameView.setText(name);
         this.holder.currencyView.setText(alphaCode);
-        this.holder.priceView.setText(CurrencyUtil.formatMinorUnits(j, EncryptedPreferences.getCurrencyCode()));
+        this.holder.priceView.setText(CurrencyUtil.formatMinorUnits(total, EncryptedPreferences.getCurrencyCode()));
         this.holder.quantityView.setText(activity.getText(R.string.product_menu_table_quantity) + ": " + miniMenuItem.getQuantity());
         // Listeners are replaced on every bind, so a recycled row always acts on its current item.
         this.holder.editView.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +180,7 @@ public final class MiniMenuAdapter extends BaseAdapter {
                     MiniMenuAdapter.this.editDialog = new Dialog(MiniMenuAdapter.this.activity);
                     // FEATURE_NO_TITLE must be requested before setContentView, or the platform
                     // throws.
-                    MiniMenuAdapter.this.editDialog.requestWindowFeature(1);
+                    MiniMenuAdapter.this.editDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     MiniMenuAdapter.this.editDialog.setContentView(R.layout.dialog_edit_mini_menu_summary);
                     Window window = MiniMenuAdapter.this.editDialog.getWindow();
                     // Returning here leaves editDialog set, so later clicks skip this setup block.
@@ -187,63 +189,62 @@ public final class MiniMenuAdapter extends BaseAdapter {
                     }
                     // WRAP_CONTENT in both dimensions, a transparent background and centred
                     // gravity.
-                    window.setLayout(-2, -2);
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     WindowManager.LayoutParams attributes = window.getAttributes();
-                    attributes.gravity = 17;
+                    attributes.gravity = Gravity.CENTER;
                     window.setAttributes(attributes);
                 }
                 // 显示产品图片
                 ImageLoader.getInstance().load(miniMenuItemCopy.getImageUrl()).into((ImageView) MiniMenuAdapter.this.editDialog.findViewById(R.id.imgProducts));
                 // 显示产品名
-                TextView textView = (TextView) MiniMenuAdapter.this.editDialog.findViewById(R.id.products_name);
-                textView.setText(miniMenuItemCopy.getName());
+                TextView nameView = (TextView) MiniMenuAdapter.this.editDialog.findViewById(R.id.products_name);
+                nameView.setText(miniMenuItemCopy.getName());
                 // 显示货币字母码
-                TextView textView2 = (TextView) MiniMenuAdapter.this.editDialog.findViewById(R.id.products_currency);
+                TextView currencyView = (TextView) MiniMenuAdapter.this.editDialog.findViewById(R.id.products_currency);
                 // The currency label uses the item's own currency code, while amounts are
                 // formatted with the terminal's code.
-                textView2.setText(CurrencyUtil.getAlphaCode(String.valueOf(miniMenuItemCopy.getCurrencyCode())));
+                currencyView.setText(CurrencyUtil.getAlphaCode(String.valueOf(miniMenuItemCopy.getCurrencyCode())));
                 // 显示产品总价格
-                TextView textView3 = (TextView) MiniMenuAdapter.this.editDialog.findViewById(R.id.products_price);
-                textView3.setText(CurrencyUtil.formatMinorUnits((long) miniMenuItemCopy.getEffectiveUnitPrice() * miniMenuItemCopy.getQuantity(), EncryptedPreferences.getCurrencyCode()));
+                TextView priceView = (TextView) MiniMenuAdapter.this.editDialog.findViewById(R.id.products_price);
+                priceView.setText(CurrencyUtil.formatMinorUnits((long) miniMenuItemCopy.getEffectiveUnitPrice() * miniMenuItemCopy.getQuantity(), EncryptedPreferences.getCurrencyCode()));
                 // 显示产品数量
-                EditText editText = (EditText) MiniMenuAdapter.this.editDialog.findViewById(R.id.tvQuantity);
-                editText.setText(String.valueOf(miniMenuItemCopy.getQuantity()));
-                TextView textView4 = (TextView) MiniMenuAdapter.this.editDialog.findViewById(R.id.btnConfirm);
-                ImageView imageView = (ImageView) MiniMenuAdapter.this.editDialog.findViewById(R.id.btnRemove);
-                ImageView imageView2 = (ImageView) MiniMenuAdapter.this.editDialog.findViewById(R.id.btnAdd);
-                LinearLayout linearLayout = (LinearLayout) MiniMenuAdapter.this.editDialog.findViewById(R.id.layUnitPrice);
-                EditText editText2 = (EditText) MiniMenuAdapter.this.editDialog.findViewById(R.id.edt_price);
-                editText2.removeTextChangedListener(MiniMenuAdapter.this.priceWatcher);
-                editText2.setText(CurrencyUtil.formatMinorUnits(miniMenuItemCopy.getEffectiveUnitPrice(), EncryptedPreferences.getCurrencyCode()));
-                LinearLayout linearLayout2 = (LinearLayout) MiniMenuAdapter.this.editDialog.findViewById(R.id.layRemarks);
-                EditText editText3 = (EditText) MiniMenuAdapter.this.editDialog.findViewById(R.id.edt_remark);
+                EditText quantityInput = (EditText) MiniMenuAdapter.this.editDialog.findViewById(R.id.tvQuantity);
+                quantityInput.setText(String.valueOf(miniMenuItemCopy.getQuantity()));
+                TextView confirmButton = (TextView) MiniMenuAdapter.this.editDialog.findViewById(R.id.btnConfirm);
+                ImageView removeButton = (ImageView) MiniMenuAdapter.this.editDialog.findViewById(R.id.btnRemove);
+                ImageView addButton = (ImageView) MiniMenuAdapter.this.editDialog.findViewById(R.id.btnAdd);
+                LinearLayout unitPriceLayout = (LinearLayout) MiniMenuAdapter.this.editDialog.findViewById(R.id.layUnitPrice);
+                EditText priceInput = (EditText) MiniMenuAdapter.this.editDialog.findViewById(R.id.edt_price);
+                priceInput.removeTextChangedListener(MiniMenuAdapter.this.priceWatcher);
+                priceInput.setText(CurrencyUtil.formatMinorUnits(miniMenuItemCopy.getEffectiveUnitPrice(), EncryptedPreferences.getCurrencyCode()));
+                LinearLayout remarksLayout = (LinearLayout) MiniMenuAdapter.this.editDialog.findViewById(R.id.layRemarks);
+                EditText remarkInput = (EditText) MiniMenuAdapter.this.editDialog.findViewById(R.id.edt_remark);
                 // Null or blank remarks leave the remark field's text unchanged.
                 if (miniMenuItemCopy.getRemarks() != null && !miniMenuItemCopy.getRemarks().trim().isEmpty()) {
-                    editText3.setText(miniMenuItemCopy.getRemarks());
+                    remarkInput.setText(miniMenuItemCopy.getRemarks());
                 }
                 if (MiniMenuAdapter.this.showUnitPrice) {
-                    linearLayout.setVisibility(View.VISIBLE);
-                    MiniMenuAdapter.this.priceWatcher = new UnitPriceWatcher(MiniMenuAdapter.this, editText2, editText, textView3);
-                    editText2.addTextChangedListener(MiniMenuAdapter.this.priceWatcher);
+                    unitPriceLayout.setVisibility(View.VISIBLE);
+                    MiniMenuAdapter.this.priceWatcher = new UnitPriceWatcher(MiniMenuAdapter.this, priceInput, quantityInput, priceView);
+                    priceInput.addTextChangedListener(MiniMenuAdapter.this.priceWatcher);
                 } else {
-                    linearLayout.setVisibility(View.GONE);
+                    unitPriceLayout.setVisibility(View.GONE);
                 }
                 if (!MiniMenuAdapter.this.showRemarks) {
-                    linearLayout2.setVisibility(View.GONE);
+                    remarksLayout.setVisibility(View.GONE);
                 } else {
-                    linearLayout2.setVisibility(View.VISIBLE);
+                    remarksLayout.setVisibility(View.VISIBLE);
                 }
                 // The button listeners are replaced on each opening, so they act on the item that
                 // opened the dialog.
-                textView4.setOnClickListener(new MiniMenuItemSaveListener(MiniMenuAdapter.this, editText3, miniMenuItemCopy, editText2, textView3, editText));
-                imageView.setOnClickListener(new DecrementListener(MiniMenuAdapter.this, editText, editText2, miniMenuItemCopy, textView3));
-                imageView2.setOnClickListener(new IncrementListener(MiniMenuAdapter.this, editText, editText2, miniMenuItemCopy, textView3));
+                confirmButton.setOnClickListener(new MiniMenuItemSaveListener(MiniMenuAdapter.this, remarkInput, miniMenuItemCopy, priceInput, priceView, quantityInput));
+                removeButton.setOnClickListener(new DecrementListener(MiniMenuAdapter.this, quantityInput, priceInput, miniMenuItemCopy, priceView));
+                addButton.setOnClickListener(new IncrementListener(MiniMenuAdapter.this, quantityInput, priceInput, miniMenuItemCopy, priceView));
 
-                EditText editText4 = editText3;
                 // Dismiss and cancel get separate handlers; cancel also receives the price field.
-                MiniMenuAdapter.this.editDialog.setOnDismissListener(new RemarksDismissListener(editText4));
-                MiniMenuAdapter.this.editDialog.setOnCancelListener(new CancelDialogListener(MiniMenuAdapter.this, editText2, editText4));
+                MiniMenuAdapter.this.editDialog.setOnDismissListener(new RemarksDismissListener(remarkInput));
+                MiniMenuAdapter.this.editDialog.setOnCancelListener(new CancelDialogListener(MiniMenuAdapter.this, priceInput, remarkInput));
                 MiniMenuAdapter.this.editDialog.show();
             }
         });
@@ -258,16 +259,16 @@ public final class MiniMenuAdapter extends BaseAdapter {
                 // listeners change per item.
                 if (MiniMenuAdapter.this.removeDialog == null) {
                     MiniMenuAdapter.this.removeDialog = new Dialog(MiniMenuAdapter.this.activity);
-                    MiniMenuAdapter.this.removeDialog.requestWindowFeature(1);
+                    MiniMenuAdapter.this.removeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     MiniMenuAdapter.this.removeDialog.setContentView(R.layout.dialog_remove_item_confirmation);
                     Window window = MiniMenuAdapter.this.removeDialog.getWindow();
                     if (window == null) {
                         return;
                     }
-                    window.setLayout(-2, -2);
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     WindowManager.LayoutParams attributes = window.getAttributes();
-                    attributes.gravity = 17;
+                    attributes.gravity = Gravity.CENTER;
                     window.setAttributes(attributes);
                 }
                 TextView textView = (TextView) MiniMenuAdapter.this.removeDialog.findViewById(R.id.tvDesc);
