@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -40,47 +42,46 @@ public final class PaymentOptionClickListener implements View.OnClickListener {
                 // The dialog is built once and reused on later clicks
                 if(this.activity.dialog2==null) {
                     this.activity.dialog2 = new Dialog(this.activity);
-                    // Value 1 is FEATURE_NO_TITLE. Window features must be requested before
+                    // Window features must be requested before
                     // setContentView, or the call throws.
-                    this.activity.dialog2.requestWindowFeature(1);
+                    this.activity.dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     this.activity.dialog2.setContentView(R.layout.bg_dialog_other_payment_option);
                     Window window = this.activity.dialog2.getWindow();
                     if (window == null) {
                         return;
                     }
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the dialog
+                    // MATCH_PARENT width and WRAP_CONTENT height, so the dialog
                     // spans the screen width.
-                    window.setLayout(-1, -2);
+                    window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                     // A transparent window background lets the layout's own background and corners
                     // show.
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     WindowManager.LayoutParams layoutParams = window.getAttributes();
-                    // 17 is Gravity.CENTER.
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     window.setAttributes(layoutParams);
-                    LinearLayout linearLayout = this.activity.dialog2.findViewById(R.id.layCash);
-                    ImageView imageView2 = this.activity.dialog2.findViewById(R.id.btn_cash);
-                    LinearLayout linearLayout2 = this.activity.dialog2.findViewById(R.id.layCheque);
-                    ImageView imageView3 = this.activity.dialog2.findViewById(R.id.btn_cheque);
-                    LinearLayout linearLayout3 = this.activity.dialog2.findViewById(R.id.layFundTransfer);
-                    ImageView imageView4 = this.activity.dialog2.findViewById(R.id.btn_fundTransfer);
-                    TextView textView2 = this.activity.dialog2.findViewById(R.id.btn_cancel);
+                    LinearLayout cashLayout = this.activity.dialog2.findViewById(R.id.layCash);
+                    ImageView cashButton = this.activity.dialog2.findViewById(R.id.btn_cash);
+                    LinearLayout chequeLayout = this.activity.dialog2.findViewById(R.id.layCheque);
+                    ImageView chequeButton = this.activity.dialog2.findViewById(R.id.btn_cheque);
+                    LinearLayout fundTransferLayout = this.activity.dialog2.findViewById(R.id.layFundTransfer);
+                    ImageView fundTransferButton = this.activity.dialog2.findViewById(R.id.btn_fundTransfer);
+                    TextView cancelButton = this.activity.dialog2.findViewById(R.id.btn_cancel);
 
                     // The support flags are read only when the dialog is first built. Later
                     // changes to them do not affect the reused dialog.
                     if (!this.activity.supportsCash) {
-                        linearLayout.setVisibility(View.GONE);
+                        cashLayout.setVisibility(View.GONE);
                     }
                     if (!this.activity.supportsCheque) {
-                        linearLayout2.setVisibility(View.GONE);
+                        chequeLayout.setVisibility(View.GONE);
                     }
                     if (!this.activity.supportsFundTransfer) {
-                        linearLayout3.setVisibility(View.GONE);
+                        fundTransferLayout.setVisibility(View.GONE);
                     }
-                    imageView2.setOnClickListener(new CashPaymentClickListener(activity));
-                    imageView3.setOnClickListener(new ChequePaymentClickListener(activity));
-                    imageView4.setOnClickListener(new PaymentOptionClickListener3(activity));
-                    textView2.setOnClickListener(new CancelOtherPaymentClickListener(activity));
+                    cashButton.setOnClickListener(new CashPaymentClickListener(activity));
+                    chequeButton.setOnClickListener(new ChequePaymentClickListener(activity));
+                    fundTransferButton.setOnClickListener(new PaymentOptionClickListener3(activity));
+                    cancelButton.setOnClickListener(new CancelOtherPaymentClickListener(activity));
                 }
                 this.activity.dialog2.show();
                 return;
