@@ -946,42 +946,42 @@ public final class PosTerminalService extends PosDevice2 {
                         }
                         break;
                     case 300139: {
-                        PedKeyInfo apdu11 = new PedKeyInfo(HexUtils.hexToBytes(track2Data), sessionId, 9, sessionId);
-                        CardReaderBridge reader11 = CardReaderBridge.instance;
-                        byte[] pinBlockBytes11 = HexUtils.hexToBytes(HexUtils.intToHex(emvData.length() / 2) + emvData);
-                        PedKcvInfo pedInfo11 = new PedKcvInfo(1, pinBlockBytes11);
-                        reader11.getClass();
-                        int result3 = -1;
-                        int result6 = -1;
+                        PedKeyInfo firstKeyInfo = new PedKeyInfo(HexUtils.hexToBytes(track2Data), sessionId, 9, sessionId);
+                        CardReaderBridge firstReader = CardReaderBridge.instance;
+                        byte[] firstKcv = HexUtils.hexToBytes(HexUtils.intToHex(emvData.length() / 2) + emvData);
+                        PedKcvInfo firstKcvInfo = new PedKcvInfo(1, firstKcv);
+                        firstReader.getClass();
+                        int secondResult = -1;
+                        int firstResult = -1;
 
                         try {
-                            result6 = CardReaderBridge.getDevice().invokeWithParams(apdu11, pedInfo11);
+                            firstResult = CardReaderBridge.getDevice().invokeWithParams(firstKeyInfo, firstKcvInfo);
                         } catch (RemoteException e) {
                             ;
                         }
 
-                        if (result6 == 0) {
+                        if (firstResult == 0) {
                             int session = sessionId;
-                            PedKeyInfo apdu8 = new PedKeyInfo(HexUtils.hexToBytes(firstTlvData), session, 3, session + 1);
-                            CardReaderBridge reader8 = CardReaderBridge.instance;
-                            byte[] pinBlockBytes8 = HexUtils.hexToBytes(HexUtils.intToHex(secondTlvData.length() / 2) + secondTlvData);
-                            PedKcvInfo pedInfo8 = new PedKcvInfo(1, pinBlockBytes8);
-                            reader8.getClass();
+                            PedKeyInfo secondKeyInfo = new PedKeyInfo(HexUtils.hexToBytes(firstTlvData), session, 3, session + 1);
+                            CardReaderBridge secondReader = CardReaderBridge.instance;
+                            byte[] secondKcv = HexUtils.hexToBytes(HexUtils.intToHex(secondTlvData.length() / 2) + secondTlvData);
+                            PedKcvInfo secondKcvInfo = new PedKcvInfo(1, secondKcv);
+                            secondReader.getClass();
 
                             try {
-                                result3 = CardReaderBridge.getDevice().invokeWithParams(apdu8, pedInfo8);
+                                secondResult = CardReaderBridge.getDevice().invokeWithParams(secondKeyInfo, secondKcvInfo);
                             } catch (RemoteException e) {
                                 ;
                             }
 
-                            if (result3 != 0) {
+                            if (secondResult != 0) {
                                 callback.getClass();
                                 break;
                             }
 
                             int nextSession = sessionId;
-                            byte[] pinBlockBytes5 = HexUtils.hexToBytes(null);
-                            new PedKeyInfo(pinBlockBytes5, nextSession, 4, nextSession + 2);
+                            byte[] thirdKeyData = HexUtils.hexToBytes(null);
+                            new PedKeyInfo(thirdKeyData, nextSession, 4, nextSession + 2);
                             boolean readyFlag = CardReaderBridge.VERBOSE_DEBUG;
                             throw null;
                         }
@@ -1006,22 +1006,22 @@ public final class PosTerminalService extends PosDevice2 {
                         // sessionId 1 from setCardData, the first arguments are 1, 2 and 3.
                         if (CardReaderBridge.injectKey(session, session, trackBytes, pinBytes, pedInfo) == 0) {
                             byte[] secondKey = HexUtils.hexToBytes(HexUtils.intToHex(secondTlvData.length() / 2) + secondTlvData);
-                            PedKcvInfo pedInfo1 = new PedKcvInfo(1, secondKey);
-                            int session1 = sessionId;
+                            PedKcvInfo secondKcvInfo = new PedKcvInfo(1, secondKey);
+                            int secondSession = sessionId;
                             byte[] firstBytes = HexUtils.hexToBytes(firstTlvData);
                             byte[] issuerBytes = HexUtils.hexToBytes(issuerData);
                             reader.getClass();
-                            if (CardReaderBridge.injectKey(session1 + 1, session1, firstBytes, issuerBytes, pedInfo1) == 0) {
+                            if (CardReaderBridge.injectKey(secondSession + 1, secondSession, firstBytes, issuerBytes, secondKcvInfo) == 0) {
                                 byte[] thirdKey = HexUtils.hexToBytes(HexUtils.intToHex(cardTags.length() / 2) + cardTags);
-                                PedKcvInfo pedInfo2 = new PedKcvInfo(1, thirdKey);
-                                int session2 = sessionId;
+                                PedKcvInfo thirdKcvInfo = new PedKcvInfo(1, thirdKey);
+                                int thirdSession = sessionId;
                                 byte[] sequenceBytes = HexUtils.hexToBytes(cardSequence);
                                 byte[] cardBytes = HexUtils.hexToBytes(cardNumber);
                                 reader.getClass();
                                 // onConfirmResult(true) is reported only when all three injections
                                 // succeed. Any failure reports false once and skips the injections
                                 // after it.
-                                if (CardReaderBridge.injectKey(session2 + 2, session2, sequenceBytes, cardBytes, pedInfo2) == 0) {
+                                if (CardReaderBridge.injectKey(thirdSession + 2, thirdSession, sequenceBytes, cardBytes, thirdKcvInfo) == 0) {
                                     ((QposAdapter)callback).onConfirmResult(true);
                                     break;
                                 }
