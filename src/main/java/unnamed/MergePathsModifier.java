@@ -7,9 +7,9 @@ public final class MergePathsModifier implements ContentFactory {
     public final boolean enabled;
     public final int mode;
 
-    public MergePathsModifier(String string, int i, boolean bl) {
-        this.mode = i;
-        this.enabled = bl;
+    public MergePathsModifier(String name, int mode, boolean enabled) {
+        this.mode = mode;
+        this.enabled = enabled;
     }
 
     @Override // unnamed.ContentFactory

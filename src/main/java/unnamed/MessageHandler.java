@@ -775,10 +775,10 @@ public final class MessageHandler extends PosDevice2 {
     }
 
     @Override
-    public final void onDeviceInfo(final String eV) {
-        DebugLog.logTrace("sendOnlineProcessResult" + eV);
+    public final void onDeviceInfo(final String onlineData) {
+        DebugLog.logTrace("sendOnlineProcessResult" + onlineData);
         final EmvTradeProcessor emvConfig = this.emvConfig;
-        emvConfig.emvOnlineData = eV;
+        emvConfig.emvOnlineData = onlineData;
         emvConfig.tradeState = 2;
     }
     public static volatile int connectState;

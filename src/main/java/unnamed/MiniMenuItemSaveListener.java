@@ -37,10 +37,10 @@ public final class MiniMenuItemSaveListener implements View.OnClickListener {
             this.quantityInput.setError("Please enter quantity");
             return;
         }
-        String replace = this.nameInput.getText().toString();
+        String remark = this.nameInput.getText().toString();
         // Blank remarks are ignored, so the previous remark is kept rather than cleared.
-        if (this.adapter.showRemarks && !replace.trim().isEmpty()) {
-            this.item.setRemarks(replace);
+        if (this.adapter.showRemarks && !remark.trim().isEmpty()) {
+            this.item.setRemarks(remark);
         }
         if (this.adapter.showUnitPrice) {
             String priceText = this.priceInput.getText().toString();

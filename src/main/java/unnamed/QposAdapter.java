@@ -185,8 +185,7 @@ public final class QposAdapter implements PosDevice2.Callback {
     }
 
     public final void onQposError(PosDevice2.ErrorCode errorCode) {
-        String string = errorCode.toString();
-        this.logger.error("[{}] {}", "QPosAdapter", string);
+        this.logger.error("[{}] {}", "QPosAdapter", errorCode.toString());
         TerminalErrorCode terminalErrorCode = TerminalErrorCode.UNKNOWN;
         // The mapping goes by ordinal, so reordering ErrorCode changes it. Ordinal 5 and ordinals
         // above 13 other than 19 stay UNKNOWN.
