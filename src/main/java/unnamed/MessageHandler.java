@@ -792,7 +792,7 @@ public final class MessageHandler extends PosDevice2 {
     public boolean submitFlag;
     public String amount;
     public String cardTradeModeText;
-    public PosDevice2.CardInputMode callback4;
+    public PosDevice2.CardInputMode pollingMode;
     public String keyCheckValue2;
 
     public final void saveLogFile() {
@@ -1105,7 +1105,7 @@ public final class MessageHandler extends PosDevice2 {
                 tries = next;
             }
         }
-        callback4 = mode;
+        pollingMode = mode;
         DebugLog.logInfo("<<<<<<<<<<<<disConnect start: " + mode.toString());
     }
 
@@ -5869,7 +5869,7 @@ public final class MessageHandler extends PosDevice2 {
 									+ terminalTime + "\nrandomString:" + randomString
 									+ "\nrandomString:" + randomString + "\nextraString:"
 									+ amountText + "\nkeyIndex:" + retryCount + "\ncardTradeMode:"
-									+ callback4 + "\ntradeType:" + amountCode
+									+ pollingMode + "\ntradeType:" + amountCode
 									+ "\ncurrencyCode:" + terminalId + "\ncustomDisplayString:" + cipherText);
 							ipekHelper.timeoutSeconds = commandCode;
 							ipekHelper.connection = new FrameScanner();
@@ -6087,11 +6087,11 @@ public final class MessageHandler extends PosDevice2 {
 								+ "\namountIcon:" + amountIcon + "\nterminalTime:"
 								+ terminalTime + "\nrandomString:" + randomString
 								+ "\nextraString:" + amountText + "\nkeyIndex:" + retryCount
-								+ "\ncardTradeMode:" + callback4 + "\ntradeType:" + amountCode
+								+ "\ncardTradeMode:" + pollingMode + "\ntradeType:" + amountCode
 								+ "\ncurrencyCode:" + terminalId + "\ncustomDisplayString:" + cipherText
 								+ "\nother amount" + cardNumber);
 						emvHandler.doTrade(connection, amount, commandCode,
-								amountIcon, terminalTime, randomString, amountText, retryCount, callback4, amountCode, terminalId, cipherText, cardNumber);
+								amountIcon, terminalTime, randomString, amountText, retryCount, pollingMode, amountCode, terminalId, cipherText, cardNumber);
 					}
 				}
 			} else {
@@ -6108,7 +6108,7 @@ public final class MessageHandler extends PosDevice2 {
 			}
 			amountIcon = "";
 			emvHandler.doTrade(connection, amount, commandCode,
-					"", terminalTime, randomString, amountText, retryCount, callback4, amountCode, terminalId, cipherText, null);
+					"", terminalTime, randomString, amountText, retryCount, pollingMode, amountCode, terminalId, cipherText, null);
 		}
 	}
 
@@ -6125,7 +6125,7 @@ public final class MessageHandler extends PosDevice2 {
 		String timeHex = MiscUtils.appendTwoStrings(new StringBuilder(), transTime, "FF");
 		String lengthHex = HexUtils.bytesToHex(HexUtils.intToBytes(timeHex.length() / 2));
 		byte[] bytes = random.getBytes();
-		CardInputMode mode = owner.callback4;
+		CardInputMode mode = owner.pollingMode;
 		ApduSender.sendPacket(22, 176, 30, HexUtils.hexToBytes(ApduSender.newBuilderThree("null05", lengthHex, timeHex)
 						.append(HexUtils.bytesToHex(bytes)).append(HexUtils.bytesToHex(new byte[]{mode.value})).toString()),
 				port);
@@ -8335,39 +8335,39 @@ public final class MessageHandler extends PosDevice2 {
                 }
 
                 byte[] dataBytes = response.readBytesAt(0, response.readShortAt());
-                String hex133 = HexUtils.bytesToHex(dataBytes);
-                DebugLog.logDebug("resut  == " + hex133);
+                String responseHex = HexUtils.bytesToHex(dataBytes);
+                DebugLog.logDebug("resut  == " + responseHex);
 
                 try {
-                    hex133 = AesUtils.decryptCbc(randomData, hex133);
+                    responseHex = AesUtils.decryptCbc(randomData, responseHex);
                 } catch (Exception e) {
                     response = null;
                     break;
                 }
-                DebugLog.logInfo("resu == " + hex133);
+                DebugLog.logInfo("resu == " + responseHex);
 
                 Hashtable<String, String> hashResult = new Hashtable<>();
 
                 // Each field is a one-byte hex length followed by that many bytes as hex
-                int len1 = Integer.valueOf(hex133.substring(0, 2), 16);
+                int len1 = Integer.valueOf(responseHex.substring(0, 2), 16);
                 int pos = 2;
-                String data1 = hex133.substring(pos, len1 * 2 + 2);
+                String data1 = responseHex.substring(pos, len1 * 2 + 2);
                 int offset2 = pos + (len1 * 2);
 
-                int len2 = Integer.valueOf(hex133.substring(offset2, offset2 + 2), 16);
+                int len2 = Integer.valueOf(responseHex.substring(offset2, offset2 + 2), 16);
                 offset2 = offset2 + 2;
-                String data2 = hex133.substring(offset2, offset2 + len2 * 2);
+                String data2 = responseHex.substring(offset2, offset2 + len2 * 2);
                 offset2 = offset2 + len2 * 2;
 
-                int len3 = Integer.valueOf(hex133.substring(offset2, offset2 + 2), 16);
+                int len3 = Integer.valueOf(responseHex.substring(offset2, offset2 + 2), 16);
                 offset2 = offset2 + 2;
-                String data3 = hex133.substring(offset2, offset2 + len3 * 2);
+                String data3 = responseHex.substring(offset2, offset2 + len3 * 2);
                 offset2 = offset2 + len3 * 2;
 
-                if (offset2 < hex133.length()) {
-                    int len4 = Integer.valueOf(hex133.substring(offset2, offset2 + 2), 16);
+                if (offset2 < responseHex.length()) {
+                    int len4 = Integer.valueOf(responseHex.substring(offset2, offset2 + 2), 16);
                     offset2 = offset2 + 2;
-                    hex133.substring(offset2, offset2 + len4 * 2);
+                    responseHex.substring(offset2, offset2 + len4 * 2);
                 }
 
                 String randomData2 = data1;
