@@ -686,9 +686,9 @@ public final class PosTerminalService extends PosDevice2 {
                             } else if (action == BatchAction.Add) {
                                 // CAPK add takes its values from tlvInput. An empty parse, or a
                                 // nonzero validateCapk result, reports false.
-                                ArrayList getTag = TlvParser.parse(tlvInput);
-                                if (getTag.size() > 0) {
-                                    if (Exceptions.addCapk(getTagValue("9F06", getTag), getTagValue("9F22", getTag), getTagValue("DF02", getTag), getTagValue("DF04", getTag), getTagValue("DF03", getTag)) != 0) {
+                                ArrayList tags = TlvParser.parse(tlvInput);
+                                if (tags.size() > 0) {
+                                    if (Exceptions.addCapk(getTagValue("9F06", tags), getTagValue("9F22", tags), getTagValue("DF02", tags), getTagValue("DF04", tags), getTagValue("DF03", tags)) != 0) {
                                         notifyFlag(false);
                                     } else {
                                         notifyFlag(true);

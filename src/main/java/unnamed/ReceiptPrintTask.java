@@ -166,25 +166,25 @@ public final class ReceiptPrintTask implements Runnable {
                         getPrinter(printService).printLine("ARQC", arqcTag, 22, false);
                     }
                 }
-                String getPriceMonth = receipt.priceMonth;
-                String getNumInstallments = receipt.numInstallments;
-                String getTotalFee = receipt.totalFee;
+                String priceMonth = receipt.priceMonth;
+                String numInstallments = receipt.numInstallments;
+                String totalFee = receipt.totalFee;
                 String installmentFrequency = receipt.installmentFrequency;
                 boolean ismisVisPayment = receipt.misVisPayment;
                 // installmentFrequency must be non-null when this flag is set. An unrecognised
                 // frequency prints no payment line, but the instalment count and fees still print.
                 if (ismisVisPayment) {
                     if (installmentFrequency.equalsIgnoreCase("WEEKLY")) {
-                        getPrinter(printService).printLine("WEEKLY PAYMENT ", "RM " + getPriceMonth, 22, false);
+                        getPrinter(printService).printLine("WEEKLY PAYMENT ", "RM " + priceMonth, 22, false);
                     } else if (installmentFrequency.equalsIgnoreCase("BIWEEKLY")) {
-                        getPrinter(printService).printLine("BIWEEKLY PAYMENT ", "RM " + getPriceMonth, 22, false);
+                        getPrinter(printService).printLine("BIWEEKLY PAYMENT ", "RM " + priceMonth, 22, false);
                     } else if (installmentFrequency.equalsIgnoreCase("MONTHLY")) {
-                        getPrinter(printService).printLine("MONTHLY PAYMENT ", "RM " + getPriceMonth, 22, false);
+                        getPrinter(printService).printLine("MONTHLY PAYMENT ", "RM " + priceMonth, 22, false);
                     } else if (installmentFrequency.equalsIgnoreCase("BIMONTHLY")) {
-                        getPrinter(printService).printLine("BIMONTHLY PAYMENT ", "RM " + getPriceMonth, 22, false);
+                        getPrinter(printService).printLine("BIMONTHLY PAYMENT ", "RM " + priceMonth, 22, false);
                     }
-                    getPrinter(printService).printLine("NO. OF INSTALMENT ", getNumInstallments, 22, false);
-                    getPrinter(printService).printLine("TOTAL FEES ", "RM " + getTotalFee, 22, false);
+                    getPrinter(printService).printLine("NO. OF INSTALMENT ", numInstallments, 22, false);
+                    getPrinter(printService).printLine("TOTAL FEES ", "RM " + totalFee, 22, false);
                 }
 
                 if (receipt.thirdPartyPaymentId != null) {
