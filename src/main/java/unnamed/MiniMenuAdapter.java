@@ -128,11 +128,11 @@ public final class MiniMenuAdapter extends BaseAdapter {
     @Override // android.widget.Adapter
     public final View getView(final int position, View view, ViewGroup viewGroup) {
         Activity activity = this.activity;
-        LayoutInflater layoutInflaterFrom = activity.getLayoutInflater();
+        LayoutInflater inflater = activity.getLayoutInflater();
         if (view == null) {
             // Inflated with a null parent, so layout params from the root element of the layout
             // are not applied.
-            view = layoutInflaterFrom.inflate(R.layout.mini_menu_summary, (ViewGroup) null);
+            view = inflater.inflate(R.layout.mini_menu_summary, null);
             ViewHolder viewHolder = new ViewHolder();
             this.holder = viewHolder;
             // 图片
@@ -198,28 +198,28 @@ public final class MiniMenuAdapter extends BaseAdapter {
                 // 显示产品图片
                 ImageLoader.getInstance().load(miniMenuItemCopy.getImageUrl()).into((ImageView) MiniMenuAdapter.this.editDialog.findViewById(R.id.imgProducts));
                 // 显示产品名
-                TextView nameView = (TextView) MiniMenuAdapter.this.editDialog.findViewById(R.id.products_name);
+                TextView nameView = MiniMenuAdapter.this.editDialog.findViewById(R.id.products_name);
                 nameView.setText(miniMenuItemCopy.getName());
                 // 显示货币字母码
-                TextView currencyView = (TextView) MiniMenuAdapter.this.editDialog.findViewById(R.id.products_currency);
+                TextView currencyView = MiniMenuAdapter.this.editDialog.findViewById(R.id.products_currency);
                 // The currency label uses the item's own currency code, while amounts are
                 // formatted with the terminal's code.
                 currencyView.setText(CurrencyUtil.getAlphaCode(String.valueOf(miniMenuItemCopy.getCurrencyCode())));
                 // 显示产品总价格
-                TextView priceView = (TextView) MiniMenuAdapter.this.editDialog.findViewById(R.id.products_price);
+                TextView priceView = MiniMenuAdapter.this.editDialog.findViewById(R.id.products_price);
                 priceView.setText(CurrencyUtil.formatMinorUnits((long) miniMenuItemCopy.getEffectiveUnitPrice() * miniMenuItemCopy.getQuantity(), EncryptedPreferences.getCurrencyCode()));
                 // 显示产品数量
-                EditText quantityInput = (EditText) MiniMenuAdapter.this.editDialog.findViewById(R.id.tvQuantity);
+                EditText quantityInput = MiniMenuAdapter.this.editDialog.findViewById(R.id.tvQuantity);
                 quantityInput.setText(String.valueOf(miniMenuItemCopy.getQuantity()));
-                TextView confirmButton = (TextView) MiniMenuAdapter.this.editDialog.findViewById(R.id.btnConfirm);
-                ImageView removeButton = (ImageView) MiniMenuAdapter.this.editDialog.findViewById(R.id.btnRemove);
-                ImageView addButton = (ImageView) MiniMenuAdapter.this.editDialog.findViewById(R.id.btnAdd);
-                LinearLayout unitPriceLayout = (LinearLayout) MiniMenuAdapter.this.editDialog.findViewById(R.id.layUnitPrice);
-                EditText priceInput = (EditText) MiniMenuAdapter.this.editDialog.findViewById(R.id.edt_price);
+                TextView confirmButton = MiniMenuAdapter.this.editDialog.findViewById(R.id.btnConfirm);
+                ImageView removeButton = MiniMenuAdapter.this.editDialog.findViewById(R.id.btnRemove);
+                ImageView addButton = MiniMenuAdapter.this.editDialog.findViewById(R.id.btnAdd);
+                LinearLayout unitPriceLayout = MiniMenuAdapter.this.editDialog.findViewById(R.id.layUnitPrice);
+                EditText priceInput = MiniMenuAdapter.this.editDialog.findViewById(R.id.edt_price);
                 priceInput.removeTextChangedListener(MiniMenuAdapter.this.priceWatcher);
                 priceInput.setText(CurrencyUtil.formatMinorUnits(miniMenuItemCopy.getEffectiveUnitPrice(), EncryptedPreferences.getCurrencyCode()));
-                LinearLayout remarksLayout = (LinearLayout) MiniMenuAdapter.this.editDialog.findViewById(R.id.layRemarks);
-                EditText remarkInput = (EditText) MiniMenuAdapter.this.editDialog.findViewById(R.id.edt_remark);
+                LinearLayout remarksLayout = MiniMenuAdapter.this.editDialog.findViewById(R.id.layRemarks);
+                EditText remarkInput = MiniMenuAdapter.this.editDialog.findViewById(R.id.edt_remark);
                 // Null or blank remarks leave the remark field's text unchanged.
                 if (miniMenuItemCopy.getRemarks() != null && !miniMenuItemCopy.getRemarks().trim().isEmpty()) {
                     remarkInput.setText(miniMenuItemCopy.getRemarks());

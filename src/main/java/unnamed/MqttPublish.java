@@ -74,7 +74,7 @@ public class MqttPublish extends MqttPacket implements PublishMessage {
         stringBuilder1.append("topic=");
         stringBuilder1.append(topic);
         // Buffers print as their remaining byte count, not their contents.
-        stringBuilder1.append((Object) payload == null ? "" : ", payload=" + payload.remaining() + "byte");
+        stringBuilder1.append(payload == null ? "" : ", payload=" + payload.remaining() + "byte");
         stringBuilder1.append(", qos=");
         stringBuilder1.append(qos);
         stringBuilder1.append(", retain=");
