@@ -16,9 +16,9 @@ public final class PathDashEffect extends PathEffectBase {
     /**
      * @throws IllegalArgumentException if the pattern ends at its starting point
      */
-    public PathDashEffect(Path paramPath) {
+    public PathDashEffect(Path pattern) {
         matrix = new Matrix();
-        PathMeasure pm = new PathMeasure(paramPath, false);
+        PathMeasure pm = new PathMeasure(pattern, false);
         float length = pm.getLength();
         float[] pos = new float[2];
         pm.getPosTan(length, pos, null);
@@ -41,7 +41,7 @@ public final class PathDashEffect extends PathEffectBase {
         float norm = 1.0F / (float)Math.sqrt(dx * dx + dy * dy);
         matrix.postScale(norm, norm);
         matrix.postRotate((float)Math.toDegrees(-Math.atan2(dy, dx)));
-        paramPath.transform(matrix, dashPath);
+        pattern.transform(matrix, dashPath);
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class PopupWindowCompat {
             // An access failure is ignored, which leaves the option unchanged on pre-23 devices.
             try {
                 field.set(popupWindow, Boolean.valueOf(overlapAnchor));
-            } catch (IllegalAccessException unused2) {
+            } catch (IllegalAccessException ignored) {
             }
         }
     }
@@ -81,7 +81,7 @@ public final class PopupWindowCompat {
             // Invocation errors are swallowed, and the layout type then stays as it was.
             try {
                 method.invoke(popupWindow, Integer.valueOf(i));
-            } catch (Exception unused2) {
+            } catch (Exception ignored) {
             }
         }
     }

@@ -353,9 +353,9 @@ public final class PosTerminalService extends PosDevice2 {
     }
 
     @Override
-    public final void setPollingMode(CardInputMode paramPosInterfaceCode) {
+    public final void setPollingMode(CardInputMode mode) {
         // Entry mode by the ordinal of the card input mode
-        switch(paramPosInterfaceCode.ordinal()) {
+        switch(mode.ordinal()) {
             case 0:
                 entryMode = 1;
                 break;
