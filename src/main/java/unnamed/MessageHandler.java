@@ -288,9 +288,9 @@ public final class MessageHandler extends PosDevice2 {
 
     public static NetworkCache sendCommandWithResult(BaseSerialPort connection, int firstCommand, int secondCommand) {
         connection.writeCommand(new LoggerAdapter(firstCommand, secondCommand));
-        NetworkCache ob = firstCommand != 32 && firstCommand != 40 ? connection.receiveCommandWaitResult(30) : connection.receiveCommandWaitResult(10);
+        NetworkCache response = firstCommand != 32 && firstCommand != 40 ? connection.receiveCommandWaitResult(30) : connection.receiveCommandWaitResult(10);
         BaseSerialPort.setCancelWait(false);
-        return ob;
+        return response;
     }
 
     public static NetworkCache sendKeyIndex(BaseSerialPort connection, int keyIndex) {
@@ -4768,10 +4768,10 @@ public final class MessageHandler extends PosDevice2 {
         // receive timeout.
         LoggerAdapter cmd = new LoggerAdapter(0x17, 0x66, timeout, HexUtils.hexToBytes(data));
         port.writeCommand(cmd);
-        NetworkCache ob = port.receiveCommandWaitResult(timeout);
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         MessageHandler service = handler.owner;
-        if (service.shouldAcceptCard(ob)) {
-            int tipFlag = ob.readByte2();
+        if (service.shouldAcceptCard(response)) {
+            int tipFlag = response.readByte2();
             if (tipFlag == 0) {
                 service.log("onWriteGasCardResult");
                 if (service.callback == null) {
@@ -4809,12 +4809,12 @@ public final class MessageHandler extends PosDevice2 {
         int timeout = commandIndex;
         LoggerAdapter cmd = new LoggerAdapter(0x17, 0x40, timeout, HexUtils.hexToBytes(data));
         port.writeCommand(cmd);
-        NetworkCache ob = port.receiveCommandWaitResult(timeout);
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         MessageHandler service = handler.owner;
-        if (service.shouldAcceptCard(ob)) {
-            int tipFlag = ob.readByte2();
+        if (service.shouldAcceptCard(response)) {
+            int tipFlag = response.readByte2();
             if (tipFlag == 0) {
-                HexUtils.bytesToHex(ob.readBytesAt(0, ob.readShortAt()));
+                HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
                 if (service.callback == null) {
                     Boolean debug = DebugLog.DEBUG;
                 }
@@ -4857,28 +4857,28 @@ public final class MessageHandler extends PosDevice2 {
         LoggerAdapter cmd = new LoggerAdapter(0x10, 0x00, 5);
         connection.writeCommand(cmd);
 
-        NetworkCache ob = connection.receiveCommandWaitResult(5);
-        if (!shouldAcceptCard(ob)) {
+        NetworkCache response = connection.receiveCommandWaitResult(5);
+        if (!shouldAcceptCard(response)) {
             return map;
         }
         DebugLog.logInfo(
-                "pos id : " + HexUtils.bytesToHex(ob.readBytesAt(0, ob.readShortAt())));
+                "pos id : " + HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt())));
         // Fields are one length byte followed by that many bytes; the offset advances by 1 +
         // length. With a 4-byte psamId the posId length sits at offset 5 and its bytes start at 6.
-        int tlvLen = ob.readShortAt();
-        int psamIdLen = ob.readByteAt(0);
-        String psamId = HexUtils.bytesToHex(ob.readBytesAt(1, psamIdLen));
+        int tlvLen = response.readShortAt();
+        int psamIdLen = response.readByteAt(0);
+        String psamId = HexUtils.bytesToHex(response.readBytesAt(1, psamIdLen));
         int posIdLenOffset = 1 + psamIdLen;
-        int posIdLen = ob.readByteAt(posIdLenOffset);
-        String posId = HexUtils.bytesToHex(ob.readBytesAt(posIdLenOffset + 1, posIdLen));
+        int posIdLen = response.readByteAt(posIdLenOffset);
+        String posId = HexUtils.bytesToHex(response.readBytesAt(posIdLenOffset + 1, posIdLen));
         posIdLenOffset = posIdLenOffset + 1 + posIdLen;
-        int merchantIdLen = ob.readByteAt(posIdLenOffset);
+        int merchantIdLen = response.readByteAt(posIdLenOffset);
         // merchantId, storeId, samId and apiSam are decoded as text with the platform default
         // charset; the other ids are rendered as hex.
-        String merchantId = new String(ob.readBytesAt(posIdLenOffset + 1, merchantIdLen));
+        String merchantId = new String(response.readBytesAt(posIdLenOffset + 1, merchantIdLen));
         posIdLenOffset = posIdLenOffset + 1 + merchantIdLen;
-        int storeIdLen = ob.readByteAt(posIdLenOffset);
-        String storeId = new String(ob.readBytesAt(posIdLenOffset + 1, storeIdLen));
+        int storeIdLen = response.readByteAt(posIdLenOffset);
+        String storeId = new String(response.readBytesAt(posIdLenOffset + 1, storeIdLen));
         posIdLenOffset = posIdLenOffset + 1 + storeIdLen;
         String samId = "";
         String apiSam = "";
@@ -4895,44 +4895,44 @@ public final class MessageHandler extends PosDevice2 {
         // shorter response leaves those fields as empty strings.
         if (posIdLenOffset < tlvLen) {
 
-            int samIdLen = ob.readByteAt(posIdLenOffset);
-            samId = new String(ob.readBytesAt(posIdLenOffset + 1, samIdLen));
+            int samIdLen = response.readByteAt(posIdLenOffset);
+            samId = new String(response.readBytesAt(posIdLenOffset + 1, samIdLen));
 
             posIdLenOffset = posIdLenOffset + 1 + samIdLen;
-            int apiSamLen = ob.readByteAt(posIdLenOffset);
-            apiSam = new String(ob.readBytesAt(posIdLenOffset + 1, apiSamLen));
+            int apiSamLen = response.readByteAt(posIdLenOffset);
+            apiSam = new String(response.readBytesAt(posIdLenOffset + 1, apiSamLen));
 
             posIdLenOffset = posIdLenOffset + 1 + apiSamLen;
         }
 
         if (posIdLenOffset < tlvLen) {
-            int csnLen = ob.readByteAt(posIdLenOffset);
-            csn = HexUtils.bytesToHex(ob.readBytesAt(posIdLenOffset + 1, csnLen));
+            int csnLen = response.readByteAt(posIdLenOffset);
+            csn = HexUtils.bytesToHex(response.readBytesAt(posIdLenOffset + 1, csnLen));
             posIdLenOffset = posIdLenOffset + 1 + csnLen;
         }
         // The five TMK statuses are read as one group; only the first is checked against the
         // length.
         if (posIdLenOffset < tlvLen) {
 
-            int tmk0StatusLen = ob.readByteAt(posIdLenOffset);
-            tmk0Status = HexUtils.bytesToHex(ob.readBytesAt(posIdLenOffset + 1, tmk0StatusLen));
+            int tmk0StatusLen = response.readByteAt(posIdLenOffset);
+            tmk0Status = HexUtils.bytesToHex(response.readBytesAt(posIdLenOffset + 1, tmk0StatusLen));
             posIdLenOffset = posIdLenOffset + 1 + tmk0StatusLen;
-            int tmk1StatusLen = ob.readByteAt(posIdLenOffset);
-            tmk1Status = HexUtils.bytesToHex(ob.readBytesAt(posIdLenOffset + 1, tmk1StatusLen));
+            int tmk1StatusLen = response.readByteAt(posIdLenOffset);
+            tmk1Status = HexUtils.bytesToHex(response.readBytesAt(posIdLenOffset + 1, tmk1StatusLen));
             posIdLenOffset = posIdLenOffset + 1 + tmk1StatusLen;
-            int tmk2StatusLen = ob.readByteAt(posIdLenOffset);
-            tmk2Status = HexUtils.bytesToHex(ob.readBytesAt(posIdLenOffset + 1, tmk2StatusLen));
+            int tmk2StatusLen = response.readByteAt(posIdLenOffset);
+            tmk2Status = HexUtils.bytesToHex(response.readBytesAt(posIdLenOffset + 1, tmk2StatusLen));
             posIdLenOffset = posIdLenOffset + 1 + tmk2StatusLen;
-            int tmk3StatusLen = ob.readByteAt(posIdLenOffset);
-            tmk3Status = HexUtils.bytesToHex(ob.readBytesAt(posIdLenOffset + 1, tmk3StatusLen));
+            int tmk3StatusLen = response.readByteAt(posIdLenOffset);
+            tmk3Status = HexUtils.bytesToHex(response.readBytesAt(posIdLenOffset + 1, tmk3StatusLen));
             posIdLenOffset = posIdLenOffset + 1 + tmk3StatusLen;
-            int tmk4StatusLen = ob.readByteAt(posIdLenOffset);
-            tmk4Status = HexUtils.bytesToHex(ob.readBytesAt(posIdLenOffset + 1, tmk4StatusLen));
+            int tmk4StatusLen = response.readByteAt(posIdLenOffset);
+            tmk4Status = HexUtils.bytesToHex(response.readBytesAt(posIdLenOffset + 1, tmk4StatusLen));
             posIdLenOffset = posIdLenOffset + 1 + tmk4StatusLen;
         }
         if (posIdLenOffset < tlvLen) {
-            int isKeyboardLen = ob.readByteAt(posIdLenOffset);
-            isKeyboard = HexUtils.bytesToHex(ob.readBytesAt(posIdLenOffset + 1, isKeyboardLen));
+            int isKeyboardLen = response.readByteAt(posIdLenOffset);
+            isKeyboard = HexUtils.bytesToHex(response.readBytesAt(posIdLenOffset + 1, isKeyboardLen));
             // Any value other than "00" is reported as "true".
             if ("00".equals(isKeyboard)) {
                 isKeyboard = "false";
@@ -4947,8 +4947,8 @@ public final class MessageHandler extends PosDevice2 {
         if (posIdLenOffset < tlvLen) {
             boolean macRead = true;
             try {
-                int idLen = ob.readByteAt(posIdLenOffset);
-                macAddress = HexUtils.bytesToHex(ob.readBytesAt(posIdLenOffset + 1, idLen));
+                int idLen = response.readByteAt(posIdLenOffset);
+                macAddress = HexUtils.bytesToHex(response.readBytesAt(posIdLenOffset + 1, idLen));
             } catch (Exception e) {
                 macRead = false;
                 macAddress = "";
@@ -5037,9 +5037,9 @@ public final class MessageHandler extends PosDevice2 {
 
         port.writeCommand(cmd);
 
-        NetworkCache ob = port.receiveCommandWaitResult(30);
-        if (service.shouldAcceptCard(ob)) {
-            int tipFlag = ob.readByte2();
+        NetworkCache response = port.receiveCommandWaitResult(30);
+        if (service.shouldAcceptCard(response)) {
+            int tipFlag = response.readByte2();
             // Status 0 reports true to onConfirmResult; any other status reports false.
             if (tipFlag == 0) {
                 service.log("onReturnUpdateIPEKResult");
@@ -5106,22 +5106,22 @@ public final class MessageHandler extends PosDevice2 {
         LoggerAdapter cmd = new LoggerAdapter(0x16, 0x51, 10, data);
 
         connection.writeCommand(cmd);
-        NetworkCache ob = connection.receiveCommandWaitResult(10);
-        if (ob != null && ob.readByte2() == 0) {
+        NetworkCache response = connection.receiveCommandWaitResult(10);
+        if (response != null && response.readByte2() == 0) {
             String tlv;
-            String custom = ob.readByte3() + "";
+            String custom = response.readByte3() + "";
             // For status byte 73 the tag is read from the local kernel using the request bytes,
             // not from the response payload.
             if (custom.equals("73")) {
                 tlv = HexUtils.bytesToHex(A01Kernel.a().java_get_tag(data));
             } else {
-                int tlvLen = ob.readShortAt();
-                tlv = HexUtils.bytesToHex(ob.readBytesAt(0, tlvLen));
+                int tlvLen = response.readShortAt();
+                tlv = HexUtils.bytesToHex(response.readBytesAt(0, tlvLen));
             }
             rsp.put("tlv", tlv);
         } else {
             // On any other result rsp is returned without a "tlv" entry.
-            shouldAcceptCard(ob);
+            shouldAcceptCard(response);
         }
         return rsp;
     }
@@ -5136,12 +5136,12 @@ public final class MessageHandler extends PosDevice2 {
         LoggerAdapter cmd = new LoggerAdapter(0x16, 0xF0, timeout, HexUtils.hexToBytes(data));
 
         port.writeCommand(cmd);
-        NetworkCache ob = port.receiveCommandWaitResult(timeout);
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         MessageHandler service = handler.owner;
-        if (service.shouldAcceptCard(ob)) {
-            int tipFlag = ob.readByte2();
+        if (service.shouldAcceptCard(response)) {
+            int tipFlag = response.readByte2();
             if (tipFlag == 0) {
-                new String(ob.readBytesAt(0, ob.readShortAt()));
+                new String(response.readBytesAt(0, response.readShortAt()));
                 service.log("onGetInputAmountResult");
 
                 if (service.callback == null) {
@@ -5230,12 +5230,12 @@ public final class MessageHandler extends PosDevice2 {
         int timeout = commandIndex;
         LoggerAdapter cmd = new LoggerAdapter(0x17, 0x65, timeout, HexUtils.hexToBytes(data));
         port.writeCommand(cmd);
-        NetworkCache ob = port.receiveCommandWaitResult(timeout);
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         MessageHandler service = handler.owner;
-        if (service.shouldAcceptCard(ob)) {
-            int tipFlag = ob.readByte2();
+        if (service.shouldAcceptCard(response)) {
+            int tipFlag = response.readByte2();
             if (tipFlag == 0) {
-                HexUtils.bytesToHex(ob.readBytesAt(0, ob.readShortAt()));
+                HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
                 service.log("onReadGasCardResult");
                 if (service.callback == null) {
                     Boolean debug = DebugLog.DEBUG;
@@ -5383,9 +5383,9 @@ public final class MessageHandler extends PosDevice2 {
         LoggerAdapter cmd = new LoggerAdapter(0x33, 0x21, 20, HexUtils.hexToBytes(null));
 
         port.writeCommand(cmd);
-        NetworkCache ob = port.receiveCommandWaitResult(20);
-        if (handler.callback.shouldAcceptCard(ob)) {
-            DebugLog.logDebug("result =" + HexUtils.bytesToHex(ob.readBytesAt(0, ob.readShortAt())));
+        NetworkCache response = port.receiveCommandWaitResult(20);
+        if (handler.callback.shouldAcceptCard(response)) {
+            DebugLog.logDebug("result =" + HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt())));
         }
     }
 
