@@ -6294,13 +6294,13 @@ public final class MessageHandler extends PosDevice2 {
      * leaves this method. A code that matches no case returns without any callback. Almost every
      * command's failure is reported by log with a label, followed by onError.
      */
-    public final void handleMessage(int i) {
+    public final void handleMessage(int commandId) {
         // Never reassigned, so every onError raised from this method carries UNKNOWN. The label
         // passed to log is the only detail that tells failures apart.
         ErrorCode errorCode = ErrorCode.UNKNOWN;
         // These three codes are tested before the switch chain. They match no case label below, so
         // moving them into a switch would not change which code runs.
-        if (i == 300135) {
+        if (commandId == 300135) {
             try {
                 updateMasterKeyByTmk(commandIndex);
             } catch (Exception e) {
@@ -6312,7 +6312,7 @@ public final class MessageHandler extends PosDevice2 {
             }
             return;
         }
-        if (i == 300136) {
+        if (commandId == 300136) {
             try {
                 commandNotAvailable();
                 return;
@@ -6322,7 +6322,7 @@ public final class MessageHandler extends PosDevice2 {
             }
             return;
         }
-        if (i == 300142) {
+        if (commandId == 300142) {
             try {
                 // Unlike most commands here, this one takes no commandIndex.
                 requestPinEntry();
@@ -6338,7 +6338,7 @@ public final class MessageHandler extends PosDevice2 {
         // the innermost default drops it. Every code is distinct, so the level a case sits in does
         // not affect which code runs. A new code can go in any level as long as it does not
         // duplicate an existing label.
-        switch (i) {
+        switch (commandId) {
             case 30001:
                 // Logged before the try, so the entry is recorded even when doTrade throws.
                 DebugLog.logInfo("TradeMsg.MSG_DO_TRADE");
@@ -6448,7 +6448,7 @@ public final class MessageHandler extends PosDevice2 {
             // without a callback. Examples are 30010, 30033, 30041, 30062 to 30065, 300081 and
             // 300108.
             default:
-                switch (i) {
+                switch (commandId) {
                     case 30011:
                         // Not wrapped in try. An exception from processDefaultCommand is neither
                         // reported nor caught here and reaches the caller of handleMessage.
@@ -6688,7 +6688,7 @@ public final class MessageHandler extends PosDevice2 {
                     // Second level of the lookup. Reached only when the code matched no case in
                     // the level above.
                     default:
-                        switch (i) {
+                        switch (commandId) {
                             case 30034:
                                 try {
                                     downloadRsaPublicKey(commandIndex);
@@ -6771,7 +6771,7 @@ public final class MessageHandler extends PosDevice2 {
                                     return;
                                 }
                             default:
-                                switch (i) {
+                                switch (commandId) {
                                     case 30042:
                                         try {
                                             updateMasterKeyByRandom(commandIndex);
@@ -7007,7 +7007,7 @@ public final class MessageHandler extends PosDevice2 {
                                     // a handler object directly with the shared connection instead
                                     // of a method of this class.
                                     default:
-                                        switch (i) {
+                                        switch (commandId) {
                                             case 30066:
                                                 try {
                                                     // No openDevice() check precedes this call. The
@@ -7170,7 +7170,7 @@ public final class MessageHandler extends PosDevice2 {
                                             // Fifth level of the lookup. From here the codes have
                                             // six digits, starting at 300077.
                                             default:
-                                                switch (i) {
+                                                switch (commandId) {
                                                     case 300077:
                                                         try {
                                                             if (openDevice()) {
@@ -7229,7 +7229,7 @@ public final class MessageHandler extends PosDevice2 {
                                                         }
                                                     // Sixth level of the lookup.
                                                     default:
-                                                        switch (i) {
+                                                        switch (commandId) {
                                                             case 300082:
                                                                 try {
                                                                     if (!openDevice()) {
@@ -7580,7 +7580,7 @@ public final class MessageHandler extends PosDevice2 {
                                                             // Innermost level of the lookup. Its default is
                                                             // where every unmatched code ends.
                                                             default:
-                                                                switch (i) {
+                                                                switch (commandId) {
                                                                     case 300109:
                                                                         try {
                                                                             if (!openDevice()) {
@@ -8023,16 +8023,16 @@ public final class MessageHandler extends PosDevice2 {
     }
 
 
-    public final void updateMasterKeys(int i) {
+    public final void updateMasterKeys(int timeout) {
         if (!openDevice()) {
             return;
         }
         KeyInjectionHandler keyInjection = this.keyHandler;
         BaseSerialPort port = connection;
         byte[] keyData = HexUtils.hexToBytes(commandHex);
-        port.writeCommand(new LoggerAdapter(16, 240, i, keyData));
+        port.writeCommand(new LoggerAdapter(16, 240, timeout, keyData));
 
-        NetworkCache response = port.receiveCommandWaitResult(i);
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         MessageHandler callback = keyInjection.callback;
         if (callback.shouldAcceptCard(response)) {
             Hashtable<String, String> kcvs = keyInjection.readKeyCheckValues(port);
@@ -8094,7 +8094,7 @@ public final class MessageHandler extends PosDevice2 {
         }
     }
 
-    public final void handlePosIdResult(int i) {
+    public final void handlePosIdResult(int timeout) {
         if (!openDevice())
             return;
 
@@ -8103,9 +8103,9 @@ public final class MessageHandler extends PosDevice2 {
         QposCommands qposCommands = this.emvHandler;
         BaseSerialPort port = connection;
 
-        port.writeCommand(new LoggerAdapter(0x10, 0, i));
+        port.writeCommand(new LoggerAdapter(0x10, 0, timeout));
 
-        NetworkCache response = port.receiveCommandWaitResult(i);
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
 
         MessageHandler handler = qposCommands.owner;
 

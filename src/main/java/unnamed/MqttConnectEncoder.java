@@ -13,10 +13,10 @@ public final class MqttConnectEncoder extends MqttEncoder {
     public static final int connectFixedHeader = (Mqtt5MessageType.CONNECT.getCode() << 4);
 
     @Override
-    public final void encode(MqttMessage mqttMessage, ByteBuf byteBuf, int i) {
+    public final void encode(MqttMessage mqttMessage, ByteBuf byteBuf, int remainingLength) {
         ConnectMessage connectMessage = (ConnectMessage) mqttMessage;
         byteBuf.writeByte(connectFixedHeader);
-        Exceptions.writeVarInt(byteBuf, i);
+        Exceptions.writeVarInt(byteBuf, remainingLength);
 
         ConnectVariableHeader header = (ConnectVariableHeader) connectMessage.message;
         BaseEncodedString.PROTOCOL_NAME.writeTo(byteBuf);

@@ -24,8 +24,8 @@ public final class PopupWindowCompat {
             popupWindow.setOverlapAnchor(overlapAnchor);
         }
 
-        public static void setWindowLayoutType(PopupWindow popupWindow, int i) {
-            popupWindow.setWindowLayoutType(i);
+        public static void setWindowLayoutType(PopupWindow popupWindow, int layoutType) {
+            popupWindow.setWindowLayoutType(layoutType);
         }
     }
 
@@ -60,9 +60,9 @@ public final class PopupWindowCompat {
         }
     }
 
-    public static void setWindowLayoutTypeCompat(PopupWindow popupWindow, int i) {
+    public static void setWindowLayoutTypeCompat(PopupWindow popupWindow, int layoutType) {
         if (Build.VERSION.SDK_INT >= 23) {
-            Api23Impl.setWindowLayoutType(popupWindow, i);
+            Api23Impl.setWindowLayoutType(popupWindow, layoutType);
             return;
         }
         // As with the overlap field, the lookup happens once. Any failure leaves the method null
@@ -80,7 +80,7 @@ public final class PopupWindowCompat {
         if (method != null) {
             // Invocation errors are swallowed, and the layout type then stays as it was.
             try {
-                method.invoke(popupWindow, Integer.valueOf(i));
+                method.invoke(popupWindow, Integer.valueOf(layoutType));
             } catch (Exception ignored) {
             }
         }

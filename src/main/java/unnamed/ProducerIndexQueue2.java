@@ -9,8 +9,8 @@ public abstract class ProducerIndexQueue2<E> extends BaseQueue<E> {
     private static final AtomicLongFieldUpdater<ProducerIndexQueue2> P_INDEX_UPDATER = AtomicLongFieldUpdater.newUpdater(ProducerIndexQueue2.class, "producerIndex");
     private volatile long producerIndex;
 
-    public ProducerIndexQueue2(int i) {
-        super(i);
+    public ProducerIndexQueue2(int capacity) {
+        super(capacity);
     }
 
     /**

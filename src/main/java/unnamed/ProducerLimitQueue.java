@@ -23,7 +23,7 @@ public abstract class ProducerLimitQueue<E> extends ListHolder2<E> {
     /**
      * Ordered store: later reads may see it late, but never before earlier writes.
      */
-    final void soProducerLimit(long j) {
-        UnsafeAccess.UNSAFE.putOrderedLong(this, P_LIMIT_OFFSET, j);
+    final void soProducerLimit(long limit) {
+        UnsafeAccess.UNSAFE.putOrderedLong(this, P_LIMIT_OFFSET, limit);
     }
 }
