@@ -308,10 +308,10 @@ public final class MessageHandler extends PosDevice2 {
         DebugLog.logInfo("<<<<<<<<<<<<excute start: onRequestSetPin");
     }
 
-    public static String readFileFirstChar(String s) {
+    public static String readFileFirstChar(String path) {
         String ch = "0";
         try {
-            File file = new File(s);
+            File file = new File(path);
             if (!file.exists()) {
                 return "0";
             }
@@ -521,14 +521,14 @@ public final class MessageHandler extends PosDevice2 {
         return safetyModeOn;
     }
 
-    public final void requestRn1Step(final int n) {
+    public final void requestRn1Step(final int timeout) {
         if (!openDevice()) {
             return;
         }
         final KeyInjectionHandler keyInjectionHandler = this.keyHandler;
         final BaseSerialPort connection = this.connection;
-        connection.writeCommand(new LoggerAdapter(22, 224, n));
-        final NetworkCache receive = connection.receiveCommandWaitResult(n);
+        connection.writeCommand(new LoggerAdapter(22, 224, timeout));
+        final NetworkCache receive = connection.receiveCommandWaitResult(timeout);
         final MessageHandler callback = keyInjectionHandler.callback;
         if (callback.shouldAcceptCard(receive)) {
             final Hashtable<String, String> ht = new Hashtable<String, String>();
@@ -712,28 +712,28 @@ public final class MessageHandler extends PosDevice2 {
     }
 
     @Override
-    public final void onDeviceStatus(final int n) {
-        this.deviceStatus = n;
+    public final void onDeviceStatus(final int status) {
+        this.deviceStatus = status;
         this.emvConfig.tradeState = 2;
         this.callback2.tradeState = 2;
     }
 
-    public final void requestPinKey(final int n) {
+    public final void requestPinKey(final int timeout) {
         if (!this.openDevice()) {
             return;
         }
         final KeyInjectionHandler keyInjectionHandler = this.keyHandler;
         final BaseSerialPort connection = this.connection;
-        connection.writeCommand(new LoggerAdapter(17, 80, n));
-        final NetworkCache receive = connection.receiveCommandWaitResult(n);
+        connection.writeCommand(new LoggerAdapter(17, 80, timeout));
+        final NetworkCache receive = connection.receiveCommandWaitResult(timeout);
         final MessageHandler callback = keyInjectionHandler.callback;
         if (callback.shouldAcceptCard(receive)) {
             if (receive.readByte2() == 0) {
                 HexUtils.bytesToInt(receive.readBytesAt(2, 1));
-                final int bytesToInt = HexUtils.bytesToInt(receive.readBytesAt(3, 1));
-                new String(receive.readBytesAt(4, bytesToInt));
-                final int j = bytesToInt + 4;
-                HexUtils.bytesToHex(receive.readBytesAt(j + 1, HexUtils.bytesToInt(receive.readBytesAt(j, 1))));
+                final int fieldLength = HexUtils.bytesToInt(receive.readBytesAt(3, 1));
+                new String(receive.readBytesAt(4, fieldLength));
+                final int offset = fieldLength + 4;
+                HexUtils.bytesToHex(receive.readBytesAt(offset + 1, HexUtils.bytesToInt(receive.readBytesAt(offset, 1))));
                 callback.notifyGetPosResult();
             }
             else if (receive.readByte2() == 8) {
@@ -745,7 +745,7 @@ public final class MessageHandler extends PosDevice2 {
         }
     }
 
-    public final void requestRn2Step(final int n) {
+    public final void requestRn2Step(final int timeout) {
         if (!this.openDevice()) {
             return;
         }
@@ -753,8 +753,8 @@ public final class MessageHandler extends PosDevice2 {
         final BaseSerialPort connection = this.connection;
         final String rn1 = this.commandHex;
         DebugLog.logDebug(rn1 + "--------------------------");
-        connection.writeCommand(new LoggerAdapter(22, 225, n, HexUtils.hexToBytes(rn1)));
-        final NetworkCache receive = connection.receiveCommandWaitResult(n);
+        connection.writeCommand(new LoggerAdapter(22, 225, timeout, HexUtils.hexToBytes(rn1)));
+        final NetworkCache receive = connection.receiveCommandWaitResult(timeout);
         final MessageHandler callback = keyInjectionHandler.callback;
         if (callback.shouldAcceptCard(receive)) {
             DebugLog.logDebug("---------------------" + HexUtils.bytesToHex(receive.readBytesAt(0, receive.readShortAt())));
@@ -4016,7 +4016,7 @@ public final class MessageHandler extends PosDevice2 {
     }
 
     @Override
-    public final boolean validateInput(String s) {
+    public final boolean validateInput(String address) {
         BaseSerialPort conn = connection;
         if (conn == null) {
             return true;
@@ -4024,7 +4024,7 @@ public final class MessageHandler extends PosDevice2 {
         // Forces a single connect attempt, starting at attempt 0.
         conn.retryLimit = 1;
         conn.attempt = 0;
-        return connectBluetooth(25, s);
+        return connectBluetooth(25, address);
     }
 
     public final void setQuery1620(boolean customConfigFlag2) {
