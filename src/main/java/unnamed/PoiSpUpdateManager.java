@@ -27,15 +27,15 @@ public final class PoiSpUpdateManager {
     public final class UpdateListener implements SpUpdateManager.Listener {
 
         @Override
-        public void onTransmitRawCmdRet(String s) {
-            DebugLog.logDebug("update onProgressUpdate: " + s);
+        public void onTransmitRawCmdRet(String progress) {
+            DebugLog.logDebug("update onProgressUpdate: " + progress);
             // Throws NumberFormatException when the progress text is not a whole number.
-            Integer.parseInt(s);
+            Integer.parseInt(progress);
             callback.getClass();
         }
         @Override
-        public void onInfo(int i) {
-            DebugLog.logDebug("update success"+i);
+        public void onInfo(int info) {
+            DebugLog.logDebug("update success"+info);
             // The listener removes itself after success or error, so a later update needs
             // registerListener again.
             SpUpdateManager.INSTANCE.unregisterListener(updateListener);
@@ -43,8 +43,8 @@ public final class PoiSpUpdateManager {
         }
 
         @Override
-        public void onError(int i) {
-            DebugLog.logDebug("update onError"+i);
+        public void onError(int error) {
+            DebugLog.logDebug("update onError"+error);
             SpUpdateManager.INSTANCE.unregisterListener(updateListener);
             callback.getClass();
         }

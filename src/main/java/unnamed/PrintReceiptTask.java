@@ -285,7 +285,7 @@ public final class PrintReceiptTask implements Runnable {
             Bundle param = new Bundle();
             _this.printer.startPrinting(param, new PrinterListener() {
                 @Override
-                public void onReport(int i) {
+                public void onReport(int status) {
                 }
 
 

@@ -26,7 +26,7 @@ public final class PrinterErrorDialogTask2 implements Runnable {
         builder.setCancelable(true);
         builder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
                 PrinterErrorDialogTask2.this.receiptFragment.dismissProgress();
             }
         });

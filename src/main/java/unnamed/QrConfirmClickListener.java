@@ -13,7 +13,7 @@ public final class QrConfirmClickListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         // The dialog is dismissed before navigating back. The button index is ignored.
         dialogInterface.dismiss();
         final FragmentQRDuitNowConfirmation owner = this.holder.fragment;

@@ -45,7 +45,7 @@ public final class ReceiptDialogTask implements Runnable {
 		/* Positive button listener */
 		final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 			@Override
-			public final void onClick(DialogInterface dialogInterface, int i) {
+			public final void onClick(DialogInterface dialogInterface, int which) {
 				fragment.reprintReceipt(closeOnPositive);
 			}
 		};
