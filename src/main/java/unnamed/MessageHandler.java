@@ -3735,9 +3735,9 @@ public final class MessageHandler extends PosDevice2 {
         }
         // Sound is disabled through the callback only when that service package is not installed.
         if (!HexUtils.isPackageInstalled(context2, "com.gardazo.sdkservice")) {
-            SoundEntry valueCallback = this.listener2;
-            if (valueCallback != null) {
-                valueCallback.disableSound();
+            SoundEntry soundEntry = this.listener2;
+            if (soundEntry != null) {
+                soundEntry.disableSound();
             }
         }
         DebugLog.logDebug("have reseted 2222");

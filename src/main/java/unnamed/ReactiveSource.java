@@ -27,7 +27,7 @@ public abstract class ReactiveSource {
         throw new UnsupportedOperationException("doSubscribeSafe");
     }
 
-    public void handleMessage(CardReaderDelegate message) {
+    public void handleMessage(CardReaderDelegate delegate) {
         throw new UnsupportedOperationException("handleMessage");
     }
 

@@ -272,8 +272,8 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
                 }
         }
         ActivityKioskModeIS2Http activityKioskModeIS2Http = (ActivityKioskModeIS2Http) this.host;
-        Logger logger2 = ActivityKioskModeIS2Http.LOG;
-        logger2.info("[{}] resultCode: {}", "ActivityKioskModeIS2Http", result.getResultCode());
+        Logger logger = ActivityKioskModeIS2Http.LOG;
+        logger.info("[{}] resultCode: {}", "ActivityKioskModeIS2Http", result.getResultCode());
         Gson gson = new Gson();
         Intent data = result.getData();
         if (data != null) {
@@ -287,7 +287,7 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
             activityKioskModeIS2Http.isInvoiceMode = data.getBooleanExtra("isCancelledByUser", false);
             activityKioskModeIS2Http.isActive = false;
             if (responseData != null) {
-                logger2.info("[{}] Received response: {}", "ActivityKioskModeIS2Http", responseData);
+                logger.info("[{}] Received response: {}", "ActivityKioskModeIS2Http", responseData);
                 // The response JSON is parsed according to the request's transaction type. Only
                 // the sale branch takes pmtType from salesRequest; refund and void take it from
                 // deviceInfo.
@@ -304,7 +304,7 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
                     activityKioskModeIS2Http.paymentInfo.setPmtType(activityKioskModeIS2Http.requestSales.pmtType);
                 }
             } else {
-                logger2.error("[{}] Response is null", "ActivityKioskModeIS2Http");
+                logger.error("[{}] Response is null", "ActivityKioskModeIS2Http");
                 // When no response arrives, a default PaymentResponse is built and its status
                 // message is used as the response message. This guarantees a paymentInfo for the
                 // publish and the checks below.
@@ -321,12 +321,12 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
                 activityKioskModeIS2Http.transactionDetail = gson.fromJson(transactionDetailJson, ModelTransactionDetail.class);
             }
         } else {
-            logger2.error("[{}] Data is null", "ActivityKioskModeIS2Http");
+            logger.error("[{}] Data is null", "ActivityKioskModeIS2Http");
             activityKioskModeIS2Http.paymentInfo = new PaymentResponse();
             activityKioskModeIS2Http.paymentInfo.setDefaultResponseCode();
             activityKioskModeIS2Http.paymentInfo.setDefaultStatusCode();
-            PaymentResponse paymentResponse2 = activityKioskModeIS2Http.paymentInfo;
-            paymentResponse2.setRespMessage(paymentResponse2.getStatusMessage());
+            PaymentResponse paymentResponse = activityKioskModeIS2Http.paymentInfo;
+            paymentResponse.setRespMessage(paymentResponse.getStatusMessage());
             activityKioskModeIS2Http.isActive = false;
         }
         PaymentResponse paymentResponse3 = activityKioskModeIS2Http.paymentInfo;
@@ -340,10 +340,10 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
                 topic = "cmd/mqpos/payment/" + activityKioskModeIS2Http.deviceSn + "/response/" + activityKioskModeIS2Http.deviceInfo.getOriginalTxnId();
             }
             activityKioskModeIS2Http.mqttClient.publish(topic, gson2.toJson(paymentResponse3));
-            logger2.info("[{}] Send Response successfully", "ActivityKioskModeIS2Http");
+            logger.info("[{}] Send Response successfully", "ActivityKioskModeIS2Http");
         } catch (Exception e) {
             // A failed publish is only logged, so the local result flow below still runs.
-            logger2.error("[{}] Exception: {}", "ActivityKioskModeIS2Http", MobeyUtils.stackTraceToString(e));
+            logger.error("[{}] Exception: {}", "ActivityKioskModeIS2Http", MobeyUtils.stackTraceToString(e));
         }
         boolean isSuccess = true;
         // Long.parseLong throws if deviceInfo's amount is null or not numeric. A zero amount skips
@@ -364,7 +364,7 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
         // announcement and the barrier signal.
         activityKioskModeIS2Http.isRunningInBackground = isSuccess;
         if (amountValue != 0.0d && !activityKioskModeIS2Http.isInvoiceMode) {
-            logger2.info("[{}] Show payment acknowledgement dialog", "ActivityKioskModeIS2Http");
+            logger.info("[{}] Show payment acknowledgement dialog", "ActivityKioskModeIS2Http");
             activityKioskModeIS2Http.showProgressDialog(activityKioskModeIS2Http.getString(R.string.msg_processing));
             RequestSales requestSales3 = activityKioskModeIS2Http.requestSales;
             if (requestSales3 != null && "AM".equalsIgnoreCase(requestSales3.billerType) && ("17".equalsIgnoreCase(activityKioskModeIS2Http.requestSales.callerDeviceType) || "18".equalsIgnoreCase(activityKioskModeIS2Http.requestSales.callerDeviceType))) {
@@ -372,7 +372,7 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
                 // setting is on and the payment succeeded. Otherwise the result is shown directly.
                 if ("Y".equalsIgnoreCase(activityKioskModeIS2Http.requestSales.isInvoicePmt) && EncryptedPreferences.isEInvSubscriber() && isSuccess) {
                     String mrn = activityKioskModeIS2Http.requestSales.mrn;
-                    logger2.info("[{}] Start Enquiry with MRN: {}", "ActivityKioskModeIS2Http", mrn);
+                    logger.info("[{}] Start Enquiry with MRN: {}", "ActivityKioskModeIS2Http", mrn);
                     activityKioskModeIS2Http.enquireInvoice(mrn);
                 } else {
                     activityKioskModeIS2Http.showPaymentResult();
@@ -484,7 +484,7 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
                 // The error logged when that flag is false reads "USB is not connected".
                 if (!activityKioskModeIS2Http.isRunningInBackground || !activityKioskModeIS2Http.isNetworkConnected) {
                     if (!activityKioskModeIS2Http.isNetworkConnected) {
-                        logger2.error("[{}] USB is not connected", "ActivityKioskModeIS2Http");
+                        logger.error("[{}] USB is not connected", "ActivityKioskModeIS2Http");
                         return;
                     }
                     return;
@@ -493,7 +493,7 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
                 new Thread(new OpenBarrierTask(activityKioskModeIS2Http)).start();
                 return;
             }
-            logger2.info("[{}] No need send open barrier signal", "ActivityKioskModeIS2Http");
+            logger.info("[{}] No need send open barrier signal", "ActivityKioskModeIS2Http");
         }
     }
 
