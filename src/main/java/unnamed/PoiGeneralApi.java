@@ -92,21 +92,21 @@ public final class PoiGeneralApi {
                     }
                 } else {
                     synchronized (PoiGeneralApi.this.listeners) {
-                        Iterator it2 = PoiGeneralApi.this.listeners.iterator();
-                        while (it2.hasNext()) {
-                            Listener listener2 = (Listener) it2.next();
+                        Iterator it = PoiGeneralApi.this.listeners.iterator();
+                        while (it.hasNext()) {
+                            Listener listener = (Listener) it.next();
                             try {
                                 if (PoiGeneralApi.DEBUG) {
-                                    StringBuilder sb2 = new StringBuilder();
-                                    sb2.append("onError listener= ");
-                                    sb2.append(listener2);
-                                    sb2.append(", msg.arg1= ");
-                                    sb2.append(message.arg1);
-                                    sb2.append(", msg.arg2=");
-                                    sb2.append(message.arg2);
-                                    DebugLog.debug(tag, sb2.toString());
+                                    StringBuilder sb = new StringBuilder();
+                                    sb.append("onError listener= ");
+                                    sb.append(listener);
+                                    sb.append(", msg.arg1= ");
+                                    sb.append(message.arg1);
+                                    sb.append(", msg.arg2=");
+                                    sb.append(message.arg2);
+                                    DebugLog.debug(tag, sb.toString());
                                 }
-                                listener2.onError();
+                                listener.onError();
                             } catch (Exception e) {
                                 DebugLog.error(tag, "Listener for onError failed", e);
                             }
@@ -115,21 +115,21 @@ public final class PoiGeneralApi {
                 }
             } else {
                 synchronized (PoiGeneralApi.this.listeners) {
-                    Iterator it3 = PoiGeneralApi.this.listeners.iterator();
-                    while (it3.hasNext()) {
-                        Listener listener3 = (Listener) it3.next();
+                    Iterator it = PoiGeneralApi.this.listeners.iterator();
+                    while (it.hasNext()) {
+                        Listener listener = (Listener) it.next();
                         try {
                             if (PoiGeneralApi.DEBUG) {
-                                StringBuilder sb3 = new StringBuilder();
-                                sb3.append("onInfo listener= ");
-                                sb3.append(listener3);
-                                sb3.append(", msg.arg1= ");
-                                sb3.append(message.arg1);
-                                sb3.append(", msg.arg2=");
-                                sb3.append(message.arg2);
-                                DebugLog.debug(tag, sb3.toString());
+                                StringBuilder sb = new StringBuilder();
+                                sb.append("onInfo listener= ");
+                                sb.append(listener);
+                                sb.append(", msg.arg1= ");
+                                sb.append(message.arg1);
+                                sb.append(", msg.arg2=");
+                                sb.append(message.arg2);
+                                DebugLog.debug(tag, sb.toString());
                             }
-                            listener3.onInfo();
+                            listener.onInfo();
                         } catch (Exception e) {
                             DebugLog.error(tag, "Listener for onInfo failed", e);
                         }
