@@ -247,13 +247,13 @@ public final class MqttUtils {
 
     public static void reportToCrashlytics(String screenName, String exceptionMessage, String log) {
         // The serial is attached only when the model name contains one of these markers.
-        String deviceSN2 = (Build.MODEL.contains("WPOS") || Build.MODEL.contains("P5L") || Build.MODEL.contains("P5")) ? Build.SERIAL : "";
+        String deviceSerial = (Build.MODEL.contains("WPOS") || Build.MODEL.contains("P5L") || Build.MODEL.contains("P5")) ? Build.SERIAL : "";
 
         //record crashlytic error
         FirebaseCrashlytics mCrashlytics = FirebaseCrashlytics.getInstance();
         mCrashlytics.setCustomKey("Screen Name", screenName);
-        if (!"".equalsIgnoreCase(deviceSN2)) {
-            mCrashlytics.setCustomKey("DeviceSN", deviceSN2);
+        if (!"".equalsIgnoreCase(deviceSerial)) {
+            mCrashlytics.setCustomKey("DeviceSN", deviceSerial);
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
         mCrashlytics.setCustomKey("Current time", dateFormat.format(new Date()));

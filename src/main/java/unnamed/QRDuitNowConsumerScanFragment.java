@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  * result "requestKey" (PaymentFrom "SLC") or is posted as a confirmation event.
  */
 public class QRDuitNowConsumerScanFragment extends DeviceStatusFragment implements BarcodeScanner.ResultHandler {
-    public final Logger log7 = LoggerFactory.getLogger(QRDuitNowConsumerScanFragment.class);
+    public final Logger logger = LoggerFactory.getLogger(QRDuitNowConsumerScanFragment.class);
     public static final int INITIAL_INDEX = 0;
     public BarcodeScanner scanner;
     public AlertDialog dialog;    /** 다이얼로그 */
@@ -46,7 +46,7 @@ public class QRDuitNowConsumerScanFragment extends DeviceStatusFragment implemen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        log7.info("[{}] onCreate - FragmentQRDuitNowConsumerScan", "QRDuitNowConsumerScan");
+        logger.info("[{}] onCreate - FragmentQRDuitNowConsumerScan", "QRDuitNowConsumerScan");
         super.onCreate(savedInstanceState);
     }
 
