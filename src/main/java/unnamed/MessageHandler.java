@@ -288,9 +288,9 @@ public final class MessageHandler extends PosDevice2 {
 
     public static NetworkCache sendCommandWithResult(BaseSerialPort connection, int firstCommand, int secondCommand) {
         connection.writeCommand(new LoggerAdapter(firstCommand, secondCommand));
-        NetworkCache ob = firstCommand != 32 && firstCommand != 40 ? connection.receiveCommandWaitResult(30) : connection.receiveCommandWaitResult(10);
+        NetworkCache response = firstCommand != 32 && firstCommand != 40 ? connection.receiveCommandWaitResult(30) : connection.receiveCommandWaitResult(10);
         BaseSerialPort.setCancelWait(false);
-        return ob;
+        return response;
     }
 
     public static NetworkCache sendKeyIndex(BaseSerialPort connection, int keyIndex) {
@@ -308,10 +308,10 @@ public final class MessageHandler extends PosDevice2 {
         DebugLog.logInfo("<<<<<<<<<<<<excute start: onRequestSetPin");
     }
 
-    public static String readFileFirstChar(String s) {
+    public static String readFileFirstChar(String path) {
         String ch = "0";
         try {
-            File file = new File(s);
+            File file = new File(path);
             if (!file.exists()) {
                 return "0";
             }
@@ -521,14 +521,14 @@ public final class MessageHandler extends PosDevice2 {
         return safetyModeOn;
     }
 
-    public final void requestRn1Step(final int n) {
+    public final void requestRn1Step(final int timeout) {
         if (!openDevice()) {
             return;
         }
         final KeyInjectionHandler keyInjectionHandler = this.keyHandler;
         final BaseSerialPort connection = this.connection;
-        connection.writeCommand(new LoggerAdapter(22, 224, n));
-        final NetworkCache receive = connection.receiveCommandWaitResult(n);
+        connection.writeCommand(new LoggerAdapter(22, 224, timeout));
+        final NetworkCache receive = connection.receiveCommandWaitResult(timeout);
         final MessageHandler callback = keyInjectionHandler.callback;
         if (callback.shouldAcceptCard(receive)) {
             final Hashtable<String, String> ht = new Hashtable<String, String>();
@@ -712,28 +712,28 @@ public final class MessageHandler extends PosDevice2 {
     }
 
     @Override
-    public final void onDeviceStatus(final int n) {
-        this.deviceStatus = n;
+    public final void onDeviceStatus(final int status) {
+        this.deviceStatus = status;
         this.emvConfig.tradeState = 2;
         this.callback2.tradeState = 2;
     }
 
-    public final void requestPinKey(final int n) {
+    public final void requestPinKey(final int timeout) {
         if (!this.openDevice()) {
             return;
         }
         final KeyInjectionHandler keyInjectionHandler = this.keyHandler;
         final BaseSerialPort connection = this.connection;
-        connection.writeCommand(new LoggerAdapter(17, 80, n));
-        final NetworkCache receive = connection.receiveCommandWaitResult(n);
+        connection.writeCommand(new LoggerAdapter(17, 80, timeout));
+        final NetworkCache receive = connection.receiveCommandWaitResult(timeout);
         final MessageHandler callback = keyInjectionHandler.callback;
         if (callback.shouldAcceptCard(receive)) {
             if (receive.readByte2() == 0) {
                 HexUtils.bytesToInt(receive.readBytesAt(2, 1));
-                final int bytesToInt = HexUtils.bytesToInt(receive.readBytesAt(3, 1));
-                new String(receive.readBytesAt(4, bytesToInt));
-                final int j = bytesToInt + 4;
-                HexUtils.bytesToHex(receive.readBytesAt(j + 1, HexUtils.bytesToInt(receive.readBytesAt(j, 1))));
+                final int fieldLength = HexUtils.bytesToInt(receive.readBytesAt(3, 1));
+                new String(receive.readBytesAt(4, fieldLength));
+                final int offset = fieldLength + 4;
+                HexUtils.bytesToHex(receive.readBytesAt(offset + 1, HexUtils.bytesToInt(receive.readBytesAt(offset, 1))));
                 callback.notifyGetPosResult();
             }
             else if (receive.readByte2() == 8) {
@@ -745,7 +745,7 @@ public final class MessageHandler extends PosDevice2 {
         }
     }
 
-    public final void requestRn2Step(final int n) {
+    public final void requestRn2Step(final int timeout) {
         if (!this.openDevice()) {
             return;
         }
@@ -753,8 +753,8 @@ public final class MessageHandler extends PosDevice2 {
         final BaseSerialPort connection = this.connection;
         final String rn1 = this.commandHex;
         DebugLog.logDebug(rn1 + "--------------------------");
-        connection.writeCommand(new LoggerAdapter(22, 225, n, HexUtils.hexToBytes(rn1)));
-        final NetworkCache receive = connection.receiveCommandWaitResult(n);
+        connection.writeCommand(new LoggerAdapter(22, 225, timeout, HexUtils.hexToBytes(rn1)));
+        final NetworkCache receive = connection.receiveCommandWaitResult(timeout);
         final MessageHandler callback = keyInjectionHandler.callback;
         if (callback.shouldAcceptCard(receive)) {
             DebugLog.logDebug("---------------------" + HexUtils.bytesToHex(receive.readBytesAt(0, receive.readShortAt())));
@@ -775,10 +775,10 @@ public final class MessageHandler extends PosDevice2 {
     }
 
     @Override
-    public final void onDeviceInfo(final String eV) {
-        DebugLog.logTrace("sendOnlineProcessResult" + eV);
+    public final void onDeviceInfo(final String onlineData) {
+        DebugLog.logTrace("sendOnlineProcessResult" + onlineData);
         final EmvTradeProcessor emvConfig = this.emvConfig;
-        emvConfig.emvOnlineData = eV;
+        emvConfig.emvOnlineData = onlineData;
         emvConfig.tradeState = 2;
     }
     public static volatile int connectState;
@@ -792,7 +792,7 @@ public final class MessageHandler extends PosDevice2 {
     public boolean submitFlag;
     public String amount;
     public String cardTradeModeText;
-    public PosDevice2.CardInputMode callback4;
+    public PosDevice2.CardInputMode pollingMode;
     public String keyCheckValue2;
 
     public final void saveLogFile() {
@@ -1105,7 +1105,7 @@ public final class MessageHandler extends PosDevice2 {
                 tries = next;
             }
         }
-        callback4 = mode;
+        pollingMode = mode;
         DebugLog.logInfo("<<<<<<<<<<<<disConnect start: " + mode.toString());
     }
 
@@ -3735,9 +3735,9 @@ public final class MessageHandler extends PosDevice2 {
         }
         // Sound is disabled through the callback only when that service package is not installed.
         if (!HexUtils.isPackageInstalled(context2, "com.gardazo.sdkservice")) {
-            SoundEntry valueCallback = this.listener2;
-            if (valueCallback != null) {
-                valueCallback.disableSound();
+            SoundEntry soundEntry = this.listener2;
+            if (soundEntry != null) {
+                soundEntry.disableSound();
             }
         }
         DebugLog.logDebug("have reseted 2222");
@@ -4016,7 +4016,7 @@ public final class MessageHandler extends PosDevice2 {
     }
 
     @Override
-    public final boolean validateInput(String s) {
+    public final boolean validateInput(String address) {
         BaseSerialPort conn = connection;
         if (conn == null) {
             return true;
@@ -4024,7 +4024,7 @@ public final class MessageHandler extends PosDevice2 {
         // Forces a single connect attempt, starting at attempt 0.
         conn.retryLimit = 1;
         conn.attempt = 0;
-        return connectBluetooth(25, s);
+        return connectBluetooth(25, address);
     }
 
     public final void setQuery1620(boolean customConfigFlag2) {
@@ -4768,10 +4768,10 @@ public final class MessageHandler extends PosDevice2 {
         // receive timeout.
         LoggerAdapter cmd = new LoggerAdapter(0x17, 0x66, timeout, HexUtils.hexToBytes(data));
         port.writeCommand(cmd);
-        NetworkCache ob = port.receiveCommandWaitResult(timeout);
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         MessageHandler service = handler.owner;
-        if (service.shouldAcceptCard(ob)) {
-            int tipFlag = ob.readByte2();
+        if (service.shouldAcceptCard(response)) {
+            int tipFlag = response.readByte2();
             if (tipFlag == 0) {
                 service.log("onWriteGasCardResult");
                 if (service.callback == null) {
@@ -4809,12 +4809,12 @@ public final class MessageHandler extends PosDevice2 {
         int timeout = commandIndex;
         LoggerAdapter cmd = new LoggerAdapter(0x17, 0x40, timeout, HexUtils.hexToBytes(data));
         port.writeCommand(cmd);
-        NetworkCache ob = port.receiveCommandWaitResult(timeout);
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         MessageHandler service = handler.owner;
-        if (service.shouldAcceptCard(ob)) {
-            int tipFlag = ob.readByte2();
+        if (service.shouldAcceptCard(response)) {
+            int tipFlag = response.readByte2();
             if (tipFlag == 0) {
-                HexUtils.bytesToHex(ob.readBytesAt(0, ob.readShortAt()));
+                HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
                 if (service.callback == null) {
                     Boolean debug = DebugLog.DEBUG;
                 }
@@ -4857,28 +4857,28 @@ public final class MessageHandler extends PosDevice2 {
         LoggerAdapter cmd = new LoggerAdapter(0x10, 0x00, 5);
         connection.writeCommand(cmd);
 
-        NetworkCache ob = connection.receiveCommandWaitResult(5);
-        if (!shouldAcceptCard(ob)) {
+        NetworkCache response = connection.receiveCommandWaitResult(5);
+        if (!shouldAcceptCard(response)) {
             return map;
         }
         DebugLog.logInfo(
-                "pos id : " + HexUtils.bytesToHex(ob.readBytesAt(0, ob.readShortAt())));
+                "pos id : " + HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt())));
         // Fields are one length byte followed by that many bytes; the offset advances by 1 +
         // length. With a 4-byte psamId the posId length sits at offset 5 and its bytes start at 6.
-        int tlvLen = ob.readShortAt();
-        int psamIdLen = ob.readByteAt(0);
-        String psamId = HexUtils.bytesToHex(ob.readBytesAt(1, psamIdLen));
+        int tlvLen = response.readShortAt();
+        int psamIdLen = response.readByteAt(0);
+        String psamId = HexUtils.bytesToHex(response.readBytesAt(1, psamIdLen));
         int posIdLenOffset = 1 + psamIdLen;
-        int posIdLen = ob.readByteAt(posIdLenOffset);
-        String posId = HexUtils.bytesToHex(ob.readBytesAt(posIdLenOffset + 1, posIdLen));
+        int posIdLen = response.readByteAt(posIdLenOffset);
+        String posId = HexUtils.bytesToHex(response.readBytesAt(posIdLenOffset + 1, posIdLen));
         posIdLenOffset = posIdLenOffset + 1 + posIdLen;
-        int merchantIdLen = ob.readByteAt(posIdLenOffset);
+        int merchantIdLen = response.readByteAt(posIdLenOffset);
         // merchantId, storeId, samId and apiSam are decoded as text with the platform default
         // charset; the other ids are rendered as hex.
-        String merchantId = new String(ob.readBytesAt(posIdLenOffset + 1, merchantIdLen));
+        String merchantId = new String(response.readBytesAt(posIdLenOffset + 1, merchantIdLen));
         posIdLenOffset = posIdLenOffset + 1 + merchantIdLen;
-        int storeIdLen = ob.readByteAt(posIdLenOffset);
-        String storeId = new String(ob.readBytesAt(posIdLenOffset + 1, storeIdLen));
+        int storeIdLen = response.readByteAt(posIdLenOffset);
+        String storeId = new String(response.readBytesAt(posIdLenOffset + 1, storeIdLen));
         posIdLenOffset = posIdLenOffset + 1 + storeIdLen;
         String samId = "";
         String apiSam = "";
@@ -4895,44 +4895,44 @@ public final class MessageHandler extends PosDevice2 {
         // shorter response leaves those fields as empty strings.
         if (posIdLenOffset < tlvLen) {
 
-            int samIdLen = ob.readByteAt(posIdLenOffset);
-            samId = new String(ob.readBytesAt(posIdLenOffset + 1, samIdLen));
+            int samIdLen = response.readByteAt(posIdLenOffset);
+            samId = new String(response.readBytesAt(posIdLenOffset + 1, samIdLen));
 
             posIdLenOffset = posIdLenOffset + 1 + samIdLen;
-            int apiSamLen = ob.readByteAt(posIdLenOffset);
-            apiSam = new String(ob.readBytesAt(posIdLenOffset + 1, apiSamLen));
+            int apiSamLen = response.readByteAt(posIdLenOffset);
+            apiSam = new String(response.readBytesAt(posIdLenOffset + 1, apiSamLen));
 
             posIdLenOffset = posIdLenOffset + 1 + apiSamLen;
         }
 
         if (posIdLenOffset < tlvLen) {
-            int csnLen = ob.readByteAt(posIdLenOffset);
-            csn = HexUtils.bytesToHex(ob.readBytesAt(posIdLenOffset + 1, csnLen));
+            int csnLen = response.readByteAt(posIdLenOffset);
+            csn = HexUtils.bytesToHex(response.readBytesAt(posIdLenOffset + 1, csnLen));
             posIdLenOffset = posIdLenOffset + 1 + csnLen;
         }
         // The five TMK statuses are read as one group; only the first is checked against the
         // length.
         if (posIdLenOffset < tlvLen) {
 
-            int tmk0StatusLen = ob.readByteAt(posIdLenOffset);
-            tmk0Status = HexUtils.bytesToHex(ob.readBytesAt(posIdLenOffset + 1, tmk0StatusLen));
+            int tmk0StatusLen = response.readByteAt(posIdLenOffset);
+            tmk0Status = HexUtils.bytesToHex(response.readBytesAt(posIdLenOffset + 1, tmk0StatusLen));
             posIdLenOffset = posIdLenOffset + 1 + tmk0StatusLen;
-            int tmk1StatusLen = ob.readByteAt(posIdLenOffset);
-            tmk1Status = HexUtils.bytesToHex(ob.readBytesAt(posIdLenOffset + 1, tmk1StatusLen));
+            int tmk1StatusLen = response.readByteAt(posIdLenOffset);
+            tmk1Status = HexUtils.bytesToHex(response.readBytesAt(posIdLenOffset + 1, tmk1StatusLen));
             posIdLenOffset = posIdLenOffset + 1 + tmk1StatusLen;
-            int tmk2StatusLen = ob.readByteAt(posIdLenOffset);
-            tmk2Status = HexUtils.bytesToHex(ob.readBytesAt(posIdLenOffset + 1, tmk2StatusLen));
+            int tmk2StatusLen = response.readByteAt(posIdLenOffset);
+            tmk2Status = HexUtils.bytesToHex(response.readBytesAt(posIdLenOffset + 1, tmk2StatusLen));
             posIdLenOffset = posIdLenOffset + 1 + tmk2StatusLen;
-            int tmk3StatusLen = ob.readByteAt(posIdLenOffset);
-            tmk3Status = HexUtils.bytesToHex(ob.readBytesAt(posIdLenOffset + 1, tmk3StatusLen));
+            int tmk3StatusLen = response.readByteAt(posIdLenOffset);
+            tmk3Status = HexUtils.bytesToHex(response.readBytesAt(posIdLenOffset + 1, tmk3StatusLen));
             posIdLenOffset = posIdLenOffset + 1 + tmk3StatusLen;
-            int tmk4StatusLen = ob.readByteAt(posIdLenOffset);
-            tmk4Status = HexUtils.bytesToHex(ob.readBytesAt(posIdLenOffset + 1, tmk4StatusLen));
+            int tmk4StatusLen = response.readByteAt(posIdLenOffset);
+            tmk4Status = HexUtils.bytesToHex(response.readBytesAt(posIdLenOffset + 1, tmk4StatusLen));
             posIdLenOffset = posIdLenOffset + 1 + tmk4StatusLen;
         }
         if (posIdLenOffset < tlvLen) {
-            int isKeyboardLen = ob.readByteAt(posIdLenOffset);
-            isKeyboard = HexUtils.bytesToHex(ob.readBytesAt(posIdLenOffset + 1, isKeyboardLen));
+            int isKeyboardLen = response.readByteAt(posIdLenOffset);
+            isKeyboard = HexUtils.bytesToHex(response.readBytesAt(posIdLenOffset + 1, isKeyboardLen));
             // Any value other than "00" is reported as "true".
             if ("00".equals(isKeyboard)) {
                 isKeyboard = "false";
@@ -4947,8 +4947,8 @@ public final class MessageHandler extends PosDevice2 {
         if (posIdLenOffset < tlvLen) {
             boolean macRead = true;
             try {
-                int idLen = ob.readByteAt(posIdLenOffset);
-                macAddress = HexUtils.bytesToHex(ob.readBytesAt(posIdLenOffset + 1, idLen));
+                int idLen = response.readByteAt(posIdLenOffset);
+                macAddress = HexUtils.bytesToHex(response.readBytesAt(posIdLenOffset + 1, idLen));
             } catch (Exception e) {
                 macRead = false;
                 macAddress = "";
@@ -5037,9 +5037,9 @@ public final class MessageHandler extends PosDevice2 {
 
         port.writeCommand(cmd);
 
-        NetworkCache ob = port.receiveCommandWaitResult(30);
-        if (service.shouldAcceptCard(ob)) {
-            int tipFlag = ob.readByte2();
+        NetworkCache response = port.receiveCommandWaitResult(30);
+        if (service.shouldAcceptCard(response)) {
+            int tipFlag = response.readByte2();
             // Status 0 reports true to onConfirmResult; any other status reports false.
             if (tipFlag == 0) {
                 service.log("onReturnUpdateIPEKResult");
@@ -5099,29 +5099,29 @@ public final class MessageHandler extends PosDevice2 {
             }
         }
 
-        String str = StringUtils.concat(StringUtils.appendByte(tag, StringUtils.newBuilder(StringUtils.appendByte(1,
+        String command = StringUtils.concat(StringUtils.appendByte(tag, StringUtils.newBuilder(StringUtils.appendByte(1,
                 StringUtils.newBuilder(StringUtils.appendByte(1, new StringBuilder("00")))))), "".equals(value) ? "00" : value);
-        DebugLog.logTrace("str: " + str);
-        byte[] data = HexUtils.hexToBytes(str.trim());
+        DebugLog.logTrace("str: " + command);
+        byte[] data = HexUtils.hexToBytes(command.trim());
         LoggerAdapter cmd = new LoggerAdapter(0x16, 0x51, 10, data);
 
         connection.writeCommand(cmd);
-        NetworkCache ob = connection.receiveCommandWaitResult(10);
-        if (ob != null && ob.readByte2() == 0) {
+        NetworkCache response = connection.receiveCommandWaitResult(10);
+        if (response != null && response.readByte2() == 0) {
             String tlv;
-            String custom = ob.readByte3() + "";
+            String custom = response.readByte3() + "";
             // For status byte 73 the tag is read from the local kernel using the request bytes,
             // not from the response payload.
             if (custom.equals("73")) {
                 tlv = HexUtils.bytesToHex(A01Kernel.a().java_get_tag(data));
             } else {
-                int tlvLen = ob.readShortAt();
-                tlv = HexUtils.bytesToHex(ob.readBytesAt(0, tlvLen));
+                int tlvLen = response.readShortAt();
+                tlv = HexUtils.bytesToHex(response.readBytesAt(0, tlvLen));
             }
             rsp.put("tlv", tlv);
         } else {
             // On any other result rsp is returned without a "tlv" entry.
-            shouldAcceptCard(ob);
+            shouldAcceptCard(response);
         }
         return rsp;
     }
@@ -5136,12 +5136,12 @@ public final class MessageHandler extends PosDevice2 {
         LoggerAdapter cmd = new LoggerAdapter(0x16, 0xF0, timeout, HexUtils.hexToBytes(data));
 
         port.writeCommand(cmd);
-        NetworkCache ob = port.receiveCommandWaitResult(timeout);
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         MessageHandler service = handler.owner;
-        if (service.shouldAcceptCard(ob)) {
-            int tipFlag = ob.readByte2();
+        if (service.shouldAcceptCard(response)) {
+            int tipFlag = response.readByte2();
             if (tipFlag == 0) {
-                new String(ob.readBytesAt(0, ob.readShortAt()));
+                new String(response.readBytesAt(0, response.readShortAt()));
                 service.log("onGetInputAmountResult");
 
                 if (service.callback == null) {
@@ -5230,12 +5230,12 @@ public final class MessageHandler extends PosDevice2 {
         int timeout = commandIndex;
         LoggerAdapter cmd = new LoggerAdapter(0x17, 0x65, timeout, HexUtils.hexToBytes(data));
         port.writeCommand(cmd);
-        NetworkCache ob = port.receiveCommandWaitResult(timeout);
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         MessageHandler service = handler.owner;
-        if (service.shouldAcceptCard(ob)) {
-            int tipFlag = ob.readByte2();
+        if (service.shouldAcceptCard(response)) {
+            int tipFlag = response.readByte2();
             if (tipFlag == 0) {
-                HexUtils.bytesToHex(ob.readBytesAt(0, ob.readShortAt()));
+                HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
                 service.log("onReadGasCardResult");
                 if (service.callback == null) {
                     Boolean debug = DebugLog.DEBUG;
@@ -5383,9 +5383,9 @@ public final class MessageHandler extends PosDevice2 {
         LoggerAdapter cmd = new LoggerAdapter(0x33, 0x21, 20, HexUtils.hexToBytes(null));
 
         port.writeCommand(cmd);
-        NetworkCache ob = port.receiveCommandWaitResult(20);
-        if (handler.callback.shouldAcceptCard(ob)) {
-            DebugLog.logDebug("result =" + HexUtils.bytesToHex(ob.readBytesAt(0, ob.readShortAt())));
+        NetworkCache response = port.receiveCommandWaitResult(20);
+        if (handler.callback.shouldAcceptCard(response)) {
+            DebugLog.logDebug("result =" + HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt())));
         }
     }
 
@@ -5869,7 +5869,7 @@ public final class MessageHandler extends PosDevice2 {
 									+ terminalTime + "\nrandomString:" + randomString
 									+ "\nrandomString:" + randomString + "\nextraString:"
 									+ amountText + "\nkeyIndex:" + retryCount + "\ncardTradeMode:"
-									+ callback4 + "\ntradeType:" + amountCode
+									+ pollingMode + "\ntradeType:" + amountCode
 									+ "\ncurrencyCode:" + terminalId + "\ncustomDisplayString:" + cipherText);
 							ipekHelper.timeoutSeconds = commandCode;
 							ipekHelper.connection = new FrameScanner();
@@ -6087,11 +6087,11 @@ public final class MessageHandler extends PosDevice2 {
 								+ "\namountIcon:" + amountIcon + "\nterminalTime:"
 								+ terminalTime + "\nrandomString:" + randomString
 								+ "\nextraString:" + amountText + "\nkeyIndex:" + retryCount
-								+ "\ncardTradeMode:" + callback4 + "\ntradeType:" + amountCode
+								+ "\ncardTradeMode:" + pollingMode + "\ntradeType:" + amountCode
 								+ "\ncurrencyCode:" + terminalId + "\ncustomDisplayString:" + cipherText
 								+ "\nother amount" + cardNumber);
 						emvHandler.doTrade(connection, amount, commandCode,
-								amountIcon, terminalTime, randomString, amountText, retryCount, callback4, amountCode, terminalId, cipherText, cardNumber);
+								amountIcon, terminalTime, randomString, amountText, retryCount, pollingMode, amountCode, terminalId, cipherText, cardNumber);
 					}
 				}
 			} else {
@@ -6108,7 +6108,7 @@ public final class MessageHandler extends PosDevice2 {
 			}
 			amountIcon = "";
 			emvHandler.doTrade(connection, amount, commandCode,
-					"", terminalTime, randomString, amountText, retryCount, callback4, amountCode, terminalId, cipherText, null);
+					"", terminalTime, randomString, amountText, retryCount, pollingMode, amountCode, terminalId, cipherText, null);
 		}
 	}
 
@@ -6125,7 +6125,7 @@ public final class MessageHandler extends PosDevice2 {
 		String timeHex = MiscUtils.appendTwoStrings(new StringBuilder(), transTime, "FF");
 		String lengthHex = HexUtils.bytesToHex(HexUtils.intToBytes(timeHex.length() / 2));
 		byte[] bytes = random.getBytes();
-		CardInputMode mode = owner.callback4;
+		CardInputMode mode = owner.pollingMode;
 		ApduSender.sendPacket(22, 176, 30, HexUtils.hexToBytes(ApduSender.newBuilderThree("null05", lengthHex, timeHex)
 						.append(HexUtils.bytesToHex(bytes)).append(HexUtils.bytesToHex(new byte[]{mode.value})).toString()),
 				port);
@@ -6294,13 +6294,13 @@ public final class MessageHandler extends PosDevice2 {
      * leaves this method. A code that matches no case returns without any callback. Almost every
      * command's failure is reported by log with a label, followed by onError.
      */
-    public final void handleMessage(int i) {
+    public final void handleMessage(int commandId) {
         // Never reassigned, so every onError raised from this method carries UNKNOWN. The label
         // passed to log is the only detail that tells failures apart.
         ErrorCode errorCode = ErrorCode.UNKNOWN;
         // These three codes are tested before the switch chain. They match no case label below, so
         // moving them into a switch would not change which code runs.
-        if (i == 300135) {
+        if (commandId == 300135) {
             try {
                 updateMasterKeyByTmk(commandIndex);
             } catch (Exception e) {
@@ -6312,7 +6312,7 @@ public final class MessageHandler extends PosDevice2 {
             }
             return;
         }
-        if (i == 300136) {
+        if (commandId == 300136) {
             try {
                 commandNotAvailable();
                 return;
@@ -6322,7 +6322,7 @@ public final class MessageHandler extends PosDevice2 {
             }
             return;
         }
-        if (i == 300142) {
+        if (commandId == 300142) {
             try {
                 // Unlike most commands here, this one takes no commandIndex.
                 requestPinEntry();
@@ -6338,7 +6338,7 @@ public final class MessageHandler extends PosDevice2 {
         // the innermost default drops it. Every code is distinct, so the level a case sits in does
         // not affect which code runs. A new code can go in any level as long as it does not
         // duplicate an existing label.
-        switch (i) {
+        switch (commandId) {
             case 30001:
                 // Logged before the try, so the entry is recorded even when doTrade throws.
                 DebugLog.logInfo("TradeMsg.MSG_DO_TRADE");
@@ -6448,7 +6448,7 @@ public final class MessageHandler extends PosDevice2 {
             // without a callback. Examples are 30010, 30033, 30041, 30062 to 30065, 300081 and
             // 300108.
             default:
-                switch (i) {
+                switch (commandId) {
                     case 30011:
                         // Not wrapped in try. An exception from processDefaultCommand is neither
                         // reported nor caught here and reaches the caller of handleMessage.
@@ -6688,7 +6688,7 @@ public final class MessageHandler extends PosDevice2 {
                     // Second level of the lookup. Reached only when the code matched no case in
                     // the level above.
                     default:
-                        switch (i) {
+                        switch (commandId) {
                             case 30034:
                                 try {
                                     downloadRsaPublicKey(commandIndex);
@@ -6771,7 +6771,7 @@ public final class MessageHandler extends PosDevice2 {
                                     return;
                                 }
                             default:
-                                switch (i) {
+                                switch (commandId) {
                                     case 30042:
                                         try {
                                             updateMasterKeyByRandom(commandIndex);
@@ -7007,7 +7007,7 @@ public final class MessageHandler extends PosDevice2 {
                                     // a handler object directly with the shared connection instead
                                     // of a method of this class.
                                     default:
-                                        switch (i) {
+                                        switch (commandId) {
                                             case 30066:
                                                 try {
                                                     // No openDevice() check precedes this call. The
@@ -7170,7 +7170,7 @@ public final class MessageHandler extends PosDevice2 {
                                             // Fifth level of the lookup. From here the codes have
                                             // six digits, starting at 300077.
                                             default:
-                                                switch (i) {
+                                                switch (commandId) {
                                                     case 300077:
                                                         try {
                                                             if (openDevice()) {
@@ -7229,7 +7229,7 @@ public final class MessageHandler extends PosDevice2 {
                                                         }
                                                     // Sixth level of the lookup.
                                                     default:
-                                                        switch (i) {
+                                                        switch (commandId) {
                                                             case 300082:
                                                                 try {
                                                                     if (!openDevice()) {
@@ -7580,7 +7580,7 @@ public final class MessageHandler extends PosDevice2 {
                                                             // Innermost level of the lookup. Its default is
                                                             // where every unmatched code ends.
                                                             default:
-                                                                switch (i) {
+                                                                switch (commandId) {
                                                                     case 300109:
                                                                         try {
                                                                             if (!openDevice()) {
@@ -8023,16 +8023,16 @@ public final class MessageHandler extends PosDevice2 {
     }
 
 
-    public final void updateMasterKeys(int i) {
+    public final void updateMasterKeys(int timeout) {
         if (!openDevice()) {
             return;
         }
         KeyInjectionHandler keyInjection = this.keyHandler;
         BaseSerialPort port = connection;
         byte[] keyData = HexUtils.hexToBytes(commandHex);
-        port.writeCommand(new LoggerAdapter(16, 240, i, keyData));
+        port.writeCommand(new LoggerAdapter(16, 240, timeout, keyData));
 
-        NetworkCache response = port.receiveCommandWaitResult(i);
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
         MessageHandler callback = keyInjection.callback;
         if (callback.shouldAcceptCard(response)) {
             Hashtable<String, String> kcvs = keyInjection.readKeyCheckValues(port);
@@ -8094,7 +8094,7 @@ public final class MessageHandler extends PosDevice2 {
         }
     }
 
-    public final void handlePosIdResult(int i) {
+    public final void handlePosIdResult(int timeout) {
         if (!openDevice())
             return;
 
@@ -8103,9 +8103,9 @@ public final class MessageHandler extends PosDevice2 {
         QposCommands qposCommands = this.emvHandler;
         BaseSerialPort port = connection;
 
-        port.writeCommand(new LoggerAdapter(0x10, 0, i));
+        port.writeCommand(new LoggerAdapter(0x10, 0, timeout));
 
-        NetworkCache response = port.receiveCommandWaitResult(i);
+        NetworkCache response = port.receiveCommandWaitResult(timeout);
 
         MessageHandler handler = qposCommands.owner;
 
@@ -8218,17 +8218,17 @@ public final class MessageHandler extends PosDevice2 {
                             int pos = macBytes.length;
                             byte[] macDisplay = new byte[pos + 5];
                             int arrPos = 0;
-                            int i2 = pos - 1;
-                            while (i2 >= 0) {
-                                macDisplay[arrPos + 1] = macBytes[i2];
-                                i2--;
-                                macDisplay[arrPos] = macBytes[i2];
+                            int srcPos = pos - 1;
+                            while (srcPos >= 0) {
+                                macDisplay[arrPos + 1] = macBytes[srcPos];
+                                srcPos--;
+                                macDisplay[arrPos] = macBytes[srcPos];
                                 arrPos += 2;
-                                if (i2 != 0) {
+                                if (srcPos != 0) {
                                     macDisplay[arrPos] = (byte) 58;
                                     arrPos++;
                                 }
-                                i2--;
+                                srcPos--;
                             }
                             macAddress = new String(macDisplay);
                         }
@@ -8335,39 +8335,39 @@ public final class MessageHandler extends PosDevice2 {
                 }
 
                 byte[] dataBytes = response.readBytesAt(0, response.readShortAt());
-                String hex133 = HexUtils.bytesToHex(dataBytes);
-                DebugLog.logDebug("resut  == " + hex133);
+                String responseHex = HexUtils.bytesToHex(dataBytes);
+                DebugLog.logDebug("resut  == " + responseHex);
 
                 try {
-                    hex133 = AesUtils.decryptCbc(randomData, hex133);
+                    responseHex = AesUtils.decryptCbc(randomData, responseHex);
                 } catch (Exception e) {
                     response = null;
                     break;
                 }
-                DebugLog.logInfo("resu == " + hex133);
+                DebugLog.logInfo("resu == " + responseHex);
 
                 Hashtable<String, String> hashResult = new Hashtable<>();
 
                 // Each field is a one-byte hex length followed by that many bytes as hex
-                int len1 = Integer.valueOf(hex133.substring(0, 2), 16);
+                int len1 = Integer.valueOf(responseHex.substring(0, 2), 16);
                 int pos = 2;
-                String data1 = hex133.substring(pos, len1 * 2 + 2);
+                String data1 = responseHex.substring(pos, len1 * 2 + 2);
                 int offset2 = pos + (len1 * 2);
 
-                int len2 = Integer.valueOf(hex133.substring(offset2, offset2 + 2), 16);
+                int len2 = Integer.valueOf(responseHex.substring(offset2, offset2 + 2), 16);
                 offset2 = offset2 + 2;
-                String data2 = hex133.substring(offset2, offset2 + len2 * 2);
+                String data2 = responseHex.substring(offset2, offset2 + len2 * 2);
                 offset2 = offset2 + len2 * 2;
 
-                int len3 = Integer.valueOf(hex133.substring(offset2, offset2 + 2), 16);
+                int len3 = Integer.valueOf(responseHex.substring(offset2, offset2 + 2), 16);
                 offset2 = offset2 + 2;
-                String data3 = hex133.substring(offset2, offset2 + len3 * 2);
+                String data3 = responseHex.substring(offset2, offset2 + len3 * 2);
                 offset2 = offset2 + len3 * 2;
 
-                if (offset2 < hex133.length()) {
-                    int len4 = Integer.valueOf(hex133.substring(offset2, offset2 + 2), 16);
+                if (offset2 < responseHex.length()) {
+                    int len4 = Integer.valueOf(responseHex.substring(offset2, offset2 + 2), 16);
                     offset2 = offset2 + 2;
-                    hex133.substring(offset2, offset2 + len4 * 2);
+                    responseHex.substring(offset2, offset2 + len4 * 2);
                 }
 
                 String randomData2 = data1;

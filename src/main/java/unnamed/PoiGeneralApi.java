@@ -58,11 +58,11 @@ public final class PoiGeneralApi {
         public void handleMessage(Message message) {
             // what 1 calls onInfo, 2 calls onError and 3 calls onTransmitRawCmdRet. Any other code
             // is ignored.
-            int i = message.what;
-            String str = "POIGeneralAPI";
-            if (i != 1) {
-                if (i != 2) {
-                    if (i == 3) {
+            int what = message.what;
+            String tag = "POIGeneralAPI";
+            if (what != 1) {
+                if (what != 2) {
+                    if (what == 3) {
                         // Iteration holds the listeners lock, so registration must lock the same
                         // list. A callback that adds or removes a listener causes
                         // ConcurrentModificationException, because that lock is reentrant.
@@ -75,63 +75,63 @@ public final class PoiGeneralApi {
                                         StringBuilder sb = new StringBuilder();
                                         sb.append("onTransmitRawCmdRet listener= ");
                                         sb.append(listener);
-                                        DebugLog.debug(str, sb.toString());
+                                        DebugLog.debug(tag, sb.toString());
                                     }
                                     // An obj that is not a byte[] throws ClassCastException here.
                                     // It is logged like any listener failure, and the remaining
                                     // listeners still run.
-                                    byte[] bArr = (byte[]) message.obj;
+                                    byte[] rawResponse = (byte[]) message.obj;
                                     listener.onTransmitRawCmdRet();
                                 } catch (Exception e) {
                                     // One failing listener is logged and does not stop delivery to
                                     // the others.
-                                    DebugLog.error(str, "Listener for onTransmitRawCmdRet failed", e);
+                                    DebugLog.error(tag, "Listener for onTransmitRawCmdRet failed", e);
                                 }
                             }
                         }
                     }
                 } else {
                     synchronized (PoiGeneralApi.this.listeners) {
-                        Iterator it2 = PoiGeneralApi.this.listeners.iterator();
-                        while (it2.hasNext()) {
-                            Listener listener2 = (Listener) it2.next();
+                        Iterator it = PoiGeneralApi.this.listeners.iterator();
+                        while (it.hasNext()) {
+                            Listener listener = (Listener) it.next();
                             try {
                                 if (PoiGeneralApi.DEBUG) {
-                                    StringBuilder sb2 = new StringBuilder();
-                                    sb2.append("onError listener= ");
-                                    sb2.append(listener2);
-                                    sb2.append(", msg.arg1= ");
-                                    sb2.append(message.arg1);
-                                    sb2.append(", msg.arg2=");
-                                    sb2.append(message.arg2);
-                                    DebugLog.debug(str, sb2.toString());
+                                    StringBuilder sb = new StringBuilder();
+                                    sb.append("onError listener= ");
+                                    sb.append(listener);
+                                    sb.append(", msg.arg1= ");
+                                    sb.append(message.arg1);
+                                    sb.append(", msg.arg2=");
+                                    sb.append(message.arg2);
+                                    DebugLog.debug(tag, sb.toString());
                                 }
-                                listener2.onError();
-                            } catch (Exception e2) {
-                                DebugLog.error(str, "Listener for onError failed", e2);
+                                listener.onError();
+                            } catch (Exception e) {
+                                DebugLog.error(tag, "Listener for onError failed", e);
                             }
                         }
                     }
                 }
             } else {
                 synchronized (PoiGeneralApi.this.listeners) {
-                    Iterator it3 = PoiGeneralApi.this.listeners.iterator();
-                    while (it3.hasNext()) {
-                        Listener listener3 = (Listener) it3.next();
+                    Iterator it = PoiGeneralApi.this.listeners.iterator();
+                    while (it.hasNext()) {
+                        Listener listener = (Listener) it.next();
                         try {
                             if (PoiGeneralApi.DEBUG) {
-                                StringBuilder sb3 = new StringBuilder();
-                                sb3.append("onInfo listener= ");
-                                sb3.append(listener3);
-                                sb3.append(", msg.arg1= ");
-                                sb3.append(message.arg1);
-                                sb3.append(", msg.arg2=");
-                                sb3.append(message.arg2);
-                                DebugLog.debug(str, sb3.toString());
+                                StringBuilder sb = new StringBuilder();
+                                sb.append("onInfo listener= ");
+                                sb.append(listener);
+                                sb.append(", msg.arg1= ");
+                                sb.append(message.arg1);
+                                sb.append(", msg.arg2=");
+                                sb.append(message.arg2);
+                                DebugLog.debug(tag, sb.toString());
                             }
-                            listener3.onInfo();
-                        } catch (Exception e3) {
-                            DebugLog.error(str, "Listener for onInfo failed", e3);
+                            listener.onInfo();
+                        } catch (Exception e) {
+                            DebugLog.error(tag, "Listener for onInfo failed", e);
                         }
                     }
                 }

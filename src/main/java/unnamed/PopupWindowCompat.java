@@ -20,12 +20,12 @@ public final class PopupWindowCompat {
             return popupWindow.getWindowLayoutType();
         }
 
-        public static void setOverlapAnchor(PopupWindow popupWindow, boolean z) {
-            popupWindow.setOverlapAnchor(z);
+        public static void setOverlapAnchor(PopupWindow popupWindow, boolean overlapAnchor) {
+            popupWindow.setOverlapAnchor(overlapAnchor);
         }
 
-        public static void setWindowLayoutType(PopupWindow popupWindow, int i) {
-            popupWindow.setWindowLayoutType(i);
+        public static void setWindowLayoutType(PopupWindow popupWindow, int layoutType) {
+            popupWindow.setWindowLayoutType(layoutType);
         }
     }
 
@@ -34,9 +34,9 @@ public final class PopupWindowCompat {
     public static Method setWindowLayoutTypeMethod;
     public static boolean windowLayoutTypeLookedUp;
 
-    public static void setOverlapAnchorCompat(PopupWindow popupWindow, boolean z) {
+    public static void setOverlapAnchorCompat(PopupWindow popupWindow, boolean overlapAnchor) {
         if (Build.VERSION.SDK_INT >= 23) {
-            Api23Impl.setOverlapAnchor(popupWindow, z);
+            Api23Impl.setOverlapAnchor(popupWindow, overlapAnchor);
             return;
         }
         // The reflective lookup runs only once. If the field is absent, the null result is kept,
@@ -54,15 +54,15 @@ public final class PopupWindowCompat {
         if (field != null) {
             // An access failure is ignored, which leaves the option unchanged on pre-23 devices.
             try {
-                field.set(popupWindow, Boolean.valueOf(z));
-            } catch (IllegalAccessException unused2) {
+                field.set(popupWindow, Boolean.valueOf(overlapAnchor));
+            } catch (IllegalAccessException ignored) {
             }
         }
     }
 
-    public static void setWindowLayoutTypeCompat(PopupWindow popupWindow, int i) {
+    public static void setWindowLayoutTypeCompat(PopupWindow popupWindow, int layoutType) {
         if (Build.VERSION.SDK_INT >= 23) {
-            Api23Impl.setWindowLayoutType(popupWindow, i);
+            Api23Impl.setWindowLayoutType(popupWindow, layoutType);
             return;
         }
         // As with the overlap field, the lookup happens once. Any failure leaves the method null
@@ -80,8 +80,8 @@ public final class PopupWindowCompat {
         if (method != null) {
             // Invocation errors are swallowed, and the layout type then stays as it was.
             try {
-                method.invoke(popupWindow, Integer.valueOf(i));
-            } catch (Exception unused2) {
+                method.invoke(popupWindow, Integer.valueOf(layoutType));
+            } catch (Exception ignored) {
             }
         }
     }

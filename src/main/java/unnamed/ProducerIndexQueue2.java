@@ -9,15 +9,15 @@ public abstract class ProducerIndexQueue2<E> extends BaseQueue<E> {
     private static final AtomicLongFieldUpdater<ProducerIndexQueue2> P_INDEX_UPDATER = AtomicLongFieldUpdater.newUpdater(ProducerIndexQueue2.class, "producerIndex");
     private volatile long producerIndex;
 
-    public ProducerIndexQueue2(int i) {
-        super(i);
+    public ProducerIndexQueue2(int capacity) {
+        super(capacity);
     }
 
     /**
-     * Atomically moves the index from j to j2; false means another thread changed it first.
+     * Atomically moves the index from expect to update; false means another thread changed it first.
      */
-    public final boolean casProducerIndex(long j, long j2) {
-        return P_INDEX_UPDATER.compareAndSet(this, j, j2);
+    public final boolean casProducerIndex(long expect, long update) {
+        return P_INDEX_UPDATER.compareAndSet(this, expect, update);
     }
 
     @Override
