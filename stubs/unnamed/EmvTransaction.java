@@ -73,7 +73,7 @@ public final class EmvTransaction {
         outcome = null;
         DeviceStandIn.Card card = DeviceStandIn.takeCard(timeoutSeconds * 1000L);
         if (card == null) {
-            service.onError(PosDevice2.ErrorCode.TIMEOUT);
+            service.onError(PosDeviceService.ErrorCode.TIMEOUT);
             return;
         }
         Hashtable<String, String> data = new Hashtable<>();
@@ -119,7 +119,7 @@ public final class EmvTransaction {
             }
         }
         if (outcome == null) {
-            service.onError(PosDevice2.ErrorCode.ICC_ONLINE_TIMEOUT);
+            service.onError(PosDeviceService.ErrorCode.ICC_ONLINE_TIMEOUT);
         } else {
             service.notifyStatus(outcome == Outcome.APPROVE ? 1 : 3);
         }

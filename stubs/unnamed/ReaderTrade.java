@@ -50,7 +50,7 @@ public final class ReaderTrade {
         ((QposAdapter) owner.callback).sendOnlineRequest(HexUtils.bytesToHex(request.readBytesAt(0, request.readShortAt())));
         for (int waited = 0; processor.tradeState != 2; waited += 30) {
             if (waited > 60000) {
-                owner.onError(PosDevice2.ErrorCode.ICC_ONLINE_TIMEOUT);
+                owner.onError(PosDeviceService.ErrorCode.ICC_ONLINE_TIMEOUT);
                 return;
             }
             BaseSerialPort.sleepMs(30);

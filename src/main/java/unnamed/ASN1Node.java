@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * An ASN.1 SEQUENCE: its elements in order. Subclasses choose the encoding.
  */
-public abstract class ASN1Node extends Asn1Object2 {
+public abstract class ASN1Node extends Asn1Primitive {
     public final Vector<DerElement> elements = new Vector<>();
 
     public ASN1Node() {
@@ -21,7 +21,7 @@ public abstract class ASN1Node extends Asn1Object2 {
     }
 
     @Override
-    public boolean asn1Equals(Asn1Object2 other) {
+    public boolean asn1Equals(Asn1Primitive other) {
         if (!(other instanceof ASN1Node)) {
             return false;
         }

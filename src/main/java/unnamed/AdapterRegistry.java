@@ -32,7 +32,7 @@ public final class AdapterRegistry {
             } else {
                 out.append(',');
             }
-            JsonSerializer2.appendValue(item, out, options);
+            JsonValueWriter.appendValue(item, out, options);
         }
         out.append(']');
     };
@@ -44,7 +44,7 @@ public final class AdapterRegistry {
             if (i > 0) {
                 out.append(',');
             }
-            JsonSerializer2.appendValue(Array.get(value, i), out, options);
+            JsonValueWriter.appendValue(Array.get(value, i), out, options);
         }
         out.append(']');
     };
@@ -105,7 +105,7 @@ public final class AdapterRegistry {
         }
         STRING_ADAPTER.appendValue(name, out, options);
         out.append(':');
-        JsonSerializer2.appendValue(value, out, options);
+        JsonValueWriter.appendValue(value, out, options);
         return false;
     }
 

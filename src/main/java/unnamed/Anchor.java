@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * or plus marginFactor times a size node's value when one is set. Resolving tells the dependents.
  * A delegated node leaves its resolving to its run.
  */
-public class Anchor implements MeasurePass2 {
+public class Anchor implements LayoutDependency {
     public final BaseAnchorRule run;
     public int type;
     public boolean valid;
@@ -25,7 +25,7 @@ public class Anchor implements MeasurePass2 {
         this.run = run;
     }
 
-    public void addDependency(MeasurePass2 dependent) {
+    public void addDependency(LayoutDependency dependent) {
         dependents.add(dependent);
         if (resolved) {
             dependent.apply(this);
@@ -39,12 +39,12 @@ public class Anchor implements MeasurePass2 {
         this.resolved = true;
         this.value = value;
         for (Object dependent : new ArrayList(dependents)) {
-            ((MeasurePass2) dependent).apply(this);
+            ((LayoutDependency) dependent).apply(this);
         }
     }
 
     @Override
-    public void apply(MeasurePass2 source) {
+    public void apply(LayoutDependency source) {
         for (Object target : targets) {
             if (!((Anchor) target).resolved) {
                 return;

@@ -6,7 +6,7 @@ import com.jaltedex.smartpos.transaction.TransProcess;
 
 import java.util.concurrent.CountDownLatch;
 
-public final class AppSelectCallbackImpl implements PaymentCallback3.SelectionCallback {
+public final class AppSelectCallbackImpl implements ReaderPaymentCallback.SelectionCallback {
     public final TransListener listener;
     public final CountDownLatch latch;
 

@@ -16,10 +16,10 @@ import java.util.List;
 public final class AppSelectionRunnable implements Runnable {
     public final FragPaymentConnectCreditCard fragment;
     public final List<String> applications;
-    public final PaymentCallback3.SelectionCallback callback;
+    public final ReaderPaymentCallback.SelectionCallback callback;
 
     public AppSelectionRunnable(FragPaymentConnectCreditCard fragment, List<String> applications,
-                                PaymentCallback3.SelectionCallback callback) {
+                                ReaderPaymentCallback.SelectionCallback callback) {
         this.fragment = fragment;
         this.applications = applications;
         this.callback = callback;

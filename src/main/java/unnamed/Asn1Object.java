@@ -11,7 +11,7 @@ public abstract class Asn1Object implements DerElement {
 
     // Subclasses provide the primitive form of this object
     @Override
-    public abstract Asn1Object2 toPrimitive();
+    public abstract Asn1Primitive toPrimitive();
 
     /**
      * Encodes this object with the default output stream.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public final class BarrierRun extends BaseAnchorRule {
 
-    public BarrierRun(ConstraintWidget2 widget) {
+    public BarrierRun(ConstraintLayoutWidget widget) {
         super(widget);
     }
 
@@ -28,7 +28,7 @@ public final class BarrierRun extends BaseAnchorRule {
     }
 
     @Override
-    public final void apply(MeasurePass2 pass) {
+    public final void apply(LayoutDependency pass) {
         BarrierWidget barrier = (BarrierWidget) this.widget;
         int barrierType = barrier.barrierType;
         Anchor node = this.top;
@@ -56,7 +56,7 @@ public final class BarrierRun extends BaseAnchorRule {
 
     @Override
     public final void buildDependencies() {
-        ConstraintWidget2 widget = this.widget;
+        ConstraintLayoutWidget widget = this.widget;
         if (widget instanceof BarrierWidget) {
             Anchor node = this.top;
             node.delegated = true;
@@ -72,7 +72,7 @@ public final class BarrierRun extends BaseAnchorRule {
                     if (barrierType == 2) {
                         node.type = 6;
                         while (i < barrier.widgetsCount) {
-                            ConstraintWidget2 child = barrier.widgets[i];
+                            ConstraintLayoutWidget child = barrier.widgets[i];
                             // Children whose visibility is 8 are skipped unless allowsGoneWidget
                             // is set.
                             if (allowsGoneWidget || child.visibility != 8) {
@@ -85,7 +85,7 @@ public final class BarrierRun extends BaseAnchorRule {
                     } else if (barrierType == 3) {
                         node.type = 7;
                         while (i < barrier.widgetsCount) {
-                            ConstraintWidget2 child = barrier.widgets[i];
+                            ConstraintLayoutWidget child = barrier.widgets[i];
                             if (allowsGoneWidget || child.visibility != 8) {
                                 Anchor childNode = child.verticalRun.bottom;
                                 childNode.dependents.add(node);
@@ -103,7 +103,7 @@ public final class BarrierRun extends BaseAnchorRule {
                 } else {
                     node.type = 5;
                     while (i < barrier.widgetsCount) {
-                        ConstraintWidget2 child = barrier.widgets[i];
+                        ConstraintLayoutWidget child = barrier.widgets[i];
                         if (allowsGoneWidget || child.visibility != 8) {
                             Anchor childNode = child.horizontalRun.bottom;
                             childNode.dependents.add(node);
@@ -117,7 +117,7 @@ public final class BarrierRun extends BaseAnchorRule {
             } else {
                 node.type = 4;
                 while (i < barrier.widgetsCount) {
-                    ConstraintWidget2 child = barrier.widgets[i];
+                    ConstraintLayoutWidget child = barrier.widgets[i];
                     if (allowsGoneWidget || child.visibility != 8) {
                         Anchor childNode = child.horizontalRun.top;
                         childNode.dependents.add(node);
@@ -133,7 +133,7 @@ public final class BarrierRun extends BaseAnchorRule {
 
     @Override
     public final void updateBaseline() {
-        ConstraintWidget2 widget = this.widget;
+        ConstraintLayoutWidget widget = this.widget;
         if (widget instanceof BarrierWidget) {
             int barrierType = ((BarrierWidget) widget).barrierType;
             Anchor node = this.top;

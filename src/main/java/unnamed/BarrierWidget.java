@@ -5,10 +5,10 @@ package unnamed;
  * barrierType says which side: 0 left, 1 right, 2 top, 3 bottom; margin is kept beyond it. Gone
  * widgets count only when allowsGoneWidget is set.
  */
-public class BarrierWidget extends ConstraintWidget2 {
+public class BarrierWidget extends ConstraintLayoutWidget {
     public int barrierType;
     public boolean allowsGoneWidget = true;
     public int margin;
-    public ConstraintWidget2[] widgets = new ConstraintWidget2[4];
+    public ConstraintLayoutWidget[] widgets = new ConstraintLayoutWidget[4];
     public int widgetsCount;
 }

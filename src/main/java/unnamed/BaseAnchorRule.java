@@ -4,12 +4,12 @@ package unnamed;
  * How one widget is laid out along one axis (type 0 horizontal, 1 vertical): its start and end
  * edges (top and bottom) and its size (dimension) as nodes of the layout's dependency graph.
  * buildDependencies links them to other widgets' nodes; apply works out what it can each time a
- * node it waits on is resolved. dependency is the size's behaviour (see ConstraintWidget2); state
+ * node it waits on is resolved. dependency is the size's behaviour (see ConstraintLayoutWidget); state
  * is how the edges are placed, an enum kept as its ordinal plus 1 (1: none yet, 4: centred between
  * two targets).
  */
-public abstract class BaseAnchorRule implements MeasurePass2 {
-    public final ConstraintWidget2 widget;
+public abstract class BaseAnchorRule implements LayoutDependency {
+    public final ConstraintLayoutWidget widget;
     public final Anchor top = new Anchor(this);
     public final Anchor bottom = new Anchor(this);
     public final ResolutionDimension dimension = new ResolutionDimension(this);
@@ -20,7 +20,7 @@ public abstract class BaseAnchorRule implements MeasurePass2 {
     public Object runGroup;
     public boolean solved;
 
-    public BaseAnchorRule(ConstraintWidget2 widget) {
+    public BaseAnchorRule(ConstraintLayoutWidget widget) {
         this.widget = widget;
     }
 
@@ -59,7 +59,7 @@ public abstract class BaseAnchorRule implements MeasurePass2 {
         if (target == null) {
             return null;
         }
-        ConstraintWidget2 owner = target.owner;
+        ConstraintLayoutWidget owner = target.owner;
         switch (target.type) {
             case LEFT:
                 return owner.horizontalRun.top;

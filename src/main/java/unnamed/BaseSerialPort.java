@@ -698,7 +698,7 @@ public abstract class BaseSerialPort {
                 upgradeOffset += lens + 3;
                 remaining -= lens + 3;
                 DebugLog.logInfo("开始升级-----------");
-                PosDevice2.Callback tradeListener = messageHandler.callback;
+                PosDeviceService.Callback tradeListener = messageHandler.callback;
                 switch (mU_Type) {
                     case 1:
                         DebugLog.logInfo("升级Waitting Connection ...");
@@ -894,7 +894,7 @@ public abstract class BaseSerialPort {
                 upgradeOffset += lens + 3;
                 remaining -= lens + 3;
                 DebugLog.logInfo("开始升级-----------");
-                PosDevice2.Callback tradeListener = messageHandler.callback;
+                PosDeviceService.Callback tradeListener = messageHandler.callback;
                 switch (mU_Type) {
                     case 1:
                         DebugLog.logInfo("升级Waitting Connection ...");

@@ -17,7 +17,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 import unnamed.BluetoothState.ConnectState;
-import unnamed.PosDevice2.ErrorCode;
+import unnamed.PosDeviceService.ErrorCode;
 
 /**
  * 蓝牙连接类，实现串口通信抽象类

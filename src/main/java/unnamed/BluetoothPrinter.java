@@ -35,7 +35,7 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
     public static BluetoothPrinter instance;
     public final EscPosPrinter printer;
     public final ConnectionManager connection;
-    public PrinterListener2 listener = null;
+    public PrinterEventListener listener = null;
     public final AtomicReference<PosDevice.ConnectionState> state;
     public final ScheduledExecutorService executor;
     public Context context;
@@ -102,7 +102,7 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
     }
 
     @Override
-    public void printHeader(PrinterListener2 listener) {
+    public void printHeader(PrinterEventListener listener) {
         // Despite its name, this prints nothing. It only stores the listener that ConnectTask
         // notifies when the connection opens or fails.
         this.listener = listener;
@@ -485,9 +485,9 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
 
     @Override
     public void printStaticQr(final StaticQRSummary qrSummary, final ReceiptCallback listener) {
-        // Static QR printing is handed to ReceiptPrintTask4 on a new thread, and the result goes
+        // Static QR printing is handed to BluetoothStaticQrPrintTask on a new thread, and the result goes
         // to the given callback.
-        Thread printingThread = new Thread(new ReceiptPrintTask4(this, qrSummary, listener));
+        Thread printingThread = new Thread(new BluetoothStaticQrPrintTask(this, qrSummary, listener));
         printingThread.start();
     }
 
@@ -614,14 +614,14 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
                         if (deviceOpen.get()) {
                             BluetoothPrinter owner = (BluetoothPrinter) connection.owner;
                             owner.state.set(PosDevice.ConnectionState.READY);
-                            PrinterListener2 ownerListener = owner.listener;
+                            PrinterEventListener ownerListener = owner.listener;
                             if (ownerListener != null) {
                                 ownerListener.onPrinterReady();
                             }
                         } else {
                             BluetoothPrinter owner = (BluetoothPrinter) connection.owner;
                             owner.state.set(PosDevice.ConnectionState.NOT_CONNECTED);
-                            PrinterListener2 ownerListener = owner.listener;
+                            PrinterEventListener ownerListener = owner.listener;
                             if (ownerListener != null) {
                                 ownerListener.onPrinterStatusChanged();
                             }

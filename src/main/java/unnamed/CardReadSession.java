@@ -90,7 +90,7 @@ public final class CardReadSession {
                 this.emvService = controller.transService;
             }
         } catch (Exception x) {
-            controller.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+            controller.onError(PosDeviceService.ErrorCode.REMOTE_SERVICE_EXCEPTION);
         }
     }
 
@@ -187,7 +187,7 @@ public final class CardReadSession {
                 if (session.flowState == 2) {
                     if (session.cardData != null) {
                         controller.setTradeFlag(false);
-                        PosDevice2.Callback cb = controller.callback;
+                        PosDeviceService.Callback cb = controller.callback;
                         if (cb != null) {
                             QposAdapter adapter = (QposAdapter) cb;
                             if (adapter.transactionType == TransactionType.PIN_CHANGE)
@@ -210,12 +210,12 @@ public final class CardReadSession {
             case -9 -> controller.notifyUiStatus(21);
             case -8 -> controller.notifyUiStatus(3);
             case -7 -> controller.notifyUiStatus(20);
-            case -6 -> controller.onError(PosDevice2.ErrorCode.COMM_ERROR);
-            case -4 -> controller.onError(PosDevice2.ErrorCode.CMD_TIMEOUT);
+            case -6 -> controller.onError(PosDeviceService.ErrorCode.COMM_ERROR);
+            case -4 -> controller.onError(PosDeviceService.ErrorCode.CMD_TIMEOUT);
             case -3 -> controller.notifyUiStatus(4);
             case -1 -> controller.notifyUiStatus(2);
             // Codes not listed here are reported as UNKNOWN.
-            default -> controller.onError(PosDevice2.ErrorCode.UNKNOWN);
+            default -> controller.onError(PosDeviceService.ErrorCode.UNKNOWN);
         }
     }
 

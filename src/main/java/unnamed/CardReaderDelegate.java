@@ -6,7 +6,7 @@ package unnamed;
  * reader until the host has answered. onReady means the reader waits for a card and onDisconnected
  * that a card was detected; onDeviceDisconnected means the reader itself went away.
  */
-public interface CardReaderDelegate extends PaymentCallback3 {
+public interface CardReaderDelegate extends ReaderPaymentCallback {
     void onNoReaderDetected();
 
     void onDeviceDisconnected();

@@ -67,7 +67,7 @@ public final class CardReaderSession {
 
         } catch (RemoteException e) {
             // Failed to bind CardReader platform services
-            this.service.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+            this.service.onError(PosDeviceService.ErrorCode.REMOTE_SERVICE_EXCEPTION);
         }
     }
 
@@ -79,7 +79,7 @@ public final class CardReaderSession {
         SmartQPOSService service = this.service;
         CardReaderInterface cardDetector = this.cardDetector;
         if (cardDetector == null) {
-            service.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+            service.onError(PosDeviceService.ErrorCode.REMOTE_SERVICE_EXCEPTION);
             return;
         }
 
@@ -94,9 +94,9 @@ public final class CardReaderSession {
                 cardDetector.startRead(bundle, callback);
             }
         } catch (RemoteException e) {
-            service.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+            service.onError(PosDeviceService.ErrorCode.REMOTE_SERVICE_EXCEPTION);
         } catch (IllegalArgumentException e) {
-            service.onError(PosDevice2.ErrorCode.UNKNOWN);
+            service.onError(PosDeviceService.ErrorCode.UNKNOWN);
         }
     }
 

@@ -13,7 +13,7 @@ public final class CertificateHandler {
     }
 
     private void notAvailable() {
-        owner.onError(PosDevice2.ErrorCode.CMD_NOT_AVAILABLE);
+        owner.onError(PosDeviceService.ErrorCode.CMD_NOT_AVAILABLE);
     }
 
     public void requestCsr(BaseSerialPort port, int timeout) {

@@ -7,7 +7,7 @@ import java.util.Iterator;
  * Holds the entry sets of a chart and their combined x and y bounds. It also keeps separate y
  * bounds for axis dependency 1 and 2.
  */
-public abstract class ChartData<T extends Entry2<? extends Dimension>> {
+public abstract class ChartData<T extends EntryDataSet<? extends Dimension>> {
     public final ArrayList entries;
     /**
      * Bounds start at the opposite extreme so the first entry always replaces them. With no
@@ -41,7 +41,7 @@ public abstract class ChartData<T extends Entry2<? extends Dimension>> {
         this.xMin = Float.MAX_VALUE;
         Iterator it = sets.iterator();
         while (it.hasNext()) {
-            Entry2 e = (Entry2) it.next();
+            EntryDataSet e = (EntryDataSet) it.next();
             if (this.yMax < e.getYMax()) {
                 this.yMax = e.getYMax();
             }
@@ -77,13 +77,13 @@ public abstract class ChartData<T extends Entry2<? extends Dimension>> {
         this.axis2YMax = -3.4028235E38f;
         this.axis2YMin = Float.MAX_VALUE;
         Iterator it2 = this.entries.iterator();
-        Entry2 firstAxis1Set = null;
+        EntryDataSet firstAxis1Set = null;
         while (true) {
             if (!it2.hasNext()) {
                 firstAxis1Set = null;
                 break;
             }
-            firstAxis1Set = (Entry2) it2.next();
+            firstAxis1Set = (EntryDataSet) it2.next();
             if (firstAxis1Set.getAxisDependency() == 1) {
                 break;
             }
@@ -93,7 +93,7 @@ public abstract class ChartData<T extends Entry2<? extends Dimension>> {
             this.axis1YMin = firstAxis1Set.getYMin();
             Iterator it3 = this.entries.iterator();
             while (it3.hasNext()) {
-                Entry2 set = (Entry2) it3.next();
+                EntryDataSet set = (EntryDataSet) it3.next();
                 if (set.getAxisDependency() == 1) {
                     if (set.getYMin() < this.axis1YMin) {
                         this.axis1YMin = set.getYMin();
@@ -105,13 +105,13 @@ public abstract class ChartData<T extends Entry2<? extends Dimension>> {
             }
         }
         Iterator it4 = this.entries.iterator();
-        Entry2 firstAxis2Set = null;
+        EntryDataSet firstAxis2Set = null;
         while (true) {
             if (!it4.hasNext()) {
                 firstAxis2Set = null;
                 break;
             }
-            firstAxis2Set = (Entry2) it4.next();
+            firstAxis2Set = (EntryDataSet) it4.next();
             if (firstAxis2Set.getAxisDependency() == 2) {
                 break;
             }
@@ -121,7 +121,7 @@ public abstract class ChartData<T extends Entry2<? extends Dimension>> {
             this.axis2YMin = firstAxis2Set.getYMin();
             Iterator it5 = this.entries.iterator();
             while (it5.hasNext()) {
-                Entry2 set = (Entry2) it5.next();
+                EntryDataSet set = (EntryDataSet) it5.next();
                 if (set.getAxisDependency() == 2) {
                     if (set.getYMin() < this.axis2YMin) {
                         this.axis2YMin = set.getYMin();
@@ -153,7 +153,7 @@ public abstract class ChartData<T extends Entry2<? extends Dimension>> {
         Iterator it = this.entries.iterator();
         int count = 0;
         while (it.hasNext()) {
-            count += ((Entry2) it.next()).getEntryCount();
+            count += ((EntryDataSet) it.next()).getEntryCount();
         }
         return count;
     }
@@ -167,9 +167,9 @@ public abstract class ChartData<T extends Entry2<? extends Dimension>> {
             return null;
         }
         Iterator it = this.entries.iterator();
-        Entry2 largest = (Entry2) it.next();
+        EntryDataSet largest = (EntryDataSet) it.next();
         while (it.hasNext()) {
-            Entry2 set = (Entry2) it.next();
+            EntryDataSet set = (EntryDataSet) it.next();
             if (set.getEntryCount() > largest.getEntryCount()) {
                 largest = set;
             }

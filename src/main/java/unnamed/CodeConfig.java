@@ -5,9 +5,9 @@ public final class CodeConfig {
      * Starts as "01" and may be reassigned; source is fixed at construction.
      */
     public        String                 code     = "01";
-    public final  PosDevice2    source;
+    public final  PosDeviceService    source;
 
-    public CodeConfig(PosDevice2 erroCode) {
+    public CodeConfig(PosDeviceService erroCode) {
         this.source = erroCode;
     }
 }

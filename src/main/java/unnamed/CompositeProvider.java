@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class CompositeProvider implements Supplier2 {
+public final class CompositeProvider implements InstanceProvider {
 
-    public final Supplier2<ConnectionHolder> first;
-    public final Supplier2<SessionHandler> second;
+    public final InstanceProvider<ConnectionHolder> first;
+    public final InstanceProvider<SessionHandler> second;
 
-    public CompositeProvider(ConnectionHolderProvider snapshotProvider, Supplier2 loadRef) {
+    public CompositeProvider(ConnectionHolderProvider snapshotProvider, InstanceProvider loadRef) {
         this.first = snapshotProvider;
         this.second = loadRef;
     }

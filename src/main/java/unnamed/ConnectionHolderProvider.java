@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Provides the one connection holder it was given. */
-public final class ConnectionHolderProvider implements Supplier2<ConnectionHolder> {
+public final class ConnectionHolderProvider implements InstanceProvider<ConnectionHolder> {
     public final ConnectionHolder holder;
 
     public ConnectionHolderProvider(ConnectionHolder holder) {

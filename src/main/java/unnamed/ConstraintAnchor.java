@@ -7,12 +7,12 @@ package unnamed;
 public class ConstraintAnchor {
     public enum Type { LEFT, RIGHT, TOP, BOTTOM, BASELINE, CENTER }
 
-    public final ConstraintWidget2 owner;
+    public final ConstraintLayoutWidget owner;
     public final Type type;
     public ConstraintAnchor target;
     public int margin;
 
-    public ConstraintAnchor(ConstraintWidget2 owner, Type type) {
+    public ConstraintAnchor(ConstraintLayoutWidget owner, Type type) {
         this.owner = owner;
         this.type = type;
     }

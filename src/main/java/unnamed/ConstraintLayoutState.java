@@ -6,13 +6,13 @@ import java.util.ArrayList;
  * The root widget of a constraint layout: its children, the measurer that sizes them, and the
  * smallest size the layout may take.
  */
-public class ConstraintLayoutState extends ConstraintWidget2 {
+public class ConstraintLayoutState extends ConstraintLayoutWidget {
     /** Whether the children's links must be built again before the next layout. */
     public static final class DependencyGraph {
         public boolean dirty = true;
     }
 
-    public final ArrayList<ConstraintWidget2> children = new ArrayList<>();
+    public final ArrayList<ConstraintLayoutWidget> children = new ArrayList<>();
     public final DependencyGraph dependencyGraph = new DependencyGraph();
     public MeasurePass.Measurer measurer;
     public int minWidth;
@@ -26,16 +26,16 @@ public class ConstraintLayoutState extends ConstraintWidget2 {
     public void applyLayout() {
         int layoutHeight = Math.max(getHeight(), minHeight);
         verticalRun.invalidate();
-        for (ConstraintWidget2 child : children) {
+        for (ConstraintLayoutWidget child : children) {
             child.verticalRun.invalidate();
         }
-        for (ConstraintWidget2 child : children) {
+        for (ConstraintLayoutWidget child : children) {
             child.verticalRun.buildDependencies();
         }
         verticalRun.dimension.resolve(layoutHeight);
         verticalRun.top.resolve(0);
         verticalRun.bottom.resolve(layoutHeight);
-        for (ConstraintWidget2 child : children) {
+        for (ConstraintLayoutWidget child : children) {
             if (child.verticalRun.top.resolved) {
                 child.y = child.verticalRun.top.value;
             }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Keeps the entries of a data set, their bounds and the colours they are drawn in.
  */
-public abstract class DataSetBase<T extends Dimension> implements Entry2<T> {
+public abstract class DataSetBase<T extends Dimension> implements EntryDataSet<T> {
     public final List<T> entries;
     public List<Integer> colors = new ArrayList<>();
     public ArrayList<Integer> valueColors = new ArrayList<>();

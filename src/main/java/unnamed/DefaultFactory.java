@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DefaultFactory implements Supplier2 {
+public final class DefaultFactory implements InstanceProvider {
     @Override
     public final Object get() {
         return new DefaultInstance();

@@ -4,5 +4,5 @@ package unnamed;
  * Anything that has an ASN.1 form: a value object, or a primitive that is its own form.
  */
 public interface DerElement {
-    Asn1Object2 toPrimitive();
+    Asn1Primitive toPrimitive();
 }

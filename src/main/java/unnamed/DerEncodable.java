@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A GeneralizedTime value kept as its encoded characters (YYYYMMDDHH[MM[SS[.fff]]][Z|offset]).
  */
-public abstract class DerEncodable extends Asn1Object2 {
+public abstract class DerEncodable extends Asn1Primitive {
     public final byte[] encoded;
 
     public DerEncodable(byte[] encoded) {
@@ -30,7 +30,7 @@ public abstract class DerEncodable extends Asn1Object2 {
     }
 
     @Override
-    public boolean asn1Equals(Asn1Object2 other) {
+    public boolean asn1Equals(Asn1Primitive other) {
         return other instanceof DerEncodable && ArrayUtils.equalBytes(this.encoded, ((DerEncodable) other).encoded);
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class DerOctetString extends Asn1Object2 {
+public final class DerOctetString extends Asn1Primitive {
 
 	public final byte[]	octets;
 
@@ -13,7 +13,7 @@ public final class DerOctetString extends Asn1Object2 {
 	}
 
     @Override
-    public final boolean asn1Equals(Asn1Object2 obj)
+    public final boolean asn1Equals(Asn1Primitive obj)
     {
 	if(obj instanceof DerOctetString)
 	{

@@ -83,7 +83,7 @@ public class DerOutputStream {
     /**
      * Writes obj without its first identifier octet, for implicit tagging.
      */
-    public void writeEncodedObject(Asn1Object2 obj) throws IOException {
+    public void writeEncodedObject(Asn1Primitive obj) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         new DerOutputStream(buffer).writeObject(obj);
         byte[] encoding = buffer.toByteArray();

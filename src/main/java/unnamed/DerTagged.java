@@ -4,7 +4,7 @@ package unnamed;
  * A context-specific tagged value: constructed (explicit) tagging wraps obj's own encoding,
  * implicit tagging replaces obj's tag.
  */
-public abstract class DerTagged extends Asn1Object2 {
+public abstract class DerTagged extends Asn1Primitive {
     public final boolean constructed;
     public final int tagNumber;
     public final DerElement obj;
@@ -16,7 +16,7 @@ public abstract class DerTagged extends Asn1Object2 {
     }
 
     @Override
-    public boolean asn1Equals(Asn1Object2 other) {
+    public boolean asn1Equals(Asn1Primitive other) {
         if (!(other instanceof DerTagged)) {
             return false;
         }

@@ -6,7 +6,7 @@ public final class DerTaggedObject extends DerTagged {
 
     @Override
     public void encode(DerOutputStream out) throws IOException {
-        Asn1Object2 object = this.obj.toPrimitive().toDer();
+        Asn1Primitive object = this.obj.toPrimitive().toDer();
         if (this.constructed) {
             // 160 (0xA0) is a context-specific constructed tag, which wraps the inner object with
             // its own tag and length.
@@ -25,7 +25,7 @@ public final class DerTaggedObject extends DerTagged {
 
     @Override
     public int encodedLength() throws IOException {
-        Asn1Object2 object = this.obj.toPrimitive().toDer();
+        Asn1Primitive object = this.obj.toPrimitive().toDer();
         int length = object.encodedLength();
         // The implicit form subtracts 1 for the inner tag byte it replaces. This assumes that tag
         // is one byte. Example: explicit tag 0 over a 3-byte INTEGER is 1 + 1 + 3 = 5, and the

@@ -209,7 +209,7 @@ public final class DeviceConfig implements PosDevice {
 
     /** The reader service in that mode, reporting to the adapter, which is connecting. */
     private MessageHandler reader(int mode) {
-        MessageHandler reader = (MessageHandler) PosDevice2.getInstance2(context, mode);
+        MessageHandler reader = (MessageHandler) PosDeviceService.getInstance2(context, mode);
         QposAdapter adapter = (QposAdapter) settings;
         adapter.posDevice = reader;
         adapter.connectionState.set(ConnectionState.CONNECTING);

@@ -36,7 +36,7 @@ public final class DeviceInfoHelper {
                 }
                 this.deviceInfo = deviceInfo;
             } catch (Exception e) {
-                service.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+                service.onError(PosDeviceService.ErrorCode.REMOTE_SERVICE_EXCEPTION);
             }
         }
     }
@@ -49,7 +49,7 @@ public final class DeviceInfoHelper {
         SmartQPOSService service = this.service;
         DeviceInfoInterface deviceInfo = this.deviceInfo;
         if (deviceInfo == null) {
-            service.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+            service.onError(PosDeviceService.ErrorCode.REMOTE_SERVICE_EXCEPTION);
             return;
         }
         String posIdMaybe = deviceInfo.getPosId();
@@ -87,7 +87,7 @@ public final class DeviceInfoHelper {
         SmartQPOSService service = this.service;
         DeviceInfoInterface deviceInfo = this.deviceInfo;
         if (deviceInfo == null) {
-            service.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+            service.onError(PosDeviceService.ErrorCode.REMOTE_SERVICE_EXCEPTION);
             return;
         }
         String firmwareVersion = deviceInfo.getFirmwareVersion();
@@ -117,7 +117,7 @@ public final class DeviceInfoHelper {
         hashtable.put("PCI_hardwareVersion", hardwareVersion);
         hashtable.put("PCI_firmwareVersion", firmwareVersion);
         service.setTradeFlag(false);
-        PosDevice2.Callback iTradeListener = service.callback;
+        PosDeviceService.Callback iTradeListener = service.callback;
         // Delivered through the adapter's readerListener. With no trade listener, the table is
         // dropped.
         if (iTradeListener != null) {

@@ -146,7 +146,7 @@ public final class DeviceServiceConnection implements ServiceConnection
                 remote.linkToDeath(new ReconnectOnDeath(owner), 0);
             }
             catch (Exception ex2) {
-                owner.onError(PosDevice2.ErrorCode.UNKNOWN);
+                owner.onError(PosDeviceService.ErrorCode.UNKNOWN);
             }
         }
         // The helpers are created before connected2 is set, so no command can run before they

@@ -37,7 +37,7 @@ import androidx.core.content.ContextCompat;
  * Base fragment that owns one shared progress dialog, a one-second countdown shown in it, and the
  * card reader and printer callbacks. Subclasses extend handleConnected and the empty hooks.
  */
-public class DeviceStatusFragment extends Fragment implements ConnectionCloser, DialogScanDevices.ScanListener, PrinterListener2 {
+public class DeviceStatusFragment extends Fragment implements ConnectionCloser, DialogScanDevices.ScanListener, PrinterEventListener {
   public static final Integer RETRY_LIMIT = 12;
   public SweetAlertDialog progressDialog = null;
   public BluetoothDevice device;

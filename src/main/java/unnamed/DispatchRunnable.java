@@ -210,7 +210,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 7: {
                 QposAdapter pinHandler = (QposAdapter) target;
-                PosDevice2.DisplayMessage state = (PosDevice2.DisplayMessage) argument;
+                PosDeviceService.DisplayMessage state = (PosDeviceService.DisplayMessage) argument;
                 // The mapping relies on the declaration order of DisplayMessage: ordinal 1
                 // (PLEASE_WAIT) shows please wait, 7 or 9 (INPUT_PIN_ING, INPUT_OFFLINE_PIN_ONLY)
                 // enter PIN, 4 (PROCESSING) processing, 5 (PIN_OK) PIN correct; other messages

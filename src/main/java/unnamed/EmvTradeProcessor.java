@@ -35,7 +35,7 @@ public final class EmvTradeProcessor {
 
     /** Runs the phone-side kernel's transaction; without a reader session there is none to run. */
     public void processTransaction() {
-        owner.onError(PosDevice2.ErrorCode.CMD_NOT_AVAILABLE);
+        owner.onError(PosDeviceService.ErrorCode.CMD_NOT_AVAILABLE);
     }
 
     /** A chip card's EMV part on the reader, up to the transaction result (the SDK's stand-in, ReaderTrade). */

@@ -62,7 +62,7 @@ public final class EmvTransactionHandler {
     public int retryCount = 0;
     public int timeoutMs;
     public ArrayList<String> appList;
-    public PaymentCallback3.SelectionCallback appSelectCallback;
+    public ReaderPaymentCallback.SelectionCallback appSelectCallback;
     public String appSelectMode = "";
     public byte[] track1Data, track2Data, track3Data;
     public int track1Status, track2Status, track3Status;

@@ -87,7 +87,7 @@ public final class GradientFillContent implements DrawableContent, ListOperator.
         baseLayer.addAnimation(animation);
 
         if (baseLayer.getBlurEffect() != null) {
-            blurAnimation = ((FloatKeyframeAnimation2) baseLayer.getBlurEffect().blurriness).createAnimatableValue();
+            blurAnimation = ((FloatKeyframeFactory) baseLayer.getBlurEffect().blurriness).createAnimatableValue();
             blurAnimation.addUpdateListener(this);
             baseLayer.addAnimation(blurAnimation);
         }

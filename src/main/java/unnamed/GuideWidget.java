@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A guideline of a constraint layout: a widget that only marks a position for others.
  */
-public class GuideWidget extends ConstraintWidget2 {
+public class GuideWidget extends ConstraintLayoutWidget {
     /** 1 for a vertical line (an x position), 0 for a horizontal one. */
     public int orientation;
     /** The distance from the parent's start, or from its end; -1 when not used. */

@@ -18,7 +18,7 @@ public final class IndefiniteLengthSet extends KeyEncoding
         super(v);
     }
 
-    public IndefiniteLengthSet(Asn1Object2 obj)
+    public IndefiniteLengthSet(Asn1Primitive obj)
     {
         super(obj);
     }

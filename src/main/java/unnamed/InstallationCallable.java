@@ -16,7 +16,7 @@ public final class InstallationCallable implements Callable
       // mismatched source throws ClassCastException.
       if (kind == 0) {
          ChartData2 cdi = (ChartData2) source;
-         return new Result2<>(cdi);
+         return new CompositionResult<>(cdi);
       } else {
          return FirebaseInstallations.d((FirebaseInstallations)this.source);
       }

@@ -4,7 +4,7 @@ import java.util.Map;
 
 /**
  * Writes a map as a JSON object: each key as an escaped string, each value through
- * JsonSerializer2, in the map's iteration order.
+ * JsonValueWriter, in the map's iteration order.
  */
 public final class JsonMapWriter implements JsonSerializer<Map<?, ?>> {
     public static final JsonMapWriter INSTANCE = new JsonMapWriter();
@@ -22,7 +22,7 @@ public final class JsonMapWriter implements JsonSerializer<Map<?, ?>> {
             out.append('"');
             options.escaper.escape(out, String.valueOf(entry.getKey()));
             out.append("\":");
-            JsonSerializer2.appendValue(entry.getValue(), out, options);
+            JsonValueWriter.appendValue(entry.getValue(), out, options);
         }
         out.append('}');
     }

@@ -19,7 +19,7 @@ public final class JsonSmartParser {
             this.delegate = new JsonParserCore(640);
         }
         JsonParserCore jSONParser = this.delegate;
-        codec = (Codec) JsonSerializer2.BUFFER_POOL.codec;
+        codec = (Codec) JsonValueWriter.BUFFER_POOL.codec;
         SoundEntry soundEntry = codec.base;
         jSONParser.input = str;
         jSONParser.length = str.length();

@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * An ASN.1 SET: its elements in the order given. Subclasses choose the encoding.
  */
-public abstract class KeyEncoding extends Asn1Object2 {
+public abstract class KeyEncoding extends Asn1Primitive {
     public final Vector<DerElement> elements = new Vector<>();
 
     public KeyEncoding() {
@@ -30,7 +30,7 @@ public abstract class KeyEncoding extends Asn1Object2 {
     }
 
     @Override
-    public boolean asn1Equals(Asn1Object2 other) {
+    public boolean asn1Equals(Asn1Primitive other) {
         if (!(other instanceof KeyEncoding)) {
             return false;
         }

@@ -26,7 +26,7 @@ public final class KeyInjectionHandler {
     * variant 1 (command 161) build a command. The reply wait is always 10, whatever the caller
     * uses elsewhere.
     */
-   public static NetworkCache sendCommand(BaseSerialPort port, PosDevice2.BatchAction action, String data, int variant) {
+   public static NetworkCache sendCommand(BaseSerialPort port, PosDeviceService.BatchAction action, String data, int variant) {
       String payload;
       // cases follow the declaration order of BatchAction
       switch (action.ordinal()) {
@@ -172,9 +172,9 @@ public final class KeyInjectionHandler {
     * Uses variant 0 (command 160). listData and emvData are filled from the reply before its
     * status is checked.
     */
-   public final void handleEmvCommand(BaseSerialPort port, PosDevice2.BatchAction action, String data) {
+   public final void handleEmvCommand(BaseSerialPort port, PosDeviceService.BatchAction action, String data) {
       NetworkCache response = sendCommand(port, action, data, 0);
-      PosDevice2.BatchAction attainList = PosDevice2.BatchAction.AttainList;
+      PosDeviceService.BatchAction attainList = PosDeviceService.BatchAction.AttainList;
       if (action == attainList) {
          // The first byte (two hex chars) of the list reply is the entry count.
          String count = (this.listData = HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()))).substring(0, 2);
@@ -198,8 +198,8 @@ public final class KeyInjectionHandler {
          this.listData = StringUtils.newBuilder(count).append(this.listData.substring(2)).toString();
       }
 
-      PosDevice2.BatchAction getEmv = PosDevice2.BatchAction.getEmv;
-      PosDevice2.BatchAction getCustomEmv = PosDevice2.BatchAction.getCustomEmv;
+      PosDeviceService.BatchAction getEmv = PosDeviceService.BatchAction.getEmv;
+      PosDeviceService.BatchAction getCustomEmv = PosDeviceService.BatchAction.getCustomEmv;
       if (action == getEmv || action == getCustomEmv) {
          this.emvData = HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
       }
@@ -230,7 +230,7 @@ public final class KeyInjectionHandler {
             }
          } else {
             this.callback.log("onReturnUpdateEMVResult");
-            PosDevice2.Callback listener = this.callback.callback;
+            PosDeviceService.Callback listener = this.callback.callback;
             if (listener != null) {
                ((QposAdapter)listener).onAidUpdated(true);
                return;
@@ -240,7 +240,7 @@ public final class KeyInjectionHandler {
          }
       } else {
          this.callback.log("onReturnUpdateEMVResult");
-         PosDevice2.Callback listener = this.callback.callback;
+         PosDeviceService.Callback listener = this.callback.callback;
          if (listener != null) {
             ((QposAdapter)listener).onAidUpdated(false);
             return;
@@ -253,9 +253,9 @@ public final class KeyInjectionHandler {
    /**
     * Like handleEmvCommand, but uses variant 1 (command 161) and has no custom-list branch.
     */
-   public final void handleRidCommand(BaseSerialPort port, PosDevice2.BatchAction action, String data) {
-      PosDevice2.BatchAction clear = PosDevice2.BatchAction.Clear;
-      PosDevice2.BatchAction attainList = PosDevice2.BatchAction.AttainList;
+   public final void handleRidCommand(BaseSerialPort port, PosDeviceService.BatchAction action, String data) {
+      PosDeviceService.BatchAction clear = PosDeviceService.BatchAction.Clear;
+      PosDeviceService.BatchAction attainList = PosDeviceService.BatchAction.AttainList;
       String payload;
       // data may be null only for Clear and AttainList. Any other action calls toUpperCase on it,
       // so null data throws.
@@ -285,7 +285,7 @@ public final class KeyInjectionHandler {
          this.listData = StringUtils.newBuilder(count).append(this.listData.substring(2)).toString();
       }
 
-      PosDevice2.BatchAction getEmv = PosDevice2.BatchAction.getEmv;
+      PosDeviceService.BatchAction getEmv = PosDeviceService.BatchAction.getEmv;
       if (action == getEmv) {
          this.emvData = HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
          DebugLog.logInfo("aidEmvData" + this.emvData);
@@ -302,7 +302,7 @@ public final class KeyInjectionHandler {
             this.callback.returnEmvList();
          } else {
             this.callback.log("onReturnUpdateEMVRIDResult");
-            PosDevice2.Callback listener = this.callback.callback;
+            PosDeviceService.Callback listener = this.callback.callback;
             if (listener != null) {
                ((QposAdapter)listener).onCapkUpdated(true);
             } else {
@@ -311,7 +311,7 @@ public final class KeyInjectionHandler {
          }
       } else {
          this.callback.log("onReturnUpdateEMVRIDResult");
-         PosDevice2.Callback listener = this.callback.callback;
+         PosDeviceService.Callback listener = this.callback.callback;
          if (listener != null) {
             ((QposAdapter)listener).onCapkUpdated(false);
          } else {

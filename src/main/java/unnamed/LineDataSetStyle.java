@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Style values a line chart data set exposes for its LabelledSize entries.
  */
-public interface LineDataSetStyle extends Entry2<LabelledSize> {
+public interface LineDataSetStyle extends EntryDataSet<LabelledSize> {
     int getColor();
 
     int getCircleCount();

@@ -5,7 +5,7 @@ import android.graphics.DashPathEffect;
 /**
  * Highlight settings of a line or radar data set.
  */
-public interface LineStyledDataSet<T extends Dimension> extends Entry2<T> {
+public interface LineStyledDataSet<T extends Dimension> extends EntryDataSet<T> {
     int getHighlightColor();
 
     float getHighlightLineWidth();

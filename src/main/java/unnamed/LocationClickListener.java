@@ -39,7 +39,7 @@ public final class LocationClickListener implements View.OnClickListener {
             // fragment it belongs to.
             fragment.showMessage(message);
             locator = GpsLocator.getInstance(fragment.getContext());
-            LocationCallback2 callback = new LocationCallback2(fragment);
+            CashChequeRefundLocationCallback callback = new CashChequeRefundLocationCallback(fragment);
             locator.requestLocation(callback, false);
         }
     }

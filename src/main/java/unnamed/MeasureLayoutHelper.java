@@ -30,7 +30,7 @@ public class MeasureLayoutHelper extends WidgetGroupHelper
         // Only the first widgetCount entries are live, and null entries are skipped.
         for (int i = 0; i < widgetCount; i++)
         {
-            ConstraintWidget2 constraintwidget = widgets[i];
+            ConstraintLayoutWidget constraintwidget = widgets[i];
             if (constraintwidget != null)
             {
                 constraintwidget.dirty = true;
@@ -39,10 +39,10 @@ public class MeasureLayoutHelper extends WidgetGroupHelper
 
     }
 
-    public final void measure(ConstraintWidget2 constraintwidget, int horizontalBehavior, int width, int verticalBehavior, int height)
+    public final void measure(ConstraintLayoutWidget constraintwidget, int horizontalBehavior, int width, int verticalBehavior, int height)
     {
         // Look the measurer up through the parent chain until one is found
-        ConstraintWidget2 parentWidget = parent;
+        ConstraintLayoutWidget parentWidget = parent;
         while (measurer == null) 
         {
             if (parentWidget == null)

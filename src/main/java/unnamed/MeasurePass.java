@@ -24,10 +24,10 @@ public final class MeasurePass {
     }
 
     public interface Measurer {
-        void measure(ConstraintWidget2 widget, Measure measure);
+        void measure(ConstraintLayoutWidget widget, Measure measure);
     }
     public final Measure measure;
-    public final ArrayList<ConstraintWidget2> matchedWidgets;public final ConstraintLayoutState layout;
+    public final ArrayList<ConstraintLayoutWidget> matchedWidgets;public final ConstraintLayoutState layout;
     /**
      * The minimums are cleared while the new size is set, then restored. A negative saved minimum
      * comes back as 0, for example -5 becomes 0 and 20 stays 20, so a minimum is never left
@@ -61,7 +61,7 @@ public final class MeasurePass {
         this.matchedWidgets.clear();
         int size = constraintLayoutState.children.size();
         for (int i = 0; i < size; i++) {
-            ConstraintWidget2 constraintWidget = constraintLayoutState.children.get(i);
+            ConstraintLayoutWidget constraintWidget = constraintLayoutState.children.get(i);
             int dimensionBehaviour = constraintWidget.dimensionBehaviors[0];
             int dimensionBehaviour2 = constraintWidget.dimensionBehaviors[1];
             // behaviour 3 marks a match-constraint dimension
@@ -82,7 +82,7 @@ public final class MeasurePass {
      * Fills the shared Measure, lets the measurer write its results into it, then copies them onto
      * the widget. This is not reentrant.
      */
-    public final boolean measureChild(Measurer measurer, ConstraintWidget2 constraintWidget, int measureStrategy) {
+    public final boolean measureChild(Measurer measurer, ConstraintLayoutWidget constraintWidget, int measureStrategy) {
         this.measure.horizontalBehavior = constraintWidget.dimensionBehaviors[0];
         this.measure.verticalBehavior = constraintWidget.dimensionBehaviors[1];
         this.measure.width = constraintWidget.getWidth();

@@ -60,7 +60,7 @@ import org.bouncycastle.asn1.ASN1Set;
 import org.bouncycastle.asn1.util.ASN1Dump;
 import org.slf4j.Logger;
 
-public final class MessageHandler extends PosDevice2 {
+public final class MessageHandler extends PosDeviceService {
     public static int ALARM_LIMIT = 15;
     public static volatile MessageHandler instance4;
     public static byte[] sessionKey;
@@ -85,7 +85,7 @@ public final class MessageHandler extends PosDevice2 {
     public String posId;
     public ToneGenerator toneGenerator;
     public boolean btConnected;
-    public PosDevice2.Callback listener;
+    public PosDeviceService.Callback listener;
     public boolean cancelFlag;
     public Context context2;
     public boolean debugMode;
@@ -138,7 +138,7 @@ public final class MessageHandler extends PosDevice2 {
     public final String aid;
     public final String cardholderName;
     public final String firmwareVersion;
-    public PosDevice2.CardInputMode cardTradeMode;
+    public PosDeviceService.CardInputMode cardTradeMode;
     public boolean cardReading;
     public boolean active;
     public String baseTag;
@@ -243,7 +243,7 @@ public final class MessageHandler extends PosDevice2 {
         aid = "";
         cardholderName = "";
         firmwareVersion = "";
-        cardTradeMode = PosDevice2.CardInputMode.SWIPE_TAP_INSERT_CARD;
+        cardTradeMode = PosDeviceService.CardInputMode.SWIPE_TAP_INSERT_CARD;
         cardReading = false;
         active = false;
         baseTag = "";
@@ -334,7 +334,7 @@ public final class MessageHandler extends PosDevice2 {
             throw new IllegalArgumentException("Exception: context cont null");
         }
         if (instance4 == null) {
-            synchronized (PosDevice2.class) {
+            synchronized (PosDeviceService.class) {
                 if (instance4 == null) {
                     DebugLog.logInfo("[QPOSService] qposService getInstance() == null");
                     instance4 = new MessageHandler();
@@ -578,75 +578,75 @@ public final class MessageHandler extends PosDevice2 {
         }
     }
 
-    public final byte transTypeToByte(final PosDevice2.TransactionType transactionType) {
-        if (transactionType == PosDevice2.TransactionType.GOODS) {
+    public final byte transTypeToByte(final PosDeviceService.TransactionType transactionType) {
+        if (transactionType == PosDeviceService.TransactionType.GOODS) {
             return 1;
         }
-        if (transactionType == PosDevice2.TransactionType.SERVICES) {
+        if (transactionType == PosDeviceService.TransactionType.SERVICES) {
             return 2;
         }
-        if (transactionType == PosDevice2.TransactionType.CASH) {
+        if (transactionType == PosDeviceService.TransactionType.CASH) {
             return 3;
         }
-        if (transactionType == PosDevice2.TransactionType.CASHBACK) {
+        if (transactionType == PosDeviceService.TransactionType.CASHBACK) {
             return 4;
         }
-        if (transactionType == PosDevice2.TransactionType.INQUIRY) {
+        if (transactionType == PosDeviceService.TransactionType.INQUIRY) {
             return 5;
         }
-        if (transactionType == PosDevice2.TransactionType.TRANSFER) {
+        if (transactionType == PosDeviceService.TransactionType.TRANSFER) {
             return 6;
         }
-        if (transactionType == PosDevice2.TransactionType.ADMIN) {
+        if (transactionType == PosDeviceService.TransactionType.ADMIN) {
             return 7;
         }
-        if (transactionType == PosDevice2.TransactionType.CASHDEPOSIT) {
+        if (transactionType == PosDeviceService.TransactionType.CASHDEPOSIT) {
             return 8;
         }
-        if (transactionType == PosDevice2.TransactionType.PAYMENT) {
+        if (transactionType == PosDeviceService.TransactionType.PAYMENT) {
             return 9;
         }
-        if (transactionType != PosDevice2.TransactionType.PBOCLOG && transactionType != PosDevice2.TransactionType.ECQ_INQUIRE_LOG) {
-            if (transactionType == PosDevice2.TransactionType.SALE) {
+        if (transactionType != PosDeviceService.TransactionType.PBOCLOG && transactionType != PosDeviceService.TransactionType.ECQ_INQUIRE_LOG) {
+            if (transactionType == PosDeviceService.TransactionType.SALE) {
                 return 11;
             }
-            if (transactionType == PosDevice2.TransactionType.PREAUTH) {
+            if (transactionType == PosDeviceService.TransactionType.PREAUTH) {
                 return 12;
             }
-            if (transactionType == PosDevice2.TransactionType.ECQ_DESIGNATED_LOAD) {
+            if (transactionType == PosDeviceService.TransactionType.ECQ_DESIGNATED_LOAD) {
                 return 16;
             }
-            if (transactionType == PosDevice2.TransactionType.ECQ_UNDESIGNATED_LOAD) {
+            if (transactionType == PosDeviceService.TransactionType.ECQ_UNDESIGNATED_LOAD) {
                 return 17;
             }
-            if (transactionType == PosDevice2.TransactionType.ECQ_CASH_LOAD) {
+            if (transactionType == PosDeviceService.TransactionType.ECQ_CASH_LOAD) {
                 return 18;
             }
-            if (transactionType == PosDevice2.TransactionType.ECQ_CASH_LOAD_VOID) {
+            if (transactionType == PosDeviceService.TransactionType.ECQ_CASH_LOAD_VOID) {
                 return 19;
             }
-            if (transactionType == PosDevice2.TransactionType.REFUND) {
+            if (transactionType == PosDeviceService.TransactionType.REFUND) {
                 return 20;
             }
-            if (transactionType == PosDevice2.TransactionType.SALES_NEW) {
+            if (transactionType == PosDeviceService.TransactionType.SALES_NEW) {
                 return 21;
             }
-            if (transactionType == PosDevice2.TransactionType.NON_LEGACY_MONEY_ADD) {
+            if (transactionType == PosDeviceService.TransactionType.NON_LEGACY_MONEY_ADD) {
                 return 22;
             }
-            if (transactionType == PosDevice2.TransactionType.LEGACY_MONEY_ADD) {
+            if (transactionType == PosDeviceService.TransactionType.LEGACY_MONEY_ADD) {
                 return 23;
             }
-            if (transactionType == PosDevice2.TransactionType.BALANCE_UPDATE) {
+            if (transactionType == PosDeviceService.TransactionType.BALANCE_UPDATE) {
                 return 24;
             }
-            if (transactionType == PosDevice2.TransactionType.PURCHASE_REFUND) {
+            if (transactionType == PosDeviceService.TransactionType.PURCHASE_REFUND) {
                 return 25;
             }
-            if (transactionType == PosDevice2.TransactionType.UPDATE_PIN) {
+            if (transactionType == PosDeviceService.TransactionType.UPDATE_PIN) {
                 return -16;
             }
-            if (transactionType == PosDevice2.TransactionType.CUSTOMIZE) {
+            if (transactionType == PosDeviceService.TransactionType.CUSTOMIZE) {
                 return -1;
             }
             return 1;
@@ -672,7 +672,7 @@ public final class MessageHandler extends PosDevice2 {
         final BaseSerialPort connection = this.connection;
         connection.writeCommand(new LoggerAdapter(22, 97, 30));
         final NetworkCache receive = connection.receiveCommandWaitResult(30);
-        final PosDevice2 source = codeConfig.source;
+        final PosDeviceService source = codeConfig.source;
         if (source.shouldAcceptCard(receive)) {
             HexUtils.bytesToInt(new byte[] { receive.readByteAt(0) });
             final Hashtable<String, String> ht = new Hashtable<String, String>();
@@ -785,14 +785,14 @@ public final class MessageHandler extends PosDevice2 {
     public boolean connected;
     public boolean connected2;
     public boolean connected3;
-    public PosDevice2.StartMode connectionStatus;
-    public PosDevice2.BatchAction batchListener;
+    public PosDeviceService.StartMode connectionStatus;
+    public PosDeviceService.BatchAction batchListener;
     public SoundEntry listener2;
     public String appData;
     public boolean submitFlag;
     public String amount;
     public String cardTradeModeText;
-    public PosDevice2.CardInputMode pollingMode;
+    public PosDeviceService.CardInputMode pollingMode;
     public String keyCheckValue2;
 
     public final void saveLogFile() {
@@ -871,7 +871,7 @@ public final class MessageHandler extends PosDevice2 {
             int tries = 0;
             while (connectState != 3) {
                 if (connectState == 1) {
-                    onError(PosDevice2.ErrorCode.UNKNOWN);
+                    onError(PosDeviceService.ErrorCode.UNKNOWN);
                     return false;
                 }
                 try {
@@ -1004,7 +1004,7 @@ public final class MessageHandler extends PosDevice2 {
 
     @Override
     public final void startTransaction(String amount, String cashback, String terminalId,
-            PosDevice2.TransactionType type) {
+            PosDeviceService.TransactionType type) {
         DebugLog.logInfo("setAmount:" + amount + "setAcashbackAmount:" + cashback);
         this.amount = amount;
         // A null cashback is stored as an empty string, whereas setAmountAndType keeps null.
@@ -1016,9 +1016,9 @@ public final class MessageHandler extends PosDevice2 {
         reader.action = "SET_AMOUNT";
     }
 
-    public final void showDisplay(PosDevice2.DisplayMessage message) {
+    public final void showDisplay(PosDeviceService.DisplayMessage message) {
         DebugLog.logInfo("<<<<<<<<<<<<excut start: onRequestDisplay");
-        PosDevice2.Callback callback = this.callback;
+        PosDeviceService.Callback callback = this.callback;
         if (callback != null) {
             QposAdapter adapter = (QposAdapter) callback;
             // The notification is posted to the activity's UI thread. callback must be a
@@ -1055,7 +1055,7 @@ public final class MessageHandler extends PosDevice2 {
 
     @Override
     public final void startTransaction2(String amount, String cashback, String terminalId,
-            PosDevice2.TransactionType type) {
+            PosDeviceService.TransactionType type) {
         DebugLog.logInfo("setAmount");
         this.amount = amount;
         this.cashbackAmount = cashback;
@@ -1086,7 +1086,7 @@ public final class MessageHandler extends PosDevice2 {
     }
 
     @Override
-    public final void setPollingMode(PosDevice2.CardInputMode mode) {
+    public final void setPollingMode(PosDeviceService.CardInputMode mode) {
         // This is the same wait as in isPosExist, except that state 1 returns silently and mode is
         // not stored.
         if (connectState == 2) {
@@ -1111,7 +1111,7 @@ public final class MessageHandler extends PosDevice2 {
 
     public final void notifyCustomConfigResult(String result, boolean success) {
         log("onReturnCustomConfigResult");
-        PosDevice2.Callback callback = this.callback;
+        PosDeviceService.Callback callback = this.callback;
         if (callback != null) {
             QposAdapter adapter = (QposAdapter) callback;
             ApiResultHolder resultHolder = adapter.callback;
@@ -1178,7 +1178,7 @@ public final class MessageHandler extends PosDevice2 {
     }
 
     public final void showMessages(ArrayList<String> list) {
-        PosDevice2.Callback callback = this.callback;
+        PosDeviceService.Callback callback = this.callback;
         if (callback != null) {
             ((QposAdapter) callback).selectApplication(list);
         } else {
@@ -1236,7 +1236,7 @@ public final class MessageHandler extends PosDevice2 {
                 success = handler.shouldAcceptCard(port.receiveCommandWaitResult(10));
             } while (success);
         } else {
-            handler.onError(PosDevice2.ErrorCode.INPUT_INVALID_FORMAT);
+            handler.onError(PosDeviceService.ErrorCode.INPUT_INVALID_FORMAT);
         }
         if (!success) {
             handler.notifyUpdateWorkKey();
@@ -1261,7 +1261,7 @@ public final class MessageHandler extends PosDevice2 {
     }
 
     public final void setConnectionMode() {
-        PosDevice2.UsbChipType chipType = PosDevice2.UsbChipType.CDCACM;
+        PosDeviceService.UsbChipType chipType = PosDeviceService.UsbChipType.CDCACM;
         BaseSerialPort port = connection;
         if (port instanceof UsbOtgPort) {
             ((UsbOtgPort) port).chipType = chipType;
@@ -1277,16 +1277,16 @@ public final class MessageHandler extends PosDevice2 {
         }
         if (busy) {
             DebugLog.logInfo("connectBluetoothisTradeFlag");
-            onError(PosDevice2.ErrorCode.DEVICE_BUSY);
+            onError(PosDeviceService.ErrorCode.DEVICE_BUSY);
             return false;
         }
         port.autoConnect = true;
         port.setBondTime(bondTime);
         BaseSerialPort current = connection;
-        if (!(current instanceof BluetoothConnection) && !(current instanceof BluetoothPrinter2)
+        if (!(current instanceof BluetoothConnection) && !(current instanceof BluetoothLeConnection)
                 && !(current instanceof BluetoothChannel)) {
             DebugLog.logDebug("connectBT: is not VPosBluetooth");
-            onError(PosDevice2.ErrorCode.UNKNOWN);
+            onError(PosDeviceService.ErrorCode.UNKNOWN);
             btConnected = false;
             return false;
         }
@@ -1347,7 +1347,7 @@ public final class MessageHandler extends PosDevice2 {
 
     @Override
     public final void queryList() {
-        PosDevice2.BatchAction action = PosDevice2.BatchAction.AttainList;
+        PosDeviceService.BatchAction action = PosDeviceService.BatchAction.AttainList;
         if (openDevice()) {
             batchListener = action;
             appData = null;
@@ -1424,7 +1424,7 @@ public final class MessageHandler extends PosDevice2 {
                 ApduSender.sendPacket(64, 0, 10, block, port);
             } while (handler.shouldAcceptCard(port.receiveCommandWaitResult(10)));
         } else {
-            handler.onError(PosDevice2.ErrorCode.INPUT_INVALID_FORMAT);
+            handler.onError(PosDeviceService.ErrorCode.INPUT_INVALID_FORMAT);
         }
         if (finished != 0) {
             // Waits up to 180 for the device to finish loading the blocks.
@@ -1449,7 +1449,7 @@ public final class MessageHandler extends PosDevice2 {
 
     @Override
     public final void clearList() {
-        PosDevice2.BatchAction action = PosDevice2.BatchAction.Clear;
+        PosDeviceService.BatchAction action = PosDeviceService.BatchAction.Clear;
         if (openDevice()) {
             keyValue = "";
             batchListener = action;
@@ -1473,7 +1473,7 @@ public final class MessageHandler extends PosDevice2 {
         int index = this.commandIndex;
         port.writeCommand(new LoggerAdapter(64, 255, index, HexUtils.hexToBytes(aid)));
         NetworkCache response = port.receiveCommandWaitResult(30);
-        PosDevice2 source = commands.source;
+        PosDeviceService source = commands.source;
         if (source.shouldAcceptCard(response)) {
             if (response.readByte2() == 0) {
                 HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()));
@@ -1712,7 +1712,7 @@ public final class MessageHandler extends PosDevice2 {
         if(connectState == 2) {
             for(attempt = 0; connectState != 3; ++attempt) {
                 if(connectState == 1) {
-                    this.onError(PosDevice2.ErrorCode.UNKNOWN);
+                    this.onError(PosDeviceService.ErrorCode.UNKNOWN);
                     return;
                 }
 
@@ -1732,7 +1732,7 @@ public final class MessageHandler extends PosDevice2 {
         // DEVICE_BUSY until batchCount is reset.
         if(this.batchCount == 2) {
             DebugLog.logInfo("onDoTrade" + ApduSender.getResetStateName(this.batchCount));
-            this.onError(PosDevice2.ErrorCode.DEVICE_BUSY);
+            this.onError(PosDeviceService.ErrorCode.DEVICE_BUSY);
          } else {
             this.batchCount = 1;
             // When busy, nothing is started and batchCount stays at 2, so the next doTrade is
@@ -2664,11 +2664,11 @@ public final class MessageHandler extends PosDevice2 {
             break;
          case 9:
             DebugLog.logInfo("initBluetooth4Mode;");
-            if (BluetoothPrinter2.instance == null) {
-               BluetoothPrinter2.instance = new BluetoothPrinter2();
+            if (BluetoothLeConnection.instance == null) {
+               BluetoothLeConnection.instance = new BluetoothLeConnection();
             }
 
-            this.connection = BluetoothPrinter2.instance;
+            this.connection = BluetoothLeConnection.instance;
             this.posDetected = false;
             break;
          case 10:
@@ -3443,7 +3443,7 @@ public final class MessageHandler extends PosDevice2 {
         apduCommands.getClass();
         conn.writeCommand(new LoggerAdapter(22, 128, 10));
         NetworkCache response = conn.receiveCommandWaitResult(10);
-        PosDevice2 source = apduCommands.source;
+        PosDeviceService source = apduCommands.source;
         if (source.shouldAcceptCard(response)) {
             source.log("onReturnPowerOffIccResult");
             if (source.callback == null) {
@@ -3637,7 +3637,7 @@ public final class MessageHandler extends PosDevice2 {
         }
         conn.writeCommand(command);
         NetworkCache response = conn.receiveCommandWaitResult(30);
-        PosDevice2 source = apduCommands.source;
+        PosDeviceService source = apduCommands.source;
         if (source.shouldAcceptCard(response)) {
             if (response.readByteAt(0) == 0) {
                 source.onPowerOnIccResult();
@@ -3759,7 +3759,7 @@ public final class MessageHandler extends PosDevice2 {
         }
         DebugLog.logTrace("QPOSService doCalculateMac disConnect()");
         log("doCalculateMac");
-        onError(PosDevice2.ErrorCode.CMD_NOT_AVAILABLE);
+        onError(PosDeviceService.ErrorCode.CMD_NOT_AVAILABLE);
     }
 
     public final void getKeyInfo() {
@@ -3839,7 +3839,7 @@ public final class MessageHandler extends PosDevice2 {
         sessionKey = null;
         connection.connect("");
         connected = false;
-        PosDevice2.Callback listener = this.callback;
+        PosDeviceService.Callback listener = this.callback;
         // The adapter is closed and notified only while open is true. The flag is
         // cleared afterwards, so this runs at most once per connection.
         if (listener != null && open) {
@@ -3883,7 +3883,7 @@ public final class MessageHandler extends PosDevice2 {
             return;
         }
         boolean debugMode2 = MessageHandler.debugMode2;
-        PosDevice2.DisplayMessage pleaseWait = PosDevice2.DisplayMessage.PLEASE_WAIT;
+        PosDeviceService.DisplayMessage pleaseWait = PosDeviceService.DisplayMessage.PLEASE_WAIT;
         // With debugMode2 set, the amount checks are skipped and the EMV flow starts at once.
         if (debugMode2) {
             tradeStopped = false;
@@ -3928,8 +3928,8 @@ public final class MessageHandler extends PosDevice2 {
             }
         } else {
             verifyCardInserted(connection);
-            showDisplay(PosDevice2.DisplayMessage.TRANSACTION_TERMINATED);
-            showDisplay(PosDevice2.DisplayMessage.REMOVE_CARD);
+            showDisplay(PosDeviceService.DisplayMessage.TRANSACTION_TERMINATED);
+            showDisplay(PosDeviceService.DisplayMessage.REMOVE_CARD);
             notifyTransactionRequest(2);
         }
         log("doEmvTrade__");
@@ -4548,7 +4548,7 @@ public final class MessageHandler extends PosDevice2 {
                     }
                 }
             } else {
-                owner.onError(PosDevice2.ErrorCode.TIMEOUT);
+                owner.onError(PosDeviceService.ErrorCode.TIMEOUT);
             }
         }
     }
@@ -4651,7 +4651,7 @@ public final class MessageHandler extends PosDevice2 {
 
     @Override
     public final void doEmvApp() {
-        connectionStatus = PosDevice2.StartMode.START;
+        connectionStatus = PosDeviceService.StartMode.START;
         runAsync(30003);
     }
     public static volatile boolean tradeRunning;
@@ -4674,7 +4674,7 @@ public final class MessageHandler extends PosDevice2 {
             log("onRequestQposDisconnected");
         }
         connected = false;
-        PosDevice2.Callback target = callback;
+        PosDeviceService.Callback target = callback;
         // Listeners are closed only while open is set, and open is then cleared, so repeated calls
         // close them once.
         if (target != null && open) {
@@ -4693,7 +4693,7 @@ public final class MessageHandler extends PosDevice2 {
         if (connection != null && connection instanceof UartDevice) {
             // A serial link still busy at disconnect is reported as DEVICE_BUSY.
             if (!((UartDevice) connection).readFinished) {
-                onError(PosDevice2.ErrorCode.DEVICE_BUSY);
+                onError(PosDeviceService.ErrorCode.DEVICE_BUSY);
             }
         }
 
@@ -4732,12 +4732,12 @@ public final class MessageHandler extends PosDevice2 {
                 if (amount.length() > 12
                         || amount.startsWith("0")
                 ) {
-                    onError(PosDevice2.ErrorCode.INPUT_INVALID);
+                    onError(PosDeviceService.ErrorCode.INPUT_INVALID);
                     return false;
                 }
             } else if (amount.startsWith("0") && amount.length()
                     > 1) {
-                onError(PosDevice2.ErrorCode.INPUT_INVALID);
+                onError(PosDeviceService.ErrorCode.INPUT_INVALID);
                 return false;
             }
 
@@ -4745,11 +4745,11 @@ public final class MessageHandler extends PosDevice2 {
                 DebugLog.logDebug("amount===" + Long.parseLong(amount));
             } catch (NumberFormatException e) {
                 DebugLog.logInfo("amount format error");
-                onError(PosDevice2.ErrorCode.INPUT_INVALID_FORMAT);
+                onError(PosDeviceService.ErrorCode.INPUT_INVALID_FORMAT);
                 return false;
             }
         } else if (!amountCode.equals("05") && !amountCode.equals("18") && !amountCode.equals("F0")) {
-            onError(PosDevice2.ErrorCode.INPUT_INVALID);
+            onError(PosDeviceService.ErrorCode.INPUT_INVALID);
             return false;
         }
 
@@ -5017,7 +5017,7 @@ public final class MessageHandler extends PosDevice2 {
         if (keyIndex == null || keyIndex.length() == 0
                 || ksn == null || ksn.length() == 0
                 || macKsn == null || macKsn.length() == 0) {
-            service.onError(PosDevice2.ErrorCode.INPUT_INVALID_FORMAT);
+            service.onError(PosDeviceService.ErrorCode.INPUT_INVALID_FORMAT);
             return;
         }
         // Pads with '0' to 16 hex characters (8 bytes); "ABCD" becomes "ABCD000000000000", and
@@ -5195,14 +5195,14 @@ public final class MessageHandler extends PosDevice2 {
                     valid = true;
                 } catch (NumberFormatException e) {
                     DebugLog.logInfo("amount format error");
-                    onError(PosDevice2.ErrorCode.INPUT_INVALID_FORMAT);
+                    onError(PosDeviceService.ErrorCode.INPUT_INVALID_FORMAT);
                 }
             } else {
-                onError(PosDevice2.ErrorCode.INPUT_INVALID);
+                onError(PosDeviceService.ErrorCode.INPUT_INVALID);
             }
         } else {
             DebugLog.logInfo("amount format error");
-            onError(PosDevice2.ErrorCode.INPUT_INVALID_FORMAT);
+            onError(PosDeviceService.ErrorCode.INPUT_INVALID_FORMAT);
         }
 
         return valid;
@@ -5285,7 +5285,7 @@ public final class MessageHandler extends PosDevice2 {
                     byte[] extraBytes = extra.getBytes();
                     int dataLength = randomBytes.length + 1 + amountBytes.length + extraBytes.length;
                     DebugLog.logInfo("r leng: " + randomBytes.length);
-                    PosDevice2 device = sender.device;
+                    PosDeviceService device = sender.device;
                     // Frame: header byte, length-prefixed random, amount and extra data, flag byte,
                     // key index byte and an 8-byte MAC.
                     int totalLength = dataLength + 8 + 3 + 1 + 1;
@@ -5339,7 +5339,7 @@ public final class MessageHandler extends PosDevice2 {
                     byte[] extraBytes = extra.getBytes();
                     int dataLength = randomBytes.length + 1 + amountBytes.length + extraBytes.length;
                     DebugLog.logInfo("r leng: " + randomBytes.length);
-                    PosDevice2 device = sender.device;
+                    PosDeviceService device = sender.device;
                     // Same frame without the key index byte.
                     int totalLength = dataLength + 8 + 3 + 1;
                     byte[] payload = new byte[totalLength];
@@ -5429,7 +5429,7 @@ public final class MessageHandler extends PosDevice2 {
                result = this.resetPos(this.connection, 40);
             }
          } else {
-            this.onError(PosDevice2.ErrorCode.DEVICE_BUSY);
+            this.onError(PosDeviceService.ErrorCode.DEVICE_BUSY);
          }
       } catch (Exception e) {
          e.toString();
@@ -6227,7 +6227,7 @@ public final class MessageHandler extends PosDevice2 {
 		if (errorState != ErrorCode.DEVICE_BUSY) {
 			log("onError" + errorState.toString());
 		}
-		PosDevice2.Callback listener = this.callback;
+		PosDeviceService.Callback listener = this.callback;
 		if(listener != null) {
 			((QposAdapter) listener).onQposError(errorState);
 		} else {
@@ -7946,7 +7946,7 @@ public final class MessageHandler extends PosDevice2 {
         BaseSerialPort port = connection;
         port.writeCommand(new LoggerAdapter(22, 112, 30, HexUtils.hexToBytes(aid)));
         NetworkCache response = port.receiveCommandWaitResult(30);
-        PosDevice2 handler = commands.source;
+        PosDeviceService handler = commands.source;
         if (handler.shouldAcceptCard(response)) {
             int status = HexUtils.bytesToInt(new byte[]{response.readByteAt(0)});
             if (status == 0) {
@@ -8265,7 +8265,7 @@ public final class MessageHandler extends PosDevice2 {
             hashData.put("nfcID", nfcId);
 
             handler.log("onQposIdResult");
-            PosDevice2.Callback tl = handler.callback;
+            PosDeviceService.Callback tl = handler.callback;
             if (tl != null) {
                 ((QposAdapter) tl).onPosIdResult(hashData);
             } else {
@@ -8844,7 +8844,7 @@ public final class MessageHandler extends PosDevice2 {
             }
             hashtable.put("OTAversion", otaVersion);
             service.log("onQposInfoResult");
-            PosDevice2.Callback serviceCallback = service.callback;
+            PosDeviceService.Callback serviceCallback = service.callback;
             if (serviceCallback != null) {
                 ((QposAdapter) serviceCallback).readerListener.onParams(hashtable);
             }
@@ -8859,7 +8859,7 @@ public final class MessageHandler extends PosDevice2 {
     
     public final void returnPinResult(Hashtable<String, String> result) {
         log("onReturnGetPinResult");
-        PosDevice2.Callback listener = this.callback;
+        PosDeviceService.Callback listener = this.callback;
         if (listener != null) {
             QposAdapter adapter = (QposAdapter) listener;
             // Only PIN_CHANGE reaches onCompleted. Any other transaction type throws
@@ -9137,7 +9137,7 @@ public final class MessageHandler extends PosDevice2 {
 
     public final void returnReversalData(String tlv) {
         log("onReturnReversalData");
-        PosDevice2.Callback listener = this.callback;
+        PosDeviceService.Callback listener = this.callback;
         if (listener != null) {
             QposAdapter adapter = (QposAdapter) listener;
             // During a PIN change the TLV is not parsed. The transaction handler gets DECLINED
@@ -9190,7 +9190,7 @@ public final class MessageHandler extends PosDevice2 {
 
     private void commandNotAvailable() {
         if (openDevice()) {
-            onError(PosDevice2.ErrorCode.CMD_NOT_AVAILABLE);
+            onError(PosDeviceService.ErrorCode.CMD_NOT_AVAILABLE);
         }
     }
 

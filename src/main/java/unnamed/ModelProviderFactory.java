@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Returns a new ModelProvider on every get call.
  */
-public final class ModelProviderFactory implements Supplier2 {
+public final class ModelProviderFactory implements InstanceProvider {
    @Override
    public final Object get() {
       return new ModelProvider();

@@ -4,7 +4,7 @@ package unnamed;
  * Each get returns a new ComponentInstance. Holder creates the single shared supplier on its first
  * use.
  */
-public final class NewInstanceSupplier implements Supplier2 {
+public final class NewInstanceSupplier implements InstanceProvider {
 
     @Override
     public final Object get() {

@@ -10,6 +10,6 @@ public final class NfcCommands {
 
     /** Mifare card operations have no command in the project; reported as CMD_NOT_AVAILABLE. */
     public void doMifare(BaseSerialPort port, int timeout) {
-        owner.onError(PosDevice2.ErrorCode.CMD_NOT_AVAILABLE);
+        owner.onError(PosDeviceService.ErrorCode.CMD_NOT_AVAILABLE);
     }
 }

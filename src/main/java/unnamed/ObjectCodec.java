@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The registry's default codec: objects become JsonObject2 and arrays SetCodec, nested values use
+ * The registry's default codec: objects become JsonSmartObject and arrays SetCodec, nested values use
  * the same codec.
  */
 public final class ObjectCodec<T> extends Codec<T> {
@@ -24,7 +24,7 @@ public final class ObjectCodec<T> extends Codec<T> {
 
     @Override
     public final Object createMap() {
-        return new JsonObject2();
+        return new JsonSmartObject();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ObjectFactory implements Supplier2
+public final class ObjectFactory implements InstanceProvider
 {
 	public static final class SingletonHolder
 	{

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ObjectSupplier implements Supplier2 {
+public final class ObjectSupplier implements InstanceProvider {
     /**
      * Holder is initialised only when INSTANCE is first used, so the shared supplier is created
      * lazily.

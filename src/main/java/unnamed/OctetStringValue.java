@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class OctetStringValue extends Asn1Object2 {
+public final class OctetStringValue extends Asn1Primitive {
    public final byte[] bytes;
 
    public OctetStringValue(byte[] bytes) {
@@ -11,7 +11,7 @@ public final class OctetStringValue extends Asn1Object2 {
    }
 
    @Override
-   public final boolean asn1Equals(Asn1Object2 other) {
+   public final boolean asn1Equals(Asn1Primitive other) {
       if (!(other instanceof OctetStringValue)) {
          return false;
       } else {

@@ -32,7 +32,7 @@ public final class P5Printer implements PrinterController {
      * Null until initialize() runs. Every print and status method dereferences it, so calling one
      * first throws NullPointerException.
      */
-    public ReceiptPrinter2 printer;
+    public P5ReceiptPrinter printer;
 
     public static synchronized P5Printer getInstance() {
         if (instance == null) {
@@ -44,10 +44,10 @@ public final class P5Printer implements PrinterController {
     @Override
     public final void printStaticQr(StaticQRSummary data, ReceiptCallback callback) {
         Gson gson = new Gson();
-        ReceiptPrinter2 printerHelper = printer;
+        P5ReceiptPrinter printerHelper = printer;
         // The JSON round trip copies fields whose names match into the printer's receipt type.
         // Fields with no counterpart are dropped.
-        Receipt2 receipt = gson.fromJson(gson.toJson(data), Receipt2.class);
+        StaticQRSummaryReceipt receipt = gson.fromJson(gson.toJson(data), StaticQRSummaryReceipt.class);
         BooleanStateListener callbackImpl = callback;
         // This throws NullPointerException on the caller's thread when the helper is null, before
         // any print thread is started.
@@ -60,18 +60,18 @@ public final class P5Printer implements PrinterController {
     @Override
     public final void printSettlement(Settlement settlement, ValueChangeListener listener) {
         Gson gson = new Gson();
-        ReceiptPrinter2 printerHelper = printer;
-        ReceiptData2 receiptData = gson.fromJson(gson.toJson(settlement), ReceiptData2.class);
+        P5ReceiptPrinter printerHelper = printer;
+        SettlementReceiptData receiptData = gson.fromJson(gson.toJson(settlement), SettlementReceiptData.class);
         SettlementCallback callback = new SettlementCallback(listener);
         printerHelper.getClass();
-        new Thread(new ReceiptPrintTask6(printerHelper, receiptData, callback)).start();
+        new Thread(new P5SettlementPrintTask(printerHelper, receiptData, callback)).start();
     }
 
     @Override
     public final ApiResultHolder<Boolean> initialize(Context context, Application application) {
         logger.info("Initializing Printer");
-        printer = new ReceiptPrinter2(context);
-        ReceiptPrinter2 printerHelper = printer;
+        printer = new P5ReceiptPrinter(context);
+        P5ReceiptPrinter printerHelper = printer;
         printerHelper.logger.info("initPrinter P5L");
         ApiResultHolder<Boolean> result = new ApiResultHolder<>();
         // The holder goes to the init thread and is returned without waiting for that thread.
@@ -120,10 +120,10 @@ public final class P5Printer implements PrinterController {
                 receiptData.itemAmounts.add(amountText);
             }
         }
-        ReceiptPrinter2 printerHelper = printer;
+        P5ReceiptPrinter printerHelper = printer;
         ReceiptCallback receiptCallback = new ReceiptCallback(listener);
         printerHelper.getClass();
-        new Thread(new ReceiptPrintTask5(printerHelper, receiptData, receiptCallback)).start();
+        new Thread(new P5ReceiptPrintTask(printerHelper, receiptData, receiptCallback)).start();
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class P5Printer implements PrinterController {
         int i = -1;
         int status;
         PrinterController.PrinterStatus currentStatus = PrinterController.PrinterStatus.UNKNOWN;
-        ReceiptPrinter2 printerHelper = printer;
+        P5ReceiptPrinter printerHelper = printer;
         printerHelper.logger.info("getPrinterStatus - P5L");
         Map printerStatus = new HashMap<>();
         try {
@@ -178,7 +178,7 @@ public final class P5Printer implements PrinterController {
      * Does nothing on this device; the listener is never called.
      */
     @Override
-    public final void printHeader(PrinterListener2 eventListener) {
+    public final void printHeader(PrinterEventListener eventListener) {
     }
 
     @Override

@@ -80,7 +80,7 @@ public final class PaymentOptionClickListener implements View.OnClickListener {
                     }
                     cashButton.setOnClickListener(new CashPaymentClickListener(activity));
                     chequeButton.setOnClickListener(new ChequePaymentClickListener(activity));
-                    fundTransferButton.setOnClickListener(new PaymentOptionClickListener3(activity));
+                    fundTransferButton.setOnClickListener(new FundTransferPaymentClickListener(activity));
                     cancelButton.setOnClickListener(new CancelOtherPaymentClickListener(activity));
                 }
                 this.activity.dialog2.show();

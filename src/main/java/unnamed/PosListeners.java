@@ -65,7 +65,7 @@ public interface PosListeners {
         }
 
         @Override
-        public void requestSelection(List<String> list, PaymentCallback3.SelectionCallback cb) {
+        public void requestSelection(List<String> list, ReaderPaymentCallback.SelectionCallback cb) {
 
         }
 

@@ -16,7 +16,7 @@ import java.util.Map;
  * to dispatchTask, whose background task reads those fields and reports through the QposAdapter
  * callback.
  */
-public final class PosTerminalService extends PosDevice2 {
+public final class PosTerminalService extends PosDeviceService {
     public static volatile PosTerminalService instance3;
     public final String defaultPassword = "0000";
     public DeviceServiceManager serviceManager;

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 
 // Alignment values passed to TextInfo.setAlign: 1 = left, 2 = center, 4 = right.
 public final class PrintReceiptTask implements Runnable {
-    public final ReceiptPrinter2 printer;
-    public final Receipt2 receipt;
+    public final P5ReceiptPrinter printer;
+    public final StaticQRSummaryReceipt receipt;
     public final BooleanStateListener callback;
 
     /**
@@ -25,10 +25,10 @@ public final class PrintReceiptTask implements Runnable {
      */
     @Override
     public final void run() {
-        ReceiptPrinter2 _this = this.printer;
+        P5ReceiptPrinter _this = this.printer;
         TextInfo headerBigText = new TextInfo();
         ArrayList<TextInfo> headerArray = new ArrayList<>();
-        Receipt2 receipt = this.receipt;
+        StaticQRSummaryReceipt receipt = this.receipt;
         if (receipt == null) return;
         try {
             _this.printer.clearPrinterMileage();
@@ -147,7 +147,7 @@ public final class PrintReceiptTask implements Runnable {
             headerBigText.setText(cardNumber);
             _this.printer.addSingleText(headerBigText);
 
-            Receipt2.ReceiptSection section;
+            StaticQRSummaryReceipt.ReceiptSection section;
 
             // Each of the four optional blocks prints a header row and then a value row. Only the
             // header is checked for null, so whenever a header is set, its matching values object
@@ -281,7 +281,7 @@ public final class PrintReceiptTask implements Runnable {
 
             // The item lines are queued before startPrinting, so they come out in the same job
             // below the summary.
-            ReceiptPrinter2.printItem(_this, _this.printer, receipt.itemLabels, receipt.itemValues);
+            P5ReceiptPrinter.printItem(_this, _this.printer, receipt.itemLabels, receipt.itemValues);
             Bundle param = new Bundle();
             _this.printer.startPrinting(param, new PrinterListener() {
                 @Override
@@ -310,7 +310,7 @@ public final class PrintReceiptTask implements Runnable {
                     if (PrintReceiptTask.this.callback != null) {
                         // The error code is turned into a message. The callback gets that message
                         // with false.
-                        String errorMsg = ReceiptPrinter2.getErrorMessage(errorCode);
+                        String errorMsg = P5ReceiptPrinter.getErrorMessage(errorCode);
                         PrintReceiptTask.this.callback.onStateChanged(errorMsg, false);
                     }
                 }
@@ -327,7 +327,7 @@ public final class PrintReceiptTask implements Runnable {
     /**
      * callback may be null. Every notification is skipped in that case.
      */
-    public PrintReceiptTask(ReceiptPrinter2 printer, Receipt2 receipt, BooleanStateListener callback) {
+    public PrintReceiptTask(P5ReceiptPrinter printer, StaticQRSummaryReceipt receipt, BooleanStateListener callback) {
         this.printer = printer;
         this.receipt = receipt;
         this.callback = callback;

@@ -25,7 +25,7 @@ public interface PrinterDriver {
 
     void printSettlement(Settlement settlement, ValueChangeListener callable);
 
-    void printHeader(final PrinterListener2 listener);
+    void printHeader(final PrinterEventListener listener);
 
     void printStaticQr(StaticQRSummary staticQRSummary, ReceiptCallback qrCallback);
 

@@ -3,12 +3,12 @@ package unnamed;
 import com.jaltedex.smartpos.JalteDexSdk;
 
 public final class PrinterInitTask implements Runnable {
-    public final ReceiptPrinter2 owner;
+    public final P5ReceiptPrinter owner;
     public final ApiResultHolder callback;
 
     @Override
     public final void run() {
-        ReceiptPrinter2 printerOwner = this.owner;
+        P5ReceiptPrinter printerOwner = this.owner;
         ApiResultHolder resultHolder = this.callback;
 
         try {
@@ -25,7 +25,7 @@ public final class PrinterInitTask implements Runnable {
         }
     }
 
-    public PrinterInitTask(ReceiptPrinter2 owner, ApiResultHolder callback) {
+    public PrinterInitTask(P5ReceiptPrinter owner, ApiResultHolder callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -87,7 +87,7 @@ public final class PrinterManager implements PrinterController {
             }
         }
     };
-    public final MessageHandler2 handlerCallback = new MessageHandler2() {
+    public final MessageCallback handlerCallback = new MessageCallback() {
         @Override
         public void handleMessage(Message msg) {
             // Only one listener hears each event: printCallback when it is set, otherwise
@@ -396,7 +396,7 @@ public final class PrinterManager implements PrinterController {
     }
 
     @Override
-    public void printHeader(PrinterListener2 eventListener) {
+    public void printHeader(PrinterEventListener eventListener) {
     }
 
     @Override
@@ -601,9 +601,9 @@ public final class PrinterManager implements PrinterController {
     public void printSettlement(Settlement settlement, ValueChangeListener printCallback) {
 
         Gson gson = new Gson();
-        // Round-trips through JSON so that Settlement fields fill ReceiptData2 fields with the
+        // Round-trips through JSON so that Settlement fields fill SettlementReceiptData fields with the
         // same names. Fields with no matching name keep their defaults.
-        ReceiptData2 receiptData = gson.fromJson(gson.toJson(settlement), ReceiptData2.class);
+        SettlementReceiptData receiptData = gson.fromJson(gson.toJson(settlement), SettlementReceiptData.class);
 
         final PrintCallbackAdapter adapter = new PrintCallbackAdapter(printCallback);
 
@@ -724,7 +724,7 @@ public final class PrinterManager implements PrinterController {
      * Prints one settlement section: title, column header, each present payment row with its
      * cancel row, then totals. Does nothing if either argument is null. A failure is rethrown.
      */
-    public void printTransactionSection(PrinterService printerService, ReceiptData2.SummaryDetails2 summaryDetails) throws RemoteException {
+    public void printTransactionSection(PrinterService printerService, SettlementReceiptData.SummaryDetails2 summaryDetails) throws RemoteException {
         try {
             if(printerService == null || summaryDetails == null){
                 return;

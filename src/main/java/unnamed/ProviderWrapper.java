@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class ProviderWrapper implements Supplier2 {
-    public final Supplier2<ConnectionHolder> holderProvider;
+public final class ProviderWrapper implements InstanceProvider {
+    public final InstanceProvider<ConnectionHolder> holderProvider;
 
-    public ProviderWrapper(Supplier2<ConnectionHolder> holderProvider) {
+    public ProviderWrapper(InstanceProvider<ConnectionHolder> holderProvider) {
         this.holderProvider = holderProvider;
     }
 

@@ -19,14 +19,14 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Bridges reader events from PosDevice2 to the reader and transaction listeners. callback holds
+ * Bridges reader events from PosDeviceService to the reader and transaction listeners. callback holds
  * the one pending request result and is cleared when a result or error arrives.
  */
-public final class QposAdapter implements PosDevice2.Callback {
+public final class QposAdapter implements PosDeviceService.Callback {
     public Activity activity;
     public ApiResultHolder callback;
     public BigDecimal otherAmount;
-    public PosDevice2 posDevice;
+    public PosDeviceService posDevice;
     public BigDecimal amount;
     public String tradeCurrency;
     public final Logger logger = LoggerFactory.getLogger((Class<?>) QposAdapter.class);
@@ -80,15 +80,15 @@ public final class QposAdapter implements PosDevice2.Callback {
         this.tradeCurrency = currency;
         this.transactionType = transactionType;
         if (transactionType == TransactionType.PIN_CHANGE) {
-            this.posDevice.setPollingMode(PosDevice2.CardInputMode.ONLY_INSERT_CARD);
+            this.posDevice.setPollingMode(PosDeviceService.CardInputMode.ONLY_INSERT_CARD);
         } else if (amount.compareTo(BigDecimal.valueOf(Long.parseLong("000005000000") / 100)) > 0) {
-            this.posDevice.setPollingMode(PosDevice2.CardInputMode.ONLY_INSERT_CARD);
+            this.posDevice.setPollingMode(PosDeviceService.CardInputMode.ONLY_INSERT_CARD);
         } else {
-            this.posDevice.setPollingMode(PosDevice2.CardInputMode.SWIPE_TAP_INSERT_CARD_DOWN);
+            this.posDevice.setPollingMode(PosDeviceService.CardInputMode.SWIPE_TAP_INSERT_CARD_DOWN);
         }
         // The reader's trade waits for the amount (in minor units) before it asks for the card.
         this.posDevice.startTransaction(String.valueOf(CurrencyUtil.toMinorUnits(amount, currency)),
-                String.valueOf(CurrencyUtil.toMinorUnits(otherAmount, currency)), currency, PosDevice2.TransactionType.GOODS);
+                String.valueOf(CurrencyUtil.toMinorUnits(otherAmount, currency)), currency, PosDeviceService.TransactionType.GOODS);
         this.posDevice.startWaitCard(timeoutSeconds);
         return true;
     }
@@ -97,7 +97,7 @@ public final class QposAdapter implements PosDevice2.Callback {
         // A value of -1 means no preset choice, so the listener is asked. A preset index is passed
         // straight to the device.
         if (this.selectedIndex == -1) {
-            this.transactionHandler.requestSelection(applications, new PaymentCallback3.SelectionCallback() {
+            this.transactionHandler.requestSelection(applications, new ReaderPaymentCallback.SelectionCallback() {
                 @Override
                 public final void onSelected(int index) {
                     if (index >= 0) {
@@ -184,7 +184,7 @@ public final class QposAdapter implements PosDevice2.Callback {
         }
     }
 
-    public final void onQposError(PosDevice2.ErrorCode errorCode) {
+    public final void onQposError(PosDeviceService.ErrorCode errorCode) {
         this.logger.error("[{}] {}", "QPosAdapter", errorCode.toString());
         TerminalErrorCode terminalErrorCode = TerminalErrorCode.UNKNOWN;
         // The mapping goes by ordinal, so reordering ErrorCode changes it. Ordinal 5 and ordinals

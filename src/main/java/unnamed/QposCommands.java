@@ -32,7 +32,7 @@ public final class QposCommands {
     }
 
     private void notAvailable() {
-        owner.onError(PosDevice2.ErrorCode.CMD_NOT_AVAILABLE);
+        owner.onError(PosDeviceService.ErrorCode.CMD_NOT_AVAILABLE);
     }
 
     public void generateSessionKeys(BaseSerialPort port, String first, String second, String third, String fourth, String fifth) {
@@ -44,7 +44,7 @@ public final class QposCommands {
      * mode, trade type, currency, display text and other amount.
      */
     public void doTrade(BaseSerialPort port, String amount, int timeout, String amountIcon, String terminalTime,
-                        String random, String extra, int keyIndex, PosDevice2.CardInputMode mode, String tradeType,
+                        String random, String extra, int keyIndex, PosDeviceService.CardInputMode mode, String tradeType,
                         String currencyCode, String display, String otherAmount) {
         ReaderTrade.doTrade(owner, port, amount, timeout, terminalTime, currencyCode);
     }

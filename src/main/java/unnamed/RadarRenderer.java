@@ -297,7 +297,7 @@ public final class RadarRenderer extends BaseEngine {
             if (i >= (dataSets == null ? 0 : dataSets.size())) {
                 break;
             }
-            Entry2 dataSet = (ThemeStyle) chart.getData().getEntry(i);
+            EntryDataSet dataSet = (ThemeStyle) chart.getData().getEntry(i);
             if (dataSet.isVisible() && (dataSet.isDrawValues() || dataSet.isDrawIcons())) {
                 // The data set's value typeface is applied to the labels.
                 valuePaint.setTypeface(dataSet.getValueTypeface());

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Returns a new ReaderSession on every get(). Only the factory itself is shared, through Holder.
  */
-public final class ReaderSessionFactory implements Supplier2 {
+public final class ReaderSessionFactory implements InstanceProvider {
 
     public static final class Holder {
         public static final ReaderSessionFactory INSTANCE = new ReaderSessionFactory();

@@ -269,7 +269,7 @@ public final class ReaderStateMachine {
      */
     public final Boolean rejectInput(BaseSerialPort baseSerialPort) {
         this.accumulated = "";
-        this.handler.onError(PosDevice2.ErrorCode.INPUT_INVALID);
+        this.handler.onError(PosDeviceService.ErrorCode.INPUT_INVALID);
         return Boolean.FALSE;
     }
 

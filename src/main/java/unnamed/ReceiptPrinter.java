@@ -97,7 +97,7 @@ public final class ReceiptPrinter
      * the total last. A null cancel row beside a present main row throws, which skips the
      * remaining rows and the total and fails the print.
      */
-    public static void printReceipt(ReceiptPrinter receiptPrinter, PrinterHelper printer, ReceiptData2.SummaryDetails2 summaryDetails)
+    public static void printReceipt(ReceiptPrinter receiptPrinter, PrinterHelper printer, SettlementReceiptData.SummaryDetails2 summaryDetails)
     {
         String alipayPlusType = null;
         if (printer == null)
@@ -127,7 +127,7 @@ public final class ReceiptPrinter
             if (summaryDetails.visaRow != null)
             {
                 Object[] visaArgs = new Object[3];
-                ReceiptData2.SummaryItem visaItem = summaryDetails.visaRow;
+                SettlementReceiptData.SummaryItem visaItem = summaryDetails.visaRow;
                 visaArgs[0] = visaItem.itemType;
                 visaArgs[1] = visaItem.itemQuantity;
                 visaArgs[2] = visaItem.itemAmount;
@@ -136,7 +136,7 @@ public final class ReceiptPrinter
                 // are not truncated and shift the later columns.
                 PrinterHelper.printScaledText(String.format("%-12s %5s %13s", visaArgs), off);
                 Object[] visaCancelArgs = new Object[3];
-                ReceiptData2.SummaryItem visaCancelItem = summaryDetails.visaCancelRow;
+                SettlementReceiptData.SummaryItem visaCancelItem = summaryDetails.visaCancelRow;
                 visaCancelArgs[0] = visaCancelItem.itemType;
                 visaCancelArgs[1] = visaCancelItem.itemQuantity;
                 visaCancelArgs[2] = visaCancelItem.itemAmount;
@@ -145,13 +145,13 @@ public final class ReceiptPrinter
             if (summaryDetails.masterCardRow != null)
             {
                 Object[] masterCardArgs = new Object[3];
-                ReceiptData2.SummaryItem masterCardItem = summaryDetails.masterCardRow;
+                SettlementReceiptData.SummaryItem masterCardItem = summaryDetails.masterCardRow;
                 masterCardArgs[0] = masterCardItem.itemType;
                 masterCardArgs[1] = masterCardItem.itemQuantity;
                 masterCardArgs[2] = masterCardItem.itemAmount;
                 PrinterHelper.printScaledText(String.format("%-12s %5s %13s", masterCardArgs), off);
                 Object[] masterCardCancelArgs = new Object[3];
-                ReceiptData2.SummaryItem masterCardCancelItem = summaryDetails.masterCardCancelRow;
+                SettlementReceiptData.SummaryItem masterCardCancelItem = summaryDetails.masterCardCancelRow;
                 masterCardCancelArgs[0] = masterCardCancelItem.itemType;
                 masterCardCancelArgs[1] = masterCardCancelItem.itemQuantity;
                 masterCardCancelArgs[2] = masterCardCancelItem.itemAmount;
@@ -159,7 +159,7 @@ public final class ReceiptPrinter
             }
             if (summaryDetails.myDebitRow != null)
             {
-                ReceiptData2.SummaryItem myDebitItem = summaryDetails.myDebitRow;
+                SettlementReceiptData.SummaryItem myDebitItem = summaryDetails.myDebitRow;
                 String myDebitType = myDebitItem.itemType;
                 // Unlike Visa and MasterCard, MyDebit, Alipay+ and DuitNow also need a non-null
                 // type before their row pair prints.
@@ -171,7 +171,7 @@ public final class ReceiptPrinter
                     myDebitArgs[2] = myDebitItem.itemAmount;
                     PrinterHelper.printScaledText(String.format("%-12s %5s %13s", myDebitArgs), off);
                     Object[] myDebitCancelArgs = new Object[3];
-                    ReceiptData2.SummaryItem myDebitCancelItem = summaryDetails.myDebitCancelRow;
+                    SettlementReceiptData.SummaryItem myDebitCancelItem = summaryDetails.myDebitCancelRow;
                     myDebitCancelArgs[0] = myDebitCancelItem.itemType;
                     myDebitCancelArgs[1] = myDebitCancelItem.itemQuantity;
                     myDebitCancelArgs[2] = myDebitCancelItem.itemAmount;
@@ -179,7 +179,7 @@ public final class ReceiptPrinter
                 }
             }
             if (summaryDetails.alipayPlusRow != null) {
-                ReceiptData2.SummaryItem alipayPlusItem = summaryDetails.alipayPlusRow;
+                SettlementReceiptData.SummaryItem alipayPlusItem = summaryDetails.alipayPlusRow;
                 alipayPlusType = alipayPlusItem.itemType;
                 if (alipayPlusType != null) {
                     Object[] alipayPlusArgs = new Object[3];
@@ -188,7 +188,7 @@ public final class ReceiptPrinter
                     alipayPlusArgs[2] = alipayPlusItem.itemAmount;
                     PrinterHelper.printScaledText(String.format("%-12s %5s %13s", alipayPlusArgs), off);
                     Object[] alipayPlusCancelArgs = new Object[3];
-                    ReceiptData2.SummaryItem alipayPlusCancelItem = summaryDetails.alipayPlusCancelRow;
+                    SettlementReceiptData.SummaryItem alipayPlusCancelItem = summaryDetails.alipayPlusCancelRow;
                     alipayPlusCancelArgs[0] = alipayPlusCancelItem.itemType;
                     alipayPlusCancelArgs[1] = alipayPlusCancelItem.itemQuantity;
                     alipayPlusCancelArgs[2] = alipayPlusCancelItem.itemAmount;

@@ -29,7 +29,7 @@ public final class ReconnectOnDeath implements IBinder.DeathRecipient
 			} else
 			{
 			    DebugLog.logInfo("onRequestQposConnected");
-			    PosDevice2.Callback poscallback = smartqposservice.callback;
+			    PosDeviceService.Callback poscallback = smartqposservice.callback;
 			    if(poscallback != null)
 			    {
 				smartqposservice.connected2 = true;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Supplies a new {@link ProvidedRepository} on each call.
  */
-public final class RepositoryFactory implements Supplier2
+public final class RepositoryFactory implements InstanceProvider
 {
 
     /**

@@ -13,7 +13,7 @@ public class ResolutionDimension extends Anchor {
     }
 
     @Override
-    public void apply(MeasurePass2 source) {
+    public void apply(LayoutDependency source) {
         if (owner != null) {
             owner.apply(this);
             return;

@@ -6,9 +6,9 @@ import com.ixnetor.mobey.fragment.FragmentSaleCompletionCardReader;
 
 public final class ResultClickListener implements DialogInterface.OnClickListener {
     public final FragmentSaleCompletionCardReader reader;
-    public final PaymentCallback3.SelectionCallback listener;
+    public final ReaderPaymentCallback.SelectionCallback listener;
 
-    public ResultClickListener(final FragmentSaleCompletionCardReader reader, final PaymentCallback3.SelectionCallback callback) {
+    public ResultClickListener(final FragmentSaleCompletionCardReader reader, final ReaderPaymentCallback.SelectionCallback callback) {
         this.reader = reader;
         this.listener = callback;
     }
@@ -20,7 +20,7 @@ public final class ResultClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         final FragmentSaleCompletionCardReader reader = this.reader;
-        final PaymentCallback3.SelectionCallback listener = this.listener;
+        final ReaderPaymentCallback.SelectionCallback listener = this.listener;
         try {
             listener.onSelected(which);
         } catch (Exception e) {

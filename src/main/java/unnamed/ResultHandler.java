@@ -444,7 +444,7 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
                 activityKioskModeIS2Http.paymentResultDialog.responseCode = activityKioskModeIS2Http.paymentInfo.getRespCode();
                 DialogPaymentResult dialogPaymentResult2 = activityKioskModeIS2Http.paymentResultDialog;
                 dialogPaymentResult2.showActions = !activityKioskModeIS2Http.isInvoiceMode;
-                dialogPaymentResult2.listener = new PaymentAckDismissListener2(activityKioskModeIS2Http);
+                dialogPaymentResult2.listener = new Is2PaymentErrorDismissListener(activityKioskModeIS2Http);
                 dialogPaymentResult2.show(activityKioskModeIS2Http.getSupportFragmentManager(), "DialogPaymentError");
                 activityKioskModeIS2Http.dismissProgressDialog();
             }

@@ -26,7 +26,7 @@ public abstract class SDKCheckCardListenerStub extends Binder implements IInterf
         switch (code) {
             case 1:
                 parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
-                ((CardReaderSession.CallbackStub) this).outer.service.onError(PosDevice2.ErrorCode.TIMEOUT);
+                ((CardReaderSession.CallbackStub) this).outer.service.onError(PosDeviceService.ErrorCode.TIMEOUT);
                 reply.writeNoException();
                 return true;
             case 2:
@@ -65,7 +65,7 @@ public abstract class SDKCheckCardListenerStub extends Binder implements IInterf
                         }
                     }
                 } catch (RemoteException e) {
-                    service.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+                    service.onError(PosDeviceService.ErrorCode.REMOTE_SERVICE_EXCEPTION);
                 }
                 reply.writeNoException();
                 return true;
@@ -89,7 +89,7 @@ public abstract class SDKCheckCardListenerStub extends Binder implements IInterf
                 parcel.enforceInterface("com.gardazo.sdkdevservice.aidl.cardreader.SDKCheckCardListener");
                 parcel.readInt();
                 parcel.readString();
-                ((CardReaderSession.CallbackStub) this).outer.service.onError(PosDevice2.ErrorCode.UNKNOWN);
+                ((CardReaderSession.CallbackStub) this).outer.service.onError(PosDeviceService.ErrorCode.UNKNOWN);
                 reply.writeNoException();
                 return true;
             default:

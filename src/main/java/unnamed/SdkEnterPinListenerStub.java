@@ -45,7 +45,7 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
                 CardReadSession.ReaderCallbackImpl readerCallbackImpl = (CardReadSession.ReaderCallbackImpl) this;
                 DebugLog.logDebug("onKeyDown == " + keyCode);
 
-                PosDevice2.Callback callback1 = readerCallbackImpl.session.controller.callback;
+                PosDeviceService.Callback callback1 = readerCallbackImpl.session.controller.callback;
 
                 reply.writeNoException();
                 return true;
@@ -58,7 +58,7 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
                 // and 5 also report an error to the controller.
                 session1.emvService.sendPinResult(-3, null);
 
-                PosDevice2.Callback callback = session1.controller.callback;
+                PosDeviceService.Callback callback = session1.controller.callback;
                 if (callback == null) {
                     Boolean debug = DebugLog.DEBUG;
                 }
@@ -73,7 +73,7 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
                 session3.emvService.sendPinResult(-3, null);
 
                 // The EMV service is released with -3 before the timeout error is raised.
-                session3.controller.onError(PosDevice2.ErrorCode.TIMEOUT);
+                session3.controller.onError(PosDeviceService.ErrorCode.TIMEOUT);
 
                 reply.writeNoException();
                 return true;
@@ -85,13 +85,13 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
 
                 CardReadSession session4 = ((CardReadSession.ReaderCallbackImpl) this).session;
                 SmartQPOSService smartQPOSService = session4.controller;
-                PosDevice2.Callback callback4 = smartQPOSService.callback;
+                PosDeviceService.Callback callback4 = smartQPOSService.callback;
                 if (callback4 == null) {
                     Boolean debug2 = DebugLog.DEBUG;
                 }
                 // PROCESSING is posted before the PIN block is checked, so it is shown even when
                 // the block is null.
-                smartQPOSService.postToUi(PosDevice2.DisplayMessage.PROCESSING);
+                smartQPOSService.postToUi(PosDeviceService.DisplayMessage.PROCESSING);
 
                 if (pinBlock != null) {
                     DebugLog.logDebug("inpout pin success");
@@ -130,7 +130,7 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
 
                     smartQPOSService.setTradeFlag(false);
 
-                    PosDevice2.Callback callback5 = smartQPOSService.callback;
+                    PosDeviceService.Callback callback5 = smartQPOSService.callback;
                     if (callback5 == null) {
                         Boolean debug3 = DebugLog.DEBUG;
                     }
@@ -159,7 +159,7 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
 
                 CardReadSession session5 = readerCallbackImpl5.session;
                 session5.emvService.sendPinResult(-3, null);
-                session5.controller.onError(PosDevice2.ErrorCode.COMM_ERROR);
+                session5.controller.onError(PosDeviceService.ErrorCode.COMM_ERROR);
 
                 reply.writeNoException();
                 return true;
@@ -207,7 +207,7 @@ public abstract class SdkEnterPinListenerStub extends Binder implements IInterfa
                     DebugLog.logInfo("== onUpdateKeyButton i =" + ((int) keyByte));
                 }
 
-                PosDevice2.Callback callback78 = readerCallbackImpl7.session.controller.callback;
+                PosDeviceService.Callback callback78 = readerCallbackImpl7.session.controller.callback;
                 if (callback78 == null) {
                     Boolean debug4 = DebugLog.DEBUG;
                 }

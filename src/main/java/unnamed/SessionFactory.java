@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Provider that creates a new {@link ConnAckDecoder} on every call.
  */
-public final class SessionFactory implements Supplier2 {
+public final class SessionFactory implements InstanceProvider {
 
     public static final class SingletonHolder {
 

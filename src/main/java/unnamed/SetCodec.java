@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public final class SetCodec extends ArrayList<Object> implements MapCodec, JsonConvertible {
     @Override
     public String toJsonString() {
-        return toJsonString(JsonSerializer2.DEFAULT_ESCAPER);
+        return toJsonString(JsonValueWriter.DEFAULT_ESCAPER);
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class SetCodec extends ArrayList<Object> implements MapCodec, JsonC
 
     @Override
     public void writeTo(StringBuilder output) throws IOException {
-        writeTo(output, JsonSerializer2.DEFAULT_ESCAPER);
+        writeTo(output, JsonValueWriter.DEFAULT_ESCAPER);
     }
 
     @Override

@@ -26,12 +26,12 @@ public final class ShapeLayerParser {
         PointAnimatable anchorPoint = null;
         KeyframeSource position = null;
         VectorKeyframeAnimation scale = null;
-        FloatKeyframeAnimation2 rotation = null;
+        FloatKeyframeFactory rotation = null;
         VectorKeyframeAnimation opacity = null;
-        FloatKeyframeAnimation2 startOpacity = null;
-        FloatKeyframeAnimation2 endOpacity = null;
-        FloatKeyframeAnimation2 skew = null;
-        FloatKeyframeAnimation2 skewAngle = null;
+        FloatKeyframeFactory startOpacity = null;
+        FloatKeyframeFactory endOpacity = null;
+        FloatKeyframeFactory skew = null;
+        FloatKeyframeFactory skewAngle = null;
         while (reader.hasNext()) {
             switch (reader.selectName(ShapeLayerParser.PROPERTY_NAMES)) {
                 case 0: {

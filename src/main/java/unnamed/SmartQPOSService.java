@@ -9,11 +9,11 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Singleton that carries the PosDevice2 calls to the bound device service. Most commands store
+ * Singleton that carries the PosDeviceService calls to the bound device service. Most commands store
  * their arguments in fields and then call dispatchCommand, whose worker reads those fields when it
  * runs. Every public entry point is ignored until connected2 is true.
  */
-public final class SmartQPOSService extends PosDevice2
+public final class SmartQPOSService extends PosDeviceService
 {
     /**
      * Volatile so that the double-checked creation in getInstance3 publishes a fully constructed
@@ -123,14 +123,14 @@ public final class SmartQPOSService extends PosDevice2
             this.operationState = 2;
         }
         catch (RemoteException ex) {
-            this.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+            this.onError(PosDeviceService.ErrorCode.REMOTE_SERVICE_EXCEPTION);
         }
     }
     
     @Override
     public final void onDeviceInfo(final String keys) {
         if (keys == null || "".equals(keys)) {
-            this.onError(PosDevice2.ErrorCode.INPUT_INVALID_FORMAT);
+            this.onError(PosDeviceService.ErrorCode.INPUT_INVALID_FORMAT);
             return;
         }
         this.keyHead = keys.substring(0, Math.min(8, keys.length()));
@@ -146,7 +146,7 @@ public final class SmartQPOSService extends PosDevice2
                 this.transSender.completeTransaction(this.keyHead, this.keyTail);
             }
             catch (RemoteException ex) {
-                this.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+                this.onError(PosDeviceService.ErrorCode.REMOTE_SERVICE_EXCEPTION);
             }
         }
     }
@@ -264,8 +264,8 @@ public final class SmartQPOSService extends PosDevice2
             }
         }
         this.commandCode = txType;
-        final ErrorCode invalidInput = PosDevice2.ErrorCode.INPUT_INVALID;
-        final ErrorCode invalidFormat = PosDevice2.ErrorCode.INPUT_INVALID_FORMAT;
+        final ErrorCode invalidInput = PosDeviceService.ErrorCode.INPUT_INVALID;
+        final ErrorCode invalidFormat = PosDeviceService.ErrorCode.INPUT_INVALID_FORMAT;
         boolean valid = true;
         if (amount == null || "".equals(amount)) {
             // An empty amount is allowed only for codes 49 (inquiry/balance), 41 (balance update)
@@ -366,7 +366,7 @@ public final class SmartQPOSService extends PosDevice2
             return;
         }
         if (this.emvService == null) {
-            this.onError(PosDevice2.ErrorCode.UNKNOWN);
+            this.onError(PosDeviceService.ErrorCode.UNKNOWN);
             return;
         }
         this.commandType = BatchAction.AttainList;
@@ -381,7 +381,7 @@ public final class SmartQPOSService extends PosDevice2
             return;
         }
         if (this.emvService == null) {
-            this.onError(PosDevice2.ErrorCode.UNKNOWN);
+            this.onError(PosDeviceService.ErrorCode.UNKNOWN);
             return;
         }
         this.commandType = batchAction;
@@ -440,7 +440,7 @@ public final class SmartQPOSService extends PosDevice2
      */
     public final synchronized void dispatchCommand(final int command) {
         if (this.tradeInProgress) {
-            this.onError(PosDevice2.ErrorCode.DEVICE_BUSY);
+            this.onError(PosDeviceService.ErrorCode.DEVICE_BUSY);
             // This throws NullPointerException, outside the try, if no session exists yet. The
             // session is created in onServiceConnected.
             this.transSender.getClass();
@@ -451,8 +451,8 @@ public final class SmartQPOSService extends PosDevice2
                 }
             }
             catch (RemoteException ex) {
-                final PosDevice2 controller = this.transSender.controller;
-                controller.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+                final PosDeviceService controller = this.transSender.controller;
+                controller.onError(PosDeviceService.ErrorCode.REMOTE_SERVICE_EXCEPTION);
             }
             catch (NullPointerException ex2) {}
             return;
@@ -463,7 +463,7 @@ public final class SmartQPOSService extends PosDevice2
         TaskExecutor.getInstance().execute(new Thread() {
             @Override
             public void run() {
-                final ErrorCode serviceError = PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION;
+                final ErrorCode serviceError = PosDeviceService.ErrorCode.REMOTE_SERVICE_EXCEPTION;
                 // Each case reads its parameters from fields at run time. Writing those fields
                 // again after dispatch changes what this task sends.
                 switch (command) {
@@ -539,8 +539,8 @@ public final class SmartQPOSService extends PosDevice2
                             break;
                         }
                         catch (RemoteException ex) {
-                            final PosDevice2 service = SmartQPOSService.this.cardReaderHelper.service;
-                            service.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+                            final PosDeviceService service = SmartQPOSService.this.cardReaderHelper.service;
+                            service.onError(PosDeviceService.ErrorCode.REMOTE_SERVICE_EXCEPTION);
                             return;
                         }
                     }
@@ -584,7 +584,7 @@ public final class SmartQPOSService extends PosDevice2
                             SmartQPOSService.this.onError(serviceError);
                             return;
                         }
-                        final PosDevice2 service = iccHelper.service;
+                        final PosDeviceService service = iccHelper.service;
                         if (response != null) {
                             HexUtil.bytesToHex(response);
                             // Both outcomes report through notifyIccResult.
@@ -797,8 +797,8 @@ public final class SmartQPOSService extends PosDevice2
                         final String random2 = SmartQPOSService.this.payload9;
                         final String data1 = SmartQPOSService.this.payload2;
                         final String data2 = SmartQPOSService.this.payload3;
-                        final ErrorCode invalidFormat = PosDevice2.ErrorCode.INPUT_INVALID_FORMAT;
-                        final PosDevice2 service = SmartQPOSService.this.keyHelper.service;
+                        final ErrorCode invalidFormat = PosDeviceService.ErrorCode.INPUT_INVALID_FORMAT;
+                        final PosDeviceService service = SmartQPOSService.this.keyHelper.service;
                         // every path reports an invalid format
                         if (random1 != null && !"".equals(random1) && random2 != null && !"".equals(random2)) {
                             // Byte counts are half the combined hex length. For example, "A0B1"
@@ -1021,7 +1021,7 @@ public final class SmartQPOSService extends PosDevice2
             this.operationState = 1;
         }
         catch (RemoteException ex) {
-            this.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+            this.onError(PosDeviceService.ErrorCode.REMOTE_SERVICE_EXCEPTION);
         }
     }
     
@@ -1114,7 +1114,7 @@ public final class SmartQPOSService extends PosDevice2
                         }
                         catch (Exception ex) {
                             // The first failure stops the loop. Entries already appended are kept.
-                            this.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+                            this.onError(PosDeviceService.ErrorCode.REMOTE_SERVICE_EXCEPTION);
                             break;
                         }
                     }
@@ -1159,7 +1159,7 @@ public final class SmartQPOSService extends PosDevice2
             this.sessionHelper.reportFirmwareInfo();
         }
         catch (RemoteException ex) {
-            this.onError(PosDevice2.ErrorCode.REMOTE_SERVICE_EXCEPTION);
+            this.onError(PosDeviceService.ErrorCode.REMOTE_SERVICE_EXCEPTION);
         }
     }
     

@@ -11,16 +11,16 @@ import java.lang.ref.SoftReference;
  * does not keep its owner alive; once the callback is gone, messages are dropped.
  */
 public final class SoftHandler extends Handler {
-    public final SoftReference<MessageHandler2> callback;
+    public final SoftReference<MessageCallback> callback;
 
-    public SoftHandler(MessageHandler2 callback) {
+    public SoftHandler(MessageCallback callback) {
         super(Looper.getMainLooper());
         this.callback = new SoftReference<>(callback);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        MessageHandler2 target = callback.get();
+        MessageCallback target = callback.get();
         if (target != null) {
             target.handleMessage(msg);
         }

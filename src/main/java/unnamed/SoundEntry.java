@@ -199,7 +199,7 @@ public class SoundEntry {
                 ((ConcurrentHashMap)this.sound).put(MapCodec.class, d50Sound);
                 ((ConcurrentHashMap)this.sound).put(ListCodec.class, d50Sound);
                 ((ConcurrentHashMap)this.sound).put(SetCodec.class, d50Sound);
-                ((ConcurrentHashMap)this.sound).put(JsonObject2.class, d50Sound);
+                ((ConcurrentHashMap)this.sound).put(JsonSmartObject.class, d50Sound);
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SupplierFactory implements Supplier2 {
+public final class SupplierFactory implements InstanceProvider {
 
     public static final class Holder {
         public static final SupplierFactory INSTANCE = new SupplierFactory();

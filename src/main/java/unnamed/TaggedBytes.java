@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An application-class tagged value kept as its raw content octets.
  */
-public abstract class TaggedBytes extends Asn1Object2 {
+public abstract class TaggedBytes extends Asn1Primitive {
     public final byte[] content;
     public final int tag;
     public final boolean constructed;
@@ -20,7 +20,7 @@ public abstract class TaggedBytes extends Asn1Object2 {
     }
 
     @Override
-    public boolean asn1Equals(Asn1Object2 other) {
+    public boolean asn1Equals(Asn1Primitive other) {
         if (!(other instanceof TaggedBytes)) {
             return false;
         }

@@ -11,11 +11,11 @@ public final class TradeAmountWaiter {
     /** How long the service waits for the app's amount. */
     public static final int WAIT_MS = 60000;
 
-    public final PosDevice2 device;
+    public final PosDeviceService device;
     public volatile String action = "";
     public volatile String amountResult = "";
 
-    public TradeAmountWaiter(PosDevice2 device) {
+    public TradeAmountWaiter(PosDeviceService device) {
         this.device = device;
     }
 
@@ -54,7 +54,7 @@ public final class TradeAmountWaiter {
     /** The reader's answer to the amount: the trade goes on, or the failure is reported. */
     public void handleResponse(BaseSerialPort port, NetworkCache response) {
         if (device.shouldAcceptCard(response) && response.readByte2() != 0) {
-            device.onError(PosDevice2.ErrorCode.INPUT_INVALID);
+            device.onError(PosDeviceService.ErrorCode.INPUT_INVALID);
         }
     }
 }

@@ -104,7 +104,7 @@ public final class TransactionEnquiryTask extends TimerTask
                                 {
                                     itemId.getActivity();
                                     final String errorMsg = (String) MobeyUtils.getResponseCodeMap().get(orgRespCd);
-                                    MobeyUtils.createAlertDialog(itemId.getContext(), itemId.getString(R.string.transaction_failed), errorMsg, itemId.getString(R.string.btn_ok), new DismissClickListener4(fragment), null, null);
+                                    MobeyUtils.createAlertDialog(itemId.getContext(), itemId.getString(R.string.transaction_failed), errorMsg, itemId.getString(R.string.btn_ok), new QrDuitNowFailedDismissListener(fragment), null, null);
                                 }
                             } else if ("IN".equals(itemId.pendingReference))
                             {

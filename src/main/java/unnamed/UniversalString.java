@@ -6,7 +6,7 @@ import java.io.IOException;
 import org.bouncycastle.asn1.ASN1ParsingException;
 
 public final class UniversalString
-        extends Asn1Object2 {
+        extends Asn1Primitive {
     public static final char[] HEX_DIGITS;
     public final byte[] content;
 
@@ -25,11 +25,11 @@ public final class UniversalString
     }
 
     @Override
-    public final boolean asn1Equals(Asn1Object2 asn1Object2) {
-        if (!(asn1Object2 instanceof UniversalString)) {
+    public final boolean asn1Equals(Asn1Primitive other) {
+        if (!(other instanceof UniversalString)) {
             return false;
         }
-        byte[] otherContent = ((UniversalString) asn1Object2).content;
+        byte[] otherContent = ((UniversalString) other).content;
         return ArrayUtils.equalBytes(this.content, otherContent);
     }
 

@@ -60,7 +60,7 @@ public final class UsbConnectionManager {
                         } else if (UsbDeviceIds.contains(TertiaryDriverIds.supportedIds, vid, pid)) {
                             drv = new TertiarySerialDriver(device, conn);
                         } else if (UsbDeviceIds.contains(ValueTable.supportedIds, vid, pid)) {
-                            drv = new UsbSerialPort2(device, conn);
+                            drv = new QuaternarySerialDriver(device, conn);
                         } else {
                             // fall back to a CDC data interface (class 10) if the device has one
                             boolean hasCdc = false;

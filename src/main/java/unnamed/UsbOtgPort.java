@@ -47,7 +47,7 @@ public final class UsbOtgPort extends BaseSerialPort {
     public int lastReadLength;
     public byte[] receivedData;
     public final ExecutorService executor;
-    public PosDevice2.UsbChipType chipType;
+    public PosDeviceService.UsbChipType chipType;
     public Ch34Driver ch34Driver;
     public PortListener listener;
     public UsbOtgPort() {
@@ -121,7 +121,7 @@ public final class UsbOtgPort extends BaseSerialPort {
                 while (true) {
                     // The CH34XU path has no Transport, so the chip type stands in for the
                     // connection check.
-                    if (chipType == PosDevice2.UsbChipType.CH34XU || port != null) {
+                    if (chipType == PosDeviceService.UsbChipType.CH34XU || port != null) {
                         // Snapshot once per pass; the receiving thread keeps advancing readLength.
                         int length = readLength;
                         if (length > 0) {
@@ -180,7 +180,7 @@ public final class UsbOtgPort extends BaseSerialPort {
             int len = 0;
             final byte[] datalen = new byte[2];
             while (true) {
-                if (chipType == PosDevice2.UsbChipType.CH34XU || port != null) {
+                if (chipType == PosDeviceService.UsbChipType.CH34XU || port != null) {
                     if (needQuit) {
                         return new byte[0];
                     }
@@ -265,7 +265,7 @@ public final class UsbOtgPort extends BaseSerialPort {
             // readUpdateResponse requires it, and readData requires it or reading.
             writing = false;
             try {
-                if(chipType == PosDevice2.UsbChipType.CH34XU) {
+                if(chipType == PosDeviceService.UsbChipType.CH34XU) {
                     byte[] bytes = HexUtil.hexToBytes(content);
                     if (ch34Driver.write(bytes.length, bytes) < 0) {
                         writing = false;
@@ -320,7 +320,7 @@ public final class UsbOtgPort extends BaseSerialPort {
         usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
 
         boolean openResult = false;
-        if(chipType == PosDevice2.UsbChipType.CH34XU){
+        if(chipType == PosDeviceService.UsbChipType.CH34XU){
             try{
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                 ch34Driver = new Ch34Driver(usbManager, context, packageInfo.packageName);
@@ -438,7 +438,7 @@ public final class UsbOtgPort extends BaseSerialPort {
      * driver.
      */
     public final void releasePort() {
-        if(chipType == PosDevice2.UsbChipType.CH34XU){
+        if(chipType == PosDeviceService.UsbChipType.CH34XU){
             if(ch34Driver == null) {
                 connected = false;
                 return;
@@ -476,7 +476,7 @@ public final class UsbOtgPort extends BaseSerialPort {
     public final void processReceived() {
         byte[] b = null;
         try {
-            if (chipType == PosDevice2.UsbChipType.CH34XU || port != null) {
+            if (chipType == PosDeviceService.UsbChipType.CH34XU || port != null) {
                 int length = readLength;
                 if (length > 0) {
                     if (length != lastReadLength) {

@@ -15,7 +15,7 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
      */
     public WrapperHandler chain = null;
 
-    public VerticalWidgetRun(ConstraintWidget2 widget) {
+    public VerticalWidgetRun(ConstraintLayoutWidget widget) {
         super(widget);
         top.type = 6;
         bottom.type = 7;
@@ -28,14 +28,14 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
      * whenever a needed value is still unknown.
      */
     @Override
-    public final void apply(MeasurePass2 pass) {
+    public final void apply(LayoutDependency pass) {
         // When the state's kind is 3, positioning is handed to resolveCenter on the widget's top
         // and bottom anchors instead.
         if (StringUtils.ordinal(this.state) != 3) {
             ResolutionDimension dimension = this.dimension;
             // Only a valid, still unresolved height with dependency 3 is derived here.
             if (dimension.valid && !dimension.resolved && dependency == 3) {
-                ConstraintWidget2 widget = this.widget;
+                ConstraintLayoutWidget widget = this.widget;
                 int behavior = widget.verticalBehavior;
                 if (behavior != 2) {
                     if (behavior == 3) {
@@ -64,7 +64,7 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
                     }
                 } else {
                     // Height is a percentage of the parent's height
-                    ConstraintWidget2 parent = widget.parent;
+                    ConstraintLayoutWidget parent = widget.parent;
                     if (parent != null) {
                         Anchor parentDimension = parent.verticalRun.dimension;
                         if (parentDimension.resolved) {
@@ -87,7 +87,7 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
                     ArrayList topTargets = top.targets;
                     ArrayList bottomTargets = bottom.targets;
                     if (!dimensionResolved && dependency == 3) {
-                        ConstraintWidget2 widget = this.widget;
+                        ConstraintLayoutWidget widget = this.widget;
                         // With match mode 0 and no fixed position, the height is the gap between
                         // the first top and bottom targets after margins. For example, 10 + 8 = 18
                         // and 400 + (-8) = 392 give height 374.
@@ -146,7 +146,7 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
             }
             return;
         }
-        ConstraintWidget2 widget = this.widget;
+        ConstraintLayoutWidget widget = this.widget;
         resolveCenter(widget.topAnchor, widget.bottomAnchor, 1);
     }
 
@@ -156,7 +156,7 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
      */
     @Override
     public final void buildDependencies() {
-        ConstraintWidget2 widget = this.widget;
+        ConstraintLayoutWidget widget = this.widget;
         boolean fixedSize = widget.fixedSize;
         ResolutionDimension dimension = this.dimension;
         // A fixed-size widget gets its height from getHeight before anything else.
@@ -167,7 +167,7 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
         Anchor bottom = this.bottom;
         Anchor top = this.top;
         if (!resolved) {
-            ConstraintWidget2 owner = this.widget;
+            ConstraintLayoutWidget owner = this.widget;
             // Read from dimensionBehaviors[1] only while the height is unresolved. Otherwise the
             // earlier dependency value is kept.
             this.dependency = owner.dimensionBehaviors[1];
@@ -177,7 +177,7 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
             int behavior = this.dependency;
             if (behavior != 3) {
                 if (behavior == 4) {
-                    ConstraintWidget2 parent = this.widget.parent;
+                    ConstraintLayoutWidget parent = this.widget.parent;
                     // Behavior 4 under a parent with behavior 1: the height is the parent height
                     // minus both margins (800 - 16 - 24 = 760), and the edges hang off the
                     // parent's edges, so nothing else is linked.
@@ -196,8 +196,8 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
         } else if (this.dependency == 4) {
             // The height is already known with dependency 4, so only the edges are re-attached to
             // the parent's, with the bottom margin negated.
-            ConstraintWidget2 owner = this.widget;
-            ConstraintWidget2 parent = owner.parent;
+            ConstraintLayoutWidget owner = this.widget;
+            ConstraintLayoutWidget parent = owner.parent;
             if (parent != null && parent.dimensionBehaviors[1] == 1) {
                 BaseAnchorRule.addTarget(top, parent.verticalRun.top, owner.topAnchor.getMargin());
                 BaseAnchorRule.addTarget(bottom, parent.verticalRun.bottom, -this.widget.bottomAnchor.getMargin());
@@ -209,7 +209,7 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
         // A known height on a fixed-size widget is linked with plain offsets and returns. Every
         // other case falls through to the general linking below.
         if (dimensionResolved) {
-            ConstraintWidget2 current = this.widget;
+            ConstraintLayoutWidget current = this.widget;
             if (current.fixedSize) {
                 ConstraintAnchor[] anchors = current.anchors;
                 ConstraintAnchor topAnchor = anchors[2];
@@ -232,7 +232,7 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
                         top.delegated = true;
                         bottom.delegated = true;
                     }
-                    ConstraintWidget2 owner = this.widget;
+                    ConstraintLayoutWidget owner = this.widget;
                     if (owner.hasBaseline) {
                         BaseAnchorRule.addTarget(baseline, top, owner.baselineDistance);
                     }
@@ -244,7 +244,7 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
                         BaseAnchorRule.addTarget(top, startNode, this.widget.anchors[2].getMargin());
                         // Bottom is top plus the known height.
                         BaseAnchorRule.addTarget(bottom, top, dimension.value);
-                        ConstraintWidget2 owner = this.widget;
+                        ConstraintLayoutWidget owner = this.widget;
                         if (owner.hasBaseline) {
                             BaseAnchorRule.addTarget(baseline, top, owner.baselineDistance);
                             return;
@@ -260,7 +260,7 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
                         // Only the bottom is constrained, so top is placed one height above it.
                         BaseAnchorRule.addTarget(top, bottom, -dimension.value);
                     }
-                    ConstraintWidget2 owner = this.widget;
+                    ConstraintLayoutWidget owner = this.widget;
                     if (owner.hasBaseline) {
                         BaseAnchorRule.addTarget(baseline, top, owner.baselineDistance);
                     }
@@ -281,10 +281,10 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
                 // An unconstrained, non-guide child with no centre link keeps its current y
                 // relative to the parent's top.
                 if (!(current instanceof GuideWidget) && current.parent != null && current.getAnchor(ConstraintAnchor.Type.CENTER).target == null) {
-                    ConstraintWidget2 owner = this.widget;
+                    ConstraintLayoutWidget owner = this.widget;
                     BaseAnchorRule.addTarget(top, owner.parent.verticalRun.top, owner.getY());
                     BaseAnchorRule.addTarget(bottom, top, dimension.value);
-                    ConstraintWidget2 updated = this.widget;
+                    ConstraintLayoutWidget updated = this.widget;
                     if (updated.hasBaseline) {
                         BaseAnchorRule.addTarget(baseline, top, updated.baselineDistance);
                         return;
@@ -298,12 +298,12 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
         // this widget's width for behavior 3 unless fixed or match mode 3. Top and bottom become
         // its dependents.
         if (!dimensionResolved && this.dependency == 3) {
-            ConstraintWidget2 current = this.widget;
+            ConstraintLayoutWidget current = this.widget;
             int behavior = current.verticalBehavior;
             ArrayList dependents = dimension.dependents;
             if (behavior != 2) {
                 if (behavior == 3 && !current.isFixedPosition()) {
-                    ConstraintWidget2 owner = this.widget;
+                    ConstraintLayoutWidget owner = this.widget;
                     if (owner.matchMode != 3) {
                         Anchor horizontalDimension = owner.horizontalRun.dimension;
                         targets.add(horizontalDimension);
@@ -314,7 +314,7 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
                     }
                 }
             } else {
-                ConstraintWidget2 parent = current.parent;
+                ConstraintLayoutWidget parent = current.parent;
                 if (parent != null) {
                     Anchor parentDimension = parent.verticalRun.dimension;
                     targets.add(parentDimension);
@@ -328,7 +328,7 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
             // Otherwise this run is registered on its own height.
             dimension.addDependency(this);
         }
-        ConstraintWidget2 current = this.widget;
+        ConstraintLayoutWidget current = this.widget;
         ConstraintAnchor[] anchors = current.anchors;
         ConstraintAnchor topAnchor = anchors[2];
         ConstraintAnchor topTarget = topAnchor.target;
@@ -359,7 +359,7 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
                 // A positive ratio, with the horizontal run also at dependency 3, makes the height
                 // wait on the width, and this run becomes the dimension's owner.
                 if (this.dependency == 3) {
-                    ConstraintWidget2 owner = this.widget;
+                    ConstraintLayoutWidget owner = this.widget;
                     if (owner.dimensionRatio > 0.0F) {
                         BaseAnchorRule horizontalRun = owner.horizontalRun;
                         if (horizontalRun.dependency == 3) {
@@ -391,7 +391,7 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
                         addDimensionTarget(bottom, top, 1, dimension);
                     }
                 } else if (!(current instanceof GuideWidget)) {
-                    ConstraintWidget2 parent = current.parent;
+                    ConstraintLayoutWidget parent = current.parent;
                     if (parent != null) {
                         BaseAnchorRule.addTarget(top, parent.verticalRun.top, current.getY());
                         addDimensionTarget(bottom, top, 1, dimension);
@@ -399,7 +399,7 @@ public final class VerticalWidgetRun extends BaseAnchorRule {
                             addDimensionTarget(baseline, top, 1, this.chain);
                         }
                         if (this.dependency == 3) {
-                            ConstraintWidget2 owner = this.widget;
+                            ConstraintLayoutWidget owner = this.widget;
                             if (owner.dimensionRatio > 0.0F) {
                                 BaseAnchorRule horizontalRun = owner.horizontalRun;
                                 if (horizontalRun.dependency == 3) {

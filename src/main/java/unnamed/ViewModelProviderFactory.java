@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Returns a new ProvidedViewModel on every get call.
  */
-public final class ViewModelProviderFactory implements Supplier2 {
+public final class ViewModelProviderFactory implements InstanceProvider {
    @Override
    public final Object get() {
       return new ProvidedViewModel();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Supplies a new {@link ProvidedViewModel} on each call.
  */
-public final class ViewModelProviderFactory2 implements Supplier2
+public final class ViewModelProviderFactory2 implements InstanceProvider
 {
 
     /**

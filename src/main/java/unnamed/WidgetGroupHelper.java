@@ -4,8 +4,8 @@ package unnamed;
  * A widget of a constraint layout that works on a group of other widgets: the first widgetCount
  * entries of widgets.
  */
-public abstract class WidgetGroupHelper extends ConstraintWidget2 {
-    public ConstraintWidget2[] widgets = new ConstraintWidget2[4];
+public abstract class WidgetGroupHelper extends ConstraintLayoutWidget {
+    public ConstraintLayoutWidget[] widgets = new ConstraintLayoutWidget[4];
     public int widgetCount;
 
     /** Marks the group's widgets to be measured again. */

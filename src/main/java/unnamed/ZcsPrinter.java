@@ -425,7 +425,7 @@ public final class ZcsPrinter implements PrinterController {
     }
 
     @Override
-    public void printHeader(PrinterListener2 printerEventListener) {
+    public void printHeader(PrinterEventListener printerEventListener) {
         // nothing to do here
     }
 

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Product of its Supplier2 factory; callers only create it. */
+/** Product of its InstanceProvider factory; callers only create it. */
 public final class m21 {
 }

@@ -147,9 +147,9 @@ public class DeviceLayerTest {
 
     @Test
     public void printerOutOfPaperIsReportedWithItsMessage() throws Exception {
-        ReceiptPrinter2 printer = new ReceiptPrinter2(context);
+        P5ReceiptPrinter printer = new P5ReceiptPrinter(context);
         printer.printer = JalteDexSdk.getInstance().getPrinter();
-        ReceiptData2 settlement = new ReceiptData2();
+        SettlementReceiptData settlement = new SettlementReceiptData();
         settlement.batchNo = "000123";
 
         DeviceStandIn.setPaperOut(true);
@@ -164,10 +164,10 @@ public class DeviceLayerTest {
         assertTrue(DeviceStandIn.printedText().toString(), DeviceStandIn.printedText().contains("Batch No.: 000123"));
     }
 
-    static String[] print(ReceiptPrinter2 printer, ReceiptData2 settlement) throws InterruptedException {
+    static String[] print(P5ReceiptPrinter printer, SettlementReceiptData settlement) throws InterruptedException {
         String[] outcome = new String[2];
         CountDownLatch done = new CountDownLatch(1);
-        new ReceiptPrintTask6(printer, settlement, (message, ok) -> {
+        new P5SettlementPrintTask(printer, settlement, (message, ok) -> {
             outcome[0] = message;
             outcome[1] = String.valueOf(ok);
             done.countDown();
@@ -194,7 +194,7 @@ public class DeviceLayerTest {
             return result;
         }
 
-        @Override public void requestSelection(List<String> supportedAID, PaymentCallback3.SelectionCallback callback) { }
+        @Override public void requestSelection(List<String> supportedAID, ReaderPaymentCallback.SelectionCallback callback) { }
         @Override public void onEvent(CardEventType card) { }
         @Override public void onReady() { }
         @Override public void onDeviceResponse(ReaderType terminal, Hashtable<String, String> tlvData) { }

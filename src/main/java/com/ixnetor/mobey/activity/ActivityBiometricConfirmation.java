@@ -16,7 +16,7 @@ import com.finexuscards.yippiepos.R;
 
 import java.util.concurrent.Executor;
 
-import unnamed.BiometricAuthCallback2;
+import unnamed.BiometricConfirmationCallback;
 import androidx.core.content.ContextCompat;
 import unnamed.MobeyUtils;
 
@@ -49,8 +49,8 @@ public class ActivityBiometricConfirmation extends AppCompatActivity {
                 } else {
                     Executor executor = ContextCompat.getMainExecutor(getApplicationContext());
                     // The prompt is tied to this activity, and its results go to
-                    // BiometricAuthCallback2.
-                    BiometricPrompt biometricPrompt = new BiometricPrompt(ActivityBiometricConfirmation.this, executor, new BiometricAuthCallback2(ActivityBiometricConfirmation.this));
+                    // BiometricConfirmationCallback.
+                    BiometricPrompt biometricPrompt = new BiometricPrompt(ActivityBiometricConfirmation.this, executor, new BiometricConfirmationCallback(ActivityBiometricConfirmation.this));
                     BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
                     builder.setTitle("Biometric Authentication");
                     builder.setNegativeButtonText("Cancel");

@@ -33,7 +33,7 @@ import unnamed.CallbackAdapter;
 import unnamed.CurrencyUtil;
 import unnamed.KioskCheckCallback;
 import unnamed.MobeyUtils;
-import unnamed.PaymentResultDismissListener2;
+import unnamed.VmcP5LPaymentResultDismissListener;
 
 /**
  * Vending mode on a terminal with an MDB port (MDB cable): the terminal is the cashless reader of
@@ -291,7 +291,7 @@ public class ActivityKioskModeVmcP5L extends ActivityKioskMode {
                 paymentResultDialog.acqResponseCode = responseSales.orgRespCd;
                 paymentResultDialog.resultCode = Integer.parseInt(responseSales.resultCode);
             }
-            paymentResultDialog.listener = new PaymentResultDismissListener2(this);
+            paymentResultDialog.listener = new VmcP5LPaymentResultDismissListener(this);
             paymentResultDialog.show(getSupportFragmentManager(), "DialogPaymentResult");
         }
     }

@@ -32,12 +32,12 @@ import org.slf4j.LoggerFactory;
 
 import unnamed.ActionClickListener;
 import unnamed.AdditionalInfoClickListener;
-import unnamed.ConfirmClickListener2;
+import unnamed.AdditionalInfoConfirmListener;
 import unnamed.CurrencyUtil;
 import unnamed.GenericEvent;
 import unnamed.MobeyUtils;
 import unnamed.PaymentOptionClickListener;
-import unnamed.PaymentOptionClickListener2;
+import unnamed.DuitNowOrCancelClickListener;
 
 /**
  * Lets the user pick a payment method for a given amount and returns the choice to the caller as
@@ -112,13 +112,13 @@ public class ActivityPaymentOption extends BaseActivity {
         } else {
             this.rootLayout.setRotation(0.0f);
         }
-        // PaymentOptionClickListener and PaymentOptionClickListener2 each serve two views, which
+        // PaymentOptionClickListener and DuitNowOrCancelClickListener each serve two views, which
         // are told apart by the index passed in.
         this.cardPaymentOption.setOnClickListener(new PaymentOptionClickListener(this, 0));
-        this.duitNowPaymentOption.setOnClickListener(new PaymentOptionClickListener2(this, 0));
+        this.duitNowPaymentOption.setOnClickListener(new DuitNowOrCancelClickListener(this, 0));
         this.aPlusQrPaymentOption.setOnClickListener(new ActionClickListener(this, 1));
         this.layoutOtherPaymentOption.setOnClickListener(new PaymentOptionClickListener(this, 1));
-        this.btnCancel.setOnClickListener(new PaymentOptionClickListener2(this, 1));
+        this.btnCancel.setOnClickListener(new DuitNowOrCancelClickListener(this, 1));
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ActivityPaymentOption extends BaseActivity {
                     EditText customerNameInput = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cus_name);
                     EditText customerIdInput = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cus_id);
                     EditText cashierNameInput = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cashier_name);
-                    confirmButton.setOnClickListener(new ConfirmClickListener2(this, customerNameInput, customerIdInput, cashierNameInput, paymentMethod));
+                    confirmButton.setOnClickListener(new AdditionalInfoConfirmListener(this, customerNameInput, customerIdInput, cashierNameInput, paymentMethod));
                     skipButton.setOnClickListener(new AdditionalInfoClickListener(this, customerNameInput, customerIdInput, cashierNameInput, paymentMethod));
                     this.enterInfoDialog.show();
                 } else {
@@ -224,7 +224,7 @@ public class ActivityPaymentOption extends BaseActivity {
                 EditText customerNameInput = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cus_name);
                 EditText customerIdInput = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cus_id);
                 EditText cashierNameInput = (EditText) this.enterInfoDialog.findViewById(R.id.edt_cashier_name);
-                ((Button) this.enterInfoDialog.findViewById(R.id.btn_confirm)).setOnClickListener(new ConfirmClickListener2(this, customerNameInput, customerIdInput, cashierNameInput, paymentMethod));
+                ((Button) this.enterInfoDialog.findViewById(R.id.btn_confirm)).setOnClickListener(new AdditionalInfoConfirmListener(this, customerNameInput, customerIdInput, cashierNameInput, paymentMethod));
                 ((Button) this.enterInfoDialog.findViewById(R.id.btn_skip)).setOnClickListener(new AdditionalInfoClickListener(this, customerNameInput, customerIdInput, cashierNameInput, paymentMethod));
                 this.enterInfoDialog.show();
             }

@@ -24,7 +24,7 @@ import unnamed.PaymentHostClient;
 import unnamed.JsonResponseCallback;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
-import unnamed.PasswordConfirmListener2;
+import unnamed.PinConfirmationPasswordListener;
 import unnamed.PinSetupResultHandler;
 import unnamed.PinStatusHandler;
 import unnamed.RequestType;
@@ -79,7 +79,7 @@ public class ActivityPinConfirmation extends AppCompatActivity {
             // dialog is not cancellable, Back or an outside touch will not close it.
             confirmPasswordDialog.setStyle(1, 0);
             confirmPasswordDialog.setCancelable(false);
-            confirmPasswordDialog.listener = new PasswordConfirmListener2(confirmation);
+            confirmPasswordDialog.listener = new PinConfirmationPasswordListener(confirmation);
             confirmPasswordDialog.show(confirmation.getSupportFragmentManager(), "DialogConfirmPassword");
         }
     };

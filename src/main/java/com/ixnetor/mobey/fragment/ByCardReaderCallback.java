@@ -19,7 +19,7 @@ import java.util.concurrent.CountDownLatch;
 import org.json.JSONObject;
 
 import unnamed.ApiResultHolder;
-import unnamed.PaymentCallback3;
+import unnamed.ReaderPaymentCallback;
 import unnamed.BatchSendTask;
 import unnamed.CardEventType;
 import unnamed.CardReaderDelegate;
@@ -191,7 +191,7 @@ public final class ByCardReaderCallback implements CardReaderDelegate {
     }
 
     @Override
-    public void requestSelection(List<String> appsList, PaymentCallback3.SelectionCallback selectionCallback) {
+    public void requestSelection(List<String> appsList, ReaderPaymentCallback.SelectionCallback selectionCallback) {
         fragment.logger5.info("onSelectApp()");
     }
 

@@ -18,7 +18,7 @@ import java.util.concurrent.CountDownLatch;
 import unnamed.AppEvent;
 import unnamed.AppSelectionRunnable;
 import unnamed.MobeyUtils;
-import unnamed.PaymentCallback3;
+import unnamed.ReaderPaymentCallback;
 import unnamed.CardReaderDelegate;
 import unnamed.CreditCardOnlineCallback;
 import unnamed.CreditCardResult;
@@ -325,7 +325,7 @@ public final class CardReaderCallback implements CardReaderDelegate {
 
     @Override
     public void requestSelection(List<String> appList,
-            PaymentCallback3.SelectionCallback callback) {
+            ReaderPaymentCallback.SelectionCallback callback) {
         this.fragment.getActivity().runOnUiThread(new AppSelectionRunnable(this.fragment, appList, callback));
     }
 

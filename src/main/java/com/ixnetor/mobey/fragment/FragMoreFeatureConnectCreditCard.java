@@ -53,7 +53,7 @@ import unnamed.GpsLocator;
 import unnamed.MerchantSession;
 import unnamed.MiscUtils;
 import unnamed.MobeyUtils;
-import unnamed.PaymentCallback3;
+import unnamed.ReaderPaymentCallback;
 import unnamed.ReactiveSource;
 import unnamed.ReaderType;
 import unnamed.RetryClickListener;
@@ -249,7 +249,7 @@ public class FragMoreFeatureConnectCreditCard extends DeviceStatusFragment {
 		}
 
 		@Override
-		public void requestSelection(List<String> applicationList, PaymentCallback3.SelectionCallback callback) {
+		public void requestSelection(List<String> applicationList, ReaderPaymentCallback.SelectionCallback callback) {
 			// not used
 		}
 

@@ -63,7 +63,7 @@ import unnamed.MobeyUtils;
 import unnamed.PaymentException;
 import unnamed.PrintResultCallback;
 import unnamed.PrinterController;
-import unnamed.PrinterErrorDialogTask2;
+import unnamed.ReceiptPrinterErrorDialogTask;
 import unnamed.RequestType;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
@@ -397,14 +397,14 @@ public class FragPaymentShowReceipt extends DeviceStatusFragment implements Dial
 
                 connectionMonitor.printReceipt(receiptModel, new PrintResultCallback(this, signatureBm));
             } else if (status == PrinterController.PrinterStatus.UNKNOWN) {
-                getActivity().runOnUiThread(new PrinterErrorDialogTask2(this));
+                getActivity().runOnUiThread(new ReceiptPrinterErrorDialogTask(this));
             } else {
                 // Negative button is Cancel, positive is Retry. signerFlow is false here, so
                 // Retry's copy flag depends on whether a bitmap was passed.
                 showReceiptDialog(isCustomerCopy, false, signatureBm, getString(R.string.error_PRINTER), getString(R.string.btn_cancel), getString(R.string.btn_retry));
             }
         } else {
-            getActivity().runOnUiThread(new PrinterErrorDialogTask2(this));
+            getActivity().runOnUiThread(new ReceiptPrinterErrorDialogTask(this));
         }
     }
 

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import unnamed.DismissClickListener3;
+import unnamed.CancelButtonDismissListener;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
 import unnamed.EInvoiceHelper;
@@ -204,7 +204,7 @@ public class FragmentCashChequeFundTransferRefund extends DeviceStatusFragment {
         tvDesc.setText(com.finexuscards.yippiepos.R.string.duitnow_refund_confirmation_description);
 
         Button btnCancel = (Button) dialogView.findViewById(R.id.btn_cancel);
-        btnCancel.setOnClickListener(new DismissClickListener3(dialog));
+        btnCancel.setOnClickListener(new CancelButtonDismissListener(dialog));
 
         Button btnOK = (Button) dialogView.findViewById(R.id.btn_ok);
         btnOK.setOnClickListener(new LocationClickListener(this,dialog));

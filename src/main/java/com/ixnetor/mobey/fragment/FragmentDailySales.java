@@ -42,7 +42,7 @@ import unnamed.ApiResultHolder;
 import unnamed.ChartData;
 import unnamed.DailySalesAdapter;
 import unnamed.DeviceStatusFragment;
-import unnamed.Entry2;
+import unnamed.EntryDataSet;
 import unnamed.FieldSpecs;
 import unnamed.LabelledSize;
 import unnamed.LineDataSetImpl;
@@ -479,14 +479,14 @@ public class FragmentDailySales extends DeviceStatusFragment {
         PieChartData pieData = new PieChartData(dataSet);
         ArrayList data = pieData.entries;
         for (Object element : data) {
-            ((Entry2) element).applyStyle();
+            ((EntryDataSet) element).applyStyle();
         }
 
         // With percent values on, slice values are shares of the total. For example, 30 and 10 are
         // shown as 75% and 25%.
         PercentValueFormatter formatter = new PercentValueFormatter(pieChart);
         for (Object element2 : data) {
-            ((Entry2) element2).setValueFormatter(formatter);
+            ((EntryDataSet) element2).setValueFormatter(formatter);
         }
 
         pieChart.setUsePercentValues(true);

@@ -41,7 +41,7 @@ import unnamed.AppEvent;
 import unnamed.ConfirmRefundListener;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
-import unnamed.DismissClickListener3;
+import unnamed.CancelButtonDismissListener;
 import unnamed.DismissDialogHandler;
 import unnamed.EInvoiceHelper;
 import unnamed.EncryptedPreferences;
@@ -217,7 +217,7 @@ public class FragmentDuitnowRefund
 					tvAlertDesc.setText(R.string.duitnow_refund_confirmation_description);
 
 					Button btnCancel = mView.findViewById(R.id.btn_cancel);
-					btnCancel.setOnClickListener(new DismissClickListener3(dialog));
+					btnCancel.setOnClickListener(new CancelButtonDismissListener(dialog));
 
 					Button btnOK = mView.findViewById(R.id.btn_ok);
 					btnOK.setOnClickListener(new ConfirmRefundListener(FragmentDuitnowRefund.this, dialog));

@@ -62,14 +62,14 @@ import unnamed.MobeyUtils;
 import unnamed.PaymentException;
 import unnamed.ReactiveSource;
 import unnamed.CardBrandResolver;
-import unnamed.PaymentCallback3;
+import unnamed.ReaderPaymentCallback;
 import unnamed.CardDuitnowOnlineCallback;
 import unnamed.CardReaderDelegate;
 import unnamed.PinRetryTask;
 import unnamed.GpsLocator;
 import unnamed.CreditCardResult;
 import unnamed.TransactionResult;
-import unnamed.PaymentAuthCallback2;
+import unnamed.CardDuitnowPaymentAuthCallback;
 import unnamed.SessionStore;
 import unnamed.CurrencyUtil;
 import unnamed.PosIdCallback;
@@ -262,7 +262,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
             }
 
             @Override
-            public final void requestSelection(final List appNames, final PaymentCallback3.SelectionCallback selectionCallback) {
+            public final void requestSelection(final List appNames, final ReaderPaymentCallback.SelectionCallback selectionCallback) {
                 FragmentPaymentSaleThirdAppCardDuitnowPayment.this.logger6.info("[{}] onSelectApp is triggered", "FragmentPaymentSaleThirdAppCardDuitnowPayment");
             }
 
@@ -350,7 +350,7 @@ public class FragmentPaymentSaleThirdAppCardDuitnowPayment extends BaseThirdPart
                         // with no trailing newline.
                         request.put("InvoiceObj", Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), 2));
                     }
-                    fragmentPaymentSaleThirdAppCardDuitnowPayment.txnService.submitRequest(request).addCallback(new PaymentAuthCallback2(fragmentPaymentSaleThirdAppCardDuitnowPayment, hashtable));
+                    fragmentPaymentSaleThirdAppCardDuitnowPayment.txnService.submitRequest(request).addCallback(new CardDuitnowPaymentAuthCallback(fragmentPaymentSaleThirdAppCardDuitnowPayment, hashtable));
                 }
                 else if (processingType == ReaderType.ICC) {
                     logger.info("[{}] handleContactTransaction", "FragmentPaymentSaleThirdAppCardDuitnowPayment");

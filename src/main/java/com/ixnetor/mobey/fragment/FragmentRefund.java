@@ -24,7 +24,7 @@ import java.util.Map;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
 import unnamed.MiscUtils;
-import unnamed.DismissClickListener3;
+import unnamed.CancelButtonDismissListener;
 import unnamed.RefundConfirmListener;
 import unnamed.StringUtils;
 
@@ -115,7 +115,7 @@ public class FragmentRefund extends DeviceStatusFragment implements View.OnClick
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
 				((Button)confirmView.findViewById(R.id.btn_cancel))
-				  .setOnClickListener(new DismissClickListener3(dialog));
+				  .setOnClickListener(new CancelButtonDismissListener(dialog));
 				((Button)confirmView.findViewById(R.id.btn_confirm))
 				  .setOnClickListener(new RefundConfirmListener(FragmentRefund.this, dialog));
 

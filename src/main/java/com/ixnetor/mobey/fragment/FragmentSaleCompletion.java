@@ -41,7 +41,7 @@ import unnamed.MobeyUtils;
 import unnamed.SessionStore;
 import unnamed.SettlementType;
 import unnamed.SingleCallback;
-import unnamed.TransactionAdapter2;
+import unnamed.TransactionListAdapter;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -66,7 +66,7 @@ public class FragmentSaleCompletion extends DeviceStatusFragment {
     public String searchQuery;
     public ArrayList<Transaction> transactions;
     public Bundle arguments = null;
-    public TransactionAdapter2 transactionAdapter;
+    public TransactionListAdapter transactionAdapter;
     /**
      * Static, so the chosen filter is shared by all instances and outlives the fragment.
      */
@@ -90,7 +90,7 @@ public class FragmentSaleCompletion extends DeviceStatusFragment {
             transactions = new ArrayList<Transaction>();
         }
 
-        transactionAdapter = new TransactionAdapter2(getActivity(), transactions);
+        transactionAdapter = new TransactionListAdapter(getActivity(), transactions);
         transactionAdapter.useRawAmount = true;
         listTransactionView.setAdapter(transactionAdapter);
         // The empty view shows until rows arrive, and again when a result has none.

@@ -37,7 +37,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import unnamed.AppEvent;
-import unnamed.PaymentCallback3;
+import unnamed.ReaderPaymentCallback;
 import unnamed.ApiResultHolder;
 import unnamed.BatchSendTask;
 import unnamed.CardReaderCallback;
@@ -167,7 +167,7 @@ public class FragmentSaleCompletionCardReader extends DeviceStatusFragment {
         }
 
         @Override
-        public final void requestSelection(List<String> list, PaymentCallback3.SelectionCallback selectionCallback) {
+        public final void requestSelection(List<String> list, ReaderPaymentCallback.SelectionCallback selectionCallback) {
             // The dialog cannot be cancelled, so the reader waits until an application is picked.
             // ResultClickListener hands the choice to selectionCallback.
             androidx.appcompat.app.AlertDialog.Builder localAlertDialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity());

@@ -39,7 +39,7 @@ import unnamed.SaleCompletionEnquiryCallback;
 import unnamed.SessionStore;
 import unnamed.SettlementType;
 import unnamed.StringUtils;
-import unnamed.TransactionAdapter2;
+import unnamed.TransactionListAdapter;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -57,7 +57,7 @@ public class FragmentSaleCompletionSearch extends DeviceStatusFragment {
     @BindView(R.id.txtTransactionSearch)
     EditText txtTransactionSearch;
 
-    public TransactionAdapter2 adapter=null;
+    public TransactionListAdapter adapter=null;
 
     /**
      * Starts from the session's cached waiting-settlement list, or from an empty list when none is
@@ -100,7 +100,7 @@ public class FragmentSaleCompletionSearch extends DeviceStatusFragment {
             showSessionMessage(getString(R.string.lbl_loading));
             session.enquireSettlement(settlementType, null).subscribe(new SaleCompletionEnquiryCallback(this));
         }
-        this.adapter=new TransactionAdapter2(getActivity(), this.transactions);
+        this.adapter=new TransactionListAdapter(getActivity(), this.transactions);
         this.listTransactionView.setAdapter(this.adapter);
         // The ListView shows the empty TextView whenever the adapter has no rows.
         this.listTransactionView.setEmptyView(this.empty);

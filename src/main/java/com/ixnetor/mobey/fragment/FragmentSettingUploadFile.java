@@ -47,7 +47,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import unnamed.DeviceStatusFragment;
-import unnamed.DismissClickListener3;
+import unnamed.CancelButtonDismissListener;
 import unnamed.LogDateAdapter;
 import unnamed.MobeyUtils;
 
@@ -304,7 +304,7 @@ public class FragmentSettingUploadFile extends DeviceStatusFragment {
                         Button btnCancel = dialog.findViewById(R.id.btnUploadCancel);
                         Button btnOk = dialog.findViewById(R.id.btnUploadOk);
 
-                        btnCancel.setOnClickListener(new DismissClickListener3(dialog));
+                        btnCancel.setOnClickListener(new CancelButtonDismissListener(dialog));
                         // Confirming passes this fragment and the dialog to
                         // UploadConfirmClickListener.
                         btnOk.setOnClickListener(new UploadConfirmClickListener(FragmentSettingUploadFile.this, dialog));

@@ -36,7 +36,7 @@ import unnamed.SessionStore;
 import unnamed.SettlementSearchCallback;
 import unnamed.SettlementType;
 import unnamed.StringUtils;
-import unnamed.TransactionAdapter2;
+import unnamed.TransactionListAdapter;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -51,7 +51,7 @@ public class FragmentSettlementSearch extends DeviceStatusFragment {
     @BindView(R.id.empty)
     TextView empty;
 
-    public TransactionAdapter2 adapter;
+    public TransactionListAdapter adapter;
     public ArrayList<Transaction> transactions;
 
     @Override
@@ -74,7 +74,7 @@ public class FragmentSettlementSearch extends DeviceStatusFragment {
             // receives the reply for this fragment.
             session.enquireSettlement(settlementType, null).addCallback(new SettlementSearchCallback(this));
         }
-        this.adapter = new TransactionAdapter2(getActivity(), transactions);
+        this.adapter = new TransactionListAdapter(getActivity(), transactions);
         listTransactionView.setAdapter(adapter);
         // The empty TextView stands in for the list whenever the adapter has no rows.
         listTransactionView.setEmptyView(empty);

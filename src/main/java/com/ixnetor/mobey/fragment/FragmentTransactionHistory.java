@@ -42,7 +42,7 @@ import unnamed.MobeyUtils;
 import unnamed.RequestHelpers;
 import unnamed.SessionStore;
 import unnamed.SingleCallback;
-import unnamed.TransactionAdapter2;
+import unnamed.TransactionListAdapter;
 
 /**
  * Lists transactions for one service code at a time. The last successful response is cached in
@@ -55,7 +55,7 @@ public class FragmentTransactionHistory extends DeviceStatusFragment {
      * handlers. "AS" matches index 0 of serviceCodes, the "all" entry.
      */
     public static String serviceCode;
-    public TransactionAdapter2 adapter;
+    public TransactionListAdapter adapter;
     public ArrayList<Transaction> transactions;
     public Bundle arguments = null;
     public String searchQuery;
@@ -95,7 +95,7 @@ public class FragmentTransactionHistory extends DeviceStatusFragment {
             transactions = new ArrayList<>();
 
         listTransactionView.setEmptyView(empty);
-        adapter = new TransactionAdapter2(getActivity(), transactions);
+        adapter = new TransactionListAdapter(getActivity(), transactions);
         listTransactionView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 

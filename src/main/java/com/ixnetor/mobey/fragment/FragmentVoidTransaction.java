@@ -33,7 +33,7 @@ import org.slf4j.LoggerFactory;
 import unnamed.AppEvent;
 import unnamed.CurrencyUtil;
 import unnamed.DeviceStatusFragment;
-import unnamed.DismissClickListener3;
+import unnamed.CancelButtonDismissListener;
 import unnamed.EInvoiceHelper;
 import unnamed.EncryptedPreferences;
 import unnamed.InvoiceRequest;
@@ -455,7 +455,7 @@ public class FragmentVoidTransaction extends DeviceStatusFragment {
                 tvDesc.setText(R.string.void_confirmation_description);
 
                 Button btnCancel = dialogLayout.findViewById(R.id.btn_cancel);
-                btnCancel.setOnClickListener(new DismissClickListener3(alertDialog));
+                btnCancel.setOnClickListener(new CancelButtonDismissListener(alertDialog));
 
                 Button btnVoid = dialogLayout.findViewById(R.id.btn_ok);
                 btnVoid.setOnClickListener(new VoidConfirmClickListener(FragmentVoidTransaction.this, alertDialog));

@@ -29,8 +29,8 @@ import unnamed.MerchantSession;
 import unnamed.MiscUtils;
 import unnamed.MobeyUtils;
 import unnamed.OnlineRequestCallback;
-import unnamed.PaymentAuthCallback3;
-import unnamed.PaymentCallback3;
+import unnamed.AllPaymentAuthCallback;
+import unnamed.ReaderPaymentCallback;
 import unnamed.PinRetryTask;
 import unnamed.ReaderType;
 import unnamed.SessionStore;
@@ -113,7 +113,7 @@ public final class MposReaderCallback implements CardReaderDelegate {
     }
 
     @Override
-    public final void requestSelection(List<String> apps, PaymentCallback3.SelectionCallback selectCallback) {
+    public final void requestSelection(List<String> apps, ReaderPaymentCallback.SelectionCallback selectCallback) {
         payment.logger4.info("onSelectApp()");
     }
 
@@ -208,7 +208,7 @@ public final class MposReaderCallback implements CardReaderDelegate {
                 }
 
                 ApiResultHolder<JSONObject> rqs1 = payment.sessionObject.submitRequest(parameters);
-                PaymentAuthCallback3 callback = new PaymentAuthCallback3(payment, data);
+                AllPaymentAuthCallback callback = new AllPaymentAuthCallback(payment, data);
                 rqs1.subscribe(callback);
             } else {
                 payment.logger4.error("[{}] Failed to send payment authorization request. Activity is null. ", "FragmentPaymentSaleThirdAppAllPayment");

@@ -1,8 +1,0 @@
-package unnamed;
-
-public final class JsonKeys2 {
-    /**
-     * Fixed key names the token reader matches against, in this order.
-     */
-    public static final JsonTokenReader.Options keyOptions = JsonTokenReader.Options.of("nm", "mm", "hd");
-}
