@@ -21,7 +21,7 @@ public final class BiometricConfirmationCallback extends BiometricPrompt.Authent
       // 7 is BiometricPrompt.ERROR_LOCKOUT. Every other error code is ignored.
       if (errorCode == 7) {
          Context context = this.activity;
-         MobeyUtils.createAlertDialog(context, context.getString(R.string.error), this.activity.getString(R.string.error_biometric_lockout), this.activity.getString(R.string.btn_ok), new DismissOnClickListener3(), null, null);
+         MobeyUtils.createAlertDialog(context, context.getString(R.string.error), this.activity.getString(R.string.error_biometric_lockout), this.activity.getString(R.string.btn_ok), new DismissOnClickListener(), null, null);
       }
 
    }

@@ -56,7 +56,7 @@ public final class OtpVerificationCallback implements SingleCallback {
                     // The success text is formatted with the recipient stored on the activity.
                     builder.setMessage(String.format(activity.getString(R.string.success_resend_otp), activity.email));
                     builder.setCancelable(false);
-                    builder.setNegativeButton(R.string.btn_ok, new DismissOnClickListener3()).show();
+                    builder.setNegativeButton(R.string.btn_ok, new DismissOnClickListener()).show();
 
                     break;
                 default:
@@ -67,7 +67,7 @@ public final class OtpVerificationCallback implements SingleCallback {
                     builder2.setTitle(R.string.error);
                     builder2.setMessage(responseCode);
                     builder2.setCancelable(false);
-                    builder2.setNegativeButton(R.string.btn_ok, new DismissOnClickListener3()).show();
+                    builder2.setNegativeButton(R.string.btn_ok, new DismissOnClickListener()).show();
 
             }
 
@@ -83,7 +83,7 @@ public final class OtpVerificationCallback implements SingleCallback {
             builder2.setTitle(R.string.error);
             builder2.setMessage(MobeyUtils.getConnectionErrorMessage(e.getMessage()));
             builder2.setCancelable(false);
-            builder2.setNegativeButton(R.string.btn_ok, new DismissOnClickListener3()).show();
+            builder2.setNegativeButton(R.string.btn_ok, new DismissOnClickListener()).show();
 
             Log.getStackTraceString(e);
 

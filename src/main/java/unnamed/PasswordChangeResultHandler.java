@@ -31,7 +31,7 @@ public final class PasswordChangeResultHandler implements SingleCallback {
         String message = response.advMsg.trim().isEmpty()
                 ? MobeyUtils.getResponseCodeMessage(activity, response.respCd) : response.advMsg;
         MobeyUtils.createAlertDialog(activity, activity.getString(R.string.failed), message,
-                activity.getString(R.string.btn_ok), new DismissOnClickListener3(), null, null);
+                activity.getString(R.string.btn_ok), new DismissOnClickListener(), null, null);
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class PasswordChangeResultHandler implements SingleCallback {
         }
         MobeyUtils.createAlertDialog(activity, activity.getString(R.string.error),
                 MobeyUtils.getConnectionErrorMessage(error.getMessage()), activity.getString(R.string.btn_ok),
-                new DismissOnClickListener3(), null, null);
+                new DismissOnClickListener(), null, null);
     }
 }

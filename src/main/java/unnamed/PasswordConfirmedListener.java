@@ -40,7 +40,7 @@ public final class PasswordConfirmedListener implements DialogConfirmPassword.Co
                         } else {
                             MobeyUtils.createAlertDialog(activity, activity.getString(R.string.failed),
                                     MobeyUtils.getResponseCodeMessage(activity, respCd), activity.getString(R.string.btn_ok),
-                                    new DismissOnClickListener3(), null, null);
+                                    new DismissOnClickListener(), null, null);
                         }
                     }
 
@@ -49,7 +49,7 @@ public final class PasswordConfirmedListener implements DialogConfirmPassword.Co
                         activity.progressDialog.dismiss();
                         MobeyUtils.createAlertDialog(activity, activity.getString(R.string.error),
                                 MobeyUtils.getConnectionErrorMessage(error.getLocalizedMessage()), activity.getString(R.string.btn_ok),
-                                new DismissOnClickListener3(), null, null);
+                                new DismissOnClickListener(), null, null);
                     }
                 });
     }

@@ -48,7 +48,7 @@ public final class PinConfirmationCallback implements SingleCallback {
             this.activity.getString(R.string.failed),
             respMsg,
             this.activity.getString(R.string.btn_ok),
-            new DismissOnClickListener3(), //on ok
+            new DismissOnClickListener(), //on ok
             null,
             null
           );

@@ -26,7 +26,7 @@ public final class PinSetupResultHandler implements SingleCallback {
         }
         MobeyUtils.createAlertDialog(activity, activity.getString(R.string.failed),
                 MobeyUtils.getResponseCodeMessage(activity, response.respCd), activity.getString(R.string.btn_ok),
-                new DismissOnClickListener3(), null, null);
+                new DismissOnClickListener(), null, null);
     }
 
     @Override
@@ -34,6 +34,6 @@ public final class PinSetupResultHandler implements SingleCallback {
         ActivityPinConfirmation.dismissLoading(activity);
         MobeyUtils.createAlertDialog(activity, activity.getString(R.string.error),
                 MobeyUtils.getConnectionErrorMessage(error.getLocalizedMessage()), activity.getString(R.string.btn_ok),
-                new DismissOnClickListener3(), null, null);
+                new DismissOnClickListener(), null, null);
     }
 }

@@ -29,7 +29,7 @@ public final class PinStatusHandler implements SingleCallback {
         }
         MobeyUtils.createAlertDialog(activity, activity.getString(R.string.failed),
                 MobeyUtils.getResponseCodeMessage(activity, response.respCd), activity.getString(R.string.btn_ok),
-                new DismissOnClickListener3(), null, null);
+                new DismissOnClickListener(), null, null);
     }
 
     @Override
@@ -38,6 +38,6 @@ public final class PinStatusHandler implements SingleCallback {
         activity.isProcessing = false;
         MobeyUtils.createAlertDialog(activity, activity.getString(R.string.error),
                 MobeyUtils.getConnectionErrorMessage(error.getLocalizedMessage()), activity.getString(R.string.btn_ok),
-                new DismissOnClickListener3(), null, null);
+                new DismissOnClickListener(), null, null);
     }
 }

@@ -29,7 +29,7 @@ public final class VoiceConfirmationHandler implements VoiceEngine.InitListener 
                     .setTitle(R.string.error)
                     .setMessage(R.string.error_voice_not_supported_language)
                     .setCancelable(false)
-                    .setNegativeButton(R.string.btn_ok, new DismissOnClickListener3())
+                    .setNegativeButton(R.string.btn_ok, new DismissOnClickListener())
                     .show();
         } else {
             activity.startActivityForResult(new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA), 1);

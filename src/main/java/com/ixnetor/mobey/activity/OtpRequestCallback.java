@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.finexuscards.yippiepos.R;
 
-import unnamed.DismissOnClickListener3;
+import unnamed.DismissOnClickListener;
 import unnamed.MeasurementUtils;
 import unnamed.OtpResponse;
 import unnamed.SingleCallback;
@@ -74,14 +74,14 @@ public final class OtpRequestCallback implements SingleCallback {
                 builder.setTitle(R.string.error);
                 builder.setMessage(message);
                 builder.setCancelable(false);
-                builder.setNegativeButton(R.string.btn_ok, new DismissOnClickListener3()).show();
+                builder.setNegativeButton(R.string.btn_ok, new DismissOnClickListener()).show();
             } else {
                 String message = MobeyUtils.getResponseCodeMessage(activity, MeasurementUtils.toCode(status));
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.error);
                 builder.setMessage(message);
                 builder.setCancelable(false);
-                builder.setNegativeButton(R.string.btn_ok, new DismissOnClickListener3()).show();
+                builder.setNegativeButton(R.string.btn_ok, new DismissOnClickListener()).show();
             }
         } catch (Exception exception) {
             // Any exception above shows a dialog whose title and message are both R.string.error.
@@ -89,7 +89,7 @@ public final class OtpRequestCallback implements SingleCallback {
             builder.setTitle(R.string.error);
             builder.setMessage(R.string.error);
             builder.setCancelable(false);
-            builder.setNegativeButton(R.string.btn_ok, new DismissOnClickListener3()).show();
+            builder.setNegativeButton(R.string.btn_ok, new DismissOnClickListener()).show();
             Log.getStackTraceString(exception);
         }
     }

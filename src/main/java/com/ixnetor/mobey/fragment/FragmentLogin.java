@@ -85,7 +85,6 @@ import unnamed.VersionUpdateDialogListener;
 import unnamed.UpdateAppListener;
 import unnamed.PasswordReminderRunnable;
 import unnamed.OptInListener;
-import unnamed.DismissOnClickListener3;
 import unnamed.OptInDismissListener;
 import unnamed.EncryptedPreferences;
 import unnamed.PaymentHostClient;
@@ -979,7 +978,7 @@ public class FragmentLogin extends DeviceStatusFragment {
                 String btn1Optin = fragmentLogin.getString(R.string.opt_in);
                 DialogInterface.OnClickListener rl = new OptInListener();
                 String btn2AskLater = fragmentLogin.getString(R.string.ask_later);
-                DialogInterface.OnClickListener rl2 = new DismissOnClickListener3();
+                DialogInterface.OnClickListener rl2 = new DismissClickListener();
                 String btn3NoThanks = fragmentLogin.getString(R.string.no_thanks);
                 DialogInterface.OnClickListener rl3 = new OptInDismissListener();
 
@@ -1002,7 +1001,7 @@ public class FragmentLogin extends DeviceStatusFragment {
             new AlertDialog.Builder(fragmentLogin.getActivity())
                     .setMessage(R.string.user_has_not_set_up_service)
                     .setCancelable(false)
-                    .setNegativeButton(R.string.btn_ok, new DismissOnClickListener3())
+                    .setNegativeButton(R.string.btn_ok, new DismissClickListener())
                     .show();
         }
     }
@@ -1030,7 +1029,7 @@ public class FragmentLogin extends DeviceStatusFragment {
                             fragmentLogin.getString(R.string.error_rooted_title),
                             fragmentLogin.getString(R.string.error_failed_to_initialize_terminal),
                             fragmentLogin.getString(R.string.btn_ok),
-                            new DismissOnClickListener3(),
+                            new DismissClickListener(),
                             null,
                             null);
                     return;

@@ -26,7 +26,6 @@ import org.slf4j.LoggerFactory;
 
 import unnamed.EncryptedPreferences;
 import unnamed.FragmentModeDialogClickListener;
-import unnamed.DismissOnClickListener3;
 import unnamed.MobeyUtils;
 
 /**
@@ -223,7 +222,7 @@ public class FragmentSettingApp2AppMode extends Fragment {
             // shows an error and returns before anything is saved, including the switches and the
             // mode type.
             if (timeoutInt > 300 || timeoutInt < 24) {
-                MobeyUtils.createAlertDialog(mode.getContext(), mode.getString(R.string.error), mode.getString(R.string.qr_payment_timeout_error), mode.getString(R.string.btn_ok), new DismissOnClickListener3(), null, null);
+                MobeyUtils.createAlertDialog(mode.getContext(), mode.getString(R.string.error), mode.getString(R.string.qr_payment_timeout_error), mode.getString(R.string.btn_ok), new DismissClickListener(), null, null);
                 return;
             } else {
                 // save the scale factor
@@ -246,7 +245,7 @@ public class FragmentSettingApp2AppMode extends Fragment {
             }
 
         } catch (NumberFormatException e) {
-            MobeyUtils.createAlertDialog(mode.getContext(), mode.getString(R.string.error), mode.getString(R.string.qr_payment_timeout_error), mode.getString(R.string.btn_ok), new DismissOnClickListener3(), null, null);
+            MobeyUtils.createAlertDialog(mode.getContext(), mode.getString(R.string.error), mode.getString(R.string.qr_payment_timeout_error), mode.getString(R.string.btn_ok), new DismissClickListener(), null, null);
             return;
         } catch (Exception e) {
             String stackTrace = MobeyUtils.stackTraceToString(e);

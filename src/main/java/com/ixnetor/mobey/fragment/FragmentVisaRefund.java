@@ -554,7 +554,7 @@ public class FragmentVisaRefund extends DeviceStatusFragment implements View.OnC
                     // no navigation follows.
                     MobeyUtils.createAlertDialog(getContext(), getString(R.string.transaction_failed)
                             , getString(R.string.transaction_pin_wrong),
-                            getString(R.string.btn_ok), new DismissDialogListener2(), null, null);
+                            getString(R.string.btn_ok), new DismissDialogListener(), null, null);
                 } else {
                     responseMessage = getString(R.string.server_error);
                     String orgRespCd = jsonObj.optString("OrgRespCd");
