@@ -12,6 +12,6 @@ public final class ObjectSupplier implements InstanceProvider {
     @Override
     public final Object get() {
         // Every call returns a new instance. Nothing is shared between callers.
-        return new m21();
+        return new SuppliedObject();
     }
 }

@@ -6,7 +6,7 @@ package unnamed;
 public final class ParserState {
 
     public ByteWriter parent;
-    public Bar[] children;
+    public ParserStateChild[] children;
     public SoundEntry[] entries;
     public Object[] values;
     public int valueCount;
@@ -19,8 +19,8 @@ public final class ParserState {
     public int index;
     public int count;
     public int mark;
-    public Bar[] leftChildren;
-    public Bar[] rightChildren;
+    public ParserStateChild[] leftChildren;
+    public ParserStateChild[] rightChildren;
     public char[] chars;
     public int[] ints;
     public Object[] objects;

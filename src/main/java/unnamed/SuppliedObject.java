@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Product of its InstanceProvider factory; callers only create it. */
-public final class m21 {
+public final class SuppliedObject {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Child slot of a ParserState. */
-public final class Bar {
+public final class ParserStateChild {
 }
