@@ -11,15 +11,15 @@ public abstract class ResultContract<I, O> {
     public abstract O parseResult(int result, Intent intent);
 
     /**
-     * Always returns null unless overridden. The nested a only wraps a value.
+     * Always returns null unless overridden. The nested SynchronousResult only wraps a value.
      */
-    public a getSynchronousResult(ComponentActivity context, Object input) {
+    public SynchronousResult getSynchronousResult(ComponentActivity context, Object input) {
         return null;
     }
 
-    public static final class a<T> {
+    public static final class SynchronousResult<T> {
         public final T value;
-        public a(T value) {
+        public SynchronousResult(T value) {
             this.value = value;
         }
     }
