@@ -12,7 +12,7 @@ import android.view.ViewGroup;
  */
 public abstract class PagerAdapter {
 
-    public final DataSetObservable a = new DataSetObservable();
+    public final DataSetObservable observable = new DataSetObservable();
 
     public void b() {
     }
