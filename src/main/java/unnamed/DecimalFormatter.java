@@ -22,7 +22,7 @@ public final class DecimalFormatter extends ValueFormatter {
             }
             stringBuffer.append("0");
         }
-        this.formatter = new DecimalFormat("###,###,###,##0" + ((Object) stringBuffer));
+        this.formatter = new DecimalFormat("###,###,###,##0" + stringBuffer);
     }
 
     @Override

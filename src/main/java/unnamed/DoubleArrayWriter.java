@@ -19,7 +19,7 @@ public final class DoubleArrayWriter implements JsonSerializer<double[]> {
             } else {
                 needsComma = true;
             }
-            sb.append((CharSequence) Double.toString(d));
+            sb.append(Double.toString(d));
         }
         sb.append(']');
     }

@@ -28,7 +28,7 @@ public final class AlipayPlusRetryDialogTask implements Runnable {
         // attached.
         recordBuilder = new AlertDialog.Builder(confirmation.task.confirmation.getActivity());
         recordBuilder.setTitle((int) R.string.payment_receipt);
-        recordBuilder.setMessage((CharSequence) this.message);
+        recordBuilder.setMessage(this.message);
         // The dialog's own setCancelable(false) further down overrides this, so back and outside
         // taps do not close it.
         recordBuilder.setCancelable(true);

@@ -27,7 +27,7 @@ public final class DuitNowConfirmationRetryDialogTask implements Runnable {
         // Requires the fragment's activity, so it must run while the fragment is attached.
         AlertDialog.Builder builder = new AlertDialog.Builder(confirmation.task.confirmation.getActivity());
         builder.setTitle(R.string.payment_receipt);
-        builder.setMessage((CharSequence) this.message);
+        builder.setMessage(this.message);
         // The created dialog's setCancelable(false) wins over this, so back does not close it.
         builder.setCancelable(true);
         builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {

@@ -27,7 +27,7 @@ public final class DuitNowRetryDialogTask implements Runnable {
         // Needs the fragment's activity, so it must run while the fragment is attached.
         AlertDialog.Builder builder = new AlertDialog.Builder(confirmation.task.fragment.getActivity());
         builder.setTitle(R.string.payment_receipt);
-        builder.setMessage((CharSequence) this.message);
+        builder.setMessage(this.message);
         // Overridden by setCancelable(false) on the built dialog, so only the buttons close it.
         builder.setCancelable(true);
         builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {

@@ -85,7 +85,7 @@ public class FragmentSaleCompletionSearch extends DeviceStatusFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater2, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater2.inflate(R.layout.fragment_sale_completion_search, container, false);
-        ButterKnife.bind((Object) this, view);
+        ButterKnife.bind(this, view);
         this.transactions=(ArrayList) SessionStore.INSTANCE.get("LIST_TRANSACTION_WAITING_SETTLEMENT");
         // The cached list may be absent, and an empty list keeps the adapter from being built over
         // null.

@@ -58,7 +58,7 @@ public class FragmentSalesCompletionResult extends DeviceStatusFragment{
 
     View view=inflater.inflate(R.layout.fragment_payment_result, container, false);
 
-    ButterKnife.bind((Object) this, view);
+    ButterKnife.bind(this, view);
     Bundle arguments=getArguments();
     String title=arguments.getString("title");
     this.arguments=getArguments();

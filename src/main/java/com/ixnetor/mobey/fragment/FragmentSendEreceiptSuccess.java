@@ -25,7 +25,7 @@ public class FragmentSendEreceiptSuccess extends DeviceStatusFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_send_ereceipt_success, container, false);
         super.onCreate(savedInstanceState);
-        ButterKnife.bind((Object) this, view);
+        ButterKnife.bind(this, view);
         // Arguments must be set because both keys are read without a check, though either key may
         // be missing.
         Bundle bundle = getArguments();
