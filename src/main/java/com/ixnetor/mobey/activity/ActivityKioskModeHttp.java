@@ -160,23 +160,27 @@ public class ActivityKioskModeHttp extends ActivityKioskMode {
         mqttClient.init(getApplicationContext(), clientId);
         this.mqttClient.listener = new MqttHttpListener(this);
 
-        // Create mqtt connections
-        boolean connected = false;
-        // Blocks onCreate until a connection succeeds, retrying every 200 ms. An interrupt is only
-        // logged and the loop keeps going.
-        while (!connected) {
-            connected = this.mqttClient.connect();
-            if (!connected) {
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException e) {
-                    logger.error("[{}] Error: {}", LOG_TAG, e.getMessage());
+        // Set before connecting, so that onDestroy always has the topic to drop
+        requestTopic = "cmd/mqpos/payment/" + deviceSerial + "/request";
+
+        // Create mqtt connections off the UI thread: retries every 200 ms until a connection
+        // succeeds or the screen is destroyed, then subscribes. An interrupt is only logged and the
+        // loop keeps going.
+        new Thread(() -> {
+            boolean connected = false;
+            while (!connected && !isDestroyed()) {
+                connected = this.mqttClient.connect();
+                if (!connected) {
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException e) {
+                        logger.error("[{}] Error: {}", LOG_TAG, e.getMessage());
+                    }
                 }
             }
-        }
 
-        requestTopic = "cmd/mqpos/payment/" + deviceSerial + "/request";
-        this.mqttClient.subscribe(requestTopic);
+            this.mqttClient.subscribe(requestTopic);
+        }).start();
     }
 
     @Override
@@ -186,10 +190,13 @@ public class ActivityKioskModeHttp extends ActivityKioskMode {
 
         paymentPending = false;
 
-        // Unsubscribes before disconnecting the shared client.
-        mqttClient.unsubscribe(requestTopic);
+        // Unsubscribes before disconnecting the shared client. Without a session onCreate returned
+        // before making it.
+        if (mqttClient != null) {
+            mqttClient.unsubscribe(requestTopic);
 
-        mqttClient.disconnect();
+            mqttClient.disconnect();
+        }
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ixnetor.mobey.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -70,6 +71,7 @@ public class KioskHttpTest {
     public void saleRequestIsPaidByCardAndItsResultIsPublished() throws Exception {
         ShadowBuild.setModel("P5L");
         ActivityKioskModeHttp kiosk = KioskRun.startKiosk("APP2APP_MODE_TYPE_HTTP", ActivityKioskModeHttp.class, false);
+        KioskRun.await("the kiosk's subscription", () -> KioskRun.subscriptions.contains(kiosk.requestTopic));
         ThirdAppTest.provisionTerminal(KioskRun.session);
         String base = "cmd/mqpos/payment/" + kiosk.deviceSerial;
         Mqtt3BlockingClient.Mqtt3Publishes responses = caller.publishes(com.hivemq.client.mqtt.MqttGlobalPublishFilter.ALL);
@@ -107,6 +109,7 @@ public class KioskHttpTest {
     public void aParkingSaleOfAnyTypeIsPaidByDuitNowWhenTheCardServiceIsOff() throws Exception {
         ShadowBuild.setModel("P5L");
         ActivityKioskModeHttp kiosk = KioskRun.startKiosk("APP2APP_MODE_TYPE_HTTP", ActivityKioskModeHttp.class, false);
+        KioskRun.await("the kiosk's subscription", () -> KioskRun.subscriptions.contains(kiosk.requestTopic));
         // the merchant's card service is not valid; DuitNow is
         for (MerchantInfo service : ((MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT")).services) {
             service.merServValid &= !"PS".equals(service.merServCode);
@@ -133,6 +136,34 @@ public class KioskHttpTest {
         JsonObject response = JsonParser.parseString(new String(published.get().getPayloadAsBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         assertEquals(response.toString(), "00", response.get("respCode").getAsString());
         assertEquals(txn.get("RRN"), response.get("rrn").getAsString());
+    }
+
+    @Test
+    public void theScreenOpensWhileTheBrokerIsDownAndSubscribesOnceItIsUp() throws Exception {
+        ShadowBuild.setModel("P5L");
+        caller.disconnect();
+        broker.stopServer();
+        int port = Integer.parseInt(System.getProperty(unnamed.MqttClient.BROKER_SETTING).split(":")[1]);
+        // the broker is back 3 s after the kiosk screen made its MQTT client
+        unnamed.MqttClient.instance = null;
+        Thread restart = new Thread(() -> {
+            try {
+                while (unnamed.MqttClient.instance == null) {
+                    Thread.sleep(20);
+                }
+                Thread.sleep(3000);
+                broker = KioskRun.startBroker(port);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        restart.start();
+        ActivityKioskModeHttp kiosk = KioskRun.startKiosk("APP2APP_MODE_TYPE_HTTP", ActivityKioskModeHttp.class, false);
+        boolean openedFirst = restart.isAlive();
+        restart.join();
+        caller.connect();
+        assertTrue("the screen opened only once the broker was up", openedFirst);
+        KioskRun.await("the kiosk's subscription", () -> KioskRun.subscriptions.contains(kiosk.requestTopic));
     }
 
     /** A card sale request; more fields (name, value, ...) are added or replace these. */

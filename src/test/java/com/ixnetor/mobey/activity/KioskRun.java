@@ -10,10 +10,14 @@ import android.content.Intent;
 import io.moquette.BrokerConstants;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 
 import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -132,11 +136,19 @@ final class KioskRun {
         }
     }
 
+    /** The topic filters that the broker started last took subscriptions to. */
+    static final Set<String> subscriptions = ConcurrentHashMap.newKeySet();
+
     static Server startBroker() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
+        return startBroker(port);
+    }
+
+    static Server startBroker(int port) throws Exception {
+        subscriptions.clear();
         Properties properties = new Properties();
         properties.setProperty(BrokerConstants.HOST_PROPERTY_NAME, "127.0.0.1");
         properties.setProperty(BrokerConstants.PORT_PROPERTY_NAME, String.valueOf(port));
@@ -144,7 +156,21 @@ final class KioskRun {
         properties.setProperty(BrokerConstants.PERSISTENCE_ENABLED_PROPERTY_NAME, "false");
         properties.setProperty(BrokerConstants.ALLOW_ANONYMOUS_PROPERTY_NAME, "true");
         Server broker = new Server();
-        broker.startServer(new MemoryConfig(properties));
+        broker.startServer(new MemoryConfig(properties), Collections.singletonList(new AbstractInterceptHandler() {
+            @Override
+            public String getID() {
+                return "subscriptions";
+            }
+
+            @Override
+            public void onSessionLoopError(Throwable error) {
+            }
+
+            @Override
+            public void onSubscribe(InterceptSubscribeMessage message) {
+                subscriptions.add(message.getTopicFilter());
+            }
+        }));
         System.setProperty(MqttClient.BROKER_SETTING, "127.0.0.1:" + port);
         return broker;
     }
