@@ -177,12 +177,15 @@ public class DialogSendReceipt extends ProgressDialogFragment implements FormVal
       if (!"".equals(txtPhoneNumber.getText().toString().trim())) {
         validator.validate(txtPhoneNumber);
 
-        txtEmailAddress.setError(null);
+        // An entered email keeps the error its own check gave it
+        if ("".equals(txtEmailAddress.getText().toString().trim())) {
+          txtEmailAddress.setError(null);
+        }
       }
 
-      // Sends when at least one field is non-empty and carries no error.
-      if ((txtEmailAddress.getError() == null && !"".equals(txtEmailAddress.getText().toString().trim())) || (txtPhoneNumber.getError() == null
-          && !"".equals(txtPhoneNumber.getText().toString().trim()))) {
+      // Sends when at least one field is non-empty and neither carries an error.
+      if (txtEmailAddress.getError() == null && txtPhoneNumber.getError() == null && (!"".equals(txtEmailAddress.getText().toString().trim())
+          || !"".equals(txtPhoneNumber.getText().toString().trim()))) {
         String txtPhoneNumberValue = txtPhoneNumber.getText().toString().trim();
         String phoneNumber = "";
 

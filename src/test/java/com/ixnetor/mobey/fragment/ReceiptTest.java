@@ -2,6 +2,7 @@ package com.ixnetor.mobey.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 
 import hoststub.HostState;
 import standin.DeviceStandIn;
@@ -79,5 +81,19 @@ public class ReceiptTest {
         assertEquals("sendEReceipt", sent.get("endpoint"));
         assertEquals("buyer@example.com", sent.get("CustEmail"));
         assertEquals(screens.app.host.state.transactions.get(0).get("MRN"), sent.get("MRN"));
+    }
+
+    @Test
+    public void anInvalidEmailBesideAValidPhoneNumberIsNotSent() {
+        // a phone shows the SMS row
+        ShadowBuild.setModel("Pixel");
+        screens.click(screens.screen(), "Send receipt");
+        Dialog send = screens.dialogWith("Send");
+        EditText email = send.findViewById(R.id.edtEmailAddress);
+        email.setText("buyer@");
+        ((EditText) send.findViewById(R.id.edtPhoneNumber)).setText("123456789");
+        screens.click(send.getWindow().getDecorView(), "Send");
+        assertNotNull("the invalid e-mail lost its error", email.getError());
+        assertTrue(send.isShowing());
     }
 }
