@@ -245,7 +245,7 @@ public class ActivityVISInstallment extends AppCompatActivity {
         if (decodeData.get("tlv") != null) {
             postData.put("ICCDat", decodeData.get("tlv"));
         }
-        // Each request takes a fresh reference from the client's generator.
+        // The device key, as in the card sale's payment authorization.
         postData.put("MRN", session.getDeviceKey());
         postData.put("POSID", mposId);
 
