@@ -60,10 +60,12 @@ public final class AllPaymentAuthCallback implements SingleCallback {
             String cardBrandPref = jsonResp.optString("CardBrandPref");
             logger.info("{} cardBrandPref {}", "FragmentPaymentSaleThirdAppAllPayment", cardBrandPref);
             // The brand is stored first and then read back, so the session holds what the
-            // preferences hold.
-            EncryptedPreferences.setCardBrand(cardBrandPref);
-            SessionStore instance = SessionStore.INSTANCE;
-            instance.setCardBrand(EncryptedPreferences.getCardBrand());
+            // preferences hold. A reply without one keeps the saved brand.
+            if (!cardBrandPref.isEmpty()) {
+                EncryptedPreferences.setCardBrand(cardBrandPref);
+                SessionStore instance = SessionStore.INSTANCE;
+                instance.setCardBrand(EncryptedPreferences.getCardBrand());
+            }
 
             TransactionResult result;
             // Approved only when both codes are "00", with case ignored. Missing fields read as ""

@@ -43,7 +43,7 @@ public final class CardDuitnowOnlineCallback implements SingleCallback {
         String orgRespCd = response.optString("OrgRespCd");
         String cardBrand = response.optString("CardBrandPref");
         this.fragment.logger6.info("{} cardBrandPref {}", "FragmentPaymentSaleThirdAppCardDuitnowPayment", cardBrand);
-        if (!SessionStore.INSTANCE.getCardBrand().equalsIgnoreCase(cardBrand)) {
+        if (!cardBrand.isEmpty() && !SessionStore.INSTANCE.getCardBrand().equalsIgnoreCase(cardBrand)) {
             EncryptedPreferences.setCardBrand(cardBrand);
             SessionStore.INSTANCE.setCardBrand(EncryptedPreferences.getCardBrand());
             MobeyUtils.setCardBrandChanged(true);

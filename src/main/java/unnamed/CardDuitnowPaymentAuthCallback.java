@@ -51,9 +51,8 @@ public final class CardDuitnowPaymentAuthCallback implements SingleCallback {
       String cardBrandPref = response.optString("CardBrandPref");
       logger.info("[{}] cardBrandPref {}", "FragmentPaymentSaleThirdAppCardDuitnowPayment", cardBrandPref);
       SessionStore sessionStore = SessionStore.INSTANCE;
-      // A missing CardBrandPref arrives as "", which counts as a change unless the stored brand is
-      // also empty.
-      if (!sessionStore.getCardBrand().equalsIgnoreCase(cardBrandPref)) {
+      // A missing CardBrandPref arrives as "" and keeps the stored brand.
+      if (!cardBrandPref.isEmpty() && !sessionStore.getCardBrand().equalsIgnoreCase(cardBrandPref)) {
         EncryptedPreferences.setCardBrand(cardBrandPref);
         sessionStore.setCardBrand(EncryptedPreferences.getCardBrand());
         MobeyUtils.setCardBrandChanged(true);

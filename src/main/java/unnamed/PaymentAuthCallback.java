@@ -50,9 +50,9 @@ public final class PaymentAuthCallback implements SingleCallback {
             logger.info("[{}] cardBrandPref {}", "FragmentPaymentSaleThirdAppByCard", cardBrandPref);
             SessionStore sessionStore = SessionStore.INSTANCE;
             // The response's card brand preference is saved only when it differs from the
-            // session's. The changed flag records which case happened. An absent preference is
-            // saved as "".
-            if (sessionStore.getCardBrand().equalsIgnoreCase(cardBrandPref)) {
+            // session's. The changed flag records which case happened. An absent preference
+            // keeps the saved brand.
+            if (cardBrandPref.isEmpty() || sessionStore.getCardBrand().equalsIgnoreCase(cardBrandPref)) {
                 MobeyUtils.setCardBrandChanged(false);
             } else {
                 EncryptedPreferences.setCardBrand(cardBrandPref);

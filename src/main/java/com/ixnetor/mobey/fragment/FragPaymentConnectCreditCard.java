@@ -1200,14 +1200,15 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
 
                 String respCode = json.optString("RespCd");
                 String orgCode = json.optString("OrgRespCd");
-                // If the host's preferred card brand differs from the session's, it is saved and
-                // the change is flagged. The next startCardTransaction on a P5 then reloads the
-                // AID configs. selectedCardBrand must not be null.
+                // If the host sends a preferred card brand that differs from the session's, it is
+                // saved and the change is flagged. The next startCardTransaction on a P5 then
+                // reloads the AID configs. A reply without one keeps the saved brand.
+                // selectedCardBrand must not be null.
                 String cardBrandPref = json.optString("CardBrandPref");
                 logger.info("{} cardBrandPref {}", "FragConnectCreditCard", cardBrandPref);
                 String selectedCardBrand = SessionStore.INSTANCE.getCardBrand();
 
-                if(!selectedCardBrand.equalsIgnoreCase(cardBrandPref)) {
+                if(!cardBrandPref.isEmpty() && !selectedCardBrand.equalsIgnoreCase(cardBrandPref)) {
                     EncryptedPreferences.setCardBrand(cardBrandPref);
                     SessionStore.INSTANCE.setCardBrand(EncryptedPreferences.getCardBrand());
                     MobeyUtils.setCardBrandChanged(true);

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import hoststub.HostState;
 import hoststub.PaymentHostStub;
 import standin.DeviceStandIn;
+import unnamed.EncryptedPreferences;
 import unnamed.PaymentHostClient;
 
 /**
@@ -75,6 +76,16 @@ public class CardSaleTest {
         awaitReceipt();
         assertEquals("CLT", onlyTransaction().get("TxnTyp"));
         assertEquals("071", onlyTransaction().get("POSEM"));
+    }
+
+    @Test
+    public void aReplyWithoutACardBrandKeepsTheMerchantsBrand() {
+        screens.app.close();
+        screens = new SaleScreens(state -> state.cardBrandPref = "MD");
+        DeviceStandIn.presentCard(new DeviceStandIn.Card("5413330089010012", "2912", DeviceStandIn.Entry.CONTACTLESS));
+        screens.charge("500");
+        awaitReceipt();
+        assertEquals("MD", EncryptedPreferences.getCardBrand());
     }
 
     @Test
