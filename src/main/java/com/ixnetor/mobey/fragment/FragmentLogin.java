@@ -880,10 +880,10 @@ public class FragmentLogin extends DeviceStatusFragment {
         }
         //If user set up service
         if (isServiceValid) {
-            // The value from getLoginEmail is compared with service codes. It is dropped only when
-            // it names an invalid service. A value that matches no service is kept, and no default
-            // is chosen.
-            String serviceCodeTemp = MobeyUtils.getLoginEmail();
+            // The saved payment method ("PS" when none is saved) is compared with service codes.
+            // It is dropped only when it names an invalid service. A value that matches no service
+            // is kept, and no default is chosen.
+            String serviceCodeTemp = MobeyUtils.getPaymentMethod();
             if (serviceCodeTemp != null) {
                 for (MerchantInfo services : myWm.services) {
                     if (services.merServCode.equalsIgnoreCase(serviceCodeTemp)) {

@@ -77,6 +77,15 @@ public class AccountLoginTest {
     }
 
     @Test
+    public void aMerchantWithoutCardSalesGetsItsFirstValidServiceAsThePaymentMethod() {
+        app = AppSession.startAtLogin();
+        app.host.state.services[0][1] = "0";
+        app.login(AppSession.EMAIL, AppSession.PASSWORD);
+        app.waitFor("the landing screen", () -> app.currentFragment() instanceof FragmentPayment);
+        assertEquals("DQ", MobeyUtils.getPaymentMethod());
+    }
+
+    @Test
     public void aWrongPasswordFailsAndTheThirdLocksTheUser() {
         app = AppSession.startAtLogin();
         app.login(AppSession.EMAIL, "Wrong1234");
