@@ -3,10 +3,18 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ixritec.emvprocess.KernelInit;
+import com.ixritec.emvprocess.SDKInstance;
+import com.ixritec.emvprocess.bean.AIDData;
+import com.ixritec.emvprocess.bean.BaseAIDData;
+import com.ixritec.emvprocess.bean.CLAMEXAIDData;
+
 import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
+
+import sdk4.jalrarix.libemvbinder.EmvCore;
 
 /**
  * Card sale and terminal EMV set-up rest on the TLV rules of Exceptions.kt: the card's ICC data
@@ -48,5 +56,32 @@ public class EmvTlvConfigTest {
                 HexUtil.bytesToHex(loaded.kernelConfig).toUpperCase());
         assertEquals(99, loaded.maxTargetPercent);
         assertEquals(50, loaded.targetPercent);
+    }
+
+    @Test
+    public void amexAidLoadsItsDenialIssuerActionCodeIntoTheKernel() {
+        AIDData aid = new AIDData();
+        BaseAIDData base = new BaseAIDData();
+        base.setAID_9F06("A00000002501");
+        aid.setBaseAIDData(base);
+        CLAMEXAIDData contactless = new CLAMEXAIDData();
+        contactless.setIACDefault_9F0D("DC50FC9800");
+        contactless.setIACDenial_9F0E("0010000000");
+        assertEquals(0, aid.setClAIDData(contactless));
+        AmexAidData[] loaded = new AmexAidData[1];
+        EmvCore kernel = SDKInstance.mEmvCore;
+        SDKInstance.mEmvCore = new EmvCore(null) {
+            @Override
+            public int addAID_AMEX(AmexAidData data) {
+                loaded[0] = data;
+                return 0;
+            }
+        };
+        try {
+            assertEquals(0, KernelInit.addAIDAmex(aid));
+        } finally {
+            SDKInstance.mEmvCore = kernel;
+        }
+        assertEquals("0010000000", loaded[0].iacDenial);
     }
 }

@@ -183,7 +183,7 @@ public class KernelInit {
                 amexAID.clTransLimit = Long.parseLong(clamexaidData.getCLTransLimit());
             }
             amexAID.iacDefault = clamexaidData.getIACDefault_9F0D();
-            amexAID.iacDenial = clamexaidData.getIACDefault_9F0D();
+            amexAID.iacDenial = clamexaidData.getIACDenial_9F0E();
             amexAID.iacOnline = clamexaidData.getIACOnline_9F0F();
             amexAID.merchantNameLocation = clamexaidData.getMercNameORLocation_9F4E();
             amexAID.ttq = clamexaidData.getTTQ_9F66();
