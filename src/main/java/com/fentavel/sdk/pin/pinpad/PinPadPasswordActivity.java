@@ -77,7 +77,8 @@ public class PinPadPasswordActivity extends Activity
 		rulerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		parent.addView(ruler, rulerParams);
 		
-		keyboard = new PinPadKeyboardView(this, null);
+		// Each cell is labelled with its key number, the digit the handler adds for that key.
+		keyboard = new PinPadKeyboardView(this, new byte[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
 		keyboard.setId(2);
 		// Keypad height is 36% of the screen, about 460 px on a 1280 px display, placed 20 dp
 		// above the bottom.
