@@ -421,7 +421,6 @@ public final class AudioBridge extends BaseSerialPort {
         @Override
         public void run() {
             try {
-                playStop = false;
                 byte[] pcmBytes;
                 // The loop ends only through playStop; an empty pull does not sleep, so the kernel
                 // is polled continuously while idle.
@@ -469,7 +468,6 @@ public final class AudioBridge extends BaseSerialPort {
         public void run() {
             try {
                 recorder.startRecording();
-                recordStop = false;
                 while (!recordStop) {
                     // 音频采集流写入
                     byte[] buff = new byte[bufferSize];
@@ -515,6 +513,9 @@ public final class AudioBridge extends BaseSerialPort {
             bassBoost.setEnabled(true);
         }
 
+        // Cleared before the worker starts, so a closePort that comes before the worker runs still
+        // stops it.
+        playStop = false;
         playThread = new Thread(new AudioPlayer(audioTrack));
         playThread.start();
     }
@@ -537,6 +538,7 @@ public final class AudioBridge extends BaseSerialPort {
                 2, // 编码方式
                 recBufSize); // 缓冲大小,此处为手动指定大小
 
+        recordStop = false;
         recordThread = new Thread(new AudioRecorder(audioRecord, recBufSize * 10));
         recordThread.start();
     }
