@@ -37,9 +37,9 @@ public final class GradientStrokeContent extends StrokeContent {
     this.gradientType = stroke.gradientType;
     this.hidden = stroke.hidden;
 
-    // Frame rate divided by 32 and truncated. For example, 60 fps gives 1 and 120 fps gives 3.
-    // Below 32 fps it is 0, so every hash is 17 and the first shader is reused.
-    this.cacheStep = (int) (chartView.composition.getFrameRate()
+    // One cache step per 32 ms of the composition's duration, truncated. For example, a 2 s
+    // composition gives 62 steps.
+    this.cacheStep = (int) (chartView.composition.getDuration()
         / 32.0f);
     ListOperator colorsAnimation = stroke.colors.createAnimation();
     this.colorKeys = (ListBackedOperator) colorsAnimation;
