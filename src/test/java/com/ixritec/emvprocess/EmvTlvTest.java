@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ixritec.emvprocess.bean.OnlineResult;
 import com.ixritec.emvprocess.tlv.BerTag;
 import com.ixritec.emvprocess.tlv.BerTlv;
 import com.ixritec.emvprocess.tlv.BerTlvs;
@@ -69,5 +70,15 @@ public class EmvTlvTest {
         assertEquals("1234", TlvParser.find("DF8101", list).value);
         // A length running past the data drops the broken entry.
         assertEquals(1, TlvParser.parse("5A024761" + "9F0206000000").size());
+    }
+
+    @Test
+    public void onlineResultPacksIssuerAuthenticationDataOfEighteenBytesWhole() {
+        OnlineResult result = new OnlineResult();
+        result.setDE39("00");
+        result.setTag91Data("0102030405060708090A0B0C0D0E0F101112");
+        // status 0, DE39 "00", no DE38, tag 91 with its 18 bytes, no scripts
+        assertEquals("003030" + "00" + "12" + "0102030405060708090A0B0C0D0E0F101112" + "00",
+                ByteUtil.bytes2HexString(result.getBytes()));
     }
 }

@@ -96,9 +96,9 @@ public class OnlineResult {
             tmpData[outDataLen] = 0x00;
             outDataLen += 1;
         } else {
-            // Over 32 hex characters (16 bytes), the length byte is fixed at 22 and 22 bytes are
+            // Over 44 hex characters (22 bytes), the length byte is fixed at 22 and 22 bytes are
             // copied. Shorter values go in whole with their real length.
-            if (tag91Data.length() > 32) {
+            if (tag91Data.length() > 44) {
                 de91 = HexUtil.hexToBytes(tag91Data);
                 tmpData[outDataLen] = (byte) (22 & 0xFF);
                 outDataLen += 1;
