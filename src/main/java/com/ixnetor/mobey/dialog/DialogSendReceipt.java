@@ -62,6 +62,14 @@ public class DialogSendReceipt extends ProgressDialogFragment implements FormVal
   public final String txnDate;
   public final String txnType;
 
+  /**
+   * The one the system uses to recreate the dialog after a rotation or a restore. The transaction
+   * and the host's listener are not restored, so onCreate closes the dialog again.
+   */
+  public DialogSendReceipt() {
+    this(null, null, null, null);
+  }
+
   public DialogSendReceipt(String id, String ref, String date, String type) {
     super();
     // Matched by substring, so any model containing "P5" counts, including "P5L". On these models
@@ -103,6 +111,11 @@ public class DialogSendReceipt extends ProgressDialogFragment implements FormVal
     setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     // Not cancelable, so the host learns the user is finished through onDone.
     setCancelable(false);
+    // Recreated by the system: no transaction to send and no host to tell, as a host's pause
+    // closes it (DeviceStatusFragment.onPause).
+    if (savedInstanceState != null) {
+      dismiss();
+    }
   }
 
   @Override
