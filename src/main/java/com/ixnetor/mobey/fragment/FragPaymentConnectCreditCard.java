@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -343,9 +342,9 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
                 });
             } else if(lifecycleListener.getState() == PosDevice.ConnectionState.CONNECTING) {
 
-                // Runs this method again every 500 ms until the state leaves CONNECTING. There is
-                // no attempt limit.
-                new Handler().postDelayed(new Runnable() {
+                // Runs this method again every 500 ms until the state leaves CONNECTING or the
+                // screen is destroyed. There is no attempt limit.
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         startPayment();
@@ -360,7 +359,7 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
                 // saves it and then starts the card transaction.
                 if (posId == null) {
                     final PosIdRequestRunnable runnable = new PosIdRequestRunnable(this);
-                    new Handler().postDelayed(runnable, 500);
+                    handler.postDelayed(runnable, 500);
                 } else {
                     startCardTransaction();
                 }
@@ -510,12 +509,13 @@ public class FragPaymentConnectCreditCard extends DeviceStatusFragment {
     }
 
     /**
-     * Unregisters the reader listener so callbacks no longer reach this fragment. Also closes the
-     * insert-card dialog so it does not outlive the screen.
+     * Unregisters the reader listener so callbacks no longer reach this fragment. Also drops the
+     * pending reader polls and closes the insert-card dialog so they do not outlive the screen.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         ReactiveSource registry = ReactiveSource.adapter;
         if (registry != null) {
             registry.handleMessage(null);
