@@ -285,6 +285,7 @@ public class FragmentSettingGeneral extends DeviceStatusFragment {
 
         } catch (Exception e) {
             // the request could not be sent; reset the switch if biometric is not enabled
+            fragmentSettingGeneral.dismissProgress();
             Boolean isBiometricEnabled = Boolean.valueOf(pref.getString("IS_BIOMETRIC_ENABLED", "false"));
             // Runs only when the preference is off. It writes "false" again and unchecks the
             // switch. Because the preference is already off, the switch listener sends nothing
@@ -294,6 +295,7 @@ public class FragmentSettingGeneral extends DeviceStatusFragment {
                 fragmentSettingGeneral.setBiometricSwitchChecked(false);
                 fragmentSettingGeneral.setBiometricSwitchChecked(false);
             }
+            fragmentSettingGeneral.showAlert(fragmentSettingGeneral.getString(R.string.error_lbl_failed_register_bio), fragmentSettingGeneral.getString(R.string.lbl_failed_register_bio));
         }
     }
 }
