@@ -228,8 +228,11 @@ public class FragmentDailySales extends DeviceStatusFragment {
                 @Override
                 public final void onError(Throwable e) {
                     // Progress is dismissed before the dialog. Confirming the dialog leaves this
-                    // screen for the main menu.
+                    // screen for the main menu. A screen already left shows nothing.
                     dismissProgress();
+                    if (!isAdded()) {
+                        return;
+                    }
                     SweetAlertDialog errorDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
                     errorDialog.setTitleText(getString(R.string.error_rooted_title));
                     errorDialog.setContentText(MobeyUtils.getConnectionErrorMessage(e.toString()));

@@ -2,6 +2,7 @@ package com.ixnetor.mobey.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -489,6 +491,30 @@ public class AfterSalesTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.waitFor("that day's sums", () -> texts(report.getView()).get(1).equals("4.00"));
         assertEquals("[4.00, 1, 0.00, 0.00, 4.00]", texts(report.getView()).subList(1, 6).toString());
+    }
+
+    /** The app closes while the day's report loads; the request then fails with no screen left to tell. */
+    @Test
+    public void aDailySalesRequestFailingAfterTheAppClosedShowsNothing() {
+        CountDownLatch asked = new CountDownLatch(1);
+        app.host.register("dailySalesReport", request -> {
+            asked.countDown();
+            try {
+                new CountDownLatch(1).await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            throw new IllegalStateException("the host is gone");
+        });
+        ((FragmentMainMenu) app.currentFragment()).rowDailySales.performClick();
+        app.waitFor("the report", () -> app.currentFragment() instanceof FragmentDailySales);
+        FragmentDailySales report = (FragmentDailySales) app.currentFragment();
+        app.waitFor("the report requested", () -> asked.getCount() == 0);
+        app.close();
+        assertFalse(report.isAdded());
+        long end = System.currentTimeMillis() + 2000;
+        app.waitFor("the failed request", () -> System.currentTimeMillis() > end);
+        assertNull(app.dialog());
     }
 
     // ---- the rules ----
