@@ -409,7 +409,7 @@ public final class FileUploadTask implements Runnable {
 
     /**
      * On error, the same file is retried until 3 attempts, then skipped. On success, only RespCd
-     * "00" advances. Any other code resends the same file with retryCount unchanged.
+     * "00" advances. Any other code counts as a failed attempt, as an error does.
      */
     public final void sendFileToServer(String fileContent, String checksum, String encryptedKey, String fileDate) {
         this.logger.info("Start upload file to server");
@@ -507,6 +507,9 @@ public final class FileUploadTask implements Runnable {
                     FileUploadTask task = FileUploadTask.this;
                     ++task.currentFileIndex;
                     task.retryCount = 0;
+                } else if (++FileUploadTask.this.retryCount >= 3) {
+                    ++FileUploadTask.this.currentFileIndex;
+                    FileUploadTask.this.retryCount = 0;
                 }
 
                 try {

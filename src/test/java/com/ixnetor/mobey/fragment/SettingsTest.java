@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
+import hoststub.HostState;
 import unnamed.EncryptedPreferences;
 import unnamed.MobeyUtils;
 
@@ -181,6 +183,36 @@ public class SettingsTest {
         open(FragmentMainMenu.class);
         // the host decrypts each file with its RSA key and the AES key wrapped in it
         app.waitFor("the upload", this::appLogUploaded);
+    }
+
+    /** A log the host keeps refusing is sent three times, as when the host can't be reached, and no more. */
+    @Test
+    public void aLogTheHostKeepsRefusingIsSentThreeTimesOnly() throws Exception {
+        FragmentSetting menu = settings();
+        AtomicInteger sent = new AtomicInteger();
+        app.host.register("uploadFile", request -> {
+            sent.incrementAndGet();
+            return HostState.reply("30", "Checksum mismatch");
+        });
+        menu.btnReportProblem.performClick();
+        FragmentSettingUploadFile upload = open(FragmentSettingUploadFile.class);
+        int files = Integer.parseInt(upload.adapter.models.get(0).getTxtTotalFileToUpload().replaceAll("[^0-9]", ""));
+        upload.selectAllDate.performClick();
+        app.idle();
+        upload.btnSubmit.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnUploadOk).performClick();
+        // each try follows the reply to the one before by 3 s
+        long deadline = System.currentTimeMillis() + 15000L * files;
+        while (sent.get() < 3 * files && System.currentTimeMillis() < deadline) {
+            app.idle();
+            Thread.sleep(20);
+        }
+        long after = System.currentTimeMillis() + 4500;
+        while (System.currentTimeMillis() < after) {
+            app.idle();
+            Thread.sleep(20);
+        }
+        assertEquals(3 * files, sent.get());
     }
 
     /** Turns app-to-app mode on with HTTP and the given QR timeout, and answers yes to the restart. */
