@@ -236,6 +236,9 @@ public class FragmentQRAlipay extends DeviceStatusFragment implements BackPressL
                         // ends the waiting state.
                         cancelCountdown();
                         dismissProgress();
+                        if (!isAdded()) {
+                            return;
+                        }
                         // "00" is the success code. Any other code shows a failure dialog built
                         // from the response.
                         if (param.optString("RespCd").equalsIgnoreCase("00")) {
@@ -265,6 +268,9 @@ public class FragmentQRAlipay extends DeviceStatusFragment implements BackPressL
                         cancelCountdown();
                         dismissProgress();
                         t.printStackTrace();
+                        if (!isAdded()) {
+                            return;
+                        }
                         dialog = MobeyUtils.createAlertDialog(getContext(), getString(R.string.error_rooted_title),
                                 MobeyUtils.getConnectionErrorMessage(t.toString()), getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
                                     @Override

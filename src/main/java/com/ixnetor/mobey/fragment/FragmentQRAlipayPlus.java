@@ -171,6 +171,9 @@ public class FragmentQRAlipayPlus extends DeviceStatusFragment implements BackPr
 				cancelCountdown();
 				dismissProgress();
 				paramThrowable.printStackTrace();
+				if (!isAdded()) {
+					return;
+				}
 				String errMsg = MobeyUtils.getConnectionErrorMessage(paramThrowable.toString());
 				dialog = MobeyUtils.createAlertDialog(getContext(),
 						getString(R.string.error_rooted_title),
@@ -196,6 +199,9 @@ public class FragmentQRAlipayPlus extends DeviceStatusFragment implements BackPr
 				JSONObject dataObject = (JSONObject) result;
 				cancelCountdown();
 				dismissProgress();
+				if (!isAdded()) {
+					return;
+				}
 				// "00" means success. Any other code, including a missing one (optString gives
 				// ""), shows the failure dialog.
 				if (dataObject.optString("RespCd").equalsIgnoreCase("00")) {

@@ -244,6 +244,9 @@ public class FragmentQRDuitNow extends DeviceStatusFragment implements BackPress
                 // The countdown is cancelled on every response, whether success, failure or error.
                 cancelCountdown();
                 dismissProgress();
+                if (!isAdded()) {
+                    return;
+                }
 
                 String responseCode = result.optString("RespCd");
                 txnDateTime = result.optString("TxnDT");
@@ -290,6 +293,9 @@ public class FragmentQRDuitNow extends DeviceStatusFragment implements BackPress
             public void onError(Throwable e) {
                 cancelCountdown();
                 dismissProgress();
+                if (!isAdded()) {
+                    return;
+                }
                 activeDialog = MobeyUtils.createAlertDialog(getContext(),
                         getString(R.string.error_rooted_title),
                         MobeyUtils.getConnectionErrorMessage(e.toString()),

@@ -3,6 +3,7 @@ package com.ixnetor.mobey.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import com.ixnetor.mobey.dialog.DialogArrayAdapterAlipay;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -315,6 +317,39 @@ public class QrSalesTest {
         confirm.btnConfirm.performClick();
         open(FragPaymentShowReceipt.class);
         assertEquals("AP", lastTxn().get("ServCde"));
+    }
+
+    /** Alipay+ charged, its code request held by the host (until the host stops); the screen waiting on it. */
+    FragmentQRAlipayPlus alipayPlusCodeAwaited() {
+        PaymentHostStub.Endpoint payment = host.endpoint("paymentAuthorization");
+        CountDownLatch asked = new CountDownLatch(1);
+        host.register("paymentAuthorization", request -> {
+            if (!"MQR".equals(request.get("TxnTyp"))) {
+                return payment.handle(request);
+            }
+            asked.countDown();
+            try {
+                new CountDownLatch(1).await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            throw new IllegalStateException("the host is gone");
+        });
+        chargeBy(0, R.id.btn_payment_method_alipay_plus, R.id.btn_generate_qr);
+        FragmentQRAlipayPlus qr = open(FragmentQRAlipayPlus.class);
+        app.waitFor("the code requested", () -> asked.getCount() == 0);
+        return qr;
+    }
+
+    /** The app closes while the code is awaited; the request then fails with no screen left to tell. */
+    @Test
+    public void aQrCodeRequestFailingAfterTheAppClosedShowsNothing() {
+        FragmentQRAlipayPlus qr = alipayPlusCodeAwaited();
+        app.close();
+        assertFalse(qr.isAdded());
+        long end = System.currentTimeMillis() + 2000;
+        app.waitFor("the failed request", () -> System.currentTimeMillis() > end);
+        assertNull(qr.dialog);
     }
 
     @Test
