@@ -367,15 +367,16 @@ public class DeviceStatusFragment extends Fragment implements ConnectionCloser, 
   }
 
   /**
-   * The session must be present whenever the dialog is showing, because its display info is
-   * appended to the text.
+   * While a session is stored, its display info is appended to the text; without one the count
+   * is shown alone.
    */
   public final void refreshCountdown() {
     MerchantSession session = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
     String contentText = getString(R.string.payment_process_lbl_processing);
     if (progressDialog.isShowing()) {
       progressDialog.setContentText(
-          getString(R.string.payment_process_lbl_processing) + " (" + remainingSeconds + ")<br>" + session.getConnectingMessage());
+          getString(R.string.payment_process_lbl_processing) + " (" + remainingSeconds + ")"
+              + (session != null ? "<br>" + session.getConnectingMessage() : ""));
       // Any pending tick is removed first, so only one tick is queued at a time.
       handler.removeCallbacks(countdownTask);
       handler.postDelayed(countdownTask, 1000);

@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -52,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 
 import hoststub.HostState;
 import hoststub.PaymentHostStub;
@@ -339,6 +341,17 @@ public class QrSalesTest {
         FragmentQRAlipayPlus qr = open(FragmentQRAlipayPlus.class);
         app.waitFor("the code requested", () -> asked.getCount() == 0);
         return qr;
+    }
+
+    /** The session ends by a push while the code is awaited: the wait's countdown goes on without it. */
+    @Test
+    public void theQrWaitCountsDownAfterThePushedSessionEnd() {
+        FragmentQRAlipayPlus qr = alipayPlusCodeAwaited();
+        push(Map.of("content", "{\"indicator\":\"3\",\"purposeTyp\":\"ST\"}"));
+        main.dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        int count = qr.remainingSeconds;
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(count - 2, qr.remainingSeconds);
     }
 
     /** The app closes while the code is awaited; the request then fails with no screen left to tell. */
