@@ -80,8 +80,8 @@ public class GattService extends Service {
             @Override
             public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
-                    // Always fails with a NullPointerException.
-                    throw null;
+                    GattService.this.sendBroadcast(
+                            new Intent("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED"));
                 }
             }
 
