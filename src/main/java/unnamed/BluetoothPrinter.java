@@ -607,7 +607,7 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
                     // deviceOpen mirrors the result. While it stays true, a new ConnectTask fails
                     // with "Already open" until the connection is closed.
                     deviceOpen.set(connected.get());
-                    // Without an owner, no state change is made and no callback fires. The
+                    // Without an owner, no state change is made here and no callback fires. The
                     // callbacks run on the executor thread while the connection lock is still
                     // held.
                     if (connection.owner != null) {
@@ -636,7 +636,17 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
                 // The lock is released on every path, including all the early throws above.
                 connection.release();
             }
-            deviceOpen.get();
+            // An attempt that ended early (already open, no context, no adapter, a bad address)
+            // skipped the result above: it is reported here, so the state does not stay CONNECTING.
+            boolean open = deviceOpen.get();
+            if (state.compareAndSet(PosDevice.ConnectionState.CONNECTING, open
+                    ? PosDevice.ConnectionState.READY : PosDevice.ConnectionState.NOT_CONNECTED) && listener != null) {
+                if (open) {
+                    listener.onPrinterReady();
+                } else {
+                    listener.onPrinterStatusChanged();
+                }
+            }
         }
     }
 
