@@ -141,11 +141,18 @@ public class DialogScanDevices extends DialogFragment {
   };
 
   /**
-   * Picking a device only closes the dialog. The device itself is not passed to the listener.
+   * Picking a device stops the scan, hands the device to the listener as a found bonded reader is
+   * handed, and closes the dialog.
    */
   public final AdapterDevice.OnDeviceSelectedListener deviceClickListener = new AdapterDevice.OnDeviceSelectedListener() {
     @Override
     public void onDeviceSelected(BluetoothDevice device) {
+      BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
+
+      if (listener != null) {
+        listener.onDeviceRebind(device);
+      }
+
       dismiss();
     }
   };
@@ -245,7 +252,8 @@ public class DialogScanDevices extends DialogFragment {
   };
 
   /**
-   * onDeviceRebind receives a found device that is already in the bonded list.
+   * onDeviceRebind receives the device picked in the list, or a found device that is already in
+   * the bonded list.
    */
   public interface ScanListener {
 
