@@ -433,7 +433,10 @@ public final class AudioBridge extends BaseSerialPort {
                         if (len != pcmBytes.length) {
                             DebugLog.logTrace("[VposAudio] audio play error: " + len);
                         }
-                        Thread.sleep(100);
+                        try {
+                            Thread.sleep(100);
+                        } catch (InterruptedException e1) {
+                        }
                         track.stop();
                     }
                 }
