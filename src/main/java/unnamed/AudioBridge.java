@@ -171,6 +171,8 @@ public final class AudioBridge extends BaseSerialPort {
             return true;
         } catch (Exception e) {
             DebugLog.logInfo("VposAudio: open Exception");
+            // A failed open stops whichever worker did start and leaves the bridge closed.
+            closePort();
         }
 
         return false;
