@@ -206,24 +206,27 @@ public class ActivityKioskModeHttp extends ActivityKioskMode {
         String raw = "";
         if (data != null) {
             raw = data.getStringExtra("Data");
-            // A pending payment is cleared only when a result intent came back.
-            paymentPending = false;
         }
+        // The payment screen has closed, with or without a result intent.
+        paymentPending = false;
 
         Gson gson = new Gson();
         ResponseSales responseSales = gson.fromJson(raw, ResponseSales.class);
 
         logger.info("[{}] Show payment acknowledgement dialog", LOG_TAG);
         final DialogPaymentResult df = new DialogPaymentResult();
-        df.transactionDate = responseSales.txnDTTime;
-        df.acqResponseCode = responseSales.orgRespCd;
-        df.responseCode = responseSales.respCd;
         df.setEReceiptOption(requestSales.optInSendEReceipt);
+        // Without a result (the payment screen left with Back) the dialog keeps its failure defaults.
+        if (responseSales != null) {
+            df.transactionDate = responseSales.txnDTTime;
+            df.acqResponseCode = responseSales.orgRespCd;
+            df.responseCode = responseSales.respCd;
 
-        // resultCode must be a decimal integer string, otherwise parseInt throws.
-        df.resultCode = Integer.parseInt(responseSales.resultCode);
-        df.transactionId = responseSales.txnID;
-        df.htrCode = responseSales.htr;
+            // resultCode must be a decimal integer string, otherwise parseInt throws.
+            df.resultCode = Integer.parseInt(responseSales.resultCode);
+            df.transactionId = responseSales.txnID;
+            df.htrCode = responseSales.htr;
+        }
 
         df.listener = new PaymentResultListener();
         df.show(getSupportFragmentManager(), "DialogPaymentResult");

@@ -15,6 +15,8 @@ import com.hivemq.client.mqtt.datatypes.MqttQos;
 import com.hivemq.client.mqtt.mqtt3.Mqtt3BlockingClient;
 import com.hivemq.client.mqtt.mqtt3.message.publish.Mqtt3Publish;
 
+import com.ixnetor.mobey.dialog.DialogPaymentResult;
+
 import hoststub.HostState;
 import hoststub.QrEndpoints;
 
@@ -136,6 +138,33 @@ public class KioskHttpTest {
         JsonObject response = JsonParser.parseString(new String(published.get().getPayloadAsBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         assertEquals(response.toString(), "00", response.get("respCode").getAsString());
         assertEquals(txn.get("RRN"), response.get("rrn").getAsString());
+    }
+
+    @Test
+    public void aPaymentScreenLeftWithBackShowsAFailureAndTheNextRequestIsTaken() throws Exception {
+        ShadowBuild.setModel("P5L");
+        ActivityKioskModeHttp kiosk = KioskRun.startKiosk("APP2APP_MODE_TYPE_HTTP", ActivityKioskModeHttp.class, false);
+        KioskRun.await("the kiosk's subscription", () -> KioskRun.subscriptions.contains(kiosk.requestTopic));
+        String base = "cmd/mqpos/payment/" + kiosk.deviceSerial;
+        request(base, "STX", "T300", "PmtType", "04");
+        ShadowActivity shadow = shadowOf(kiosk);
+        KioskRun.await("the payment screen", () -> shadow.peekNextStartedActivityForResult() != null);
+        Intent payment = shadow.getNextStartedActivityForResult().intent;
+
+        // The customer leaves the DuitNow QR payment screen with Back: it closes with no result intent.
+        ActivityController<ActivityKioskModeHttpPayment> paying = Robolectric.buildActivity(ActivityKioskModeHttpPayment.class, payment).setup();
+        paying.get().getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(paying.get().isFinishing());
+        shadow.receiveResult(payment, shadowOf(paying.get()).getResultCode(), shadowOf(paying.get()).getResultIntent());
+        paying.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        DialogPaymentResult result = (DialogPaymentResult) kiosk.getSupportFragmentManager().findFragmentByTag("DialogPaymentResult");
+        assertNotNull(result);
+        assertEquals(-1, result.resultCode);
+
+        // The kiosk takes the next request.
+        request(base, "STX", "T301", "PmtType", "04");
+        KioskRun.await("the next payment screen", () -> shadow.peekNextStartedActivityForResult() != null);
     }
 
     @Test
