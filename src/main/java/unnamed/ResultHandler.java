@@ -379,10 +379,13 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
                 }
             } else if (isSuccess && ("PN".equalsIgnoreCase(activityKioskModeIS2Http.paymentInfo.getPaymentScheme()) || "AP".equalsIgnoreCase(activityKioskModeIS2Http.paymentInfo.getPaymentScheme()))) {
                 MerchantSession apiSession = (MerchantSession) SessionStore.INSTANCE.get("SESSION_OBJECT");
-                // Without a cached session, no summary request is made.
+                // Without a cached session, no summary request is made and the result is shown
+                // without the details.
                 if (apiSession != null) {
                     ResponseSales responseSales = activityKioskModeIS2Http.responseSales;
                     apiSession.getTransactionDetailsByStan(responseSales.mrn, responseSales.txnDTTime, responseSales.stan).addCallback(new SummaryDataCallback(activityKioskModeIS2Http));
+                } else {
+                    activityKioskModeIS2Http.showPaymentResult();
                 }
             } else if (isSuccess) {
                 Bundle bundle = new Bundle();
@@ -422,6 +425,7 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
                 activityKioskModeIS2Http.receiptDialog.printReceipt = "Y".equalsIgnoreCase(activityKioskModeIS2Http.deviceInfo.getReceiptFlag());
                 activityKioskModeIS2Http.receiptDialog.dismissListener = new ReceiptDismissListener(activityKioskModeIS2Http);
                 activityKioskModeIS2Http.receiptDialog.show(activityKioskModeIS2Http.getSupportFragmentManager(), "DialogPaymentReceived");
+                activityKioskModeIS2Http.dismissProgressDialog();
             } else {
                 DialogPaymentResult dialogPaymentResult = new DialogPaymentResult();
                 activityKioskModeIS2Http.paymentResultDialog = dialogPaymentResult;

@@ -1,6 +1,7 @@
 package com.ixnetor.mobey.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,29 @@ public class KioskIs2Test {
         assertEquals(base + "/response/T200", response.getTopic().toString());
         assertEquals("00000", body(response).get("statusCode").getAsString());
         assertEquals("00", body(response).get("respCode").getAsString());
+    }
+
+    @Test
+    public void theResultOfAnApprovedPaymentReplacesTheProcessingDialog() throws Exception {
+        ActivityKioskModeIS2Http kiosk = KioskRun.startKiosk("APP2APP_MODE_TYPE_HTTP_IS2", ActivityKioskModeIS2Http.class, true);
+        awaitSubscription(kiosk);
+        send(base + "/request", request("R1", "T600", "merchant@example.com"));
+        assertEquals("00000", body(receive()).get("statusCode").getAsString());
+        ShadowActivity shadow = shadowOf(kiosk);
+        KioskRun.await("the payment screen", () -> shadow.peekNextStartedActivityForResult() != null);
+        Intent payment = shadow.getNextStartedActivityForResult().intent;
+
+        // An approved card sale: its receipt shows and the processing dialog is gone.
+        JsonObject approved = new JsonObject();
+        approved.addProperty("ResultCode", "0");
+        approved.addProperty("RespCd", "00");
+        approved.addProperty("TxnID", "T600");
+        approved.addProperty("MRN", "T600");
+        approved.addProperty("PaymentScheme", "VI");
+        shadow.receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("Data", approved.toString()));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(kiosk.getSupportFragmentManager().findFragmentByTag("DialogPaymentReceived"));
+        assertFalse(kiosk.progressDialog.isShowing());
     }
 
     @Test
