@@ -298,7 +298,9 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
             parkingResultDialog.resultCode = paymentInfo.getResultCode();
             parkingResultDialog.currency = requestSales.crcyTxn;
             parkingResultDialog.amount = requestSales.amtTxn;
-            parkingResultDialog.plateNo = requestSales.vehicleId;
+            // A request without parking details has no vehicle: the dialog's empty plate stands.
+            if (requestSales.vehicleId != null)
+                parkingResultDialog.plateNo = requestSales.vehicleId;
             parkingResultDialog.transactionId = requestSales.txnID;
             // The send-receipt dialog takes the MRN, the transaction date and the STAN.
             parkingResultDialog.receiptPhone = responseSales.mrn;
@@ -322,24 +324,28 @@ public class ActivityKioskModeIS2Http extends ActivityKioskModeBaseSerial {
             }
             String entryTime = requestSales.entryTime;
             try {
-                // Expects an ISO-style time with a numeric offset, such as "+0800". Only
-                // ParseException is caught, so a null entryTime throws, while an unparsable one
+                // Expects an ISO-style time with a numeric offset, such as "+0800". A null entryTime
+                // (a request without parking details) is not parsed and, like an unparsable one,
                 // leaves entryTime and entryDate unset.
-                Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(entryTime);
-                String time = new SimpleDateFormat("hh:mm a").format(date);
-                String day = new SimpleDateFormat("dd MMM, yyyy").format(date);
-                parkingResultDialog.entryTime = time;
-                parkingResultDialog.entryDate = day;
+                if (entryTime != null) {
+                    Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(entryTime);
+                    String time = new SimpleDateFormat("hh:mm a").format(date);
+                    String day = new SimpleDateFormat("dd MMM, yyyy").format(date);
+                    parkingResultDialog.entryTime = time;
+                    parkingResultDialog.entryDate = day;
+                }
             } catch (ParseException e) {
                 parkingResultDialog.log.error("[{}] Exception: {}", "DialogParkingPaymentResult", e.getMessage());
             }
             String exitTime = requestSales.exitTime;
             try {
-                Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(exitTime);
-                String time = new SimpleDateFormat("hh:mm a").format(date);
-                String day = new SimpleDateFormat("dd MMM, yyyy").format(date);
-                parkingResultDialog.exitTime = time;
-                parkingResultDialog.exitDate = day;
+                if (exitTime != null) {
+                    Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(exitTime);
+                    String time = new SimpleDateFormat("hh:mm a").format(date);
+                    String day = new SimpleDateFormat("dd MMM, yyyy").format(date);
+                    parkingResultDialog.exitTime = time;
+                    parkingResultDialog.exitDate = day;
+                }
             } catch (ParseException e) {
                 parkingResultDialog.log.error("[{}] Exception: {}", "DialogParkingPaymentResult", e.getMessage());
             }

@@ -181,6 +181,29 @@ public class KioskIs2Test {
     }
 
     @Test
+    public void anApprovedQrPaymentOfARequestWithoutParkingDetailsShowsItsResult() throws Exception {
+        ActivityKioskModeIS2Http kiosk = KioskRun.startKiosk("APP2APP_MODE_TYPE_HTTP_IS2", ActivityKioskModeIS2Http.class, true);
+        awaitSubscription(kiosk);
+        send(base + "/request", request("R1", "T700", "merchant@example.com"));
+        assertEquals("00000", body(receive()).get("statusCode").getAsString());
+        ShadowActivity shadow = shadowOf(kiosk);
+        KioskRun.await("the payment screen", () -> shadow.peekNextStartedActivityForResult() != null);
+        Intent payment = shadow.getNextStartedActivityForResult().intent;
+
+        // An approved Alipay+ sale: the host's details are asked for, then the parking result
+        // dialog shows with no entry, exit or plate, and the processing dialog is gone.
+        JsonObject approved = new JsonObject();
+        approved.addProperty("ResultCode", "0");
+        approved.addProperty("RespCd", "00");
+        approved.addProperty("TxnID", "T700");
+        approved.addProperty("MRN", "T700");
+        approved.addProperty("PaymentScheme", "AP");
+        shadow.receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("Data", approved.toString()));
+        KioskRun.await("the result dialog", () -> kiosk.getSupportFragmentManager().findFragmentByTag("DialogParkingPaymentResult") != null);
+        assertFalse(kiosk.progressDialog.isShowing());
+    }
+
+    @Test
     public void requestsOfAnotherMerchantAndAbortsOfNoPaymentAreRefused() throws Exception {
         ActivityKioskModeIS2Http kiosk = KioskRun.startKiosk("APP2APP_MODE_TYPE_HTTP_IS2", ActivityKioskModeIS2Http.class, true);
         awaitSubscription(kiosk);
