@@ -15,6 +15,7 @@ import com.finexuscards.yippiepos.R;
 import com.ixnetor.mobey.fragment.FragmentLogin;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -177,6 +178,19 @@ public final class AppSession {
     /** Starts the activity that from started last, as Android would, and returns it. */
     public <T extends Activity> T next(Activity from, Class<T> expected) {
         return AppStartTest.next(from, expected);
+    }
+
+    /** A host endpoint that counts down asked, holds the request until the host stops, then fails it. */
+    public static PaymentHostStub.Endpoint heldUntilTheHostStops(CountDownLatch asked) {
+        return request -> {
+            asked.countDown();
+            try {
+                new CountDownLatch(1).await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            throw new IllegalStateException("the host is gone");
+        };
     }
 
     public void close() {

@@ -497,15 +497,7 @@ public class AfterSalesTest {
     @Test
     public void aDailySalesRequestFailingAfterTheAppClosedShowsNothing() {
         CountDownLatch asked = new CountDownLatch(1);
-        app.host.register("dailySalesReport", request -> {
-            asked.countDown();
-            try {
-                new CountDownLatch(1).await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            throw new IllegalStateException("the host is gone");
-        });
+        app.host.register("dailySalesReport", AppSession.heldUntilTheHostStops(asked));
         ((FragmentMainMenu) app.currentFragment()).rowDailySales.performClick();
         app.waitFor("the report", () -> app.currentFragment() instanceof FragmentDailySales);
         FragmentDailySales report = (FragmentDailySales) app.currentFragment();

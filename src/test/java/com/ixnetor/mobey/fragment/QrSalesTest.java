@@ -325,18 +325,9 @@ public class QrSalesTest {
     FragmentQRAlipayPlus alipayPlusCodeAwaited() {
         PaymentHostStub.Endpoint payment = host.endpoint("paymentAuthorization");
         CountDownLatch asked = new CountDownLatch(1);
-        host.register("paymentAuthorization", request -> {
-            if (!"MQR".equals(request.get("TxnTyp"))) {
-                return payment.handle(request);
-            }
-            asked.countDown();
-            try {
-                new CountDownLatch(1).await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            throw new IllegalStateException("the host is gone");
-        });
+        PaymentHostStub.Endpoint held = AppSession.heldUntilTheHostStops(asked);
+        host.register("paymentAuthorization",
+                request -> ("MQR".equals(request.get("TxnTyp")) ? held : payment).handle(request));
         chargeBy(0, R.id.btn_payment_method_alipay_plus, R.id.btn_generate_qr);
         FragmentQRAlipayPlus qr = open(FragmentQRAlipayPlus.class);
         app.waitFor("the code requested", () -> asked.getCount() == 0);
