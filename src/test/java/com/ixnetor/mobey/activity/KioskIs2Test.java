@@ -157,24 +157,29 @@ public class KioskIs2Test {
         assertEquals("00", body(response).get("respCode").getAsString());
     }
 
-    @Test
-    public void theResultOfAnApprovedPaymentReplacesTheProcessingDialog() throws Exception {
+    /** A request taken by the kiosk, and its payment screen returning an approved result of the scheme. */
+    private ActivityKioskModeIS2Http approvedPayment(String txnId, String paymentScheme) throws Exception {
         ActivityKioskModeIS2Http kiosk = KioskRun.startKiosk("APP2APP_MODE_TYPE_HTTP_IS2", ActivityKioskModeIS2Http.class, true);
         awaitSubscription(kiosk);
-        send(base + "/request", request("R1", "T600", "merchant@example.com"));
+        send(base + "/request", request("R1", txnId, "merchant@example.com"));
         assertEquals("00000", body(receive()).get("statusCode").getAsString());
         ShadowActivity shadow = shadowOf(kiosk);
         KioskRun.await("the payment screen", () -> shadow.peekNextStartedActivityForResult() != null);
         Intent payment = shadow.getNextStartedActivityForResult().intent;
-
-        // An approved card sale: its receipt shows and the processing dialog is gone.
         JsonObject approved = new JsonObject();
         approved.addProperty("ResultCode", "0");
         approved.addProperty("RespCd", "00");
-        approved.addProperty("TxnID", "T600");
-        approved.addProperty("MRN", "T600");
-        approved.addProperty("PaymentScheme", "VI");
+        approved.addProperty("TxnID", txnId);
+        approved.addProperty("MRN", txnId);
+        approved.addProperty("PaymentScheme", paymentScheme);
         shadow.receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("Data", approved.toString()));
+        return kiosk;
+    }
+
+    @Test
+    public void theResultOfAnApprovedPaymentReplacesTheProcessingDialog() throws Exception {
+        // An approved card sale: its receipt shows and the processing dialog is gone.
+        ActivityKioskModeIS2Http kiosk = approvedPayment("T600", "VI");
         ShadowLooper.idleMainLooper();
         assertNotNull(kiosk.getSupportFragmentManager().findFragmentByTag("DialogPaymentReceived"));
         assertFalse(kiosk.progressDialog.isShowing());
@@ -182,23 +187,9 @@ public class KioskIs2Test {
 
     @Test
     public void anApprovedQrPaymentOfARequestWithoutParkingDetailsShowsItsResult() throws Exception {
-        ActivityKioskModeIS2Http kiosk = KioskRun.startKiosk("APP2APP_MODE_TYPE_HTTP_IS2", ActivityKioskModeIS2Http.class, true);
-        awaitSubscription(kiosk);
-        send(base + "/request", request("R1", "T700", "merchant@example.com"));
-        assertEquals("00000", body(receive()).get("statusCode").getAsString());
-        ShadowActivity shadow = shadowOf(kiosk);
-        KioskRun.await("the payment screen", () -> shadow.peekNextStartedActivityForResult() != null);
-        Intent payment = shadow.getNextStartedActivityForResult().intent;
-
         // An approved Alipay+ sale: the host's details are asked for, then the parking result
         // dialog shows with no entry, exit or plate, and the processing dialog is gone.
-        JsonObject approved = new JsonObject();
-        approved.addProperty("ResultCode", "0");
-        approved.addProperty("RespCd", "00");
-        approved.addProperty("TxnID", "T700");
-        approved.addProperty("MRN", "T700");
-        approved.addProperty("PaymentScheme", "AP");
-        shadow.receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("Data", approved.toString()));
+        ActivityKioskModeIS2Http kiosk = approvedPayment("T700", "AP");
         KioskRun.await("the result dialog", () -> kiosk.getSupportFragmentManager().findFragmentByTag("DialogParkingPaymentResult") != null);
         assertFalse(kiosk.progressDialog.isShowing());
     }
