@@ -3,11 +3,9 @@ package com.ixnetor.mobey.fragment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,16 +20,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import standin.BluetoothPrinterPeer;
 import standin.DeviceStandIn;
-import standin.ExternalReaderPeer;
 import unnamed.BaseOctets;
 import unnamed.BluetoothPrinter;
-import unnamed.ConnectThread;
 import unnamed.ScanPrinterDialog;
 
 /**
@@ -90,41 +84,5 @@ public class BluetoothPrinterSettingTest {
         app.waitFor("the batch line on paper", () -> DeviceStandIn.printedText().stream()
                 .anyMatch(line -> line.startsWith("Batch No.:") && line.endsWith("000123")));
         assertTrue(DeviceStandIn.printedText().toString(), DeviceStandIn.printedText().contains("TEST MERCHANT"));
-    }
-
-    /**
-     * Settings -> connect card reader: a reader not yet paired shows in the scan list, and the one
-     * the merchant taps is connected. A sandbox of its own, as ExternalReaderTest's.
-     */
-    @Test
-    @Config(instrumentedPackages = "standin.external.picked")
-    public void readerTappedInTheScanListConnects() throws Exception {
-        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(bluetooth).setEnabled(true);
-        BluetoothDevice reader = bluetooth.getRemoteDevice("00:11:22:33:44:77");
-        shadowOf(reader).setName("MPOS-NEW");
-        // Not yet paired: the reader accepts the pairing the app asks for.
-        shadowOf(reader).setCreatedBond(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN);
-
-        app = SettingsTest.loggedIn();
-        ((FragmentMainMenu) app.currentFragment()).rowSetting.performClick();
-        app.waitFor("settings", () -> app.currentFragment() instanceof FragmentSetting);
-        ((FragmentSetting) app.currentFragment()).btnConnectCardReader.performClick();
-        app.waitFor("the card reader screen", () -> app.currentFragment() instanceof FragSettingConnectCardReader);
-        FragSettingConnectCardReader screen = (FragSettingConnectCardReader) app.currentFragment();
-        screen.btnConnect.performClick();
-        app.idle();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, reader));
-        app.idle();
-        RecyclerView list = screen.scanDialog.getDialog().findViewById(R.id.rc_device);
-        list.getChildAt(0).performClick();
-        app.idle();
-
-        app.waitFor("the socket", () -> ConnectThread.socket != null);
-        BluetoothSocket socket = ConnectThread.socket;
-        new ExternalReaderPeer().attach(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
-        app.waitFor("the reader connected", () -> screen.btnPosInfo.isEnabled());
     }
 }

@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.finexuscards.yippiepos.R;
 
 import com.ixnetor.mobey.activity.AppSession;
 
@@ -77,13 +80,32 @@ public class ExternalReaderTest {
 
     /** The scan the app started finds the reader; the reader answers on the socket the app opens. */
     static void scanFinds(AppSession app, BluetoothDevice reader, ExternalReaderPeer peer) {
+        found(app, reader);
+        answers(app, peer);
+    }
+
+    static void found(AppSession app, BluetoothDevice reader) {
         app.idle();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, reader));
         app.idle();
+    }
+
+    static void answers(AppSession app, ExternalReaderPeer peer) {
         app.waitFor("the socket", () -> ConnectThread.socket != null);
         BluetoothSocket socket = ConnectThread.socket;
         peer.attach(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+    }
+
+    /** Settings -> connect card reader, and Connect tapped: the scan runs. */
+    static FragSettingConnectCardReader scanStarted(AppSession app) {
+        ((FragmentMainMenu) app.currentFragment()).rowSetting.performClick();
+        app.waitFor("settings", () -> app.currentFragment() instanceof FragmentSetting);
+        ((FragmentSetting) app.currentFragment()).btnConnectCardReader.performClick();
+        app.waitFor("the card reader screen", () -> app.currentFragment() instanceof FragSettingConnectCardReader);
+        FragSettingConnectCardReader screen = (FragSettingConnectCardReader) app.currentFragment();
+        screen.btnConnect.performClick();
+        return screen;
     }
 
     @Test
@@ -102,12 +124,7 @@ public class ExternalReaderTest {
             keys.set(exchange.handle(request));
             return keys.get();
         });
-        ((FragmentMainMenu) app.currentFragment()).rowSetting.performClick();
-        app.waitFor("settings", () -> app.currentFragment() instanceof FragmentSetting);
-        ((FragmentSetting) app.currentFragment()).btnConnectCardReader.performClick();
-        app.waitFor("the card reader screen", () -> app.currentFragment() instanceof FragSettingConnectCardReader);
-        FragSettingConnectCardReader screen = (FragSettingConnectCardReader) app.currentFragment();
-        screen.btnConnect.performClick();
+        FragSettingConnectCardReader screen = scanStarted(app);
         scanFinds(app, reader, peer);
         app.waitFor("the reader connected", () -> screen.btnPosInfo.isEnabled());
         assertEquals(PosDevice.ConnectionState.READY, DefaultReaderConfig.DEFAULT.getState());
@@ -123,5 +140,30 @@ public class ExternalReaderTest {
         assertEquals("0123456789ABCDEF0123", MobeyUtils.readEncryptedPref(MobeyUtils.getDeviceSerialOrReader()));
         assertEquals(keys.get().get("IPEKPIN"), peer.keys.get(7));
         assertEquals(keys.get().get("KSNPIN") + "E000", peer.keys.get(6));
+    }
+
+    /**
+     * A reader not yet paired shows in the scan list, and the one the merchant taps is connected.
+     * A sandbox of its own, apart from the other case's connected reader.
+     */
+    @Test
+    @Config(instrumentedPackages = "standin.external.picked")
+    public void readerTappedInTheScanListConnects() throws Exception {
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothDevice reader = bluetooth.getRemoteDevice("00:11:22:33:44:77");
+        shadowOf(reader).setName("MPOS-NEW");
+        // Not yet paired: the reader accepts the pairing the app asks for.
+        shadowOf(reader).setCreatedBond(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN);
+
+        app = SettingsTest.loggedIn();
+        FragSettingConnectCardReader screen = scanStarted(app);
+        found(app, reader);
+        RecyclerView list = screen.scanDialog.getDialog().findViewById(R.id.rc_device);
+        list.getChildAt(0).performClick();
+        app.idle();
+        answers(app, new ExternalReaderPeer());
+        app.waitFor("the reader connected", () -> screen.btnPosInfo.isEnabled());
     }
 }
