@@ -431,11 +431,12 @@ public final class ResultHandler implements BiConsumerCallback, ActivityResultCa
                 activityKioskModeIS2Http.paymentResultDialog = dialogPaymentResult;
                 dialogPaymentResult.respMessage = activityKioskModeIS2Http.paymentInfo.getRespMessage();
                 activityKioskModeIS2Http.paymentResultDialog.statusMessage = activityKioskModeIS2Http.paymentInfo.getStatusMessage();
-                // The error code comes from the response code when one is present. Otherwise it
-                // comes from the status code after its first three characters, so "00051" gives
-                // 51. If both are blank, it is 5. Either parse throws if the text is not numeric,
-                // and a status of three characters or fewer also throws.
-                if (activityKioskModeIS2Http.paymentInfo.getRespCode() == null || activityKioskModeIS2Http.paymentInfo.getRespCode().trim().isEmpty()) {
+                // The error code comes from the response code when it is all digits. Otherwise
+                // (blank, or a code with letters such as "N7") it comes from the status code after
+                // its first three characters, so "KA004" gives 4. If both are blank, it is 5. The
+                // status parse throws if that text is not numeric, and a status of three
+                // characters or fewer also throws.
+                if (activityKioskModeIS2Http.paymentInfo.getRespCode() == null || !activityKioskModeIS2Http.paymentInfo.getRespCode().matches("\\d+")) {
                     if (activityKioskModeIS2Http.paymentInfo.getStatusCode() == null || activityKioskModeIS2Http.paymentInfo.getStatusCode().trim().isEmpty()) {
                         activityKioskModeIS2Http.paymentResultDialog.resultCode = 5;
                     } else {

@@ -11,6 +11,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
 import com.finexuscards.yippiepos.R;
+import com.ixnetor.mobey.dialog.DialogPaymentResult;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -159,6 +160,11 @@ public class KioskIs2Test {
 
     /** A request taken by the kiosk, and its payment screen returning an approved result of the scheme. */
     private ActivityKioskModeIS2Http approvedPayment(String txnId, String paymentScheme) throws Exception {
+        return paymentResult(txnId, "0", "00", paymentScheme);
+    }
+
+    /** A request taken by the kiosk, and its payment screen returning this result and response code. */
+    private ActivityKioskModeIS2Http paymentResult(String txnId, String resultCode, String respCd, String paymentScheme) throws Exception {
         ActivityKioskModeIS2Http kiosk = KioskRun.startKiosk("APP2APP_MODE_TYPE_HTTP_IS2", ActivityKioskModeIS2Http.class, true);
         awaitSubscription(kiosk);
         send(base + "/request", request("R1", txnId, "merchant@example.com"));
@@ -166,13 +172,13 @@ public class KioskIs2Test {
         ShadowActivity shadow = shadowOf(kiosk);
         KioskRun.await("the payment screen", () -> shadow.peekNextStartedActivityForResult() != null);
         Intent payment = shadow.getNextStartedActivityForResult().intent;
-        JsonObject approved = new JsonObject();
-        approved.addProperty("ResultCode", "0");
-        approved.addProperty("RespCd", "00");
-        approved.addProperty("TxnID", txnId);
-        approved.addProperty("MRN", txnId);
-        approved.addProperty("PaymentScheme", paymentScheme);
-        shadow.receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("Data", approved.toString()));
+        JsonObject result = new JsonObject();
+        result.addProperty("ResultCode", resultCode);
+        result.addProperty("RespCd", respCd);
+        result.addProperty("TxnID", txnId);
+        result.addProperty("MRN", txnId);
+        result.addProperty("PaymentScheme", paymentScheme);
+        shadow.receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("Data", result.toString()));
         return kiosk;
     }
 
@@ -183,6 +189,16 @@ public class KioskIs2Test {
         ShadowLooper.idleMainLooper();
         assertNotNull(kiosk.getSupportFragmentManager().findFragmentByTag("DialogPaymentReceived"));
         assertFalse(kiosk.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aPaymentDeclinedWithALetteredResponseCodeShowsTheErrorDialog() throws Exception {
+        // A decline whose host code has letters: the result code is the payment screen's (KA004).
+        ActivityKioskModeIS2Http kiosk = paymentResult("T800", "4", "N7", "VI");
+        ShadowLooper.idleMainLooper();
+        DialogPaymentResult error = (DialogPaymentResult) kiosk.getSupportFragmentManager().findFragmentByTag("DialogPaymentError");
+        assertEquals(4, error.resultCode);
+        assertEquals("N7", error.responseCode);
     }
 
     @Test
