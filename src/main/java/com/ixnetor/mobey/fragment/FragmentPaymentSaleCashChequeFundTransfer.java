@@ -190,8 +190,14 @@ public class FragmentPaymentSaleCashChequeFundTransfer extends PaymentSaleBaseFr
 
         @Override
         public final void onError(Throwable e) {
-            // Errors are only logged. saleListener is not told, so the screen stays as it is.
+            // The failed request reaches saleListener with result code 25 (server timeout or
+            // error), as the card screen reports it.
             LOGGER.error("[{}] Failed to send paymentAuthorization request. {}", TAG, e.getMessage());
+            if (fragment.saleListener != null) {
+                ResponseSales sales = new ResponseSales();
+                sales.resultCode = "25";
+                fragment.saleListener.onResult(null, null, sales);
+            }
         }
 
         @Override

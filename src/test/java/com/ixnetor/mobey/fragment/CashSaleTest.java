@@ -14,6 +14,8 @@ import com.ixnetor.mobey.activity.ActivityPaymentOption;
 import com.ixnetor.mobey.activity.AppSession;
 import com.ixnetor.mobey.activity.SplashScreen;
 import com.ixnetor.mobey.model.thirdapp.ThirdAppPaymentType;
+import com.ixnetor.mobey.model.thirdapp.response.ResponseSales;
+import com.google.gson.Gson;
 
 import java.security.Security;
 
@@ -104,6 +106,24 @@ public class CashSaleTest {
         shadow.receiveResult(sale.intent, paid.getResultCode(), paid.getResultIntent());
         app.waitFor("the products sold on the host", () -> app.host.state.records.stream()
                 .anyMatch(r -> "updateProductSale".equals(r.get("endpoint"))));
+    }
+
+    @Test
+    public void aCashSaleTheHostFailsEndsWithAServerErrorResult() {
+        ActivityPaymentOption options = paymentOptions();
+        ShadowActivity shadow = shadowOf(menu);
+        options.findViewById(R.id.layoutOtherPaymentOption).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cash).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_skip).performClick();
+        shadow.receiveResult(option.intent, android.app.Activity.RESULT_OK, shadowOf(options).getResultIntent());
+        app.host.register("paymentAuthorization", request -> {
+            throw new IllegalStateException("the host is down");
+        });
+
+        payment = Robolectric.buildActivity(ActivityKioskModeHttpPayment.class, shadow.getNextStartedActivityForResult().intent).setup();
+        app.waitFor("the payment's result", () -> payment.get().isFinishing());
+        String result = shadowOf(payment.get()).getResultIntent().getStringExtra("Data");
+        assertEquals("25", new Gson().fromJson(result, ResponseSales.class).resultCode);
     }
 
     @Test
