@@ -169,13 +169,14 @@ public final class KeyInjectionHandler {
    }
 
    /**
-    * Uses variant 0 (command 160). listData and emvData are filled from the reply before its
-    * status is checked.
+    * Uses variant 0 (command 160). listData (from a reply that carries data) and emvData are
+    * filled from the reply before its status is checked.
     */
    public final void handleEmvCommand(BaseSerialPort port, PosDeviceService.BatchAction action, String data) {
       NetworkCache response = sendCommand(port, action, data, 0);
       PosDeviceService.BatchAction attainList = PosDeviceService.BatchAction.AttainList;
-      if (action == attainList) {
+      // A reply without data (an error) leaves listData as it was.
+      if (action == attainList && response.readShortAt() > 0) {
          // The first byte (two hex chars) of the list reply is the entry count.
          String count = (this.listData = HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()))).substring(0, 2);
 
@@ -266,7 +267,7 @@ public final class KeyInjectionHandler {
       }
 
       NetworkCache response = sendCommand(port, action, payload, 1);
-      if (action == attainList) {
+      if (action == attainList && response.readShortAt() > 0) {
          String count = (this.listData = HexUtils.bytesToHex(response.readBytesAt(0, response.readShortAt()))).substring(0, 2);
 
          for(int i = 0; i < this.listData.length(); ++i) {
@@ -338,7 +339,8 @@ public final class KeyInjectionHandler {
          remaining = length - offset;
          // Example with 700 bytes: 0+700 > 320, so 320 bytes go out. Then 8+380 > 320, so another
          // 320 go out. Then 8+60 ≤ 320, so the final frame carries 60 data bytes and length 68.
-         if (chained.length() / 2 + remaining <= 320) {
+         // Fewer than 320 bytes left always go out in the final frame.
+         if (chained.length() / 2 + remaining <= 320 || remaining < 320) {
             break;
          }
 
