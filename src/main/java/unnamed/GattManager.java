@@ -162,8 +162,7 @@ public final class GattManager {
                         final ConnectionRegistry registry = (outerManager().registry);
 
                         // Replacing any earlier entry for the same device before adding this one
-                        // keeps at most one registry entry per device, since adds happen only
-                        // here.
+                        // keeps at most one registry entry per device, as the constructor does.
                         final GattConnection foundConnection = registry.findConnection(selfRef.device);
                         if (null != foundConnection) {
                             synchronized (registry.lock) {
@@ -289,6 +288,16 @@ public final class GattManager {
 
             this.gatt = bluetoothManager.getAdapter().getRemoteDevice(device.address)
                     .connectGatt(context, false, callback);
+
+            // Registered while still pending, in place of any earlier entry for the device, so
+            // release also closes a connection that has not connected yet.
+            final GattConnection earlier = registry.findConnection(device);
+            synchronized (registry.lock) {
+                if (null != earlier) {
+                    registry.connections.remove(earlier);
+                }
+                registry.connections.add(this);
+            }
         }
 
         /**
