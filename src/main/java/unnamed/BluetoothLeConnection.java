@@ -88,8 +88,13 @@ public final class BluetoothLeConnection extends BaseSerialPort implements Bluet
                     connection.writeCharacteristic.setValue(chunk);
                     BluetoothGattCharacteristic characteristic = connection.writeCharacteristic;
                     BluetoothGatt gatt = connection.gatt;
-                    if (gatt != null) {
-                      gatt.writeCharacteristic(characteristic);
+                    // The stack refuses a write while the previous chunk is still in flight, so a
+                    // chunk is offered again until it is taken, the link closes or the port quits.
+                    while (gatt != null && !gatt.writeCharacteristic(characteristic) && gatt == connection.gatt && !needQuit) {
+                      try {
+                        Thread.sleep(5L);
+                      } catch (InterruptedException e) {
+                      }
                     }
                     offset += 20;
                     remaining -= 20;
@@ -107,8 +112,11 @@ public final class BluetoothLeConnection extends BaseSerialPort implements Bluet
                   connection.writeCharacteristic.setValue(chunk);
                   BluetoothGattCharacteristic characteristic = connection.writeCharacteristic;
                   BluetoothGatt gatt = connection.gatt;
-                  if (gatt != null) {
-                    gatt.writeCharacteristic(characteristic);
+                  while (gatt != null && !gatt.writeCharacteristic(characteristic) && gatt == connection.gatt && !needQuit) {
+                    try {
+                      Thread.sleep(5L);
+                    } catch (InterruptedException e) {
+                    }
                   }
                 }
               }
