@@ -44,7 +44,8 @@ public final class ZcsPrinter implements PrinterController {
             public void run() {
                 try {
                     int status = driverManager.getBaseSysDevice().initDevice();
-                    boolean bool = initApplication(application);
+                    // false from initApplication only says the application was stored already.
+                    boolean bool = initApplication(application) || ZcsPrinter.application != null;
                     // 0: device initialised successfully
                     if (status == 0 && bool) {
                         result.setResult(true);
@@ -597,8 +598,8 @@ public final class ZcsPrinter implements PrinterController {
 
     /**
      * Returns true only when the stored application is set or replaced. A second call with an app
-     * of the same class, or with null once one is stored, returns false, which initialize reports
-     * as failure.
+     * of the same class, or with null once one is stored, returns false; initialize still reports
+     * success then, as an application is stored.
      */
     public static boolean initApplication(Application app) {
         boolean result = false;

@@ -100,6 +100,17 @@ public class Z91TerminalTest {
     }
 
     @Test
+    public void printerInitializedAgainReportsSuccess() throws Exception {
+        app = AppSession.startAtLogin();
+        app.waitFor("the terminal's firmware", () -> PosDeviceInit.isZ91Model);
+        // the start initialized the printer once already
+        ApiResultHolder<Boolean> result = BaseOctets.getPrinterController()
+                .initialize(app.activity.getApplicationContext(), app.activity.getApplication());
+        app.waitFor("the printer initialized", result::isDone);
+        assertEquals(Boolean.TRUE, result.get());
+    }
+
+    @Test
     public void processorOnAnotherSpeedIsFoundByTheStart() {
         SmartPosLibrary.processorSpeed = 230400;
         app = AppSession.startAtLogin();
