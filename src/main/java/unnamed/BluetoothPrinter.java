@@ -111,7 +111,8 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
     @Override
     public void printReceipt(final Receipt receipt, final ValueChangeListener listener) {
         // Each call starts its own thread, and every such thread writes to the same shared printer
-        // builder.
+        // builder: a thread holds the builder's lock while it writes, so one print ends before the
+        // next starts.
         Thread printingThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -120,7 +121,7 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
                 if (receipt == null) {
                     errorMessage = "Invalid Input Params - receipt is null";
 
-                } else {
+                } else synchronized (printer) {
                     try {
                         String cardLabel;
                         String appLabel = receipt.appLabel;
@@ -389,7 +390,7 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
                 if (settlement == null) {
                     errorMessage = "Invalid Input Params - settlement is null";
 
-                } else {
+                } else synchronized (printer) {
                     try {
                         Bitmap decodedLogo;
                         try (InputStream logoStream = context.getAssets().open("finexus_logo.png")) {
@@ -486,8 +487,16 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
     @Override
     public void printStaticQr(final StaticQRSummary qrSummary, final ReceiptCallback listener) {
         // Static QR printing is handed to BluetoothStaticQrPrintTask on a new thread, and the result goes
-        // to the given callback.
-        Thread printingThread = new Thread(new BluetoothStaticQrPrintTask(this, qrSummary, listener));
+        // to the given callback. The task holds the builder's lock, as the other print calls do.
+        final Runnable task = new BluetoothStaticQrPrintTask(this, qrSummary, listener);
+        Thread printingThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (printer) {
+                    task.run();
+                }
+            }
+        });
         printingThread.start();
     }
 

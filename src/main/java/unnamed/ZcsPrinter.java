@@ -115,8 +115,9 @@ public final class ZcsPrinter implements PrinterController {
 
 
                 // Status is read once before any content is queued; out of paper here skips the
-                // whole job.
-                if (loop) {
+                // whole job. The job holds the printer's lock, so another print's lines cannot join
+                // its queue.
+                if (loop) synchronized (printer) {
                     status = printer.sdkPrinter.sdkPrnStatus();
                     // -1403: printer is out of paper
                     if (status != -1403) {
@@ -344,7 +345,7 @@ public final class ZcsPrinter implements PrinterController {
                 }
 
 
-                if (loop) {
+                if (loop) synchronized (printer) {
                     status = printer.sdkPrinter.sdkPrnStatus();
                     // -1403: printer is out of paper
                     if (status != -1403) {
@@ -432,8 +433,17 @@ public final class ZcsPrinter implements PrinterController {
 
     @Override
     public void printStaticQr(final StaticQRSummary staticQRSummary, final ReceiptCallback receiptCallback) {
-        // Each call starts a new thread, so concurrent calls can interleave on the same printer.
-        Thread t = new Thread(new StaticQrPrintTask(this, staticQRSummary, receiptCallback));
+        // Each call starts a new thread; the task holds the printer's lock, as the other print
+        // calls do, so concurrent calls print one after the other.
+        final Runnable task = new StaticQrPrintTask(this, staticQRSummary, receiptCallback);
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (printer) {
+                    task.run();
+                }
+            }
+        });
 
         t.start();
     }

@@ -13,7 +13,9 @@ import com.finexuscards.yippiepos.R;
 import com.ixnetor.mobey.activity.AppSession;
 import com.ixnetor.mobey.model.Settlement;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -47,6 +49,49 @@ public class BluetoothPrinterSettingTest {
 
     @Test
     public void pairedPrinterConnectsAndPrints() throws Exception {
+        connectPrinter(true);
+
+        Settlement settlement = new Settlement();
+        settlement.merchantName = "TEST MERCHANT";
+        settlement.batchNo = "000123";
+        AtomicReference<Boolean> printed = new AtomicReference<>();
+        BaseOctets.getPrinterController().printSettlement(settlement, (message, ok) -> printed.set(ok));
+        app.waitFor("the printout", () -> printed.get() != null);
+        assertTrue(printed.get());
+        // The printer may still be reading the last bytes sent.
+        app.waitFor("the batch line on paper", () -> DeviceStandIn.printedText().stream()
+                .anyMatch(line -> line.startsWith("Batch No.:") && line.endsWith("000123")));
+        assertTrue(DeviceStandIn.printedText().toString(), DeviceStandIn.printedText().contains("TEST MERCHANT"));
+    }
+
+    @Test
+    public void twoSettlementsPrintedAtOnceComeOutOneAfterTheOther() throws Exception {
+        BluetoothSocket socket = connectPrinter(false);
+        for (String merchant : new String[]{"FIRST MERCHANT", "SECOND MERCHANT"}) {
+            Settlement settlement = new Settlement();
+            settlement.merchantName = merchant;
+            settlement.footerInd = "1";
+            settlement.footer = "END " + merchant;
+            BaseOctets.getPrinterController().printSettlement(settlement, (message, ok) -> { });
+        }
+        // The printer starts reading once both prints are under way; the first waits for it.
+        Thread.sleep(500);
+        BluetoothPrinterPeer.attach(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+        app.waitFor("both settlements on paper", () -> DeviceStandIn.printedText().containsAll(
+                Arrays.asList("END FIRST MERCHANT", "END SECOND MERCHANT")));
+        List<String> lines = DeviceStandIn.printedText();
+        int first = lines.indexOf("FIRST MERCHANT");
+        int second = lines.indexOf("SECOND MERCHANT");
+        // the settlement that started first is on paper whole, down to its footer, before the other
+        String earlier = first < second ? "END FIRST MERCHANT" : "END SECOND MERCHANT";
+        assertTrue(lines.toString(), first >= 0 && second >= 0 && lines.indexOf(earlier) < Math.max(first, second));
+    }
+
+    /**
+     * Settings -> Bluetooth printer: the paired printer picked in the scan dialog, connected; the
+     * printer at the far end answers from the start, or the case attaches it to the socket later.
+     */
+    BluetoothSocket connectPrinter(boolean printerAnswers) {
         BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(printer).setName("BT Printer");
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
@@ -69,20 +114,11 @@ public class BluetoothPrinterSettingTest {
         BluetoothPrinter controller = BluetoothPrinter.getInstance();
         app.waitFor("the socket", () -> controller.connection.socket != null);
         BluetoothSocket socket = controller.connection.socket;
-        BluetoothPrinterPeer.attach(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+        if (printerAnswers) {
+            BluetoothPrinterPeer.attach(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+        }
         app.waitFor("the printer ready", () -> "BT Printer".contentEquals(screen.btState.getText()));
         assertTrue(screen.btnDisconnect.isEnabled());
-
-        Settlement settlement = new Settlement();
-        settlement.merchantName = "TEST MERCHANT";
-        settlement.batchNo = "000123";
-        AtomicReference<Boolean> printed = new AtomicReference<>();
-        BaseOctets.getPrinterController().printSettlement(settlement, (message, ok) -> printed.set(ok));
-        app.waitFor("the printout", () -> printed.get() != null);
-        assertTrue(printed.get());
-        // The printer may still be reading the last bytes sent.
-        app.waitFor("the batch line on paper", () -> DeviceStandIn.printedText().stream()
-                .anyMatch(line -> line.startsWith("Batch No.:") && line.endsWith("000123")));
-        assertTrue(DeviceStandIn.printedText().toString(), DeviceStandIn.printedText().contains("TEST MERCHANT"));
+        return socket;
     }
 }
