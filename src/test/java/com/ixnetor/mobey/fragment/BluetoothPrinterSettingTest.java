@@ -13,9 +13,7 @@ import com.finexuscards.yippiepos.R;
 import com.ixnetor.mobey.activity.AppSession;
 import com.ixnetor.mobey.model.Settlement;
 
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -67,24 +65,11 @@ public class BluetoothPrinterSettingTest {
     @Test
     public void twoSettlementsPrintedAtOnceComeOutOneAfterTheOther() throws Exception {
         BluetoothSocket socket = connectPrinter(false);
-        for (String merchant : new String[]{"FIRST MERCHANT", "SECOND MERCHANT"}) {
-            Settlement settlement = new Settlement();
-            settlement.merchantName = merchant;
-            settlement.footerInd = "1";
-            settlement.footer = "END " + merchant;
-            BaseOctets.getPrinterController().printSettlement(settlement, (message, ok) -> { });
-        }
+        SaleScreens.printTwoSettlements();
         // The printer starts reading once both prints are under way; the first waits for it.
         Thread.sleep(500);
         BluetoothPrinterPeer.attach(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
-        app.waitFor("both settlements on paper", () -> DeviceStandIn.printedText().containsAll(
-                Arrays.asList("END FIRST MERCHANT", "END SECOND MERCHANT")));
-        List<String> lines = DeviceStandIn.printedText();
-        int first = lines.indexOf("FIRST MERCHANT");
-        int second = lines.indexOf("SECOND MERCHANT");
-        // the settlement that started first is on paper whole, down to its footer, before the other
-        String earlier = first < second ? "END FIRST MERCHANT" : "END SECOND MERCHANT";
-        assertTrue(lines.toString(), first >= 0 && second >= 0 && lines.indexOf(earlier) < Math.max(first, second));
+        SaleScreens.assertPrintedOneAfterTheOther(app);
     }
 
     /**

@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixnetor.mobey.activity.AppSession;
+import com.ixnetor.mobey.model.Settlement;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import hoststub.HostState;
 import standin.DeviceStandIn;
+import unnamed.BaseOctets;
 import unnamed.EmvTransactionHandler;
 import unnamed.GpsLocator;
 import unnamed.KeyInjectionTask;
@@ -154,5 +157,27 @@ final class SaleScreens {
     static void chipCardWithPin() {
         DeviceStandIn.presentCard(new DeviceStandIn.Card("4761739001010119", "2912", DeviceStandIn.Entry.CHIP));
         DeviceStandIn.enterPin("1234");
+    }
+
+    /** Two settlements sent to the app's printer at once, each ending with its merchant's footer. */
+    static void printTwoSettlements() {
+        for (String merchant : new String[]{"FIRST MERCHANT", "SECOND MERCHANT"}) {
+            Settlement settlement = new Settlement();
+            settlement.merchantName = merchant;
+            settlement.footerInd = "1";
+            settlement.footer = "END " + merchant;
+            BaseOctets.getPrinterController().printSettlement(settlement, (message, ok) -> { });
+        }
+    }
+
+    /** The settlement that started first is on paper whole, down to its footer, before the other. */
+    static void assertPrintedOneAfterTheOther(AppSession app) {
+        app.waitFor("both settlements on paper", () -> DeviceStandIn.printedText().containsAll(
+                Arrays.asList("END FIRST MERCHANT", "END SECOND MERCHANT")));
+        List<String> lines = DeviceStandIn.printedText();
+        int first = lines.indexOf("FIRST MERCHANT");
+        int second = lines.indexOf("SECOND MERCHANT");
+        String earlier = first < second ? "END FIRST MERCHANT" : "END SECOND MERCHANT";
+        assertTrue(lines.toString(), first >= 0 && second >= 0 && lines.indexOf(earlier) < Math.max(first, second));
     }
 }

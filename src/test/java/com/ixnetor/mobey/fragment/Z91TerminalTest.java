@@ -11,11 +11,8 @@ import android.widget.ListView;
 import com.fentavel.base.SmartPosJni;
 import com.finexuscards.yippiepos.R;
 import com.ixnetor.mobey.activity.AppSession;
-import com.ixnetor.mobey.model.Settlement;
 
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -117,21 +114,8 @@ public class Z91TerminalTest {
     public void twoSettlementsPrintedAtOnceComeOutOneAfterTheOther() {
         app = AppSession.startAtLogin();
         app.waitFor("the terminal's firmware", () -> PosDeviceInit.isZ91Model);
-        for (String merchant : new String[]{"FIRST MERCHANT", "SECOND MERCHANT"}) {
-            Settlement settlement = new Settlement();
-            settlement.merchantName = merchant;
-            settlement.footerInd = "1";
-            settlement.footer = "END " + merchant;
-            BaseOctets.getPrinterController().printSettlement(settlement, (message, ok) -> { });
-        }
-        app.waitFor("both settlements printed", () -> DeviceStandIn.printedText().containsAll(
-                Arrays.asList("END FIRST MERCHANT", "END SECOND MERCHANT")));
-        List<String> lines = DeviceStandIn.printedText();
-        int first = lines.indexOf("FIRST MERCHANT");
-        int second = lines.indexOf("SECOND MERCHANT");
-        // the settlement that started first is on paper whole, down to its footer, before the other
-        String earlier = first < second ? "END FIRST MERCHANT" : "END SECOND MERCHANT";
-        assertTrue(lines.toString(), first >= 0 && second >= 0 && lines.indexOf(earlier) < Math.max(first, second));
+        SaleScreens.printTwoSettlements();
+        SaleScreens.assertPrintedOneAfterTheOther(app);
     }
 
     @Test
