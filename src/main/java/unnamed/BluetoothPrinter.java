@@ -488,15 +488,7 @@ public final class BluetoothPrinter implements PrinterController, PrinterLifecyc
     public void printStaticQr(final StaticQRSummary qrSummary, final ReceiptCallback listener) {
         // Static QR printing is handed to BluetoothStaticQrPrintTask on a new thread, and the result goes
         // to the given callback. The task holds the builder's lock, as the other print calls do.
-        final Runnable task = new BluetoothStaticQrPrintTask(this, qrSummary, listener);
-        Thread printingThread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                synchronized (printer) {
-                    task.run();
-                }
-            }
-        });
+        Thread printingThread = new Thread(new BluetoothStaticQrPrintTask(this, qrSummary, listener));
         printingThread.start();
     }
 

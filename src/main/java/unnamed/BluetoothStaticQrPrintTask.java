@@ -21,7 +21,7 @@ public final class BluetoothStaticQrPrintTask implements java.lang.Runnable {
         if (settlement == null) {
             success = false;
             message = "Invalid Input Params - settlement is null";
-        } else {
+        } else synchronized (helper.printer) {
             try {
                 final android.graphics.Bitmap src;
                 try (java.io.InputStream logoStream = helper.context.getAssets().open("finexus_logo.png")) {

@@ -29,7 +29,7 @@ public final class StaticQrPrintTask implements Runnable {
         StaticQRSummary summary = this.summary;
         if (summary == null) {
             msg = "Invalid Input Params - settlement is null";
-        } else {
+        } else synchronized (this.printer.printer) {
             ZcsPrinter printer = this.printer;
             ThermalPrinter thermalPrinter = printer.printer;
             if (thermalPrinter.sdkPrinter.sdkPrnStatus() != -1403) {

@@ -435,15 +435,7 @@ public final class ZcsPrinter implements PrinterController {
     public void printStaticQr(final StaticQRSummary staticQRSummary, final ReceiptCallback receiptCallback) {
         // Each call starts a new thread; the task holds the printer's lock, as the other print
         // calls do, so concurrent calls print one after the other.
-        final Runnable task = new StaticQrPrintTask(this, staticQRSummary, receiptCallback);
-        Thread t = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                synchronized (printer) {
-                    task.run();
-                }
-            }
-        });
+        Thread t = new Thread(new StaticQrPrintTask(this, staticQRSummary, receiptCallback));
 
         t.start();
     }
