@@ -83,8 +83,8 @@ public class CashSaleTest {
         return Robolectric.buildActivity(ActivityPaymentOption.class, option.intent).setup().get();
     }
 
-    @Test
-    public void cashSaleFromTheMiniMenuIsApprovedByTheHost() {
+    /** Cash picked on the payment options and its details skipped, back at the menu: the payment screen it starts. */
+    ShadowActivity.IntentForResult cashChosen() {
         ActivityPaymentOption options = paymentOptions();
         ShadowActivity shadow = shadowOf(menu);
         options.findViewById(R.id.layoutOtherPaymentOption).performClick();
@@ -93,8 +93,13 @@ public class CashSaleTest {
         details.findViewById(R.id.btn_skip).performClick();
         assertTrue(options.isFinishing());
         shadow.receiveResult(option.intent, android.app.Activity.RESULT_OK, shadowOf(options).getResultIntent());
+        return shadow.getNextStartedActivityForResult();
+    }
 
-        ShadowActivity.IntentForResult sale = shadow.getNextStartedActivityForResult();
+    @Test
+    public void cashSaleFromTheMiniMenuIsApprovedByTheHost() {
+        ShadowActivity.IntentForResult sale = cashChosen();
+        ShadowActivity shadow = shadowOf(menu);
         payment = Robolectric.buildActivity(ActivityKioskModeHttpPayment.class, sale.intent).setup();
         app.waitFor("the payment's result", () -> payment.get().isFinishing());
         HostState.Txn cash = app.host.state.transactions.get(0);
@@ -110,17 +115,12 @@ public class CashSaleTest {
 
     @Test
     public void aCashSaleTheHostFailsEndsWithAServerErrorResult() {
-        ActivityPaymentOption options = paymentOptions();
-        ShadowActivity shadow = shadowOf(menu);
-        options.findViewById(R.id.layoutOtherPaymentOption).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cash).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_skip).performClick();
-        shadow.receiveResult(option.intent, android.app.Activity.RESULT_OK, shadowOf(options).getResultIntent());
+        ShadowActivity.IntentForResult sale = cashChosen();
         app.host.register("paymentAuthorization", request -> {
             throw new IllegalStateException("the host is down");
         });
 
-        payment = Robolectric.buildActivity(ActivityKioskModeHttpPayment.class, shadow.getNextStartedActivityForResult().intent).setup();
+        payment = Robolectric.buildActivity(ActivityKioskModeHttpPayment.class, sale.intent).setup();
         app.waitFor("the payment's result", () -> payment.get().isFinishing());
         String result = shadowOf(payment.get()).getResultIntent().getStringExtra("Data");
         assertEquals("25", new Gson().fromJson(result, ResponseSales.class).resultCode);
